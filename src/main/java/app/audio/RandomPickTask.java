@@ -1,0 +1,26 @@
+package app.audio;
+
+import java.util.Random;
+import java.util.TimerTask;
+
+public class RandomPickTask extends TimerTask {
+  public final RandomPickState state;
+
+  public RandomPickTask(RandomPickState randomPickState) {
+    this.state = randomPickState;
+  }
+
+  @Override
+  public void run() {
+    RandomPickState randomPickState = this.state;
+    int[] choices = randomPickState.choices;
+    int length = choices.length - 1;
+    // With a single choice, that choice is used. An empty array throws
+    // ArrayIndexOutOfBoundsException.
+    if (length < 1) {
+      randomPickState.current = choices[0];
+    } else {
+      this.state.current = choices[new Random().nextInt(length)];
+    }
+  }
+}

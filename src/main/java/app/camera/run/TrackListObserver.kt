@@ -1,0 +1,13 @@
+package app.camera.run
+
+import androidx.lifecycle.Observer
+import welrerio.smartapp.device.control.fragments.MusicFragment
+
+class TrackListObserver<T>(private val fragment: MusicFragment) : Observer<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun onChanged(tracks: T?) {
+        // This is an unchecked cast. A non-list value throws ClassCastException, and null is
+        // passed on to the adapter.
+        fragment.musicAdapter.setList(tracks as List<Nothing>?)
+    }
+}

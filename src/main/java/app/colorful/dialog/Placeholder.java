@@ -1,0 +1,7 @@
+package app.colorful.dialog;
+
+/**
+ * Has no members; only the type itself carries meaning.
+ */
+public class Placeholder {
+}

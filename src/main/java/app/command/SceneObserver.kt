@@ -1,0 +1,7 @@
+package app.command
+
+/**
+ * Empty marker type with no members to implement.
+ */
+interface SceneObserver {
+}

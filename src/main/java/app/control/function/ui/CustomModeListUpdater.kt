@@ -1,0 +1,30 @@
+package app.control.function.ui
+
+import android.widget.ListView
+import app.colorful.adapter.DynamicBottomListAdapter
+import app.control.model.FunctionItem
+import app.core.ViewIds
+import app.persistence.dao.CustomModeWithColors
+import f0.q.w
+
+class CustomModeListUpdater<T>(private val fragment: ModeSelectorDialog) : w {
+    @Suppress("UNCHECKED_CAST")
+    override fun d(value: Any?) {
+        // Expects the observed value to be a list of custom modes; any other type fails at the
+        // cast.
+        val cmList = value as List<CustomModeWithColors>
+        (fragment.requireView().findViewById<ListView>(ViewIds.f_dynamic_listViewCustom).adapter as DynamicBottomListAdapter).apply {
+            // With "AutoSelect" set, the first mode is preselected and becomes the dialog's
+            // selection; an empty list selects nothing.
+            val autoSelect = fragment.x0().getBoolean("AutoSelect")
+            this.items = cmList.mapIndexed { index, cmItem ->
+                FunctionItem(index = index, name = cmItem.customModeItem.name, extra = cmItem)
+            }
+            if (this.items.isNotEmpty() && autoSelect) {
+                items[0].isSelect = true
+                fragment.selectedItem = items[0]
+            }
+            notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.control.listeners
+
+import android.view.View
+import android.widget.TextView
+import app.control.function.ui.TimePickerDialog
+import app.core.ViewIds
+import e0.a.a.a.j
+import wifi.util.DateFormatter
+import welrerio.smartapp.device.control.TimerSunSetupActivity
+
+class SunTimePickListener(@JvmField val activity: TimerSunSetupActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val timerItem = TimerSunSetupActivity.getTimerItemOf(activity)
+        val initialHour = timerItem.hour
+        // The hour and minute are read through two different accessors, and both are written back
+        // the same way in onTimeSet.
+        val initialMinute = activity.getTimerItem().minute
+
+        val dialog = TimePickerDialog()
+        // The initial hour and minute are handed to the picker as arguments under these keys.
+        dialog.D0(
+            j.g(
+                "HOUR_VALUE" to initialHour,
+                "MINUTE_VALUE" to initialMinute
+            )
+        )
+
+        dialog.listener = object : TimePickerDialog.OnTimeSetListener {
+            override fun onTimeSet(hour: Int, minute: Int) {
+                TimerSunSetupActivity.getTimerItemOf(activity).hour = hour
+                activity.getTimerItem().minute = minute
+
+                val tvTime = activity.findViewById<TextView>(ViewIds.a_timer_editor_tvTime)
+                val time = DateFormatter.formatTime(activity, hour, minute)
+                // The label is refreshed at once, because the timer item itself does not update
+                // the view.
+                tvTime.text = time
+            }
+        }
+
+        dialog.Q0(activity.o(), null)
+    }
+}

@@ -1,0 +1,67 @@
+package app.data;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.common.callback.Callback2;
+
+import java.lang.ref.WeakReference;
+
+public class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
+    public ActivityLifecycleListener(ActivityStack activityStack){
+    }
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        // The list is synchronized on the stack itself, the same lock finishOthers takes.
+        synchronized (ActivityStack.INSTANCE) {
+            ActivityStack.INSTANCE.activities.add(activity);
+        }
+        // A newly created activity becomes current even before it is resumed.
+        ActivityStack.INSTANCE.currentActivityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        synchronized (ActivityStack.INSTANCE) {
+            ActivityStack.INSTANCE.activities.remove(activity);
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        ActivityStack.INSTANCE.currentActivityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Log.i("ZGActivityManager",activity.getClass().getSimpleName() + " onActivityStarted");
+        ActivityStack.INSTANCE.topActivity = activity;
+        // Listeners run on every start; adding or removing one from inside a callback throws
+        // ConcurrentModificationException.
+        for (Callback2<Activity> listener : ActivityStack.INSTANCE.listeners) {
+            listener.apply(activity);
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Log.i("ZGActivityManager",activity.getClass().getSimpleName() + " onActivityStopped");
+        // Clears only when the stopped activity is still the top one, so a newer activity that
+        // started first is kept.
+        if (ActivityStack.INSTANCE.topActivity == activity){
+            ActivityStack.INSTANCE.topActivity = null;
+        }
+    }
+}

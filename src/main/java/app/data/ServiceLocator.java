@@ -1,0 +1,183 @@
+package app.data;
+
+import app.command.SceneListener;
+import app.command.SceneObserver;
+import app.device.DeviceManager;
+import app.device.DeviceRepository;
+import app.group.GroupManager;
+import app.group.GroupRepository;
+import app.group.model.DeviceGroupService;
+import app.persistence.dao.ModeDao;
+import mesh.MeshConnector;
+import scene.SceneManager;
+
+import welrerio.smartapp.WelrerioApp;
+import welrerio.smartapp.account.data.UserDataLayer;
+import welrerio.smartapp.core.device.data.local.LocalWifiDeviceDao;
+import welrerio.smartapp.core.device.data.local.LocalWifiDeviceDao_Impl;
+import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.core.home.HomeRepository;
+import welrerio.smartapp.core.scence.SceneRepository;
+import welrerio.smartapp.core.user.UserRepository;
+import welrerio.smartapp.device.DeviceDataLayer;
+import welrerio.smartapp.device.control.persistence.LayerDatabase;
+import welrerio.smartapp.device.control.persistence.LayerDatabase_Impl;
+import welrerio.smartapp.family_manager.viewmodelkt.FamilyMainVeiwModel;
+import welrerio.smartapp.main.home.data.HomeDataLayer;
+import welrerio.smartapp.main.smart.data.SceneDataLayer;
+
+public class ServiceLocator {
+    // 群组仓库
+    public static GroupRepository getGroupRepository() {
+        return new GroupRepository(GroupManager.instance, getHomeManager());
+    }
+
+    // 场景仓库
+    public static SceneRepository getSceneRepository() {
+        // The home manager is resolved before locking, so its own initialization happens outside
+        // this lock.
+        SceneObserver homeManager = getHomeManager();
+        SceneManager sceneManager = SceneManager.instance;
+        if (SceneRepository.instance == null) {
+            synchronized (SceneRepository.class) {
+                if (SceneRepository.instance == null) {
+                    SceneRepository.instance = new SceneRepository(homeManager, sceneManager, null);
+                }
+            }
+        }
+        return SceneRepository.instance;
+    }
+
+    // 设备管理
+    public static SceneListener getDeviceManager() {
+        WelrerioApp app = WelrerioApp.instance;
+        LayerDatabase_Impl database = (LayerDatabase_Impl) LayerDatabase.companion.getInstance(app);
+        LocalWifiDeviceDao wifiDeviceDao;
+        if (database.localWifiDeviceDao != null) {
+            wifiDeviceDao = database.localWifiDeviceDao;
+        } else {
+            synchronized (database) {
+                if (database.localWifiDeviceDao == null) {
+                    database.localWifiDeviceDao = new LocalWifiDeviceDao_Impl(database);
+                }
+                wifiDeviceDao = database.localWifiDeviceDao;
+            }
+        }
+        if (DeviceManager.instance == null) {
+            synchronized (DeviceManager.class) {
+                if (DeviceManager.instance == null) {
+                    DeviceManager.instance = new DeviceManager(wifiDeviceDao, null);
+                }
+            }
+        }
+        return DeviceManager.instance;
+    }
+
+    // 家庭管理
+    public static HomeRepository getHomeRepository() {
+        return new HomeRepository(getHomeManager());
+    }
+
+    // 群组与设备管理
+    public static DeviceGroupService getDeviceGroupManager() {
+        DeviceRepository deviceRepository = getDeviceRepository();
+        GroupRepository groupRepository = getGroupRepository();
+        if (DeviceGroupService.instance == null) {
+            // Locks on the value returned by q.a, not on the class literal used elsewhere.
+            synchronized (m0.t.b.q.a(DeviceGroupService.class)) {
+                if (DeviceGroupService.instance == null) {
+                    DeviceGroupService.instance = new DeviceGroupService(deviceRepository, groupRepository);
+                }
+            }
+        }
+        return DeviceGroupService.instance;
+    }
+
+    public static SceneObserver getHomeManager() {
+        GroupManager groupManager = GroupManager.instance;
+        // DeviceManager must exist first, because HomeManager is built from it.
+        SceneListener deviceManager = getDeviceManager();
+        MeshConnector bleNetManager = MeshConnector.instance;
+        if (HomeManager.instance == null) {
+            synchronized (m0.t.b.q.a(HomeManager.class)) {
+                if (HomeManager.instance == null) {
+                    HomeManager.instance = new HomeManager(deviceManager, groupManager, bleNetManager, null);
+                }
+            }
+        }
+        return HomeManager.instance;
+    }
+
+    // 获取设备仓库
+    public static DeviceRepository getDeviceRepository() {
+        // getHomeManager calls getDeviceManager again; both return shared instances.
+        SceneListener deviceManager = getDeviceManager();
+        SceneObserver homeManager = getHomeManager();
+        if (DeviceRepository.instance == null) {
+            synchronized (DeviceRepository.class) {
+                if (DeviceRepository.instance == null) {
+                    DeviceRepository.instance = new DeviceRepository(deviceManager, homeManager, null);
+                }
+            }
+        }
+        return DeviceRepository.instance;
+    }
+
+    // 家管
+    public static FamilyMainVeiwModel.Factory getFamilyViewModelFactory() {
+        return new FamilyMainVeiwModel.Factory(getHomeRepository());
+    }
+
+    public static HomeDataLayer getHomeDataLayer() {
+        DeviceRepository deviceRepository = getDeviceRepository();
+        GroupRepository groupRepository = getGroupRepository();
+        HomeRepository homeRepository = getHomeRepository();
+        SceneRepository sceneRepository = getSceneRepository();
+        if (HomeDataLayer.instance == null) {
+            // Locks on DeviceRepository.class, which getDeviceRepository also locks on.
+            synchronized (DeviceRepository.class) {
+                if (HomeDataLayer.instance == null) {
+                    HomeDataLayer.instance = new HomeDataLayer(homeRepository, deviceRepository, groupRepository, sceneRepository, null);
+                }
+            }
+        }
+        return HomeDataLayer.instance;
+    }
+
+    public static DeviceDataLayer getDeviceDataLayer() {
+        HomeRepository homeRepository = getHomeRepository();
+        WelrerioApp welrerioApp = WelrerioApp.instance;
+        // The mode DAO comes from the same database as the Wi-Fi device DAO.
+        ModeDao modeDao = LayerDatabase.companion.getInstance(welrerioApp).getLayerDao();
+        DeviceRepository deviceRepository = getDeviceRepository();
+        GroupRepository groupRepository = getGroupRepository();
+        if (DeviceDataLayer.instance == null) {
+            synchronized (DeviceDataLayer.class) {
+                if (DeviceDataLayer.instance == null) {
+                    DeviceDataLayer.instance = new DeviceDataLayer(homeRepository, modeDao, deviceRepository, groupRepository);
+                }
+            }
+        }
+        return DeviceDataLayer.instance;
+    }
+
+    public static UserDataLayer getUserDataLayer() {
+        UserRepository userRepository = UserRepository.INSTANCE;
+        HomeRepository homeRepository = getHomeRepository();
+        if (UserDataLayer.instance == null) {
+            synchronized (UserDataLayer.class) {
+                if (UserDataLayer.instance == null) {
+                    UserDataLayer.instance = new UserDataLayer(userRepository, homeRepository, null);
+                }
+            }
+        }
+        return UserDataLayer.instance;
+    }
+
+    public static SceneDataLayer getSceneDataLayer() {
+        // Instance handling is left to SceneDataLayer.getInstance.
+        return SceneDataLayer.getInstance(
+                getSceneRepository(), getDeviceRepository(), getGroupRepository(), getHomeRepository()
+        );
+    }
+}

@@ -1,0 +1,16 @@
+package app.data.dao;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import app.store.group.Group2;
+
+@Dao
+public abstract class GroupDao {
+
+    /**
+     * Returns null when no group has this id.
+     */
+    @Query("SELECT * FROM groups WHERE group_id=:groupId")
+    public abstract Group2 getGroupById(long groupId);
+}

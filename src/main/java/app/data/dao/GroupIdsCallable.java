@@ -1,0 +1,52 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import app.db.coroutine.k;
+import f0.w.r.b;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads a single column of ids from the statement it was given; the statement is reused across
+ * calls.
+ */
+public class GroupIdsCallable implements Callable<List<Long>>{
+    public final k statement;
+    public final DeviceGroupDaoImpl dao;
+
+    public GroupIdsCallable(DeviceGroupDaoImpl dao, k statement) {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    @Override
+    public List<Long> call() {
+        final Cursor _cursor = b.b(dao.database, this.statement, false, null);
+        try {
+            // The list is sized to the row count, and a NULL value adds a null entry.
+            final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final Long _item;
+                if (_cursor.isNull(0)) {
+                    _item = null;
+                } else {
+                    _item = _cursor.getLong(0);
+                }
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Only the cursor is closed here, so the statement stays bound for later calls.
+            _cursor.close();
+        }
+    }
+
+    // The query is released only when this callable is collected
+    @Override
+    public void finalize() {
+        statement.k();
+    }
+}

@@ -1,0 +1,18 @@
+package app.data.dao;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import app.store.home.Room;
+
+/**
+ * Room-backed access to the rooms table.
+ */
+@Dao
+public abstract class RoomDao {
+
+    @Query("SELECT * " +
+            "FROM rooms " +
+            "WHERE room_id=:roomId")
+    public abstract Room findRoomById(long roomId);
+}

@@ -1,0 +1,41 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import welrerio.smartapp.R;
+
+/**
+ * Base class for a bottom dialog with a title, a message and two text buttons.
+ */
+public abstract class BottomDialogBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView cancel;
+    @NonNull
+    public final TextView confirmButton;
+    @NonNull
+    public final TextView msg;
+    @NonNull
+    public final TextView title;
+
+    public BottomDialogBinding(Object obj, View view, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+        super(obj, view, i);
+        this.cancel = textView;
+        this.confirmButton = textView2;
+        this.msg = textView3;
+        this.title = textView4;
+    }
+
+    @NonNull
+    public static BottomDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflates fragment_bottom_dialog with the shared binding component; z says whether to
+        // attach to viewGroup.
+        return (BottomDialogBinding) ViewDataBinding.m(layoutInflater, R.layout.fragment_bottom_dialog, viewGroup, z, f0.m.g.b);
+    }
+}

@@ -1,0 +1,41 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.activation.model.RoomItem;
+
+import welrerio.smartapp.R;
+
+/**
+ * Base class for a room button row; setItem is implemented by a subclass.
+ */
+public abstract class DevRoomItemBinding extends ViewDataBinding {
+    @NonNull
+    public final MaterialButton button;
+
+    @Bindable
+    public RoomItem mItem;
+
+    public DevRoomItemBinding(Object obj, View view, int i, MaterialButton materialButton) {
+        super(obj, view, i);
+        this.button = materialButton;
+    }
+
+    @NonNull
+    public static DevRoomItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // The last flag decides whether the inflated view is attached to the parent.
+        return (DevRoomItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_dev_room, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    }
+
+    public abstract void setItem(@Nullable RoomItem roomItem);
+}

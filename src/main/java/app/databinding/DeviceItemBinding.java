@@ -1,0 +1,198 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.group.model.CreateGroupDeviceItem;
+import app.group.viewmodel.GroupCreateViewModel;
+import app.ui.listener2.ItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import welrerio.smartapp.R;
+import welrerio.smartapp.core.device.data.BaseDevice;
+
+/**
+ * Row binding for a device in the group-creation list; a click flips the row's checked state in
+ * the group view model.
+ */
+public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements ItemClickListener.ItemClickCallback {
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    // 标志位
+    public long mDirtyFlags = -1;
+    @Nullable
+    public final View.OnClickListener mCallback;
+
+    static {
+        sViewsWithIds.put(R.id.hint_text, 5);
+    }
+
+    public DeviceItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+    }
+
+    private DeviceItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (CheckBox) bindings[4]
+                , (TextView) bindings[3]
+                , (TextView) bindings[5]
+                , (ImageView) bindings[2]
+                , (View) bindings[1]
+        );
+        this.cbSelect.setTag(null);
+        this.tvDeviceName.setTag(null);
+        this.ivDeviceIcon.setTag(null);
+        this.viewDivider.setTag(null);
+        // Slot 0 is the root; the hint text at slot 5 is found through sViewsWithIds.
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        mCallback = new ItemClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void setDeviceViewModel(@Nullable CreateGroupDeviceItem deviceViewModel) {
+        this.deviceViewModel = deviceViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setGroupViewModel(@Nullable GroupCreateViewModel groupViewModel) {
+        this.groupViewModel = groupViewModel;
+        synchronized (this) {
+            mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(14);
+        super.requestRebind();
+    }
+
+    // Toggles the checked state of the clicked device in the group's device list.
+    @Override
+    public final void onItemClick(int position, View viewClicked) {
+        // Both view models must be set; otherwise the click does nothing.
+        boolean viewModelValid = this.groupViewModel != null;
+        CreateGroupDeviceItem deviceVm = this.deviceViewModel;
+        boolean viewModelValid2 = viewModelValid && deviceVm != null;
+        if (viewModelValid2) {
+            BaseDevice device = deviceVm.device;
+            // The new state is the row's current state inverted; the row object itself is not
+            // changed.
+            boolean checked = !deviceVm.checked;
+            GroupCreateViewModel viewModel = this.groupViewModel;
+            if (viewModel == null) {
+                throw null;
+            }
+            Intrinsics.checkNotNullParameter(device, "device");
+            List<CreateGroupDeviceItem> list = viewModel.devices;
+            int i = 0;
+            Iterator<CreateGroupDeviceItem> iterator = list.iterator();
+            // Finds the first list entry with the same device id; i is -1 when none matches.
+            while (true) {
+                if (!iterator.hasNext()) {
+                    i = -1;
+                    break;
+                } else if (iterator.next().device.getId() == device.getId()) {
+                    break;
+                } else {
+                    i++;
+                }
+            }
+            // A device no longer in the list is ignored rather than added.
+            if (i >= 0) {
+                List<CreateGroupDeviceItem> list2 = viewModel.devices;
+                CreateGroupDeviceItem createGroupDeviceItem = CreateGroupDeviceItem.Companion;
+                // Replaces the entry with a new item instead of mutating the old one, then
+                // republishes the whole list so observers redraw.
+                list2.set(i, CreateGroupDeviceItem.fromDevice(device, checked));
+                viewModel.selectableItems.setValue(viewModel.devices);
+            }
+        }
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        CreateGroupDeviceItem viewModel = this.deviceViewModel;
+        String deviceName = null;
+        int tvDeviceNameColor = 0;
+        boolean viewModelChecked = false;
+        BaseDevice viewModelDevice = null;
+        String deviceIcon = null;
+        boolean viewModelSelectable = false;
+        // Mask 5 is the device item or full invalidation; a group view model change alone does not
+        // redraw the row.
+        if ((dirtyFlags & 5) != 0) {
+            if (viewModel != null) {
+                viewModelSelectable = viewModel.selectable;
+                viewModelChecked = viewModel.checked;
+                viewModelDevice = viewModel.device;
+            }
+            if ((dirtyFlags & 5) != 0) {
+                // These bits are set only in the local copy and never written back, so they do not
+                // affect later passes.
+                dirtyFlags |= viewModelSelectable ? 16 : 8;
+            }
+            // Unselectable rows get the hint color, selectable ones the normal text color.
+            tvDeviceNameColor = ViewDataBinding.getColorFromResource(this.tvDeviceName, viewModelSelectable
+                    ? R.color.dark_theme_text_color
+                    : R.color.hint_text_color);
+            if (viewModelDevice != null) {
+                deviceName = viewModelDevice.getName();
+                deviceIcon = viewModelDevice.getIcon();
+            }
+        }
+        if ((dirtyFlags & 5) != 0) {
+            e0.a.a.a.j.J0(this.cbSelect, viewModelChecked);
+            e0.a.a.a.j.T0(this.tvDeviceName, deviceName);
+            this.tvDeviceName.setTextColor(tvDeviceNameColor);
+            r0.i.f.a.r.c.y1.D(this.ivDeviceIcon, deviceIcon);
+            r0.i.f.a.r.c.y1.I1(this.viewDivider, viewModelSelectable);
+
+            this.rootLayout.setOnClickListener(mCallback);
+            // Unselectable rows keep the listener but stop taking clicks.
+            this.rootLayout.setClickable(viewModelSelectable);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4;
+        }
+        requestRebind();
+    }
+}

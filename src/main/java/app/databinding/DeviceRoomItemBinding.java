@@ -1,0 +1,130 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.family.member.MemberEntry;
+import common.ui.widget.binding.ViewBindingAdapters;
+import shared.ui.view.adapter.item.binding.BindingAdapters;
+
+import welrerio.smartapp.R;
+
+/**
+ * Binds a device row: the name, the icon and the room name of a member entry.
+ */
+public class DeviceRoomItemBinding extends DeviceRoomItemBindingBase {
+
+    @Nullable
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    /**
+     * Bit 1 marks a new device and bit 2 a full rebind, so the mask 3 covers both.
+     */
+    public long mDirtyFlags;
+    @NonNull
+    public final ConstraintLayout mboundView0;
+
+    static {
+        // Indexes 4 and 5 are views without bindings.
+        viewIdMap.put(R.id.move_btn, 4);
+        viewIdMap.put(R.id.remove_room_device, 5);
+    }
+
+    public DeviceRoomItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIdMap));
+    }
+
+    // Receives the views already mapped from the layout, as super() has to come first
+    private DeviceRoomItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+        super(bindingComponent, view, 0, (TextView) objArr[2], (ImageView) objArr[1], (ImageView) objArr[4], (ImageView) objArr[5], (TextView) objArr[3]);
+        this.mDirtyFlags = -1;
+        this.nameText.setTag(null);
+        this.iconOne.setTag(null);
+        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        this.mboundView0 = constraintLayout;
+        constraintLayout.setTag(null);
+        this.roomText.setTag(null);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        n();
+    }
+
+    @Override
+    public void setDevice(@Nullable MemberEntry memberEntry) {
+        this.device = memberEntry;
+        synchronized (this) {
+            // A new device refreshes all three views at the next rebind.
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(3);
+        super.u();
+    }
+
+    @Override
+    public void f() {
+        long j;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        MemberEntry memberEntry = this.device;
+        String str3 = null;
+        boolean z = false;
+        long j2 = j & 3;
+        String str;
+        int i;
+        if (j2 != 0) {
+            int i2;
+            // A null device leaves blank texts, icon 0 and a status that is not 1.
+            if (memberEntry != null) {
+                str = memberEntry.roomName;
+                i2 = memberEntry.status;
+                str3 = memberEntry.name;
+                i = memberEntry.iconRes;
+            } else {
+                str = null;
+                i2 = 0;
+                i = 0;
+            }
+            // Status 1 is passed to bindText as its flag; any other value passes false.
+            if (i2 == 1) {
+                z = true;
+            }
+        } else {
+            str = null;
+            i = 0;
+        }
+        if (j2 != 0) {
+            BindingAdapters.bindText(this.nameText, str3, z);
+            BindingAdapters.bindIcon(this.iconOne, i);
+            ViewBindingAdapters.setText(this.roomText, str);
+        }
+    }
+
+    @Override
+    public boolean l() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void n() {
+        synchronized (this) {
+            this.mDirtyFlags = 2;
+        }
+        u();
+    }
+
+    @Override
+    public boolean onFieldChange(int i, Object obj, int i2) {
+        // Nothing is observed here, so no field change ever needs a rebind.
+        return false;
+    }
+}

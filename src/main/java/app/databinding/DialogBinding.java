@@ -1,0 +1,79 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import butterknife.R;
+
+/**
+ * Bottom dialog binding with no expressions; the four text views are plain id lookups.
+ */
+public class DialogBinding extends BottomDialogBinding {
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    // Bits of the bindings still waiting to be executed
+    public long mDirtyFlags = -1;
+    @NonNull
+    public final LinearLayout rootLayout;
+
+    static {
+        // The title id comes from a different R class than the other three ids.
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(welrerio.smartapp.R.id.msg, 2);
+        sViewsWithIds.put(welrerio.smartapp.R.id.confirm_button, 3);
+        sViewsWithIds.put(welrerio.smartapp.R.id.cancle, 4);
+    }
+
+    public DialogBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 5, null, sViewsWithIds));
+    }
+
+    private DialogBinding(f0.m.f bindingComponent, View view, Object[] o) {
+        // The slot order is reversed into the base constructor: 4 is cancel, 3 is confirm, 2 is
+        // msg and 1 is title.
+        super(bindingComponent, view, 0, (TextView) o[4], (TextView) o[3], (TextView) o[2], (TextView) o[1]);
+        this.rootLayout = (LinearLayout) o[0];
+        this.rootLayout.setTag(null);
+        view.setTag(f0.m.o.a.dataBinding, this);
+        n();
+    }
+
+    @Override
+    public void f() {
+        // Nothing is bound, so executing only clears the dirty bits.
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void n() {
+        synchronized (this) {
+            // The only bit is the initial rebind, cleared by the first f().
+            this.mDirtyFlags = 1;
+        }
+        u();
+    }
+
+    @Override
+    public boolean r(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

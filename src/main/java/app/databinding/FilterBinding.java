@@ -1,0 +1,126 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.home.viewmodel.DeviceGroupFilterViewModel;
+import welrerio.smartapp.R;
+
+/**
+ * Filter card whose label follows the view model's filterLabel LiveData.
+ */
+public class FilterBinding extends RadioCardBaseBinding {
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    // Bits of the bindings still waiting to be executed
+    public long mDirtyFlags = -1;
+    @NonNull
+    public final TextView labelText;
+
+    static {
+        sViewsWithIds.put(R.id.filter_parent, 2);
+        sViewsWithIds.put(R.id.ll_fold, 3);
+        sViewsWithIds.put(R.id.filter, 4);
+        sViewsWithIds.put(R.id.all, 5);
+        sViewsWithIds.put(R.id.device, 6);
+        sViewsWithIds.put(R.id.group, 7);
+    }
+
+    public FilterBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 8, null, sViewsWithIds));
+    }
+
+    private FilterBinding(f0.m.f bindingComponent, View view, Object[] o) {
+        // Slot 0 is the CardView root, exposed as card; slot 1 is the only bound text view.
+        super(bindingComponent, view, 1, (RadioButton) o[5], (RadioButton) o[6], (RadioGroup) o[4], (LinearLayout) o[2],
+                (CardView) o[0], (RadioButton) o[7], (LinearLayout) o[3]);
+        this.card.setTag(null);
+        this.labelText = (TextView) o[1];
+        this.labelText.setTag(null);
+        view.setTag(f0.m.o.a.dataBinding, this);
+        n();
+    }
+
+    @Override
+    public void f() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        DeviceGroupFilterViewModel filterViewModel = this.viewModel;
+        String str = null;
+        // Mask 7 covers a LiveData change (1), a new view model (2) and a full rebind (4).
+        long changed = dirtyFlags & 7;
+        if (changed != 0) {
+            LiveData filterLabel = filterViewModel != null ? filterViewModel.filterLabel : null;
+            // Registers filterLabel as local field 0; a new view model replaces the observed
+            // LiveData.
+            y(0, filterLabel);
+            if (filterLabel != null) {
+                // The LiveData's current value is cast to String, so it has to hold a String or
+                // null.
+                str = (String) filterLabel.d();
+            }
+        }
+        if (changed != 0) {
+            e0.a.a.a.j.T0(this.labelText, str);
+        }
+    }
+
+    @Override
+    public boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void n() {
+        synchronized (this) {
+            this.mDirtyFlags = 4;
+        }
+        u();
+    }
+
+    @Override
+    public boolean r(int localFieldId, Object object, int fieldId) {
+        boolean changed = false;
+        if (localFieldId != 0) {
+            return false;
+        }
+        f0.q.v liveData = (f0.q.v) object;
+        // Only field 0 marks the label dirty; other field ids return false.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    public void setViewModel(@Nullable DeviceGroupFilterViewModel deviceGroupFilterViewModel) {
+        this.viewModel = deviceGroupFilterViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(14);
+        super.u();
+    }
+}

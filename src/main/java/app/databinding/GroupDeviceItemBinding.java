@@ -1,0 +1,57 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.group.model.GroupManagerItem;
+import welrerio.smartapp.R;
+
+/**
+ * Base for a group device list item bound from a GroupManagerItem.
+ */
+abstract public class GroupDeviceItemBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView icon;
+    @NonNull
+    public final TextView nameText;
+    @NonNull
+    public final TextView detailText;
+    @NonNull
+    public final ImageView statusIcon;
+    @NonNull
+    public final View divider;
+    @Bindable
+    public GroupManagerItem groupDeviceModel;
+
+    /**
+     * Every view passed in is kept as a field, including the divider.
+     */
+    public GroupDeviceItemBinding(final Object o, final View view, final int n, final ImageView icon, final TextView nameText, final TextView detailText, final ImageView statusIcon, final View divider) {
+        super(o, view, n);
+        this.icon = icon;
+        this.nameText = nameText;
+        this.detailText = detailText;
+        this.statusIcon = statusIcon;
+        this.divider = divider;
+    }
+
+    @NonNull
+    public static GroupDeviceItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
+        // Inflates the item layout with the default binding component.
+        return inflateInternal(layoutInflater, R.layout.item_group_device, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * Implementations store the item and request a rebind.
+     */
+    abstract public void setGroupDeviceModel(@Nullable final GroupManagerItem p0);
+}

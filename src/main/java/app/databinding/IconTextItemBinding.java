@@ -1,0 +1,85 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import app.group.model.GroupItemsStub;
+
+/**
+ * Item binding whose update writes fixed empty values and ignores the device field.
+ */
+public class IconTextItemBinding extends DeviceImageBaseBinding {
+
+    // Bits of the bindings still waiting to be executed
+    public long mDirtyFlags = -1;
+    @NonNull
+    public final LinearLayout rootLayout;
+    @NonNull
+    public final ImageView iconView;
+    @NonNull
+    public final TextView labelView;
+
+    public IconTextItemBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+        // No ids are listed; slots 0 to 3 are all bound views.
+        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 4, null, null));
+    }
+
+    private IconTextItemBinding(f0.m.f bindingComponent, View view, Object[] o) {
+        super(bindingComponent, view, 0, (ImageView) o[3]);
+        this.rootLayout = (LinearLayout) o[0];
+        this.rootLayout.setTag(null);
+        this.iconView = (ImageView) o[1];
+        this.iconView.setTag(null);
+        this.labelView = (TextView) o[2];
+        this.labelView.setTag(null);
+        this.imageView.setTag(null);
+        view.setTag(f0.m.o.a.dataBinding, this);
+        n();
+    }
+
+    @Override
+    public void f() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        GroupItemsStub device = this.device;
+        // The device is read but not used; each rebind resets both images to 0 and the label to
+        // null.
+        if ((dirtyFlags & 3) != 0) {
+            r0.i.f.a.r.c.y1.D(this.iconView, 0);
+            e0.a.a.a.j.T0(this.labelView, null);
+            r0.i.f.a.r.c.y1.D(this.imageView, 0);
+        }
+    }
+
+    @Override
+    public boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void n() {
+        synchronized (this) {
+            this.mDirtyFlags = 2;
+        }
+        u();
+    }
+
+    @Override
+    public boolean r(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,116 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import welrerio.smartapp.R;
+import welrerio.smarthomekit.scene.sdk.bean.SceneBean;
+import welrerio.smarthomekit.scene.sdk.bean.SceneBgAndIcon;
+
+/**
+ * Scene tile showing the scene's cover icon path and its name.
+ */
+public class SceneItemBinding2 extends HomeSceneItemBinding {
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    // Bits of the bindings still waiting to be executed
+    public long mDirtyFlags = -1;
+    @NonNull
+    public final FrameLayout rootLayout;
+
+    static {
+        sViewsWithIds.put(R.id.edit_scene, 3);
+        sViewsWithIds.put(R.id.deviceCount, 4);
+    }
+
+    public SceneItemBinding2(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+        // Slots 3 and 4 are unbound views passed to the base class; 1 and 2 are the icon and name.
+        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 5, null, sViewsWithIds));
+    }
+
+    private SceneItemBinding2(f0.m.f bindingComponent, View view, Object[] o) {
+        super(bindingComponent, view, 0, (TextView) o[4], (ImageView) o[3], (ImageView) o[1], (TextView) o[2]);
+        this.rootLayout = (FrameLayout) o[0];
+        this.rootLayout.setTag(null);
+        this.sceneIcon.setTag(null);
+        this.sceneName.setTag(null);
+        view.setTag(f0.m.o.a.dataBinding, this);
+        n();
+    }
+
+    @Override
+    public void f() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        SceneBean sceneBean = this.scene;
+        String path = null;
+        long changed = dirtyFlags & 3;
+        String name;
+        if (changed != 0) {
+            SceneBgAndIcon sceneBgAndIcon;
+            if (sceneBean != null) {
+                sceneBgAndIcon = sceneBean.getCoverIcon();
+                name = sceneBean.getName();
+            } else {
+                sceneBgAndIcon = null;
+                name = null;
+            }
+            // A scene without a cover icon leaves the path null, and that null is still passed on
+            // to the icon view.
+            if (sceneBgAndIcon != null) {
+                path = sceneBgAndIcon.getPath();
+            }
+        } else {
+            name = null;
+        }
+        if (changed != 0) {
+            r0.i.f.a.r.c.y1.D(this.sceneIcon, path);
+            e0.a.a.a.j.T0(this.sceneName, name);
+        }
+    }
+
+    @Override
+    public boolean l() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void n() {
+        synchronized (this) {
+            this.mDirtyFlags = 2;
+        }
+        u();
+    }
+
+    @Override
+    public boolean r(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setScene(@Nullable SceneBean sceneBean) {
+        this.scene = sceneBean;
+        synchronized (this) {
+            // Bit 1 means the scene changed; bit 2 is reserved for the full rebind in n().
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(4);
+        super.u();
+    }
+}

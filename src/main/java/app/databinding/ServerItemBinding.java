@@ -1,0 +1,167 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.listener2.ItemClickCallback;
+import app.server.list.ServerListViewModel;
+import app.login.ui.ServerItem;
+import common.ui.widget.binding.ViewBindingAdapters;
+
+import welrerio.smarthomekit.user.sdk.bean.Server;
+
+/**
+ * Binds one server row; a tap on it selects that server in the list view model.
+ */
+public class ServerItemBinding extends TextSummaryBinding implements ItemClickCallback.Listener {
+
+    @Nullable
+    public final View.OnClickListener mCallback106;
+    /**
+     * Bit 1 marks a new summary item, bit 2 a new detail item and bit 4 a full rebind.
+     */
+    public long mDirtyFlags;
+    @NonNull
+    public final ConstraintLayout mboundView0;
+    @NonNull
+    public final ImageView selectedIcon;
+
+    public ServerItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null));
+    }
+
+    // Receives the views already mapped from the layout, as super() has to come first
+    private ServerItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+        super(bindingComponent, view, 0, (TextView) objArr[3], (TextView) objArr[1]);
+        this.mDirtyFlags = -1;
+        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        this.mboundView0 = constraintLayout;
+        constraintLayout.setTag(null);
+        this.selectedIcon = (ImageView) objArr[2];
+        this.selectedIcon.setTag(null);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        // Id 1 comes back as the first argument of onItemClick.
+        this.mCallback106 = new ItemClickCallback(this, 1);
+        n();
+    }
+
+    @Override
+    public void setDetailItem(@Nullable ServerListViewModel serverListViewModel) {
+        this.detailItem = serverListViewModel;
+        synchronized (this) {
+            // Bit 2 is not in the masks used by f, so a new detail item alone does not redraw the
+            // row.
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(13);
+        super.u();
+    }
+
+    @Override
+    public void setSummaryItem(@Nullable ServerItem serverItem) {
+        this.summaryItem = serverItem;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(11);
+        super.u();
+    }
+
+    @Override
+    public final void onItemClick(int i, View view) {
+        ServerItem serverItem = this.summaryItem;
+        ServerListViewModel serverListViewModel = this.detailItem;
+        if (serverListViewModel != null) {
+            boolean z = serverItem != null;
+            if (z) {
+                serverListViewModel.selectedServer.l(serverItem.server);
+            }
+        }
+    }
+
+    @Override
+    public void f() {
+        long j;
+        int i;
+        int i2 = 0;
+        String str = null;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        ServerItem serverItem = this.summaryItem;
+        // Mask 5 is a new summary item or a full rebind.
+        long j4 = 5 & j;
+        if (j4 != 0) {
+            boolean z;
+            boolean z2;
+            Server server;
+            if (serverItem != null) {
+                z = serverItem.recommended;
+                z2 = serverItem.selected;
+                server = serverItem.server;
+            } else {
+                server = null;
+                z = false;
+                z2 = false;
+            }
+            if (j4 != 0) {
+                // Bits 8 to 64 only record the chosen branch; nothing later reads them.
+                j |= z ? 16 : 8;
+            }
+            if ((j & 5) != 0) {
+                j |= z2 ? 64 : 32;
+            }
+            // 0 is View.VISIBLE and 8 is View.GONE: the title shows only for a recommended server
+            // and the icon only for the selected one.
+            i = z ? 0 : 8;
+            if (!z2) {
+                i2 = 8;
+            }
+            if (server != null) {
+                str = server.getServerName();
+            }
+        } else {
+            i = 0;
+        }
+        // The click listener is set only on a full rebind, because it reads the current items when
+        // called.
+        if ((j & 4) != 0) {
+            this.mboundView0.setOnClickListener(this.mCallback106);
+        }
+        if ((j & 5) != 0) {
+            this.selectedIcon.setVisibility(i2);
+            this.titleText.setVisibility(i);
+            ViewBindingAdapters.setText(this.valueText, str);
+        }
+    }
+
+    @Override
+    public boolean l() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void n() {
+        synchronized (this) {
+            this.mDirtyFlags = 4;
+        }
+        u();
+    }
+
+    @Override
+    public boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+}

@@ -1,0 +1,157 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.device.info.adapter.SwitchCheckedListener;
+import app.core.device.accessibility.model.AccessibilityItem;
+import app.accessibility.AccessibilityViewModel;
+import app.ui.listener2.ItemClickListener;
+import app.util.text.TextHelper;
+
+/**
+ * Binds one accessibility setting row; both models are plain fields, so nothing is observed and
+ * changes show only when a setter is called again.
+ */
+public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemClickListener.ItemClickCallback {
+
+    @NonNull
+    public final LinearLayout mboundView0;
+    @Nullable
+    public final View.OnClickListener mCallback3;
+
+    public SwitchItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
+    }
+
+    private SwitchItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Switch) bindings[3]
+            , (TextView) bindings[2]
+            , (TextView) bindings[1]
+            );
+        this.descText.setTag(null);
+        this.enableSwitch.setTag(null);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.titleText.setTag(null);
+        root.setTag(f0.m.o.a.dataBinding, this);
+        // Id 1 is passed back to onItemClick; only one callback exists so the id is not checked
+        // there.
+        mCallback3 = new ItemClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setSettingModel(@Nullable AccessibilityItem SettingModel) {
+        this.mSettingModel = SettingModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+    @Override
+    public void setAssistModel(@Nullable AccessibilityViewModel AssistModel) {
+        this.mAssistModel = AssistModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(14);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound, so no change notification is ever accepted.
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        AccessibilityItem settingModel = mSettingModel;
+        java.lang.String settingModelDescription = null;
+        boolean settingModelChecked = false;
+        java.lang.String settingModelTitle = null;
+        AccessibilityViewModel assistModel = mAssistModel;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+                // Text and checked state depend only on settingModel (0x1) or invalidate-all
+                // (0x4); assistModel alone does not reset them.
+                if ((dirtyFlags & 0x5L) != 0 && settingModel != null) {
+                    // read settingModel.description
+                    settingModelDescription = settingModel.description;
+                    // read settingModel.checked
+                    settingModelChecked = settingModel.checked;
+                    // read settingModel.title
+                    settingModelTitle = settingModel.title;
+                }
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.mboundView0.setOnClickListener(mCallback3);
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            // The checked state is set before the listener below is replaced, so this update
+            // reaches the previous listener, not the new one.
+            TextHelper.setChecked(this.enableSwitch, settingModelChecked);
+            TextHelper.setText(this.descText, settingModelDescription);
+            TextHelper.setText(this.titleText, settingModelTitle);
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+            // A fresh listener is built whenever either model changes so it always carries the
+            // current pair, including nulls.
+            this.enableSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(assistModel, settingModel));
+        }
+    }
+
+    @Override
+    public final void onItemClick(int callbackArg_0, View callbackArg_1) {
+        // model
+        AccessibilityItem model = mSettingModel;
+        // viewModel
+        AccessibilityViewModel viewModel = mAssistModel;
+
+        // toggles the item when the whole row is clicked
+        if (viewModel != null && model != null) {
+            // Does nothing until both models are set.
+            viewModel.updateItemChecked(model, !model.checked);
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): settingModel
+        flag 1 (0x2L): assistModel
+        flag 2 (0x4L): invalidate all
+    flag mapping end*/
+}

@@ -1,0 +1,313 @@
+package app.device.bind;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Bundle;
+import android.os.Message;
+
+import androidx.lifecycle.LiveData;
+
+import app.activation.model.DeviceGroup;
+import app.activation.model.DiscoveredDevice;
+import app.activation.model.ProductItem;
+import app.base.EventViewModel;
+import app.colorful.dialog.ChoiceItem;
+import app.data.AppUtils;
+import app.data.ServiceLocator;
+import app.device.DeviceManager;
+import app.ui.image.OneShot;
+
+import f0.q.t;
+import f0.q.v;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.core.device.data.BaseDevice;
+import welrerio.smartapp.core.device.data.productInterface.IGatewayProduct;
+import welrerio.smartapp.core.service.BleScanServer;
+import welrerio.smartapp.core.service.ScanType;
+import welrerio.smartapp.core.service.WifiScanService;
+import welrerio.smartapp.device.add.activity.BindDeviceGuideActivity;
+import welrerio.smartapp.device.add.activity.GateWayResetActivity;
+import welrerio.smartapp.device.add.data.ProductEnum;
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
+
+/**
+ * Drives the add-device screen: merges BLE and Wi-Fi scan results into one grouped list and routes
+ * product and device choices.
+ */
+public class DeviceAddViewModel extends EventViewModel {
+    public BleScanServer.StateListener bleListener;
+    public final LiveData<Integer> deviceCountLive;
+    /**
+     * Products that may be added; any other choice shows an unsupported-type message.
+     */
+    public static List<ProductEnum> productTypes = new ArrayList<>();
+
+    public final t<List<DeviceGroup>> devicesLiveData = new t<>();
+
+    public final LiveData<Boolean> noDevicesLive;
+
+    static {
+        productTypes.add(ProductEnum.BT_MESH_BULB);
+        productTypes.add(ProductEnum.BT_MESH_CONTROL);
+        productTypes.add(ProductEnum.BT_MESH_GATEWAY);
+        productTypes.add(ProductEnum.WIIF_BULB);
+        productTypes.add(ProductEnum.WIIF_CONTROL);
+        productTypes.add(ProductEnum.BT_MESH_LIGHT_STRING);
+    }
+
+    public final v<Boolean> bluetoothOffLive;
+    public boolean scanning;
+
+    public DeviceAddViewModel() {
+        {
+            // Total device count across all groups, not the number of groups.
+            deviceCountLive = e0.a.a.a.j.v0(devicesLiveData,
+                    input -> {
+                        int count = 0;
+
+                        for (DeviceGroup device : input) {
+                            count += device.count;
+                        }
+
+                        return count;
+                    });
+
+            noDevicesLive = e0.a.a.a.j.v0(devicesLiveData, List::isEmpty);
+
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+            // Assumes the device has a Bluetooth adapter; getDefaultAdapter returns null
+            // otherwise.
+            Boolean bluetoothOff = !adapter.isEnabled();
+
+            bluetoothOffLive = new v<>(bluetoothOff);
+
+            scanning = false;
+
+            bleListener = new BleScanServer.StateListener() {
+                @Override
+                public void onBluetoothOff() {
+                    bluetoothOffLive.l(true);
+                }
+
+                @Override
+                public void onBluetoothOn() {
+                    bluetoothOffLive.l(false);
+                }
+            };
+
+            // Registered on a static list, so it must be removed in onCleared to avoid leaking
+            // this view model.
+            BleScanServer.stateListeners.add(bleListener);
+        }
+    }
+
+    public static Boolean isWifiGroup(DeviceGroup input) {
+        return input.getFirstDevice().type == EntityTypeEnum.TCP_WIFI;
+    }
+
+    public static Boolean isMeshGroup(DeviceGroup input) {
+        return input.getFirstDevice().type == EntityTypeEnum.PVT_MESH_DEVICE;
+    }
+
+    public void onProductSelected(ProductItem value) {
+        if (!productTypes.contains(value.product)) {
+            String text = this.getAppContext().getString(R.string.choose_device_unsupport_devicetype);
+            this.messageEvent.l(new OneShot<>(new ChoiceItem("", text, null)));
+        } else {
+            // Only one gateway is allowed per home; an existing gateway stops the flow with a
+            // message.
+            if (value.product == ProductEnum.BT_MESH_GATEWAY) {
+                DeviceManager deviceManager = (DeviceManager) ServiceLocator.getDeviceManager();
+                boolean hasGateway = false;
+
+                for (BaseDevice device : deviceManager.getDevices()) {
+                    if (device instanceof IGatewayProduct) {
+                        hasGateway = true;
+                        break;
+                    }
+                }
+
+                if (hasGateway) {
+                    String text = this.getAppContext().getString(R.string.add_gateway_aleady_gateway_in_home);
+                    this.messageEvent.l(new OneShot<>(new ChoiceItem("", text, null)));
+                    return;
+                }
+
+                navigateTo(GateWayResetActivity.class, null);
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putString("ARG_ENTITYTYPE_KEY", value.product.name());
+                navigateTo(BindDeviceGuideActivity.class, bundle);
+            }
+        }
+    }
+
+    public void onDeviceGroupClicked(DeviceGroup value) {
+        EntityTypeEnum type = value.getFirstDevice().type;
+
+        // Single Wi-Fi devices send what -1, single mesh devices -3, and several mesh devices -2
+        // with the list.
+        if (value.count == 1) {
+            if (type == EntityTypeEnum.TCP_WIFI) {
+                DiscoveredDevice device = value.devices.get(0);
+
+                Message message = Message.obtain();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("device", device);
+                bundle.putString("action", "ACTION_BIND_WIFI_DEVICE");
+                message.setData(bundle);
+                message.what = -1;
+                this.getMessageEvent().l(new OneShot<>(message));
+                // The message is recycled right after posting, so any observer reading it later
+                // sees a cleared Message.
+                message.recycle();
+            } else if (type == EntityTypeEnum.PVT_MESH_DEVICE) {
+                DiscoveredDevice device = value.devices.get(0);
+
+                Message message = Message.obtain();
+                message.what = -3;
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("BIND_BLE_ACTIVITY_ARG_BIND_DEVICE", device);
+                message.setData(bundle);
+                this.getMessageEvent().l(new OneShot<>(message));
+                message.recycle();
+            }
+        } else if (value.count > 1) {
+            if (type == EntityTypeEnum.PVT_MESH_DEVICE) {
+                List<DiscoveredDevice> list = value.devices;
+
+                Message message = Message.obtain();
+                message.obj = list;
+                message.what = -2;
+                this.getMessageEvent().l(new OneShot<>(message));
+                message.recycle();
+            } else {
+                AppUtils.showToastResource(R.string.operate_failed);
+            }
+        } else {
+            AppUtils.showToastResource(R.string.operate_failed);
+        }
+    }
+
+    public void startScan() {
+        boolean scanRegistered;
+        synchronized (BleScanServer.INSTANCE) {
+            // The registry is checked under the service lock so the source is added and registered
+            // at most once.
+            scanRegistered = BleScanServer.scanClients.containsKey(DeviceAddViewModel.class.getSimpleName());
+        }
+        if (!scanRegistered) {
+            this.devicesLiveData.m(BleScanServer.devicesData, this::groupDevices);
+            BleScanServer.INSTANCE.registerScan(DeviceAddViewModel.class, ScanType.ALL);
+        }
+
+        boolean wifiScanRegistered;
+        synchronized (WifiScanService.INSTANCE) {
+            wifiScanRegistered = WifiScanService.scanClients.contains(DeviceAddViewModel.class.getSimpleName());
+        }
+        if (!wifiScanRegistered) {
+            // Wi-Fi results replace all Wi-Fi groups and go to the front, one group per device,
+            // ahead of the mesh groups.
+            this.devicesLiveData.m(WifiScanService.devicesData, input -> {
+                List<DeviceGroup> list = devicesLiveData.d() == null ? new ArrayList<>() :
+                        new ArrayList<>(devicesLiveData.d());
+
+                list.removeAll(m0.n.f.j(list,
+                        DeviceAddViewModel::isWifiGroup));
+                int index = 0;
+
+                for (DiscoveredDevice result : input) {
+                    list.add(index, new DeviceGroup(Collections.singletonList(result)));
+                    ++index;
+                }
+
+                devicesLiveData.l(list);
+            });
+            WifiScanService.INSTANCE.registerScan(DeviceAddViewModel.class,
+                    false);
+        }
+
+        // Set even if both scans were already registered; onCleared relies on it to unregister.
+        this.scanning = true;
+    }
+
+    @Override
+    public void onCleared() {
+        if (scanning) {
+            this.devicesLiveData.n(WifiScanService.devicesData);
+            WifiScanService.INSTANCE.unregisterScan(DeviceAddViewModel.class);
+
+            this.devicesLiveData.n(BleScanServer.devicesData);
+            BleScanServer.INSTANCE.unregisterScan(DeviceAddViewModel.class);
+
+            this.scanning = false;
+        }
+
+        BleScanServer.stateListeners.remove(bleListener);
+    }
+
+    /**
+     * Input is "name^index", where index is the ProductEnum ordinal; a missing part or bad index
+     * throws.
+     */
+    public final ProductItem parseProduct(String value) {
+        String[] split = value.split("\\^");
+        String text = split[0];
+        int index = Integer.parseInt(split[1]);
+
+        ProductItem item = new ProductItem();
+        ProductEnum[] enums = ProductEnum.values();
+        ProductEnum product = enums[index];
+
+        item.icon = product.getIcon();
+        item.name = text;
+        item.product = product;
+
+        return item;
+    }
+
+    /**
+     * Mesh results replace all mesh groups and are appended after the Wi-Fi groups, one group per
+     * deviceType.
+     */
+    public void groupDevices(List input) {
+        List<DeviceGroup> list = devicesLiveData.d() == null ? new ArrayList<>() :
+                new ArrayList<>(devicesLiveData.d());
+
+        list.removeAll(m0.n.f.j(list,
+                DeviceAddViewModel::isMeshGroup));
+
+        // group the scanned devices by device type, in order of first appearance
+        LinkedHashMap<Integer, List<DiscoveredDevice>> tempMap = new LinkedHashMap<>();
+        Iterator iterator = input.iterator();
+        while (iterator.hasNext()) {
+            DiscoveredDevice device = (DiscoveredDevice) iterator.next();
+            Integer key = device.deviceType;
+            List<DiscoveredDevice> group = tempMap.get(key);
+            if (group == null) {
+                group = new ArrayList<>();
+                tempMap.put(key, group);
+            }
+            group.add(device);
+        }
+
+        Collection<List<DiscoveredDevice>> groups = tempMap.values();
+        int index = list.size();
+
+        for (List<DiscoveredDevice> result : groups) {
+            list.add(index, new DeviceGroup(result));
+
+            ++index;
+        }
+
+        devicesLiveData.l(list);
+    }
+}

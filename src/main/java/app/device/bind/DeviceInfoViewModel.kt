@@ -1,0 +1,58 @@
+package app.device.bind
+
+import app.base.ErrorHandlingViewModel
+import app.device.DeviceRepository
+import f0.q.f0_2
+import f0.q.h0_2
+import f0.q.v
+import welrerio.smartapp.R
+
+class DeviceInfoViewModel(
+    private val deviceId: Long,
+    private val repository: DeviceRepository
+) : ErrorHandlingViewModel() {
+
+    class Factory(
+        private val deviceId: Long,
+        private val repository: DeviceRepository
+    ) : h0_2.d_2() {
+
+        override fun <T : f0_2> a(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return DeviceInfoViewModel(deviceId, repository) as T
+        }
+    }
+
+    val deviceName = v<String>()
+    val deviceIcon = v<Any>()
+
+    init {
+        /* 初始化设备名称和设备图标 */
+        val target = repository.getDevice(deviceId)
+        // A device missing from the repository still gets the bulb icon.
+        deviceIcon.l(target?.getIcon() ?: R.drawable.ic_light_bulb)
+
+        /* 统计其他同名设备的数量，并且用于设置默认设备名称 */
+        val devices = repository.getDeviceList()
+        val device = devices.find { it.getId() == deviceId }
+        // Counts other devices sharing this device's name, excluding itself. Example: "Lamp" plus
+        // two others named "Lamp" gives count 2 and default name "Lamp-2".
+        val sameDeviceCount = devices.fold(0) { sum, element ->
+            if (device?.getName() == element.getName() && element.getId() != deviceId) {
+                sum + 1
+            } else {
+                sum
+            }
+        }.let {
+            if (it > 0) {
+                "${(device?.getName() ?: "lamp")}-${it}"
+            } else {
+                // With no same-named devices the name stays unchanged, or is empty when the device
+                // is not in the list.
+                device?.getName() ?: ""
+            }
+        }
+
+        deviceName.l(sameDeviceCount)
+    }
+}

@@ -1,0 +1,196 @@
+package app.device2;
+
+import app.data.dao.DeviceDaoImpl;
+import app.data.dao.MeshInfoDaoImpl;
+import app.store.device.Device2;
+import app.store.mesh.PrivateMeshInfo;
+import app.sdk.device.core.gateway.bean.GatewayInfo;
+import app.sdk.device.core.repository.DeviceCache;
+import app.repository.DeviceInfoRepository;
+import app.sdk.home.core.model.DeviceInfo;
+import app.home.model2.GroupDetail;
+import app.server.common.AppHelper;
+import wifi.util.GsonHelper;
+
+import h0.g.d.p;
+import h0.g.d.q;
+import h0.g.d.r;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
+import welrerio.smarthomekit.http.dto.device.AddBLEDeviceResponse;
+import welrerio.smarthomekit.http.dto.device.DeviceInfoResponse;
+import welrerio.smarthomekit.http.dto.device.EntityData;
+import welrerio.smarthomekit.http.dto.device.GatewayRegisterResponse;
+
+/**
+ * Combines server calls through api with the local device and mesh cache.
+ */
+public class DeviceRepository {
+
+    public static DeviceRepository instance;
+
+    public DeviceCache cache;
+    public DeviceInfoRepository api;
+
+    public DeviceRepository(DeviceCache cache, DeviceInfoRepository api) {
+        this.cache = cache;
+        this.api = api;
+    }
+
+    public Device2 getCachedDevice(long deviceId) {
+        Device2 device = ((DeviceDaoImpl) cache.deviceDao).getDevice(deviceId);
+        return device;
+    }
+
+    /**
+     * The local row is deleted only after the server confirms; a missing local row is ignored.
+     */
+    public boolean removeDevice(long homeId, long deviceId) {
+        r body = new r();
+        body.a.put("deviceId", body.f(deviceId));
+        body.a.put("homeId", body.f(homeId));
+        boolean removed = api.execute(api.service.removeDevice(api.getCommonParams(), api.buildBody(body)));
+        if (removed) {
+            Device2 device = ((DeviceDaoImpl) cache.deviceDao).getDevice(deviceId);
+            if (device != null) {
+                ((DeviceDaoImpl) cache.deviceDao).deleteDevice(device);
+            }
+        }
+        return removed;
+    }
+
+    public void updateCachedDevice(Device2 device) {
+        ((DeviceDaoImpl) cache.deviceDao).updateDevice(device);
+    }
+
+    /**
+     * Read-through cache: the mesh is fetched from the server and stored only on a cache miss, so
+     * after the first call the server is not asked again for this home.
+     */
+    public DeviceInfo getPvtMesh(long homeId) {
+        PrivateMeshInfo meshEntity = cache.meshInfoDao.getMeshInfo(homeId);
+        if (meshEntity == null) {
+            r body = new r();
+            body.a.put("homeId", body.f(homeId));
+            meshEntity = AppHelper.toMeshEntity(api.execute(api.service.getPvtMesh(api.getCommonParams(), api.buildBody(body))));
+            ((MeshInfoDaoImpl) cache.meshInfoDao).insertMeshInfo(meshEntity);
+        }
+        return AppHelper.toMeshSettings(meshEntity);
+    }
+
+    /**
+     * The cache is updated only when the server reports success and the device is cached.
+     */
+    public boolean changeDeviceName(long homeId, long id, String name) {
+        r body = new r();
+        body.a.put("id", body.f(id));
+        body.a.put("name", body.f(name));
+        body.a.put("homeId", body.f(homeId));
+        boolean changed = api.execute(api.service.changeDeviceName(api.getCommonParams(), api.buildBody(body)));
+        if (changed) {
+            Device2 cachedDevice = getCachedDevice(id);
+            if (cachedDevice != null) {
+                cachedDevice.name = name;
+                updateCachedDevice(cachedDevice);
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Stores a new local row with the given order and returns its view model.
+     */
+    public GroupDetail saveDevice(long homeId, DeviceInfoResponse device, int displayOrder) {
+        Device2 device2 = new Device2(homeId, device);
+        device2.homeDisplayOrder = displayOrder;
+        ((DeviceDaoImpl) cache.deviceDao).saveDevice(device2);
+        return AppHelper.toDeviceInfo(device2);
+    }
+
+    /**
+     * Registers the device on the server, then caches it; both steps block.
+     */
+    public GroupDetail addBleDevice(long homeId, String deviceName, String macAddress, long meshId,
+                                    int meshAddress, int productId, int deviceVersion, int firmwareVersion
+    ) {
+        String entityType = EntityTypeEnum.PVT_MESH_DEVICE.getValue();
+        r body = new r();
+        body.a.put("homeId", body.f(homeId));
+        body.a.put("name", body.f(deviceName));
+        body.a.put("macAddress", body.f(macAddress));
+        body.a.put("entityType", body.f(entityType));
+        body.a.put("meshId", body.f(meshId));
+        body.a.put("meshAddress", body.f(meshAddress));
+        body.a.put("productId", body.f(productId));
+        body.a.put("firmwareVer", body.f(firmwareVersion));
+        body.a.put("version", body.f(deviceVersion));
+        AddBLEDeviceResponse result = api.execute(api.service.addBLEDevice(api.getCommonParams(), api.buildBody(body)));
+        DeviceInfoResponse response;
+        // If fetching details fails, the device is already added on the server, so a local record
+        // is built from the known arguments instead of failing the call.
+        try {
+            response = api.getDeviceInfo(result.getDeviceId(), homeId);
+        } catch (Exception e) {
+            // 获取设备详情失败时，用已知参数构造设备信息
+            response = new DeviceInfoResponse();
+            response.setDeviceId(result.getDeviceId());
+            response.setProductId(productId);
+            response.setName(deviceName);
+            response.setVersion(deviceVersion);
+            response.setEntityType(EntityTypeEnum.PVT_MESH_DEVICE.getValue());
+            response.setMacAddress(macAddress);
+            EntityData entityData = new EntityData();
+            HashMap<String, Object> property = new HashMap<>();
+            property.put("firmwareVer", firmwareVersion);
+            property.put("meshAddress", meshAddress);
+            property.put("meshId", meshId);
+            entityData.setProperty(property);
+            response.setEntityData(entityData);
+        }
+        // The display order comes from the add response in both paths.
+        return saveDevice(homeId, response, result.getHomeDisplayOrder());
+    }
+
+    /**
+     * Returns the server result as is; nothing is cached here.
+     */
+    public GatewayRegisterResponse registerGateway(GatewayInfo gatewayInfo) {
+        r body = new r();
+        body.a.put("macAddress", body.f(gatewayInfo.macAddress));
+        body.a.put("meshId", body.f(gatewayInfo.meshId));
+        body.a.put("wifiVersion", body.f(gatewayInfo.wifiVersion));
+        body.a.put("signal", body.f(gatewayInfo.signal));
+        body.a.put("meshType", body.f(gatewayInfo.meshType));
+        body.a.put("meshVersion", body.f(gatewayInfo.meshVersion));
+        body.a.put("homeId", body.f(gatewayInfo.homeId));
+        body.a.put("entityType", body.f(EntityTypeEnum.PVT_MESH_GATEWAY.getValue()));
+        body.a.put("productId", body.f(gatewayInfo.productId));
+        GatewayRegisterResponse result = api.execute(
+                api.service.registerGateway(api.getCommonParams(), api.buildBody(body))
+        );
+        return result;
+    }
+
+    public int getMeshIp(long homeId, String entityType) {
+        r body = new r();
+        body.a.put("homeId", body.f(homeId));
+        body.a.put("entityType", body.f(entityType));
+        int meshIp = api.execute(api.service.getMeshIp(api.getCommonParams(), api.buildBody(body)));
+        return meshIp;
+    }
+
+    /**
+     * A null tree from Gson is replaced by the JSON null element so the key is still sent.
+     */
+    public Boolean updateAttributes(long deviceId, long homeId, Map<String, Object> attributes) {
+        r body = new r();
+        body.a.put("homeId", body.f(homeId));
+        body.a.put("deviceId", body.f(deviceId));
+        p attributesJson = GsonHelper.getInstance().gson.k(attributes);
+        body.a.put("attributes", attributesJson == null ? q.a : attributesJson);
+        return api.executeObservable(api.service.updateAttributes(api.getCommonParams(), api.buildBody(body)));
+    }
+}

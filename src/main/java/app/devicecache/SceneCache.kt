@@ -1,0 +1,37 @@
+package app.devicecache
+
+import android.util.LongSparseArray
+import app.device.api2.DeviceControl
+import app.device.listener2.DeviceListener
+
+/**
+ * Process-wide map of scenes keyed by id, plus the listeners registered on them.
+ */
+object SceneCache {
+    @JvmField
+    val scenes = LongSparseArray<DeviceControl>()
+    @JvmField
+    val sceneCallback = ArrayList<DeviceListener>()
+
+    @JvmStatic
+    fun getScene(id: Long): DeviceControl? {
+        return scenes[id]
+    }
+
+    /**
+     * Runs the per-scene step only when the listener was in the shared list.
+     */
+    @JvmStatic
+    fun removeListener(listener: DeviceListener?) {
+        // Uses the same lock as DeviceCache
+        val removed = synchronized(DeviceCache::class.java) { sceneCallback.remove(listener) }
+        if (removed) {
+            for (i in 0 until scenes.size()) {
+                val key = scenes.keyAt(i)
+                // This calls addListener on every cached scene for the listener just removed from
+                // the list.
+                scenes[key]?.addListener(listener)
+            }
+        }
+    }
+}

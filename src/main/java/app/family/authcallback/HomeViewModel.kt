@@ -1,0 +1,25 @@
+package app.family.authcallback
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.base.ErrorHandlingViewModel
+import app.ui.image.OneShot
+import f0.q.v
+import welrerio.smartapp.core.home.HomeRepository
+
+class HomeViewModel(private val repository: HomeRepository) : ErrorHandlingViewModel() {
+
+    val resultLiveData = v<OneShot<Unit>>()
+
+
+    /**
+     * Builds a HomeViewModel for any requested class; the unchecked cast fails at the call site if
+     * the caller asks for a different ViewModel type.
+     */
+    class HomeViewModelFactory(private val repository: HomeRepository) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return HomeViewModel(repository) as T
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.family.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.base.BaseFragment;
+import app.data.AppUtils;
+import app.data.ServiceLocator;
+import app.ui.image.OneShotObserver;
+import app.databinding.HomeMemberFragmentBinding;
+import app.family.member.FamilyMember;
+import app.family.member.RoleOption;
+import app.family.rolepicker.RoleSelectSheet;
+import app.home.load.GroupRequests;
+
+import java.util.ArrayList;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.core.user.UserRepository;
+import welrerio.smartapp.family_manager.viewmodelkt.FamilyMainVeiwModel;
+import welrerio.smartapp.family_manager.viewmodelkt.HomeMemberViewModel;
+
+public class MemberDetailFragment extends BaseFragment {
+    public HomeMemberFragmentBinding binding;
+    public HomeMemberViewModel memberViewModel;
+    public FamilyMainVeiwModel familyViewModel;
+
+    /**
+     * The full member list is sent with the member, so both must be Parcelable and are copied into
+     * the arguments.
+     */
+    public static MemberDetailFragment newInstance(FamilyMember member, ArrayList<FamilyMember> list) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("MEMBER_KEY", member);
+        bundle.putParcelableArrayList("MEMBER_LIST", list);
+        MemberDetailFragment fragment = new MemberDetailFragment();
+        fragment.D0(bundle);
+        return fragment;
+    }
+
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        binding = HomeMemberFragmentBinding.inflate(layoutInflater, viewGroup, false);
+        binding.x(this);
+        // Shares the activity-scoped family model so changes here refresh the list on the previous
+        // screen.
+        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, w0().g(), ServiceLocator.getFamilyViewModelFactory());
+        FamilyMember member = x0().getParcelable("MEMBER_KEY");
+        ArrayList<FamilyMember> members = x0().getParcelableArrayList("MEMBER_LIST");
+        GroupRequests instance = GroupRequests.instance;
+        memberViewModel = getViewModelWithFactory(HomeMemberViewModel.class, new HomeMemberViewModel.HomeMemberViewModelFactory(member, members, instance, UserRepository.INSTANCE));
+        binding.setViewModel(memberViewModel);
+        return binding.e;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        binding.toolbar.setNavigationOnClickListener(view2 -> w0().onBackPressed());
+        // Wrapped in OneShotObserver so a removal closes the screen once and not again on
+        // redelivery.
+        memberViewModel.removeEvent.f(C(), new OneShotObserver<>(object -> w0().onBackPressed()));
+        memberViewModel.resultSignal.f(C(), object -> familyViewModel.notifyRefresh());
+        // canEditRole controls the remove button and canRemove controls the name row below; the
+        // pairing is as given and must be kept when changing either.
+        memberViewModel.canEditRole.f(C(), canEdit -> {
+            AppUtils.setVisible(binding.removeButton, canEdit);
+            if (canEdit) {
+                // Removal runs only after the user confirms in the dialog.
+                binding.removeButton.setOnClickListener(view2 -> parentActivity.showYesNoDialog(B(R.string.title_remove_member), B(R.string.str_remove_member_msg), B(R.string.str_confirm), B(android.R.string.cancel), confirmed -> {
+                    if (confirmed) {
+                        memberViewModel.removeMember();
+                    }
+                }));
+            }
+        });
+        memberViewModel.canRemove.f(C(), canRemove -> {
+            AppUtils.setVisible(binding.nameContainer, canRemove);
+            if (canRemove) {
+                binding.nameRow.setOnClickListener(this::onRenameClick);
+            }
+        });
+        // Only the owner sees and can change the member's role.
+        memberViewModel.isOwner.f(C(), isOwner -> {
+            AppUtils.setVisible(binding.roleContainer, isOwner);
+            if (isOwner) {
+                binding.roleRow.setOnClickListener(this::showRolePicker);
+            }
+        });
+    }
+
+    public void onRenameClick(View view) {
+        parentActivity.showInputDialog(
+                B(R.string.str_change_name),
+                "",
+                memberViewModel.memberLiveData.d().nickname,
+                newName -> memberViewModel.renameMember(newName)
+        );
+    }
+
+    public void showRolePicker(View view) {
+        // Opens the picker with the member's current role title selected.
+        RoleSelectSheet sheet = RoleSelectSheet.newInstance(memberViewModel.memberLiveData.d().roleName);
+        RoleSelectSheet.OnRoleSelectedListener listener = role -> onRoleSelected(sheet, role);
+        sheet.adapter.listener = listener;
+        sheet.Q0(p(), null);
+    }
+
+    public void onRoleSelected(RoleSelectSheet sheet, RoleOption role) {
+        memberViewModel.modifyRole(role.role);
+        sheet.dismiss();
+    }
+}

@@ -1,0 +1,112 @@
+package app.feedback.impl
+
+import app.common.JsonUtils
+import app.feedback.api.FeedbackService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import wifi.util.GsonHelper
+import welrerio.smartapp.base.network.Http
+import welrerio.smartapp.base.network.bean.FeedbackBody
+import welrerio.smartapp.base.network.bean.FeedbackInfo
+import welrerio.smartapp.base.network.bean.UploadLogResponse
+import welrerio.smartapp.base.network.exception.CouldResponseException
+import welrerio.smarthomekit.user.sdk.bean.User
+import java.io.File
+import java.util.UUID
+
+class FeedbackServiceImpl : FeedbackService {
+
+    companion object {
+        @JvmField
+        var instance: FeedbackServiceImpl? = null
+    }
+
+    /**
+     * Blocking: makes two posts in sequence. Throws IllegalArgumentException if the file is
+     * absent, and CouldResponseException on a null response, a nonzero code or missing data.
+     */
+    override fun uploadLogFile(user: User, filePath: String) {
+        val file = File(filePath)
+        if (!file.exists()) {
+            throw IllegalArgumentException("$filePath not exists!!")
+        }
+        val body = file.asRequestBody("application/file".toMediaType())
+        val uuid = UUID.randomUUID().toString()
+        // A fresh random boundary keeps it from colliding with the file bytes.
+        val multipartBody = MultipartBody.Builder(uuid)
+            .addFormDataPart("file", file.name, body)
+            .build()
+        val resp = Http.instance.post(
+            "https://feedback.vendor.example:4473" + "/log/file/upload",
+            multipartBody,
+            mapOf("Token" to user.token)
+        )
+        if (resp != null) {
+            val json = JSONObject(resp)
+            val code = json.getInt("code")
+            if (code != 0) {
+                // The server's nonzero code and message are passed through so callers can tell
+                // failures apart.
+                throw CouldResponseException(code, json.optString("message") ?: "")
+            }
+            // data is re-serialised to a string because Gson parses text, not a JSONObject.
+            val data = json.opt("data")?.let {
+                GsonHelper.getInstance().fromJson(
+                    it.toString(),
+                    UploadLogResponse::class.java
+                )
+            }
+            if (data != null) {
+                // Prefer a non-empty e-mail, otherwise fall back to the phone number
+                val accountInfo = user.accountEmail?.takeIf { it.isNotEmpty() }
+                    ?: user.accountPhone
+                val feedbackHttpBody = FeedbackBody()
+                val info = FeedbackInfo(
+                    from = "Android上传日志",
+                    url = data.url,
+                    contact = accountInfo,
+                    body = feedbackHttpBody
+                )
+
+                val reportResp =
+                    JsonUtils.toJson(info).toRequestBody("application/json".toMediaType())
+                // The second post's response is not checked; only the upload result can raise an
+                // error.
+                Http.instance.post(
+                    "https://feedback.vendor.example:4473" + "/mawoniph/feedback/handle/log",
+                    reportResp
+                )
+            } else {
+                throw CouldResponseException(-1, "upload log api response null")
+            }
+        } else {
+            throw CouldResponseException(-1, "upload log api response null")
+        }
+    }
+
+    /**
+     * Sends the crash text in one post with no token and ignores the response.
+     */
+    override fun reportCrash(user: User, crash: String) {
+        val accountInfo = user.accountEmail?.takeIf { it.isNotEmpty() }
+            ?: user.accountPhone
+        val feedbackHttpBody = FeedbackBody()
+        val info =
+            FeedbackInfo(
+                from = "Android Crash",
+                contact = accountInfo,
+                collapse = crash,
+                body = feedbackHttpBody
+            )
+        val reportResp =
+            JsonUtils.toJson(info).toRequestBody("application/json".toMediaType())
+        Http.instance.post(
+            "https://feedback.vendor.example:4473" + "/mawoniph/feedback/handle/log",
+            reportResp
+        )
+    }
+
+}

@@ -1,0 +1,141 @@
+package app.gateway.activation2;
+
+import app.server.callback.ApiVoidCallback;
+import app.server.common.AppHelper;
+import app.device2.DeviceRepository;
+import sdk.home.device.core.mesh.info.BleDeviceInfo;
+import sdk.home.device.core.mesh.listener.StateCallback;
+import app.home.base.BasePresenter;
+import app.home.model2.GroupDetail;
+import app.home.model.entity.bean.MeshBean;
+import app.mesh.activator.PvtMeshActivator;
+import app.mesh.core.model.DeviceInfo;
+import meldetor.mesh.model.ScanResult2;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeoutException;
+
+import welrerio.mesh.pvtmesh.bean.PvtMesh;
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
+import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
+
+/**
+ * Adds one BLE mesh device. createMeshDevice reads deviceId and deviceInfo, so fetchDeviceId and
+ * storeDeviceInfo must run before it. startMeshActivation also sends deviceId.
+ */
+public class MeshDeviceBinder extends BasePresenter implements StateCallback {
+
+    public BleDeviceInfo searchBean;//存当前搜索到的设备信息
+    public boolean finished = false;
+    public MeshBean meshBean;//配网当前的信息bean
+    public DeviceInfo deviceInfo;//注册的时候返回的信息
+
+    public long homeId;
+    /**
+     * Stays -1 until fetchDeviceId sets it from the server.
+     */
+    public int deviceId = -1;
+    public String deviceName;
+    public DeviceRepository apiClient;
+    public PvtMeshActivator meshRegistry;
+    public Disposable disposable;
+
+    public MeshDeviceBinder(ActivateBean deviceBean) {
+        this.meshBean = deviceBean.meshBean;
+        // Both beans are checked here because the later steps read them without checks.
+        if (meshBean == null) {
+            throw new IllegalArgumentException("BlueMeshBean must not be null");
+        }
+        this.searchBean = deviceBean.searchBean;
+        if (searchBean == null) {
+            throw new IllegalArgumentException("SearchDeviceBean must not be null");
+        }
+        this.meshRegistry = PvtMeshActivator.INSTANCE;
+        this.homeId = deviceBean.homeId;
+        // A missing name falls back to the scanned device's name.
+        this.deviceName = deviceBean.deviceName != null ? deviceBean.deviceName : searchBean.name;
+        this.apiClient = AppHelper.getDeviceService();
+    }
+
+
+    public static void notifySuccess(ApiVoidCallback callback, Boolean aBoolean) {
+        callback.onSuccess();
+    }
+
+    /**
+     * The server code goes out with its message; -4 is a timeout, -999 anything else.
+     */
+    public static void notifyError(ApiVoidCallback callback, Throwable throwable) {
+        if (throwable instanceof RequestErrorException) {
+            RequestErrorException e = (RequestErrorException) throwable;
+            callback.onError(e.getErrorCode(), e.getMessage());
+        } else if (throwable instanceof TimeoutException) {
+            callback.onError(-4, "Time out");
+        } else {
+            callback.onError(-999, "UnKnow error");
+        }
+    }
+
+    public void createMeshDevice(ObservableEmitter emitter) {
+
+        GroupDetail group = apiClient.addBleDevice(
+                homeId,
+                deviceName,
+                deviceInfo.deviceName,
+                meshBean.meshId,
+                deviceId,
+                deviceInfo.version,
+                deviceInfo.height,
+                deviceInfo.flags
+        );
+        if (!emitter.isDisposed()) {
+            emitter.onNext(group);
+            emitter.onComplete();
+        }
+    }
+
+    public void fetchDeviceId(ObservableEmitter emitter) {
+        int nextId = apiClient.getMeshIp(homeId, EntityTypeEnum.PVT_MESH_DEVICE.getValue());
+        // This must finish before startMeshActivation, which passes deviceId on.
+        deviceId = nextId;
+        if (!emitter.isDisposed()) {
+            emitter.onNext(true);
+            emitter.onComplete();
+        }
+    }
+
+    public void startMeshActivation(SingleEmitter emitter) {
+        // This replaces any callback on the shared PvtMeshActivator.INSTANCE, so only the latest
+        // activation gets results.
+        meshRegistry.callback = new ActivateEmitter(this, emitter);
+        meshRegistry.startActivate(toDeviceInfo(searchBean), toPvtMesh(meshBean), deviceId);
+    }
+
+    public void storeDeviceInfo(ApiVoidCallback callback, DeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+        callback.onSuccess();
+    }
+
+    public final PvtMesh toPvtMesh(MeshBean entity) {
+        PvtMesh it = new PvtMesh(String.valueOf(entity.meshId));
+        it.meshPassword = entity.meshPassword;
+        it.meshLTK = entity.meshLtk;
+        it.networkKey = entity.networkKey;
+        it.lastProvisionIndex = entity.lastProvisionIndex;
+        return it;
+    }
+
+    public final ScanResult2 toDeviceInfo(BleDeviceInfo deviceInfo2) {
+        ScanResult2 result = new ScanResult2();
+        result.rssi = deviceInfo2.signalStrength;
+        result.device = deviceInfo2.device;
+        result.advData = deviceInfo2.data;
+        // address takes the scanned name field.
+        result.address = deviceInfo2.name;
+        return result;
+    }
+
+}

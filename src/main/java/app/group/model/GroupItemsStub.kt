@@ -1,0 +1,6 @@
+package app.group.model
+
+/**
+ * This class has no members.
+ */
+class GroupItemsStub

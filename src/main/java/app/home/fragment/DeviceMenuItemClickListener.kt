@@ -1,0 +1,41 @@
+package app.home.fragment
+
+import android.content.Intent
+import android.view.MenuItem
+import app.server.common.AppHelper
+import f0.b.q.a0
+import welrerio.smartapp.R
+import welrerio.smartapp.main.home.activity.DeviceManagerActivity
+import welrerio.smartapp.main.home.fragment.DevicesAndGroupsFragment
+
+/**
+ * Handles the overflow menu on the devices and groups screen.
+ */
+class DeviceMenuItemClickListener(
+    private val fragment: DevicesAndGroupsFragment
+) : a0.b {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.display_mode -> {
+                val viewModel = DevicesAndGroupsFragment.getViewModel(fragment)
+
+                // toggles the display mode between 1 and 0
+                viewModel.displayModel.value =
+                    if (viewModel.displayModel.value == 1) {
+                        0
+                    } else {
+                        1
+                    }
+                AppHelper.putInt(
+                    "DEVICE_SEQUENCE_MODEL",
+                    viewModel.displayModel.value!!
+                )
+            }
+            R.id.sequence -> {
+                fragment.K0(Intent(fragment.y0(), DeviceManagerActivity::class.java))
+            }
+            else -> return false
+        }
+        return true
+    }
+}

@@ -1,0 +1,114 @@
+package app.home.presenter;
+
+import android.annotation.SuppressLint;
+
+import app.home.base.BasePresenter;
+import app.home.base.task.Task;
+import app.core.home.presenter.data.remote.HomeRemote;
+import app.home.repo.GroupRepository;
+import app.home.view.ViewMarker;
+import app.server.callback.ApiVoidCallback;
+import app.server.common.AppHelper;
+
+import io.reactivex.internal.functions.Functions;
+
+import k0.b.m;
+
+import welrerio.smarthomekit.http.api.HttpHomeApi;
+import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel;
+
+/**
+ * 分组与房间相关操作的 Presenter。
+ */
+@SuppressLint("CheckResult")
+public class DevicePresenter extends BasePresenter implements ViewMarker {
+
+    /**
+     * Static field that the constructor never assigns.
+     */
+    public static DevicePresenter instance;
+    public GroupRepository repository;
+
+    /**
+     * HomeRemote is built lazily with double-checked locking, so every presenter shares one
+     * instance. A new GroupRepository is still created per presenter.
+     */
+    public DevicePresenter() {
+        HttpHomeApi homeApi = AppHelper.createHomeApi();
+        if (HomeRemote.instance == null) {
+            synchronized (HomeRemote.class) {
+                if (HomeRemote.instance == null) {
+                    HomeRemote.instance = new HomeRemote(homeApi);
+                }
+            }
+        }
+        repository = new GroupRepository(HomeRemote.instance);
+    }
+
+    /**
+     * Runs inside a runAsync task. It emits the repository result once and then completes, and the
+     * reply method turns that Boolean into a callback.
+     */
+    public void createGroup(long homeId, String name, String mac, String relation,
+                             String region, m emitter) {
+        emitter.onNext(repository.createGroup(homeId, name, mac, relation, region));
+        emitter.onComplete();
+    }
+
+    /**
+     * A false result reaches the callback as onError(-999, "Unknown error").
+     */
+    public void replyCreateGroup(final ApiVoidCallback callback, Boolean success) {
+        notifyResult(success, callback);
+    }
+
+    public void getGroup(long groupId, m emitter) {
+        emitter.onNext(repository.getGroup(groupId));
+        emitter.onComplete();
+    }
+
+    /**
+     * The repository call blocks, so this runs on the Rx worker thread, never on the main thread.
+     */
+    public void moveDevice(long deviceId, long roomId, m emitter) {
+        emitter.onNext(repository.moveDevice(deviceId, roomId));
+        emitter.onComplete();
+    }
+
+    public void replyMoveDevice(final ApiVoidCallback callback, Boolean success) {
+        notifyResult(success, callback);
+    }
+
+    public void updateRoomName(long roomId, String name, long deviceId, m emitter) {
+        emitter.onNext(repository.updateRoomName(roomId, name, deviceId));
+        emitter.onComplete();
+    }
+
+    public void replyUpdateRoomName(final ApiVoidCallback callback, Boolean success) {
+        notifyResult(success, callback);
+    }
+
+    public void updateRoomType(long roomId, String roomType, long deviceId, m emitter) {
+        emitter.onNext(repository.updateRoomType(roomId, roomType, deviceId));
+        emitter.onComplete();
+    }
+
+    public void replyUpdateRoomType(ApiVoidCallback callback, Boolean success) {
+        notifyResult(success, callback);
+    }
+
+    /**
+     * Subscribes at once. Success goes through notifyResult, and any exception thrown by the
+     * repository goes to the callback through CallBackErrorHandel.
+     */
+    public void setRoomOption(final long roomId, final boolean enabled, final ApiVoidCallback callback) {
+        runAsync(new Task<m<Boolean>>() {
+            @Override
+            public void apply(m<Boolean> emitter) {
+                emitter.onNext(repository.setRoomOption(roomId, enabled));
+                emitter.onComplete();
+            }
+        }).h(success -> notifyResult(success, callback),
+                new CallBackErrorHandel(callback), Functions.b, Functions.c);
+    }
+}

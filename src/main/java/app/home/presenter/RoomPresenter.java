@@ -1,0 +1,40 @@
+package app.home.presenter;
+
+import android.annotation.SuppressLint;
+
+import app.home.base.BasePresenter;
+import app.home.repo.SceneRepository2;
+import app.server.common.AppHelper;
+
+import java.util.List;
+
+import k0.b.m;
+
+/**
+ * Scene creation and loading. The methods are run as runAsync tasks.
+ */
+@SuppressLint("CheckResult")
+public class RoomPresenter extends BasePresenter {
+
+    public SceneRepository2 repository = new SceneRepository2(
+            AppHelper.getAccountManager(),
+            AppHelper.getHomeRepository());
+
+    public void createScene(String sceneName, List deviceIds, m emitter) {
+        emitter.onNext(repository.createScene(sceneName, deviceIds));
+        emitter.onComplete();
+    }
+
+    /**
+     * loadScenes(false) and loadScenes(true) pick the local and remote sources.
+     */
+    public void loadLocalScenes(m emitter) {
+        emitter.onNext(repository.loadScenes(false));
+        emitter.onComplete();
+    }
+
+    public void loadRemoteScenes(m emitter) {
+        emitter.onNext(repository.loadScenes(true));
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,431 @@
+package app.home.repo;
+
+import android.annotation.SuppressLint;
+import android.util.Pair;
+
+import app.home.model2.GroupItem;
+import app.home.model2.HomeSnapshot;
+import app.home.model2.HomeSummary;
+import app.home.model2.SceneDetail;
+import app.home.model2.TimeSlot;
+import app.home.remote.HomeApi;
+import app.home.remote.HomeInfoRepository;
+import app.home.remote.RelationApi;
+import app.home.repository.LocalStore;
+import app.repository.DeviceInfoRepository;
+import app.repository.DeviceRepository;
+import app.server.common.AppHelper;
+import app.server.common.Logger;
+import app.store.device.Device2;
+import app.store.group.DeviceGroup;
+import app.store.group.Group2;
+import app.store.home.Family;
+import app.store.home.Room;
+import app.store.mesh.PrivateMeshInfo;
+import app.store.mesh.VbleNetwork;
+import app.store.relation.GroupWithDevices;
+import app.store.relation.RoomWithRelations;
+
+import java.util.Collections;
+import java.util.List;
+
+import m0.n.f;
+
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
+import welrerio.smarthomekit.http.dto.common.BathApiRequest;
+import welrerio.smarthomekit.http.dto.device.DeviceInfoResponse;
+import welrerio.smarthomekit.http.dto.device.GetDeviceRelationResponse;
+import welrerio.smarthomekit.http.dto.device.GetDeviceSortInRoomResponse;
+import welrerio.smarthomekit.http.dto.device.GetMeshInfoResponse;
+import welrerio.smarthomekit.http.dto.device.VirtuaBleNetworkResponse;
+import welrerio.smarthomekit.http.dto.home.AddRoomResponse;
+import welrerio.smarthomekit.http.dto.home.RoomDevicesResponse;
+import welrerio.smarthomekit.http.dto.home.SortRoomResponse;
+
+/**
+ * Keeps server state for one home, this.homeId, in step with the local store: server call first,
+ * local write after.
+ */
+public class HomeRepository2 {
+    public LocalStore localStore;
+    public long homeId;
+    public HomeApi homeApi;
+    public RelationApi relationApi;
+    public HomeInfoRepository roomApi;
+    public DeviceInfoRepository groupDao;
+    public DeviceRepository deviceStore;
+    public HomeSummary cachedHome;
+
+    public HomeRepository2(
+            LocalStore localStore,
+            HomeApi homeApi,
+            HomeInfoRepository roomApi,
+            DeviceInfoRepository groupDao,
+            RelationApi relationApi,
+            DeviceRepository deviceStore,
+            long homeId) {
+
+        this.localStore = localStore;
+        this.homeApi = homeApi;
+        this.roomApi = roomApi;
+        this.groupDao = groupDao;
+        this.relationApi = relationApi;
+        this.deviceStore = deviceStore;
+        this.homeId = homeId;
+    }
+
+    public boolean renameHome(String name) {
+
+        boolean ok = homeApi.renameHome(this.homeId, name);
+        // The local copy is renamed only after the server accepts. A home missing locally is
+        // skipped, not created.
+        if (ok) {
+            Family old = localStore.getHome(this.homeId);
+            if (old != null) {
+                old.name = name;
+                localStore.updateHome(old);
+            }
+        }
+        return ok;
+    }
+
+
+    public HomeSummary loadHome() {
+        Family home = localStore.getHome(this.homeId);
+
+        HomeSummary result = AppHelper.toHomeInfoEntity(home);
+        //read room information from database
+        List<RoomWithRelations> rooms = localStore.getHomeRooms(this.homeId);
+
+        //convert to view object
+        List<GroupItem> roomSummary = f.s(rooms, HomeRepository2::toRoomSummary);
+        result.rooms = roomSummary;
+
+        //read devices from database
+        List<Device2> deviceList = deviceStore.getHomeDevice(this.homeId);
+        result.devices = f.s(deviceList, AppHelper::toDeviceInfo);
+        //read groups from database
+        List<GroupWithDevices> groups = localStore.getHomeSigMeshGroup(home.homeId);
+
+        //convert to view object
+        List<SceneDetail> homeGroups = f.s(groups, HomeRepository2::toGroupItem);
+        result.groups = homeGroups;
+
+        //read private mesh from database
+        PrivateMeshInfo pvtMesh = deviceStore.getHomePvtMesh(this.homeId);
+        // Without a private mesh, meshes is left as toHomeInfoEntity produced it.
+        if (pvtMesh != null) {
+            result.meshes = Collections.singletonList(AppHelper.toMeshSettings(pvtMesh));
+        }
+
+        return result;
+    }
+
+    @SuppressLint("CheckResult")
+    public HomeSummary syncHome() {
+        //////////////process synchonous request
+        BathApiRequest bathRequest = new BathApiRequest.Builder()
+                .setHomeId(homeId)
+                .addApi("/app/device/relation/list", 1)
+                .addApi("/app/device/relation/sort", 1)
+                .addApi("/app/device/list", 1)
+                .addApi("/app/device/mesh/network", 1)
+                .addApi("/app/device/group/list", 1)
+                .addApi("/app/home/get", 1)
+                .bulid();
+
+        HomeSnapshot data = this.relationApi.batchLoad(bathRequest);
+
+        //////////////
+        synchronized (HomeRepository2.class) {
+            Family oldHome = localStore.getHome(this.homeId);
+            if (oldHome != null) {
+                // The stored home row is removed first and the fresh copy is inserted at the next
+                // write. A crash in between leaves no home row.
+                localStore.familyDao.delete(oldHome);
+            }
+
+            List<DeviceInfoResponse> deviceInfoResponses = data.devices;
+            Pair<Family, List<Room>> homeWithRooms = AppHelper.toHomeWithRooms(data.homeInfo);
+            // The device count always follows the device list actually returned. For example, home
+            // info saying 5 with 3 devices in the list stores 3.
+            if (homeWithRooms.first.deviceCount != deviceInfoResponses.size()) {
+                homeWithRooms.first.deviceCount = deviceInfoResponses.size();
+            }
+            localStore.insertHomeWithRooms(homeWithRooms);
+
+            //convert to view entity
+            HomeSummary home = AppHelper.toHomeInfoEntity(homeWithRooms.first);
+            List<Room> roomList = homeWithRooms.second;
+
+            home.rooms = f.s(roomList, RoomMapper.INSTANCE);
+
+            GetMeshInfoResponse meshInfo = data.meshInfo;
+            // meshInfo itself must be present in the batch result. Only the private mesh fills
+            // home.meshes.
+            if (meshInfo.getPvtMesh() != null) {
+                PrivateMeshInfo meshEntity = AppHelper.toMeshEntity(meshInfo.getPvtMesh());
+                this.deviceStore.localDao.insert(meshEntity);
+
+                home.meshes = Collections.singletonList(AppHelper.toMeshSettings(meshEntity));
+            }
+
+            //parse virtual ble network info
+            if (meshInfo.getvBleMesh() != null) {
+                VirtuaBleNetworkResponse vbleMesh = meshInfo.getvBleMesh();
+                VbleNetwork entityMesh = new VbleNetwork();
+                entityMesh.homeId = vbleMesh.getHomeId();
+                entityMesh.networkId = vbleMesh.getNetworkId();
+                this.deviceStore.dao.insert(entityMesh);
+
+                List<TimeSlot> meshes = Collections.singletonList(new TimeSlot(entityMesh.homeId, entityMesh.networkId));
+            }
+
+            //build group entities
+            List<Group2> groups = f.s(data.groups, Group2::new);
+            //build device entities
+            List<Device2> deviceList = f.s(deviceInfoResponses, (r) -> new Device2(this.homeId, r));
+            for (GetDeviceSortInRoomResponse relation : data.deviceSorts) {
+                final GetDeviceSortInRoomResponse deviceSort = relation;
+
+                List<Long> deviceIdSet = null;
+                List<Long> groupsIdSet = null;
+                int idx = f.o(home.rooms, (r) -> isSameRoom(deviceSort, r));
+                // Only a non-negative idx is used as a position in home.rooms. Otherwise the room
+                // id sets stay null and the device or group is updated without being listed under
+                // any room.
+                if (idx >= 0) {
+                    GroupItem roomDevices = home.rooms.get(idx);
+                    groupsIdSet = roomDevices.getSubDeviceIds();
+                    deviceIdSet = roomDevices.getDeviceIds();
+                }
+
+
+                // The literal comes first so a null type falls through, and types other than
+                // DEVICE and GROUP are ignored.
+                if ("DEVICE".equals(relation.getType())) {
+                    idx = f.o(deviceList, r -> isSameDevice(deviceSort, (Device2) r));
+                    if (idx >= 0) {
+                        Device2 deviceStatus = deviceList.get(idx);
+                        deviceStatus.roomId = relation.getRoomId();
+                        deviceStatus.homeDisplayOrder = relation.getHomeDisplayOrder();
+                        deviceStatus.roomDisplayOrder = relation.getRoomDisplayOrder();
+
+                        if (deviceIdSet != null) {
+                            deviceIdSet.add(deviceStatus.deviceId);
+                        }
+                    }
+                }else if ("GROUP".equals(relation.getType())) {
+                    idx = f.o(groups, gid -> isSameGroup(deviceSort, (Group2) gid));
+                    if (idx >= 0) {
+                        Group2 groupInfo = groups.get(idx);
+                        // Devices get their homeId from the constructor above, but groups need it
+                        // set here.
+                        groupInfo.homeId = this.homeId;
+                        groupInfo.roomId = relation.getRoomId();
+                        groupInfo.roomDisplayOrder = relation.getRoomDisplayOrder();
+                        groupInfo.homeDisplayOrder = relation.getHomeDisplayOrder();
+
+                        if (groupsIdSet != null) {
+                            groupsIdSet.add(groupInfo.groupId);
+                        }
+                    }
+                }
+            }
+
+            // Devices are written only after the sort loop, so the room id and display orders set
+            // there are saved with them.
+            deviceStore.queryDao.insertAll(deviceList);
+
+            for (Group2 gr : groups) {
+                // entityType must not be null here, because it is the receiver of equals.
+                if (gr.entityType.equals(EntityTypeEnum.PVT_MESH_DEVICE.getValue())) {
+                    if (meshInfo.getPvtMesh() != null) {
+                        gr.meshId = meshInfo.getPvtMesh().getMeshId();
+                    }
+                } else if (gr.entityType.equals(EntityTypeEnum.SIG_MESH_DEVICE.getValue())) {
+                    if (meshInfo.getSigMesh() != null) {
+                        gr.meshId = meshInfo.getSigMesh().getMeshId();
+                    }
+                }
+            }
+
+            // Groups are inserted after their meshId is filled in from the matching mesh. A group
+            // whose mesh is absent keeps whatever meshId its constructor gave it.
+            localStore.insertAllGroup(groups);
+
+            GetDeviceRelationResponse relationResp = data.relation;
+            for (GetDeviceRelationResponse.Group gp : relationResp.getGroup()) {
+
+                // One link row is written per child, one insert at a time.
+                for (GetDeviceRelationResponse.Children c : gp.children) {
+                    DeviceGroup dggroup = new DeviceGroup();
+                    dggroup.groupId = gp.id;
+                    dggroup.homeId = this.homeId;
+                    dggroup.deviceId = c.id;
+
+                    localStore.insertGroup(dggroup);
+                }
+            }
+
+            //convert to view entity
+            List deviceInfos = f.s(deviceList, AppHelper::toDeviceInfo);
+            List<SceneDetail> groupItems = f.s(groups, AppHelper::toRoomDeviceInfo);
+            // Each group view item is matched to its relation entry by id. A group with no entry
+            // keeps the deviceIds set by toRoomDeviceInfo.
+            for (GetDeviceRelationResponse.Group gp : relationResp.getGroup()) {
+                for (SceneDetail di : groupItems) {
+                    if (di.groupId == gp.id) {
+                        List<Long> deviceIdList = f.s(gp.children, gr -> gr.id);
+                        di.deviceIds = deviceIdList;
+                    }
+                }
+            }
+
+            home.deviceCount = deviceInfos.size();
+            home.devices = deviceInfos;
+            home.groups = groupItems;
+
+            // Only syncHome sets this cache; loadHome returns a fresh object without touching it.
+            this.cachedHome = home;
+            return home;
+        }
+
+    }
+
+    public boolean removeRoom(long homeId, long roomId) {
+        //call api to remove room
+        boolean ok = this.roomApi.removeRoom(homeId, roomId);
+        if (ok) {
+            //delete room from local
+            Room room = new Room();
+            room.roomId = roomId;
+            // Deletion goes by key, so a Room carrying only roomId is enough.
+            this.localStore.roomDao.deleteRoom(room);
+
+            //deassign the devices from the room
+            List<Device2> devices = deviceStore.queryDao.getDeviceByRoom(roomId);
+            for (Device2 d : devices) {
+                // -1 marks a device as not assigned to any room.
+                d.roomId = -1L;
+                d.roomDisplayOrder = -1;
+                deviceStore.queryDao.update(d);
+            }
+        }
+        return ok;
+    }
+
+    public GroupItem addRoom(String name, long familyId) {
+        //call server to add room
+        AddRoomResponse evtRoomId = this.roomApi.addRoom(name, familyId);
+        //save room into local
+        GroupItem roomSummary = new GroupItem();
+        roomSummary.roomId = evtRoomId.getRoomId();
+        roomSummary.displayOrder = evtRoomId.getDisplayOrder();
+        roomSummary.name = name;
+
+        Room room = new Room();
+        // The server assigns roomId and displayOrder. The stored row and the returned item share
+        // them, and the row's homeId is the familyId argument, not this.homeId.
+        room.roomId = evtRoomId.getRoomId();
+        room.displayOrder = evtRoomId.getDisplayOrder();
+        room.name = name;
+        room.homeId = familyId;
+
+        this.localStore.roomDao.insertRoom(room);
+
+        return roomSummary;
+    }
+
+    public boolean deleteHome() {
+        boolean ok = this.homeApi.deleteHome(this.homeId);
+        // Local data is deleted only when the server call succeeds.
+        if (ok) {
+            this.localStore.deleteHome(this.homeId);
+        }
+        return ok;
+    }
+
+    public boolean updateRoomOrder(long homeId, List<Long> rooms) {
+        List<SortRoomResponse> sortored = this.roomApi.updateRoomOrder(homeId, rooms);
+
+        // The server must echo the requested order exactly, otherwise local rooms stay untouched.
+        // For example, requesting [3,1,2] and getting ids [3,2,1] fails at index 1 and returns
+        // false.
+        if (rooms.size() != sortored.size()) {
+            return false;
+        }
+
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).longValue() != sortored.get(i).getId()) {
+                Logger.info("sort faild " + i + "  " + rooms.get(i) + "  " + sortored.get(i).getId());
+                return false;
+            }
+        }
+
+        this.localStore.updateRooms(sortored);
+        return true;
+    }
+
+    public boolean updateDeviceSort(long homeId, List<Long> devices) {
+        List<RoomDevicesResponse> sortored = this.homeApi.updateDeviceSort(homeId, devices);
+
+        // A row is written only when either display order changed. findDevice and getGroupById are
+        // expected to return a row for every id in the response.
+        for (RoomDevicesResponse d : sortored) {
+            if ("DEVICE".equals(d.getType())) {
+                Device2 status = this.deviceStore.findDevice(d.getId());
+
+                if (status.homeDisplayOrder != d.getHomeDisplayOrder() || status.roomDisplayOrder != d.getRoomDisplayOrder()) {
+                    status.homeDisplayOrder = d.getHomeDisplayOrder();
+                    status.roomDisplayOrder = d.getRoomDisplayOrder();
+                    this.deviceStore.queryDao.update(status);
+                }
+            } else if ("GROUP".equals(d.getType())) {
+                // Groups are read and written through the AppHelper database, not through
+                // localStore.
+                Group2 status = AppHelper.getDatabase().getGroupDao().getGroupById(d.getId());
+
+                if (status.homeDisplayOrder != d.getHomeDisplayOrder() || status.roomDisplayOrder != d.getRoomDisplayOrder()) {
+                    status.homeDisplayOrder = d.getHomeDisplayOrder();
+                    status.roomDisplayOrder = d.getRoomDisplayOrder();
+                    AppHelper.getDatabase().getGroupDao().update(status);
+                }
+            }
+        }
+
+        // Returns true whenever the server call returns, regardless of how many rows changed.
+        return true;
+    }
+
+    ///////////////////// function predicates //////////////////////
+
+    public static GroupItem toRoomSummary(RoomWithRelations room) {
+        GroupItem res = new GroupItem();
+        res.displayOrder = room.room.displayOrder;
+        res.name = room.room.name;
+        res.roomId = room.room.roomId;
+        res.groupIds = room.groupIds;
+        res.deviceIds = room.deviceIds;
+        return res;
+    }
+
+    public static SceneDetail toGroupItem(GroupWithDevices group) {
+        SceneDetail res = AppHelper.toRoomDeviceInfo(group.group);
+        res.deviceIds = group.deviceIds;
+
+        return res;
+    }
+
+    public static Boolean isSameDevice(GetDeviceSortInRoomResponse r2, Device2 r) {
+        return r.deviceId == r2.getId();
+    }
+
+    public static Boolean isSameGroup(GetDeviceSortInRoomResponse r2, Group2 r) {
+        return r.groupId == r2.getId();
+    }
+
+    public static Boolean isSameRoom(GetDeviceSortInRoomResponse r2, GroupItem r) {
+        return r.roomId == r2.getRoomId();
+    }
+}

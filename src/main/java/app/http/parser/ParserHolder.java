@@ -1,0 +1,5 @@
+package app.http.parser;
+
+public class ParserHolder {
+    public static ParserHolder instance;
+}

@@ -1,0 +1,56 @@
+package app.http.parser;
+
+import app.server.api.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k0.b.a0.b.a;
+import k0.b.v;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import welrerio.smarthomekit.http.api.HttpSmartApi;
+import welrerio.smarthomekit.http.dto.smart.SmartConditionReponse;
+import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
+
+public class SmartConditionRepository extends ApiClient {
+    public static SmartConditionRepository instance;
+    public HttpSmartApi api;
+
+    public SmartConditionRepository(HttpSmartApi api) {
+        this.api = api;
+    }
+
+    public static v parseResult(JSONObject jSONObject) throws Exception {
+        if (jSONObject.getInt("code") != 0) {
+            throw new RequestErrorException(jSONObject.getInt("code"), jSONObject.getString("msg"));
+        }
+        a.b(jSONObject, "item is null");
+        return new k0.b.a0.e.e.b<>(jSONObject);
+    }
+
+    public List<SmartConditionReponse> parseConditions(JSONObject jSONObject) throws Exception {
+        JSONArray jSONArray = jSONObject.getJSONArray("data");
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < jSONArray.length(); i++) {
+            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            SmartConditionReponse smartConditionReponse = new SmartConditionReponse();
+            smartConditionReponse.setConditionType(jSONObject2.getString("conditionType"));
+            smartConditionReponse.setName(jSONObject2.getString("name"));
+            JSONArray jSONArray2 = jSONObject2.getJSONArray("compares");
+            ArrayList<String> arrayList2 = new ArrayList<>();
+            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                arrayList2.add(jSONArray2.getString(i2));
+            }
+            smartConditionReponse.setCompares(arrayList2);
+            smartConditionReponse.setPropertyJson(jSONObject2.getJSONObject("property").toString());
+            if (jSONObject2.has("valueRangeJson")) {
+                smartConditionReponse.setValueRangeJson(jSONObject2.getJSONArray("valueRangeJson").toString());
+            }
+            arrayList.add(smartConditionReponse);
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,90 @@
+package app.login;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+
+import app.server.callback.ApiVoidCallback;
+import app.user.UserManager;
+import app.kit.user.api.callback.ApiCallback;
+import app.server.ServerManager;
+import app.base.EventViewModel;
+import app.data.ServiceLocator;
+import app.push.PushManager;
+
+import f0.q.v;
+
+import io.reactivex.internal.functions.Functions;
+
+import k0.b.m;
+
+import welrerio.smartapp.account.data.UserDataLayer;
+import welrerio.smartapp.core.exception.AppExceptionHandler;
+import welrerio.smartapp.core.exception.SDKException;
+import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel;
+
+/**
+ * 绑定用户推送 token
+ */
+public class DeviceBindViewModel extends EventViewModel {
+
+    /**
+     * Expected to be the UserManager singleton; bindDevice casts it to UserManager.
+     */
+    public ApiCallback repository;
+
+    public String deviceToken;
+
+    public final v<String> tokenResult;
+
+    public final v<Boolean> bindResult;
+
+    public ServerManager serverManager;
+
+    public UserDataLayer userDataLayer;
+
+    public DeviceBindViewModel() {
+        this.repository = UserManager.getInstance();
+        this.tokenResult = new v<>();
+        this.bindResult = new v<>();
+        this.serverManager = ServerManager.getInstance();
+        this.userDataLayer = ServiceLocator.getUserDataLayer();
+        // This LiveData is created without being kept anywhere.
+        new v<>();
+    }
+
+    /**
+     * Passes the error to the global handler, then calls requestLoading to update the loading
+     * state.
+     */
+    public static void showError(DeviceBindViewModel self, int code, String msg) {
+        AppExceptionHandler.INSTANCE.handleException(new SDKException(code, msg));
+        self.requestLoading();
+    }
+
+    /**
+     * The user bind has already succeeded here, so bindResult becomes true before push
+     * registration, and a failure of the latter never changes it.
+     */
+    public static void bindDevice(DeviceBindViewModel self) {
+        self.bindResult.l(true);
+        self.requestLoading();
+
+        CloudPushService pushService = PushManager.getInstance().pushService;
+        // With no push service or an empty device id, nothing is registered and no callback runs.
+        String deviceToken = pushService != null ? pushService.getDeviceId() : null;
+        if (!TextUtils.isEmpty(deviceToken)) {
+            Log.d("TAG", "start bindDeviceToken");
+            ApiVoidCallback callback = new LogBindCallback(self);
+            UserManager userManager = (UserManager) self.repository;
+            // The call is run through UserManager's async emitter; the result goes to
+            // LogBindCallback, and errors reach it through CallBackErrorHandel.
+            userManager.runAsync(emitter ->
+                    userManager.bindDeviceToken(deviceToken, "ALI", true, (m) emitter))
+                    .h(result -> userManager.deliverSuccess(callback, (Boolean) result), new CallBackErrorHandel(callback), Functions.b, Functions.c);
+        }
+
+    }
+
+}

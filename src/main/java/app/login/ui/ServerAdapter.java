@@ -1,0 +1,84 @@
+package app.login.ui;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.server.list.ServerListViewModel;
+import app.ui.bottomdialog.list.BindableViewHolder;
+import app.databinding.TextSummaryBinding;
+
+import f0.m.g;
+import f0.v.e.q;
+import f0.v.e.z;
+
+import welrerio.smartapp.R;
+
+/**
+ * List adapter that diffs ServerItem rows.
+ */
+public class ServerAdapter extends z {
+
+    public ServerListViewModel listener;
+
+    public ServerAdapter(ServerListViewModel listener) {
+        super(new q.e() {
+
+            // Contents count as equal when server codes match, so a changed selected flag alone
+            // doesn't rebind a row.
+            @Override
+            public boolean areContentsTheSame(@NonNull Object b1, @NonNull Object b2) {
+                ServerItem o1 = (ServerItem) b1;
+                ServerItem o2 = (ServerItem) b2;
+                return o1.server.getCode().equals(o2.server.getCode());
+            }
+
+            // Identity check: each new list of items built by ServerManager counts as all-new
+            // rows.
+            @Override
+            public boolean areItemsTheSame(@NonNull Object b1, @NonNull Object b2) {
+                return (ServerItem) b1 == (ServerItem) b2;
+            }
+
+        });
+        this.listener = listener;
+    }
+
+    @Override
+    public void k(@NonNull final RecyclerView recyclerView) {
+        // The adapter installs its own vertical layout manager when attached.
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+    }
+
+    @Override
+    public void l(@NonNull final RecyclerView.a0 viewHolder, int i) {
+        ((BindableViewHolder) viewHolder).bind(d_4.f.get(i));
+    }
+
+    @Override
+    @NonNull
+    public RecyclerView.a0 m(@NonNull final ViewGroup viewGroup, int i) {
+        TextSummaryBinding binding = g.d(LayoutInflater.from(viewGroup.getContext()), R.layout.item_select_sever, viewGroup, false);
+        // Every holder shares the list view model, which receives row clicks through the binding.
+        return new ServerViewHolder(binding, listener);
+    }
+
+    public static class ServerViewHolder extends BindableViewHolder {
+        public TextSummaryBinding binding;
+
+        public ServerViewHolder(@NonNull final TextSummaryBinding textHelpBinding, ServerListViewModel listener) {
+            super(textHelpBinding.e);
+            binding = textHelpBinding;
+            textHelpBinding.setDetailItem(listener);
+        }
+
+        @Override
+        public void bind(Object obj) {
+            ServerItem item = (ServerItem) obj;
+            binding.setSummaryItem(item);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.mesh.search;
+
+import android.bluetooth.BluetoothAdapter;
+
+import app.mesh.callback.MeshResultListener;
+import sdk.home.device.core.mesh.info.TimedRequest;
+import meldetor.log.MeshLog;
+import blemesh.mesh.search.BleMeshSearcher;
+
+public final class MeshSearcher implements MeshResultListener {
+    public ScanSession session;
+
+    public MeshSearcher(TimedRequest request) {
+        session = new ScanSession(request);
+    }
+
+    @Override
+    public void stopScan() {
+        // Stops the shared searcher even if another session started it.
+        BleMeshSearcher searcher = (BleMeshSearcher) this.session.callback;
+        MeshLog.logDebug("MeldeTorSearcher stopScan");
+        BluetoothAdapter adapter = searcher.bluetoothAdapter;
+        if (adapter != null) {
+            adapter.stopLeScan(searcher.leScanCallback);
+        }
+    }
+
+    @Override
+    public void startScan() {
+        ScanSession session = this.session;
+        ScanResultListener listener = new ScanResultListener(session);
+        BleMeshSearcher searcher = (BleMeshSearcher) session.callback;
+        // The listener is swapped under the searcher's monitor so callbacks go to this session
+        // from now on.
+        synchronized (searcher) {
+            searcher.searchCallback = listener;
+        }
+        // A negative delay scans until stopScan is called.
+        if (session.scanDelay < 0) {
+            ((BleMeshSearcher) session.callback).startScan();
+        } else {
+            BleMeshSearcher timedSearcher = (BleMeshSearcher) session.callback;
+            long timeout = session.scanDelay;
+            timedSearcher.startScan();
+            MeshLog.logDebug("MeldeTorSearcher startScan  " + timeout);
+            // stop the scan after the configured delay
+            timedSearcher.scanHandler.removeCallbacks(timedSearcher.scanTimeoutTask);
+            timedSearcher.scanHandler.postDelayed(timedSearcher.scanTimeoutTask, timeout);
+        }
+    }
+}

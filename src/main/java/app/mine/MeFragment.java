@@ -1,0 +1,140 @@
+package app.mine;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.account.AccountViewModel;
+import app.base.BaseFragment;
+import app.data.ActivityStack;
+import app.data.AppPrefs;
+import app.data.AppUtils;
+import app.data.ServiceLocator;
+import app.ui.image.CircleTransform;
+import app.databinding.DeviceDetailBinding;
+import app.flutter.FlutterNavigator;
+
+import f0.m.g;
+
+import h0.d.a.o.d_2;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
+import welrerio.smartapp.account.data.UserDataLayer;
+import welrerio.smartapp.account.info.AccountManagerViewModel$logout$1;
+import welrerio.smartapp.family_manager.activity.FamilyMainActivity;
+import welrerio.smartapp.flutter.plugin.WelrerioAppPlugin;
+import welrerio.smartapp.setting.activity.SkinSettingActivity;
+
+/**
+ * 我的
+ */
+public class MeFragment extends BaseFragment {
+
+    /**
+     * Set in U before any click listener can fire; the click handlers read its dataLayer and
+     * assume it is non-null.
+     */
+    public AccountViewModel viewModel;
+
+    /**
+     * Both placeholder and error image are the head icon, so an empty or failing URL still shows a
+     * round avatar with a 2 dp white ring.
+     */
+    public static void loadAvatar(DeviceDetailBinding binding, String pic) {
+        d_2 options = new d_2();
+        options.f(R.drawable.headicon);
+        options.j(R.drawable.headicon);
+        options.p(new CircleTransform(AppUtils.dpToPx(2), Color.WHITE), true);
+        binding.avatarImage.load(pic, options);
+    }
+
+    @Override
+    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The root view must come from the binding so the observers below can update the same
+        // views that are returned.
+        DeviceDetailBinding binding = g.d(layoutInflater, R.layout.fragment_me, viewGroup, false);
+        View view = binding.e;
+        binding.x(this);
+        // skinCache supplies the detail section of the layout.
+        binding.setDetail(skinCache);
+        binding.familyItem.setOnClickListener(v -> K0(new Intent(w0(), FamilyMainActivity.class)));
+        binding.accountItem.setOnClickListener(this::onAccountClick);
+        binding.skinItem.setOnClickListener(v -> K0(new Intent(n(), SkinSettingActivity.class)));
+        binding.thirdServiceItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(q(), "third_service", WelrerioAppPlugin.buildUserInfo()));
+        binding.faqItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(q(), "faq_home", WelrerioAppPlugin.buildDeviceJson()));
+        binding.messageItem.setOnClickListener(this::onMessageCenterClick);
+        binding.feedbackItem.setOnClickListener(this::onFeedbackClick);
+        binding.aboutItem.setOnClickListener(this::onAboutClick);
+
+        // The factory hands the view model the shared user data layer; logout and the anonymous
+        // check both go through it.
+        viewModel = getViewModelWithFactory(AccountViewModel.class, new AccountViewModel.AccountViewModelFactory(ServiceLocator.getUserDataLayer()));
+        // Observers are bound to C(), the view lifecycle owner, so updates stop when the view is
+        // destroyed and don't leak the binding.
+        viewModel.displayName.f(C(), binding.nameText::setText);
+        viewModel.headPicUrl.f(C(), pic -> MeFragment.loadAvatar(binding, pic));
+        binding.logoutItem.setOnClickListener(this::onLogoutClick);
+        // serverName doubles as a navigation signal; only the value "gotoLogin" triggers any
+        // action.
+        viewModel.serverName.f(C(), this::onNavigate);
+        viewModel.showNewMessage.f(C(), show -> binding.newMessageDot.setVisibility(show ? View.VISIBLE : View.GONE));
+        return view;
+    }
+
+    /**
+     * Anonymous users are sent to complete their info instead of the account page; both routes get
+     * the same user info payload.
+     */
+    public void onAccountClick(View view) {
+        UserDataLayer dataLayer = viewModel.dataLayer;
+        if (dataLayer.userCache.isAnonymous()) {
+            FlutterNavigator.getInstance().startFlutterRoute(q(), "complete_info", WelrerioAppPlugin.buildUserInfo());
+        } else {
+            FlutterNavigator.getInstance().startFlutterRoute(q(), "account", WelrerioAppPlugin.buildUserInfo());
+        }
+    }
+
+    public void onMessageCenterClick(View view) {
+        FlutterNavigator.getInstance().startFlutterRoute(q(), "message_center", null);
+        // Clearing the flag after opening the center stops the new-message dot from being raised
+        // again by the stored preference.
+        AppPrefs.INSTANCE.putBoolean("SHOW_NEW_MESSAGE", false);
+    }
+
+    public void onFeedbackClick(View l) {
+        FlutterNavigator.getInstance().startFlutterRoute(q(), "feedback", null);
+    }
+
+    public void onAboutClick(View view) {
+        FlutterNavigator.getInstance().startFlutterRoute(q(), "about", null);
+    }
+
+    /**
+     * The value is compared with equals on the argument, so a null emission would throw here.
+     */
+    public void onNavigate(String bis) {
+        if (bis.equals("gotoLogin")) {
+            // Other activities are finished first, so after login the user can't go back into a
+            // signed-out stack.
+            ActivityStack.INSTANCE.finishOthers(w0().getClass());
+            K0(new Intent(q(), GoToLoginOrRegisterActivity.class));
+            w0().finish();
+        }
+    }
+
+    public void onLogoutClick(View view) {
+        AccountViewModel vm = viewModel;
+        UserDataLayer userDataLayer = vm.dataLayer;
+        // Anonymous users get a different warning text, because leaving an anonymous account
+        // differs from a normal logout.
+        String content = userDataLayer.userCache.isAnonymous() ? AppUtils.getApplicationString(R.string.login_anonymous_exit_title) : AppUtils.getApplicationString(R.string.login_status_Logout);
+        vm.showConfirmDialog(AppUtils.getApplicationString(R.string.str_tips),
+                content,
+                new AccountManagerViewModel$logout$1(vm));
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.pair.wifi.activator
+
+import app.device.model2.DeviceState
+import app.server.callback.ApiVoidCallback
+import k0.b.z.g
+
+/**
+ * Stores the state as activator data before signalling success, so the callback can read it.
+ */
+class ActivatorDataStoreConsumer<T>(
+    private val activator: WifiActivator<*>,
+    private val completer: ApiVoidCallback
+) : g<DeviceState> {
+
+    override fun accept(v: DeviceState) {
+        activator.activatorData = v
+        completer.onSuccess()
+    }
+}

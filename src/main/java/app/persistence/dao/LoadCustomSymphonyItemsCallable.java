@@ -1,0 +1,69 @@
+package app.persistence.dao;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import app.server.common.AppHelper;
+
+/**
+ * Loads every row as a CustomSymphonyModeWithItems, grouping related items by uniID. An empty
+ * result gives an empty list.
+ */
+public class LoadCustomSymphonyItemsCallable implements Callable {
+  public final SymphonyDaoImpl database;
+
+  public final f0.w.k statement;
+
+  public LoadCustomSymphonyItemsCallable(SymphonyDaoImpl symphonyDaoImpl, f0.w.k roomQuery) {
+    this.database = symphonyDaoImpl;
+    this.statement = roomQuery;
+  }
+
+  @Override
+  public Object call() {
+    this.database.database.c();
+    ArrayList arrayList;
+    try {
+      Cursor query = f0.w.r.b.b(this.database.database, this.statement, true, (android.os.CancellationSignal) null);
+      try {
+        int uniIdIndex = e0.a.a.a.j.P(query, "uniID");
+        int itemNameIndex = e0.a.a.a.j.P(query, "itemName");
+        int recDateIndex = e0.a.a.a.j.P(query, "recDate");
+        int isNewIndex = e0.a.a.a.j.P(query, "isNew");
+        f0.f.a itemsByUniId = new f0.f.a();
+        // First pass registers each distinct uniID key. The relation fetch below fills the lists
+        // in place.
+        while (query.moveToNext()) {
+          String string = query.getString(uniIdIndex);
+          if (((ArrayList) itemsByUniId.get(string)) == null) {
+            itemsByUniId.put(string, new ArrayList());
+          }
+        }
+        // Rewinds to before the first row so the second while loop visits every row again.
+        query.moveToPosition(-1);
+        this.database.fetchCustomSymphonyModeItemRelationship(itemsByUniId);
+        // Presized to the row count, since one element is added per row.
+        arrayList = new ArrayList(query.getCount());
+        while (query.moveToNext()) {
+          // All-NULL rows become a null mode. A nonzero isNew maps to true, and a missing item
+          // list becomes an empty list.
+          arrayList.add(new CustomSymphonyModeWithItems((query.isNull(uniIdIndex) && query.isNull(itemNameIndex) && query.isNull(recDateIndex) && query.isNull(isNewIndex)) ? null : new CustomSymphonyMode(query.getString(uniIdIndex), query.getString(itemNameIndex), AppHelper.longToDate(query.isNull(recDateIndex) ? null : Long.valueOf(query.getLong(recDateIndex))), query.getInt(isNewIndex) != 0), (ArrayList) itemsByUniId.get(query.getString(uniIdIndex)) == null ? new ArrayList() : (ArrayList) itemsByUniId.get(query.getString(uniIdIndex))));
+        }
+        this.database.database.k();
+      } finally {
+        query.close();
+      }
+    } finally {
+      this.database.database.f();
+    }
+    return arrayList;
+  }
+
+  @Override
+  public void finalize() {
+    // The query's k() runs only when this object is finalized, not after each call.
+    this.statement.k();
+  }
+}

@@ -1,0 +1,570 @@
+package app.persistence.dao;
+
+import android.database.Cursor;
+
+import androidx.collection.ArrayMap;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import app.server.common.AppHelper;
+import welrerio.smartapp.device.control.persistence.CustomSymphonyModeItem;
+
+/**
+ * Room data access implementation; each adapter or statement below is built once and reused for
+ * its fixed SQL.
+ */
+public final class SymphonyDaoImpl implements ModeDao {
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement colorItemDeletion;
+    public final EntityInsertionAdapter<ModeColorItem> colorItemInsertion;
+    public final EntityDeletionOrUpdateAdapter<CustomLightMode> lightModeDeletion;
+    public final EntityInsertionAdapter<CustomLightMode> lightModeInsertion;
+    public final EntityDeletionOrUpdateAdapter<CustomLightMode> lightModeUpdate;
+    public final SharedSQLiteStatement itemDeletion;
+    public final EntityInsertionAdapter<CustomSymphonyModeItem> itemInsertion;
+    public final EntityDeletionOrUpdateAdapter<SceneItem> sceneDeletion;
+    public final EntityInsertionAdapter<SceneItem> sceneInsertion;
+    public final EntityDeletionOrUpdateAdapter<CustomSymphonyMode> symphonyModeDeletion;
+    public final EntityInsertionAdapter<CustomSymphonyMode> symphonyModeInsertion;
+
+    public SymphonyDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        // Binds in the column order of the INSERT below; nullable strings and dates are bound as
+        // SQL NULL.
+        this.lightModeInsertion = new EntityInsertionAdapter<CustomLightMode>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, CustomLightMode customLightMode) {
+                CustomLightMode customLightMode2 = customLightMode;
+                String str = customLightMode2.uniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+                String str2 = customLightMode2.itemName;
+                if (str2 == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, str2);
+                }
+                Long dateToLong = AppHelper.dateToLong(customLightMode2.recDate);
+                if (dateToLong == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindLong(3, dateToLong.longValue());
+                }
+                statement.bindLong(4, (long) customLightMode2.speed);
+                statement.bindLong(5, (long) customLightMode2.runModeType);
+                String str3 = customLightMode2.entityType;
+                if (str3 == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, str3);
+                }
+            }
+
+            // REPLACE overwrites any existing row with the same key instead of failing.
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `LightCustomMode` (`uniID`,`itemName`,`recDate`,`speed`,`runModeType`,`entityType`) VALUES (?,?,?,?,?,?)";
+            }
+        };
+        this.colorItemInsertion = new EntityInsertionAdapter<ModeColorItem>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, ModeColorItem modeColorItem) {
+                ModeColorItem modeColorItem2 = modeColorItem;
+                String str = modeColorItem2.uniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+                String str2 = modeColorItem2.masterUniId;
+                if (str2 == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, str2);
+                }
+                statement.bindLong(3, (long) modeColorItem2.colorInt);
+                statement.bindLong(4, (long) modeColorItem2.itemNo);
+            }
+
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `modeColorItem` (`uniID`,`masterUniId`,`colorInt`,`itemNo`) VALUES (?,?,?,?)";
+            }
+        };
+        // isNew is stored as 1 or 0 since SQLite has no boolean type.
+        this.symphonyModeInsertion = new EntityInsertionAdapter<CustomSymphonyMode>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, CustomSymphonyMode customSymphonyMode) {
+                CustomSymphonyMode customSymphonyMode2 = customSymphonyMode;
+                String str = customSymphonyMode2.uniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+                String str2 = customSymphonyMode2.itemName;
+                if (str2 == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, str2);
+                }
+                Long dateToLong = AppHelper.dateToLong(customSymphonyMode2.recDate);
+                if (dateToLong == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindLong(3, dateToLong.longValue());
+                }
+                statement.bindLong(4, customSymphonyMode2.isNew ? 1 : 0);
+            }
+
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `customSymphonyMode` (`uniID`,`itemName`,`recDate`,`isNew`) VALUES (?,?,?,?)";
+            }
+        };
+        // Eleven parameters must stay in the exact order of the column list in createQuery.
+        this.itemInsertion = new EntityInsertionAdapter<CustomSymphonyModeItem>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, CustomSymphonyModeItem customSymphonyModeItem) {
+                CustomSymphonyModeItem customSymphonyModeItem2 = customSymphonyModeItem;
+                if (customSymphonyModeItem2.getUniID() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, customSymphonyModeItem2.getUniID());
+                }
+                if (customSymphonyModeItem2.getMasterUniID() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, customSymphonyModeItem2.getMasterUniID());
+                }
+                statement.bindLong(3, (long) customSymphonyModeItem2.getItemIndex());
+                Long dateToLong = AppHelper.dateToLong(customSymphonyModeItem2.getRecDate());
+                if (dateToLong == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindLong(4, dateToLong.longValue());
+                }
+                statement.bindLong(5, (long) customSymphonyModeItem2.getRunModeType());
+                statement.bindLong(6, (long) customSymphonyModeItem2.getSpeed());
+                statement.bindLong(7, (long) customSymphonyModeItem2.getColor());
+                statement.bindLong(8, (long) customSymphonyModeItem2.getColorBackground());
+                // Booleans are written as 1 or 0 and read back as nonzero meaning true.
+                statement.bindLong(9, customSymphonyModeItem2.isSection() ? 1 : 0);
+                statement.bindLong(10, (long) customSymphonyModeItem2.getDirection());
+                statement.bindLong(11, customSymphonyModeItem2.isNew() ? 1 : 0);
+            }
+
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `customSymphonyModeItem` (`uniID`,`masterUniID`,`itemIndex`,`recDate`,`runModeType`,`speed`,`color`,`colorBackground`,`isSection`,`direction`,`isNew`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        this.sceneInsertion = new EntityInsertionAdapter<SceneItem>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, SceneItem sceneItem) {
+                SceneItem sceneItem2 = sceneItem;
+                String str = sceneItem2.sceneUniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+                String str2 = sceneItem2.sceneName;
+                if (str2 == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, str2);
+                }
+                Long dateToLong = AppHelper.dateToLong(sceneItem2.createDate);
+                if (dateToLong == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindLong(3, dateToLong.longValue());
+                }
+                statement.bindLong(4, (long) sceneItem2.defaultColor);
+                String str3 = sceneItem2.userUniId;
+                if (str3 == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, str3);
+                }
+                String str4 = sceneItem2.fileMd5;
+                if (str4 == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, str4);
+                }
+                String str5 = sceneItem2.fileFormat;
+                if (str5 == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, str5);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `SceneItemInfo` (`sceneUniId`,`sceneName`,`createDate`,`defaultColor`,`userUniId`,`fileMd5`,`fileFormat`) VALUES (?,?,?,?,?,?,?)";
+            }
+        };
+        // Deletion matches only on uniID, so other fields of the passed object are ignored.
+        this.lightModeDeletion = new EntityDeletionOrUpdateAdapter<CustomLightMode>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, CustomLightMode customLightMode) {
+                String str = customLightMode.uniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `LightCustomMode` WHERE `uniID` = ?";
+            }
+        };
+        this.symphonyModeDeletion = new EntityDeletionOrUpdateAdapter<CustomSymphonyMode>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, CustomSymphonyMode customSymphonyMode) {
+                String str = customSymphonyMode.uniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `customSymphonyMode` WHERE `uniID` = ?";
+            }
+        };
+        this.sceneDeletion = new EntityDeletionOrUpdateAdapter<SceneItem>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, SceneItem sceneItem) {
+                String str = sceneItem.sceneUniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `SceneItemInfo` WHERE `sceneUniId` = ?";
+            }
+        };
+        // Binds all six columns, then uniID again as parameter 7 for the WHERE clause, so the row
+        // is matched by its current key.
+        this.lightModeUpdate = new EntityDeletionOrUpdateAdapter<CustomLightMode>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, CustomLightMode customLightMode) {
+                CustomLightMode customLightMode2 = customLightMode;
+                String str = customLightMode2.uniId;
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+                String str2 = customLightMode2.itemName;
+                if (str2 == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, str2);
+                }
+                Long dateToLong = AppHelper.dateToLong(customLightMode2.recDate);
+                if (dateToLong == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindLong(3, dateToLong.longValue());
+                }
+                statement.bindLong(4, (long) customLightMode2.speed);
+                statement.bindLong(5, (long) customLightMode2.runModeType);
+                String str3 = customLightMode2.entityType;
+                if (str3 == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, str3);
+                }
+                String str4 = customLightMode2.uniId;
+                if (str4 == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, str4);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                // OR ABORT makes a constraint conflict roll back this statement rather than
+                // replace a row.
+                return "UPDATE OR ABORT `LightCustomMode` SET `uniID` = ?,`itemName` = ?,`recDate` = ?,`speed` = ?,`runModeType` = ?,`entityType` = ? WHERE `uniID` = ?";
+            }
+        };
+        // Removes every color item belonging to one master id; the caller binds parameter 1.
+        this.colorItemDeletion = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM modeColorItem WHERE masterUniId=?";
+            }
+        };
+        // Removes every symphony item belonging to one master id; the caller binds parameter 1.
+        this.itemDeletion = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM customSymphonyModeItem WHERE masterUniID=?";
+            }
+        };
+    }
+
+    /**
+     * Fills each list in the map with color items whose masterUniId equals its key; keys with no
+     * rows keep their lists unchanged, and an empty map runs no query.
+     */
+    public final void loadColorItems(ArrayMap<String, ArrayList<ModeColorItem>> map) {
+        Set<String> keySet = map.keySet();
+        if (!keySet.isEmpty()) {
+            // SQLite limits the number of bound variables, so large key sets are loaded in chunks of 999
+            if (map.size() > 999) {
+                // Each chunk is passed recursively and holds at most 999 keys, so it takes the
+                // single-query path; e.g. 2100 keys run as 999, 999 and 102.
+                ArrayMap<String, ArrayList<ModeColorItem>> chunk = new ArrayMap<>(999);
+                int count = map.size();
+                int i2 = 0;
+                int chunkSize = 0;
+                while (i2 < count) {
+                    chunk.put(map.keyAt(i2), map.valueAt(i2));
+                    i2++;
+                    chunkSize++;
+                    if (chunkSize == 999) {
+                        loadColorItems(chunk);
+                        chunk = new ArrayMap<>(999);
+                        chunkSize = 0;
+                    }
+                }
+                // Flushes the last partial chunk so the remaining keys are not skipped.
+                if (chunkSize > 0) {
+                    loadColorItems(chunk);
+                }
+                return;
+            }
+            StringBuilder builder = new StringBuilder();
+            builder.append("SELECT `uniID`,`masterUniId`,`colorInt`,`itemNo` FROM `modeColorItem` WHERE `masterUniId` IN (");
+            int size = keySet.size();
+            StringUtil.appendPlaceholders(builder, size);
+            builder.append(")");
+            // The argument count must equal the number of placeholders appended above.
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), size + 0);
+            Iterator<String> it = keySet.iterator();
+            int argIndex = 1;
+            while (it.hasNext()) {
+                String str = it.next();
+                if (str == null) {
+                    query.bindNull(argIndex);
+                } else {
+                    query.bindString(argIndex, str);
+                }
+                argIndex++;
+            }
+            Cursor cursor = DBUtil.query(this.database, query, false, null);
+            try {
+                int masterIndex = e0.a.a.a.j.O(cursor, "masterUniId");
+                // Without the master column rows cannot be matched to keys, so nothing is loaded.
+                if (masterIndex == -1) {
+                    return;
+                }
+                int uniIdIndex = e0.a.a.a.j.O(cursor, "uniID");
+                int masterUniIdIndex = e0.a.a.a.j.O(cursor, "masterUniId");
+                int colorIntIndex = e0.a.a.a.j.O(cursor, "colorInt");
+                int itemNoIndex = e0.a.a.a.j.O(cursor, "itemNo");
+                while (cursor.moveToNext()) {
+                    // Rows are grouped by looking up their master id in the map; a row whose id
+                    // has no entry is dropped.
+                    ArrayList<ModeColorItem> arrayList = map.get(cursor.getString(masterIndex));
+                    if (arrayList != null) {
+                        // A missing column yields null for strings and 0 for integers instead of
+                        // failing.
+                        arrayList.add(new ModeColorItem(uniIdIndex == -1 ? null : cursor.getString(uniIdIndex), masterUniIdIndex == -1 ? null : cursor.getString(masterUniIdIndex), colorIntIndex == -1 ? 0 : cursor.getInt(colorIntIndex), itemNoIndex == -1 ? 0 : cursor.getInt(itemNoIndex)));
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Same loading scheme as for color items, for symphony mode items keyed by masterUniID.
+     */
+    public final void loadSymphonyItems(ArrayMap<String, ArrayList<CustomSymphonyModeItem>> map) {
+        Set<String> keySet = map.keySet();
+        if (!keySet.isEmpty()) {
+            // SQLite limits the number of bound variables, so large key sets are loaded in chunks of 999
+            if (map.size() > 999) {
+                ArrayMap<String, ArrayList<CustomSymphonyModeItem>> chunk = new ArrayMap<>(999);
+                int count = map.size();
+                int i2 = 0;
+                int chunkSize = 0;
+                while (i2 < count) {
+                    chunk.put(map.keyAt(i2), map.valueAt(i2));
+                    i2++;
+                    chunkSize++;
+                    // Chunks are capped at 999 keys so each recursive call builds one query within
+                    // the bound-variable limit.
+                    if (chunkSize == 999) {
+                        loadSymphonyItems(chunk);
+                        chunk = new ArrayMap<>(999);
+                        chunkSize = 0;
+                    }
+                }
+                if (chunkSize > 0) {
+                    loadSymphonyItems(chunk);
+                }
+                return;
+            }
+            StringBuilder builder = new StringBuilder();
+            builder.append("SELECT `uniID`,`masterUniID`,`itemIndex`,`recDate`,`runModeType`,`speed`,`color`,`colorBackground`,`isSection`,`direction`,`isNew` FROM `customSymphonyModeItem` WHERE `masterUniID` IN (");
+            int size = keySet.size();
+            StringUtil.appendPlaceholders(builder, size);
+            builder.append(")");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), size + 0);
+            Iterator<String> it = keySet.iterator();
+            int argIndex = 1;
+            while (it.hasNext()) {
+                String str = it.next();
+                if (str == null) {
+                    query.bindNull(argIndex);
+                } else {
+                    query.bindString(argIndex, str);
+                }
+                argIndex++;
+            }
+            Cursor cursor = DBUtil.query(this.database, query, false, null);
+            try {
+                int masterIndex = e0.a.a.a.j.O(cursor, "masterUniID");
+                // Returning early when the master column is absent leaves all lists unfilled.
+                if (masterIndex == -1) {
+                    return;
+                }
+                int uniIdIndex = e0.a.a.a.j.O(cursor, "uniID");
+                int masterUniIdIndex = e0.a.a.a.j.O(cursor, "masterUniID");
+                int itemIndexIndex = e0.a.a.a.j.O(cursor, "itemIndex");
+                int recDateIndex = e0.a.a.a.j.O(cursor, "recDate");
+                int runModeTypeIndex = e0.a.a.a.j.O(cursor, "runModeType");
+                int speedIndex = e0.a.a.a.j.O(cursor, "speed");
+                int colorIndex = e0.a.a.a.j.O(cursor, "color");
+                int colorBackgroundIndex = e0.a.a.a.j.O(cursor, "colorBackground");
+                int isSectionIndex = e0.a.a.a.j.O(cursor, "isSection");
+                int directionIndex = e0.a.a.a.j.O(cursor, "direction");
+                int isNewIndex = e0.a.a.a.j.O(cursor, "isNew");
+                while (cursor.moveToNext()) {
+                    ArrayList<CustomSymphonyModeItem> arrayList = map.get(cursor.getString(masterIndex));
+                    if (arrayList != null) {
+                        String string = uniIdIndex == -1 ? null : cursor.getString(uniIdIndex);
+                        String string2 = masterUniIdIndex == -1 ? null : cursor.getString(masterUniIdIndex);
+                        int itemIndex = itemIndexIndex == -1 ? 0 : cursor.getInt(itemIndexIndex);
+                        // recDate stays null when the column is missing or the stored value is
+                        // NULL; booleans are false when their column is missing.
+                        arrayList.add(new CustomSymphonyModeItem(string, string2, itemIndex, recDateIndex == -1 ? null : AppHelper.longToDate(cursor.isNull(recDateIndex) ? null : Long.valueOf(cursor.getLong(recDateIndex))), runModeTypeIndex == -1 ? 0 : cursor.getInt(runModeTypeIndex), speedIndex == -1 ? 0 : cursor.getInt(speedIndex), colorIndex == -1 ? 0 : cursor.getInt(colorIndex), colorBackgroundIndex == -1 ? 0 : cursor.getInt(colorBackgroundIndex), isSectionIndex != -1 && cursor.getInt(isSectionIndex) != 0, directionIndex == -1 ? 0 : cursor.getInt(directionIndex), isNewIndex != -1 && cursor.getInt(isNewIndex) != 0));
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Returns light modes of the given entity type, each with its color items, and re-runs the
+     * query when either table changes.
+     */
+    public LiveData<List<CustomModeWithColors>> observeLightModes(String str) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM lightcustommode WHERE entityType=?", 1);
+        if (str == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, str);
+        }
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"modeColorItem", "lightcustommode"}, true, new Callable<List<CustomModeWithColors>>() {
+
+            // Releases the pooled query once the callable is collected, since the LiveData may run
+            // it many times.
+            @Override
+            public void finalize() {
+                query.release();
+            }
+
+            @Override
+            public List<CustomModeWithColors> call() {
+                ArrayList<CustomModeWithColors> arrayList;
+                // The transaction makes the mode rows and their color items read from one
+                // consistent state.
+                SymphonyDaoImpl.this.database.beginTransaction();
+                try {
+                    Cursor cursor = DBUtil.query(SymphonyDaoImpl.this.database, query, true, null);
+                    try {
+                        // This lookup variant is used for required columns here, unlike the
+                        // optional lookups in the loaders.
+                        int uniIdIndex = e0.a.a.a.j.P(cursor, "uniID");
+                        int itemNameIndex = e0.a.a.a.j.P(cursor, "itemName");
+                        int recDateIndex = e0.a.a.a.j.P(cursor, "recDate");
+                        int speedIndex = e0.a.a.a.j.P(cursor, "speed");
+                        int runModeTypeIndex = e0.a.a.a.j.P(cursor, "runModeType");
+                        int entityTypeIndex = e0.a.a.a.j.P(cursor, "entityType");
+                        ArrayMap<String, ArrayList<ModeColorItem>> colorItemsMap = new ArrayMap<>();
+                        // First pass collects each distinct uniID once so all color items load in
+                        // one batched query.
+                        while (cursor.moveToNext()) {
+                            String string = cursor.getString(uniIdIndex);
+                            if (colorItemsMap.get(string) == null) {
+                                colorItemsMap.put(string, new ArrayList<>());
+                            }
+                        }
+                        // Rewinds before the row-building pass so it starts again from the first
+                        // row.
+                        cursor.moveToPosition(-1);
+                        SymphonyDaoImpl.this.loadColorItems(colorItemsMap);
+                        arrayList = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            // A row with every column NULL maps to a null mode rather than an
+                            // object of empty values.
+                            CustomLightMode customLightMode = (cursor.isNull(uniIdIndex) && cursor.isNull(itemNameIndex) && cursor.isNull(recDateIndex) && cursor.isNull(speedIndex) && cursor.isNull(runModeTypeIndex) && cursor.isNull(entityTypeIndex)) ? null : new CustomLightMode(cursor.getString(uniIdIndex), cursor.getString(itemNameIndex), AppHelper.longToDate(cursor.isNull(recDateIndex) ? null : Long.valueOf(cursor.getLong(recDateIndex))), cursor.getInt(speedIndex), cursor.getInt(runModeTypeIndex), cursor.getString(entityTypeIndex));
+                            ArrayList<ModeColorItem> arrayList2 = colorItemsMap.get(cursor.getString(uniIdIndex));
+                            // Guarantees a non-null color list even when no key entry was found.
+                            if (arrayList2 == null) {
+                                arrayList2 = new ArrayList<>();
+                            }
+                            arrayList.add(new CustomModeWithColors(customLightMode, arrayList2));
+                        }
+                        // Marked successful only after all rows are built; an exception ends the
+                        // transaction without it.
+                        SymphonyDaoImpl.this.database.setTransactionSuccessful();
+                    } finally {
+                        cursor.close();
+                    }
+                } finally {
+                    SymphonyDaoImpl.this.database.endTransaction();
+                }
+                return arrayList;
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package app.pixel.effect;
+
+/**
+ * One start-colour pixel in every four, moving one pixel per frame.
+ */
+public class AlternateChase extends StripEffect {
+    public Integer[] frame;
+    public int shift;
+
+    public AlternateChase(int start) {
+        this.shift = 4;
+        this.frame = new Integer[16];
+        this.startColor = start;
+    }
+
+    @Override
+    public Runnable createTask() {
+        return () -> {
+            int c1 = dimColor(this.startColor);
+            int c2 = dimColor(this.endColor);
+            // The end colour keeps its default of 0 unless set, since the constructor takes only a
+            // start.
+            int i = 0;
+            while (true) {
+                Integer[] frame = this.frame;
+                if (i < frame.length) {
+                    frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? c1 : c2);
+                    i++;
+                } else {
+                    int i2 = this.shift - 1;
+                    this.shift = i2;
+                    if (i2 <= 0) {
+                        this.shift = i2 + frame.length;
+                    }
+                    showFrame(this.frame);
+                    scheduleNext(100);
+                    return;
+                }
+            }
+        };
+    }
+
+    @Override
+    public void stop() {
+        cancel();
+        // stop resets the shift and draws a fixed pattern, so the strip is left static after
+        // cancelling.
+        this.shift = 4;
+        int i = 0;
+        while (true) {
+            Integer[] frame = this.frame;
+            if (i < frame.length) {
+                frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? -65536 : 0);
+                i++;
+            } else {
+                showFrame(frame);
+                return;
+            }
+        }
+    }
+}

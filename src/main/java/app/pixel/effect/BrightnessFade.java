@@ -1,0 +1,161 @@
+package app.pixel.effect;
+
+import wifi.util.ColorUtils;
+
+/**
+ * Seven colours in turn, each ramped up and back down over eight brightness levels.
+ */
+public class BrightnessFade extends StripEffect {
+    public float[] brightnessLevels;
+    public int direction;
+    public Integer[] frame;
+    public int level;
+    public int phase;
+
+    public BrightnessFade() {
+        // Brightness runs from 0.25 to 1.0 in steps of about 0.105, so no level is ever fully
+        // dark.
+        this.brightnessLevels = new float[]{0.25f, 0.355f, 0.46f, 0.565f, 0.67f, 0.775f, 0.88f, 1.0f};
+        this.phase = 0;
+        this.level = 0;
+        this.direction = 1;
+        this.frame = new Integer[16];
+    }
+
+    @Override
+    public Runnable createTask() {
+        return () -> {
+            // Each phase fades one colour up and back down before moving to the next.
+            if (this.phase == 0) {
+                int i = 0;
+                while (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(-65536, this.brightnessLevels[this.level]));
+                    i++;
+                }
+                // The level is shown before it is moved, so each pass shows levels 0..7..1: 14
+                // frames per colour.
+                int i2 = this.level + this.direction;
+                this.level = i2;
+                // Reaching the top level reverses direction; reaching level 0 moves to the next
+                // colour with direction reset to up.
+                if (i2 == this.brightnessLevels.length - 1) {
+                    this.direction = -1;
+                }
+                if (this.level == 0) {
+                    this.direction = 1;
+                    this.phase++;
+                }
+            } else if (this.phase == 1) {
+                int i3 = 0;
+                while (i3 < this.frame.length) {
+                    this.frame[i3] = Integer.valueOf(ColorUtils.withValue(-16711936, this.brightnessLevels[this.level]));
+                    i3++;
+                }
+                int i4 = this.level + this.direction;
+                this.level = i4;
+                if (i4 == this.brightnessLevels.length - 1) {
+                    this.direction = -1;
+                }
+                if (this.level == 0) {
+                    this.direction = 1;
+                    this.phase++;
+                }
+            } else if (this.phase == 2) {
+                int i5 = 0;
+                while (i5 < this.frame.length) {
+                    this.frame[i5] = Integer.valueOf(ColorUtils.withValue(-16776961, this.brightnessLevels[this.level]));
+                    i5++;
+                }
+                int i6 = this.level + this.direction;
+                this.level = i6;
+                if (i6 == this.brightnessLevels.length - 1) {
+                    this.direction = -1;
+                }
+                if (this.level == 0) {
+                    this.direction = 1;
+                    this.phase++;
+                }
+            } else if (this.phase == 3) {
+                int i7 = 0;
+                while (i7 < this.frame.length) {
+                    this.frame[i7] = Integer.valueOf(ColorUtils.withValue(-256, this.brightnessLevels[this.level]));
+                    i7++;
+                }
+                int i8 = this.level + this.direction;
+                this.level = i8;
+                if (i8 == this.brightnessLevels.length - 1) {
+                    this.direction = -1;
+                }
+                if (this.level == 0) {
+                    this.direction = 1;
+                    this.phase++;
+                }
+            } else if (this.phase == 4) {
+                int i9 = 0;
+                while (i9 < this.frame.length) {
+                    this.frame[i9] = Integer.valueOf(ColorUtils.withValue(-65281, this.brightnessLevels[this.level]));
+                    i9++;
+                }
+                int i10 = this.level + this.direction;
+                this.level = i10;
+                if (i10 == this.brightnessLevels.length - 1) {
+                    this.direction = -1;
+                }
+                if (this.level == 0) {
+                    this.direction = 1;
+                    this.phase++;
+                }
+            } else if (this.phase == 5) {
+                int i11 = 0;
+                while (i11 < this.frame.length) {
+                    this.frame[i11] = Integer.valueOf(ColorUtils.withValue(-16711681, this.brightnessLevels[this.level]));
+                    i11++;
+                }
+                int i12 = this.level + this.direction;
+                this.level = i12;
+                if (i12 == this.brightnessLevels.length - 1) {
+                    this.direction = -1;
+                }
+                if (this.level == 0) {
+                    this.direction = 1;
+                    this.phase++;
+                }
+            } else if (this.phase == 6) {
+                int i13 = 0;
+                while (i13 < this.frame.length) {
+                    this.frame[i13] = Integer.valueOf(ColorUtils.withValue(-1, this.brightnessLevels[this.level]));
+                    i13++;
+                }
+                int i14 = this.level + this.direction;
+                this.level = i14;
+                if (i14 == this.brightnessLevels.length - 1) {
+                    this.direction = -1;
+                }
+                if (this.level == 0) {
+                    this.direction = 1;
+                    // After the last colour the phase goes back to 0, so the cycle repeats every
+                    // 98 frames, about 11.8 s.
+                    this.phase = 0;
+                }
+            }
+            showFrame(this.frame);
+            scheduleNext(120);
+        };
+    }
+
+    @Override
+    public void stop() {
+        cancel();
+        int i = 0;
+        // The level and direction are reset, but the phase is not, so a restart resumes with the
+        // same colour.
+        this.level = 0;
+        this.direction = 1;
+        while (i < this.frame.length) {
+            // stop fills the strip with one fixed colour rather than clearing it.
+            this.frame[i] = -33024;
+            i++;
+        }
+        showFrame(this.frame);
+    }
+}

@@ -1,0 +1,78 @@
+package app.pixel.effect;
+
+import wifi.util.ColorUtils;
+
+/**
+ * Seven colours separated by end-colour pixels, with a 28-step cycle at 150 ms.
+ */
+public class ColorStripes extends StripEffect {
+    public Integer[] frame;
+    public Integer[] palette;
+    public int shift = 0;
+    public int step = 2;
+    public int red = 0;
+    public int green = 0;
+    public int blue = 0;
+    public int yellow = 0;
+    public int cyan = 0;
+    public int magenta = 0;
+    public int white = 0;
+
+    public ColorStripes() {
+        this.frame = new Integer[16];
+        this.palette = new Integer[56];
+    }
+
+    @Override
+    public Runnable createTask() {
+        return () -> {
+            this.white = ColorUtils.withValue(-1, 1.0f);
+            this.red = ColorUtils.withValue(-65536, 1.0f);
+            this.green = ColorUtils.withValue(-16711936, 1.0f);
+            this.blue = ColorUtils.withValue(-16776961, 1.0f);
+            this.yellow = ColorUtils.withValue(-256, 1.0f);
+            this.cyan = ColorUtils.withValue(-16711681, 1.0f);
+            this.magenta = ColorUtils.withValue(-65281, 1.0f);
+            // Seven colours, each followed by one end-colour pixel, repeated four times.
+            for (int j = 0; j < 4; j++) {
+                this.palette[j * 14] = Integer.valueOf(this.white);
+                this.palette[(j * 14) + 1] = Integer.valueOf(this.endColor);
+                this.palette[(j * 14) + 2] = Integer.valueOf(this.red);
+                this.palette[(j * 14) + 3] = Integer.valueOf(this.endColor);
+                this.palette[(j * 14) + 4] = Integer.valueOf(this.green);
+                this.palette[(j * 14) + 5] = Integer.valueOf(this.endColor);
+                this.palette[(j * 14) + 6] = Integer.valueOf(this.blue);
+                this.palette[(j * 14) + 7] = Integer.valueOf(this.endColor);
+                this.palette[(j * 14) + 8] = Integer.valueOf(this.yellow);
+                this.palette[(j * 14) + 9] = Integer.valueOf(this.endColor);
+                this.palette[(j * 14) + 10] = Integer.valueOf(this.cyan);
+                this.palette[(j * 14) + 11] = Integer.valueOf(this.endColor);
+                this.palette[(j * 14) + 12] = Integer.valueOf(this.magenta);
+                this.palette[(j * 14) + 13] = Integer.valueOf(this.endColor);
+            }
+            for (int i = 0; i < 16; i++) {
+                int i2 = this.step;
+                // Steps 12..27 map to shift -16..-1, so the highest read index is 11 + 16 + 15 =
+                // 42.
+                if (i2 > 11) {
+                    this.shift = i2 - 28;
+                } else {
+                    this.shift = i2;
+                }
+                this.frame[i] = this.palette[(11 - this.shift) + i];
+            }
+            int i3 = this.step + 1;
+            this.step = i3;
+            if (i3 == 28) {
+                this.step = 0;
+            }
+            showFrame(this.frame);
+            scheduleNext(150);
+        };
+    }
+
+    @Override
+    public void stop() {
+        cancel();
+    }
+}

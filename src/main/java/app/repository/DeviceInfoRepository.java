@@ -1,0 +1,30 @@
+package app.repository;
+
+import app.server.api.ApiClient;
+import lib.json.node.ParsedValue;
+import lib.json.node.ValueFactory;
+import welrerio.smarthomekit.http.api.HttpDeviceApi;
+import welrerio.smarthomekit.http.dto.device.DeviceInfoResponse;
+
+public class DeviceInfoRepository extends ApiClient {
+    public static DeviceInfoRepository INSTANCE;
+
+    public HttpDeviceApi api;
+
+    public DeviceInfoRepository(HttpDeviceApi api) {
+        this.api = api;
+    }
+
+    /**
+     * Sends the device id and the network id, the latter under the key "homeId", together with the
+     * common request parameters. The call returns whatever execute produces for the API call.
+     */
+    public DeviceInfoResponse getDeviceInfo(long deviceId, long networkId) {
+        ValueFactory param = new ValueFactory();
+        ParsedValue deviceIdValue = param.createValue(deviceId);
+        param.values.put("deviceId", deviceIdValue);
+        ParsedValue homeIdValue = param.createValue(networkId);
+        param.values.put("homeId", homeIdValue);
+        return execute(api.getDeviceInfo(getCommonParams(), buildBody(param)));
+    }
+}

@@ -1,0 +1,39 @@
+package app.scene.edit
+
+import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import app.base.ErrorHandlingViewModel
+import scene.SceneManager
+import welrerio.smartapp.core.scence.SceneRepository
+import welrerio.smartapp.main.smart.activity.SmartEditActivity
+import welrerio.smarthomekit.scene.sdk.bean.SceneBean
+
+class SceneListViewModel(private val repository: SceneRepository) : ErrorHandlingViewModel() {
+    class SceneListViewModelFactory(private val repository: SceneRepository) : ViewModelProvider.NewInstanceFactory() {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            return SceneListViewModel(repository) as T
+        }
+    }
+
+    /**
+     * The editor receives the scene id under ARG_SCENE_ID.
+     */
+    fun openSceneEditor(item: SceneBean) {
+        navigateTo(SmartEditActivity::class.java, bundleOf("ARG_SCENE_ID" to item.id))
+    }
+
+    /**
+     * Every change to SceneManager.scenes emits a fresh copy sorted by type. The sort is stable,
+     * so scenes of the same type keep their order.
+     */
+    val scenes: LiveData<List<SceneBean>> = SceneManager.scenes.switchMap { scenes ->
+        liveData {
+            emit(scenes.sortedWith(compareBy { it.type }))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.server.api;
+
+/**
+ * Has no fields; it stands for a response with no business data.
+ */
+public class EmptyModel {
+}

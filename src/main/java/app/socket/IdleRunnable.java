@@ -1,0 +1,12 @@
+package app.socket;
+
+/**
+ * Does nothing when run.
+ */
+public class IdleRunnable implements Runnable {
+
+    @Override
+    public void run() {
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listener2;
+
+import android.widget.SeekBar;
+
+import app.command.CommandSender;
+import app.control.model.MicInfo;
+
+import f0.m.n.d_2;
+
+import app.databinding.DoubleMicFragmentBindingImpl;
+
+import welrerio.smartapp.device.control.bean.MicMode;
+import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel;
+
+public final class MicSeekBarListener implements d_2 {
+    public final Marker owner;
+    public final int position;
+
+    public interface Marker {
+    }
+
+    public MicSeekBarListener(Marker owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // owner must be a DoubleMicFragmentBindingImpl, otherwise the cast throws.
+        DoubleMicViewModel binding = ((DoubleMicFragmentBindingImpl) owner).viewModel;
+        if ((binding != null ? 1 : 0) != 0 && seekBar != null) {
+            int progress = seekBar.getProgress();
+            // Sensitivity is stored in every mode, but sent to the device only in DEVICE mode.
+            binding.sensitivity.l(progress);
+            if (binding.micModeState.d() == MicMode.DEVICE) {
+                MicInfo micInfo = binding.micSettings;
+                // Changes the shared micSettings object in place before it is sent.
+                micInfo.sensitivity = progress;
+                CommandSender.instance.sendMicInfo(binding.deviceId, binding.target, micInfo);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.update2;
+
+import app.home.base.BasePresenter;
+import app.update.service.SplashService;
+
+import k0.b.m;
+
+import welrerio.smarthomekit.http.api.HttpSplashApi;
+import welrerio.smarthomekit.http.retrofit.RetrofitServiceManager;
+
+public class UpdateChecker extends BasePresenter {
+    public static UpdateChecker instance;
+    public UpdateRepository repository;
+
+    public UpdateChecker() {
+        HttpSplashApi api = RetrofitServiceManager.create(HttpSplashApi.class);
+        SplashService splashService = new SplashService(api);
+        if (UpdateRepository.instance == null) {
+            synchronized (UpdateRepository.class) {
+                if (UpdateRepository.instance == null) {
+                    UpdateRepository.instance = new UpdateRepository(splashService);
+                }
+            }
+        }
+        this.repository = UpdateRepository.instance;
+    }
+
+    public void subscribeActual(m<Object> mVar) {
+        mVar.onNext(this.repository.checkUpdate());
+        mVar.onComplete();
+    }
+}

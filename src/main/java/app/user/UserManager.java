@@ -1,0 +1,180 @@
+package app.user;
+
+import android.annotation.SuppressLint;
+
+import app.api.callback.ApiCallback;
+import app.api.listener.ServerListListener;
+import app.home.base.BasePresenter;
+import app.server.callback.ApiVoidCallback;
+import app.server.common.AppHelper;
+
+import io.reactivex.internal.functions.Functions;
+
+import java.util.Map;
+
+import k0.b.m;
+
+import m0.l;
+
+import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel;
+import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
+import welrerio.smarthomekit.user.sdk.bean.Server;
+import welrerio.smarthomekit.user.sdk.bean.User;
+
+@SuppressLint("CheckResult")
+public class UserManager extends BasePresenter implements ApiCallback {
+    public static UserManager instance;
+    public UserService service = AppHelper.getUserRepository();
+
+    public static UserManager getInstance() {
+        if (instance == null) {
+            synchronized (UserManager.class) {
+                if (instance == null) {
+                    instance = new UserManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void fetchServers(ServerListListener serverListListener) {
+        runAsync(emitter -> {
+            emitter.onNext(this.service.fetchServers());
+            emitter.onComplete();
+        }).h(serverListListener::onServersLoaded, new CallBackErrorHandel(serverListListener), Functions.b, Functions.c);
+    }
+
+    public User getCurrentUser() {
+        return this.service.restoreUser();
+    }
+
+    public void login(String str, String str2, boolean z, m<Boolean> mVar) {
+        mVar.onNext(Boolean.valueOf(this.service.login(str, str2, z)));
+        mVar.onComplete();
+    }
+
+    public void deliverSuccess(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        notifyResult(bool, apiVoidCallback);
+    }
+
+    public void changeServer(Server server, m<Boolean> mVar) {
+        mVar.onNext(this.service.changeServer(server));
+        mVar.onComplete();
+    }
+
+    public void checkVerifyCode(String str, String str2, String str3, m<Boolean> mVar) {
+        boolean checkVerifyCode = this.service.checkVerifyCode(str, str2, str3);
+        if (checkVerifyCode) {
+            mVar.onNext(Boolean.valueOf(checkVerifyCode));
+        } else {
+            mVar.tryOnError(new RequestErrorException(-999, "check code return failed"));
+        }
+        mVar.onComplete();
+    }
+
+    public static void completeVerify(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        apiVoidCallback.onSuccess();
+    }
+
+    public void sendVerifyCode(String str, String str2, m<Boolean> mVar) {
+        mVar.onNext(this.service.sendVerifyCode(str, str2));
+        mVar.onComplete();
+    }
+
+    public void deliverFlag(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        notifyResult(bool, apiVoidCallback);
+    }
+
+    public void forgetPassword(String str, String str2, String str3, m<Boolean> mVar) {
+        mVar.onNext(Boolean.valueOf(this.service.forgetPassword(str, str2, str3)));
+        mVar.onComplete();
+    }
+
+    public void deliverStatus(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        notifyResult(bool, apiVoidCallback);
+    }
+
+    public void verifyEmailCode(String str, String str2, m<Boolean> mVar) {
+        mVar.onNext(this.service.verifyEmailCode(str, str2));
+        mVar.onComplete();
+    }
+
+    public void deliverOutcome(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        notifyResult(bool, apiVoidCallback);
+    }
+
+    public void sendRegisterCode(String str, String str2, m<Boolean> mVar) {
+        Boolean sendRegisterCode = this.service.sendRegisterCode(str, str2);
+        if (sendRegisterCode) {
+            mVar.onNext(sendRegisterCode);
+        } else {
+            mVar.tryOnError(new RequestErrorException(-999, "Code send failed"));
+        }
+        mVar.onComplete();
+    }
+
+    public static void completeSend(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        apiVoidCallback.onSuccess();
+    }
+
+    public void loginWithPassword(String str, String str2, m<User> mVar) {
+        mVar.onNext(this.service.loginWithPassword(str, str2));
+        mVar.onComplete();
+    }
+
+    public void createTemporaryUser(String str, m<User> mVar) {
+        mVar.onNext(this.service.createTemporaryUser(str));
+        mVar.onComplete();
+    }
+
+    public void loginWithThirdParty(String str, Map<String, Object> map, m<User> mVar) {
+        mVar.onNext(this.service.loginWithThirdParty(str, map));
+    }
+
+    public void logout(m<Boolean> mVar) {
+        this.service.logout();
+        mVar.onNext(Boolean.TRUE);
+        mVar.onComplete();
+    }
+
+    public static void completeLogout(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        apiVoidCallback.onSuccess();
+    }
+
+    public void deleteTemporaryUser(String str, m<l> mVar) {
+        this.service.deleteTemporaryUser(str);
+        mVar.onNext(l.a);
+        mVar.onComplete();
+    }
+
+    public static void completeUnit(ApiVoidCallback apiVoidCallback, l unit) {
+        apiVoidCallback.onSuccess();
+    }
+
+    public void registerUser(String str, String str2, String str3, String str4, m<Boolean> mVar) {
+        mVar.onNext(Boolean.valueOf(this.service.registerUser(str, str2, str3, str4)));
+        mVar.onComplete();
+    }
+
+    public void deliverAck(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        notifyResult(bool, apiVoidCallback);
+    }
+
+    public void checkLoginStatus(m<Boolean> mVar) {
+        mVar.onNext(this.service.isSessionValid());
+        mVar.onComplete();
+    }
+
+    public static void completeCheckStatus(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        apiVoidCallback.onSuccess();
+    }
+
+    public void updateTemporaryUser(String str, String str2, String str3, String str4, m<User> mVar) {
+        mVar.onNext(this.service.updateTemporaryUser(str, str2, str3, str4));
+        mVar.onComplete();
+    }
+
+    public void deliverSuccessAlt(ApiVoidCallback apiVoidCallback, Boolean bool) {
+        notifyResult(bool, apiVoidCallback);
+    }
+}

@@ -1,0 +1,16 @@
+package com.example.blelibrary.protocol;
+
+/**
+ * getVersionString returns null until setVersionValues is called.
+ */
+public class VersionResponse {
+    public String mVersionValues;
+
+    public String getVersionString() {
+        return mVersionValues;
+    }
+
+    public void setVersionValues(String versionValues) {
+        this.mVersionValues = versionValues;
+    }
+}

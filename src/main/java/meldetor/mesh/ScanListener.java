@@ -1,0 +1,7 @@
+package meldetor.mesh;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ScanListener {
+}

@@ -1,0 +1,4 @@
+package sdk.home.device.core.mesh.listener;
+
+public interface StateCallback {
+}

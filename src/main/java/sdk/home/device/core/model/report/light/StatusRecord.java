@@ -1,0 +1,20 @@
+package sdk.home.device.core.model.report.light;
+
+import welrerio.smarthomekit.device.sdk.bean.enums.StatusDataFromType;
+
+/**
+ * Holds one parsed status report; size defaults to 27 and the source marks whether it came from a
+ * local or remote report.
+ */
+public class StatusRecord {
+    public boolean ready = false;
+    public int size = 27;
+    public StatusDataFromType source;
+    public Byte flag1 = 0x00;
+
+    public Byte flag2 = 0x00;
+    public int count = 0;
+    public StatusRecord(StatusDataFromType from){
+        source = from;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import app.camera.run.ActionDialog;
+
+/**
+ * Both modes do the same thing and pass a null selection to handleSelection.
+ */
+public final class ActionDialogClickListener implements android.view.View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public ActionDialogClickListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (this.mode) {
+            case 0:
+                ActionDialog.access$handleSelection((ActionDialog) this.target, null);
+                return;
+            case 1:
+                ActionDialog.access$handleSelection((ActionDialog) this.target, null);
+                return;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.core.ViewIds;
+import app.camera.run.SymphonyMusicModeFragment;
+import d.a.a.a.s0.j.banner.BannerScaleHelper;
+
+import welrerio.smartapp.R;
+
+/**
+ * Ids 0 and 3 turn the app microphone off and on, id 1 toggles play, and id 2 toggles loop mode;
+ * owner is a SymphonyMusicModeFragment.
+ */
+public final class CandlePlayClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object owner;
+
+    public CandlePlayClickListener(int i, Object obj) {
+        this.id = i;
+        this.owner = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        BannerScaleHelper bannerScaleHelper;
+        int i = this.id;
+        boolean z = false;
+        if (i == 0) {
+            SymphonyMusicModeFragment.updateAppMic((SymphonyMusicModeFragment) this.owner, false);
+        } else if (i == 1) {
+            SymphonyMusicModeFragment symphonyMusicModeFragment = (SymphonyMusicModeFragment) this.owner;
+            // The flag is flipped before the icon and the sent state, so both reflect the new
+            // value.
+            symphonyMusicModeFragment.appMicOn = !symphonyMusicModeFragment.appMicOn;
+            ImageView imageView = (ImageView) symphonyMusicModeFragment.findCachedView(ViewIds.iv_play);
+            imageView.setImageResource(((SymphonyMusicModeFragment) this.owner).appMicOn ? R.drawable.stop : R.drawable.play);
+            ((SymphonyMusicModeFragment) this.owner).sendSymphonyState();
+            SymphonyMusicModeFragment symphonyMusicModeFragment2 = (SymphonyMusicModeFragment) this.owner;
+            // Recording starts only when the microphone is available and play is on; otherwise it
+            // is turned off.
+            if (symphonyMusicModeFragment2.appMicAvailable && symphonyMusicModeFragment2.appMicOn) {
+                z = true;
+            }
+            symphonyMusicModeFragment2.setRecordingEnabled(z);
+        } else if (i == 2) {
+            SymphonyMusicModeFragment symphonyMusicModeFragment3 = (SymphonyMusicModeFragment) this.owner;
+            // Loop mode is toggled through setLoopMode, and then the new value is read back to
+            // decide whether to start or stop scrolling.
+            SymphonyMusicModeFragment.setLoopMode(symphonyMusicModeFragment3, !symphonyMusicModeFragment3.loopMode);
+            SymphonyMusicModeFragment symphonyMusicModeFragment4 = (SymphonyMusicModeFragment) this.owner;
+            if (symphonyMusicModeFragment4.loopMode) {
+                // Strip mode drives the second banner scroller; a null scroller skips the scroll
+                // change without error.
+                if (symphonyMusicModeFragment4.stripMode) {
+                    bannerScaleHelper = symphonyMusicModeFragment4.bannerScroller2;
+                    if (bannerScaleHelper == null) {
+                        return;
+                    }
+                } else {
+                    bannerScaleHelper = symphonyMusicModeFragment4.bannerScroller;
+                    if (bannerScaleHelper == null) {
+                        return;
+                    }
+                }
+                bannerScaleHelper.startAutoScroll();
+                return;
+            }
+            if (symphonyMusicModeFragment4.stripMode) {
+                bannerScaleHelper = symphonyMusicModeFragment4.bannerScroller2;
+                if (bannerScaleHelper == null) {
+                    return;
+                }
+            } else {
+                bannerScaleHelper = symphonyMusicModeFragment4.bannerScroller;
+                if (bannerScaleHelper == null) {
+                    return;
+                }
+            }
+            bannerScaleHelper.stopAutoScroll();
+        } else if (i == 3) {
+            SymphonyMusicModeFragment.updateAppMic((SymphonyMusicModeFragment) this.owner, true);
+        } else {
+            // Any id past 3 throws.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import app.home.adapter.DeviceListAdapter2;
+import app.home.model.LightItem;
+
+/**
+ * Id 0 forwards a row click and id 1 a row action; owner must be a DeviceViewHolder and item a
+ * LightItem.
+ */
+public final class DeviceItemClickListener implements View.OnClickListener {
+    public final int id;
+    public final Object owner;
+    public final Object item;
+
+    public DeviceItemClickListener(int i, Object obj, Object obj2) {
+        this.id = i;
+        this.owner = obj;
+        this.item = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.id;
+        if (i == 0) {
+            ((DeviceListAdapter2.DeviceViewHolder) this.owner).viewModel.handleItemClick((LightItem) this.item);
+        } else if (i == 1) {
+            ((DeviceListAdapter2.DeviceViewHolder) this.owner).viewModel.handleItemAction((LightItem) this.item);
+        } else {
+            // Ids beyond 1 are not supported and throw.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import app.ui.image.OneShot;
+import welrerio.smartapp.device.add.viewmodels.GatewayActivationViewModel;
+
+/**
+ * Kind 0 prepares the gateway activator. Kind 1 posts a one-shot Wi-Fi event. Any other kind
+ * throws a NullPointerException.
+ */
+public final class GatewayConnectObserver<T> implements f0.j.l.a {
+    public final int kind;
+    public final Object owner;
+
+    public GatewayConnectObserver(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.kind;
+        if (i == 0) {
+            ((GatewayActivationViewModel) this.owner).prepareActivator();
+        } else if (i == 1) {
+            ((GatewayActivationViewModel) this.owner).wifiEvent.l(new OneShot<>(m0.l.a));
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.home.model.DeviceListItem;
+
+/**
+ * Splits a device list by the y1.H1 test: kind 1 keeps items that pass it and kind 0 keeps those
+ * that fail it, so the two kinds partition one list.
+ */
+public final class ListFilter<I, O> implements f0.c.a.c.a {
+    public final int kind;
+
+    public ListFilter(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            List list = (List) obj;
+            m0.t.b.o.d(list, "list");
+            Iterable iterable2 = (Iterable) obj;
+            // Results go into a new list, and the input list is left unchanged.
+            Collection arrayList = new ArrayList();
+            for (Object next : iterable2) {
+                if (r0.i.f.a.r.c.y1.H1((DeviceListItem) next)) {
+                    arrayList.add(next);
+                }
+            }
+            return arrayList;
+        }
+        List list2 = (List) obj;
+        m0.t.b.o.d(list2, "list");
+        Iterable iterable3 = (Iterable) obj;
+        Collection arrayList2 = new ArrayList();
+        for (Object next2 : iterable3) {
+            if (!r0.i.f.a.r.c.y1.H1((DeviceListItem) next2)) {
+                arrayList2.add(next2);
+            }
+        }
+        return arrayList2;
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import app.core.ViewIds;
+import app.camera.run.SymphonyModeItemEditFragment;
+import app.pixel.effect.StripEffect;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.device.control.persistence.CustomSymphonyModeItem;
+
+/**
+ * Click handler for the buttons of SymphonyModeItemEditFragment; mode selects cancel (0), preview
+ * (1), confirm (2) or flip direction (3).
+ */
+public final class ModeItemDialogClickListener implements android.view.View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public ModeItemDialogClickListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (this.mode) {
+            // Cancel and preview dismiss the dialog before calling back. Confirm does not dismiss,
+            // so the callback or the fragment has to close it.
+            case 0:
+                ((SymphonyModeItemEditFragment) this.target).dismiss();
+                SymphonyModeItemEditFragment.ModeItemEditCallback cancelCallback = ((SymphonyModeItemEditFragment) this.target).callback;
+                if (cancelCallback != null) {
+                    cancelCallback.onCancel();
+                    return;
+                }
+                return;
+            case 1:
+                ((SymphonyModeItemEditFragment) this.target).dismiss();
+                SymphonyModeItemEditFragment.ModeItemEditCallback previewCallback = ((SymphonyModeItemEditFragment) this.target).callback;
+                if (previewCallback != null) {
+                    CustomSymphonyModeItem previewItem = ((SymphonyModeItemEditFragment) this.target).modeItem;
+                    // A modeItem that was never set throws an uninitialized-property error instead
+                    // of passing null to the callback.
+                    if (previewItem != null) {
+                        previewCallback.onPreview(previewItem);
+                        return;
+                    } else {
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("modeItem");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            case 2:
+                SymphonyModeItemEditFragment symphonyModeItemEditFragment = (SymphonyModeItemEditFragment) this.target;
+                SymphonyModeItemEditFragment.ModeItemEditCallback confirmCallback = symphonyModeItemEditFragment.callback;
+                if (confirmCallback != null) {
+                    CustomSymphonyModeItem confirmItem = symphonyModeItemEditFragment.modeItem;
+                    if (confirmItem != null) {
+                        confirmCallback.onConfirm(confirmItem);
+                        return;
+                    } else {
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("modeItem");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            case 3:
+                // Direction flips between 1 and 0, and any value other than 1 becomes 1. The icon
+                // shows left for 1 and right otherwise.
+                SymphonyModeItemEditFragment.access$getModeItem$p((SymphonyModeItemEditFragment) this.target).setDirection(SymphonyModeItemEditFragment.access$getModeItem$p((SymphonyModeItemEditFragment) this.target).getDirection() == 1 ? 0 : 1);
+                ImageView imageView = (ImageView) ((SymphonyModeItemEditFragment) this.target).findCachedView(ViewIds.iv_direction);
+                imageView.setImageResource(SymphonyModeItemEditFragment.access$getModeItem$p((SymphonyModeItemEditFragment) this.target).getDirection() == 1 ? R.drawable.left : R.drawable.right);
+                StripEffect currentStrip = SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target);
+                // The running strip animation is stopped before its reversed flag is flipped, then
+                // started again so the preview follows the new direction.
+                currentStrip.cancel();
+                currentStrip.stop();
+                SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target).reversed = !SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target).reversed;
+                SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target).start();
+                return;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.control.model.Music;
+import app.control.model.MusicPlayer;
+import app.ui.image.OneShot;
+import welrerio.smartapp.device.control.bean.MusicStyle;
+import welrerio.smartapp.device.control.fragments.MusicFragment;
+import welrerio.smartapp.device.control.viewmodels.MusicViewModel;
+
+/**
+ * Click handler for MusicFragment controls. The kind selects play mode, style list, play or pause,
+ * next track, stepping back, local music pick, or the music list.
+ */
+public final class MusicClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public MusicClickListener(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Music music;
+        switch (this.kind) {
+            case 0:
+                MusicFragment.getViewModel((MusicFragment) this.owner).switchPlayMode();
+                return;
+            case 1:
+                MusicViewModel viewModel = MusicFragment.getViewModel((MusicFragment) this.owner);
+                // The style filter below depends on this flag, so it is read once per click.
+                boolean supportsUnite = viewModel.dataLayer.supportsCommand(viewModel.deviceId, viewModel.commandTarget, "UniteCommand");
+                MusicStyle[] styles = MusicStyle.values();
+                ArrayList styleList = new ArrayList<>();
+                // Device styles when the target supports the unite command, the other styles otherwise
+                for (MusicStyle style : styles) {
+                    boolean deviceMusicStyle = style.isDeviceMusicStyle();
+                    if (!supportsUnite) {
+                        deviceMusicStyle = !deviceMusicStyle;
+                    }
+                    if (deviceMusicStyle) {
+                        styleList.add(style);
+                    }
+                }
+                viewModel.stylesState.l(new OneShot<>(styleList));
+                return;
+            case 2:
+                m0.t.b.o.d(view, "it");
+                // A selected view means playback is running. It is paused, and state 2 is reported
+                // only if the player really stopped.
+                if (!view.isSelected()) {
+                    MusicFragment.resumePlayback((MusicFragment) this.owner);
+                } else {
+                    MusicPlayer musicPlayer = MusicFragment.getMusicPlayer((MusicFragment) this.owner);
+                    musicPlayer.player.pause();
+                    if (!musicPlayer.player.isPlaying()) {
+                        musicPlayer.notifyState(2);
+                    }
+                }
+                return;
+            case 3:
+                // The flag is set before the track changes, so it is already in place when the new
+                // track is chosen.
+                MusicFragment.getViewModel((MusicFragment) this.owner).needsStyleReset = true;
+                MusicFragment.getViewModel((MusicFragment) this.owner).playNextMusic();
+                return;
+            case 4:
+                MusicFragment.getViewModel((MusicFragment) this.owner).needsStyleReset = true;
+                MusicViewModel viewModel2 = MusicFragment.getViewModel((MusicFragment) this.owner);
+                ArrayList list = (ArrayList) viewModel2.musicList.d();
+                // A null or empty list leaves the current music unchanged.
+                if (list != null && !list.isEmpty()) {
+                    int indexOf = m0.n.f.n(list, viewModel2.currentMusic.d());
+                    Music nextMusic = viewModel2.getNextMusic();
+                    if (nextMusic != null) {
+                        music = nextMusic;
+                    } else {
+                        // With no next track, this steps back one and wraps from the first item to
+                        // the last. For example, index 0 in 4 items selects index 3, and a
+                        // single-item list keeps its only item.
+                        music = (indexOf == 0 || list.size() == 1) ? (Music) list.get(list.size() - 1) : (Music) list.get(indexOf - 1);
+                    }
+                    viewModel2.currentMusic.l(music);
+                    return;
+                }
+                return;
+            case 5:
+                MusicFragment.pickLocalMusicFrom((MusicFragment) this.owner);
+                return;
+            case 6:
+                MusicFragment.showMusicList((MusicFragment) this.owner);
+                return;
+            default:
+                throw null;
+        }
+    }
+}

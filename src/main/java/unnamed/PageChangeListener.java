@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import java.util.ArrayList;
+
+import app.core.ViewIds;
+import app.camera.run.SymphonyMusicModeFragment;
+import d.a.a.a.s0.j.banner.BannerItem;
+import welrerio.smartapp.device.control.view.SymphonyView.AutoFilingRecyclerView.AutoFilingRecyclerView;
+
+/**
+ * Page handler for the two banners of SymphonyMusicModeFragment. Kind 0 drives banners1 and kind 1
+ * drives banners2. Each selects the item, syncs a seek bar and sends the state.
+ */
+public final class PageChangeListener implements AutoFilingRecyclerView.OnPageChangeListener {
+    public final int kind;
+    public final Object owner;
+
+    public PageChangeListener(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onPageChanged(int i) {
+        int i2 = this.kind;
+        if (i2 != 0) {
+            if (i2 != 1) {
+                throw null;
+            }
+            ArrayList<BannerItem> arrayList = ((SymphonyMusicModeFragment) this.owner).banners2;
+            // The page position can exceed the list size, so it wraps by modulo. For example,
+            // position 7 over 5 banners picks index 2.
+            BannerItem bannerItem = arrayList.get(i % arrayList.size());
+            m0.t.b.o.d(bannerItem, "list2[position % list2.size]");
+            BannerItem bannerItem2 = bannerItem;
+            SymphonyMusicModeFragment.getBannerAdapter2((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem2;
+            ((SymphonyMusicModeFragment) this.owner).banner2Progress = bannerItem2.position;
+            SymphonyMusicModeFragment symphonyMusicModeFragment = (SymphonyMusicModeFragment) this.owner;
+            SeekBar seekBar = (SeekBar) symphonyMusicModeFragment.findCachedView(ViewIds.sb_color);
+            m0.t.b.o.d(seekBar, "sb_color");
+            // The colour seek bar is enabled only while the selected item is tinted.
+            symphonyMusicModeFragment.setSeekBarEnabled(seekBar, bannerItem2.tinted);
+            ((SymphonyMusicModeFragment) this.owner).banners2.get(((SymphonyMusicModeFragment) this.owner).banner2Progress - 1).applyColorFilter(((SymphonyMusicModeFragment) this.owner).stripColor);
+            ((SymphonyMusicModeFragment) this.owner).sendSymphonyState();
+            return;
+        }
+        ArrayList<BannerItem> arrayList2 = ((SymphonyMusicModeFragment) this.owner).banners1;
+        BannerItem bannerItem3 = arrayList2.get(i % arrayList2.size());
+        m0.t.b.o.d(bannerItem3, "list1[position % list1.size]");
+        BannerItem bannerItem4 = bannerItem3;
+        SymphonyMusicModeFragment.getBannerAdapter((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem4;
+        ((SymphonyMusicModeFragment) this.owner).banner1Progress = bannerItem4.position;
+        SymphonyMusicModeFragment symphonyMusicModeFragment2 = (SymphonyMusicModeFragment) this.owner;
+        SeekBar seekBar2 = (SeekBar) symphonyMusicModeFragment2.findCachedView(ViewIds.sb_col);
+        m0.t.b.o.d(seekBar2, "sb_col");
+        symphonyMusicModeFragment2.setSeekBarEnabled(seekBar2, bannerItem4.tinted);
+        // The secondary image is optional, and a null one is skipped. The item itself is always
+        // recoloured below.
+        ImageView secondaryImage = ((SymphonyMusicModeFragment) this.owner).banners1.get(((SymphonyMusicModeFragment) this.owner).banner1Progress - 1).secondaryImage;
+        if (secondaryImage != null) {
+            secondaryImage.setColorFilter(((SymphonyMusicModeFragment) this.owner).pointColor);
+        }
+        ((SymphonyMusicModeFragment) this.owner).banners1.get(((SymphonyMusicModeFragment) this.owner).banner1Progress - 1).applyColorFilter(((SymphonyMusicModeFragment) this.owner).colColor);
+        ((SymphonyMusicModeFragment) this.owner).sendSymphonyState();
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.data.AppUtils;
+import welrerio.smartapp.R;
+import welrerio.smartapp.core.CommandTarget;
+import welrerio.smartapp.core.device.data.BaseDevice;
+import welrerio.smartapp.device.control.TimerListActivity;
+import welrerio.smartapp.device.control.viewmodels.TimerListViewModel;
+import welrerio.smartapp.device.control.viewmodels.TimerListViewModel$refreshDeviceTime$$inlined$launch$1;
+
+/**
+ * Click handler for TimerListActivity. Kind 0 shows the popup menu, kind 1 tries to add a timer,
+ * and kind 2 refreshes the device time through the view model.
+ */
+public final class TimerClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public TimerClickListener(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseDevice baseDevice;
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                if (i == 2) {
+                    TimerListViewModel viewModel = ((TimerListActivity) this.owner).viewModel;
+                    if (viewModel != null) {
+                        h0.n.d.x.n2(e0.a.a.a.j.h0(viewModel), null, null, new TimerListViewModel$refreshDeviceTime$$inlined$launch$1(null, viewModel, viewModel), 3, null);
+                        return;
+                    }
+                    m0.t.b.o.n("viewModel");
+                    throw null;
+                }
+                throw null;
+            }
+            TimerListViewModel viewModel2 = ((TimerListActivity) this.owner).viewModel;
+            if (viewModel2 == null) {
+                m0.t.b.o.n("viewModel");
+                throw null;
+            }
+            if (viewModel2.target == CommandTarget.Group) {
+                // For a group, use the member device with the lowest version
+                Iterator<BaseDevice> it = viewModel2.dataLayer.getGroupDevices(viewModel2.deviceId).iterator();
+                // An empty group leaves baseDevice null, which ends in the operate_failed toast
+                // below.
+                if (!it.hasNext()) {
+                    baseDevice = null;
+                } else {
+                    BaseDevice next = it.next();
+                    if (it.hasNext()) {
+                        int version = next.getVersion();
+                        do {
+                            BaseDevice next2 = it.next();
+                            int version2 = next2.getVersion();
+                            // Strict greater-than keeps the earlier device on ties. For example,
+                            // versions 3, 2, 2 pick the second device.
+                            if (version > version2) {
+                                next = next2;
+                                version = version2;
+                            }
+                        } while (it.hasNext());
+                    }
+                    baseDevice = next;
+                }
+            } else {
+                baseDevice = viewModel2.dataLayer.getDevice(viewModel2.deviceId);
+            }
+            if (baseDevice == null) {
+                AppUtils.showToastResource(R.string.operate_failed);
+                return;
+            }
+            List list = (List) viewModel2.timers.d();
+            m0.t.b.o.c(list);
+            // The limit is inclusive. For example, with a maximum of 6 and 6 timers already
+            // listed, the message is shown and the editor stays closed.
+            if (list.size() >= baseDevice.getMaxTimerList()) {
+                String string = viewModel2.getAppContext().getString(R.string.str_time_list_outsize, Integer.valueOf(baseDevice.getMaxTimerList()));
+                m0.t.b.o.d(string, "appContext.getString(R.s\u2026device.getMaxTimerList())");
+                AppUtils.showMessage(string);
+                return;
+            }
+            viewModel2.openTimerEditor(null);
+            return;
+        }
+        ((TimerListActivity) this.owner).popupMenu.show();
+    }
+}

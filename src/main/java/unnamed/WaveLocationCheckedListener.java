@@ -1,0 +1,77 @@
+package unnamed;
+
+import app.server.common.AppHelper;
+import app.camera.run.CinemaSettingFragment;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.device.control.bean.DeviceLocation;
+import welrerio.smartapp.device.control.bean.WaveTypeEnum;
+
+/**
+ * Mode 0 handles the wave radio group and mode 1 the mounting height group of
+ * CinemaSettingFragment; any other mode throws.
+ */
+public final class WaveLocationCheckedListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+    public final int mode;
+    public final Object target;
+
+    public WaveLocationCheckedListener(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onCheckedChanged(android.widget.RadioGroup radioGroup, int i) {
+        WaveTypeEnum selectedWave;
+        int mode = this.mode;
+        if (mode != 0) {
+            if (mode == 1) {
+                // An unknown radio id leaves the height unchanged, but the location is still saved
+                // below.
+                switch (i) {
+                    case R.id.location1:
+                        CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).setHigh(DeviceLocation.HighTypeEnum.High_Ground);
+                        break;
+                    case R.id.location2:
+                        CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).setHigh(DeviceLocation.HighTypeEnum.High_AlignTV);
+                        break;
+                    case R.id.location3:
+                        CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).setHigh(DeviceLocation.HighTypeEnum.High_Ceiling);
+                        break;
+                }
+                // The location is stored under its own MAC address, so each device keeps its own
+                // saved height.
+                AppHelper.putObject(CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target), CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).getMacAddress());
+                return;
+            }
+            throw null;
+        }
+        androidx.lifecycle.MutableLiveData<WaveTypeEnum> mutableLiveData = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).waveType;
+        switch (i) {
+            case R.id.wave1:
+                selectedWave = WaveTypeEnum.Wave_Low;
+                break;
+            case R.id.wave2:
+                selectedWave = WaveTypeEnum.Wave_Mid;
+                break;
+            case R.id.wave3:
+                selectedWave = WaveTypeEnum.Wave_high;
+                break;
+            case R.id.wave4:
+                selectedWave = WaveTypeEnum.Wave_higher;
+                break;
+            default:
+                // An unknown radio id sets waveType to null, and the stored WAVE_SIGNAL then keeps
+                // its previous value.
+                selectedWave = null;
+                break;
+        }
+        mutableLiveData.l(selectedWave);
+        // This reads back from the LiveData instead of using selectedWave, so it depends on l()
+        // applying the value straight away.
+        WaveTypeEnum currentWave = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).waveType.getValue();
+        if (currentWave != null) {
+            AppHelper.putInt("WAVE_SIGNAL", currentWave.getValue());
+        }
+    }
+}

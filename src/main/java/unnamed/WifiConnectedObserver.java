@@ -1,0 +1,36 @@
+package unnamed;
+
+import app.ui.image.OneShot;
+import welrerio.smartapp.device.add.viewmodels.BindWifiDeviceViewModel;
+
+/**
+ * Kind 0 restarts the Wi-Fi activator. Kind 1 posts a one-shot finish event and then cancels
+ * progress.
+ */
+public final class WifiConnectedObserver<T> implements f0.j.l.a {
+    public final int kind;
+    public final Object owner;
+
+    public WifiConnectedObserver(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                ((BindWifiDeviceViewModel) this.owner).finishEvent3.l(new OneShot<>(m0.l.a));
+                ((BindWifiDeviceViewModel) this.owner).cancelProgress();
+                return;
+            }
+            throw null;
+        } else if (((Number) ((BindWifiDeviceViewModel) this.owner).progress.d()).intValue() < 15) {
+            ((BindWifiDeviceViewModel) this.owner).progress.l(15);
+            BindWifiDeviceViewModel.restartWifiActivator$default((BindWifiDeviceViewModel) this.owner, false, 1);
+        } else {
+            BindWifiDeviceViewModel.restartWifiActivator$default((BindWifiDeviceViewModel) this.owner, false, 1);
+        }
+    }
+}

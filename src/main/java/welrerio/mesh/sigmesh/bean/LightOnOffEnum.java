@@ -1,0 +1,6 @@
+package welrerio.mesh.sigmesh.bean;
+
+public enum LightOnOffEnum {
+    ON,
+    OFF
+}

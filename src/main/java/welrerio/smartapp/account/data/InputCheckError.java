@@ -1,0 +1,7 @@
+package welrerio.smartapp.account.data;
+
+public enum InputCheckError {
+    EmailFormatUnsupport,
+    PwdUnsupport,
+    PwdNosame,
+}

@@ -1,0 +1,91 @@
+package welrerio.smartapp.account.password;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import app.base.BaseActivity;
+import app.account.verifycode.CheckVerifyCodeUseCase;
+import app.account.verifycode.RequestVerifyCodeUseCase;
+import app.ui.image.OneShotObserver;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.account.view.VerifyCodeView;
+
+/**
+ * Collects the verification code and then forwards to password entry. The flow comes from the
+ * intent action.
+ */
+public class InPutValidateCodeActivity extends BaseActivity {
+  @BindView(R.id.verify_code_view)
+  public VerifyCodeView verifyCodeView;
+  @BindView(R.id.button2)
+  public Button button2;
+  @BindView(R.id.tipText)
+  public TextView tipText;
+  @BindView(R.id.toolbar)
+  public Toolbar toolbar;
+  public InPutValidateCodeViewModel viewModel;
+  public Unbinder unbinder;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_in_put_validate_code);
+    // The unbinder is kept so that onDestroy can release the views.
+    unbinder = ButterKnife.bind(this);
+    Intent intent = getIntent();
+    // The whole intent goes to the factory, so the view model reads the user name and action from
+    // it.
+    viewModel = getViewModelWithFactory(InPutValidateCodeViewModel.class, new InPutValidateCodeViewModel.ViewModelFactory(intent, RequestVerifyCodeUseCase.getInstance(), CheckVerifyCodeUseCase.getInstance()), true);
+    toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    button2.setOnClickListener(v -> viewModel.resendVerifyCode());
+    viewModel.hintText.observe(this, tipText::setText);
+    viewModel.canResend.observe(this, enable -> {
+      button2.setEnabled(enable);
+    });
+    viewModel.resendText.observe(this, button2::setText);
+    viewModel.validateResult.observe(this, new OneShotObserver<>(unit -> {
+      // With no action there is no flow to continue, so the user sees a failure dialog and the
+      // screen closes.
+      if (TextUtils.isEmpty(getIntent().getAction())) {
+        showOkDialog("", getString(R.string.toast_system_failde), result -> {
+          finish();
+        });
+      } else {
+
+
+        Intent intent1 = new Intent(InPutValidateCodeActivity.this, InputPassWordActivity.class);
+        // Passes the same action on, so the password screen knows whether this is a registration
+        // or a reset.
+        intent1.setAction(getIntent().getAction());
+        intent1.putExtra("code", verifyCodeView.getEditContent());
+        intent1.putExtra(InputPassWordActivity.extraUserName, viewModel.getUserName());
+        // serverCode is forwarded only in the register flow.
+        if (InputPassWordActivity.actionRegister.equals(getIntent().getAction())) {
+          intent1.putExtra("serverCode", getIntent().getStringExtra("serverCode"));
+        }
+        startActivity(intent1);
+        finish();
+      }
+    }));
+    verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
+    });
+  }
+
+  @Override
+  public void onDestroy() {
+    // Unbinds before super.onDestroy so the views are released while the activity is still being
+    // torn down.
+    unbinder.unbind();
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,89 @@
+package welrerio.smartapp.bak.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.base.BaseActivity;
+import app.model.holder.InstanceHolder;
+import app.model.parcel.ParcelableText;
+import app.viewmodel.account.AccountViewModel;
+
+import f0.q.v;
+import f0.q.w;
+
+import welrerio.smartapp.R;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+
+    @BindView(R.id.et_pwd)
+    public EditText et_password;
+    @BindView(R.id.et_account)
+    public EditText et_account;
+    @BindView(R.id.btn_login)
+    public Button bt_login;
+    public AccountViewModel.Factory loginModel;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
+        AccountViewModel viewModel=new AccountViewModel(this);
+        w<String> messageObserver = s->{
+            Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
+        };
+        // Create the message holder only when it is missing, so an existing holder and its
+        // observers are kept.
+        if (viewModel.messageData == null) {
+            viewModel.messageData = new v<>();
+        }
+        // Every message shows an empty toast; the message text s is never displayed.
+        viewModel.messageData.f(viewModel.owner, messageObserver);
+        loginModel=new AccountViewModel.Factory(viewModel);
+        bt_login.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        AccountViewModel.Factory model = loginModel;
+        String account=et_account.getText().toString();
+        String pwd=et_password.getText().toString();
+        w<ParcelableText> tokenObserver = token->{
+            //登录成功
+            Intent intent=new Intent();
+            intent.putExtra("token",token);
+            // The token goes back to the caller under the extra key "token" with RESULT_OK, and
+            // then this screen closes.
+            this.setResult(RESULT_OK,intent);
+            this.finish();
+        };
+        AccountViewModel viewModel = model.viewModel;
+        // This only fires when both fields are null, never when one of them is empty.
+        if (account == null && pwd == null) {
+            viewModel.messageData.j("is null");
+        }
+        if (viewModel.tokenData == null) {
+            viewModel.tokenData = new v<>();
+        }
+        // Each click registers another token observer on the same owner, so repeated clicks stack
+        // up observers.
+        viewModel.tokenData.f(viewModel.owner, tokenObserver);
+        // 确保单例已创建
+        if (InstanceHolder.instance == null) {
+            synchronized (InstanceHolder.class) {
+                if (InstanceHolder.instance == null) {
+                    InstanceHolder.instance = new InstanceHolder();
+                }
+            }
+        }
+    }
+}

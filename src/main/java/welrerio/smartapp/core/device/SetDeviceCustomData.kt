@@ -1,0 +1,40 @@
+package welrerio.smartapp.core.device
+
+import kotlinx.coroutines.CancellableContinuation
+import welrerio.smartapp.R
+import welrerio.smartapp.core.device.data.BaseDevice
+import welrerio.smartapp.core.exception.APPCoreException
+import app.data.AppUtils
+
+suspend fun DeviceManager.setDeviceCustomData(
+    device: BaseDevice,
+    cont: CancellableContinuation<Unit>,
+    devId: Long,
+    isLocalDevice: Boolean,
+    map: Map<String, Any>
+) {
+    val dbDevice = wifiDeviceDao.getDevice(device.mac)
+    if (dbDevice != null) {
+        // The stored custom attributes are replaced by map, while the in-memory ones are merged
+        // with it.
+        wifiDeviceDao.update(dbDevice.copy(customAttr = map.toMutableMap()))
+        device.customAttr.putAll(map)
+        setLocalDevices(localDevices)
+        // A null from tryResume means the continuation was already resumed or cancelled.
+        if (cont.tryResume(Unit) == null) {
+            cont.m(
+                APPCoreException(
+                    -6,
+                    AppUtils.getApplicationString(R.string.operate_failed)
+                )
+            )
+        }
+    } else {
+        cont.m(
+            APPCoreException(
+                -6,
+                AppUtils.getApplicationString(R.string.operate_failed)
+            )
+        )
+    }
+}

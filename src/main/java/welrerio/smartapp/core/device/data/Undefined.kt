@@ -1,0 +1,1 @@
+package welrerio.smartapp.core.device.data

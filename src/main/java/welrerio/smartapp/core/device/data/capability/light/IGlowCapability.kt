@@ -1,0 +1,12 @@
+package welrerio.smartapp.core.device.data.capability.light
+
+import com.welrerio.annotations.Capability
+
+/**夜灯
+ *
+ */
+@Capability(name = "Glow")
+interface IGlowCapability {
+    /**夜灯亮度 */
+    fun getBrightness(): Int
+}

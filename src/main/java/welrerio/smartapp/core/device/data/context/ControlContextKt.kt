@@ -1,0 +1,26 @@
+@file:JvmName("ControlContextKt")
+
+package welrerio.smartapp.core.device.data.context
+
+import app.data.ServiceLocator
+import app.device.DeviceManager
+import app.group.GroupManager
+
+/**
+ * A device id wins over a group id when both resolve; null if neither exists.
+ */
+fun buildControlContext(id :Long):ControlContext?{
+    // Offline devices are included so a context can still be built for them.
+    val device = (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(id, onLineOnly = false)
+    return when {
+        device != null -> {
+            DeviceControlContext(id)
+        }
+        GroupManager.instance.findGroup(id) != null -> {
+            GroupControlContext(id)
+        }
+        else -> {
+            null
+        }
+    }
+}

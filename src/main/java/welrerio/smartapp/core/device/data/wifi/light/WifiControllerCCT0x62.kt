@@ -1,0 +1,70 @@
+package welrerio.smartapp.core.device.data.wifi.light
+
+import com.welrerio.annotations.Device
+import app.data.support.getApplicationString
+import app.data.support.getAsBoolean
+import app.home.model2.GroupDetail
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
+import welrerio.smartapp.R
+import welrerio.smartapp.core.device.data.BaseDevice
+import welrerio.smartapp.core.device.data.CategoryTypeEnum
+import welrerio.smartapp.core.device.data.capability.light.ICCTCapability
+import welrerio.smartapp.core.device.data.local.LocalWifiDevice
+import welrerio.smartapp.core.device.data.productInterface.ILightProduct
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
+
+/**
+ * Wifi控制器CCT [0x62]
+ */
+@Device(entityType = "TCP_WF", productId = 0x62)
+class WifiControllerCCT0x62: BaseDevice, ILightProduct, ICCTCapability{
+    /**
+     * Uses the CCT capability like the bulbs but is listed under LED controllers.
+     */
+    override val category: CategoryTypeEnum = CategoryTypeEnum.LED_CONTROLLER
+    constructor(
+        productId: Int,
+        mac: String
+    ) : super(
+        getApplicationString(R.string.zg_product_controller_cct),
+        productId,
+        EntityTypeEnum.TCP_WIFI.value,
+        mac
+    )
+
+    constructor(sdkDevice: GroupDetail) : super(sdkDevice)
+
+    constructor(localWifiDevice: LocalWifiDevice) : super(localWifiDevice)
+    override val icon: Any
+        get() {
+            return R.drawable.ic_ledstrip_controller
+        }
+
+    /**
+     * No tinted foreground icon exists for this product, so callers must handle null.
+     */
+    override val tintIcon: Any?
+        get() {
+            return null
+        }
+
+    override val deviceType: Int
+        get() = 0x62
+
+    override fun getBrightness(): Int {
+        // Falls back to 100 when the state holds no brightness value.
+        return this.stateData.parseBrightness(100)
+    }
+
+    override fun isOpen(): Boolean {
+        // A missing "isPower" key is reported as off.
+        return this.stateData.getAsBoolean("isPower") ?: false
+    }
+
+    override fun getCurrentLightColor(): Int {
+        return this.stateData.parseLightColor()
+    }
+
+
+}

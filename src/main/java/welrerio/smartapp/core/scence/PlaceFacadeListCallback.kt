@@ -1,0 +1,22 @@
+package welrerio.smartapp.core.scence
+
+import app.server.callback.ApiValueCallback
+import app.util.text.TextHelper
+import kotlinx.coroutines.CancellableContinuation
+import welrerio.smarthomekit.scene.sdk.bean.PlaceFacadeBean
+
+/**
+ * Resumes the waiting coroutine with a country's place list, or with an error built from the code
+ * and message.
+ */
+class PlaceFacadeListCallback(
+    private val continuation: CancellableContinuation<List<PlaceFacadeBean>>
+) : ApiValueCallback<List<PlaceFacadeBean>> {
+    override fun onError(code: Int, error: String) {
+        TextHelper.resumeWithError(error, "msg", code, error, continuation)
+    }
+
+    override fun onSuccess(value: List<PlaceFacadeBean>) {
+        continuation.resumeWith(Result.success(value))
+    }
+}

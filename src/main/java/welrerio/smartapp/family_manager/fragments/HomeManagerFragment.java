@@ -1,0 +1,136 @@
+package welrerio.smartapp.family_manager.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.base.BaseActivity;
+import app.base.BaseFragment;
+import family.manager.adapter.HomeManagerAdapter;
+import app.family.member.MyHomeItem;
+import app.family.ui.HomeSettingFragment;
+import app.data.ServiceLocator;
+
+import f0.n.d.a;
+import f0.n.d.q;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.family_manager.data.MemberRole;
+import welrerio.smartapp.family_manager.viewmodelkt.FamilyMainVeiwModel;
+import welrerio.smartapp.family_manager.viewmodelkt.HomeManagerViewModel;
+
+public class HomeManagerFragment extends BaseFragment {
+    @BindView(R.id.toolbar)
+    public Toolbar mainToolBar;
+    @BindView(R.id.rv)
+    public RecyclerView mRecyclerView;
+    public BaseActivity hostActivity;
+    public HomeManagerAdapter homeAdapter;
+    public FamilyMainVeiwModel familyViewModel;
+    public HomeManagerViewModel homeViewModel;
+    public Unbinder unbinder;
+    public FloatingActionButton addHomeButton;
+
+    /**
+     * Three cases: an invitation not yet accepted asks to join, an owner's home not yet activated
+     * opens setup, anything else opens home settings.
+     */
+    public void onHomeSelected(MyHomeItem item) {
+        if (!item.status) {
+            hostActivity.showYesNoDialog(B(R.string.title_join_home), y().getString(R.string.msg_join_family, item.name),
+                    B(R.string.str_accept), B(R.string.str_decline), accept -> homeViewModel.joinFamily(accept, item));
+        } else if (MemberRole.Owner.getValue().equals(item.role) && !item.activated) {
+            Fragment addFamilyFragment = new AddFamilyFragment();
+            hostActivity.replaceFragment(R.id.fl_content, this, addFamilyFragment);
+        } else {
+            long id = item.homeId;
+            Fragment fragment = new HomeSettingFragment();
+            Bundle bundle = new Bundle();
+            // The settings screen reads the home id under this key.
+            bundle.putLong("HOMESETTINGFRAGMENT_KEY", id);
+            fragment.D0(bundle);
+            hostActivity.replaceFragment(R.id.fl_content, this, fragment);
+        }
+    }
+
+    /**
+     * The current screen is hidden, not replaced, and the transaction goes on the back stack so
+     * Back returns here.
+     */
+    public void onAddHomeClick(View view) {
+        AddFamilyFragment addFamilyFragment = new AddFamilyFragment();
+        q fragmentManager = w0().o();
+        a transaction = new a(fragmentManager);
+        transaction.h(this);
+        transaction.g(R.id.fl_content, addFamilyFragment, null, 1);
+        transaction.l(addFamilyFragment);
+        transaction.c(null);
+        transaction.d();
+    }
+
+    @Override
+    public @Nullable
+    View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home_manager, container, false);
+        unbinder = ButterKnife.b(this, view);
+        homeViewModel = getViewModelWithFactory(HomeManagerViewModel.class, new HomeManagerViewModel.Factory(ServiceLocator.getHomeRepository()));
+        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, w0().g(), ServiceLocator.getFamilyViewModelFactory());
+        return view;
+    }
+
+    /**
+     * Releases the view bindings when the view is destroyed, so bound fields are null afterwards.
+     */
+    @Override
+    public void W() {
+        unbinder.a();
+        this.E = true;
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+        // The add button is hidden while the screen is paused and shown again on resume.
+        if (addHomeButton.isShown()) {
+            addHomeButton.i(null, true);
+        }
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+        if (!addHomeButton.isShown()) {
+            addHomeButton.o(null, true);
+        }
+    }
+
+    @Override
+    public void o0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        homeAdapter = new HomeManagerAdapter((MyHomeItem home) -> onHomeSelected(home));
+        mRecyclerView.setAdapter(homeAdapter);
+        familyViewModel.homeListData.f(C(), homeAdapter::s);
+        hostActivity = (BaseActivity) w0();
+
+        hostActivity.w(mainToolBar);
+        hostActivity.t().m(true);
+        mainToolBar.setNavigationOnClickListener(v -> hostActivity.onBackPressed());
+        addHomeButton = view.findViewById(R.id.add_home_btn);
+        addHomeButton.setOnClickListener(this::onAddHomeClick);
+        // After a join decision the home list is reloaded without forcing a refresh.
+        homeViewModel.joinResult.f(C(), result -> familyViewModel.loadHomes(false));
+        familyViewModel.loadHomes(false);
+    }
+}

@@ -1,0 +1,41 @@
+package welrerio.smartapp.family_manager.fragments;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import g0.c.c;
+
+import welrerio.smartapp.R;
+
+/**
+ * Binds the toolbar and list views; the add button is looked up by hand in the fragment.
+ */
+public class HomeManagerFragment_ViewBinding implements Unbinder {
+  public HomeManagerFragment target;
+
+  @UiThread
+  public HomeManagerFragment_ViewBinding(HomeManagerFragment target, View source) {
+    this.target = target;
+
+    target.mainToolBar = c.c(source, R.id.toolbar, "field 'mainToolBar'", Toolbar.class);
+    target.mRecyclerView = c.c(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void a() {
+    HomeManagerFragment target = this.target;
+    // A second unbind throws, because the target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mainToolBar = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,8 @@
+package welrerio.smartapp.flutter.bean;
+
+/**
+ * Whether a control command targets a group or a single device.
+ */
+public enum ControlInfo$ExeType {
+        GROUP,DEVICE
+}

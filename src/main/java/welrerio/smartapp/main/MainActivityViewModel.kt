@@ -1,0 +1,67 @@
+package welrerio.smartapp.main
+
+import androidx.lifecycle.viewModelScope
+import app.main.ui.HomeViewModel
+import app.base.Resource
+import app.push.AliCloudPushUtil
+import kotlinx.coroutines.launch
+import r0.i.f.a.r.c.y1
+
+class MainActivityViewModel : HomeViewModel() {
+
+    private fun clearCacheThenLoadHomeInfo() = viewModelScope.launch {
+        try {
+            loadState.l(1)
+            // Zeroing the cache time forces the next loadHomeInfo to fetch fresh data instead of
+            // reusing the cached home.
+            dataLayer.homeRepository.setCacheTime(0L)
+            val loadHomeResult = dataLayer.loadHomeInfo()
+            if (y1.X0(loadHomeResult)) {
+                loadState.l(2)
+            } else {
+                // Any result that fails the y1.X0 check is assumed to be a Resource.Failure;
+                // another subtype would throw ClassCastException here, caught below.
+                val loadHomeError = (loadHomeResult as Resource.Failure).exception
+                handleLoadError(loadHomeError)
+            }
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+    private fun initHomeData() = viewModelScope.launch {
+        try {
+            loadState.l(1)
+            val loadHomeResult = dataLayer.loadHomeInfo()
+            if (y1.X0(loadHomeResult)) {
+                loadState.l(2)
+                // The message check runs only after a successful home load, using the push device
+                // token as the id.
+                val deviceId = AliCloudPushUtil.getInstance().deviceToken
+                dataLayer.checkMessageHasNew(deviceId)
+            } else {
+                val loadHomeError = (loadHomeResult as Resource.Failure).exception
+                handleLoadError(loadHomeError)
+            }
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+    private fun switchHome(homeId: Long) = viewModelScope.launch {
+        try {
+            loadState.l(1)
+            // A bulk request failure is absorbed here as load state 3 rather than going to
+            // handleError.
+            try {
+                dataLayer.bulkRequestData(homeId, false)
+                loadState.l(2)
+            } catch (e: Exception) {
+                loadState.l(3)
+            }
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package welrerio.smartapp.main.home.viewmodels
+
+import app.cloud.http.api.model.RoomInfo
+import room.HomeRoom
+
+class RoomsTransform(
+    private val rooms: List<RoomInfo>,
+) {
+    fun transform(): List<HomeRoom> {
+        val src = rooms
+        val myRooms: List<HomeRoom> = transform2(src)
+        return myRooms.sortedWith(RoomSortComparator())
+    }
+
+    companion object {
+        private fun transform2(src: List<RoomInfo>): List<HomeRoom> {
+            val result = ArrayList<HomeRoom>(src.size)
+            src.forEach { room ->
+                val deviceIds: List<Long>? = room.subDeviceIds
+                // A null id list counts as zero, so a room with both lists null reports a count of
+                // 0.
+                val deviceSize = deviceIds?.size ?: 0
+                val ids: List<Long>? = room.deviceIds
+                val groupSize = ids?.size ?: 0
+                result.add(
+                    HomeRoom(
+                        room.groupId, room.name,
+                        deviceSize + groupSize,
+                        room.type
+                    )
+                )
+            }
+            return result
+        }
+    }
+}

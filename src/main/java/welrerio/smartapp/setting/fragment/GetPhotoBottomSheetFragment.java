@@ -1,0 +1,104 @@
+package welrerio.smartapp.setting.fragment;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import app.setting.listener.PhotoPickListener;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.setting.activity.CustomSkinActivity;
+
+/**
+ * Bottom sheet offering four background choices; every handler routes through host, so host must
+ * be set to a PhotoPickListener before any click or the cast fails.
+ */
+public class GetPhotoBottomSheetFragment extends h0.g.a.d.r.c {
+
+
+    @BindView(R.id.take_photo)
+    public TextView takePhoto;
+    public Unbinder unbinder;
+
+    // Implemented by the object that handles the sheet's choices
+    public interface PhotoSheetHost {
+
+    }
+
+    public PhotoSheetHost host;
+
+
+    @Nullable
+    @Override
+    public View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View contentView = inflater.inflate(R.layout.bottom_sheet_choose_photo, container, false);
+        // Keep the Unbinder so V can release the bound views; V assumes this ran first.
+        unbinder = ButterKnife.bind(this, contentView);
+        return contentView;
+    }
+
+    @Override
+    public void V() {
+        unbinder.unbind();
+        // Set directly instead of calling the superclass, so V owns the whole teardown.
+        this.E = true;
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+
+        // Only the sheet container is made transparent, so the inflated layout's own background
+        // and corners show through.
+        FrameLayout bottomSheet = (FrameLayout) ((h0.g.a.d.r.b) this.j3).a().g(R.id.design_bottom_sheet);
+        bottomSheet.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    @OnClick({R.id.take_photo, R.id.choose_photo, R.id.choose_default, R.id.cancel})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.take_photo: {
+                // Every case casts host to PhotoPickListener; any other PhotoSheetHost throws
+                // ClassCastException here.
+                PhotoPickListener listener = (PhotoPickListener) host;
+                listener.activity.takePhoto();
+                listener.dialog.dismiss();
+                break;
+            }
+            case R.id.choose_photo: {
+                PhotoPickListener listener = (PhotoPickListener) host;
+                CustomSkinActivity.openAlbum(listener.activity);
+                listener.dialog.dismiss();
+                break;
+            }
+            case R.id.choose_default: {
+                PhotoPickListener listener = (PhotoPickListener) host;
+                CustomSkinActivity activity = listener.activity;
+                // Restores the bundled default image as the skin background.
+                CustomSkinActivity.applySkinBackground(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_a_main));
+                // Full opacity, 255 on the 0 to 255 scale, so the default image is not left dimmed
+                // by an earlier alpha setting.
+                listener.activity.previewFragment.ivBackground.setImageAlpha(255);
+                listener.dialog.dismiss();
+                break;
+            }
+            case R.id.cancel:
+                ((PhotoPickListener) host).dialog.dismiss();
+                break;
+        }
+    }
+}

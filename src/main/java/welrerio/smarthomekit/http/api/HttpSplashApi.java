@@ -1,0 +1,22 @@
+package welrerio.smarthomekit.http.api;
+
+import java.util.Map;
+
+import k0.b.l;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+import welrerio.smarthomekit.http.dto.common.CheckUpdateResponse;
+import welrerio.smarthomekit.http.welrerio.response.BaseResponse;
+
+/**
+ * Same endpoint and signature as HttpUserApi.checkUpdateNew.
+ */
+public interface HttpSplashApi {
+    /**
+     * Relative path, so it resolves against the base URL path.
+     */
+    @POST("app/sys/version")
+    l<BaseResponse<CheckUpdateResponse>> checkUpdateNew(@QueryMap Map<String, String> data);
+}

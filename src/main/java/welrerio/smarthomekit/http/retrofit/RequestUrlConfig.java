@@ -1,0 +1,87 @@
+package welrerio.smarthomekit.http.retrofit;
+
+import androidx.annotation.Nullable;
+
+import app.base2.AppContext;
+import app.server.common.AppHelper;
+import app.user.UserService;
+
+import p0.v;
+
+/**
+ * 请求URL配置
+ */
+public class RequestUrlConfig {
+    public static final String BASE_URL_CN = "https://app-cn.smarthome.example";
+    public static final String BASE_URL_US = "https://app-us.smarthome.example";
+    public static final String FAQ_V2_BASE_URL = "http://knowledge.smarthome.example";
+    public static final String THIRD_PARTY_URL = "/app/channel/login";
+
+    /**
+     * 按请求路径切换请求地址，无需切换时返回 null
+     */
+    @Nullable
+    public static v createNewRequestUrl(v now) {
+        String path = now.b();
+        v res = null;
+        // A null result leaves the request address untouched. Only the FAQ path and the default
+        // branch can return a non-null value.
+        switch (path) {
+            // Third-party login keeps its own address. So do the verify-code and register paths
+            // below.
+            case THIRD_PARTY_URL:
+                break;
+            case "/faq/product/guide": {
+                //允许连接到其他的url
+                UserService userService = AppHelper.getUserRepository();
+                String url = null;
+                // The user's faqHost applies only when logged in and a user exists after
+                // restoring. In every other case FAQ_V2_BASE_URL is used.
+                if (userService.isLoggedIn()) {
+                    if (userService.currentUser == null) {
+                        userService.restoreUser();
+                    }
+                    if (userService.currentUser != null) {
+                        // The scheme here is always plain http, whatever faqHost holds.
+                        url = "http://" + userService.currentUser.faqHost;
+                    }
+                }
+                v faqParsed = v.h(url != null ? url : FAQ_V2_BASE_URL);
+                v.a builder = now.f();
+                builder.j(faqParsed.b_3);
+                builder.f(faqParsed.e);
+                builder.h(faqParsed.f);
+                res = builder.c();
+                break;
+            }
+            case "/app/user/verifyCode":
+            case "/app/user/checkVerifyCode":
+            case "/app/user/register":
+                break;
+            default:
+                String webUrl = AppHelper.getUserRepository().getWebUrl();
+                // If there is no web URL, or parsing gives null, this branch returns null and the
+                // request keeps its address.
+                v webParsed = webUrl != null ? v.h(webUrl) : null;
+                if (webParsed != null) {
+                    v.a builder = now.f();
+                    builder.j(webParsed.b_3);
+                    builder.f(webParsed.e);
+                    builder.h(webParsed.f);
+                    res = builder.c();
+                }
+                break;
+        }
+        return res;
+    }
+
+    /**
+     * Any country other than "CN", including an empty one, gets the US address.
+     */
+    public static String baseUrlByCountry() {
+        return AppContext.getInstance().context.getResources()
+                .getConfiguration()
+                .locale.getCountry()
+                .equals("CN") ? BASE_URL_CN : BASE_URL_US;
+    }
+}
