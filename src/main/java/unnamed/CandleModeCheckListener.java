@@ -3,6 +3,8 @@ package unnamed;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.core.ViewIds;
 import app.camera.run.ActionDialog;
 
@@ -49,24 +51,24 @@ public final class CandleModeCheckListener implements RadioGroup.OnCheckedChange
         // dim disables both.
         if (i == R.id.rd_rgb) {
             SeekBar seekBar2 = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_cct);
-            m0.t.b.o.d(seekBar2, "candleView.sb_candle_cct");
+            Intrinsics.checkNotNullExpressionValue(seekBar2, "candleView.sb_candle_cct");
             seekBar2.setEnabled(false);
             seekBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
-            m0.t.b.o.d(seekBar, "candleView.sb_candle_rgb");
+            Intrinsics.checkNotNullExpressionValue(seekBar, "candleView.sb_candle_rgb");
             z = true;
         } else if (i == R.id.rd_cct) {
             SeekBar seekBar2 = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
-            m0.t.b.o.d(seekBar2, "candleView.sb_candle_rgb");
+            Intrinsics.checkNotNullExpressionValue(seekBar2, "candleView.sb_candle_rgb");
             seekBar2.setEnabled(false);
             seekBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_cct);
-            m0.t.b.o.d(seekBar, "candleView.sb_candle_cct");
+            Intrinsics.checkNotNullExpressionValue(seekBar, "candleView.sb_candle_cct");
             z = true;
         } else if (i == R.id.rd_dim) {
             SeekBar seekBar2 = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
-            m0.t.b.o.d(seekBar2, "candleView.sb_candle_rgb");
+            Intrinsics.checkNotNullExpressionValue(seekBar2, "candleView.sb_candle_rgb");
             seekBar2.setEnabled(false);
             seekBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_cct);
-            m0.t.b.o.d(seekBar, "candleView.sb_candle_cct");
+            Intrinsics.checkNotNullExpressionValue(seekBar, "candleView.sb_candle_cct");
             z = false;
         } else {
             // An unknown checked id returns before any seek bar changes.

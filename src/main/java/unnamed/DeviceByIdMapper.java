@@ -3,6 +3,9 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.arch.core.util.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.control.model.ControlTargetInfo;
 import welrerio.smartapp.core.device.data.BaseDevice;
 
@@ -10,7 +13,7 @@ import welrerio.smartapp.core.device.data.BaseDevice;
  * Maps a device list to the ControlTargetInfo of the device whose id equals deviceId. Kind 0 gives
  * null when nothing matches, while kind 1 expects a match.
  */
-public final class DeviceByIdMapper<I, O> implements f0.c.a.c.a {
+public final class DeviceByIdMapper<I, O> implements Function {
     public final int kind;
     public final long deviceId;
 
@@ -41,7 +44,7 @@ public final class DeviceByIdMapper<I, O> implements f0.c.a.c.a {
                     break;
                 }
             }
-            m0.t.b.o.c(obj2);
+            Intrinsics.checkNotNull(obj2);
             return ControlTargetInfo.fromDevice((BaseDevice) obj2);
         }
         Iterable iterable2 = (List) obj;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+import kotlin.Unit;
+
 import app.ui.image.OneShot;
 import welrerio.smartapp.device.add.viewmodels.GatewayActivationViewModel;
 
@@ -7,7 +10,7 @@ import welrerio.smartapp.device.add.viewmodels.GatewayActivationViewModel;
  * Kind 0 prepares the gateway activator. Kind 1 posts a one-shot Wi-Fi event. Any other kind
  * throws a NullPointerException.
  */
-public final class GatewayConnectObserver<T> implements f0.j.l.a {
+public final class GatewayConnectObserver<T> implements Consumer {
     public final int kind;
     public final Object owner;
 
@@ -22,7 +25,7 @@ public final class GatewayConnectObserver<T> implements f0.j.l.a {
         if (i == 0) {
             ((GatewayActivationViewModel) this.owner).prepareActivator();
         } else if (i == 1) {
-            ((GatewayActivationViewModel) this.owner).wifiEvent.l(new OneShot<>(m0.l.a));
+            ((GatewayActivationViewModel) this.owner).wifiEvent.setValue(new OneShot<>(Unit.INSTANCE));
         } else {
             throw null;
         }

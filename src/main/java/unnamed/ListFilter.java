@@ -4,13 +4,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import androidx.arch.core.util.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.home.model.DeviceListItem;
 
 /**
  * Splits a device list by the y1.H1 test: kind 1 keeps items that pass it and kind 0 keeps those
  * that fail it, so the two kinds partition one list.
  */
-public final class ListFilter<I, O> implements f0.c.a.c.a {
+public final class ListFilter<I, O> implements Function {
     public final int kind;
 
     public ListFilter(int i) {
@@ -25,7 +28,7 @@ public final class ListFilter<I, O> implements f0.c.a.c.a {
                 throw null;
             }
             List list = (List) obj;
-            m0.t.b.o.d(list, "list");
+            Intrinsics.checkNotNullExpressionValue(list, "list");
             Iterable iterable2 = (Iterable) obj;
             // Results go into a new list, and the input list is left unchanged.
             Collection arrayList = new ArrayList();
@@ -37,7 +40,7 @@ public final class ListFilter<I, O> implements f0.c.a.c.a {
             return arrayList;
         }
         List list2 = (List) obj;
-        m0.t.b.o.d(list2, "list");
+        Intrinsics.checkNotNullExpressionValue(list2, "list");
         Iterable iterable3 = (Iterable) obj;
         Collection arrayList2 = new ArrayList();
         for (Object next2 : iterable3) {

@@ -4,6 +4,9 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.control.model.Music;
 import app.control.model.MusicPlayer;
 import app.ui.image.OneShot;
@@ -47,10 +50,10 @@ public final class MusicClickListener implements View.OnClickListener {
                         styleList.add(style);
                     }
                 }
-                viewModel.stylesState.l(new OneShot<>(styleList));
+                viewModel.stylesState.setValue(new OneShot<>(styleList));
                 return;
             case 2:
-                m0.t.b.o.d(view, "it");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 // A selected view means playback is running. It is paused, and state 2 is reported
                 // only if the player really stopped.
                 if (!view.isSelected()) {
@@ -72,10 +75,10 @@ public final class MusicClickListener implements View.OnClickListener {
             case 4:
                 MusicFragment.getViewModel((MusicFragment) this.owner).needsStyleReset = true;
                 MusicViewModel viewModel2 = MusicFragment.getViewModel((MusicFragment) this.owner);
-                ArrayList list = (ArrayList) viewModel2.musicList.d();
+                ArrayList list = (ArrayList) viewModel2.musicList.getValue();
                 // A null or empty list leaves the current music unchanged.
                 if (list != null && !list.isEmpty()) {
-                    int indexOf = m0.n.f.n(list, viewModel2.currentMusic.d());
+                    int indexOf = CollectionsKt.indexOf(list, viewModel2.currentMusic.getValue());
                     Music nextMusic = viewModel2.getNextMusic();
                     if (nextMusic != null) {
                         music = nextMusic;
@@ -85,7 +88,7 @@ public final class MusicClickListener implements View.OnClickListener {
                         // single-item list keeps its only item.
                         music = (indexOf == 0 || list.size() == 1) ? (Music) list.get(list.size() - 1) : (Music) list.get(indexOf - 1);
                     }
-                    viewModel2.currentMusic.l(music);
+                    viewModel2.currentMusic.setValue(music);
                     return;
                 }
                 return;

@@ -5,6 +5,8 @@ import android.widget.SeekBar;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.core.ViewIds;
 import app.camera.run.SymphonyMusicModeFragment;
 import d.a.a.a.s0.j.banner.BannerItem;
@@ -34,13 +36,13 @@ public final class PageChangeListener implements AutoFilingRecyclerView.OnPageCh
             // The page position can exceed the list size, so it wraps by modulo. For example,
             // position 7 over 5 banners picks index 2.
             BannerItem bannerItem = arrayList.get(i % arrayList.size());
-            m0.t.b.o.d(bannerItem, "list2[position % list2.size]");
+            Intrinsics.checkNotNullExpressionValue(bannerItem, "list2[position % list2.size]");
             BannerItem bannerItem2 = bannerItem;
             SymphonyMusicModeFragment.getBannerAdapter2((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem2;
             ((SymphonyMusicModeFragment) this.owner).banner2Progress = bannerItem2.position;
             SymphonyMusicModeFragment symphonyMusicModeFragment = (SymphonyMusicModeFragment) this.owner;
             SeekBar seekBar = (SeekBar) symphonyMusicModeFragment.findCachedView(ViewIds.sb_color);
-            m0.t.b.o.d(seekBar, "sb_color");
+            Intrinsics.checkNotNullExpressionValue(seekBar, "sb_color");
             // The colour seek bar is enabled only while the selected item is tinted.
             symphonyMusicModeFragment.setSeekBarEnabled(seekBar, bannerItem2.tinted);
             ((SymphonyMusicModeFragment) this.owner).banners2.get(((SymphonyMusicModeFragment) this.owner).banner2Progress - 1).applyColorFilter(((SymphonyMusicModeFragment) this.owner).stripColor);
@@ -49,13 +51,13 @@ public final class PageChangeListener implements AutoFilingRecyclerView.OnPageCh
         }
         ArrayList<BannerItem> arrayList2 = ((SymphonyMusicModeFragment) this.owner).banners1;
         BannerItem bannerItem3 = arrayList2.get(i % arrayList2.size());
-        m0.t.b.o.d(bannerItem3, "list1[position % list1.size]");
+        Intrinsics.checkNotNullExpressionValue(bannerItem3, "list1[position % list1.size]");
         BannerItem bannerItem4 = bannerItem3;
         SymphonyMusicModeFragment.getBannerAdapter((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem4;
         ((SymphonyMusicModeFragment) this.owner).banner1Progress = bannerItem4.position;
         SymphonyMusicModeFragment symphonyMusicModeFragment2 = (SymphonyMusicModeFragment) this.owner;
         SeekBar seekBar2 = (SeekBar) symphonyMusicModeFragment2.findCachedView(ViewIds.sb_col);
-        m0.t.b.o.d(seekBar2, "sb_col");
+        Intrinsics.checkNotNullExpressionValue(seekBar2, "sb_col");
         symphonyMusicModeFragment2.setSeekBarEnabled(seekBar2, bannerItem4.tinted);
         // The secondary image is optional, and a null one is skipped. The item itself is always
         // recoloured below.

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Color;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.core.ViewIds;
 import app.control.function.ui.RgbSelectorDialog;
 import wifi.util.ColorUtils;
@@ -36,7 +38,8 @@ public final class RgbConfirmClickListener implements View.OnClickListener {
             int red = Color.red(color);
             int green = Color.green(color);
             int blue = Color.blue(color);
-            // The listener is read again before each callback; if it is unset, n is called and the
+            // The listener is read again before each callback; if it is unset,
+            // throwUninitializedPropertyAccessException is called and the
             // click ends in an exception instead of a silent skip.
             RgbSelectorDialog.ColorSelectListener colorSelectListener = rgbSelectorDialog.listener;
             if (colorSelectListener != null) {
@@ -45,11 +48,11 @@ public final class RgbConfirmClickListener implements View.OnClickListener {
                 if (colorSelectListener2 != null) {
                     colorSelectListener2.onColorSelected(color);
                 } else {
-                    m0.t.b.o.n("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
             } else {
-                m0.t.b.o.n("listener");
+                Intrinsics.throwUninitializedPropertyAccessException("listener");
                 throw null;
             }
         } else if (i == 1) {

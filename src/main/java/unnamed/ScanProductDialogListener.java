@@ -3,6 +3,8 @@ package unnamed;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.core.ViewIds;
 import app.device.scan.ScanViewModel;
 import app.data.AppUtils;
@@ -36,17 +38,18 @@ public final class ScanProductDialogListener implements DialogInterface.OnClickL
                 // The extra must name a ProductEnum constant, since valueOf throws for any other
                 // string.
                 String stringExtra = scanProductActivity.getIntent().getStringExtra("ARG_ENTITYTYPE_KEY");
-                m0.t.b.o.d(stringExtra, "intent.getStringExtra(Bi…ity.ARG_PRODUCT_TYPE_KEY)");
+                Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(Bi…ity.ARG_PRODUCT_TYPE_KEY)");
                 // Only TCP Wi-Fi products show the option to switch the router manually; the scan
                 // restarts for all products.
-                if (m0.t.b.o.a(ProductEnum.valueOf(stringExtra).getEntityType(), EntityTypeEnum.TCP_WIFI.getValue())) {
+                if (Intrinsics.areEqual(ProductEnum.valueOf(stringExtra).getEntityType(), EntityTypeEnum.TCP_WIFI.getValue())) {
                     TextView textView = (TextView) ((ScanProductActivity) this.owner).findViewCached(ViewIds.switchRouterManually);
-                    m0.t.b.o.d(textView, "switchRouterManually");
+                    Intrinsics.checkNotNullExpressionValue(textView, "switchRouterManually");
                     AppUtils.setVisible(textView, true);
                 }
             } else {
-                // An uninitialized view model is reported through n and then throws.
-                m0.t.b.o.n("viewModel");
+                // An uninitialized view model is reported through
+                // throwUninitializedPropertyAccessException and then throws.
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         } else {

@@ -4,6 +4,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.base.EventViewModel;
 import app.colorful.dialog.BottomDialogItem;
 import app.databinding.SettingsBinding;
@@ -48,7 +52,7 @@ public final class SmartEditClickListener implements View.OnClickListener {
                         return;
                     }
                     SceneBackageDialog sceneBackageDialog = new SceneBackageDialog();
-                    sceneBackageDialog.Q0(((BaseSmartEditActivity) this.owner).o(), null);
+                    sceneBackageDialog.show(((BaseSmartEditActivity) this.owner).getSupportFragmentManager(), null);
                     return;
                 }
                 throw null;
@@ -59,21 +63,21 @@ public final class SmartEditClickListener implements View.OnClickListener {
                 SceneEditViewModel baseViewModel = ((BaseSmartEditActivity) this.owner).getBaseViewModel();
                 // Only automatic scenes may add conditions; other types get a toast. Message.what
                 // 0 and 1 tell ConditionPickListener which item was picked.
-                if (m0.t.b.o.a((String) baseViewModel.sceneType.d(), SceneBean.SMART_TYPE_AUTO)) {
+                if (Intrinsics.areEqual((String) baseViewModel.sceneType.getValue(), SceneBean.SMART_TYPE_AUTO)) {
                     BottomDialogItem[] bottomDialogItemArr = new BottomDialogItem[2];
                     String applicationString = AppUtils.getApplicationString((int) R.string.scene_weather_change);
                     Message obtain = Message.obtain();
                     obtain.what = 0;
-                    m0.t.b.o.d(obtain, "Message.obtain().apply { what = 0 }");
+                    Intrinsics.checkNotNullExpressionValue(obtain, "Message.obtain().apply { what = 0 }");
                     bottomDialogItemArr[0] = new BottomDialogItem(R.drawable.ic_scnece_sunny_24dp, applicationString, obtain);
                     String applicationString2 = AppUtils.getApplicationString((int) R.string.timer);
                     Message obtain2 = Message.obtain();
                     obtain2.what = 1;
-                    m0.t.b.o.d(obtain2, "Message.obtain().apply { what = 1 }");
+                    Intrinsics.checkNotNullExpressionValue(obtain2, "Message.obtain().apply { what = 1 }");
                     bottomDialogItemArr[1] = new BottomDialogItem(R.drawable.ic_scene_timer_24dp, applicationString2, obtain2);
-                    BottomListDialog newInstance = BottomListDialog.DialogFactory.newInstance(h0.n.d.x.w0(bottomDialogItemArr));
+                    BottomListDialog newInstance = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(bottomDialogItemArr));
                     newInstance.itemClickListener = new ConditionPickListener(baseViewModel);
-                    baseViewModel.showFragmentEvent.l(new OneShot<>(newInstance));
+                    baseViewModel.showFragmentEvent.setValue(new OneShot<>(newInstance));
                     return;
                 }
                 AppUtils.showToastResource((int) R.string.scene_maunal_excute_not_add_condition);
@@ -83,48 +87,47 @@ public final class SmartEditClickListener implements View.OnClickListener {
                 // Perform-type scenes go straight to device or group selection with request code
                 // 6; others get a three-item menu where what 0, 1 and 2 mean device, smart and
                 // delay for SceneActionPickListener.
-                if (m0.t.b.o.a((String) baseViewModel2.sceneType.d(), SceneBean.SMART_TYPE_PERFORM)) {
-                    baseViewModel2.navigateEvent.l(new OneShot<>(new EventViewModel.NavigationRequest(SelectDeviceOrGroupTaskActivity.class, 6, null)));
+                if (Intrinsics.areEqual((String) baseViewModel2.sceneType.getValue(), SceneBean.SMART_TYPE_PERFORM)) {
+                    baseViewModel2.navigateEvent.setValue(new OneShot<>(new EventViewModel.NavigationRequest(SelectDeviceOrGroupTaskActivity.class, 6, null)));
                     return;
                 }
                 BottomDialogItem[] bottomDialogItemArr2 = new BottomDialogItem[3];
                 String applicationString3 = AppUtils.getApplicationString((int) R.string.str_execute_device);
                 Message obtain3 = Message.obtain();
                 obtain3.what = 0;
-                m0.t.b.o.d(obtain3, "Message.obtain().apply { what = 0 }");
+                Intrinsics.checkNotNullExpressionValue(obtain3, "Message.obtain().apply { what = 0 }");
                 bottomDialogItemArr2[0] = new BottomDialogItem(R.drawable.ic_scence_light, applicationString3, obtain3);
                 String applicationString4 = AppUtils.getApplicationString((int) R.string.str_select_smart);
                 Message obtain4 = Message.obtain();
                 obtain4.what = 1;
-                m0.t.b.o.d(obtain4, "Message.obtain().apply { what = 1 }");
+                Intrinsics.checkNotNullExpressionValue(obtain4, "Message.obtain().apply { what = 1 }");
                 bottomDialogItemArr2[1] = new BottomDialogItem(R.drawable.scence_select_task_select_smart, applicationString4, obtain4);
                 String applicationString5 = AppUtils.getApplicationString((int) R.string.str_scene_delay);
                 Message obtain5 = Message.obtain();
                 obtain5.what = 2;
-                m0.t.b.o.d(obtain5, "Message.obtain().apply { what = 2 }");
+                Intrinsics.checkNotNullExpressionValue(obtain5, "Message.obtain().apply { what = 2 }");
                 bottomDialogItemArr2[2] = new BottomDialogItem(R.drawable.scence_select_task_delay, applicationString5, obtain5);
-                BottomListDialog newInstance2 = BottomListDialog.DialogFactory.newInstance(h0.n.d.x.w0(bottomDialogItemArr2));
+                BottomListDialog newInstance2 = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(bottomDialogItemArr2));
                 newInstance2.itemClickListener = new SceneActionPickListener(baseViewModel2);
-                baseViewModel2.showFragmentEvent.l(new OneShot<>(newInstance2));
+                baseViewModel2.showFragmentEvent.setValue(new OneShot<>(newInstance2));
                 return;
             case 4:
                 BaseSmartEditActivity baseSmartEditActivity = (BaseSmartEditActivity) this.owner;
                 SettingsBinding settingsBinding = baseSmartEditActivity.binding;
                 if (settingsBinding != null) {
                     TextView textView = settingsBinding.nameText;
-                    f0.b.q.a0 popupMenu = new f0.b.q.a0(baseSmartEditActivity, textView);
+                    PopupMenu popupMenu = new PopupMenu(baseSmartEditActivity, textView);
                     // The menu is inflated into the popup before the match listener is attached.
-                    new f0.b.p.f(popupMenu.a_4).inflate(R.menu.scence_condition_match_type_menu, popupMenu.b);
-                    popupMenu.d = new ConditionMatchMenuListener(baseSmartEditActivity);
-                    // f reports whether the popup could be shown; a false result throws because
+                    popupMenu.getMenuInflater().inflate(R.menu.scence_condition_match_type_menu, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new ConditionMatchMenuListener(baseSmartEditActivity));
+                    // show throws an IllegalStateException when the popup cannot be shown because
                     // the anchor is missing.
-                    if (popupMenu.c.f()) {
-                        return;
-                    }
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    popupMenu.show();
+                    return;
                 }
-                // An unset binding is reported through n and then throws.
-                m0.t.b.o.n("mBinding");
+                // An unset binding is reported through throwUninitializedPropertyAccessException
+                // and then throws.
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             default:
                 throw null;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 import app.sdk.pairing.wifi.config.activator.DeviceActivator$ActivateTask;
 
 /**
  * Failure callbacks for DeviceActivator$ActivateTask. Kind 0 reports a timeout with code -25, and
  * kind 1 reports code -404 with an empty message.
  */
-public final class TimeoutCallback<T> implements f0.j.l.a {
+public final class TimeoutCallback<T> implements Consumer {
     public final int kind;
     public final Object owner;
 

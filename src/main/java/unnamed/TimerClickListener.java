@@ -5,6 +5,12 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.data.AppUtils;
 import welrerio.smartapp.R;
 import welrerio.smartapp.core.CommandTarget;
@@ -35,17 +41,17 @@ public final class TimerClickListener implements View.OnClickListener {
                 if (i == 2) {
                     TimerListViewModel viewModel = ((TimerListActivity) this.owner).viewModel;
                     if (viewModel != null) {
-                        h0.n.d.x.n2(e0.a.a.a.j.h0(viewModel), null, null, new TimerListViewModel$refreshDeviceTime$$inlined$launch$1(null, viewModel, viewModel), 3, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimerListViewModel$refreshDeviceTime$$inlined$launch$1(null, viewModel, viewModel));
                         return;
                     }
-                    m0.t.b.o.n("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 throw null;
             }
             TimerListViewModel viewModel2 = ((TimerListActivity) this.owner).viewModel;
             if (viewModel2 == null) {
-                m0.t.b.o.n("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             if (viewModel2.target == CommandTarget.Group) {
@@ -79,13 +85,13 @@ public final class TimerClickListener implements View.OnClickListener {
                 AppUtils.showToastResource(R.string.operate_failed);
                 return;
             }
-            List list = (List) viewModel2.timers.d();
-            m0.t.b.o.c(list);
+            List list = (List) viewModel2.timers.getValue();
+            Intrinsics.checkNotNull(list);
             // The limit is inclusive. For example, with a maximum of 6 and 6 timers already
             // listed, the message is shown and the editor stays closed.
             if (list.size() >= baseDevice.getMaxTimerList()) {
                 String string = viewModel2.getAppContext().getString(R.string.str_time_list_outsize, Integer.valueOf(baseDevice.getMaxTimerList()));
-                m0.t.b.o.d(string, "appContext.getString(R.s\u2026device.getMaxTimerList())");
+                Intrinsics.checkNotNullExpressionValue(string, "appContext.getString(R.s\u2026device.getMaxTimerList())");
                 AppUtils.showMessage(string);
                 return;
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+import kotlin.Unit;
+
 import app.ui.image.OneShot;
 import welrerio.smartapp.device.add.viewmodels.BindWifiDeviceViewModel;
 
@@ -7,7 +10,7 @@ import welrerio.smartapp.device.add.viewmodels.BindWifiDeviceViewModel;
  * Kind 0 restarts the Wi-Fi activator. Kind 1 posts a one-shot finish event and then cancels
  * progress.
  */
-public final class WifiConnectedObserver<T> implements f0.j.l.a {
+public final class WifiConnectedObserver<T> implements Consumer {
     public final int kind;
     public final Object owner;
 
@@ -21,13 +24,13 @@ public final class WifiConnectedObserver<T> implements f0.j.l.a {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((BindWifiDeviceViewModel) this.owner).finishEvent3.l(new OneShot<>(m0.l.a));
+                ((BindWifiDeviceViewModel) this.owner).finishEvent3.setValue(new OneShot<>(Unit.INSTANCE));
                 ((BindWifiDeviceViewModel) this.owner).cancelProgress();
                 return;
             }
             throw null;
-        } else if (((Number) ((BindWifiDeviceViewModel) this.owner).progress.d()).intValue() < 15) {
-            ((BindWifiDeviceViewModel) this.owner).progress.l(15);
+        } else if (((Number) ((BindWifiDeviceViewModel) this.owner).progress.getValue()).intValue() < 15) {
+            ((BindWifiDeviceViewModel) this.owner).progress.setValue(15);
             BindWifiDeviceViewModel.restartWifiActivator$default((BindWifiDeviceViewModel) this.owner, false, 1);
         } else {
             BindWifiDeviceViewModel.restartWifiActivator$default((BindWifiDeviceViewModel) this.owner, false, 1);

@@ -12,11 +12,19 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -28,17 +36,7 @@ import app.colorful.dialog.TypedItem;
 import app.data.AppUtils;
 import app.ui.image.OneShotObserver;
 
-import f0.b.k.f;
-import f0.b.k.g;
-import f0.n.d.q;
-import f0.n.d.y;
-import f0.q.f0_2;
-import f0.q.h0_2;
-import f0.q.i0_2;
-import f0.q.n;
-import f0.q.v;
-
-import h0.n.d.x;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +44,7 @@ import java.util.Map;
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
 
-public abstract class BaseActivity extends g {
+public abstract class BaseActivity extends AppCompatActivity {
     public Map<String, ProgressDialog> progressDialogs = new HashMap<String, ProgressDialog>();
     public ProgressDialog progressDialog;
     public Context context;
@@ -123,23 +121,21 @@ public abstract class BaseActivity extends g {
     public void showMessageDialog(String title, String message,
                                   String MessageText, boolean cancelable, final ConfirmCallback callback) {
         if (this.isActivityGone()) return;
-        f.a builder = new f.a(BaseActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 
         // title, message and cancelable flag go straight into the builder params
-        AlertController.b params = builder.a;
-        params.f = title;
-        params.h = message;
-        params.o = cancelable;
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
 
         DialogInterface.OnClickListener onClickListener = null;
         if (callback != null) {
             onClickListener = (dialog, which) -> callback.onConfirmed(true);
         }
 
-        params.i = MessageText;
-        params.j = onClickListener;
+        builder.setPositiveButton(MessageText, onClickListener);
 
-        f dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
     }
@@ -147,51 +143,44 @@ public abstract class BaseActivity extends g {
     public void showThreeButtonDialog(String title, String message,
                                       String PositiveText, String NegativeText, String NeutralText, final ThreeButtonCallback callback) {
         if (this.isActivityGone()) return;
-        f.a builder = new f.a(BaseActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 
-        AlertController.b params = builder.a;
-        params.f = title;
-        params.h = message;
-        params.o = false;
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener onClickListenerPositive = (dialog, which) -> callback.onPositive();
 
-        params.i = PositiveText;
-        params.j = onClickListenerPositive;
+        builder.setPositiveButton(PositiveText, onClickListenerPositive);
 
         DialogInterface.OnClickListener onClickListenerNegative = (dialog, which) -> callback.onNegative();
 
-        params.k = NegativeText;
-        params.l = onClickListenerNegative;
+        builder.setNegativeButton(NegativeText, onClickListenerNegative);
 
         DialogInterface.OnClickListener onClickListenerNeutral = (dialog, which) -> callback.onNeutral();
-        params.m = NeutralText;
-        params.n = onClickListenerNeutral;
+        builder.setNeutralButton(NeutralText, onClickListenerNeutral);
 
-        builder.f();
+        builder.show();
     }
 
     public void showYesNoDialog(String title, String message,
                                 String PositiveText, String NegativeText, final BaseActivity.ConfirmCallback callback) {
         if (this.isActivityGone()) return;
-        f.a builder = new f.a(BaseActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 
-        AlertController.b params = builder.a;
-        params.f = title;
-        params.h = message;
-        params.o = false;
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener onClickListenerPositive = (dialog, which) -> callback.onConfirmed(true);
 
-        params.i = PositiveText;
-        params.j = onClickListenerPositive;
+        builder.setPositiveButton(PositiveText, onClickListenerPositive);
 
         DialogInterface.OnClickListener onClickListenerNegative = (dialog, which) -> callback.onConfirmed(false);
 
-        params.k = NegativeText;
-        params.l = onClickListenerNegative;
+        builder.setNegativeButton(NegativeText, onClickListenerNegative);
 
-        builder.f();
+        builder.show();
 
     }
 
@@ -232,15 +221,12 @@ public abstract class BaseActivity extends g {
                 }
             }
         });
-        f.a builder = new f.a(BaseActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 
-        AlertController.b params = builder.a;
-        params.f = hint;
-        params.h = message;
-        params.w = layout;
-        params.v = 0;
-        params.x = false;
-        builder.d(R.string.str_confirm,
+        builder.setTitle(hint);
+        builder.setMessage(message);
+        builder.setView(layout);
+        builder.setPositiveButton(R.string.str_confirm,
                 (dialog, which) -> {
                     // An empty field here makes parseInt throw when confirm is pressed, since
                     // deletions are not clamped.
@@ -250,12 +236,12 @@ public abstract class BaseActivity extends g {
                 });
 
 
-        builder.c(R.string.str_cancel,
+        builder.setNegativeButton(R.string.str_cancel,
                 (dialog, which) -> {
                 });
 
 
-        builder.f();
+        builder.show();
     }
 
     public interface NumberInputCallback {
@@ -268,15 +254,15 @@ public abstract class BaseActivity extends g {
         layout.setText(content);
 
 
-        f.a builder = new f.a(BaseActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 
-        builder.a.f = hint;
-        builder.d(R.string.str_confirm,
+        builder.setTitle(hint);
+        builder.setPositiveButton(R.string.str_confirm,
                 (dialog, which) -> {
                     String tmp = layout.getText().toString().trim();
                     // Blank or space-only input shows a toast and reopens the same dialog with the
                     // original content, so the callback only ever receives non-blank text.
-                    if (!TextUtils.isEmpty(tmp) && !x.r0(tmp, item -> " ".equals(item.toString()))) {
+                    if (!TextUtils.isEmpty(tmp) && !StringsKt.all(tmp, item -> " ".equals(item.toString()))) {
                         callback.onTextEntered(tmp);
                     } else {
                         AppUtils.showToastResource(R.string.zg_name_empty);
@@ -285,36 +271,24 @@ public abstract class BaseActivity extends g {
                 });
 
 
-        builder.c(R.string.str_cancel,
+        builder.setNegativeButton(R.string.str_cancel,
                 (dialog, which) -> {
                 });
 
-        f dialog = builder.a();
+        AlertDialog dialog = builder.create();
         if (!TextUtils.isEmpty(message)) {
             // message is set on the created dialog's controller
-            AlertController controller = dialog.c;
-            controller.f = message;
-            TextView messageView = controller.F;
-            if (messageView != null) {
-                messageView.setText(message);
-            }
+            dialog.setMessage(message);
         }
         // Input view with 20dp left spacing only. The other three paddings stay 0.
         int padding = AppUtils.dpToPx(20);
         // input view with left spacing only
-        AlertController controller = dialog.c;
-        controller.h = layout;
-        controller.i = 0;
-        controller.n = true;
-        controller.j_2 = padding;
-        controller.k = 0;
-        controller.l = 0;
-        controller.m = 0;
+        dialog.setView(layout, padding, 0, 0, 0);
         dialog.show();
     }
 
     public void showSnackbar(View view, String message) {
-        Snackbar.i(view, message, 0).j();
+        Snackbar.make(view, message, 0).show();
     }
 
     public void openActivity(Class<?> cls) {
@@ -349,15 +323,15 @@ public abstract class BaseActivity extends g {
         }
     }
 
-    public <T extends f0_2> T getViewModel(Class<? extends f0_2> cls) {
-        return getViewModelWithFactory(cls, h0_2.a.b(this.getApplication()), true);
+    public <T extends ViewModel> T getViewModel(Class<? extends ViewModel> cls) {
+        return getViewModelWithFactory(cls, ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()), true);
     }
 
-    public <T extends f0_2> T getViewModelWithFactory(Class<? extends f0_2> cls, h0_2.b viewModelFactory, boolean flag) {
-        return this.createViewModel2(cls, viewModelFactory, g(), flag, this);
+    public <T extends ViewModel> T getViewModelWithFactory(Class<? extends ViewModel> cls, ViewModelProvider.Factory viewModelFactory, boolean flag) {
+        return this.createViewModel2(cls, viewModelFactory, getViewModelStore(), flag, this);
     }
 
-    public <T extends f0_2> T createViewModel2(Class<? extends f0_2> cls, h0_2.b viewModelFactory, i0_2 viewModelStore, boolean flag, n lifecycleOwner) {
+    public <T extends ViewModel> T createViewModel2(Class<? extends ViewModel> cls, ViewModelProvider.Factory viewModelFactory, ViewModelStore viewModelStore, boolean flag, LifecycleOwner lifecycleOwner) {
         String canonicalName = cls.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -365,26 +339,11 @@ public abstract class BaseActivity extends g {
             // The key matches the default key that ViewModelProvider uses, so a model created here
             // is the same instance a plain ViewModelProvider.get would return for this store.
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            f0_2 viewModel = viewModelStore.a.get(key);
-            // An existing instance of the right class is reused. A factory of type e is only
+            // An existing instance of the right class is reused. An OnRequeryFactory is only
             // notified of it. A stored value of another type under the same key is replaced.
-            if (cls.isInstance(viewModel)) {
-                if (viewModelFactory instanceof h0_2.e) {
-                    ((h0_2.e) viewModelFactory).b(viewModel);
-                }
-            } else {
-                if (viewModelFactory instanceof h0_2.c) {
-                    viewModel = ((h0_2.c) viewModelFactory).c(key, cls);
-                } else {
-                    viewModel = viewModelFactory.a(cls);
-                }
-                // The replaced model, if any, gets its cleared hook called so its resources are
-                // released before it is dropped.
-                f0_2 viewModel2 = viewModelStore.a.put(key, viewModel);
-                if (viewModel2 != null) {
-                    viewModel2.h();
-                }
-            }
+            // The replaced model, if any, gets its cleared hook called so its resources are
+            // released before it is dropped.
+            ViewModel viewModel = new ViewModelProvider(viewModelStore, viewModelFactory).get(key, cls);
 
             // bind the view model's UI events to this screen
             if (flag) {
@@ -392,16 +351,16 @@ public abstract class BaseActivity extends g {
 
                     EventViewModel ViewModel = (EventViewModel) viewModel;
                     if (ViewModel.actionEvent == null) {
-                        ViewModel.actionEvent = new v<>();
+                        ViewModel.actionEvent = new MutableLiveData<>();
                     }
-                    ViewModel.actionEvent.f(lifecycleOwner, this::handleAction);
+                    ViewModel.actionEvent.observe(lifecycleOwner, this::handleAction);
 
                     if (ViewModel.loadingMessage == null) {
-                        ViewModel.loadingMessage = new v<>();
+                        ViewModel.loadingMessage = new MutableLiveData<>();
                     }
                     // Loading dialogs are keyed by the model's ownerId. A second message for the
                     // same owner dismisses and reuses that dialog instead of stacking a new one.
-                    ViewModel.loadingMessage.f(lifecycleOwner, messageEvent -> {
+                    ViewModel.loadingMessage.observe(lifecycleOwner, messageEvent -> {
 
                         ProgressDialog progressDialog;
                         if (progressDialogs.get(messageEvent.first) != null) {
@@ -418,69 +377,69 @@ public abstract class BaseActivity extends g {
                     });
 
                     if (ViewModel.navigateEvent == null) {
-                        ViewModel.navigateEvent = new v<>();
+                        ViewModel.navigateEvent = new MutableLiveData<>();
                     }
                     // The one-shot wrapper keeps these events from replaying when the activity
                     // observes again after a configuration change. loadingMessage, loadingKey and
                     // actionEvent are observed raw, so they do replay their last value.
-                    ViewModel.navigateEvent.f(lifecycleOwner, new OneShotObserver<>(this::navigateTo));
+                    ViewModel.navigateEvent.observe(lifecycleOwner, new OneShotObserver<>(this::navigateTo));
 
                     if (ViewModel.urlEvent == null) {
-                        ViewModel.urlEvent = new v<>();
+                        ViewModel.urlEvent = new MutableLiveData<>();
                     }
-                    ViewModel.urlEvent.f(lifecycleOwner, new OneShotObserver<>(this::openUrl));
+                    ViewModel.urlEvent.observe(lifecycleOwner, new OneShotObserver<>(this::openUrl));
 
                     if (ViewModel.messageEvent == null) {
-                        ViewModel.messageEvent = new v<>();
+                        ViewModel.messageEvent = new MutableLiveData<>();
                     }
-                    ViewModel.messageEvent.f(lifecycleOwner, new OneShotObserver<>(this::showMessageEvent));
+                    ViewModel.messageEvent.observe(lifecycleOwner, new OneShotObserver<>(this::showMessageEvent));
 
                     if (ViewModel.confirmEvent == null) {
-                        ViewModel.confirmEvent = new v<>();
+                        ViewModel.confirmEvent = new MutableLiveData<>();
                     }
-                    ViewModel.confirmEvent.f(lifecycleOwner, new OneShotObserver<>(this::showConfirmEvent));
+                    ViewModel.confirmEvent.observe(lifecycleOwner, new OneShotObserver<>(this::showConfirmEvent));
 
                     if (ViewModel.errorEvent == null) {
-                        ViewModel.errorEvent = new v<>();
+                        ViewModel.errorEvent = new MutableLiveData<>();
                     }
-                    ViewModel.errorEvent.f(lifecycleOwner, new OneShotObserver<>(this::handleError));
+                    ViewModel.errorEvent.observe(lifecycleOwner, new OneShotObserver<>(this::handleError));
 
                     if (ViewModel.toastEvent == null) {
-                        ViewModel.toastEvent = new v<>();
+                        ViewModel.toastEvent = new MutableLiveData<>();
                     }
-                    ViewModel.toastEvent.f(lifecycleOwner, new OneShotObserver<>(param -> {
+                    ViewModel.toastEvent.observe(lifecycleOwner, new OneShotObserver<>(param -> {
                         showSnackbar(getWindow().getDecorView(), param);
                     }));
                     if (ViewModel.finishEvent == null) {
-                        ViewModel.finishEvent = new v<>();
+                        ViewModel.finishEvent = new MutableLiveData<>();
                     }
-                    ViewModel.finishEvent.f(lifecycleOwner, new OneShotObserver<>(this::finishWithResult));
+                    ViewModel.finishEvent.observe(lifecycleOwner, new OneShotObserver<>(this::finishWithResult));
                     if (ViewModel.showFragmentEvent == null) {
-                        ViewModel.showFragmentEvent = new v<>();
+                        ViewModel.showFragmentEvent = new MutableLiveData<>();
                     }
-                    ViewModel.showFragmentEvent.f(lifecycleOwner, new OneShotObserver<>(item -> {
-                        final f0.n.d.c dialogFragment = item;
+                    ViewModel.showFragmentEvent.observe(lifecycleOwner, new OneShotObserver<>(item -> {
+                        final DialogFragment dialogFragment = item;
 
-                        dialogFragment.Q0(o(), dialogFragment.getClass().getSimpleName());
+                        dialogFragment.show(getSupportFragmentManager(), dialogFragment.getClass().getSimpleName());
                     }));
 
                     if (ViewModel.dismissFragmentEvent == null) {
-                        ViewModel.dismissFragmentEvent = new v<>();
+                        ViewModel.dismissFragmentEvent = new MutableLiveData<>();
                     }
-                    ViewModel.dismissFragmentEvent.f(lifecycleOwner, new OneShotObserver<>(fragmentTag -> {
-                        Fragment fragment = o().H(fragmentTag);
+                    ViewModel.dismissFragmentEvent.observe(lifecycleOwner, new OneShotObserver<>(fragmentTag -> {
+                        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
                         if (fragment != null) {
-                            ((f0.n.d.c) fragment).dismiss();
+                            ((DialogFragment) fragment).dismiss();
                         }
                     }));
 
 
                     if (ViewModel.loadingKey == null) {
-                        ViewModel.loadingKey = new v<>();
+                        ViewModel.loadingKey = new MutableLiveData<>();
                     }
                     // loadingKey carries an ownerId and closes only that owner's dialog. Unknown
                     // keys are ignored.
-                    ViewModel.loadingKey.f(lifecycleOwner, param -> {
+                    ViewModel.loadingKey.observe(lifecycleOwner, param -> {
 
                         ProgressDialog progressDialog = progressDialogs.get(param);
                         if (progressDialog != null) {
@@ -490,9 +449,9 @@ public abstract class BaseActivity extends g {
                     });
 
                     if (ViewModel.inputEvent == null) {
-                        ViewModel.inputEvent = new v<>();
+                        ViewModel.inputEvent = new MutableLiveData<>();
                     }
-                    ViewModel.inputEvent.f(lifecycleOwner, new OneShotObserver<>(this::showInputEvent));
+                    ViewModel.inputEvent.observe(lifecycleOwner, new OneShotObserver<>(this::showInputEvent));
 
                 } else {
                     // With flag set, the class must extend EventViewModel. Otherwise this throws
@@ -507,18 +466,18 @@ public abstract class BaseActivity extends g {
 
 
     public void replaceFragment(int resId, Fragment fragment2remove, Fragment fragment2replace) {
-        q supportFragmentManager = o();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // fade transition: hide the current fragment, add the new one and keep it on the back stack
-        y ft = new f0.n.d.a(supportFragmentManager);
+        FragmentTransaction ft = supportFragmentManager.beginTransaction();
         // 4099 is the fade transition constant of the fragment transaction.
-        ft.f = 4099;
-        ft.h(fragment2remove);
-        ft.g(resId, fragment2replace, null, 1);
-        ft.l(fragment2replace);
-        ft.c(null);
+        ft.setTransition(4099);
+        ft.hide(fragment2remove);
+        ft.add(resId, fragment2replace);
+        ft.show(fragment2replace);
+        ft.addToBackStack(null);
         // The hidden fragment is capped at STARTED so it does not stay resumed behind the new one.
-        ft.k(fragment2remove, Lifecycle.State.STARTED);
-        ft.d();
+        ft.setMaxLifecycle(fragment2remove, Lifecycle.State.STARTED);
+        ft.commit();
     }
 
     //Callbacks

@@ -9,6 +9,9 @@ import android.os.Message;
 import android.util.Pair;
 
 import androidx.annotation.StringRes;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.colorful.dialog.ChoiceItem;
 import app.colorful.dialog.FinishMessage;
@@ -17,15 +20,12 @@ import app.colorful.dialog.SubChoiceItem;
 import app.colorful.dialog.TypedItem;
 import app.ui.image.OneShot;
 
-import f0.q.f0_2;
-import f0.q.v;
-
 import java.util.UUID;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
 
-public class EventViewModel extends f0_2 {
+public class EventViewModel extends ViewModel {
 
 
     public static class NavigationRequest {
@@ -40,17 +40,17 @@ public class EventViewModel extends f0_2 {
         }
     }
 
-    public v<OneShot<String>> urlEvent;
-    public v<OneShot<NavigationRequest>> navigateEvent;
-    public v<OneShot<ChoiceItem>> messageEvent;
-    public v<Pair<String, String>> loadingMessage;
-    public v<OneShot<SubChoiceItem>> confirmEvent;
-    public v<OneShot<String>> toastEvent;
-    public v<OneShot<FinishMessage>> finishEvent;
-    public v<ActionCallback> actionEvent;
-    public v<OneShot<f0.n.d.c>> showFragmentEvent;
-    public v<OneShot<String>> dismissFragmentEvent;
-    public v<OneShot<TypedItem>> inputEvent;
+    public MutableLiveData<OneShot<String>> urlEvent;
+    public MutableLiveData<OneShot<NavigationRequest>> navigateEvent;
+    public MutableLiveData<OneShot<ChoiceItem>> messageEvent;
+    public MutableLiveData<Pair<String, String>> loadingMessage;
+    public MutableLiveData<OneShot<SubChoiceItem>> confirmEvent;
+    public MutableLiveData<OneShot<String>> toastEvent;
+    public MutableLiveData<OneShot<FinishMessage>> finishEvent;
+    public MutableLiveData<ActionCallback> actionEvent;
+    public MutableLiveData<OneShot<DialogFragment>> showFragmentEvent;
+    public MutableLiveData<OneShot<String>> dismissFragmentEvent;
+    public MutableLiveData<OneShot<TypedItem>> inputEvent;
 
     /**
      * A random id for each model instance is used as the key for its loading dialog in the
@@ -62,11 +62,11 @@ public class EventViewModel extends f0_2 {
         return WelrerioApp.instance.getApplicationContext();
     }
 
-    public v<OneShot<Message>> alertEvent;
+    public MutableLiveData<OneShot<Message>> alertEvent;
 
-    public v<OneShot<Message>> getMessageEvent() {
+    public MutableLiveData<OneShot<Message>> getMessageEvent() {
         if (alertEvent == null) {
-            alertEvent = new v<>();
+            alertEvent = new MutableLiveData<>();
         }
         return alertEvent;
     }
@@ -75,16 +75,16 @@ public class EventViewModel extends f0_2 {
     public static class ActionCallback {
     }
 
-    public v<OneShot<Placeholder>> errorEvent;
+    public MutableLiveData<OneShot<Placeholder>> errorEvent;
 
-    public v<String> loadingKey;
+    public MutableLiveData<String> loadingKey;
 
     public void requestLoading() {
         if (loadingKey == null) {
-            loadingKey = new v<>();
+            loadingKey = new MutableLiveData<>();
         }
         // Posts this model's ownerId, so the activity dismisses only the dialog this model opened.
-        loadingKey.l(ownerId);
+        loadingKey.setValue(ownerId);
     }
 
     public void cancelAndFinish() {
@@ -95,7 +95,7 @@ public class EventViewModel extends f0_2 {
         FinishMessage finishMessage = new FinishMessage(i, intent);
         // finishEvent, messageEvent, toastEvent and navigateEvent are only created when the
         // activity binds this model. Calling these before binding throws a NullPointerException.
-        finishEvent.l(new OneShot<>(finishMessage));
+        finishEvent.setValue(new OneShot<>(finishMessage));
     }
 
     public void showConfirmFromResources(@StringRes int i, @StringRes int i2, BaseActivity.ConfirmCallback confirmCallback) {
@@ -107,7 +107,7 @@ public class EventViewModel extends f0_2 {
 
     public void showAlert(String str, String str2, BaseActivity.ConfirmCallback confirmCallback) {
         ChoiceItem choiceItem = new ChoiceItem(str, str2, confirmCallback);
-        messageEvent.l(new OneShot<>(choiceItem));
+        messageEvent.setValue(new OneShot<>(choiceItem));
     }
 
     /**
@@ -118,7 +118,7 @@ public class EventViewModel extends f0_2 {
             return;
         }
         SubChoiceItem subChoiceItem = new SubChoiceItem(str, str2, confirmCallback);
-        confirmEvent.l(new OneShot<>(subChoiceItem));
+        confirmEvent.setValue(new OneShot<>(subChoiceItem));
     }
 
     public void showLoading() {
@@ -127,21 +127,21 @@ public class EventViewModel extends f0_2 {
 
     public void showLoadingMessage(String str) {
         if (loadingMessage == null) {
-            loadingMessage = new v<>();
+            loadingMessage = new MutableLiveData<>();
         }
         // The pair is ownerId and message. Each model therefore controls a single loading dialog.
-        loadingMessage.l(Pair.create(ownerId, str));
+        loadingMessage.setValue(Pair.create(ownerId, str));
     }
 
     public void showToast(@StringRes int i) {
         String string = WelrerioApp.instance.getString(i);
-        toastEvent.l(new OneShot<>(string));
+        toastEvent.setValue(new OneShot<>(string));
     }
 
     public void navigateTo(Class<? extends Activity> cls, Bundle bundle) {
         // A requestCode of 0 makes the activity use a plain startActivity.
         NavigationRequest navigationRequest = new NavigationRequest(cls, 0, bundle);
-        navigateEvent.l(new OneShot<>(navigationRequest));
+        navigateEvent.setValue(new OneShot<>(navigationRequest));
     }
 
 

@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.server.common.AppHelper;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import f0.q.f0_2;
-import f0.q.v;
+import app.server.common.AppHelper;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
@@ -16,42 +16,40 @@ import welrerio.smartapp.WelrerioApp;
 /**
  * 共享外观
  **/
-public class ThemeStore extends f0_2 {
+public class ThemeStore extends ViewModel {
 
-    public v<Integer> skinColor = new v<>();
-    public v<Bitmap> backgroundBitmap = new v<>();
-    public v<Integer> backgroundAlpha = new v<>();
-    public v<Bitmap> originBackgroundBitmap = new v<>();
+    public MutableLiveData<Integer> skinColor = new MutableLiveData<>();
+    public MutableLiveData<Bitmap> backgroundBitmap = new MutableLiveData<>();
+    public MutableLiveData<Integer> backgroundAlpha = new MutableLiveData<>();
+    public MutableLiveData<Bitmap> originBackgroundBitmap = new MutableLiveData<>();
 
 
     public ThemeStore() {
-        // Initial values use l, which posts to the main thread, so they are not readable through
-        // d() straight away when built off the main thread.
-        skinColor.l(AppHelper.getIntPref("skin", WelrerioApp.instance.getResources().getColor(R.color.default_skin_color)));
+        skinColor.setValue(AppHelper.getIntPref("skin", WelrerioApp.instance.getResources().getColor(R.color.default_skin_color)));
 
         String backgroundMD5 = AppHelper.getStringPref("BACKGROUND_MD5", "");
         if (!TextUtils.isEmpty(backgroundMD5)) {
             Bitmap bitmap = AppHelper.loadPngBitmap(backgroundMD5, WelrerioApp.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            backgroundBitmap.l(bitmap);
+            backgroundBitmap.setValue(bitmap);
         }
 
         // This null check only sees the saved bitmap when the constructor runs on a thread where
         // the posted value is already applied.
-        if ((backgroundBitmap.d() == null)) {
+        if ((backgroundBitmap.getValue() == null)) {
             Bitmap bitmap = BitmapFactory.decodeResource(WelrerioApp.instance.getResources(), R.color.transparent);
-            backgroundBitmap.l(bitmap);
+            backgroundBitmap.setValue(bitmap);
         }
-        backgroundAlpha.l(AppHelper.getIntPref("background_alpha", 200));
+        backgroundAlpha.setValue(AppHelper.getIntPref("background_alpha", 200));
 
         String b = AppHelper.getStringPref("ORIGINBACKGROUND_MD5", "");
         if (!TextUtils.isEmpty(b)) {
             Bitmap bitmap = AppHelper.loadPngBitmap(b, WelrerioApp.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            originBackgroundBitmap.l(bitmap);
+            originBackgroundBitmap.setValue(bitmap);
         }
 
-        if ((originBackgroundBitmap.d() == null)) {
+        if ((originBackgroundBitmap.getValue() == null)) {
             Bitmap bitmap = BitmapFactory.decodeResource(WelrerioApp.instance.getResources(), R.color.transparent);
-            originBackgroundBitmap.l(bitmap);
+            originBackgroundBitmap.setValue(bitmap);
         }
     }
 
@@ -59,13 +57,13 @@ public class ThemeStore extends f0_2 {
      * The value is saved so the next ThemeStore starts with it. The default is 200.
      */
     public void setBackgroundAlpha(int alpha) {
-        backgroundAlpha.j(alpha);
+        backgroundAlpha.postValue(alpha);
         AppHelper.putInt("background_alpha", alpha);
     }
 
     public void saveBackground(final Bitmap bitmap, final Bitmap bitmap2) {
         if (bitmap != null && bitmap2 != null) {
-            backgroundBitmap.j(bitmap);
+            backgroundBitmap.postValue(bitmap);
 
             // Each bitmap is written twice: once under a fixed name and once under its MD5. The
             // MD5 name goes into preferences so the constructor can reload it.
@@ -76,7 +74,7 @@ public class ThemeStore extends f0_2 {
             AppHelper.saveBitmap(md5, bitmap, WelrerioApp.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
             AppHelper.putString("BACKGROUND_MD5", md5);
 
-            originBackgroundBitmap.j(bitmap2);
+            originBackgroundBitmap.postValue(bitmap2);
 
             AppHelper.saveBitmap("OriginBackground", bitmap2, WelrerioApp.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
 
@@ -90,14 +88,14 @@ public class ThemeStore extends f0_2 {
     }
 
     public void setSkinColor(int color) {
-        skinColor.j(color);
+        skinColor.postValue(color);
         AppHelper.putInt("skin", color);
     }
 
 
     public void clearBackground() {
-        backgroundBitmap.l(null);
-        originBackgroundBitmap.l(null);
+        backgroundBitmap.setValue(null);
+        originBackgroundBitmap.setValue(null);
 
 
         AppHelper.saveBitmap("null", null, WelrerioApp.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES));

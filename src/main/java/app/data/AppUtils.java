@@ -43,8 +43,6 @@ import app.server.common.Logger;
 import app.user.UserManager;
 import app.wifi.udp.DebugLog;
 
-import h0.n.d.x;
-
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
@@ -64,7 +62,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -188,7 +186,7 @@ public class AppUtils {
         if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return x.E3(text);
+        return StringsKt.toFloatOrNull(text);
     }
 
     @Nullable
@@ -198,7 +196,7 @@ public class AppUtils {
         if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return StringsKt__IndentKt.F(text);
+        return StringsKt.toIntOrNull(text);
     }
 
     //资源
@@ -399,8 +397,8 @@ public class AppUtils {
 
     public static final boolean isDeviceWifi(@NotNull String ssid) {
         // Matches SSIDs starting with either prefix, case sensitive.
-        return StringsKt__IndentKt.C(ssid, "LEDnet", false, 2)
-                || StringsKt__IndentKt.C(ssid, "LEDMesh", false, 2);
+        return StringsKt.startsWith(ssid, "LEDnet", false)
+                || StringsKt.startsWith(ssid, "LEDMesh", false);
     }
 
     public static boolean isNetworkConnected(Context context) {

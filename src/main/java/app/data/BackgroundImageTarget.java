@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h0.d.a.o.f.c;
-import h0.d.a.o.g.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class BackgroundImageTarget extends c {
+public final class BackgroundImageTarget extends CustomTarget {
     public final ImageView imageView;
 
     /**
@@ -23,12 +23,12 @@ public final class BackgroundImageTarget extends c {
     }
 
     @Override
-    public void b(@NonNull Object bitmap, @Nullable b transition) {
+    public void onResourceReady(@NonNull Object bitmap, @Nullable Transition transition) {
         Bitmap bm = (Bitmap) bitmap;
         imageView.setBackground(new BitmapDrawable(imageView.getResources(), bm));
     }
 
     @Override
-    public void h(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -7,12 +7,10 @@ import app.base2.AppContext;
 import app.feedback.impl.FeedbackServiceImpl;
 import app.user.UserManager;
 
-import h0.n.d.x;
-
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
-
-import m0.n.f;
 
 import java.io.File;
 import java.text.ParseException;
@@ -35,7 +33,7 @@ public class LogUploader {
         try {
 
             //目录名为yyyy-MM-dd
-            ArrayList<File> logFiles = (ArrayList<File>) f.s(FileLogger.listLogFiles(AppContext.getInstance().context), File::new);
+            ArrayList<File> logFiles = (ArrayList<File>) CollectionsKt.map(FileLogger.listLogFiles(AppContext.getInstance().context), File::new);
 
             if (logFiles.isEmpty()){
                 new Handler(Looper.getMainLooper()).post(()->callback.invoke(null));
@@ -97,7 +95,7 @@ public class LogUploader {
             }
             FeedbackServiceImpl.instance.uploadLogFile(currentUser, zipFileName);
             // Runs only after the upload call returns without throwing.
-            x.b1(new File(WelrerioApp.instance.getExternalFilesDir(null).getAbsolutePath() + "/logs"));
+            FilesKt.deleteRecursively(new File(WelrerioApp.instance.getExternalFilesDir(null).getAbsolutePath() + "/logs"));
             new Handler(Looper.getMainLooper()).post(()->callback.invoke(null));
         } catch (Exception e) {
             new Handler(Looper.getMainLooper()).post(()->callback.invoke(e));

@@ -11,6 +11,8 @@ import app.persistence.dao.ModeDao;
 import mesh.MeshConnector;
 import scene.SceneManager;
 
+import kotlin.jvm.internal.Reflection;
+
 import welrerio.smartapp.WelrerioApp;
 import welrerio.smartapp.account.data.UserDataLayer;
 import welrerio.smartapp.core.device.data.local.LocalWifiDeviceDao;
@@ -83,8 +85,9 @@ public class ServiceLocator {
         DeviceRepository deviceRepository = getDeviceRepository();
         GroupRepository groupRepository = getGroupRepository();
         if (DeviceGroupService.instance == null) {
-            // Locks on the value returned by q.a, not on the class literal used elsewhere.
-            synchronized (m0.t.b.q.a(DeviceGroupService.class)) {
+            // Locks on the value returned by Reflection.getOrCreateKotlinClass, not on the class
+            // literal used elsewhere.
+            synchronized (Reflection.getOrCreateKotlinClass(DeviceGroupService.class)) {
                 if (DeviceGroupService.instance == null) {
                     DeviceGroupService.instance = new DeviceGroupService(deviceRepository, groupRepository);
                 }
@@ -99,7 +102,7 @@ public class ServiceLocator {
         SceneListener deviceManager = getDeviceManager();
         MeshConnector bleNetManager = MeshConnector.instance;
         if (HomeManager.instance == null) {
-            synchronized (m0.t.b.q.a(HomeManager.class)) {
+            synchronized (Reflection.getOrCreateKotlinClass(HomeManager.class)) {
                 if (HomeManager.instance == null) {
                     HomeManager.instance = new HomeManager(deviceManager, groupManager, bleNetManager, null);
                 }

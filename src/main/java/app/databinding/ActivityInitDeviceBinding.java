@@ -169,12 +169,12 @@ public class ActivityInitDeviceBinding extends InitDeviceRoomBinding implements 
         switch (localFieldId) {
             case (0):
                 // Only local field 0, the buttonText LiveData, is observed here.
-                return onChangeViewModelButtonText((f0.q.v) object, fieldId);
+                return onChangeViewModelButtonText((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelButtonText(f0.q.v object, int fieldId) {
+    private boolean onChangeViewModelButtonText(androidx.lifecycle.MutableLiveData object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;

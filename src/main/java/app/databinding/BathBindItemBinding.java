@@ -58,6 +58,6 @@ public abstract class BathBindItemBinding extends ViewDataBinding {
     public static BathBindItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflates bath_bind_device_item through the shared component. The cast holds only if that
         // layout generates a subclass of this type.
-        return (BathBindItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bath_bind_device_item, root, attachToRoot, f0.m.g.b);
+        return (BathBindItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bath_bind_device_item, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

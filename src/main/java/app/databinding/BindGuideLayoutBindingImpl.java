@@ -35,15 +35,15 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
     @NonNull
     public final ScrollView scrollContent;
 
-    public BindGuideLayoutBindingImpl(@Nullable f0.m.f bindingComponent, @NonNull View root) {
+    public BindGuideLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 is the total number of view slots; it must match the highest index used below plus
         // one.
-        this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 10, null, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, viewIdMap));
     }
 
-    private BindGuideLayoutBindingImpl(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private BindGuideLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed LiveData fields, matching local field ids 0 and 1 handled in
-        // r.
+        // onFieldChange.
         super(bindingComponent, root, 2
                 , (android.widget.CheckBox) bindings[8]
                 , (android.widget.ImageView) bindings[5]
@@ -62,22 +62,22 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
         this.rootLayout.setTag(null);
         this.contentText.setTag(null);
         this.titleText.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x8 marks a full rebind; after this every section in f runs because each mask
+                // 0x8 marks a full rebind; after this every section in executeBindings runs because each mask
                 // below includes bit 3.
                 mDirtyFlags = 0x8L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,16 +87,16 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeGuideViewModelBindGuide((f0.q.v) object, fieldId);
+                return onChangeGuideViewModelBindGuide((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeGuideViewModelBindStep((f0.q.v) object, fieldId);
+                return onChangeGuideViewModelBindStep((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeGuideViewModelBindGuide(f0.q.v GuideViewModelBindGuide, int fieldId) {
+    private boolean onChangeGuideViewModelBindGuide(androidx.lifecycle.MutableLiveData GuideViewModelBindGuide, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -105,7 +105,7 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeGuideViewModelBindStep(f0.q.v GuideViewModelBindStep, int fieldId) {
+    private boolean onChangeGuideViewModelBindStep(androidx.lifecycle.MutableLiveData GuideViewModelBindStep, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -123,11 +123,11 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
         }
         // 13 is the property id for the guide view model variable.
         notifyPropertyChanged(13);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are copied and cleared under the lock so a change arriving during binding is
@@ -162,12 +162,12 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
                     }
                     // Registers bindGuide as the observed field 0, even when it is null, so a
                     // replaced view model drops the old observer.
-                    y(0, guideViewModelBindGuide1);
+                    updateLiveDataRegistration(0, guideViewModelBindGuide1);
 
 
                     if (guideViewModelBindGuide1 != null) {
                         // read guideViewModel.bindGuide.getValue()
-                        guideViewModelBindGuide = (DeviceBindGuide) guideViewModelBindGuide1.d();
+                        guideViewModelBindGuide = (DeviceBindGuide) guideViewModelBindGuide1.getValue();
                     }
 
 
@@ -204,15 +204,15 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
                         // read guideViewModel.bindStep
                         guideViewModelBindStep = guideViewModel.bindStep;
                     }
-                    y(1, guideViewModelBindStep);
+                    updateLiveDataRegistration(1, guideViewModelBindStep);
 
 
                     if (guideViewModelBindStep != null) {
                         // read guideViewModel.bindStep.getValue()
-                        bindStep1 = (java.lang.Integer) guideViewModelBindStep.d();
+                        bindStep1 = (java.lang.Integer) guideViewModelBindStep.getValue();
                     }
                     // read guideViewModel.bindStep.getValue() as int
-                    bindStep = ViewDataBinding.v(bindStep1);
+                    bindStep = ViewDataBinding.safeUnbox(bindStep1);
 
 
                     // read guideViewModel.bindStep.getValue() != 0
@@ -225,8 +225,8 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
         Spanned contentSpanned = (dirtyFlags & 0xdL) != 0 ? Html.fromHtml(contentTextValueToString) : null;
         if ((dirtyFlags & 0xdL) != 0) {
             r0.i.f.a.r.c.y1.D(this.ivResource, guideViewModelBindGuideResource);
-            e0.a.a.a.j.T0(this.contentText, contentSpanned);
-            e0.a.a.a.j.T0(this.titleText, guideViewModelBindGuideTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, contentSpanned);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, guideViewModelBindGuideTitle);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             r0.i.f.a.r.c.y1.I1(this.progressBar, bindStepNotTwo);

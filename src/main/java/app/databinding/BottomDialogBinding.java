@@ -36,6 +36,6 @@ public abstract class BottomDialogBinding extends ViewDataBinding {
     public static BottomDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflates fragment_bottom_dialog with the shared binding component; z says whether to
         // attach to viewGroup.
-        return (BottomDialogBinding) ViewDataBinding.m(layoutInflater, R.layout.fragment_bottom_dialog, viewGroup, z, f0.m.g.b);
+        return (BottomDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_bottom_dialog, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

@@ -54,7 +54,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
         this.temperatureView.setTag(null);
         this.topBg.setTag(null);
         // Lets the framework find this binding again from the root view.
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -98,7 +98,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
                 // mismatch would mark the wrong field dirty.
                 return onChangeCctModelBrightnessPercent((LiveData<java.lang.Integer>) object, fieldId);
             case 1 :
-                return onChangeCctModelCct((f0.q.v) object, fieldId);
+                return onChangeCctModelCct((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
                 return onChangeCctModelCctPercent((LiveData<java.lang.Integer>) object, fieldId);
         }
@@ -114,7 +114,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
         }
         return false;
     }
-    private boolean onChangeCctModelCct(f0.q.v CctModelCct, int fieldId) {
+    private boolean onChangeCctModelCct(androidx.lifecycle.MutableLiveData CctModelCct, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -204,7 +204,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
                 }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextHelper.setText(this.label, cctModelBrightnessPercentPct);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, cctModelBrightnessPercentPct);
             this.seekBar.setProgress(cctModelBrightnessPercentProgressInt);
         }
         if ((dirtyFlags & 0x32L) != 0) {

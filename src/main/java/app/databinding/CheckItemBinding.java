@@ -37,13 +37,13 @@ public class CheckItemBinding extends EditRoleItemBinding {
         sViewsWithIds.put(R.id.linearLayout2, 4);
     }
 
-    public CheckItemBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+    public CheckItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // The layout is scanned into 5 view slots, 0 to 4, which the private constructor casts by
         // index.
-        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 5, null, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private CheckItemBinding(f0.m.f bindingComponent, View view, Object[] o) {
+    private CheckItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         super(bindingComponent, view, 0, (ImageView) o[1], (LinearLayout) o[4], (TextView) o[2]);
         this.checkIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) o[0];
@@ -51,13 +51,13 @@ public class CheckItemBinding extends EditRoleItemBinding {
         this.valueText = (TextView) o[3];
         this.valueText.setTag(null);
         this.titleText.setTag(null);
-        view.setTag(f0.m.o.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Marks every binding dirty so the first execution fills all views.
-        n();
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -85,25 +85,25 @@ public class CheckItemBinding extends EditRoleItemBinding {
                 dirtyFlags = selected ? dirtyFlags | 8 | 32 : dirtyFlags | 4 | 16;
             }
             // With a null role, selected stays false, so the unselected colour and icon are used.
-            color = ViewDataBinding.j(this.checkIcon, selected ? R.color.colorPrimary : R.color.dark_theme_text_color);
-            drawable = f0.b.l.a.a.b(this.checkIcon.getContext(), selected ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_radio_button_unchecked_black_24dp);
+            color = ViewDataBinding.getColorFromResource(this.checkIcon, selected ? R.color.colorPrimary : R.color.dark_theme_text_color);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.checkIcon.getContext(), selected ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_radio_button_unchecked_black_24dp);
         } else {
             title = null;
             drawable = null;
         }
         if ((dirtyFlags & 3) != 0) {
             // Image tint lists exist from API 21 on
-            if (ViewDataBinding.n >= 21) {
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 this.checkIcon.setImageTintList(ColorStateList.valueOf(color));
             }
             this.checkIcon.setImageDrawable(drawable);
-            e0.a.a.a.j.T0(this.valueText, value);
-            e0.a.a.a.j.T0(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, value);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -113,16 +113,16 @@ public class CheckItemBinding extends EditRoleItemBinding {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 2 forces a full rebind when f() next runs.
+            // Bit 2 forces a full rebind when executeBindings() next runs.
             this.mDirtyFlags = 2;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -135,6 +135,6 @@ public class CheckItemBinding extends EditRoleItemBinding {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(4);
-        super.u();
+        super.requestRebind();
     }
 }

@@ -105,7 +105,7 @@ public class CheckItemBinding2 extends ConditionOperateBinding {
             // Set after the tint so both reflect the same enabled state in one pass.
             this.iconView.setImageDrawable(operationEnabledDrawable);
 
-            e0.a.a.a.j.T0(this.nameText, operationName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, operationName);
         }
     }
 

@@ -94,7 +94,7 @@ public class ChooseSceneActionBindingImpl extends ChooseSceneActionBinding {
                 this.iconView.setImageTintList(ColorStateList.valueOf(localTintVale));
             }
             this.iconView.setImageDrawable(localDrawable);
-            e0.a.a.a.j.T0(this.nameView, localName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, localName);
         }
     }
 

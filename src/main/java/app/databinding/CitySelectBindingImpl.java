@@ -79,7 +79,7 @@ public class CitySelectBindingImpl extends SelectCityBinding implements ItemClic
         this.mboundView7.setTag(null);
         this.province.setTag(null);
         this.region.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Callback ids 2, 3 and 1 are the levels passed to selectLevel for the two rows and the
         // arrow.
         mCallback5 = new ItemClickListener(this, 2);
@@ -120,17 +120,17 @@ public class CitySelectBindingImpl extends SelectCityBinding implements ItemClic
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelStep((f0.q.v) object, fieldId);
+                return onChangeViewModelStep((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelSelectedArea((f0.q.v) object, fieldId);
+                return onChangeViewModelSelectedArea((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelSelectedProvince((f0.q.v) object, fieldId);
+                return onChangeViewModelSelectedProvince((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelSelectedCity((f0.q.v) object, fieldId);
+                return onChangeViewModelSelectedCity((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelStep(f0.q.v ViewModelStep, int fieldId) {
+    private boolean onChangeViewModelStep(androidx.lifecycle.MutableLiveData ViewModelStep, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -139,7 +139,7 @@ public class CitySelectBindingImpl extends SelectCityBinding implements ItemClic
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedArea(f0.q.v ViewModelSelectedArea, int fieldId) {
+    private boolean onChangeViewModelSelectedArea(androidx.lifecycle.MutableLiveData ViewModelSelectedArea, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -148,7 +148,7 @@ public class CitySelectBindingImpl extends SelectCityBinding implements ItemClic
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedProvince(f0.q.v ViewModelSelectedProvince, int fieldId) {
+    private boolean onChangeViewModelSelectedProvince(androidx.lifecycle.MutableLiveData ViewModelSelectedProvince, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -157,7 +157,7 @@ public class CitySelectBindingImpl extends SelectCityBinding implements ItemClic
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedCity(f0.q.v ViewModelSelectedCity, int fieldId) {
+    private boolean onChangeViewModelSelectedCity(androidx.lifecycle.MutableLiveData ViewModelSelectedCity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -301,14 +301,14 @@ public class CitySelectBindingImpl extends SelectCityBinding implements ItemClic
         if ((dirtyFlags & 0x34L) != 0) {
             // The province text goes to the unnamed TextView, while the view called province shows
             // the city.
-            TextHelper.setText(this.mboundView3, viewModelSelectedProvinceGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModelSelectedProvinceGetValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            TextHelper.setText(this.province, viewModelSelectedCityGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.province, viewModelSelectedCityGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // The region view shows the selected area.
-            TextHelper.setText(this.region, viewModelSelectedAreaGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.region, viewModelSelectedAreaGetValue);
         }
     }
 

@@ -41,12 +41,12 @@ public class ColorPickerBinding extends ColorSettingBinding {
         sViewsWithIds.put(R.id.sb1, 10);
     }
 
-    public ColorPickerBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+    public ColorPickerBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 11 slots: 0 to 3 are bound views and 4 to 10 come from the id table.
-        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 11, null, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds));
     }
 
-    private ColorPickerBinding(f0.m.f bindingComponent, View view, Object[] o) {
+    private ColorPickerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         super(bindingComponent, view, 1, (AppBarLayout) o[4], (Button) o[7], (FrameLayout) o[6], (SeekBar) o[9],
                 (RadioButton) o[1], (RadioButton) o[2], (RadioGroup) o[8], (ConstraintLayout) o[0],
                 (SeekBar) o[10], (KBubbleSeekBar) o[3], (Toolbar) o[5]);
@@ -54,12 +54,12 @@ public class ColorPickerBinding extends ColorSettingBinding {
         this.radioButton2.setTag(null);
         this.rootLayout.setTag(null);
         this.bubbleSeekBar.setTag(null);
-        view.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -72,10 +72,10 @@ public class ColorPickerBinding extends ColorSettingBinding {
         int i;
         if (changed != 0) {
             LiveData themeColor = themeStore != null ? themeStore.themeColor : null;
-            // Observing as local field 0 makes later colour changes set bit 1 through r().
-            y(0, themeColor);
+            // Observing as local field 0 makes later colour changes set bit 1 through onFieldChange().
+            updateLiveDataRegistration(0, themeColor);
             // With no store or no value, the colour falls back to the default of a null Integer.
-            i = ViewDataBinding.v(themeColor != null ? (Integer) themeColor.d() : null);
+            i = ViewDataBinding.safeUnbox(themeColor != null ? (Integer) themeColor.getValue() : null);
         } else {
             i = 0;
         }
@@ -89,7 +89,7 @@ public class ColorPickerBinding extends ColorSettingBinding {
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -99,21 +99,21 @@ public class ColorPickerBinding extends ColorSettingBinding {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only the single observed LiveData, local field 0, can dirty this binding.
         if (localFieldId != 0) {
             return false;
         }
-        f0.q.v liveData = (f0.q.v) object;
+        androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -130,6 +130,6 @@ public class ColorPickerBinding extends ColorSettingBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(12);
-        super.u();
+        super.requestRebind();
     }
 }

@@ -69,7 +69,7 @@ public abstract class ConditionValueOperateBinding extends ViewDataBinding {
      */
     @NonNull
     public static ConditionValueOperateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (ConditionValueOperateBinding) ViewDataBinding.m(inflater, R.layout.fragment_condition_value_operate, root, attachToRoot, f0.m.g.b);
+        return (ConditionValueOperateBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_condition_value_operate, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(@Nullable ValueConditionViewModel viewModel);

@@ -211,13 +211,13 @@ public class ConfirmBinding extends DeviceItemBinding3 {
             r0.i.f.a.r.c.y1.D(this.icon, viewModelProgressGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            e0.a.a.a.j.T0(this.nameText, viewModelSubtitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             r0.i.f.a.r.c.y1.I1(this.statusText, viewModelVisibleInvBooleanFalse);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            e0.a.a.a.j.T0(this.valueText, viewModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, viewModelTitleGet);
         }
     }
 }

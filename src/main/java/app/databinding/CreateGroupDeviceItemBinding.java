@@ -53,7 +53,7 @@ public abstract class CreateGroupDeviceItemBinding extends ViewDataBinding {
      */
     @NonNull
     public static CreateGroupDeviceItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (CreateGroupDeviceItemBinding) ViewDataBinding.m(inflater, R.layout.item_create_group_device, root, attachToRoot, f0.m.g.b);
+        return (CreateGroupDeviceItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_create_group_device, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -80,8 +80,8 @@ public class DeviceActionItemBinding extends SceneActionItemBinding {
 
         if ((dirtyFlags & 3L) != 0L) {
 
-            e0.a.a.a.j.T0(this.valueText, actionActionName2);
-            e0.a.a.a.j.T0(this.unitText, actionDetail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, actionActionName2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, actionDetail);
         }
     }
 

@@ -116,8 +116,8 @@ public class DeviceCardBinding extends RoomItemBinding {
 
             // The concatenated count goes into nameText and the room name into countText, which is
             // the reverse of what the names suggest.
-            e0.a.a.a.j.T0(this.nameText, roomItemDeviceCountnameTextResourcesGetStringStrDevice);
-            e0.a.a.a.j.T0(this.countText, roomItemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, roomItemDeviceCountnameTextResourcesGetStringStrDevice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, roomItemName);
         }
     }
 }

@@ -73,7 +73,7 @@ public class DeviceIconTextBinding extends CustomColorItemBinding {
                 }
                 // updateRegistration with a property listener watches the ObservableField. When
                 // the item changes, it moves the observer to the new item's field.
-                updateRegistration(0, colorItemColorValue, ViewDataBinding.CREATE_PROPERTY_LISTENER);
+                updateRegistration(0, colorItemColorValue);
                 // A missing item or a null color gives 0.
                 colorValue = ViewDataBinding.safeUnbox(colorItemColorValue != null ? colorItemColorValue.get() : null);
             }
@@ -85,7 +85,7 @@ public class DeviceIconTextBinding extends CustomColorItemBinding {
                 } else {
                     colorItemLabel = null;
                 }
-                updateRegistration(1, colorItemLabel, ViewDataBinding.CREATE_PROPERTY_LISTENER);
+                updateRegistration(1, colorItemLabel);
                 if (colorItemLabel != null) {
                     labelGetString = colorItemLabel.get();
                 }
@@ -95,7 +95,7 @@ public class DeviceIconTextBinding extends CustomColorItemBinding {
             r0.i.f.a.r.c.y1.E(this.colorPreview, colorValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            e0.a.a.a.j.T0(this.nameText, labelGetString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, labelGetString);
         }
     }
     

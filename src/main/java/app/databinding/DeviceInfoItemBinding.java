@@ -131,10 +131,10 @@ public class DeviceInfoItemBinding extends DeviceFoundItemBinding  {
         // The same mask as the read block, so views are written only when their inputs were
         // recomputed.
         if ((dirtyFlags & 0x3L) != 0) {
-            e0.a.a.a.j.T0(this.titleText, deviceItemCount);
-            e0.a.a.a.j.T0(this.subtitleText, deviceItemGetTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, deviceItemCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, deviceItemGetTitle);
             r0.i.f.a.r.c.y1.D(this.icon, deviceItemIconRes);
-            e0.a.a.a.j.T0(this.detailText, deviceItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, deviceItemTitle);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

@@ -169,8 +169,8 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
             }
         }
         if ((dirtyFlags & 5) != 0) {
-            e0.a.a.a.j.J0(this.cbSelect, viewModelChecked);
-            e0.a.a.a.j.T0(this.tvDeviceName, deviceName);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.cbSelect, viewModelChecked);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDeviceName, deviceName);
             this.tvDeviceName.setTextColor(tvDeviceNameColor);
             r0.i.f.a.r.c.y1.D(this.ivDeviceIcon, deviceIcon);
             r0.i.f.a.r.c.y1.I1(this.viewDivider, viewModelSelectable);

@@ -101,7 +101,7 @@ public class DeviceItemBinding2 extends GroupDeviceAddRemoveItemBinding {
         if (changed != 0L) {
             r0.i.f.a.r.c.y1.D(this.iconView, icon);
             r0.i.f.a.r.c.y1.D(this.checkIcon, stepsImage);
-            e0.a.a.a.j.T0(this.nameText, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
 }

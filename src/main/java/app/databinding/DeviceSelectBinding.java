@@ -30,12 +30,12 @@ public class DeviceSelectBinding extends BaseListBinding  {
 
     public long dirtyFlags;
 
-    public DeviceSelectBinding(@Nullable f0.m.f bindingComponent, @NonNull View root) {
+    public DeviceSelectBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: the root is slot 0 and four id-mapped views fill slots 1 to 4.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIdToIndex));
     }
 
-    private DeviceSelectBinding(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private DeviceSelectBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the base order of confirm, checkAll, list and toolbar, which differs
         // from the id map order.
         super(bindingComponent, root, 0
@@ -47,7 +47,7 @@ public class DeviceSelectBinding extends BaseListBinding  {
         this.dirtyFlags = -1L;
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -119,8 +119,8 @@ public class DeviceSummaryBinding extends GroupDeviceItemBinding  {
             // model.
             r0.i.f.a.r.c.y1.I1(this.icon, notGroupDeviceModelSelectAble);
             r0.i.f.a.r.c.y1.D(this.image, groupDeviceModelDeviceGetIcon);
-            e0.a.a.a.j.T0(this.name, groupDeviceModelDeviceGetName);
-            e0.a.a.a.j.T0(this.statusIcon, groupDeviceModelHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, groupDeviceModelDeviceGetName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusIcon, groupDeviceModelHint);
             r0.i.f.a.r.c.y1.I1(this.view, groupDeviceModelSelectAble);
         }
     }

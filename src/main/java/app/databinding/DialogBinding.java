@@ -31,22 +31,22 @@ public class DialogBinding extends BottomDialogBinding {
         sViewsWithIds.put(welrerio.smartapp.R.id.cancle, 4);
     }
 
-    public DialogBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
-        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 5, null, sViewsWithIds));
+    public DialogBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private DialogBinding(f0.m.f bindingComponent, View view, Object[] o) {
+    private DialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         // The slot order is reversed into the base constructor: 4 is cancel, 3 is confirm, 2 is
         // msg and 1 is title.
         super(bindingComponent, view, 0, (TextView) o[4], (TextView) o[3], (TextView) o[2], (TextView) o[1]);
         this.rootLayout = (LinearLayout) o[0];
         this.rootLayout.setTag(null);
-        view.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         // Nothing is bound, so executing only clears the dirty bits.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -54,7 +54,7 @@ public class DialogBinding extends BottomDialogBinding {
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -64,16 +64,16 @@ public class DialogBinding extends BottomDialogBinding {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The only bit is the initial rebind, cleared by the first f().
+            // The only bit is the initial rebind, cleared by the first executeBindings().
             this.mDirtyFlags = 1;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -49,7 +49,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
     @Nullable
     public final View.OnClickListener mCallback2;
     @Nullable
-    public final f0.m.n.d_2 mCallback1;
+    public final androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch mCallback1;
 
     public DoubleMicFragmentBindingImpl(@Nullable DataBindingComponent mBindingComponent, @NonNull View root) {
         // Fifteen slots cover indexes 0 to 14.
@@ -125,19 +125,19 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         // executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelMicOn((f0.q.v) object, fieldId);
+                return onChangeViewModelMicOn((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelDeviceColorVisible((f0.q.v) object, fieldId);
+                return onChangeViewModelDeviceColorVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelModeText((f0.q.v) object, fieldId);
+                return onChangeViewModelModeText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelMusicColorVisible((f0.q.v) object, fieldId);
+                return onChangeViewModelMusicColorVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelSensitivity((f0.q.v) object, fieldId);
+                return onChangeViewModelSensitivity((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelMicOn(f0.q.v ViewModelMicOn, int fieldId) {
+    private boolean onChangeViewModelMicOn(androidx.lifecycle.MutableLiveData ViewModelMicOn, int fieldId) {
         // fieldId 0 means the whole value changed; other ids are ignored and cause no rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -147,7 +147,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         return false;
     }
-    private boolean onChangeViewModelDeviceColorVisible(f0.q.v ViewModelDeviceColorVisible, int fieldId) {
+    private boolean onChangeViewModelDeviceColorVisible(androidx.lifecycle.MutableLiveData ViewModelDeviceColorVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -156,7 +156,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         return false;
     }
-    private boolean onChangeViewModelModeText(f0.q.v ViewModelModeText, int fieldId) {
+    private boolean onChangeViewModelModeText(androidx.lifecycle.MutableLiveData ViewModelModeText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -165,7 +165,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         return false;
     }
-    private boolean onChangeViewModelMusicColorVisible(f0.q.v ViewModelMusicColorVisible, int fieldId) {
+    private boolean onChangeViewModelMusicColorVisible(androidx.lifecycle.MutableLiveData ViewModelMusicColorVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -174,7 +174,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         return false;
     }
-    private boolean onChangeViewModelSensitivity(f0.q.v ViewModelSensitivity, int fieldId) {
+    private boolean onChangeViewModelSensitivity(androidx.lifecycle.MutableLiveData ViewModelSensitivity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -306,7 +306,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            e0.a.a.a.j.T0(this.appMicLabel, viewModelModeTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.appMicLabel, viewModelModeTextGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
@@ -314,13 +314,13 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            e0.a.a.a.j.S0(this.volumeSeekBar, viewModelSensitivityUnboxed);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.volumeSeekBar, viewModelSensitivityUnboxed);
         }
         // Only the catch-all flag reattaches the listeners, so they are set once per full
         // invalidation.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            e0.a.a.a.j.P0(this.volumeSeekBar, null, this.mCallback1, null, null);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.volumeSeekBar, null, this.mCallback1, null, null);
             this.deviceMicToggle.setOnClickListener(this.mCallback2);
         }
         if ((dirtyFlags & 0x61L) != 0) {
@@ -344,20 +344,20 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
                 // A null micOn value throws here during unboxing.
                 if ((Boolean) viewModelMicOn.getValue()) {
                     // the microphone is on: switch it off
-                    viewModel.micOn.l(Boolean.FALSE);
+                    viewModel.micOn.setValue(Boolean.FALSE);
                     MicMode mode = viewModel.mode.getValue();
                     if (mode != null) {
                         int ordinal = mode.ordinal();
                         // Ordinal 0 emits a switch event with 0 for off; ordinal 1 starts the stop
                         // coroutine.
                         if (ordinal == 0) {
-                            f0.q.v micSwitchEvent = viewModel.micSwitchEvent;
-                            micSwitchEvent.l(new Event<>(0));
+                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.micSwitchEvent;
+                            micSwitchEvent.setValue(new Event<>(0));
                             return;
                         }
                         if (ordinal == 1) {
-                            h0.n.d.x.n2(e0.a.a.a.j.h0(viewModel), null, null,
-                                    new DoubleMicViewModel$stopMic$$inlined$launch$1(null, viewModel, viewModel), 3, null);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                    new DoubleMicViewModel$stopMic$$inlined$launch$1(null, viewModel, viewModel));
                             return;
                         }
                     }
@@ -367,20 +367,20 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
                             .toString());
                 } else {
                     // the microphone is off: switch it on
-                    viewModel.micOn.l(Boolean.TRUE);
+                    viewModel.micOn.setValue(Boolean.TRUE);
                     MicMode mode = viewModel.mode.getValue();
                     if (mode != null) {
                         int ordinal = mode.ordinal();
                         // Mirrors the off branch with 1 for on; an unmatched mode shows a failure
                         // toast while micOn remains true.
                         if (ordinal == 0) {
-                            f0.q.v micSwitchEvent = viewModel.micSwitchEvent;
-                            micSwitchEvent.l(new Event<>(1));
+                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.micSwitchEvent;
+                            micSwitchEvent.setValue(new Event<>(1));
                             return;
                         }
                         if (ordinal == 1) {
-                            h0.n.d.x.n2(e0.a.a.a.j.h0(viewModel), null, null,
-                                    new DoubleMicViewModel$resumeMic$$inlined$launch$1(null, viewModel, viewModel), 3, null);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                    new DoubleMicViewModel$resumeMic$$inlined$launch$1(null, viewModel, viewModel));
                             return;
                         }
                     }

@@ -37,23 +37,23 @@ public class FilterBinding extends RadioCardBaseBinding {
         sViewsWithIds.put(R.id.group, 7);
     }
 
-    public FilterBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
-        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 8, null, sViewsWithIds));
+    public FilterBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds));
     }
 
-    private FilterBinding(f0.m.f bindingComponent, View view, Object[] o) {
+    private FilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         // Slot 0 is the CardView root, exposed as card; slot 1 is the only bound text view.
         super(bindingComponent, view, 1, (RadioButton) o[5], (RadioButton) o[6], (RadioGroup) o[4], (LinearLayout) o[2],
                 (CardView) o[0], (RadioButton) o[7], (LinearLayout) o[3]);
         this.card.setTag(null);
         this.labelText = (TextView) o[1];
         this.labelText.setTag(null);
-        view.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -67,20 +67,20 @@ public class FilterBinding extends RadioCardBaseBinding {
             LiveData filterLabel = filterViewModel != null ? filterViewModel.filterLabel : null;
             // Registers filterLabel as local field 0; a new view model replaces the observed
             // LiveData.
-            y(0, filterLabel);
+            updateLiveDataRegistration(0, filterLabel);
             if (filterLabel != null) {
                 // The LiveData's current value is cast to String, so it has to hold a String or
                 // null.
-                str = (String) filterLabel.d();
+                str = (String) filterLabel.getValue();
             }
         }
         if (changed != 0) {
-            e0.a.a.a.j.T0(this.labelText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, str);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -90,20 +90,20 @@ public class FilterBinding extends RadioCardBaseBinding {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
         }
-        f0.q.v liveData = (f0.q.v) object;
+        androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
         // Only field 0 marks the label dirty; other field ids return false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -121,6 +121,6 @@ public class FilterBinding extends RadioCardBaseBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(14);
-        super.u();
+        super.requestRebind();
     }
 }

@@ -67,13 +67,13 @@ public class HomeFragmentBinding extends HomeContentBinding {
         // Setting the parent link lets the included binding pass its rebind requests up to this
         // binding.
         if (this.deviceEmptyBinding != null) {
-            this.deviceEmptyBinding.mContainingBinding = this;
+            setContainedBinding(this.deviceEmptyBinding);
         }
         this.localContainer = (LinearLayout) bindings[2];
         this.localContainer.setTag(null);
         this.filterBinding = (RadioCardBaseBinding) bindings[4];
         if (this.filterBinding != null) {
-            this.filterBinding.mContainingBinding = this;
+            setContainedBinding(this.filterBinding);
         }
         this.scrollView.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);

@@ -119,7 +119,7 @@ public class HomeListBinding extends HomeHeaderBinding {
         }
         if (changed != 0L) {
             // A missing view model or value passes null to the title.
-            e0.a.a.a.j.T0(this.titleText, homeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, homeName);
         }
     }
 }

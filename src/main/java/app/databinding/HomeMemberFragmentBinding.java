@@ -64,6 +64,6 @@ public abstract class HomeMemberFragmentBinding extends ViewDataBinding {
     @NonNull
     public static HomeMemberFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The cast relies on home_member_fragment generating a subclass of this type.
-        return (HomeMemberFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.home_member_fragment, root, attachToRoot, f0.m.g.b);
+        return (HomeMemberFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.home_member_fragment, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

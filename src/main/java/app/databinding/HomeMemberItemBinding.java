@@ -14,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.family.member.FamilyMember;
-import app.util.ViewModelScopeKt;
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
 import welrerio.smartapp.family_manager.viewmodelkt.HomeMemberViewModel;
@@ -139,11 +138,11 @@ public class HomeMemberItemBinding extends HomeMemberFragmentBinding {
             viewModelMemberLiveDataNotOwner = !viewModelMemberLiveDataIsOwner;
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            ViewModelScopeKt.setText(this.nameText2, viewModelMemberLiveDataNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText2, viewModelMemberLiveDataNickname);
             // Each text view gets the field passed here, which is not the one its name suggests:
             // roleText shows contact and phoneText shows roleName.
-            ViewModelScopeKt.setText(this.roleText, viewModelMemberLiveDataContact);
-            ViewModelScopeKt.setText(this.phoneText, viewModelMemberLiveDataRoleName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.roleText, viewModelMemberLiveDataContact);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, viewModelMemberLiveDataRoleName);
             this.invite_layout.setClickable(viewModelMemberLiveDataNotOwner);
         }
     }
@@ -170,11 +169,11 @@ public class HomeMemberItemBinding extends HomeMemberFragmentBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelMemberLiveData((f0.q.v) object, fieldId);
+                return onChangeViewModelMemberLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelMemberLiveData(f0.q.v ViewModelMemberLiveData, int fieldId) {
+    private boolean onChangeViewModelMemberLiveData(androidx.lifecycle.MutableLiveData ViewModelMemberLiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

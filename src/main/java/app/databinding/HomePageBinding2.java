@@ -20,7 +20,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import app.base.ThemeStore;
-import app.util.ViewModelScopeKt;
 import welrerio.smartapp.R;
 import welrerio.smartapp.main.home.viewmodels.HomePageViewModel;
 
@@ -135,7 +134,7 @@ public class HomePageBinding2 extends HomePageBaseBinding {
             tabLayout.setSelectedTabIndicatorColor(presenterSkinColorValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            ViewModelScopeKt.setText(this.titleText, viewModelTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleValue);
         }
     }
 
@@ -167,7 +166,7 @@ public class HomePageBinding2 extends HomePageBaseBinding {
                 // title and 1 is the skin color.
                 return onChangeViewModelTitle((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangePresenterSkinColorSkinColor((f0.q.v) object, fieldId);
+                return onChangePresenterSkinColorSkinColor((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -183,7 +182,7 @@ public class HomePageBinding2 extends HomePageBaseBinding {
         }
         return false;
     }
-    private boolean onChangePresenterSkinColorSkinColor(f0.q.v PresenterSkinColorSkinColor, int fieldId) {
+    private boolean onChangePresenterSkinColorSkinColor(androidx.lifecycle.MutableLiveData PresenterSkinColorSkinColor, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -42,12 +42,12 @@ public class HomePageFragmentBinding extends HomePageBinding  {
 
     public long dirtyFlags;
 
-    public HomePageFragmentBinding(@Nullable f0.m.f bindingComponent,
+    public HomePageFragmentBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
             @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includedLayouts, viewIdToIndex));
     }
 
-    private HomePageFragmentBinding(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private HomePageFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (welrerio.smartapp.main.view.HomePageAppBarLayout) bindings[3]
             , (android.widget.ImageView) bindings[6]
@@ -65,7 +65,7 @@ public class HomePageFragmentBinding extends HomePageBinding  {
         // Registering the child lets this binding manage the child's binding lifecycle.
         setContainedBinding(this.toolbarLayout);
         this.swipeRefreshLayout.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -113,7 +113,7 @@ public class HomePageFragmentBinding extends HomePageBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable f0.q.n lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The child needs the same lifecycle owner to observe LiveData in its own expressions.
         toolbarLayout.setLifecycleOwner(lifecycleOwner);

@@ -155,7 +155,7 @@ public class HomePagerBinding extends HomepageRoomsBinding  {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            e0.a.a.a.j.T0(this.titleText, roomsViewModelDeviceCountTipsGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, roomsViewModelDeviceCountTipsGetValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The card gets the negation of roomDevices, so a true value hides it or shows it

@@ -222,10 +222,10 @@ public class HomeSettingBinding2 extends HomeSettingBinding {
             r0.i.f.a.r.c.y1.I1(this.menuIcon, notRestricted);
         }
         if ((mDirtyFlags & 0x1AL) != 0x0L) {
-            e0.a.a.a.j.T0(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((mDirtyFlags & 0x1CL) != 0x0L) {
-            e0.a.a.a.j.T0(this.subtitleText, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
     }
 }

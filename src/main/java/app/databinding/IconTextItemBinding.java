@@ -25,12 +25,12 @@ public class IconTextItemBinding extends DeviceImageBaseBinding {
     @NonNull
     public final TextView labelView;
 
-    public IconTextItemBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+    public IconTextItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // No ids are listed; slots 0 to 3 are all bound views.
-        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 4, null, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null));
     }
 
-    private IconTextItemBinding(f0.m.f bindingComponent, View view, Object[] o) {
+    private IconTextItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         super(bindingComponent, view, 0, (ImageView) o[3]);
         this.rootLayout = (LinearLayout) o[0];
         this.rootLayout.setTag(null);
@@ -39,12 +39,12 @@ public class IconTextItemBinding extends DeviceImageBaseBinding {
         this.labelView = (TextView) o[2];
         this.labelView.setTag(null);
         this.imageView.setTag(null);
-        view.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -55,13 +55,13 @@ public class IconTextItemBinding extends DeviceImageBaseBinding {
         // null.
         if ((dirtyFlags & 3) != 0) {
             r0.i.f.a.r.c.y1.D(this.iconView, 0);
-            e0.a.a.a.j.T0(this.labelView, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, null);
             r0.i.f.a.r.c.y1.D(this.imageView, 0);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -71,15 +71,15 @@ public class IconTextItemBinding extends DeviceImageBaseBinding {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -118,7 +118,7 @@ public class InputDialogBinding extends FabSearchBinding {
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // With a null model or LiveData, the value passed here is null.
-            e0.a.a.a.j.T0(this.input, viewModelDeviceNameValue1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input, viewModelDeviceNameValue1);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
             r0.i.f.a.r.c.y1.D(this.icon, viewModelDeviceIconValue2);
@@ -151,14 +151,14 @@ public class InputDialogBinding extends FabSearchBinding {
             case 0:
                 // Only field id 0 counts as a change; other ids return false and leave the views
                 // as they are.
-                return onChangeViewModelDeviceIcon((f0.q.v) object, fieldId);
+                return onChangeViewModelDeviceIcon((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onChangeViewModelDeviceName((f0.q.v) object, fieldId);
+                return onChangeViewModelDeviceName((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelDeviceIcon(f0.q.v viewModelDeviceIcon, int fieldId) {
+    private boolean onChangeViewModelDeviceIcon(androidx.lifecycle.MutableLiveData viewModelDeviceIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1;
@@ -168,7 +168,7 @@ public class InputDialogBinding extends FabSearchBinding {
         return false;
     }
 
-    private boolean onChangeViewModelDeviceName(f0.q.v viewModelDeviceName, int fieldId) {
+    private boolean onChangeViewModelDeviceName(androidx.lifecycle.MutableLiveData viewModelDeviceName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2;

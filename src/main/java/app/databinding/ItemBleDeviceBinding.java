@@ -30,13 +30,13 @@ public class ItemBleDeviceBinding extends BatchAddDeviceItemBinding  {
         viewIdToIndex.put(R.id.rssi_icon, 5);
     }
 
-    public ItemBleDeviceBinding(@Nullable f0.m.f bindingComponent, @NonNull View root) {
+    public ItemBleDeviceBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots are used, indexes 0 through 5, and this count must cover the highest index in
         // viewIdToIndex.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIdToIndex));
     }
 
-    private ItemBleDeviceBinding(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private ItemBleDeviceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.CheckBox) bindings[2]
             , (android.widget.ImageView) bindings[1]
@@ -53,7 +53,7 @@ public class ItemBleDeviceBinding extends BatchAddDeviceItemBinding  {
         this.nameText.setTag(null);
         this.container.setTag(null);
         // Tagging the root lets the binding be found again from the view.
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -132,9 +132,9 @@ public class ItemBleDeviceBinding extends BatchAddDeviceItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            e0.a.a.a.j.J0(this.selectCheckBox, itemEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.selectCheckBox, itemEnabled);
             r0.i.f.a.r.c.y1.D(this.iconView, itemDeviceIcon);
-            e0.a.a.a.j.T0(this.nameText, itemIdentifier);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemIdentifier);
         }
     }
 }

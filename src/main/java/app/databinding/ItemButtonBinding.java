@@ -18,13 +18,13 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
 
     public long dirtyFlags;
 
-    public ItemButtonBinding(@Nullable f0.m.f bindingComponent,
+    public ItemButtonBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
             @NonNull View root) {
         // Two slots and no id map: the root is slot 0 and the button is slot 1.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private ItemButtonBinding(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private ItemButtonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[1]
             );
@@ -32,7 +32,7 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.button.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -95,7 +95,7 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            e0.a.a.a.j.T0(this.button, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button, itemName);
         }
     }
 }

@@ -132,7 +132,7 @@ public class ItemCardBindingImpl extends ItemCardBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             r0.i.f.a.r.c.y1.D(this.icon, ItemFactoryType);
-            e0.a.a.a.j.T0(this.title, androidxDatabindingExpressionMappingTextViewTitleAndroidStringProjectDevicesDeviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, androidxDatabindingExpressionMappingTextViewTitleAndroidStringProjectDevicesDeviceName);
             r0.i.f.a.r.c.y1.H(this.badge, ItemRssi);
         }
     }

@@ -51,6 +51,6 @@ public abstract class ItemDeviceManagerBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemDeviceManagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (ItemDeviceManagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_device_manager, root, attachToRoot, f0.m.g.b);
+        return (ItemDeviceManagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_device_manager, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

@@ -85,7 +85,7 @@ public class ItemNoInRoomBindingImpl extends ItemNoInRoomBinding {
             r0.i.f.a.r.c.y1.D(this.checkView, localStatus);
 
             r0.i.f.a.r.c.y1.F(this.roomNameView, localNickname, localRoleValue);
-            e0.a.a.a.j.T0(this.detailView, localRoleAccount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, localRoleAccount);
         }
     }
 

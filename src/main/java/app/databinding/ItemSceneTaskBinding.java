@@ -28,13 +28,13 @@ public class ItemSceneTaskBinding extends SmartEditTaskItemBinding  {
 
     public long dirtyFlags;
 
-    public ItemSceneTaskBinding(@Nullable f0.m.f bindingComponent,
+    public ItemSceneTaskBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
             @NonNull View root) {
         // Seven slots: bound views 0 to 4 and the unbound color view and image at 5 and 6.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIdToIndex));
     }
 
-    private ItemSceneTaskBinding(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private ItemSceneTaskBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[5]
             , (android.widget.ImageView) bindings[6]
@@ -50,7 +50,7 @@ public class ItemSceneTaskBinding extends SmartEditTaskItemBinding  {
         this.timeText.setTag(null);
         this.iconView.setTag(null);
         this.statusText.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -124,11 +124,11 @@ public class ItemSceneTaskBinding extends SmartEditTaskItemBinding  {
 
             // The name view receives the inverted offline flag.
             r0.i.f.a.r.c.y1.I1(this.nameText, taskShowOffline);
-            e0.a.a.a.j.T0(this.timeText, taskDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, taskDescription);
             r0.i.f.a.r.c.y1.D(this.iconView, taskIcon);
             // statusText shows the task name and timeText shows the description; the mapping
             // follows the field names as they stand.
-            e0.a.a.a.j.T0(this.statusText, taskTaskName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, taskTaskName);
         }
     }
 }

@@ -41,6 +41,6 @@ public abstract class ItemSmartManagerBinding extends ViewDataBinding {
      */
     @NonNull
     public static ItemSmartManagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (ItemSmartManagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_smart_manager, root, attachToRoot, f0.m.g.b);
+        return (ItemSmartManagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_smart_manager, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

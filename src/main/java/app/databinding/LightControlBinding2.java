@@ -117,13 +117,13 @@ public class LightControlBinding2 extends LightControlBinding {
     public boolean onFieldChange(int localFieldId, Object objectInfoVO, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeLightSettingsSkinColor((f0.q.v) objectInfoVO, fieldId);
+                return onChangeLightSettingsSkinColor((androidx.lifecycle.MutableLiveData) objectInfoVO, fieldId);
         }
         return false;
 
     }
 
-    private boolean onChangeLightSettingsSkinColor(f0.q.v lightSettingsSkinColor, int fieldId) {
+    private boolean onChangeLightSettingsSkinColor(androidx.lifecycle.MutableLiveData lightSettingsSkinColor, int fieldId) {
         // Only field id 0 marks the colour dirty. Any other id is ignored.
         if (fieldId == 0) {
             synchronized (this) {

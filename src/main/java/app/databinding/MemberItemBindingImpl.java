@@ -48,7 +48,7 @@ public class MemberItemBindingImpl extends MemberItemBinding  {
         this.mboundView0.setTag(null);
         this.role.setTag(null);
         this.status.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -130,10 +130,10 @@ public class MemberItemBindingImpl extends MemberItemBinding  {
             memberModelContactNameText = !memberModelIsAdmin ? this.name.getResources().getString(R.string.txt_member_waiting_to_join) : memberModelContact;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextHelper.setText(this.name, memberModelContactNameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, memberModelContactNameText);
             // The role view shows the nickname and the status view the role name.
-            TextHelper.setText(this.role, memberModelNickname);
-            TextHelper.setText(this.status, memberModelRoleName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.role, memberModelNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.status, memberModelRoleName);
         }
     }
     // dirty flag

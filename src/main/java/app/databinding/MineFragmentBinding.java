@@ -52,12 +52,12 @@ public class MineFragmentBinding extends DeviceDetailBinding {
         sViewsWithIds.put(R.id.ll_logout, 18);
     }
 
-    public MineFragmentBinding(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+    public MineFragmentBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // 19 slots: 0 to 3 are bound here, and 4 to 18 are the ids listed above.
-        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 19, null, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 19, null, sViewsWithIds));
     }
 
-    private MineFragmentBinding(f0.m.f bindingComponent, View view, Object[] o) {
+    private MineFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         super(bindingComponent, view, 1, (ImageView) o[9], (LinearLayout) o[7], (GlideImageView) o[5], (LinearLayout) o[17],
                 (LinearLayout) o[13], (LinearLayout) o[14], (LinearLayout) o[18], (LinearLayout) o[8],
                 (LinearLayout) o[12], (LinearLayout) o[11], (LinearLayout) o[15], (LinearLayout) o[16],
@@ -70,12 +70,12 @@ public class MineFragmentBinding extends DeviceDetailBinding {
         this.iconView2.setTag(null);
         this.iconView3 = (ImageView) o[3];
         this.iconView3.setTag(null);
-        view.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -88,10 +88,10 @@ public class MineFragmentBinding extends DeviceDetailBinding {
         long changed = dirtyFlags & 7;
         if (changed != 0) {
             LiveData themeColor = themeStore != null ? themeStore.themeColor : null;
-            // Watches themeColor as local field 0, so a new value comes back through r() as bit 1.
-            y(0, themeColor);
+            // Watches themeColor as local field 0, so a new value comes back through onFieldChange() as bit 1.
+            updateLiveDataRegistration(0, themeColor);
             // A null store, LiveData or value all give the same result as a null Integer.
-            i = ViewDataBinding.v(themeColor != null ? (Integer) themeColor.d() : null);
+            i = ViewDataBinding.safeUnbox(themeColor != null ? (Integer) themeColor.getValue() : null);
         }
         if (changed != 0) {
             this.iconView1.setColorFilter(i);
@@ -101,7 +101,7 @@ public class MineFragmentBinding extends DeviceDetailBinding {
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -111,21 +111,21 @@ public class MineFragmentBinding extends DeviceDetailBinding {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only local field 0, the theme colour LiveData, is observed here.
         if (localFieldId != 0) {
             return false;
         }
-        f0.q.v liveData = (f0.q.v) object;
+        androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -139,10 +139,10 @@ public class MineFragmentBinding extends DeviceDetailBinding {
     public void setDetail(@Nullable ThemeStore themeStore) {
         this.detail = themeStore;
         synchronized (this) {
-            // Bit 2 makes f() re-read themeColor from the new store and observe it again.
+            // Bit 2 makes executeBindings() re-read themeColor from the new store and observe it again.
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(12);
-        super.u();
+        super.requestRebind();
     }
 }

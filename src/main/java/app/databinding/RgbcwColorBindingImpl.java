@@ -50,7 +50,7 @@ public class RgbcwColorBindingImpl extends RgbcwBinding  {
             );
         this.brightnessSeekBar.setTag(null);
         this.rootLayout.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -87,13 +87,13 @@ public class RgbcwColorBindingImpl extends RgbcwBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeRgbModelCurBean((f0.q.v) object, fieldId);
+                return onChangeRgbModelCurBean((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeRgbModelCurBeanBrightnessPercent((LiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeRgbModelCurBean(f0.q.v RgbModelCurBean, int fieldId) {
+    private boolean onChangeRgbModelCurBean(androidx.lifecycle.MutableLiveData RgbModelCurBean, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -92,7 +92,7 @@ public class RoomDeviceItemBinding extends SceneRoomDeviceItemBinding {
             // The icon is passed as a plain Object, so the image helper receives whatever type
             // getIcon returns.
             r0.i.f.a.r.c.y1.D(this.iconView, icon);
-            e0.a.a.a.j.T0(this.nameText, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
             r0.i.f.a.r.c.y1.I1(this.statusText, javaLangObjectNullRoomDeviceAndGroupItem0GetIsGroup);
         }
     }

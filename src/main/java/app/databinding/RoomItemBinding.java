@@ -34,7 +34,7 @@ public abstract class RoomItemBinding extends ViewDataBinding {
     @NonNull
     public static RoomItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflates item_homepage_room through the shared binding component.
-        return (RoomItemBinding) ViewDataBinding.m(layoutInflater, R.layout.item_homepage_room, viewGroup, z, f0.m.g.b);
+        return (RoomItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_homepage_room, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setRoomItem(@Nullable HomeRoom homeRoom);

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
 import room.HomeRoom;
-import common.util.view.binding.TextBindings;
 import app.util.text.TextHelper;
 import support.ui.view.binding.adapter.common.BindingAdapters;
 import welrerio.smartapp.BR;
@@ -133,8 +132,8 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
         }
 
         if ((0xaL & frame) != 0) {
-            TextBindings.setTextValue(this.titleText, countText1Resourcesit$size$02);
-            TextBindings.setTextValue(this.countText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, countText1Resourcesit$size$02);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, str);
         }
         if ((0xdL & frame) != 0) {
             BindingAdapters.setViewEnabled(this.iconView, boolean1);
@@ -168,7 +167,7 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case (0):
-                return onChangeViewModelRefreshSignal((f0.q.v) object, fieldId);
+                return onChangeViewModelRefreshSignal((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -176,7 +175,7 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
     /**
      * Only a whole-object change of the LiveData marks bit 0x1; other field ids are ignored.
      */
-    private boolean onChangeViewModelRefreshSignal(f0.q.v object, int fieldId) {
+    private boolean onChangeViewModelRefreshSignal(androidx.lifecycle.MutableLiveData object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;

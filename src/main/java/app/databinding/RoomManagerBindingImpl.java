@@ -130,7 +130,7 @@ public class RoomManagerBindingImpl extends RoomManagerBinding {
             r0.i.f.a.r.c.y1.I1(this.titleView, localHasRoomsValue);
         }
         if ((14L & dirtyFlags) != 0) {
-            e0.a.a.a.j.T0(this.titleView, localTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, localTitle);
         }
     }
 

@@ -74,8 +74,8 @@ public class SceneConditionItemBinding extends SceneEditConditionItemBinding {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            e0.a.a.a.j.T0(this.tvConditionTitle, viewModelName);
-            e0.a.a.a.j.T0(this.tvConditionValue, viewModelConditionDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvConditionTitle, viewModelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvConditionValue, viewModelConditionDescription);
         }
     }
 

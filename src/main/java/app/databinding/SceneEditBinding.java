@@ -149,15 +149,15 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
     public final void onItemClick(int position, View v) {
         SceneEditViewModel vm = viewModel;
         if (vm != null) {
-            PreCondition preCondition = ((SceneBean) h0.c.a.a.a.c(vm.sceneBean, "sceneBean.value!!")).getPreCondition();
+            PreCondition preCondition = ((SceneBean) java.util.Objects.requireNonNull(vm.sceneBean.getValue(), "sceneBean.value!!")).getPreCondition();
             if (preCondition != null) {
                 Class<EffectivePeriodActivity> target = EffectivePeriodActivity.class;
-                Bundle bundle = e0.a.a.a.j.g(new Pair<>("ARG_PRECONDITION", preCondition));
+                Bundle bundle = androidx.core.os.BundleKt.bundleOf(new Pair<>("ARG_PRECONDITION", preCondition));
                 // Request code 8 identifies the result when the started screen returns.
                 ActivityStartRequest request = new ActivityStartRequest(target, 8, bundle);
                 // The request is wrapped in OneShot so an observer that re-subscribes does not
                 // start the screen a second time.
-                vm.startActivityEvent.l(new OneShot<>(request));
+                vm.startActivityEvent.setValue(new OneShot<>(request));
             }
         }
     }
@@ -360,22 +360,22 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             this.nameRow.setOnClickListener(clickCallback);
         }
         if ((dirtyFlags & 0x190L) != 0L) {
-            e0.a.a.a.j.T0(this.nameText, viewModelMatchTypeTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelMatchTypeTextGet);
         }
         if ((dirtyFlags & 0x181L) != 0L) {
             // The color is wrapped as a ColorStateList, so every state of the icon gets the same
             // tint.
-            e0.a.a.a.j.L0(this.timeIcon, ColorStateList.valueOf(displayColor));
+            androidx.core.widget.ImageViewCompat.setImageTintList(this.timeIcon, ColorStateList.valueOf(displayColor));
         }
         if ((dirtyFlags & 0x182L) != 0L) {
             r0.i.f.a.r.c.y1.D(this.weekIcon, coverIconPathGet);
         }
         if ((dirtyFlags & 0x1a0L) != 0L) {
-            e0.a.a.a.j.J0(this.enableSwitch, sceneBeanGetOnTop);
-            e0.a.a.a.j.T0(this.subtitleText, sceneBeanGetName);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.enableSwitch, sceneBeanGetOnTop);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, sceneBeanGetName);
         }
         if ((dirtyFlags & 0x188L) != 0L) {
-            e0.a.a.a.j.T0(this.titleText, viewModelPreConditionTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelPreConditionTextGet);
         }
     }
     

@@ -37,7 +37,7 @@ public abstract class SceneEditConditionItemBinding extends ViewDataBinding {
      */
     @NonNull
     public static SceneEditConditionItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (SceneEditConditionItemBinding) ViewDataBinding.m(inflater, R.layout.item_scnece_edit_condition, root, attachToRoot, f0.m.g.b);
+        return (SceneEditConditionItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_scnece_edit_condition, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setConditionWrap(@Nullable SceneConditionWrap conditionWrap);

@@ -31,23 +31,23 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
         sViewsWithIds.put(R.id.deviceCount, 4);
     }
 
-    public SceneItemBinding2(@Nullable f0.m.f bindingComponent, @NonNull View view) {
+    public SceneItemBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Slots 3 and 4 are unbound views passed to the base class; 1 and 2 are the icon and name.
-        this(bindingComponent, view, ViewDataBinding.q(bindingComponent, view, 5, null, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private SceneItemBinding2(f0.m.f bindingComponent, View view, Object[] o) {
+    private SceneItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         super(bindingComponent, view, 0, (TextView) o[4], (ImageView) o[3], (ImageView) o[1], (TextView) o[2]);
         this.rootLayout = (FrameLayout) o[0];
         this.rootLayout.setTag(null);
         this.sceneIcon.setTag(null);
         this.sceneName.setTag(null);
-        view.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -76,12 +76,12 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
         }
         if (changed != 0) {
             r0.i.f.a.r.c.y1.D(this.sceneIcon, path);
-            e0.a.a.a.j.T0(this.sceneName, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sceneName, name);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -91,15 +91,15 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -107,10 +107,10 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
     public void setScene(@Nullable SceneBean sceneBean) {
         this.scene = sceneBean;
         synchronized (this) {
-            // Bit 1 means the scene changed; bit 2 is reserved for the full rebind in n().
+            // Bit 1 means the scene changed; bit 2 is reserved for the full rebind in invalidateAll().
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(4);
-        super.u();
+        super.requestRebind();
     }
 }

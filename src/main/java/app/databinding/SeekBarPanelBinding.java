@@ -270,16 +270,16 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
             this.ivOperateAction.setOnClickListener(increaseListener);
         }
         if ((dirtyFlags & 50) != 0) {
-            e0.a.a.a.j.T0(this.cityLabel, viewModelDisplayText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityLabel, viewModelDisplayText);
         }
         if ((dirtyFlags & 52) != 0) {
             this.toolbar.setTitle(viewModelMinLabel);
         }
         if ((dirtyFlags & 56) != 0) {
-            e0.a.a.a.j.T0(this.tvValue, viewModelName1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue, viewModelName1);
         }
         if ((dirtyFlags & 49) != 0) {
-            e0.a.a.a.j.T0(this.tvUnit, viewModelMaxLabelValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUnit, viewModelMaxLabelValue);
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class SelectCityBinding extends ViewDataBinding {
      */
     @NonNull
     public static SelectCityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (SelectCityBinding) ViewDataBinding.m(inflater, R.layout.fragment_select_city, root, attachToRoot, f0.m.g.b);
+        return (SelectCityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_select_city, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(@Nullable SelectCityViewModel viewModel);

@@ -85,7 +85,7 @@ public class SelectCityBinding2 extends SelectCityBinding {
             }
         }
         if (titleDirty != 0L) {
-            e0.a.a.a.j.T0(this.tvTitle, (String) title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, (String) title);
         }
         // 6 skips a bare title change, since the included layout only needs the view model itself.
         if ((dirtyFlags & 6L) != 0L) {

@@ -29,12 +29,12 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    public SkinPickerLayoutBindingImpl(@Nullable f0.m.f bindingComponent, @NonNull View root) {
+    public SkinPickerLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 view slots: slots 0 to 4 carry expressions, 5 to 10 come from the id map.
-        this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 11, null, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, viewIdMap));
     }
 
-    private SkinPickerLayoutBindingImpl(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private SkinPickerLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 observed LiveData fields: backgroundBitmap, backgroundAlpha and skinColor.
         super(bindingComponent, root, 3
                 , (android.widget.FrameLayout) bindings[5]
@@ -54,21 +54,21 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
         this.squareWhite.setTag(null);
         this.squareBlack.setTag(null);
         this.radioSkin.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
-        n();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x10 marks a full rebind and is included in every mask in f.
+                // 0x10 marks a full rebind and is included in every mask in executeBindings.
                 mDirtyFlags = 0x10L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,18 +78,18 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
     }
 
     @Override
-    public boolean r(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeSkinViewModelBackgroundBitmap((f0.q.v) object, fieldId);
+                return onChangeSkinViewModelBackgroundBitmap((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeSkinViewModelBackgroundAlpha((f0.q.v) object, fieldId);
+                return onChangeSkinViewModelBackgroundAlpha((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeSkinViewModelSkinColor((f0.q.v) object, fieldId);
+                return onChangeSkinViewModelSkinColor((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSkinViewModelBackgroundBitmap(f0.q.v SkinViewModelBackgroundBitmap, int fieldId) {
+    private boolean onChangeSkinViewModelBackgroundBitmap(androidx.lifecycle.MutableLiveData SkinViewModelBackgroundBitmap, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -98,7 +98,7 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeSkinViewModelBackgroundAlpha(f0.q.v SkinViewModelBackgroundAlpha, int fieldId) {
+    private boolean onChangeSkinViewModelBackgroundAlpha(androidx.lifecycle.MutableLiveData SkinViewModelBackgroundAlpha, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -107,7 +107,7 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
         }
         return false;
     }
-    private boolean onChangeSkinViewModelSkinColor(f0.q.v SkinViewModelSkinColor, int fieldId) {
+    private boolean onChangeSkinViewModelSkinColor(androidx.lifecycle.MutableLiveData SkinViewModelSkinColor, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -125,11 +125,11 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
         }
         // 12 is the property id for the skin view model variable.
         notifyPropertyChanged(12);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -158,20 +158,20 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
                         // read skinViewModel.backgroundAlpha
                         skinViewModelBackgroundAlpha = skinViewModel.backgroundAlpha;
                     }
-                    y(0, skinViewModelBackgroundBitmap);
-                    y(1, skinViewModelBackgroundAlpha);
+                    updateLiveDataRegistration(0, skinViewModelBackgroundBitmap);
+                    updateLiveDataRegistration(1, skinViewModelBackgroundAlpha);
 
 
                     if (skinViewModelBackgroundBitmap != null) {
                         // read skinViewModel.backgroundBitmap.getValue()
-                        skinViewModelBackgroundBitmapGetValue = (android.graphics.Bitmap) skinViewModelBackgroundBitmap.d();
+                        skinViewModelBackgroundBitmapGetValue = (android.graphics.Bitmap) skinViewModelBackgroundBitmap.getValue();
                     }
                     if (skinViewModelBackgroundAlpha != null) {
                         // read skinViewModel.backgroundAlpha.getValue()
-                        skinViewModelBackgroundAlphaGetValue = (java.lang.Integer) skinViewModelBackgroundAlpha.d();
+                        skinViewModelBackgroundAlphaGetValue = (java.lang.Integer) skinViewModelBackgroundAlpha.getValue();
                     }
                     // read skinViewModel.backgroundAlpha.getValue() as int
-                    backgroundAlpha = ViewDataBinding.v(skinViewModelBackgroundAlphaGetValue);
+                    backgroundAlpha = ViewDataBinding.safeUnbox(skinViewModelBackgroundAlphaGetValue);
             }
             // 0x1c covers skinColor (4), view model (8) and full rebind (16).
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -180,15 +180,15 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
                         // read skinViewModel.skinColor
                         skinViewModelSkinColor = skinViewModel.skinColor;
                     }
-                    y(2, skinViewModelSkinColor);
+                    updateLiveDataRegistration(2, skinViewModelSkinColor);
 
 
                     if (skinViewModelSkinColor != null) {
                         // read skinViewModel.skinColor.getValue()
-                        skinViewModelSkinColorGetValue = (java.lang.Integer) skinViewModelSkinColor.d();
+                        skinViewModelSkinColorGetValue = (java.lang.Integer) skinViewModelSkinColor.getValue();
                     }
                     // read skinViewModel.skinColor.getValue() as int
-                    skinColor = ViewDataBinding.v(skinViewModelSkinColorGetValue);
+                    skinColor = ViewDataBinding.safeUnbox(skinViewModelSkinColorGetValue);
             }
         }
         if ((dirtyFlags & 0x1bL) != 0) {

@@ -42,7 +42,7 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleText.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Id 1 is passed back to onItemClick; only one callback exists so the id is not checked
         // there.
         mCallback3 = new ItemClickListener(this, 1);
@@ -123,9 +123,9 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
         if ((dirtyFlags & 0x5L) != 0) {
             // The checked state is set before the listener below is replaced, so this update
             // reaches the previous listener, not the new one.
-            TextHelper.setChecked(this.enableSwitch, settingModelChecked);
-            TextHelper.setText(this.descText, settingModelDescription);
-            TextHelper.setText(this.titleText, settingModelTitle);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.enableSwitch, settingModelChecked);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, settingModelDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, settingModelTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A fresh listener is built whenever either model changes so it always carries the

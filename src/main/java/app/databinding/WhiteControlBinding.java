@@ -30,12 +30,12 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
 
     public long dirtyFlags;
 
-    public WhiteControlBinding(@Nullable f0.m.f bindingComponent,
+    public WhiteControlBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
             @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIdToIndex));
     }
 
-    private WhiteControlBinding(f0.m.f bindingComponent, View root, Object[] bindings) {
+    private WhiteControlBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of observed local fields and must match the registration slots 0 to 3.
         super(bindingComponent, root, 4
             , (android.widget.LinearLayout) bindings[0]
@@ -53,7 +53,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         this.percentText = (android.widget.TextView) bindings[2];
         this.percentText.setTag(null);
         this.titleText.setTag(null);
-        root.setTag(f0.m.o.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -83,18 +83,18 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         // change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCctTemperatureValue((f0.q.v<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelCctTemperatureValue((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 1 :
-                return onChangeViewModelWhiteColor((f0.q.v<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelWhiteColor((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 2 :
                 return onChangeViewModelBrightness((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onChangeViewModelCctTemperature((androidx.lifecycle.LiveData<f0.q.v<java.lang.Integer>>) object, fieldId);
+                return onChangeViewModelCctTemperature((androidx.lifecycle.LiveData<androidx.lifecycle.MutableLiveData<java.lang.Integer>>) object, fieldId);
         }
         return false;
     }
     // field id 0 means that any property changed
-    private boolean onChangeViewModelCctTemperatureValue(f0.q.v<java.lang.Integer> ViewModelCctTemperatureValue, int fieldId) {
+    private boolean onChangeViewModelCctTemperatureValue(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelCctTemperatureValue, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -106,7 +106,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelWhiteColor(f0.q.v<java.lang.Integer> ViewModelWhiteColor, int fieldId) {
+    private boolean onChangeViewModelWhiteColor(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelWhiteColor, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -128,7 +128,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelCctTemperature(androidx.lifecycle.LiveData<f0.q.v<java.lang.Integer>> ViewModelCctTemperature, int fieldId) {
+    private boolean onChangeViewModelCctTemperature(androidx.lifecycle.LiveData<androidx.lifecycle.MutableLiveData<java.lang.Integer>> ViewModelCctTemperature, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -161,8 +161,8 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         LiveData<java.lang.Integer> viewModelWhiteColor = null;
         int viewModelBrightnessValue1 = 0;
         int viewModelWhiteColorValue = 0;
-        LiveData<f0.q.v<java.lang.Integer>> viewModelCctTemperature = null;
-        f0.q.v<java.lang.Integer> viewModelCctTemperatureValue = null;
+        LiveData<androidx.lifecycle.MutableLiveData<java.lang.Integer>> viewModelCctTemperature = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelCctTemperatureValue = null;
         welrerio.smartapp.device.control.viewmodels.WhiteViewModel viewModel = this.viewModel;
         LiveData<java.lang.Integer> viewModelBrightness = null;
         int viewModelCctTemperatureValue1 = 0;
@@ -235,7 +235,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
 
 
                     // For example, brightness 75 yields "75%", and a null brightness yields "0%".
-                    viewModelBrightnessPercentageConcatStrings = h0.c.a.a.a.w(java.lang.String.valueOf(viewModelBrightnessValue1), "%");
+                    viewModelBrightnessPercentageConcatStrings = java.lang.String.valueOf(viewModelBrightnessValue1) + "%";
             }
         }
         if ((dirtyFlags & 0x69L) != 0) {
@@ -250,7 +250,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            e0.a.a.a.j.T0(this.percentText, viewModelBrightnessPercentageConcatStrings);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.percentText, viewModelBrightnessPercentageConcatStrings);
         }
     }
 }

@@ -91,7 +91,7 @@ public class WifiItemBinding2 extends WifiItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            e0.a.a.a.j.T0(this.nameText, callbackRestScanResultSSID);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, callbackRestScanResultSSID);
             // pick the strength icon for the 0..3 signal level
             if (calculateSignalLevelCallbackRestScanResultLevel4 == 0) {
                 this.signalIcon.setImageResource(R.drawable.wifi_strength_1);

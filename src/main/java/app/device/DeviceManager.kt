@@ -12,6 +12,9 @@ import device.tcp.client.LedTcpManager
 import app.model.NamedBytes
 import app.device.model.DeviceSnapshot
 import app.home.model2.GroupDetail
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -19,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.greenrobot.eventbus.EventBus
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.DeviceUpdateEvent
 import welrerio.smartapp.core.device.data.buildDevice
@@ -119,7 +123,7 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
                 val newDevice = buildDevice(sdkDevice)
                 newDevice.deviceState = it.deviceState
                 // 通知设备信息更新
-                r0.e.a.c.b().g(DeviceUpdateEvent(newDevice))
+                EventBus.getDefault().post(DeviceUpdateEvent(newDevice))
                 newDevice
             } else {
                 it
@@ -226,9 +230,9 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
             if (localMode) {
                 val device = findDevice(deviceId, true)
                 device?.let { device ->
-                    k0.b.r.c(
+                    Single.create(
                         CommandSingle(cmd, params, getLocalIp(device)!!, timeout)
-                    ).h(k0.b.d0.a.b).e(k0.b.w.a.a.a()).f(
+                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         CommandResultConsumer(controlCallback),
                         CommandErrorConsumer(controlCallback)
                     )

@@ -3,9 +3,9 @@ package app.device2;
 import app.repository.DeviceInfoRepository;
 import app.home.base.task.Task;
 
-import h0.g.d.r;
+import com.google.gson.JsonObject;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
 import welrerio.smarthomekit.http.dto.device.DeviceBindGuide;
 
@@ -27,11 +27,11 @@ public class DeviceBindGuideSource implements Task {
     @Override
     public void apply(Object sender) {
         // sender must be an emitter of type m; anything else throws ClassCastException.
-        m emitter = (m) sender;
+        ObservableEmitter emitter = (ObservableEmitter) sender;
         DeviceInfoRepository api = service.repository.api;
-        r body = new r();
-        body.a.put("category", body.f(category));
-        body.a.put("entityType", body.f(entityType));
+        JsonObject body = new JsonObject();
+        body.addProperty("category", category);
+        body.addProperty("entityType", entityType);
         // Blocks; on error nothing is emitted and onComplete is not reached.
         DeviceBindGuide result = api.executeObservable(api.service.getDeviceBindGuide(api.getCommonParams(), api.buildBody(body)));
         emitter.onNext(result);

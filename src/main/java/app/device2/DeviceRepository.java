@@ -12,9 +12,9 @@ import app.home.model2.GroupDetail;
 import app.server.common.AppHelper;
 import wifi.util.GsonHelper;
 
-import h0.g.d.p;
-import h0.g.d.q;
-import h0.g.d.r;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,9 +49,9 @@ public class DeviceRepository {
      * The local row is deleted only after the server confirms; a missing local row is ignored.
      */
     public boolean removeDevice(long homeId, long deviceId) {
-        r body = new r();
-        body.a.put("deviceId", body.f(deviceId));
-        body.a.put("homeId", body.f(homeId));
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceId", deviceId);
+        body.addProperty("homeId", homeId);
         boolean removed = api.execute(api.service.removeDevice(api.getCommonParams(), api.buildBody(body)));
         if (removed) {
             Device2 device = ((DeviceDaoImpl) cache.deviceDao).getDevice(deviceId);
@@ -73,8 +73,8 @@ public class DeviceRepository {
     public DeviceInfo getPvtMesh(long homeId) {
         PrivateMeshInfo meshEntity = cache.meshInfoDao.getMeshInfo(homeId);
         if (meshEntity == null) {
-            r body = new r();
-            body.a.put("homeId", body.f(homeId));
+            JsonObject body = new JsonObject();
+            body.addProperty("homeId", homeId);
             meshEntity = AppHelper.toMeshEntity(api.execute(api.service.getPvtMesh(api.getCommonParams(), api.buildBody(body))));
             ((MeshInfoDaoImpl) cache.meshInfoDao).insertMeshInfo(meshEntity);
         }
@@ -85,10 +85,10 @@ public class DeviceRepository {
      * The cache is updated only when the server reports success and the device is cached.
      */
     public boolean changeDeviceName(long homeId, long id, String name) {
-        r body = new r();
-        body.a.put("id", body.f(id));
-        body.a.put("name", body.f(name));
-        body.a.put("homeId", body.f(homeId));
+        JsonObject body = new JsonObject();
+        body.addProperty("id", id);
+        body.addProperty("name", name);
+        body.addProperty("homeId", homeId);
         boolean changed = api.execute(api.service.changeDeviceName(api.getCommonParams(), api.buildBody(body)));
         if (changed) {
             Device2 cachedDevice = getCachedDevice(id);
@@ -117,16 +117,16 @@ public class DeviceRepository {
                                     int meshAddress, int productId, int deviceVersion, int firmwareVersion
     ) {
         String entityType = EntityTypeEnum.PVT_MESH_DEVICE.getValue();
-        r body = new r();
-        body.a.put("homeId", body.f(homeId));
-        body.a.put("name", body.f(deviceName));
-        body.a.put("macAddress", body.f(macAddress));
-        body.a.put("entityType", body.f(entityType));
-        body.a.put("meshId", body.f(meshId));
-        body.a.put("meshAddress", body.f(meshAddress));
-        body.a.put("productId", body.f(productId));
-        body.a.put("firmwareVer", body.f(firmwareVersion));
-        body.a.put("version", body.f(deviceVersion));
+        JsonObject body = new JsonObject();
+        body.addProperty("homeId", homeId);
+        body.addProperty("name", deviceName);
+        body.addProperty("macAddress", macAddress);
+        body.addProperty("entityType", entityType);
+        body.addProperty("meshId", meshId);
+        body.addProperty("meshAddress", meshAddress);
+        body.addProperty("productId", productId);
+        body.addProperty("firmwareVer", firmwareVersion);
+        body.addProperty("version", deviceVersion);
         AddBLEDeviceResponse result = api.execute(api.service.addBLEDevice(api.getCommonParams(), api.buildBody(body)));
         DeviceInfoResponse response;
         // If fetching details fails, the device is already added on the server, so a local record
@@ -158,16 +158,16 @@ public class DeviceRepository {
      * Returns the server result as is; nothing is cached here.
      */
     public GatewayRegisterResponse registerGateway(GatewayInfo gatewayInfo) {
-        r body = new r();
-        body.a.put("macAddress", body.f(gatewayInfo.macAddress));
-        body.a.put("meshId", body.f(gatewayInfo.meshId));
-        body.a.put("wifiVersion", body.f(gatewayInfo.wifiVersion));
-        body.a.put("signal", body.f(gatewayInfo.signal));
-        body.a.put("meshType", body.f(gatewayInfo.meshType));
-        body.a.put("meshVersion", body.f(gatewayInfo.meshVersion));
-        body.a.put("homeId", body.f(gatewayInfo.homeId));
-        body.a.put("entityType", body.f(EntityTypeEnum.PVT_MESH_GATEWAY.getValue()));
-        body.a.put("productId", body.f(gatewayInfo.productId));
+        JsonObject body = new JsonObject();
+        body.addProperty("macAddress", gatewayInfo.macAddress);
+        body.addProperty("meshId", gatewayInfo.meshId);
+        body.addProperty("wifiVersion", gatewayInfo.wifiVersion);
+        body.addProperty("signal", gatewayInfo.signal);
+        body.addProperty("meshType", gatewayInfo.meshType);
+        body.addProperty("meshVersion", gatewayInfo.meshVersion);
+        body.addProperty("homeId", gatewayInfo.homeId);
+        body.addProperty("entityType", EntityTypeEnum.PVT_MESH_GATEWAY.getValue());
+        body.addProperty("productId", gatewayInfo.productId);
         GatewayRegisterResponse result = api.execute(
                 api.service.registerGateway(api.getCommonParams(), api.buildBody(body))
         );
@@ -175,9 +175,9 @@ public class DeviceRepository {
     }
 
     public int getMeshIp(long homeId, String entityType) {
-        r body = new r();
-        body.a.put("homeId", body.f(homeId));
-        body.a.put("entityType", body.f(entityType));
+        JsonObject body = new JsonObject();
+        body.addProperty("homeId", homeId);
+        body.addProperty("entityType", entityType);
         int meshIp = api.execute(api.service.getMeshIp(api.getCommonParams(), api.buildBody(body)));
         return meshIp;
     }
@@ -186,11 +186,11 @@ public class DeviceRepository {
      * A null tree from Gson is replaced by the JSON null element so the key is still sent.
      */
     public Boolean updateAttributes(long deviceId, long homeId, Map<String, Object> attributes) {
-        r body = new r();
-        body.a.put("homeId", body.f(homeId));
-        body.a.put("deviceId", body.f(deviceId));
-        p attributesJson = GsonHelper.getInstance().gson.k(attributes);
-        body.a.put("attributes", attributesJson == null ? q.a : attributesJson);
+        JsonObject body = new JsonObject();
+        body.addProperty("homeId", homeId);
+        body.addProperty("deviceId", deviceId);
+        JsonElement attributesJson = GsonHelper.getInstance().gson.toJsonTree(attributes);
+        body.add("attributes", attributesJson == null ? JsonNull.INSTANCE : attributesJson);
         return api.executeObservable(api.service.updateAttributes(api.getCommonParams(), api.buildBody(body)));
     }
 }

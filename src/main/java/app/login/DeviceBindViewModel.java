@@ -13,11 +13,9 @@ import app.base.EventViewModel;
 import app.data.ServiceLocator;
 import app.push.PushManager;
 
-import f0.q.v;
+import androidx.lifecycle.MutableLiveData;
 
-import io.reactivex.internal.functions.Functions;
-
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
 import welrerio.smartapp.account.data.UserDataLayer;
 import welrerio.smartapp.core.exception.AppExceptionHandler;
@@ -36,9 +34,9 @@ public class DeviceBindViewModel extends EventViewModel {
 
     public String deviceToken;
 
-    public final v<String> tokenResult;
+    public final MutableLiveData<String> tokenResult;
 
-    public final v<Boolean> bindResult;
+    public final MutableLiveData<Boolean> bindResult;
 
     public ServerManager serverManager;
 
@@ -46,12 +44,12 @@ public class DeviceBindViewModel extends EventViewModel {
 
     public DeviceBindViewModel() {
         this.repository = UserManager.getInstance();
-        this.tokenResult = new v<>();
-        this.bindResult = new v<>();
+        this.tokenResult = new MutableLiveData<>();
+        this.bindResult = new MutableLiveData<>();
         this.serverManager = ServerManager.getInstance();
         this.userDataLayer = ServiceLocator.getUserDataLayer();
         // This LiveData is created without being kept anywhere.
-        new v<>();
+        new MutableLiveData<>();
     }
 
     /**
@@ -68,7 +66,7 @@ public class DeviceBindViewModel extends EventViewModel {
      * registration, and a failure of the latter never changes it.
      */
     public static void bindDevice(DeviceBindViewModel self) {
-        self.bindResult.l(true);
+        self.bindResult.setValue(true);
         self.requestLoading();
 
         CloudPushService pushService = PushManager.getInstance().pushService;
@@ -81,8 +79,8 @@ public class DeviceBindViewModel extends EventViewModel {
             // The call is run through UserManager's async emitter; the result goes to
             // LogBindCallback, and errors reach it through CallBackErrorHandel.
             userManager.runAsync(emitter ->
-                    userManager.bindDeviceToken(deviceToken, "ALI", true, (m) emitter))
-                    .h(result -> userManager.deliverSuccess(callback, (Boolean) result), new CallBackErrorHandel(callback), Functions.b, Functions.c);
+                    userManager.bindDeviceToken(deviceToken, "ALI", true, (ObservableEmitter) emitter))
+                    .subscribe(result -> userManager.deliverSuccess(callback, (Boolean) result), new CallBackErrorHandel(callback));
         }
 
     }

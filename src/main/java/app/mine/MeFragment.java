@@ -17,9 +17,9 @@ import app.ui.image.CircleTransform;
 import app.databinding.DeviceDetailBinding;
 import app.flutter.FlutterNavigator;
 
-import f0.m.g;
+import androidx.databinding.DataBindingUtil;
 
-import h0.d.a.o.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
@@ -35,7 +35,7 @@ import welrerio.smartapp.setting.activity.SkinSettingActivity;
 public class MeFragment extends BaseFragment {
 
     /**
-     * Set in U before any click listener can fire; the click handlers read its dataLayer and
+     * Set in onCreateView before any click listener can fire; the click handlers read its dataLayer and
      * assume it is non-null.
      */
     public AccountViewModel viewModel;
@@ -45,27 +45,27 @@ public class MeFragment extends BaseFragment {
      * round avatar with a 2 dp white ring.
      */
     public static void loadAvatar(DeviceDetailBinding binding, String pic) {
-        d_2 options = new d_2();
-        options.f(R.drawable.headicon);
-        options.j(R.drawable.headicon);
-        options.p(new CircleTransform(AppUtils.dpToPx(2), Color.WHITE), true);
+        RequestOptions options = new RequestOptions();
+        options.error(R.drawable.headicon);
+        options.placeholder(R.drawable.headicon);
+        options.transform(new CircleTransform(AppUtils.dpToPx(2), Color.WHITE));
         binding.avatarImage.load(pic, options);
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The root view must come from the binding so the observers below can update the same
         // views that are returned.
-        DeviceDetailBinding binding = g.d(layoutInflater, R.layout.fragment_me, viewGroup, false);
-        View view = binding.e;
-        binding.x(this);
+        DeviceDetailBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_me, viewGroup, false);
+        View view = binding.getRoot();
+        binding.setLifecycleOwner(this);
         // skinCache supplies the detail section of the layout.
         binding.setDetail(skinCache);
-        binding.familyItem.setOnClickListener(v -> K0(new Intent(w0(), FamilyMainActivity.class)));
+        binding.familyItem.setOnClickListener(v -> startActivity(new Intent(requireActivity(), FamilyMainActivity.class)));
         binding.accountItem.setOnClickListener(this::onAccountClick);
-        binding.skinItem.setOnClickListener(v -> K0(new Intent(n(), SkinSettingActivity.class)));
-        binding.thirdServiceItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(q(), "third_service", WelrerioAppPlugin.buildUserInfo()));
-        binding.faqItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(q(), "faq_home", WelrerioAppPlugin.buildDeviceJson()));
+        binding.skinItem.setOnClickListener(v -> startActivity(new Intent(getActivity(), SkinSettingActivity.class)));
+        binding.thirdServiceItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(getContext(), "third_service", WelrerioAppPlugin.buildUserInfo()));
+        binding.faqItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(getContext(), "faq_home", WelrerioAppPlugin.buildDeviceJson()));
         binding.messageItem.setOnClickListener(this::onMessageCenterClick);
         binding.feedbackItem.setOnClickListener(this::onFeedbackClick);
         binding.aboutItem.setOnClickListener(this::onAboutClick);
@@ -73,15 +73,15 @@ public class MeFragment extends BaseFragment {
         // The factory hands the view model the shared user data layer; logout and the anonymous
         // check both go through it.
         viewModel = getViewModelWithFactory(AccountViewModel.class, new AccountViewModel.AccountViewModelFactory(ServiceLocator.getUserDataLayer()));
-        // Observers are bound to C(), the view lifecycle owner, so updates stop when the view is
+        // Observers are bound to the view lifecycle owner, so updates stop when the view is
         // destroyed and don't leak the binding.
-        viewModel.displayName.f(C(), binding.nameText::setText);
-        viewModel.headPicUrl.f(C(), pic -> MeFragment.loadAvatar(binding, pic));
+        viewModel.displayName.observe(getViewLifecycleOwner(), binding.nameText::setText);
+        viewModel.headPicUrl.observe(getViewLifecycleOwner(), pic -> MeFragment.loadAvatar(binding, pic));
         binding.logoutItem.setOnClickListener(this::onLogoutClick);
         // serverName doubles as a navigation signal; only the value "gotoLogin" triggers any
         // action.
-        viewModel.serverName.f(C(), this::onNavigate);
-        viewModel.showNewMessage.f(C(), show -> binding.newMessageDot.setVisibility(show ? View.VISIBLE : View.GONE));
+        viewModel.serverName.observe(getViewLifecycleOwner(), this::onNavigate);
+        viewModel.showNewMessage.observe(getViewLifecycleOwner(), show -> binding.newMessageDot.setVisibility(show ? View.VISIBLE : View.GONE));
         return view;
     }
 
@@ -92,25 +92,25 @@ public class MeFragment extends BaseFragment {
     public void onAccountClick(View view) {
         UserDataLayer dataLayer = viewModel.dataLayer;
         if (dataLayer.userCache.isAnonymous()) {
-            FlutterNavigator.getInstance().startFlutterRoute(q(), "complete_info", WelrerioAppPlugin.buildUserInfo());
+            FlutterNavigator.getInstance().startFlutterRoute(getContext(), "complete_info", WelrerioAppPlugin.buildUserInfo());
         } else {
-            FlutterNavigator.getInstance().startFlutterRoute(q(), "account", WelrerioAppPlugin.buildUserInfo());
+            FlutterNavigator.getInstance().startFlutterRoute(getContext(), "account", WelrerioAppPlugin.buildUserInfo());
         }
     }
 
     public void onMessageCenterClick(View view) {
-        FlutterNavigator.getInstance().startFlutterRoute(q(), "message_center", null);
+        FlutterNavigator.getInstance().startFlutterRoute(getContext(), "message_center", null);
         // Clearing the flag after opening the center stops the new-message dot from being raised
         // again by the stored preference.
         AppPrefs.INSTANCE.putBoolean("SHOW_NEW_MESSAGE", false);
     }
 
     public void onFeedbackClick(View l) {
-        FlutterNavigator.getInstance().startFlutterRoute(q(), "feedback", null);
+        FlutterNavigator.getInstance().startFlutterRoute(getContext(), "feedback", null);
     }
 
     public void onAboutClick(View view) {
-        FlutterNavigator.getInstance().startFlutterRoute(q(), "about", null);
+        FlutterNavigator.getInstance().startFlutterRoute(getContext(), "about", null);
     }
 
     /**
@@ -120,9 +120,9 @@ public class MeFragment extends BaseFragment {
         if (bis.equals("gotoLogin")) {
             // Other activities are finished first, so after login the user can't go back into a
             // signed-out stack.
-            ActivityStack.INSTANCE.finishOthers(w0().getClass());
-            K0(new Intent(q(), GoToLoginOrRegisterActivity.class));
-            w0().finish();
+            ActivityStack.INSTANCE.finishOthers(requireActivity().getClass());
+            startActivity(new Intent(getContext(), GoToLoginOrRegisterActivity.class));
+            requireActivity().finish();
         }
     }
 

@@ -3,8 +3,7 @@ package app.update
 import app.result.Resource
 import app.result.ResultEmitter
 import app.update2.UpdateChecker
-import io.reactivex.internal.functions.Functions
-import k0.b.z.g
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.suspendCancellableCoroutine
 import welrerio.smarthomekit.http.dto.common.CheckUpdateResponse
 import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
@@ -32,7 +31,7 @@ class CheckUpdateUseCase : ResultEmitter<Unit, Pair<Boolean, AppUpdateInfo?>>() 
             // The check runs in the callback passed to onCall, and its outcome goes to
             // onUpdateChecked or to the error handler.
             updateChecker.onCall { updateChecker.check(it) }
-                .h(g<CheckUpdateResponse>(callback::onUpdateChecked), CallBackErrorHandel(callback), Functions.b, Functions.c)
+                .subscribe(Consumer<CheckUpdateResponse>(callback::onUpdateChecked), CallBackErrorHandel(callback))
         }
 
     companion object {

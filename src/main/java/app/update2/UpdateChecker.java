@@ -3,7 +3,7 @@ package app.update2;
 import app.home.base.BasePresenter;
 import app.update.service.SplashService;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
 import welrerio.smarthomekit.http.api.HttpSplashApi;
 import welrerio.smarthomekit.http.retrofit.RetrofitServiceManager;
@@ -25,7 +25,7 @@ public class UpdateChecker extends BasePresenter {
         this.repository = UpdateRepository.instance;
     }
 
-    public void subscribeActual(m<Object> mVar) {
+    public void subscribeActual(ObservableEmitter<Object> mVar) {
         mVar.onNext(this.repository.checkUpdate());
         mVar.onComplete();
     }

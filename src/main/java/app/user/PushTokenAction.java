@@ -6,10 +6,9 @@ import app.api.model.ApiModel;
 import app.cache.token.TokenApiClient;
 import app.home.base.task.Task;
 
-import h0.g.d.p;
-import h0.g.d.r;
+import com.google.gson.JsonObject;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
 public class PushTokenAction implements Task {
     public final UserManager manager;
@@ -22,7 +21,7 @@ public class PushTokenAction implements Task {
 
     @Override // app.home.base.task.Task
     public void apply(Object o) {
-        m emitter = (m) o;
+        ObservableEmitter emitter = (ObservableEmitter) o;
         UserService userService = this.manager.service;
         String tokenId = this.tokenId;
         if (userService.currentUser == null) {
@@ -36,11 +35,9 @@ public class PushTokenAction implements Task {
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p tokenValue = body.f(tokenId);
-        body.a.put("tokenId", tokenValue);
-        p channelValue = body.f(channel);
-        body.a.put("channel", channelValue);
+        JsonObject body = new JsonObject();
+        body.addProperty("tokenId", tokenId);
+        body.addProperty("channel", channel);
         emitter.onNext((ApiModel) tokenApiClient.execute(tokenApiClient.api.requestMessageNew(tokenApiClient.getCommonParams(), tokenApiClient.buildBody(body))));
     }
 }

@@ -8,13 +8,11 @@ import app.home.base.BasePresenter;
 import app.server.callback.ApiVoidCallback;
 import app.server.common.AppHelper;
 
-import io.reactivex.internal.functions.Functions;
-
 import java.util.Map;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
-import m0.l;
+import kotlin.Unit;
 
 import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel;
 import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
@@ -41,14 +39,14 @@ public class UserManager extends BasePresenter implements ApiCallback {
         runAsync(emitter -> {
             emitter.onNext(this.service.fetchServers());
             emitter.onComplete();
-        }).h(serverListListener::onServersLoaded, new CallBackErrorHandel(serverListListener), Functions.b, Functions.c);
+        }).subscribe(serverListListener::onServersLoaded, new CallBackErrorHandel(serverListListener));
     }
 
     public User getCurrentUser() {
         return this.service.restoreUser();
     }
 
-    public void login(String str, String str2, boolean z, m<Boolean> mVar) {
+    public void login(String str, String str2, boolean z, ObservableEmitter<Boolean> mVar) {
         mVar.onNext(Boolean.valueOf(this.service.login(str, str2, z)));
         mVar.onComplete();
     }
@@ -57,12 +55,12 @@ public class UserManager extends BasePresenter implements ApiCallback {
         notifyResult(bool, apiVoidCallback);
     }
 
-    public void changeServer(Server server, m<Boolean> mVar) {
+    public void changeServer(Server server, ObservableEmitter<Boolean> mVar) {
         mVar.onNext(this.service.changeServer(server));
         mVar.onComplete();
     }
 
-    public void checkVerifyCode(String str, String str2, String str3, m<Boolean> mVar) {
+    public void checkVerifyCode(String str, String str2, String str3, ObservableEmitter<Boolean> mVar) {
         boolean checkVerifyCode = this.service.checkVerifyCode(str, str2, str3);
         if (checkVerifyCode) {
             mVar.onNext(Boolean.valueOf(checkVerifyCode));
@@ -76,7 +74,7 @@ public class UserManager extends BasePresenter implements ApiCallback {
         apiVoidCallback.onSuccess();
     }
 
-    public void sendVerifyCode(String str, String str2, m<Boolean> mVar) {
+    public void sendVerifyCode(String str, String str2, ObservableEmitter<Boolean> mVar) {
         mVar.onNext(this.service.sendVerifyCode(str, str2));
         mVar.onComplete();
     }
@@ -85,7 +83,7 @@ public class UserManager extends BasePresenter implements ApiCallback {
         notifyResult(bool, apiVoidCallback);
     }
 
-    public void forgetPassword(String str, String str2, String str3, m<Boolean> mVar) {
+    public void forgetPassword(String str, String str2, String str3, ObservableEmitter<Boolean> mVar) {
         mVar.onNext(Boolean.valueOf(this.service.forgetPassword(str, str2, str3)));
         mVar.onComplete();
     }
@@ -94,7 +92,7 @@ public class UserManager extends BasePresenter implements ApiCallback {
         notifyResult(bool, apiVoidCallback);
     }
 
-    public void verifyEmailCode(String str, String str2, m<Boolean> mVar) {
+    public void verifyEmailCode(String str, String str2, ObservableEmitter<Boolean> mVar) {
         mVar.onNext(this.service.verifyEmailCode(str, str2));
         mVar.onComplete();
     }
@@ -103,7 +101,7 @@ public class UserManager extends BasePresenter implements ApiCallback {
         notifyResult(bool, apiVoidCallback);
     }
 
-    public void sendRegisterCode(String str, String str2, m<Boolean> mVar) {
+    public void sendRegisterCode(String str, String str2, ObservableEmitter<Boolean> mVar) {
         Boolean sendRegisterCode = this.service.sendRegisterCode(str, str2);
         if (sendRegisterCode) {
             mVar.onNext(sendRegisterCode);
@@ -117,21 +115,21 @@ public class UserManager extends BasePresenter implements ApiCallback {
         apiVoidCallback.onSuccess();
     }
 
-    public void loginWithPassword(String str, String str2, m<User> mVar) {
+    public void loginWithPassword(String str, String str2, ObservableEmitter<User> mVar) {
         mVar.onNext(this.service.loginWithPassword(str, str2));
         mVar.onComplete();
     }
 
-    public void createTemporaryUser(String str, m<User> mVar) {
+    public void createTemporaryUser(String str, ObservableEmitter<User> mVar) {
         mVar.onNext(this.service.createTemporaryUser(str));
         mVar.onComplete();
     }
 
-    public void loginWithThirdParty(String str, Map<String, Object> map, m<User> mVar) {
+    public void loginWithThirdParty(String str, Map<String, Object> map, ObservableEmitter<User> mVar) {
         mVar.onNext(this.service.loginWithThirdParty(str, map));
     }
 
-    public void logout(m<Boolean> mVar) {
+    public void logout(ObservableEmitter<Boolean> mVar) {
         this.service.logout();
         mVar.onNext(Boolean.TRUE);
         mVar.onComplete();
@@ -141,17 +139,17 @@ public class UserManager extends BasePresenter implements ApiCallback {
         apiVoidCallback.onSuccess();
     }
 
-    public void deleteTemporaryUser(String str, m<l> mVar) {
+    public void deleteTemporaryUser(String str, ObservableEmitter<Unit> mVar) {
         this.service.deleteTemporaryUser(str);
-        mVar.onNext(l.a);
+        mVar.onNext(Unit.INSTANCE);
         mVar.onComplete();
     }
 
-    public static void completeUnit(ApiVoidCallback apiVoidCallback, l unit) {
+    public static void completeUnit(ApiVoidCallback apiVoidCallback, Unit unit) {
         apiVoidCallback.onSuccess();
     }
 
-    public void registerUser(String str, String str2, String str3, String str4, m<Boolean> mVar) {
+    public void registerUser(String str, String str2, String str3, String str4, ObservableEmitter<Boolean> mVar) {
         mVar.onNext(Boolean.valueOf(this.service.registerUser(str, str2, str3, str4)));
         mVar.onComplete();
     }
@@ -160,7 +158,7 @@ public class UserManager extends BasePresenter implements ApiCallback {
         notifyResult(bool, apiVoidCallback);
     }
 
-    public void checkLoginStatus(m<Boolean> mVar) {
+    public void checkLoginStatus(ObservableEmitter<Boolean> mVar) {
         mVar.onNext(this.service.isSessionValid());
         mVar.onComplete();
     }
@@ -169,7 +167,7 @@ public class UserManager extends BasePresenter implements ApiCallback {
         apiVoidCallback.onSuccess();
     }
 
-    public void updateTemporaryUser(String str, String str2, String str3, String str4, m<User> mVar) {
+    public void updateTemporaryUser(String str, String str2, String str3, String str4, ObservableEmitter<User> mVar) {
         mVar.onNext(this.service.updateTemporaryUser(str, str2, str3, str4));
         mVar.onComplete();
     }

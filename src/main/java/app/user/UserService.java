@@ -19,18 +19,18 @@ import mqtt.MqttManager;
 import mqtt.listener.MqttService2;
 import wifi.util.GsonHelper;
 
-import h0.g.d.p;
-import h0.g.d.r;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import k0.b.l;
+import io.reactivex.Observable;
 
-import m0.n.f;
+import kotlin.collections.CollectionsKt;
 
+import welrerio.smarthomekit.http.dto.common.LoadNationResponse;
 import welrerio.smarthomekit.http.dto.common.LoginResponse;
 import welrerio.smarthomekit.http.dto.common.RegisterResponse;
 import welrerio.smarthomekit.http.dto.user.TemporaryUserUpdateResponse;
@@ -88,9 +88,8 @@ public class UserService {
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p codeValue = body.f(code);
-        body.a.put("serverCode", codeValue);
+        JsonObject body = new JsonObject();
+        body.addProperty("serverCode", code);
         return (Boolean) tokenApiClient.execute(tokenApiClient.api.changeServer(tokenApiClient.getCommonParams(), tokenApiClient.buildBody(body)));
     }
 
@@ -107,17 +106,13 @@ public class UserService {
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p codeTypeValue = body.f(str3);
-        body.a.put("codeType", codeTypeValue);
-        p usernameValue = body.f(str);
-        body.a.put("username", usernameValue);
-        p passwordValue = body.f(str2);
-        body.a.put("password", passwordValue);
-        p authCodeValue = body.f(str4);
-        body.a.put("authCode", authCodeValue);
+        JsonObject body = new JsonObject();
+        body.addProperty("codeType", str3);
+        body.addProperty("username", str);
+        body.addProperty("password", str2);
+        body.addProperty("authCode", str4);
         BaseResponse updateTemporaryUser = (BaseResponse) tokenApiClient.api.updateTemporaryUser(tokenApiClient.getCommonParams(),
-                tokenApiClient.buildBody(body)).b();
+                tokenApiClient.buildBody(body)).blockingGet();
 
         TemporaryUserUpdateResponse temporaryUserUpdateResponse = (TemporaryUserUpdateResponse) new ResultData<>().apply(updateTemporaryUser);
         if (this.currentUser == null) {
@@ -146,15 +141,11 @@ public class UserService {
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p usernameValue = body.f(str);
-        body.a.put("username", usernameValue);
-        p codeTypeValue = body.f(type);
-        body.a.put("codeType", codeTypeValue);
-        p passwordValue = body.f(upperCase);
-        body.a.put("password", passwordValue);
-        p authCodeValue = body.f(str3);
-        body.a.put("authCode", authCodeValue);
+        JsonObject body = new JsonObject();
+        body.addProperty("username", str);
+        body.addProperty("codeType", type);
+        body.addProperty("password", upperCase);
+        body.addProperty("authCode", str3);
         return (Boolean) tokenApiClient.execute(tokenApiClient.api.forgetPassword(tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)));
     }
@@ -189,8 +180,8 @@ public class UserService {
 
     public List<Server> fetchServers() {
         TokenApiClient tokenApiClient = this.api;
-        List list = (List) l.d((List) tokenApiClient.execute(tokenApiClient.api.loadNation(tokenApiClient.getCommonParams())))
-                .f(Server::new).l().b();
+        List list = (List) Observable.fromIterable((List<LoadNationResponse>) tokenApiClient.execute(tokenApiClient.api.loadNation(tokenApiClient.getCommonParams())))
+                .map(Server::new).toList().blockingGet();
 
         synchronized (ServerCache.class) {
             if (ServerCache.servers == null) {
@@ -207,7 +198,7 @@ public class UserService {
     public User restoreUser() {
         if (this.currentUser == null) {
             try {
-                this.currentUser = (UserAccount) f.k((List) ((UserDaoImpl) this.storage.dao).getAll(), 0);
+                this.currentUser = (UserAccount) CollectionsKt.getOrNull((List) ((UserDaoImpl) this.storage.dao).getAll(), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,15 +235,12 @@ public class UserService {
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p passwordValue = body.f(upperCase);
-        body.a.put("password", passwordValue);
-        p usernameValue = body.f(str);
-        body.a.put("username", usernameValue);
-        p codeTypeValue = body.f(type);
-        body.a.put("codeType", codeTypeValue);
+        JsonObject body = new JsonObject();
+        body.addProperty("password", upperCase);
+        body.addProperty("username", str);
+        body.addProperty("codeType", type);
         return handleLoginResponse((BaseResponse) tokenApiClient.api.login(tokenApiClient.getCommonParams(),
-                tokenApiClient.buildBody(body)).a());
+                tokenApiClient.buildBody(body)).blockingFirst());
     }
 
     public User createTemporaryUser(String str) {
@@ -260,31 +248,29 @@ public class UserService {
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p uuidValue = body.f(str);
-        body.a.put("uuid", uuidValue);
+        JsonObject body = new JsonObject();
+        body.addProperty("uuid", str);
         return handleLoginResponse((BaseResponse) tokenApiClient.api.createTemporaryUser(tokenApiClient.getCommonParams(),
-                tokenApiClient.buildBody(body)).b());
+                tokenApiClient.buildBody(body)).blockingGet());
     }
 
     public User loginWithThirdParty(String str, Map<String, Object> map) {
-        r params = new r();
+        JsonObject params = new JsonObject();
         for (String str2 : map.keySet()) {
-            params.e(str2, map.get(str2).toString());
+            params.addProperty(str2, map.get(str2).toString());
         }
         TokenApiClient tokenApiClient = this.api;
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p typeValue = body.f(str);
-        body.a.put("type", typeValue);
-        body.a.put("params", params);
+        JsonObject body = new JsonObject();
+        body.addProperty("type", str);
+        body.add("params", params);
         return handleLoginResponse(str.equals("GOOGLE")
                 ? (BaseResponse) tokenApiClient.api.loginWithGoogle("https://app-us.cloud.example/app/channel/login", tokenApiClient.getCommonParams(),
-                tokenApiClient.buildBody(body)).a()
+                tokenApiClient.buildBody(body)).blockingFirst()
                 : (BaseResponse) tokenApiClient.api.loginWithThirdParty(tokenApiClient.getCommonParams(),
-                tokenApiClient.buildBody(body)).a());
+                tokenApiClient.buildBody(body)).blockingFirst());
     }
 
     public void logout() {
@@ -317,9 +303,8 @@ public class UserService {
             if (tokenApiClient == null) {
                 throw null;
             }
-            r body = new r();
-            p uuidValue = body.f(str);
-            body.a.put("uuid", uuidValue);
+            JsonObject body = new JsonObject();
+            body.addProperty("uuid", str);
             if (!(Boolean) tokenApiClient.executeObservable(tokenApiClient.api.deleteTemporaryUser(tokenApiClient.getCommonParams(),
                     tokenApiClient.buildBody(body)))) {
                 throw new RequestErrorException(9898, "Could response is false");
@@ -350,17 +335,12 @@ public class UserService {
         if (tokenApiClient == null) {
             throw null;
         }
-        r body = new r();
-        p codeTypeValue = body.f(type);
-        body.a.put("codeType", codeTypeValue);
-        p serverCodeValue = body.f(str);
-        body.a.put("serverCode", serverCodeValue);
-        p usernameValue = body.f(str2);
-        body.a.put("username", usernameValue);
-        p passwordValue = body.f(upperCase);
-        body.a.put("password", passwordValue);
-        p authCodeValue = body.f(str4);
-        body.a.put("authCode", authCodeValue);
+        JsonObject body = new JsonObject();
+        body.addProperty("codeType", type);
+        body.addProperty("serverCode", str);
+        body.addProperty("username", str2);
+        body.addProperty("password", upperCase);
+        body.addProperty("authCode", str4);
         RegisterResponse registerResponse = tokenApiClient.execute(tokenApiClient.api.register(resolveApiUrl, tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)));
 

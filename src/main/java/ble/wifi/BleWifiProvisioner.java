@@ -6,7 +6,9 @@ import com.example.blelibrary.protocol.WifiState;
 import com.example.blelibrary.protocol.standard.Request;
 import com.example.blelibrary.protocol.standard.Response;
 
-import f0.j.l.a;
+import androidx.core.util.Consumer;
+
+import com.google.gson.reflect.TypeToken;
 
 import vendor.ble.client.BleWifiClient;
 import vendor.ble.client.ConnectionListener;
@@ -35,7 +37,7 @@ public class BleWifiProvisioner implements WifiProvisioner {
     }
 
     @Override
-    public void connect(LedNetWifiDevice device, a<Boolean> callback) {
+    public void connect(LedNetWifiDevice device, Consumer<Boolean> callback) {
 
         connection = new BleWifiClient(
                 AppContext.getInstance().context,
@@ -78,7 +80,7 @@ public class BleWifiProvisioner implements WifiProvisioner {
     }
 
     @Override
-    public void reset(a<Void> callback) {
+    public void reset(Consumer<Void> callback) {
         BleWifiClient client = connection;
         // Errors are mapped to the same callback with null, so callers cannot tell a failed reset
         // from a successful one.
@@ -89,13 +91,13 @@ public class BleWifiProvisioner implements WifiProvisioner {
 
     @Override
     public void requestNetworkInfo(
-            a<WifiNetworkInfo> onSuccess,
-            a<Throwable> onError
+            Consumer<WifiNetworkInfo> onSuccess,
+            Consumer<Throwable> onError
     ) {
         BleWifiClient client = connection;
         // Command 4 with an empty body asks for network info.
         Request<String> request = new Request<>(4, "");
-        h0.g.d.z.a<Response<WifiNetworkInfo>> typeToken = new h0.g.d.z.a<Response<WifiNetworkInfo>>() {};
+        TypeToken<Response<WifiNetworkInfo>> typeToken = new TypeToken<Response<WifiNetworkInfo>>() {};
         CallTask.submit(() -> client.request(request, typeToken), BleWifiClient.CALL_TIMEOUT, client.executor)
                 .retryWithDelay(2, (response, error, last) -> handleResponse(response, error, onSuccess, onError, last), 0);
 
@@ -106,8 +108,8 @@ public class BleWifiProvisioner implements WifiProvisioner {
             String ssid,
             String password,
             int encryption,
-            a<WifiState> onSuccess,
-            a<Throwable> onError
+            Consumer<WifiState> onSuccess,
+            Consumer<Throwable> onError
     ) {
         BleWifiClient client = connection;
         // The SSID is sent as UTF-8 bytes while the password is passed as a string.
@@ -125,8 +127,8 @@ public class BleWifiProvisioner implements WifiProvisioner {
     public void requestCloudParam(
             String value,
             @Nullable String zone,
-            a<String> onSuccess,
-            a<Throwable> onError
+            Consumer<String> onSuccess,
+            Consumer<Throwable> onError
     ) {
         // value must hold at least two commas. The port is taken between the first and last comma,
         // the address after the last. For example, "x,8883,host" gives port 8883 and address host.
@@ -137,7 +139,7 @@ public class BleWifiProvisioner implements WifiProvisioner {
         BleWifiClient client = connection;
         // A null zone is sent as an empty string.
         Request<RemoteInfo> request = new Request<>(1, new RemoteInfo(address, Integer.parseInt(port), zone == null ? "" : zone));
-        h0.g.d.z.a<Response<String>> typeToken = new h0.g.d.z.a<Response<String>>() {};
+        TypeToken<Response<String>> typeToken = new TypeToken<Response<String>>() {};
         CallTask.submit(() -> client.request(request, typeToken), BleWifiClient.CALL_TIMEOUT, client.executor)
                 .retryWithDelay(2, (response, error, last) -> handleResponse(response, error, onSuccess, onError, last), 0);
     }
@@ -150,8 +152,8 @@ public class BleWifiProvisioner implements WifiProvisioner {
     public final <T> boolean handleResponse(
             Response<T> response,
             Throwable error,
-            a<T> onSuccess,
-            a<Throwable> onError,
+            Consumer<T> onSuccess,
+            Consumer<Throwable> onError,
             boolean last
     ) {
         if (response != null && response.getCode() == 200) {

@@ -1,11 +1,11 @@
 package ble.wifi;
 
-import f0.j.l.a;
+import androidx.core.util.Consumer;
 
 /**
  * Shared no-op that drops errors.
  */
-public final class IgnoreErrorConsumer implements a<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
 
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 

@@ -3,12 +3,12 @@ package ble.wifi;
 import com.example.blelibrary.protocol.WifiState;
 import com.example.blelibrary.protocol.standard.Response;
 
-import f0.j.l.a;
+import androidx.core.util.Consumer;
 
 /**
  * Shared no-op for callers that want no reply.
  */
-public final class IgnoreResponseConsumer implements a<Response<WifiState>> {
+public final class IgnoreResponseConsumer implements Consumer<Response<WifiState>> {
 
     public static final IgnoreResponseConsumer INSTANCE = new IgnoreResponseConsumer();
 

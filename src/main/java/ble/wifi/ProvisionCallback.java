@@ -1,6 +1,6 @@
 package ble.wifi;
 
-import f0.j.l.a;
+import androidx.core.util.Consumer;
 
 import java.lang.reflect.Proxy;
 
@@ -17,13 +17,13 @@ public class ProvisionCallback implements TransportListener {
 
     public final TcpWifiProvisioner owner;
 
-    public final a<Boolean> callback;
+    public final Consumer<Boolean> callback;
 
     public final LedNetWifiDevice device;
 
     public ProvisionCallback(
             TcpWifiProvisioner owner,
-            a<Boolean> callback,
+            Consumer<Boolean> callback,
             LedNetWifiDevice device
     ) {
         this.owner = owner;

@@ -9,7 +9,7 @@ import com.example.blelibrary.protocol.ConfigRouterParam;
 import com.example.blelibrary.protocol.WifiNetworkInfo;
 import com.example.blelibrary.protocol.WifiState;
 
-import f0.j.l.a;
+import androidx.core.util.Consumer;
 
 import vendor.ble.client.model.LedNetWifiDevice;
 import vendor.ble.client.transport.Transport;
@@ -38,7 +38,7 @@ public class TcpWifiProvisioner implements WifiProvisioner {
     }
 
     @Override
-    public void connect(LedNetWifiDevice device, a<Boolean> callback) {
+    public void connect(LedNetWifiDevice device, Consumer<Boolean> callback) {
         GattTransport transport = new GattTransport(
                 AppContext.getInstance().context,
                 device.bleDevice.getDevice()
@@ -86,7 +86,7 @@ public class TcpWifiProvisioner implements WifiProvisioner {
     }
 
     @Override
-    public void reset(a<Void> callback) {
+    public void reset(Consumer<Void> callback) {
         // Fire-and-forget command 2; the callback runs at once without waiting for the device.
         transmitter.publishCommand(2, "");
         callback.accept(null);
@@ -94,8 +94,8 @@ public class TcpWifiProvisioner implements WifiProvisioner {
 
     @Override
     public void requestNetworkInfo(
-            a<WifiNetworkInfo> onSuccess,
-            a<Throwable> onError
+            Consumer<WifiNetworkInfo> onSuccess,
+            Consumer<Throwable> onError
     ) {
         transmitter.getWifiNetworkInfo(7, "")
                 .onSuccess(response -> onSuccess.accept(response.getPayload()))
@@ -107,8 +107,8 @@ public class TcpWifiProvisioner implements WifiProvisioner {
             String ssid,
             String password,
             int encryption,
-            a<WifiState> onSuccess,
-            a<Throwable> onError
+            Consumer<WifiState> onSuccess,
+            Consumer<Throwable> onError
     ) {
         Log.e("configRouter", "configRouter " + routerSsid);
         // Sends the router credentials with a 10000 ms timeout and ignores the reply; the outcome
@@ -144,8 +144,8 @@ public class TcpWifiProvisioner implements WifiProvisioner {
     public void requestCloudParam(
             String value,
             @Nullable String zone,
-            a<String> onSuccess,
-            a<Throwable> onError
+            Consumer<String> onSuccess,
+            Consumer<Throwable> onError
     ) {
         // Same "x,port,address" parsing as BleWifiProvisioner, with the same failures on a
         // malformed value.

@@ -1,16 +1,16 @@
 package ble.wifi;
 
-import f0.j.l.a;
+import androidx.core.util.Consumer;
 
 /**
  * Turns an error into a plain completion, so the callback fires with null whether the call failed
  * or succeeded.
  */
-public final class VoidResultConsumer implements a<Throwable> {
+public final class VoidResultConsumer implements Consumer<Throwable> {
 
-    public final a<Void> callback;
+    public final Consumer<Void> callback;
 
-    public VoidResultConsumer(a<Void> callback) {
+    public VoidResultConsumer(Consumer<Void> callback) {
         this.callback = callback;
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.example.blelibrary.protocol.WifiNetworkInfo;
 import com.example.blelibrary.protocol.WifiState;
 
-import f0.j.l.a;
+import androidx.core.util.Consumer;
 
 import vendor.ble.client.model.LedNetWifiDevice;
 
@@ -17,16 +17,16 @@ public interface WifiProvisioner {
 
     boolean isConnected();
 
-    void connect(LedNetWifiDevice d, a<Boolean> callback);
+    void connect(LedNetWifiDevice d, Consumer<Boolean> callback);
 
     void close();
 
-    void reset(a<Void> callback);
+    void reset(Consumer<Void> callback);
 
-    void requestNetworkInfo(a<WifiNetworkInfo> onSuccess, a<Throwable> onError);
+    void requestNetworkInfo(Consumer<WifiNetworkInfo> onSuccess, Consumer<Throwable> onError);
 
-    void configureWifi(String ssid, String password, int encryption, a<WifiState> onSuccess, a<Throwable> onError);
+    void configureWifi(String ssid, String password, int encryption, Consumer<WifiState> onSuccess, Consumer<Throwable> onError);
 
-    void requestCloudParam(String value, @Nullable String zone, a<String> onSuccess, a<Throwable> onError);
+    void requestCloudParam(String value, @Nullable String zone, Consumer<String> onSuccess, Consumer<Throwable> onError);
 
 }

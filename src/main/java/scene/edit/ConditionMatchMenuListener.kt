@@ -1,12 +1,12 @@
 package scene.edit
 
 import android.view.MenuItem
-import f0.b.q.a0
+import androidx.appcompat.widget.PopupMenu
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.activity.BaseSmartEditActivity
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 
-class ConditionMatchMenuListener(val activity: BaseSmartEditActivity) : a0.b {
+class ConditionMatchMenuListener(val activity: BaseSmartEditActivity) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Any menu item other than condition_type_or selects AND matching.
         activity.mBaseViewModel.sceneBean.value!!.matchType = when (item.itemId) {

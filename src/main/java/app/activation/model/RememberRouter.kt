@@ -1,6 +1,6 @@
 package app.activation.model
 
-import f0.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Equality and hashCode both use ssid and password, so two entries with the same network but
@@ -22,7 +22,7 @@ data class RememberRouter(val ssid: String,
          * Items match only when ssid and password both match, but contents compare ssid alone, so
          * a password change on a matched item never counts as a content change.
          */
-        val diffCallback: q.e<RememberRouter> =  object: q.e<RememberRouter>(){
+        val diffCallback: DiffUtil.ItemCallback<RememberRouter> =  object: DiffUtil.ItemCallback<RememberRouter>(){
             override fun areContentsTheSame(oldItem: RememberRouter, newItem: RememberRouter): Boolean {
                 return oldItem.ssid == newItem.ssid
             }

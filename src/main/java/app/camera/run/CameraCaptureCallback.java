@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.camera.view.PreviewView;
 
-import f0.q.n;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.control.model.CameraHelper;
 
@@ -17,7 +17,7 @@ import welrerio.smartapp.device.control.fragments.FragmentCamera;
 public class CameraCaptureCallback extends CameraHelper {
     public final FragmentCamera camera;
 
-    public CameraCaptureCallback(FragmentCamera fragmentCamera, Context context, n lifecycleOwner, PreviewView previewView) {
+    public CameraCaptureCallback(FragmentCamera fragmentCamera, Context context, LifecycleOwner lifecycleOwner, PreviewView previewView) {
         super(context, lifecycleOwner, previewView);
         camera = fragmentCamera;
     }

@@ -12,6 +12,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.camera.view.PreviewView
 import androidx.fragment.app.FragmentTransaction
+import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import com.jaygoo.widget.VerticalRangeSeekBar
 import app.control.model.CameraHelper
@@ -37,6 +38,7 @@ import java.util.Date
 import java.util.HashMap
 import kotlin.math.ceil
 import kotlin.math.floor
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 import androidx.lifecycle.Observer
 
@@ -54,7 +56,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
 
         val seekBar =
             findCachedView(ViewIds.vertical_seekbar) as VerticalRangeSeekBar
-        seekBar.k(0F, 255F, seekBar.u)
+        seekBar.setRange(0F, 255F, seekBar.minInterval)
 
         var loadedSetting: CameraRunSetting? = AppHelper.getObject(
             CameraRunSetting::class.java, CameraRunSetting::class.java.name
@@ -100,7 +102,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
         brightness = setting.brightness
 
         object : CameraHelper(
-            y0(), this, findCachedView(ViewIds.preview_view) as PreviewView
+            requireContext(), this, findCachedView(ViewIds.preview_view) as PreviewView
         ) {
             override fun onFrame(bitmap: Bitmap) {
                 // The focus view's start and size are fractions, and X and width are scaled by the
@@ -275,20 +277,20 @@ class CameraRunFragment : DeviceControlFragmentBase() {
 
                                 // Saturation and value are rounded up to one decimal, so 0.42
                                 // becomes 0.5, damping small flicker between frames.
-                                val s = h0.n.d.x.b3(ceil(hsv[1] * 10.0)) / 10.0f
-                                val br = h0.n.d.x.b3(ceil(hsv[2] * 10.0)) / 10.0f
+                                val s = ceil(hsv[1] * 10.0).roundToInt() / 10.0f
+                                val br = ceil(hsv[2] * 10.0).roundToInt() / 10.0f
 
 
                                 hsv[1] = s
                                 hsv[2] = br
 
-                                mainColor = f0.j.g.a.a(hsv)
+                                mainColor = androidx.core.graphics.ColorUtils.HSLToColor(hsv)
                             }
 
                             val endLocal = Date()
                             val time = endLocal.time - startLocal.time
 
-                            mViewModel.bitmap.l(subBitmap)
+                            mViewModel.bitmap.value = subBitmap
 
 
                             for (location in value.deviceLocations) {
@@ -352,7 +354,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                     if (mViewModel.ready) {
                         mViewModel.ready = false
 
-                        mViewModel.locationMap.l(result)
+                        mViewModel.locationMap.value = result
                     }
 
 
@@ -430,21 +432,21 @@ class CameraRunFragment : DeviceControlFragmentBase() {
             }
 
         (findCachedView(ViewIds.vertical_seekbar) as VerticalRangeSeekBar)
-            .setOnRangeChangedListener(object : h0.j.a.a {
-                override fun a(
+            .setOnRangeChangedListener(object : OnRangeChangedListener {
+                override fun onRangeChanged(
                     view: RangeSeekBar?, leftValue: Float, rightValue: Float, isFromUser: Boolean
                 ) {
                     brightness = leftValue.toInt()
                     setting.brightness = brightness
                 }
 
-                override fun c(view: RangeSeekBar?, isLeft: Boolean) {
+                override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
                     // Brightness is only saved here, when the slider is released, not on each drag
                     // step.
                     AppHelper.putObject(setting, CameraRunSetting::class.java.name)
                 }
 
-                override fun b(view: RangeSeekBar?, isLeft: Boolean) {
+                override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
 
                 }
 
@@ -453,7 +455,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
         // Brightness is reread from the slider after setup, so the slider's own value wins over
         // the stored one.
         brightness =
-            (findCachedView(ViewIds.vertical_seekbar) as VerticalRangeSeekBar).leftSeekBar.e()
+            (findCachedView(ViewIds.vertical_seekbar) as VerticalRangeSeekBar).leftSeekBar.progress
                 .toInt()
 
         (findCachedView(ViewIds.camera_guide_view) as CameraGuideView).setText(
@@ -535,8 +537,8 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                 val settingFragment = CinemaSettingFragment()
                 val transaction: FragmentTransaction =
                     fragment.parentActivity.supportFragmentManager.beginTransaction()
-                transaction.j(R.id.fl_show, settingFragment, null)
-                transaction.d()
+                transaction.replace(R.id.fl_show, settingFragment, null)
+                transaction.commit()
             }
         }
     }

@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,30 +69,30 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 extractColors(bitmap);
             } catch (Exception e) {
-                Toast.makeText(y0(), getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             try {
                 Uri uri = data.getData();
                 // The picked image is decoded at about the size of a 40dp square, which keeps the
                 // bitmap small before colours are taken from it.
-                float size = this.y0().getResources().getDimension(R.dimen.dp_40);
-                Bitmap bitmap = AppHelper.decodeSampledBitmap(y0(), uri, size, size);
+                float size = this.requireContext().getResources().getDimension(R.dimen.dp_40);
+                Bitmap bitmap = AppHelper.decodeSampledBitmap(requireContext(), uri, size, size);
                 extractColors(bitmap);
             } catch (Exception e) {
 
                 // A picked image that cannot be opened gets its own message; any other failure
                 // gets the generic one.
                 if (e instanceof FileNotFoundException) {
-                    Toast.makeText(y0(), getString(R.string.symphony_gradual_picture_not_found), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.symphony_gradual_picture_not_found), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(y0(), getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if ("edit".equals(data.getAction())) {
             StaticColorful item = data.getParcelableExtra("result");
             if (item != null) {
-                List<StaticColorful> list = viewModel.colorfulList.d();
+                List<StaticColorful> list = viewModel.colorfulList.getValue();
                 int index = -1;
                 // Matches on id; when no preset has that id the list is left alone but the id is
                 // still selected.
@@ -101,7 +104,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
                 }
                 if (index >= 0) {
                     list.set(index, item);
-                    viewModel.colorfulList.l(list);
+                    viewModel.colorfulList.setValue(list);
                     viewModel.refresh();
                 }
                 viewModel.select(item.getId());
@@ -109,11 +112,11 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         } else if ("create".equals(data.getAction())) {
             StaticColorful item = data.getParcelableExtra("result");
             if (item != null) {
-                List<StaticColorful> list = viewModel.colorfulList.d();
+                List<StaticColorful> list = viewModel.colorfulList.getValue();
                 // The new preset is appended to the end of the list, which keeps it ahead of the
                 // two button rows the adapter adds.
                 list.add(item);
-                viewModel.colorfulList.l(list);
+                viewModel.colorfulList.setValue(list);
                 viewModel.refresh();
                 viewModel.select(item.getId());
             }
@@ -123,29 +126,17 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        f0.q.h0_2.b factory = new ColorfulViewModel.Factory(getMainViewModel().targetId, getMainViewModel().commandTarget);
-        f0.q.i0_2 store = g();
+        ViewModelProvider.Factory factory = new ColorfulViewModel.Factory(getMainViewModel().targetId, getMainViewModel().commandTarget);
+        ViewModelStore store = getViewModelStore();
         String canonicalName = ColorfulViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // 从 ViewModelStore 取出已有的 ViewModel，没有则用 factory 创建并存入
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        f0.q.f0_2 model = store.a.get(key);
-        if (ColorfulViewModel.class.isInstance(model)) {
-            if (factory instanceof f0.q.h0_2.e) {
-                ((f0.q.h0_2.e) factory).b(model);
-            }
-        } else {
-            model = factory instanceof f0.q.h0_2.c ? ((f0.q.h0_2.c) factory).c(key, ColorfulViewModel.class) : factory.a(ColorfulViewModel.class);
-            // A model of another type stored under this key is replaced, and the one that was
-            // removed is cleared through h().
-            f0.q.f0_2 oldModel = store.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.h();
-            }
-        }
-        viewModel = (ColorfulViewModel) model;
+        // A model of another type stored under this key is replaced, and the one that was
+        // removed is cleared through onCleared().
+        viewModel = new ViewModelProvider(store, factory).get(key, ColorfulViewModel.class);
         return inflater.inflate(R.layout.fragment_static_colorful, container, false);
     }
 
@@ -155,7 +146,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         // request code 5 is matched in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
             String[] permissions = new String[]{"android.permission.CAMERA"};
-            if (this.w0().checkSelfPermission("android.permission.CAMERA") != 0) {
+            if (this.requireActivity().checkSelfPermission("android.permission.CAMERA") != 0) {
                 requestPermissions(permissions, 5);
                 return;
             }
@@ -171,7 +162,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
             // Code 15 is matched in onRequestPermissionsResult. After that grant the picker is
             // opened with request code 11.
-            if (this.w0().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (this.requireActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 requestPermissions(permissions, 15);
                 return;
             }
@@ -235,11 +226,11 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
 
         BottomListDialog dialog = BottomListDialog.newInstance(items);
         dialog.itemClickListener = item -> this.handleAddSelection(addable, item);
-        dialog.show(this.p());
+        dialog.show(this.getChildFragmentManager());
 
         // The event is cleared once it has been handled, so observing it again, for example after
         // the view is recreated, does not show the dialog a second time.
-        viewModel.addDialogEvent.l(null);
+        viewModel.addDialogEvent.setValue(null);
     }
 
     public void showItemDialog(StaticColorful item) {
@@ -258,11 +249,11 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
 
         BottomListDialog dialog = BottomListDialog.newInstance(items);
         dialog.itemClickListener = dialogItem -> handleItemSelection(item, dialogItem);
-        dialog.show(this.p());
+        dialog.show(this.getChildFragmentManager());
 
         // Cleared for the same reason as addDialogEvent, so a replay does not open the options
         // again.
-        viewModel.itemDialogEvent.l(null);
+        viewModel.itemDialogEvent.setValue(null);
     }
 
     public void onPictureSourceSelected(BottomDialogItem item) {
@@ -276,10 +267,10 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
 
     public final void extractColors(Bitmap bitmap) {
         parentActivity.showProgress(getString(R.string.loading));
-        f0.u.a.b.b_2 builder = new f0.u.a.b.b_2(bitmap);
+        Palette.Builder builder = new Palette.Builder(bitmap);
         // Asks the extractor for at most 8 colours.
-        builder.d = 8;
-        f0.u.a.b.d_2 listener = new f0.u.a.b.d_2() {
+        builder.maximumColorCount(8);
+        Palette.PaletteAsyncListener listener = new Palette.PaletteAsyncListener() {
             @Override
             public final void a(int color, List<Integer> list) {
                 // A colour of 0 is never added to the list.
@@ -290,7 +281,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         };
         // Extraction runs on the shared thread pool and does not block the UI thread; the progress
         // shown above has to be dismissed by whatever handles the result.
-        new f0.u.a.c(builder, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, builder.b_3);
+        builder.generate(listener);
     }
 
     public final void showPictureSourceDialog(boolean isGradient) {
@@ -307,7 +298,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
 
         BottomListDialog dialog = BottomListDialog.newInstance(items);
         dialog.itemClickListener = this::onPictureSourceSelected;
-        dialog.show(this.p());
+        dialog.show(this.getChildFragmentManager());
     }
 
     @Override
@@ -324,7 +315,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
                 String title = this.getString(R.string.permission_apply);
                 this.parentActivity.showConfirmDialog(title, message, confirmed -> {
                     if (confirmed) {
-                        Uri uri = Uri.parse("package:" + this.y0().getPackageName());
+                        Uri uri = Uri.parse("package:" + this.requireContext().getPackageName());
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                         this.startActivity(intent);
                     }
@@ -341,7 +332,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
                 String title = this.getString(R.string.permission_apply);
                 this.parentActivity.showConfirmDialog(title, message, confirmed -> {
                     if (confirmed) {
-                        Uri uri = Uri.parse("package:" + this.y0().getPackageName());
+                        Uri uri = Uri.parse("package:" + this.requireContext().getPackageName());
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                         this.startActivity(intent);
                     }
@@ -357,12 +348,11 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         recyclerView = view.findViewById(R.id.recyclerView);
         loadingView = view.findViewById(R.id.loading);
         final StaticColorfulAdapter adapter = new StaticColorfulAdapter(this.viewModel);
-        y0();
         // Orientation 1 is vertical and the layout is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         this.recyclerView.setAdapter(adapter);
-        this.viewModel.colorItems.f(this.C(), adapter::s);
-        this.viewModel.loadingStatus.f(this.C(), flag -> {
+        this.viewModel.colorItems.observe(this.getViewLifecycleOwner(), adapter::submitList);
+        this.viewModel.loadingStatus.observe(this.getViewLifecycleOwner(), flag -> {
             // Status 0 shows the spinner and status 1 shows the list; any other value leaves both
             // views as they are.
             switch (flag) {
@@ -377,11 +367,11 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
                 default:
             }
         });
-        viewModel.addDialogEvent.f(this.C(), this::showAddDialog);
-        viewModel.itemDialogEvent.f(this.C(), this::showItemDialog);
-        viewModel.groupTipEvent.f(this.C(), visible -> {
+        viewModel.addDialogEvent.observe(this.getViewLifecycleOwner(), this::showAddDialog);
+        viewModel.itemDialogEvent.observe(this.getViewLifecycleOwner(), this::showItemDialog);
+        viewModel.groupTipEvent.observe(this.getViewLifecycleOwner(), visible -> {
             if (visible) {
-                Snackbar.h(this.recyclerView, R.string.symphony_gradual_group_differenttip, Snackbar.LENGTH_SHORT).j();
+                Snackbar.make(this.recyclerView, R.string.symphony_gradual_group_differenttip, Snackbar.LENGTH_SHORT).show();
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.RadioButton
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
 import app.core.ViewIds
+import okhttp3.internal.and
 import app.command.CommandPool
 import app.group.GroupManager
 import app.device.DeviceManager
@@ -101,7 +102,7 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
             sendSettleCommand()
         }
         mViewModel.bitmapBytes.observe(viewLifecycleOwner) { data ->
-            val startColor = Color.rgb(p0.j0.b.a(data[3], 255), data[4].toInt() and 0xFF, data[5].toInt() and 0xFF)
+            val startColor = Color.rgb(data[3] and 255, data[4].toInt() and 0xFF, data[5].toInt() and 0xFF)
             val endColor = Color.rgb(data[6].toInt() and 0xFF, data[7].toInt() and 0xFF, data[8].toInt() and 0xFF)
             val startHsv = FloatArray(3)
             val endHsv = FloatArray(3)

@@ -2,8 +2,8 @@ package app.color.convert
 
 import android.graphics.Color
 import app.control.model.TimerItem
-import h0.n.d.x
-import p0.j0.b
+import kotlin.math.roundToInt
+import okhttp3.internal.and
 
 /**
  * Maps a packed color-state record onto a TimerItem; only the fields for the chosen mode are
@@ -29,7 +29,7 @@ object ColorModeEncoder {
             97 -> {
                 when (subModeByte) {
                     0x0E, 0x35, 0x07 -> {
-                        val rValue = b.a(red, 255)
+                        val rValue = red.and(255)
                         val gValue = green.toInt() and 0xFF
                         val bValue = blue.toInt() and 0xFF
                         // An all-zero RGB triple means the white channels carry the value
@@ -37,9 +37,9 @@ object ColorModeEncoder {
                         if (isWhite) {
                             timerItem.colorMode = 3
                             // Byte to percent: 0xFF gives 100, 0x80 gives 128/255*100 ≈ 50.2
-                            // before x.c3.
-                            timerItem.white = x.c3((param4.toInt() and 0xFF) / 255f * 100f)
-                            timerItem.warmWhite = x.c3((param5.toInt() and 0xFF) / 255f * 100f)
+                            // before roundToInt.
+                            timerItem.white = ((param4.toInt() and 0xFF) / 255f * 100f).roundToInt()
+                            timerItem.warmWhite = ((param5.toInt() and 0xFF) / 255f * 100f).roundToInt()
                         } else {
                             timerItem.colorMode = 4
                             timerItem.rgb = Color.rgb(rValue, gValue, bValue)
@@ -48,7 +48,7 @@ object ColorModeEncoder {
                     0x08, 0x33 -> {
                         timerItem.colorMode = 4
                         timerItem.rgb = Color.rgb(
-                            b.a(red, 255),
+                            red.and(255),
                             green.toInt() and 0xFF,
                             blue.toInt() and 0xFF
                         )
@@ -56,24 +56,24 @@ object ColorModeEncoder {
                     // Here red and green carry the two white levels instead of a color.
                     0x52, 0x62 -> {
                         timerItem.colorMode = 3
-                        val percent = b.a(red, 255) / 255f
-                        timerItem.white = x.c3(percent * 100f)
-                        timerItem.warmWhite = x.c3((green.toInt() and 0xFF) / 255f * 100f)
+                        val percent = red.and(255) / 255f
+                        timerItem.white = (percent * 100f).roundToInt()
+                        timerItem.warmWhite = ((green.toInt() and 0xFF) / 255f * 100f).roundToInt()
                     }
                     0x21, 0x41 -> {
                         timerItem.colorMode = 6
-                        timerItem.temperature = b.a(red, 255)
+                        timerItem.temperature = red.and(255)
                     }
                     else -> {
                         // Same as the 0x0E group except only param4 is used; warmWhite is left
                         // unchanged.
-                        val rValue = b.a(red, 255)
+                        val rValue = red.and(255)
                         val gValue = green.toInt() and 0xFF
                         val bValue = blue.toInt() and 0xFF
                         val isWhite = rValue <= 0 && gValue <= 0 && bValue <= 0
                         if (isWhite) {
                             timerItem.colorMode = 3
-                            timerItem.white = x.c3((param4.toInt() and 0xFF) / 255f * 100f)
+                            timerItem.white = ((param4.toInt() and 0xFF) / 255f * 100f).roundToInt()
                         } else {
                             timerItem.colorMode = 4
                             timerItem.rgb = Color.rgb(rValue, gValue, bValue)
@@ -83,15 +83,15 @@ object ColorModeEncoder {
             }
             161 -> {
                 timerItem.colorMode = 9
-                timerItem.hue = b.a(red, 255)
-                timerItem.saturation = x.c3((green.toInt() and 0xFF) / 255f * 100f)
-                timerItem.brightness = x.c3((blue.toInt() and 0xFF) / 255f * 100f)
+                timerItem.hue = red.and(255)
+                timerItem.saturation = ((green.toInt() and 0xFF) / 255f * 100f).roundToInt()
+                timerItem.brightness = ((blue.toInt() and 0xFF) / 255f * 100f).roundToInt()
             }
             162 -> {
                 timerItem.colorMode = 10
-                timerItem.hue = b.a(red, 255)
-                timerItem.saturation = x.c3((green.toInt() and 0xFF) / 255f * 100f)
-                timerItem.brightness = x.c3((blue.toInt() and 0xFF) / 255f * 100f)
+                timerItem.hue = red.and(255)
+                timerItem.saturation = ((green.toInt() and 0xFF) / 255f * 100f).roundToInt()
+                timerItem.brightness = ((blue.toInt() and 0xFF) / 255f * 100f).roundToInt()
             }
             else -> {
                 timerItem.colorMode = 8

@@ -18,17 +18,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util.text.TextHelper;
 
-import e0.a.a.a.j;
+import androidx.core.widget.ImageViewCompat;
 
-import f0.v.e.q;
-import f0.v.e.z;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import welrerio.smartapp.R;
 
 /**
  * Grid of music colors, four per row, ending in an add tile.
  */
-public class ColorPieceAdapter extends z {
+public class ColorPieceAdapter extends ListAdapter {
 
     /**
      * A single enabled state, so the tint is applied whenever the tile is enabled.
@@ -49,7 +49,7 @@ public class ColorPieceAdapter extends z {
     private static final int TYPE_LAST = -1;
 
     public ColorPieceAdapter() {
-        super(new q.e() {
+        super(new DiffUtil.ItemCallback() {
             @Override
             public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                 // Items are matched by reference, so an equal but new object counts as a different
@@ -66,14 +66,14 @@ public class ColorPieceAdapter extends z {
 
     // one extra row for the add button
     @Override
-    public int e() {
+    public int getItemCount() {
         // Example: 7 colors give 8 tiles, and tile 7 is the add button.
-        return super.e() + 1;
+        return super.getItemCount() + 1;
     }
 
     @Override
-    public int g(int position) {
-        if (position == e() - 1) {
+    public int getItemViewType(int position) {
+        if (position == getItemCount() - 1) {
             return TYPE_LAST;
         } else {
             return TYPE_NORMAL;
@@ -81,19 +81,19 @@ public class ColorPieceAdapter extends z {
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
         recyclerView.addItemDecoration(new BottomSpacingDecoration());
     }
 
     @Override
-    public void l(@NonNull RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         if (holder.getItemViewType() == TYPE_LAST) {
             AppCompatImageView imageView = (AppCompatImageView) baseHolder.getView(R.id.imageView);
             imageView.setImageResource(R.drawable.ic_add_round_24dp);
             // -1 is a fully opaque white tint for the add icon.
-            j.L0(imageView, ColorStateList.valueOf(-1));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(-1));
             imageView.setBackgroundDrawable(baseHolder.itemView.getContext().getDrawable(R.drawable.control_color_piece));
             imageView.setOnClickListener(v -> {
                 if (listener != null) {
@@ -101,9 +101,9 @@ public class ColorPieceAdapter extends z {
                 }
             });
         } else {
-            MusicColor musicColor = (MusicColor) d_4.f.get(position);
+            MusicColor musicColor = (MusicColor) getItem(position);
             ImageView imageView = (AppCompatImageView) baseHolder.getView(R.id.imageView);
-            j.L0(imageView, new ColorStateList(stateList, new int[]{musicColor.getColor()}));
+            ImageViewCompat.setImageTintList(imageView, new ColorStateList(stateList, new int[]{musicColor.getColor()}));
             imageView.setOnClickListener(v -> {
                 if (listener != null) {
                     // The position is read when the tile is clicked, not when it is bound, so it
@@ -125,16 +125,16 @@ public class ColorPieceAdapter extends z {
 
     @NonNull
     @Override
-    public RecyclerView.a0 m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = TextHelper.inflateView(parent, R.layout.list_item_music_color, parent, false);
         return new BaseViewHolder(view);
     }
 
     public OnColorPieceListener listener;
 
-    public static class BottomSpacingDecoration extends RecyclerView.k {
+    public static class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void f(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.x state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             Resources resources = view.getContext().getResources();
             final float scale = resources.getDisplayMetrics().density;
             // 16dp converted to pixels and rounded to the nearest pixel. Example: at density 2.0

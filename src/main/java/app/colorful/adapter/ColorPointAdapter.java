@@ -17,13 +17,13 @@ import app.control.viewmodel.StaticColorfulViewModel;
 
 import app.util.text.TextHelper;
 
-import f0.b.k.f;
-import f0.b.k.g;
-import f0.j.l.c;
-import f0.v.e.q;
-import f0.v.e.z;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
-import m0.l;
+import kotlin.Unit;
 
 import welrerio.smartapp.R;
 
@@ -31,12 +31,12 @@ import welrerio.smartapp.R;
  * List adapter for the color stops of a static gradient, followed by a spacing row and an add
  * button. Edits go through the presenter, not the list.
  */
-public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
+public class ColorPointAdapter extends ListAdapter<ColorStop, RecyclerView.ViewHolder> {
 
     public StaticColorfulViewModel presenter;
 
     public ColorPointAdapter(StaticColorfulViewModel presenter) {
-        super(new q.e() {
+        super(new DiffUtil.ItemCallback() {
             @Override
             public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                 // Stops count as the same item when their color index matches, so a changed color
@@ -67,39 +67,39 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
 
     // two extra rows: a spacing row and the add button
     @Override
-    public int e() {
+    public int getItemCount() {
         // Example: 3 stops give 5 rows, with the spacing row at 3 and the add row at 4.
-        return super.e() + 2;
+        return super.getItemCount() + 2;
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // The trailing rows are checked first because the backing list has no entries at those
         // positions.
-        if (position == e() - 1) {
+        if (position == getItemCount() - 1) {
             return TYPE_ADD;
-        } else if (position == e() - 2) {
+        } else if (position == getItemCount() - 2) {
             return TYPE_SPACING;
         } else {
-            ColorStop data = d_4.f.get(position);
+            ColorStop data = getItem(position);
             // The stop's position field is returned as the view type; any value other than -1 or
-            // -2 makes m throw.
+            // -2 makes onCreateViewHolder throw.
             return data.position;
         }
     }
 
     @Override
-    public void k(@NonNull final RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull final RecyclerView recyclerView) {
         recyclerView.addItemDecoration(new TopSpacingDecoration());
     }
 
     @Override
-    public void l(@NonNull RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Spacing and add rows carry no data and need no binding.
         if (holder.getItemViewType() == TYPE_NORMAL
                 || holder.getItemViewType() == TYPE_FREE) {
             ColorItemHolder normalHolder = (ColorItemHolder) holder;
-            ColorStop colorStop = d_4.f.get(position);
+            ColorStop colorStop = getItem(position);
             normalHolder.indexText.setText("" + (colorStop.color.getIndex() + 1));
             normalHolder.colorImage.setColorFilter(colorStop.color.getColor());
             // Listeners are reset on every bind because holders are recycled and must not keep a
@@ -151,7 +151,7 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
         }
     }
 
-    public class ColorItemHolder extends RecyclerView.a0 {
+    public class ColorItemHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public TextView indexText;
         public ImageView colorImage;
@@ -180,10 +180,10 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
          * The chosen value is read from the "rgb" entry and assumed to be a non-null Integer.
          */
         public void pickColor(final ColorStop colorStop, View v) {
-            ModeSelectorDialog.Companion.show(((g) rootView.getContext()).o(), (params) -> {
+            ModeSelectorDialog.Companion.show(((AppCompatActivity) rootView.getContext()).getSupportFragmentManager(), (params) -> {
                 int color = (Integer) params.get("rgb");
                 presenter.setColor(colorStop, color);
-                return l.a;
+                return Unit.INSTANCE;
             }, -1);
         }
 
@@ -191,24 +191,24 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
             String msg = itemView.getContext().getString(R.string.symphony_DeleteNote);
             msg = msg.replace("{ModeName}", itemView.getContext().getString(R.string.str_color));
 
-            f.a builder = new f.a(itemView.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
             // The message is set directly on the dialog params before the buttons are added.
-            builder.a.h = msg;
-            builder.c(R.string.str_cancel, (dialogInterface, i) -> {
+            builder.setMessage(msg);
+            builder.setNegativeButton(R.string.str_cancel, (dialogInterface, i) -> {
             });
-            builder.d(R.string.str_confirm, (dialogInterface, i) -> {
+            builder.setPositiveButton(R.string.str_confirm, (dialogInterface, i) -> {
                 if (presenter != null) {
                     presenter.removeColor(colorStop);
                 }
             });
-            builder.f();
+            builder.show();
         }
 
         public void reduce(final ColorStop colorStop, View view) {
             // Refuses to step below the lower bound the presenter gives for this index; the bar
             // stays where it is.
-            c indexRanges = presenter.getPositionRange(colorStop.color.getIndex());
-            int min = (Integer) indexRanges.a_4;
+            Pair indexRanges = presenter.getPositionRange(colorStop.color.getIndex());
+            int min = (Integer) indexRanges.first;
             if (positionBar.getProgress() - 1 < min) return;
             presenter.setPosition(colorStop, positionBar.getProgress() - 1);
             // The value is read again after setPosition; this relies on the bar still holding the
@@ -220,8 +220,8 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
          * Mirror of reduce: refuses to step above the presenter's upper bound.
          */
         public void increase(final ColorStop colorStop, View view) {
-            c indexRanges = presenter.getPositionRange(colorStop.color.getIndex());
-            int max = (Integer) indexRanges.b;
+            Pair indexRanges = presenter.getPositionRange(colorStop.color.getIndex());
+            int max = (Integer) indexRanges.second;
             if (positionBar.getProgress() + 1 > max) return;
             presenter.setPosition(colorStop, positionBar.getProgress() + 1);
             updatePosition(positionBar.getProgress() + 1);
@@ -239,7 +239,7 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
         }
     }
 
-    public class AddButtonHolder extends RecyclerView.a0 {
+    public class AddButtonHolder extends RecyclerView.ViewHolder {
         public AddButtonHolder(@NonNull View itemView) {
             super(itemView);
             View addBtn = itemView.findViewById(R.id.add_btn);
@@ -251,10 +251,10 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
         }
     }
 
-    public class TopSpacingDecoration extends RecyclerView.k {
+    public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public void f(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.x state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             // Only the first row gets a top inset. Other rows get 0 top and bottom, overwriting
             // any earlier value.
             int itemPosition = parent.getChildAdapterPosition(view);
@@ -269,7 +269,7 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
 
     @NonNull
     @Override
-    public RecyclerView.a0 m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_NORMAL
                 || viewType == TYPE_FREE) {
             View view = TextHelper.inflateView(parent, R.layout.item_gradient_color, parent, false);
@@ -282,7 +282,7 @@ public class ColorPointAdapter extends z<ColorStop, RecyclerView.a0> {
             int height = (int)parent.getContext().getResources().getDimension(R.dimen.dp_30);
             // The row matches the parent's width (-1) and is dp_30 tall.
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
-            return new RecyclerView.a0(frameLayout){};
+            return new RecyclerView.ViewHolder(frameLayout){};
         }
         // Reached for any stop whose position is not one of the types above.
         throw new IllegalArgumentException(TextHelper.concatStringInt("Unknow ItemType:", viewType));

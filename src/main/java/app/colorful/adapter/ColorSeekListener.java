@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import app.colorful.model.ColorStop;
 
-import f0.j.l.c;
+import androidx.core.util.Pair;
 
 /**
  * Clamps the dragged bar to the presenter's range for this stop and saves the change when the drag
@@ -22,9 +22,9 @@ public class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        c ranges = holder.adapter.presenter.getPositionRange(item.color.getIndex());
-        int min = (Integer) ranges.a_4;
-        int max = (Integer) ranges.b;
+        Pair ranges = holder.adapter.presenter.getPositionRange(item.color.getIndex());
+        int min = (Integer) ranges.first;
+        int max = (Integer) ranges.second;
         // An out-of-range value is clamped for display only and not sent to the presenter.
         // updatePosition then moves the bar back, which fires this listener once more with an
         // in-range value.

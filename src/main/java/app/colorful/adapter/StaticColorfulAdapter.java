@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import f0.v.e.q;
-import f0.v.e.z;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.colorful.model.GradientModel;
 import app.control.viewmodel.ColorfulViewModel;
@@ -25,7 +25,7 @@ import welrerio.smartapp.device.control.view.SymphonyView.GradientSettingView;
  * A list adapter fed by diffing, which always adds two button rows after the GradientModel items:
  * create, then create from picture.
  */
-public class StaticColorfulAdapter extends z<GradientModel, RecyclerView.ViewHolder> {
+public class StaticColorfulAdapter extends ListAdapter<GradientModel, RecyclerView.ViewHolder> {
     public ColorfulViewModel viewModel;
 
     public static ColorfulViewModel viewModelOf(StaticColorfulAdapter adapter) {
@@ -33,7 +33,7 @@ public class StaticColorfulAdapter extends z<GradientModel, RecyclerView.ViewHol
     }
 
     public StaticColorfulAdapter(ColorfulViewModel viewModel) {
-        super(new q.e<GradientModel>() {
+        super(new DiffUtil.ItemCallback<GradientModel>() {
             @Override
             public boolean areItemsTheSame(@NonNull GradientModel oldItem, @NonNull GradientModel newItem) {
                 // Rows count as the same item when their preset ids match, so an edited preset
@@ -50,7 +50,7 @@ public class StaticColorfulAdapter extends z<GradientModel, RecyclerView.ViewHol
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         // Adds the decoration each time the adapter is attached, so attaching it more than once
         // would stack the spacing.
         recyclerView.addItemDecoration(new SpacingDecoration());
@@ -80,7 +80,7 @@ public class StaticColorfulAdapter extends z<GradientModel, RecyclerView.ViewHol
             ColorItemHolder holder = (ColorItemHolder) viewHolder;
             // Reads straight from the list held by the differ. This only holds because preset
             // positions come before the button positions.
-            GradientModel model = this.d_4.f.get(position);
+            GradientModel model = this.getItem(position);
             holder.modeNameView.setText(model.colorful.getMode().getModeName(holder.itemView.getContext()));
             holder.gradientView.setGradientMode(model.colorful.isGradient());
             holder.gradientView.setGradientColors(model.stops);

@@ -8,6 +8,7 @@ import app.server.common.getAsInt
 import app.wifi.udp.CommandFrames
 import wifi.util.ColorUtils
 import wifi.util.toBytes
+import kotlin.math.roundToInt
 
 class ModeSpeedBrightnessCommand : CommandFactory {
 
@@ -24,7 +25,7 @@ class ModeSpeedBrightnessCommand : CommandFactory {
         val command: ByteArray = when (ledType) {
             0xA1 -> {
                 // Maps speed from 0..1 onto 1..100
-                val modeSpeedByte = h0.n.d.x.c3(ColorUtils.interpolate(0f, 1f, 1f, 100f, modeSpeed)).toByte()
+                val modeSpeedByte = ColorUtils.interpolate(0f, 1f, 1f, 100f, modeSpeed).roundToInt().toByte()
                 // Byte order here is modeByte[1] then modeByte[0], so the two low bytes of mode go
                 // out swapped relative to toBytes order.
                 val modeByte = mode.toBytes()

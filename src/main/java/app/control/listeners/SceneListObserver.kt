@@ -1,11 +1,11 @@
 package app.control.listeners
 
 import app.persistence.dao.SceneItem
-import f0.q.w
+import androidx.lifecycle.Observer
 import welrerio.smartapp.device.control.BitmapSelectActivity
 
-class SceneListObserver(@JvmField val activity: BitmapSelectActivity) : w<List<SceneItem>> {
-    override fun d(items: List<SceneItem>) {
+class SceneListObserver(@JvmField val activity: BitmapSelectActivity) : Observer<List<SceneItem>> {
+    override fun onChanged(items: List<SceneItem>) {
         val currentItems = BitmapSelectActivity.getAdapter(activity).items
         // The list is rebuilt from scratch on every emission, so entries never pile up.
         currentItems.clear()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.control.function.ui.TimePickerDialog
 import app.core.ViewIds
-import e0.a.a.a.j
+import androidx.core.os.bundleOf
 import wifi.util.DateFormatter
 import welrerio.smartapp.device.control.TimerSunSetupActivity
 
@@ -18,8 +18,8 @@ class SunTimePickListener(@JvmField val activity: TimerSunSetupActivity) : View.
 
         val dialog = TimePickerDialog()
         // The initial hour and minute are handed to the picker as arguments under these keys.
-        dialog.D0(
-            j.g(
+        dialog.setArguments(
+            bundleOf(
                 "HOUR_VALUE" to initialHour,
                 "MINUTE_VALUE" to initialMinute
             )
@@ -38,6 +38,6 @@ class SunTimePickListener(@JvmField val activity: TimerSunSetupActivity) : View.
             }
         }
 
-        dialog.Q0(activity.o(), null)
+        dialog.show(activity.supportFragmentManager, null)
     }
 }

@@ -2,7 +2,7 @@ package app.control.listeners
 
 import android.content.DialogInterface
 import android.view.View
-import f0.b.k.f
+import androidx.appcompat.app.AlertDialog
 import welrerio.smartapp.device.control.SymphonySettingActivity
 
 class SymphonyItemDialogListener(@JvmField val activity: SymphonySettingActivity) : View.OnClickListener {
@@ -11,10 +11,10 @@ class SymphonyItemDialogListener(@JvmField val activity: SymphonySettingActivity
 
         // Returns -1 when no item matches the selected item's icType, which leaves no row
         // preselected; throws if no item is selected yet.
-        val currentIndex = viewModel.symphonyItems.indexOfFirst { it.icType == viewModel.selectedItem.d()!!.icType }
+        val currentIndex = viewModel.symphonyItems.indexOfFirst { it.icType == viewModel.selectedItem.value!!.icType }
 
-        val builder = f.a(activity)
-        builder.c(android.R.string.cancel, NoOpDialogListener.instance)
+        val builder = AlertDialog.Builder(activity)
+        builder.setNegativeButton(android.R.string.cancel, NoOpDialogListener.instance)
 
         // Names are built from the item list in its own order, so each row index matches an item
         // index.
@@ -27,15 +27,12 @@ class SymphonyItemDialogListener(@JvmField val activity: SymphonySettingActivity
                 val viewModel = SymphonySettingActivity.requireViewModel(activity)
                 // The chosen index maps straight into the symphony item list, so it must stay in
                 // the same order as the shown names.
-                viewModel.selectedItem.l(viewModel.symphonyItems[which])
+                viewModel.selectedItem.setValue(viewModel.symphonyItems[which])
             }
         }
 
-        builder.a.s = items
-        builder.a.u = listener
-        builder.a.z = currentIndex
-        builder.a.y = true
-        builder.f()
+        builder.setSingleChoiceItems(items, currentIndex, listener)
+        builder.show()
     }
 
     class NoOpDialogListener private constructor() : DialogInterface.OnClickListener {

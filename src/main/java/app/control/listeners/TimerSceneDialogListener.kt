@@ -3,7 +3,7 @@ package app.control.listeners
 import android.content.DialogInterface
 import android.view.View
 import app.data.AppUtils
-import f0.b.k.f
+import androidx.appcompat.app.AlertDialog
 import welrerio.smartapp.R
 import welrerio.smartapp.device.control.TimerSetupActivity
 
@@ -13,13 +13,13 @@ class TimerSceneDialogListener(@JvmField val activity: TimerSetupActivity) : Vie
             .map { AppUtils.formatDuration(activity, it) }
             .toTypedArray()
 
-        val currentItem = TimerSetupActivity.getViewModel(activity).editingItem.d()
+        val currentItem = TimerSetupActivity.getViewModel(activity).editingItem.value
         // A missing item is treated as a duration of 1; when the duration is not among the
         // options, the index is -1 and no row is preselected.
         val selectedIndex = activity.durationOptions.indexOf(currentItem?.duration ?: 1)
 
-        val builder = f.a(activity)
-        builder.e(R.string.str_please_choose)
+        val builder = AlertDialog.Builder(activity)
+        builder.setTitle(R.string.str_please_choose)
 
         val listener = object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
@@ -31,19 +31,16 @@ class TimerSceneDialogListener(@JvmField val activity: TimerSetupActivity) : Vie
 
                 // Throws if no item is being edited. The same object is changed in place and then
                 // posted again so that observers see the change.
-                val currentItem = viewModel.editingItem.d()!!
+                val currentItem = viewModel.editingItem.value!!
                 currentItem.duration = selectedDuration
-                viewModel.editingItem.l(currentItem)
+                viewModel.editingItem.setValue(currentItem)
             }
         }
 
-        builder.a.s = durationOptions
-        builder.a.u = listener
-        builder.a.z = selectedIndex
-        builder.a.y = true
+        builder.setSingleChoiceItems(durationOptions, selectedIndex, listener)
 
-        builder.d(android.R.string.cancel, NoOpButtonListener.instance)
-        builder.f()
+        builder.setPositiveButton(android.R.string.cancel, NoOpButtonListener.instance)
+        builder.show()
     }
 
     class NoOpButtonListener private constructor() : DialogInterface.OnClickListener {

@@ -12,55 +12,50 @@ import android.util.Size;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import androidx.camera.camera2.Camera2Config;
 import androidx.camera.core.CameraSelector;
-import androidx.camera.core.CameraX;
+import androidx.camera.core.CameraXConfig;
 import androidx.camera.core.ImageAnalysis;
-import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.ImageOutputConfig;
 import androidx.camera.view.PreviewView;
 
-import f0.d.b.a1;
-import f0.d.b.j0_2;
-import f0.d.b.j1.b0;
-import f0.d.b.j1.f0_2;
-import f0.d.b.j1.k0_2;
-import f0.d.b.p0_2;
-import f0.d.b.s0_2;
-import f0.d.b.w0;
-import f0.d.c.b;
-import f0.j.f.a;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-public abstract class CameraHelper implements p0_2.b {
+public abstract class CameraHelper implements CameraXConfig.Provider {
 
     public Context context;
-    public f0.q.n lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public PreviewView previewView;
 
     public Executor executor;
-    public b cameraBinding;
-    public h0.g.b.i.a.k<b> cameraFuture;
+    public ProcessCameraProvider cameraBinding;
+    public ListenableFuture<ProcessCameraProvider> cameraFuture;
 
     public ImageAnalysis imageAnalysis;
 
-    public CameraHelper(Context context, f0.q.n lifecycleOwner, PreviewView previewView) {
+    public CameraHelper(Context context, LifecycleOwner lifecycleOwner, PreviewView previewView) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
         this.previewView = previewView;
         // This executor delivers both the binding callback and every analysis frame.
-        this.executor = a.g(context);
+        this.executor = ContextCompat.getMainExecutor(context);
 
         Objects.requireNonNull(this.context);
-        cameraFuture = f0.d.b.j1.g1.d.f.h(CameraX.f(this.context), f0.d.c.a.a, e0.a.a.a.j.J());
+        cameraFuture = ProcessCameraProvider.getInstance(this.context);
 
-        ((f0.d.b.j1.g1.d.e) cameraFuture).e(() -> {
+        cameraFuture.addListener(() -> {
                 try {
                     cameraBinding = cameraFuture.get();
                     bindCamera(cameraBinding);
@@ -70,38 +65,31 @@ public abstract class CameraHelper implements p0_2.b {
                 }
             }, executor);
 
-        ImageAnalysis.b builder = new ImageAnalysis.b(f0.d.b.j1.p0_2.A());
+        ImageAnalysis.Builder builder = new ImageAnalysis.Builder();
         // The target size and aspect ratio come from the preview view's laid-out width and height
         // at construction time.
         Size size = new Size(previewView.getWidth(), previewView.getHeight());
-        builder.a.C(ImageOutputConfig.g, f0.d.b.j1.p0_2.x, size);
-        Config.a optionKey0 = ImageOutputConfig.d;
+        builder.setTargetResolution(size);
         Rational aspectRatio = new Rational(size.getWidth(), size.getHeight());
 
-        builder.a.C(optionKey0, f0.d.b.j1.p0_2.x, aspectRatio);
+        builder.setTargetAspectRatioCustom(aspectRatio);
 
-        Config.a optionKey1 = b0.v;
-        Integer optionValue = 0;
-        builder.a.C(optionKey1, f0.d.b.j1.p0_2.x, optionValue);
+        builder.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
 
-        // Builder rule: target resolution and target aspect ratio may not both be set, as the
-        // message states.
-        if (builder.a.d(ImageOutputConfig.e_3, null) != null && builder.a.d(ImageOutputConfig.g, null) != null) {
-            throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-        }
+        // Builder rule: target resolution and target aspect ratio may not both be set; build()
+        // throws if they are.
+        imageAnalysis = builder.build();
 
-        imageAnalysis = new ImageAnalysis(builder.b());
-
-        ImageAnalysis.a frameCallback = imageProxy -> {
-            w0.a[] planes = imageProxy.e();
-            j0_2.a yPlane = (j0_2.a) planes[0];
-            j0_2.a uPlane = (j0_2.a) planes[1];
-            j0_2.a vPlane = (j0_2.a) planes[2];
+        ImageAnalysis.Analyzer frameCallback = imageProxy -> {
+            ImageProxy.PlaneProxy[] planes = imageProxy.getPlanes();
+            ImageProxy.PlaneProxy yPlane = planes[0];
+            ImageProxy.PlaneProxy uPlane = planes[1];
+            ImageProxy.PlaneProxy vPlane = planes[2];
 
             //buffer to byte array
-            ByteBuffer yBuffer = yPlane.a();
-            ByteBuffer uBuffer = uPlane.a();
-            ByteBuffer vBuffer = vPlane.a();
+            ByteBuffer yBuffer = yPlane.getBuffer();
+            ByteBuffer uBuffer = uPlane.getBuffer();
+            ByteBuffer vBuffer = vPlane.getBuffer();
             // Sizes are read before any get(), because get() advances each buffer's position.
             int ySize = yBuffer.remaining();
             int uSize = uBuffer.remaining();
@@ -132,19 +120,7 @@ public abstract class CameraHelper implements p0_2.b {
         };
 
         // install the frame callback on the analysis use case, run on the main executor
-        synchronized (imageAnalysis.j_2) {
-            imageAnalysis.i.g();
-            s0_2 analyzer = imageAnalysis.i;
-            ImageAnalysis.a wrappedCallback = imageProxy -> imageAnalysis.w(frameCallback, imageProxy);
-            synchronized (analyzer.d) {
-                analyzer.a = wrappedCallback;
-                analyzer.c = this.executor;
-            }
-            if (imageAnalysis.k == null) {
-                imageAnalysis.i();
-            }
-            imageAnalysis.k = frameCallback;
-        }
+        imageAnalysis.setAnalyzer(this.executor, frameCallback);
 
     }
 
@@ -155,47 +131,26 @@ public abstract class CameraHelper implements p0_2.b {
 
     @NonNull
     @Override
-    public p0_2 getCameraXConfig() {
-        return e0.a.a.a.j.I();
+    public CameraXConfig getCameraXConfig() {
+        return Camera2Config.defaultConfig();
     }
 
     /**
      * Builds the preview use case, binds it together with imageAnalysis to lifecycleOwner, and
      * attaches the preview to previewView.
      */
-    public final void bindCamera(b cameraBinding) {
-        a1.c builder = new a1.c(f0.d.b.j1.p0_2.A());
-        if (builder.a.d(ImageOutputConfig.e_3, null) != null && builder.a.d(ImageOutputConfig.g, null) != null) {
-            throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-        }
-
-
-        if (builder.a.d(f0.d.b.j1.s0_2.w, null) != null) {
-            Config.a optionKey = f0_2.a_4;
-            Integer valueOf = 35;
-            builder.a.C(optionKey, f0.d.b.j1.p0_2.x, valueOf);
-        }
-        else {
-            Config.a optionKey2 = f0_2.a_4;
-            Integer valueOf2 = 34;
-            builder.a.C(optionKey2, f0.d.b.j1.p0_2.x, valueOf2);
-        }
-
-        a1 previewUseCase = new a1(builder.b());
-        LinkedHashSet<f0.d.b.j1.p> filters = new LinkedHashSet<>();
+    public final void bindCamera(ProcessCameraProvider cameraBinding) {
+        Preview previewUseCase = new Preview.Builder().build();
         // back-facing lens
-        filters.add(new k0_2(1));
-        CameraSelector cameraSelector = new CameraSelector(filters);
+        CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
         Objects.requireNonNull(cameraBinding);
-        CameraX.t();
-        CameraX.a(lifecycleOwner, cameraSelector, imageAnalysis, previewUseCase);
+        cameraBinding.unbindAll();
+        cameraBinding.bindToLifecycle(lifecycleOwner, cameraSelector, imageAnalysis, previewUseCase);
 
         PreviewView previewView = this.previewView;
         Objects.requireNonNull(previewView);
-        e0.a.a.a.j.l();
         // Old child views are cleared before the new preview request is handed to the view.
-        previewView.removeAllViews();
-        previewUseCase.w(request -> previewView.f(request));
+        previewUseCase.setSurfaceProvider(previewView.createSurfaceProvider());
     }
 
 }

@@ -1,7 +1,6 @@
 package app.control.model
 
 import app.data.AppUtils
-import h0.n.d.x
 import welrerio.smartapp.R
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 
@@ -23,7 +22,7 @@ data class FunctionListItem(
         /**
          * Order must match R.array.function_list: entry i supplies the icons for function i + 1.
          */
-        val iconPairs: List<Pair<Int, Int>> = x.r2(
+        val iconPairs: List<Pair<Int, Int>> = listOf(
             Pair(R.drawable.seven_color_cross_fade, R.drawable.ic_radual_change),
             Pair(R.drawable.red_gradual_change, R.drawable.ic_radual_change),
             Pair(R.drawable.green_gradual_change, R.drawable.ic_radual_change),

@@ -8,13 +8,15 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileDescriptor;
 import java.util.concurrent.TimeUnit;
 
-import k0.b.x.b;
+import io.reactivex.disposables.Disposable;
 
 import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase;
 import welrerio.smartapp.device.control.viewmodels.MusicViewModel;
@@ -28,7 +30,7 @@ public class MusicPlayer {
     public DeviceControlFragmentBase fragment;
     public MusicViewModel viewModel;
 
-    public b progressSubscription;
+    public Disposable progressSubscription;
 
 
     public MediaPlayer player;
@@ -90,7 +92,7 @@ public class MusicPlayer {
         }
 
         try {
-            ParcelFileDescriptor parcelFileDescriptor = fragment.y0().getContentResolver().
+            ParcelFileDescriptor parcelFileDescriptor = fragment.requireContext().getContentResolver().
                     openFileDescriptor(Uri.parse(track.uri), "r");
 
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
@@ -128,12 +130,10 @@ public class MusicPlayer {
             return;
         }
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        k0.b.q scheduler = k0.b.d0.a.a_4;
-        k0.b.a0.b.a.b(unit, "unit is null");
-        k0.b.a0.b.a.b(scheduler, "scheduler is null");
+        Scheduler scheduler = Schedulers.computation();
         // ticks every 500 ms, delivered on the main thread
-        progressSubscription = new ObservableInterval(Math.max(0L, 500L), Math.max(0L, 500L), unit, scheduler)
-                .g(k0.b.w.a.a.a())
-                .h(this::onProgressTick, Functions.d, Functions.b, Functions.c);
+        progressSubscription = Observable.interval(500L, 500L, unit, scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onProgressTick);
     }
 }

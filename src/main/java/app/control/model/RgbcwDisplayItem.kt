@@ -1,13 +1,13 @@
 package app.control.model
 
 import androidx.databinding.ObservableField
-import f0.q.v
+import androidx.lifecycle.MutableLiveData
 import wifi.util.ColorUtils
 import welrerio.smartapp.device.control.bean.RGBCWBean
 
 class RgbcwDisplayItem(
     override val index: Int,
-    var rgbcwBean: v<RGBCWBean>
+    var rgbcwBean: MutableLiveData<RGBCWBean>
 ) : IndexedDisplayItem {
 
     override var colorValue = ObservableField(0)
@@ -24,13 +24,13 @@ class RgbcwDisplayItem(
     fun refresh() {
         // A negative brightness marks a DIY slot, so it is checked before the type. Every value
         // read here must be non-null or this throws.
-        val brightness = rgbcwBean.d()!!.brightness.value!!.toFloat()
+        val brightness = rgbcwBean.value!!.brightness.value!!.toFloat()
         if (brightness < 0) {
             colorValue.set(0)
             label.set("DIY")
             return
         }
-        val bean = rgbcwBean.d()!!
+        val bean = rgbcwBean.value!!
         when (bean.type) {
             RGBCWBean.Type.Color -> {
                 colorValue.set(bean.color.value!!)
@@ -41,7 +41,7 @@ class RgbcwDisplayItem(
             RGBCWBean.Type.CCT -> {
                 // CCT entries show the color of their color-temperature scale instead of a stored
                 // color.
-                colorValue.set(ColorUtils.colorTemperatureToColor(rgbcwBean.d()!!.cctScale.value!!.toFloat()))
+                colorValue.set(ColorUtils.colorTemperatureToColor(rgbcwBean.value!!.cctScale.value!!.toFloat()))
                 label.set("${Math.rint((brightness * 100).toDouble()).toFloat().toInt()}%")
             }
         }

@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import app.base.ErrorHandlingViewModel
 import app.colorful.dialog.BottomDialogItem
 import app.control.model.MusicColor
-import h0.g.d.j
+import com.google.gson.Gson
 import java.util.ArrayList
 
 class ColorPaletteViewModel : ErrorHandlingViewModel() {
     /**
-     * The field holds an instance of class j, built once per view model.
+     * The field holds an instance of class Gson, built once per view model.
      */
-    var gson = j()
+    var gson = Gson()
 
     /**
      * Seven default RGB entries; array order is the order they appear in.

@@ -2,11 +2,12 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.store.device.Device2;
 import app.server.common.AppHelper;
-import e0.a.a.a.j;
-import app.db.coroutine.k;
-import f0.w.r.b;
 
 import java.util.concurrent.Callable;
 
@@ -15,10 +16,10 @@ import java.util.concurrent.Callable;
  * rows.
  */
 public class DeviceCallable implements Callable<Device2> {
-    public final k statement;
+    public final RoomSQLiteQuery statement;
     public final DeviceDaoImpl dao;
 
-    public DeviceCallable(DeviceDaoImpl dao, k statement) {
+    public DeviceCallable(DeviceDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -27,26 +28,26 @@ public class DeviceCallable implements Callable<Device2> {
     public Device2 call() {
         // The statement is not released after the read, so each call runs the same bound query
         // again.
-        final Cursor _cursor = b.b(dao.database, this.statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.database, this.statement, false, null);
         try {
             // Column positions are looked up by name, so the column order in the query does not
             // matter.
-            final int _cursorIndexOfDeviceId = j.P(_cursor, "device_id");
-            final int _cursorIndexOfEntityType = j.P(_cursor, "entity_type");
-            final int _cursorIndexOfProductId = j.P(_cursor, "product_id");
-            final int _cursorIndexOfDeviceType = j.P(_cursor, "device_type");
-            final int _cursorIndexOfTimeZone = j.P(_cursor, "time_zone");
-            final int _cursorIndexOfCreateTime = j.P(_cursor, "create_time");
-            final int _cursorIndexOfActiveTime = j.P(_cursor, "active_time");
-            final int _cursorIndexOfHomeId = j.P(_cursor, "home_id");
-            final int _cursorIndexOfRoomId = j.P(_cursor, "room_id");
-            final int _cursorIndexOfSelfAttributes = j.P(_cursor, "self_attributes");
-            final int _cursorIndexOfCustomAttributes = j.P(_cursor, "custom_attributes");
-            final int _cursorIndexOfRoomDisplayOrder = j.P(_cursor, "room_display_order");
-            final int _cursorIndexOfHomeDisplayOrder = j.P(_cursor, "home_display_order");
-            final int _cursorIndexOfMacAddress = j.P(_cursor, "mac");
-            final int _cursorIndexOfVersion = j.P(_cursor, "version");
-            final int _cursorIndexOfName = j.P(_cursor, "name");
+            final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+            final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+            final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "device_type");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+            final int _cursorIndexOfActiveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "active_time");
+            final int _cursorIndexOfHomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "home_id");
+            final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+            final int _cursorIndexOfSelfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "self_attributes");
+            final int _cursorIndexOfCustomAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_attributes");
+            final int _cursorIndexOfRoomDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "room_display_order");
+            final int _cursorIndexOfHomeDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "home_display_order");
+            final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final Device2 _result;
             // Only the first row is used; any further rows are ignored.
             if(_cursor.moveToFirst()) {
@@ -83,6 +84,6 @@ public class DeviceCallable implements Callable<Device2> {
     // The query is released only when this callable is collected
     @Override
     public void finalize() {
-        statement.k();
+        statement.release();
     }
 }

@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -298,22 +299,22 @@ public final class DeviceDaoImpl implements DeviceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDeviceId = e0.a.a.a.j.P(_cursor, "device_id");
-      final int _cursorIndexOfEntityType = e0.a.a.a.j.P(_cursor, "entity_type");
-      final int _cursorIndexOfProductId = e0.a.a.a.j.P(_cursor, "product_id");
-      final int _cursorIndexOfDeviceType = e0.a.a.a.j.P(_cursor, "device_type");
-      final int _cursorIndexOfTimeZone = e0.a.a.a.j.P(_cursor, "time_zone");
-      final int _cursorIndexOfCreateTime = e0.a.a.a.j.P(_cursor, "create_time");
-      final int _cursorIndexOfActiveTime = e0.a.a.a.j.P(_cursor, "active_time");
-      final int _cursorIndexOfHomeId = e0.a.a.a.j.P(_cursor, "home_id");
-      final int _cursorIndexOfRoomId = e0.a.a.a.j.P(_cursor, "room_id");
-      final int _cursorIndexOfSelfAttributes = e0.a.a.a.j.P(_cursor, "self_attributes");
-      final int _cursorIndexOfCustomAttributes = e0.a.a.a.j.P(_cursor, "custom_attributes");
-      final int _cursorIndexOfRoomDisplayOrder = e0.a.a.a.j.P(_cursor, "room_display_order");
-      final int _cursorIndexOfHomeDisplayOrder = e0.a.a.a.j.P(_cursor, "home_display_order");
-      final int _cursorIndexOfMacAddress = e0.a.a.a.j.P(_cursor, "mac");
-      final int _cursorIndexOfVersion = e0.a.a.a.j.P(_cursor, "version");
-      final int _cursorIndexOfName = e0.a.a.a.j.P(_cursor, "name");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
+      final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "device_type");
+      final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfActiveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "active_time");
+      final int _cursorIndexOfHomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "home_id");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfSelfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "self_attributes");
+      final int _cursorIndexOfCustomAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_attributes");
+      final int _cursorIndexOfRoomDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "room_display_order");
+      final int _cursorIndexOfHomeDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "home_display_order");
+      final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final Device2 _result;
       if (_cursor.moveToFirst()) {
         _result = new Device2();

@@ -2,15 +2,14 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.store.group.DeviceGroup;
-import app.db.coroutine.c;
-import app.db.coroutine.d_2;
-import app.db.coroutine.k;
-import f0.w.r.b;
-import f0.y.a.f;
-import f0.y.a.g.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,27 +23,26 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
     /**
      * This adapter uses the ABORT conflict rule, so inserting a link that already exists fails.
      */
-    public final d_2<DeviceGroup> insertionAdapter;
+    public final EntityInsertionAdapter<DeviceGroup> insertionAdapter;
 
     /**
      * This adapter uses the REPLACE conflict rule, so an existing row is overwritten.
      */
-    public final d_2<DeviceGroup> insertOrReplaceAdapter;
+    public final EntityInsertionAdapter<DeviceGroup> insertOrReplaceAdapter;
 
-    public final c<DeviceGroup> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<DeviceGroup> deleteAdapter;
 
-    public final c<DeviceGroup> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<DeviceGroup> updateAdapter;
 
     public DeviceGroupDaoImpl(RoomDatabase __db) {
         super();
         this.database = __db;
-        this.insertionAdapter = new d_2<DeviceGroup>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<DeviceGroup>(__db) {
             @Override
-            public void bind(f statement, DeviceGroup entity) {
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, entity.homeId);
-                frameworkStatement.a.bindLong(2, entity.devId);
-                frameworkStatement.a.bindLong(3, entity.groupId);
+            public void bind(SupportSQLiteStatement statement, DeviceGroup entity) {
+                statement.bindLong(1, entity.homeId);
+                statement.bindLong(2, entity.devId);
+                statement.bindLong(3, entity.groupId);
             }
 
             @Override
@@ -52,13 +50,12 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
                 return "INSERT OR ABORT INTO `deviceGroup` (`home_id`,`dev_id`,`group_id`) VALUES (?,?,?)";
             }
         };
-        this.insertOrReplaceAdapter = new d_2<DeviceGroup>(__db) {
+        this.insertOrReplaceAdapter = new EntityInsertionAdapter<DeviceGroup>(__db) {
             @Override
-            public void bind(f statement, DeviceGroup entity) {
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, entity.homeId);
-                frameworkStatement.a.bindLong(2, entity.devId);
-                frameworkStatement.a.bindLong(3, entity.groupId);
+            public void bind(SupportSQLiteStatement statement, DeviceGroup entity) {
+                statement.bindLong(1, entity.homeId);
+                statement.bindLong(2, entity.devId);
+                statement.bindLong(3, entity.groupId);
             }
 
             @Override
@@ -68,13 +65,12 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
         };
         // Delete matches on all three columns, so the DeviceGroup must carry the exact home,
         // device and group.
-        this.deleteAdapter = new c<DeviceGroup>(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<DeviceGroup>(__db) {
             @Override
-            public void bind(f statement, DeviceGroup entity) {
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, entity.homeId);
-                frameworkStatement.a.bindLong(2, entity.devId);
-                frameworkStatement.a.bindLong(3, entity.groupId);
+            public void bind(SupportSQLiteStatement statement, DeviceGroup entity) {
+                statement.bindLong(1, entity.homeId);
+                statement.bindLong(2, entity.devId);
+                statement.bindLong(3, entity.groupId);
             }
 
             @Override
@@ -84,16 +80,15 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
         };
         // SET and WHERE are bound from the same fields, so this only rewrites a row to the values
         // it already has.
-        this.updateAdapter = new c<DeviceGroup>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DeviceGroup>(__db) {
             @Override
-            public void bind(f statement, DeviceGroup entity) {
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, entity.homeId);
-                frameworkStatement.a.bindLong(2, entity.devId);
-                frameworkStatement.a.bindLong(3, entity.groupId);
-                frameworkStatement.a.bindLong(4, entity.homeId);
-                frameworkStatement.a.bindLong(5, entity.devId);
-                frameworkStatement.a.bindLong(6, entity.groupId);
+            public void bind(SupportSQLiteStatement statement, DeviceGroup entity) {
+                statement.bindLong(1, entity.homeId);
+                statement.bindLong(2, entity.devId);
+                statement.bindLong(3, entity.groupId);
+                statement.bindLong(4, entity.homeId);
+                statement.bindLong(5, entity.devId);
+                statement.bindLong(6, entity.groupId);
             }
 
             @Override
@@ -109,29 +104,30 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
      */
     public void delete(Object o) {
         DeviceGroup deviceGroup = (DeviceGroup) o;
-        database.b();
-        database.c();
-        // f runs in finally, so it is reached even when the adapter throws; k is skipped in that
-        // case.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        // endTransaction runs in finally, so it is reached even when the adapter throws;
+        // setTransactionSuccessful is skipped in that case.
         try {
             deleteAdapter.handle(deviceGroup);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     /**
-     * The whole list is handled between one c and f pair, not once per element.
+     * The whole list is handled between one beginTransaction and endTransaction pair, not once per
+     * element.
      */
     public void deleteMultiple(List<DeviceGroup> deviceGroups) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             deleteAdapter.handleMultiple(deviceGroups);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -140,13 +136,13 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
      */
     public void insert(Object o) {
         DeviceGroup deviceGroup = (DeviceGroup) o;
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             insertionAdapter.insert(deviceGroup);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -155,24 +151,24 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
      */
     public void insertOrReplace(Object o) {
         DeviceGroup deviceGroups = (DeviceGroup) o;
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             insertOrReplaceAdapter.insert(deviceGroups);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<Long> getGroupIdsByDevice(long devId) {
         final String _sql = "SELECT group_id FROM deviceGroup WHERE dev_id=?";
-        final k _statement = k.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.f(_argIndex, devId);
-        database.b();
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, devId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -190,18 +186,18 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
         } finally {
             // Both the cursor and the statement are released here, after the result is built.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public List<Long> getDeviceIdsByGroup(long groupId) {
         final String _sql = "SELECT dev_id FROM deviceGroup WHERE group_id=?";
-        final k _statement = k.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.f(_argIndex, groupId);
-        database.b();
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, groupId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -217,7 +213,7 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 }

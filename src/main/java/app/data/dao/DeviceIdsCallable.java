@@ -2,8 +2,8 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import app.db.coroutine.k;
-import f0.w.r.b;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +14,17 @@ import java.util.concurrent.Callable;
  * calls.
  */
 public class DeviceIdsCallable implements Callable<List<Long>> {
-    public final k statement;
+    public final RoomSQLiteQuery statement;
     public final DeviceGroupDaoImpl dao;
 
-    public DeviceIdsCallable(DeviceGroupDaoImpl dao, k statement) {
+    public DeviceIdsCallable(DeviceGroupDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public List<Long> call() {
-        final Cursor _cursor = b.b(dao.database, this.statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.database, this.statement, false, null);
         try {
             // The list is sized to the row count, and a NULL value adds a null entry.
             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
@@ -47,6 +47,6 @@ public class DeviceIdsCallable implements Callable<List<Long>> {
     // The query is released only when this callable is collected
     @Override
     public void finalize() {
-        statement.k();
+        statement.release();
     }
 }

@@ -2,16 +2,15 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.store.home.Family;
-import e0.a.a.a.j;
-import app.db.coroutine.c;
-import app.db.coroutine.d_2;
-import app.db.coroutine.k;
-import f0.w.r.b;
-import f0.y.a.f;
-import f0.y.a.g.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,59 +23,58 @@ import java.util.List;
 public final class FamilyDaoImpl extends FamilyDao {
     public final RoomDatabase database;
 
-    public final d_2<Family> insertionAdapter;
+    public final EntityInsertionAdapter<Family> insertionAdapter;
 
-    public final d_2<Family> insertOrReplaceAdapter;
+    public final EntityInsertionAdapter<Family> insertOrReplaceAdapter;
 
-    public final c<Family> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<Family> deleteAdapter;
 
-    public final c<Family> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Family> updateAdapter;
 
     public FamilyDaoImpl(RoomDatabase database) {
         super();
         this.database = database;
-        this.insertionAdapter = new d_2<Family>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Family>(database) {
             @Override
-            public void bind(f statement, Family value) {
+            public void bind(SupportSQLiteStatement statement, Family value) {
                 // The bind positions must follow the column order in the query exactly, since
                 // values are bound by position.
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, value.homeId);
-                frameworkStatement.a.bindLong(2, value.ownerUid);
+                statement.bindLong(1, value.homeId);
+                statement.bindLong(2, value.ownerUid);
                 // A null string is bound as SQL NULL, so the column reads back as null.
                 if (value.homeName == null) {
-                    frameworkStatement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    frameworkStatement.a.bindString(3, value.homeName);
+                    statement.bindString(3, value.homeName);
                 }
-                frameworkStatement.a.bindLong(4, value.displayOrder);
+                statement.bindLong(4, value.displayOrder);
                 final int _tmp;
                 // Booleans are stored as 1 or 0; the readers treat any nonzero value as true.
                 _tmp = value.isDefault ? 1 : 0;
-                frameworkStatement.a.bindLong(5, _tmp);
+                statement.bindLong(5, _tmp);
                 if (value.address == null) {
-                    frameworkStatement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    frameworkStatement.a.bindString(6, value.address);
+                    statement.bindString(6, value.address);
                 }
                 final int _tmp_1;
                 _tmp_1 = value.isShared ? 1 : 0;
-                frameworkStatement.a.bindLong(7, _tmp_1);
+                statement.bindLong(7, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.isOwner ? 1 : 0;
-                frameworkStatement.a.bindLong(8, _tmp_2);
+                statement.bindLong(8, _tmp_2);
                 if (value.createTime == null) {
-                    frameworkStatement.a.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    frameworkStatement.a.bindString(9, value.createTime);
+                    statement.bindString(9, value.createTime);
                 }
                 if (value.updateTime == null) {
-                    frameworkStatement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    frameworkStatement.a.bindString(10, value.updateTime);
+                    statement.bindString(10, value.updateTime);
                 }
-                frameworkStatement.a.bindLong(11, value.lastSyncTime);
-                frameworkStatement.a.bindLong(12, value.deviceCount);
+                statement.bindLong(11, value.lastSyncTime);
+                statement.bindLong(12, value.deviceCount);
             }
 
             @Override
@@ -85,44 +83,43 @@ public final class FamilyDaoImpl extends FamilyDao {
                 return "INSERT OR ABORT INTO `familys` (`home_id`,`owner_uid`,`role`,`display_order`,`admin`,`name`,`activated`,`status`,`create_time`,`update_time`,`homeUserId`,`device_count`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.insertOrReplaceAdapter = new d_2<Family>(database) {
+        this.insertOrReplaceAdapter = new EntityInsertionAdapter<Family>(database) {
             @Override
-            public void bind(f statement, Family value) {
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, value.homeId);
-                frameworkStatement.a.bindLong(2, value.ownerUid);
+            public void bind(SupportSQLiteStatement statement, Family value) {
+                statement.bindLong(1, value.homeId);
+                statement.bindLong(2, value.ownerUid);
                 if (value.homeName == null) {
-                    frameworkStatement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    frameworkStatement.a.bindString(3, value.homeName);
+                    statement.bindString(3, value.homeName);
                 }
-                frameworkStatement.a.bindLong(4, value.displayOrder);
+                statement.bindLong(4, value.displayOrder);
                 final int _tmp;
                 _tmp = value.isDefault ? 1 : 0;
-                frameworkStatement.a.bindLong(5, _tmp);
+                statement.bindLong(5, _tmp);
                 if (value.address == null) {
-                    frameworkStatement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    frameworkStatement.a.bindString(6, value.address);
+                    statement.bindString(6, value.address);
                 }
                 final int _tmp_1;
                 _tmp_1 = value.isShared ? 1 : 0;
-                frameworkStatement.a.bindLong(7, _tmp_1);
+                statement.bindLong(7, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.isOwner ? 1 : 0;
-                frameworkStatement.a.bindLong(8, _tmp_2);
+                statement.bindLong(8, _tmp_2);
                 if (value.createTime == null) {
-                    frameworkStatement.a.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    frameworkStatement.a.bindString(9, value.createTime);
+                    statement.bindString(9, value.createTime);
                 }
                 if (value.updateTime == null) {
-                    frameworkStatement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    frameworkStatement.a.bindString(10, value.updateTime);
+                    statement.bindString(10, value.updateTime);
                 }
-                frameworkStatement.a.bindLong(11, value.lastSyncTime);
-                frameworkStatement.a.bindLong(12, value.deviceCount);
+                statement.bindLong(11, value.lastSyncTime);
+                statement.bindLong(12, value.deviceCount);
             }
 
             @Override
@@ -132,10 +129,10 @@ public final class FamilyDaoImpl extends FamilyDao {
             }
         };
         // Delete matches on home_id alone, so the other fields of the Family do not matter.
-        this.deleteAdapter = new c<Family>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Family>(database) {
             @Override
-            public void bind(f statement, Family value) {
-                ((e) statement).a.bindLong(1, value.homeId);
+            public void bind(SupportSQLiteStatement statement, Family value) {
+                statement.bindLong(1, value.homeId);
             }
 
             @Override
@@ -143,48 +140,47 @@ public final class FamilyDaoImpl extends FamilyDao {
                 return "DELETE FROM `familys` WHERE `home_id` = ?";
             }
         };
-        this.updateAdapter = new c<Family>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Family>(database) {
             @Override
-            public void bind(f statement, Family value) {
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, value.homeId);
-                frameworkStatement.a.bindLong(2, value.ownerUid);
+            public void bind(SupportSQLiteStatement statement, Family value) {
+                statement.bindLong(1, value.homeId);
+                statement.bindLong(2, value.ownerUid);
                 if (value.homeName == null) {
-                    frameworkStatement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    frameworkStatement.a.bindString(3, value.homeName);
+                    statement.bindString(3, value.homeName);
                 }
-                frameworkStatement.a.bindLong(4, value.displayOrder);
+                statement.bindLong(4, value.displayOrder);
                 final int _tmp;
                 _tmp = value.isDefault ? 1 : 0;
-                frameworkStatement.a.bindLong(5, _tmp);
+                statement.bindLong(5, _tmp);
                 if (value.address == null) {
-                    frameworkStatement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    frameworkStatement.a.bindString(6, value.address);
+                    statement.bindString(6, value.address);
                 }
                 final int _tmp_1;
                 _tmp_1 = value.isShared ? 1 : 0;
-                frameworkStatement.a.bindLong(7, _tmp_1);
+                statement.bindLong(7, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.isOwner ? 1 : 0;
-                frameworkStatement.a.bindLong(8, _tmp_2);
+                statement.bindLong(8, _tmp_2);
                 if (value.createTime == null) {
-                    frameworkStatement.a.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    frameworkStatement.a.bindString(9, value.createTime);
+                    statement.bindString(9, value.createTime);
                 }
                 if (value.updateTime == null) {
-                    frameworkStatement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    frameworkStatement.a.bindString(10, value.updateTime);
+                    statement.bindString(10, value.updateTime);
                 }
-                frameworkStatement.a.bindLong(11, value.lastSyncTime);
-                frameworkStatement.a.bindLong(12, value.deviceCount);
+                statement.bindLong(11, value.lastSyncTime);
+                statement.bindLong(12, value.deviceCount);
                 // Position 13 feeds the WHERE clause. Because SET home_id uses the same value, the
                 // key never changes, e.g. homeId 42 updates the row with key 42 and leaves it at
                 // 42.
-                frameworkStatement.a.bindLong(13, value.homeId);
+                statement.bindLong(13, value.homeId);
             }
 
             @Override
@@ -199,29 +195,29 @@ public final class FamilyDaoImpl extends FamilyDao {
      */
     public void delete(Object o) {
         Family family = (Family) o;
-        database.b();
-        database.c();
-        // f runs in finally, so it is reached on failure as well; k runs only after the adapter
-        // succeeds.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        // endTransaction runs in finally, so it is reached on failure as well;
+        // setTransactionSuccessful runs only after the adapter succeeds.
         try {
             deleteAdapter.handle(family);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     /**
-     * All deletes in the list run between one c and f pair.
+     * All deletes in the list run between one beginTransaction and endTransaction pair.
      */
     public void deleteMultiple(List<Family> families) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             deleteAdapter.handleMultiple(families);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -231,13 +227,13 @@ public final class FamilyDaoImpl extends FamilyDao {
      */
     public void insert(Object o) {
         Family families = (Family) o;
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             insertOrReplaceAdapter.insert(families);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -246,37 +242,37 @@ public final class FamilyDaoImpl extends FamilyDao {
      */
     public void update(Object o) {
         Family families = (Family) o;
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             updateAdapter.handle(families);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<Family> getAllFamilies() {
         final String _sql = "SELECT * FROM familys";
-        final k _statement = k.c(_sql, 0);
-        database.b();
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfHomeId = j.P(_cursor, "home_id");
-            final int _cursorIndexOfOwnerUid = j.P(_cursor, "owner_uid");
+            final int _cursorIndexOfHomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "home_id");
+            final int _cursorIndexOfOwnerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_uid");
             // Each lookup uses the stored column name, so `role` is read back into homeName to
             // match how it was written.
-            final int _cursorIndexOfHomeName = j.P(_cursor, "role");
-            final int _cursorIndexOfDisplayOrder = j.P(_cursor, "display_order");
-            final int _cursorIndexOfIsDefault = j.P(_cursor, "admin");
-            final int _cursorIndexOfAddress = j.P(_cursor, "name");
-            final int _cursorIndexOfIsShared = j.P(_cursor, "activated");
-            final int _cursorIndexOfIsOwner = j.P(_cursor, "status");
-            final int _cursorIndexOfCreateTime = j.P(_cursor, "create_time");
-            final int _cursorIndexOfUpdateTime = j.P(_cursor, "update_time");
-            final int _cursorIndexOfLastSyncTime = j.P(_cursor, "homeUserId");
-            final int _cursorIndexOfDeviceCount = j.P(_cursor, "device_count");
+            final int _cursorIndexOfHomeName = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+            final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
+            final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "activated");
+            final int _cursorIndexOfIsOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfLastSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "homeUserId");
+            final int _cursorIndexOfDeviceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "device_count");
             final List<Family> _result = new ArrayList<Family>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Family _item;
@@ -308,31 +304,31 @@ public final class FamilyDaoImpl extends FamilyDao {
         } finally {
             // The cursor and the statement are both released on every path.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public Family getFamilyByHomeId(long homeid) {
         final String _sql = "SELECT * FROM familys WHERE home_id=?";
-        final k _statement = k.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.f(_argIndex, homeid);
-        database.b();
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, homeid);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfHomeId = j.P(_cursor, "home_id");
-            final int _cursorIndexOfOwnerUid = j.P(_cursor, "owner_uid");
-            final int _cursorIndexOfHomeName = j.P(_cursor, "role");
-            final int _cursorIndexOfDisplayOrder = j.P(_cursor, "display_order");
-            final int _cursorIndexOfIsDefault = j.P(_cursor, "admin");
-            final int _cursorIndexOfAddress = j.P(_cursor, "name");
-            final int _cursorIndexOfIsShared = j.P(_cursor, "activated");
-            final int _cursorIndexOfIsOwner = j.P(_cursor, "status");
-            final int _cursorIndexOfCreateTime = j.P(_cursor, "create_time");
-            final int _cursorIndexOfUpdateTime = j.P(_cursor, "update_time");
-            final int _cursorIndexOfLastSyncTime = j.P(_cursor, "homeUserId");
-            final int _cursorIndexOfDeviceCount = j.P(_cursor, "device_count");
+            final int _cursorIndexOfHomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "home_id");
+            final int _cursorIndexOfOwnerUid = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_uid");
+            final int _cursorIndexOfHomeName = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+            final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "display_order");
+            final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIsShared = CursorUtil.getColumnIndexOrThrow(_cursor, "activated");
+            final int _cursorIndexOfIsOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+            final int _cursorIndexOfLastSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "homeUserId");
+            final int _cursorIndexOfDeviceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "device_count");
             final Family _result;
             // Only the first row is used, and an empty result gives null.
             if(_cursor.moveToFirst()) {
@@ -363,7 +359,7 @@ public final class FamilyDaoImpl extends FamilyDao {
             _cursor.close();
             // The statement is released here along with the cursor, unlike the callables, which
             // keep theirs.
-            _statement.k();
+            _statement.release();
         }
     }
 }

@@ -2,7 +2,14 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.store.group.Group2;
 
@@ -14,15 +21,15 @@ import java.util.List;
  */
 public final class GroupDaoImpl extends GroupDao {
     public final RoomDatabase __db;
-    public final f0.w.d_2<Group2> __insertionAdapterOfGroup2;
-    public final f0.w.d_2<Group2> __insertionAdapterOfGroup_1;
-    public final f0.w.c<Group2> __deletionAdapterOfGroup2;
-    public final f0.w.c<Group2> __updateAdapterOfGroup2;
-    public final f0.w.n __preparedStmtOfDelete;
+    public final EntityInsertionAdapter<Group2> __insertionAdapterOfGroup2;
+    public final EntityInsertionAdapter<Group2> __insertionAdapterOfGroup_1;
+    public final EntityDeletionOrUpdateAdapter<Group2> __deletionAdapterOfGroup2;
+    public final EntityDeletionOrUpdateAdapter<Group2> __updateAdapterOfGroup2;
+    public final SharedSQLiteStatement __preparedStmtOfDelete;
 
     public GroupDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfGroup2 = new f0.w.d_2<Group2>(__db) {
+        this.__insertionAdapterOfGroup2 = new EntityInsertionAdapter<Group2>(__db) {
             @Override
             public String createQuery() {
                 // Column order here fixes the bind indexes 1 to 11 below; reordering either side
@@ -31,89 +38,87 @@ public final class GroupDaoImpl extends GroupDao {
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, Group2 value) {
-                f0.y.a.g.e statement = (f0.y.a.g.e) stmt;
-                statement.a.bindLong(1, value.groupId);
+            public void bind(SupportSQLiteStatement stmt, Group2 value) {
+                stmt.bindLong(1, value.groupId);
                 if(value.productId == null) {
-                    statement.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.productId);
+                    stmt.bindString(2, value.productId);
                 }
 
                 if(value.entityType == null) {
-                    statement.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.entityType);
+                    stmt.bindString(3, value.entityType);
                 }
 
                 // Widening int to long keeps the value exactly, so a negative address reads back
                 // unchanged through getInt.
-                statement.a.bindLong(4, (long)value.groupAddress);
-                statement.a.bindLong(5, value.meshId);
+                stmt.bindLong(4, (long)value.groupAddress);
+                stmt.bindLong(5, value.meshId);
                 if(value.name == null) {
-                    statement.a.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.name);
+                    stmt.bindString(6, value.name);
                 }
 
-                statement.a.bindLong(7, (long)value.homeDisplayOrder);
-                statement.a.bindLong(8, (long)value.roomDisplayOrder);
-                statement.a.bindLong(9, value.roomId);
-                statement.a.bindLong(10, value.homeId);
-                statement.a.bindLong(11, (long)value.deviceType);
+                stmt.bindLong(7, (long)value.homeDisplayOrder);
+                stmt.bindLong(8, (long)value.roomDisplayOrder);
+                stmt.bindLong(9, value.roomId);
+                stmt.bindLong(10, value.homeId);
+                stmt.bindLong(11, (long)value.deviceType);
             }
         };
         // Same binding as the ABORT adapter, but REPLACE overwrites a row with a clashing key
         // instead of failing the statement.
-        this.__insertionAdapterOfGroup_1 = new f0.w.d_2<Group2>(__db) {
+        this.__insertionAdapterOfGroup_1 = new EntityInsertionAdapter<Group2>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `groups` (`group_id`,`product_id`,`entity_type`,`group_adress`,`mesh_id`,`name`,`home_display_order`,`room_display_order`,`room_id`,`home_id`,`device_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, Group2 value) {
-                f0.y.a.g.e statement = (f0.y.a.g.e) stmt;
-                statement.a.bindLong(1, value.groupId);
+            public void bind(SupportSQLiteStatement stmt, Group2 value) {
+                stmt.bindLong(1, value.groupId);
                 if(value.productId == null) {
-                    statement.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.productId);
+                    stmt.bindString(2, value.productId);
                 }
 
                 if(value.entityType == null) {
-                    statement.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.entityType);
+                    stmt.bindString(3, value.entityType);
                 }
 
-                statement.a.bindLong(4, (long)value.groupAddress);
-                statement.a.bindLong(5, value.meshId);
+                stmt.bindLong(4, (long)value.groupAddress);
+                stmt.bindLong(5, value.meshId);
                 if(value.name == null) {
-                    statement.a.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.name);
+                    stmt.bindString(6, value.name);
                 }
 
-                statement.a.bindLong(7, (long)value.homeDisplayOrder);
-                statement.a.bindLong(8, (long)value.roomDisplayOrder);
-                statement.a.bindLong(9, value.roomId);
-                statement.a.bindLong(10, value.homeId);
-                statement.a.bindLong(11, (long)value.deviceType);
+                stmt.bindLong(7, (long)value.homeDisplayOrder);
+                stmt.bindLong(8, (long)value.roomDisplayOrder);
+                stmt.bindLong(9, value.roomId);
+                stmt.bindLong(10, value.homeId);
+                stmt.bindLong(11, (long)value.deviceType);
             }
         };
-        this.__deletionAdapterOfGroup2 = new f0.w.c<Group2>(__db) {
+        this.__deletionAdapterOfGroup2 = new EntityDeletionOrUpdateAdapter<Group2>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `groups` WHERE `group_id` = ?";
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, Group2 value) {
-                ((f0.y.a.g.e) stmt).a.bindLong(1, value.groupId);
+            public void bind(SupportSQLiteStatement stmt, Group2 value) {
+                stmt.bindLong(1, value.groupId);
             }
         };
-        this.__updateAdapterOfGroup2 = new f0.w.c<Group2>(__db) {
+        this.__updateAdapterOfGroup2 = new EntityDeletionOrUpdateAdapter<Group2>(__db) {
             @Override
             public String createQuery() {
                 // The key is set as well as matched, so the WHERE value at index 12 must be the
@@ -122,40 +127,39 @@ public final class GroupDaoImpl extends GroupDao {
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, Group2 value) {
-                f0.y.a.g.e statement = (f0.y.a.g.e) stmt;
-                statement.a.bindLong(1, value.groupId);
+            public void bind(SupportSQLiteStatement stmt, Group2 value) {
+                stmt.bindLong(1, value.groupId);
                 if(value.productId == null) {
-                    statement.a.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    statement.a.bindString(2, value.productId);
+                    stmt.bindString(2, value.productId);
                 }
 
                 if(value.entityType == null) {
-                    statement.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.entityType);
+                    stmt.bindString(3, value.entityType);
                 }
 
-                statement.a.bindLong(4, (long)value.groupAddress);
-                statement.a.bindLong(5, value.meshId);
+                stmt.bindLong(4, (long)value.groupAddress);
+                stmt.bindLong(5, value.meshId);
                 if(value.name == null) {
-                    statement.a.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    statement.a.bindString(6, value.name);
+                    stmt.bindString(6, value.name);
                 }
 
-                statement.a.bindLong(7, (long)value.homeDisplayOrder);
-                statement.a.bindLong(8, (long)value.roomDisplayOrder);
-                statement.a.bindLong(9, value.roomId);
-                statement.a.bindLong(10, value.homeId);
-                statement.a.bindLong(11, (long)value.deviceType);
+                stmt.bindLong(7, (long)value.homeDisplayOrder);
+                stmt.bindLong(8, (long)value.roomDisplayOrder);
+                stmt.bindLong(9, value.roomId);
+                stmt.bindLong(10, value.homeId);
+                stmt.bindLong(11, (long)value.deviceType);
                 // Index 12 feeds the WHERE clause, not the SET list.
-                statement.a.bindLong(12, value.groupId);
+                stmt.bindLong(12, value.groupId);
             }
         };
         // Kept alongside the entity deletion adapter; both remove by group_id.
-        this.__preparedStmtOfDelete = new f0.w.n(__db) {
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM groups WHERE group_id=?";
@@ -166,28 +170,28 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public Group2 getGroupById(long groupId) {
         // The 1 is the argument count and must match the number of placeholders in the query.
-        f0.w.k sql = f0.w.k.c("SELECT * FROM groups WHERE group_id=?", 1);
+        RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM groups WHERE group_id=?", 1);
         int index = 1;
-        sql.f(index, groupId);
+        sql.bindLong(index, groupId);
         // Called before any query, as each write method here also does.
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Group2 tgt = null;
-        Cursor cursor = f0.w.r.b.b(this.__db, sql, false, null);
+        Cursor cursor = DBUtil.query(this.__db, sql, false, null);
 
         try {
             // Columns are looked up by name, so the SELECT * column order does not matter. The
             // local names do not match the columns they hold.
-            int containKeyIndex = e0.a.a.a.j.P(cursor, "group_id");
-            int associationIdIndex = e0.a.a.a.j.P(cursor, "product_id");
-            int associationKeyIndex = e0.a.a.a.j.P(cursor, "entity_type");
-            int timestampIndex = e0.a.a.a.j.P(cursor, "group_adress");
-            int vartypeIndex = e0.a.a.a.j.P(cursor, "mesh_id");
-            int varintValueIndex = e0.a.a.a.j.P(cursor, "name");
-            int varlongValueIndex = e0.a.a.a.j.P(cursor, "home_display_order");
-            int varfloatValueIndex = e0.a.a.a.j.P(cursor, "room_display_order");
-            int varstringValueIndex = e0.a.a.a.j.P(cursor, "room_id");
-            int _cursorIndexOfVarblobValue9 = e0.a.a.a.j.P(cursor, "home_id");
-            int _cursorIndexOfVarboolValue10 = e0.a.a.a.j.P(cursor, "device_type");
+            int containKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_id");
+            int associationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_id");
+            int associationKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entity_type");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_adress");
+            int vartypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mesh_id");
+            int varintValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int varlongValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "home_display_order");
+            int varfloatValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "room_display_order");
+            int varstringValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "room_id");
+            int _cursorIndexOfVarblobValue9 = CursorUtil.getColumnIndexOrThrow(cursor, "home_id");
+            int _cursorIndexOfVarboolValue10 = CursorUtil.getColumnIndexOrThrow(cursor, "device_type");
             // Only the first row is read; group_id lookups give at most one, and no row leaves the
             // result null.
             if(cursor.moveToFirst()) {
@@ -206,7 +210,7 @@ public final class GroupDaoImpl extends GroupDao {
             }
         } finally {
             cursor.close();
-            sql.k();
+            sql.release();
         }
 
         return tgt;
@@ -218,15 +222,15 @@ public final class GroupDaoImpl extends GroupDao {
      */
     public void delete(Object obj) {
         Group2 group = (Group2)obj;
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             this.__deletionAdapterOfGroup2.handle(group);
             // Marks success; without it the finally block ends the transaction without committing.
-            this.__db.k();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
@@ -235,27 +239,27 @@ public final class GroupDaoImpl extends GroupDao {
      * list commits or rolls back together, and an empty list commits nothing.
      */
     public void insertAll(List<Group2> list) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             this.__insertionAdapterOfGroup_1.insert(list);
-            this.__db.k();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     public void update(Object obj) {
         Group2 group = (Group2)obj;
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             this.__updateAdapterOfGroup2.handle(group);
-            this.__db.k();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 }

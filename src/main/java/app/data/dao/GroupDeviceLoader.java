@@ -2,17 +2,17 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.collection.LongSparseArray;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import app.store.group.Group2;
 import app.store.relation.GroupWithDevices;
 
 import java.util.ArrayList;
-
-import f0.f.e;
-import app.db.coroutine.k;
-import f0.w.r.b;
-import f0.w.r.c;
 
 /**
  * Loads group, device and room id relations into long-keyed maps of id lists, and reads one group
@@ -31,26 +31,26 @@ public final class GroupDeviceLoader implements DeviceDao2 {
    * absent from the table keep their lists unchanged, so callers must put an empty list in place
    * for every key beforehand.
    */
-  public final void loadDeviceIdsByGroupId(e<ArrayList<Long>> map) {
+  public final void loadDeviceIdsByGroupId(LongSparseArray<ArrayList<Long>> map) {
     // An empty map would build "IN ()", which is not valid SQL, so nothing is queried.
-    if (map.i()) {
+    if (map.isEmpty()) {
       return;
     } 
-    int l = map.m();
+    int l = map.size();
     // Maps with more than 999 keys are loaded in chunks of 999
     if (l > 999) {
       // Splitting keeps each query at 999 or fewer bound parameters, a common SQLite limit. For
       // example, 2500 keys run as chunks of 999, 999 and 502. Each chunk shares its list objects
       // with the caller's map, so results land in the original lists.
-      e<ArrayList<Long>> _tmpMap = new e<>(999);
+      LongSparseArray<ArrayList<Long>> _tmpMap = new LongSparseArray<>(999);
       int i = 0;
       int _tmpIndex = 0;
       while (i < l) {
-        _tmpMap.k(map.j(i), map.n(i));
+        _tmpMap.put(map.keyAt(i), map.valueAt(i));
         i++;
         if (++_tmpIndex == 999) {
           loadDeviceIdsByGroupId(_tmpMap);
-          _tmpMap = new e<>(999);
+          _tmpMap = new LongSparseArray<>(999);
           _tmpIndex = 0;
         } 
       } 
@@ -63,22 +63,22 @@ public final class GroupDeviceLoader implements DeviceDao2 {
     } 
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `dev_id`,`group_id` FROM `deviceGroup` WHERE `group_id` IN (");
-    int _inputSize = map.m();
-    c.a(_stringBuilder, _inputSize);
+    int _inputSize = map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
     // The argument count must equal the number of placeholders written above, one per key.
-    k _statement = k.c(_sql, 0 + _inputSize);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
     // SQLite bind positions start at 1, not 0.
     int _argIndex = 1;
-    for (int _i = 0; _i < map.m(); _i++) {
-      long _tmp = map.j(_i);
-      _statement.f(_argIndex, _tmp);
+    for (int _i = 0; _i < map.size(); _i++) {
+      long _tmp = map.keyAt(_i);
+      _statement.bindLong(_argIndex, _tmp);
       _argIndex++;
     } 
-    Cursor _cursor = b.b(this.database, _statement, false, null);
+    Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
       try {
-        int _itemKeyIndex = e0.a.a.a.j.O(_cursor, "group_id");
+        int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "group_id");
         // If the key column is missing from the result, no list is filled.
         if (_itemKeyIndex == -1)
           return; 
@@ -89,7 +89,7 @@ public final class GroupDeviceLoader implements DeviceDao2 {
             long _tmpKey = _cursor.getLong(_itemKeyIndex);
 
             // A row whose key is not in the map has no list to receive it and is skipped.
-            ArrayList<Long> _tmpDevIdsCollection = map.g(_tmpKey);
+            ArrayList<Long> _tmpDevIdsCollection = map.get(_tmpKey);
             if (_tmpDevIdsCollection == null) {
               continue;
             } 
@@ -114,22 +114,22 @@ public final class GroupDeviceLoader implements DeviceDao2 {
    * Same chunking and filling as above, keyed by dev_id and collecting group_id from the first
    * column. Only keys already in the map receive values.
    */
-  public final void loadGroupIdsByDeviceId(e<ArrayList<Long>> map) {
-    if (map.i()) {
+  public final void loadGroupIdsByDeviceId(LongSparseArray<ArrayList<Long>> map) {
+    if (map.isEmpty()) {
       return;
     }
-    int l = map.m();
+    int l = map.size();
     // Maps with more than 999 keys are loaded in chunks of 999
     if (l > 999) {
-      e<ArrayList<Long>> _tmpMap = new e<>(999);
+      LongSparseArray<ArrayList<Long>> _tmpMap = new LongSparseArray<>(999);
       int i = 0;
       int _tmpIndex = 0;
       while (i < l) {
-        _tmpMap.k(map.j(i), map.n(i));
+        _tmpMap.put(map.keyAt(i), map.valueAt(i));
         i++;
         if (++_tmpIndex == 999) {
           loadGroupIdsByDeviceId(_tmpMap);
-          _tmpMap = new e<>(999);
+          _tmpMap = new LongSparseArray<>(999);
           _tmpIndex = 0;
         }
       }
@@ -140,20 +140,20 @@ public final class GroupDeviceLoader implements DeviceDao2 {
     }
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `group_id`,`dev_id` FROM `deviceGroup` WHERE `dev_id` IN (");
-    int _inputSize = map.m();
-    c.a(_stringBuilder, _inputSize);
+    int _inputSize = map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
-    k _statement = k.c(_sql, 0 + _inputSize);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
     int _argIndex = 1;
-    for (int _i = 0; _i < map.m(); _i++) {
-      long _tmp = map.j(_i);
-      _statement.f(_argIndex, _tmp);
+    for (int _i = 0; _i < map.size(); _i++) {
+      long _tmp = map.keyAt(_i);
+      _statement.bindLong(_argIndex, _tmp);
       _argIndex++;
     }
-    Cursor _cursor = b.b(database, _statement, false, null);
+    Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      int _itemKeyIndex = e0.a.a.a.j.O(_cursor, "dev_id");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "dev_id");
       if (_itemKeyIndex == -1)
         return;
       while (_cursor.moveToNext()) {
@@ -161,7 +161,7 @@ public final class GroupDeviceLoader implements DeviceDao2 {
           continue;
         }
         long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        ArrayList<Long> _tmpGroupIdsCollection = map.g(_tmpKey);
+        ArrayList<Long> _tmpGroupIdsCollection = map.get(_tmpKey);
         if (_tmpGroupIdsCollection != null) {
           Long _tmpGroupIdsItem;
           if (_cursor.isNull(0)) {
@@ -180,22 +180,22 @@ public final class GroupDeviceLoader implements DeviceDao2 {
   /**
    * Reads the groups table instead of deviceGroup. Group ids are collected per room_id.
    */
-  public final void loadGroupIdsByRoomId(e<ArrayList<Long>> map) {
-    if (map.i()) {
+  public final void loadGroupIdsByRoomId(LongSparseArray<ArrayList<Long>> map) {
+    if (map.isEmpty()) {
       return;
     }
-    int l = map.m();
+    int l = map.size();
     // Maps with more than 999 keys are loaded in chunks of 999
     if (l > 999) {
-      e<ArrayList<Long>> _tmpMap = new e<>(999);
+      LongSparseArray<ArrayList<Long>> _tmpMap = new LongSparseArray<>(999);
       int i = 0;
       int _tmpIndex = 0;
       while (i < l) {
-        _tmpMap.k(map.j(i), map.n(i));
+        _tmpMap.put(map.keyAt(i), map.valueAt(i));
         i++;
         if (++_tmpIndex == 999) {
           loadGroupIdsByRoomId(_tmpMap);
-          _tmpMap = new e<>(999);
+          _tmpMap = new LongSparseArray<>(999);
           _tmpIndex = 0;
         }
       }
@@ -206,20 +206,20 @@ public final class GroupDeviceLoader implements DeviceDao2 {
     }
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `group_id`,`room_id` FROM `groups` WHERE `room_id` IN (");
-    int _inputSize = map.m();
-    c.a(_stringBuilder, _inputSize);
+    int _inputSize = map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
-    k _statement = k.c(_sql, 0 + _inputSize);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
     int _argIndex = 1;
-    for (int _i = 0; _i < map.m(); _i++) {
-      long _tmp = map.j(_i);
-      _statement.f(_argIndex, _tmp);
+    for (int _i = 0; _i < map.size(); _i++) {
+      long _tmp = map.keyAt(_i);
+      _statement.bindLong(_argIndex, _tmp);
       _argIndex++;
     }
-    Cursor _cursor = b.b(database, _statement, false, null);
+    Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      int _itemKeyIndex = e0.a.a.a.j.O(_cursor, "room_id");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "room_id");
       if (_itemKeyIndex == -1)
         return;
       while (_cursor.moveToNext()) {
@@ -227,7 +227,7 @@ public final class GroupDeviceLoader implements DeviceDao2 {
           continue;
         }
         long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        ArrayList<Long> _tmpGroupIdsCollection = map.g(_tmpKey);
+        ArrayList<Long> _tmpGroupIdsCollection = map.get(_tmpKey);
         if (_tmpGroupIdsCollection != null) {
           Long _tmpGroupIdsItem;
           if (_cursor.isNull(0)) {
@@ -246,25 +246,25 @@ public final class GroupDeviceLoader implements DeviceDao2 {
   /**
    * Reads the devices table. Each room's list collects the device_id values from the first column.
    */
-  public final void loadDeviceIdsByRoomId(e<ArrayList<Long>> map) {
+  public final void loadDeviceIdsByRoomId(LongSparseArray<ArrayList<Long>> map) {
     RoomDatabase db;
     db = this.database;
 
-    if (map.i()) {
+    if (map.isEmpty()) {
       return;
     } 
-    int l = map.m();
+    int l = map.size();
     // Maps with more than 999 keys are loaded in chunks of 999
     if (l > 999) {
-      e<ArrayList<Long>> _tmpMap = new e<>(999);
+      LongSparseArray<ArrayList<Long>> _tmpMap = new LongSparseArray<>(999);
       int i = 0;
       int _tmpIndex = 0;
       while (i < l) {
-        _tmpMap.k(map.j(i), map.n(i));
+        _tmpMap.put(map.keyAt(i), map.valueAt(i));
         i++;
         if (++_tmpIndex == 999) {
           loadDeviceIdsByRoomId(_tmpMap);
-          _tmpMap = new e<>(999);
+          _tmpMap = new LongSparseArray<>(999);
           _tmpIndex = 0;
         } 
       } 
@@ -275,20 +275,20 @@ public final class GroupDeviceLoader implements DeviceDao2 {
     } 
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `device_id`,`room_id` FROM `devices` WHERE `room_id` IN (");
-    int _inputSize = map.m();
-    c.a(_stringBuilder, _inputSize);
+    int _inputSize = map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
-    k _statement = k.c(_sql, 0 + _inputSize);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
     int _argIndex = 1;
-    for (int _i = 0; _i < map.m(); _i++) {
-      long _tmp = map.j(_i);
-        _statement.f(_argIndex, _tmp);
+    for (int _i = 0; _i < map.size(); _i++) {
+      long _tmp = map.keyAt(_i);
+        _statement.bindLong(_argIndex, _tmp);
       _argIndex++;
     } 
-    Cursor _cursor = b.b(db, _statement, false, null);
+    Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      int _itemKeyIndex = e0.a.a.a.j.O(_cursor, "room_id");
+      int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "room_id");
       if (_itemKeyIndex == -1)
         return; 
       while (_cursor.moveToNext()) {
@@ -296,7 +296,7 @@ public final class GroupDeviceLoader implements DeviceDao2 {
           continue;
         } 
         long _tmpKey = _cursor.getLong(_itemKeyIndex);
-          ArrayList<Long> _tmpDeviceIdsCollection = map.g(_tmpKey);
+          ArrayList<Long> _tmpDeviceIdsCollection = map.get(_tmpKey);
         if (_tmpDeviceIdsCollection != null) {
             Long _tmpDeviceIdsItem;
           if (_cursor.isNull(0)) {
@@ -319,32 +319,32 @@ public final class GroupDeviceLoader implements DeviceDao2 {
        */
       @Override
       public GroupWithDevices loadGroupWithDevices(long groupId) {
-          k _statement = k.c("SELECT * FROM groups WHERE group_id=?", 1);
-          _statement.f(1, groupId);
-          database.b();
-          database.c();
+          RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM groups WHERE group_id=?", 1);
+          _statement.bindLong(1, groupId);
+          database.assertNotSuspendingTransaction();
+          database.beginTransaction();
           try {
-              Cursor _cursor = b.b(database, _statement, true, null);
+              Cursor _cursor = DBUtil.query(database, _statement, true, null);
               try {
-                  int _cursorIndexOfGroupId = e0.a.a.a.j.P(_cursor, "group_id");
-                  int _cursorIndexOfProductId = e0.a.a.a.j.P(_cursor, "product_id");
-                  int _cursorIndexOfEntityType = e0.a.a.a.j.P(_cursor, "entity_type");
-                  int _cursorIndexOfGroupAddress = e0.a.a.a.j.P(_cursor, "group_adress");
-                  int _cursorIndexOfMeshId = e0.a.a.a.j.P(_cursor, "mesh_id");
-                  int _cursorIndexOfName = e0.a.a.a.j.P(_cursor, "name");
-                  int _cursorIndexOfHomeDisplayOrder = e0.a.a.a.j.P(_cursor, "home_display_order");
-                  int _cursorIndexOfRoomDisplayOrder = e0.a.a.a.j.P(_cursor, "room_display_order");
-                  int _cursorIndexOfRoomId = e0.a.a.a.j.P(_cursor, "room_id");
-                  int _cursorIndexOfHomeId = e0.a.a.a.j.P(_cursor, "home_id");
-                  int _cursorIndexOfDeviceType = e0.a.a.a.j.P(_cursor, "device_type");
+                  int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+                  int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+                  int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_type");
+                  int _cursorIndexOfGroupAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "group_adress");
+                  int _cursorIndexOfMeshId = CursorUtil.getColumnIndexOrThrow(_cursor, "mesh_id");
+                  int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                  int _cursorIndexOfHomeDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "home_display_order");
+                  int _cursorIndexOfRoomDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "room_display_order");
+                  int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+                  int _cursorIndexOfHomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "home_id");
+                  int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "device_type");
                   // The first pass collects distinct group ids. Each one gets an empty list, so
                   // the loader has a place to put the matching device ids.
-                  e<ArrayList<Long>> _collectionDevIds = new e<>(10);
+                  LongSparseArray<ArrayList<Long>> _collectionDevIds = new LongSparseArray<>(10);
                   while (_cursor.moveToNext()) {
                       if (!_cursor.isNull(_cursorIndexOfGroupId)) {
                           long _tmpKey = _cursor.getLong(_cursorIndexOfGroupId);
-                          if (_collectionDevIds.g(_tmpKey) == null) {
-                              _collectionDevIds.k(_tmpKey, new ArrayList<>());
+                          if (_collectionDevIds.get(_tmpKey) == null) {
+                              _collectionDevIds.put(_tmpKey, new ArrayList<>());
                           }
                       }
                   }
@@ -379,7 +379,7 @@ public final class GroupDeviceLoader implements DeviceDao2 {
                       }
                       ArrayList<Long> _tmpDevIdsCollection;
                       if (!_cursor.isNull(_cursorIndexOfGroupId)) {
-                          _tmpDevIdsCollection = _collectionDevIds.g(_cursor.getLong(_cursorIndexOfGroupId));
+                          _tmpDevIdsCollection = _collectionDevIds.get(_cursor.getLong(_cursorIndexOfGroupId));
                       } else {
                           _tmpDevIdsCollection = null;
                       }
@@ -396,14 +396,14 @@ public final class GroupDeviceLoader implements DeviceDao2 {
                   }
                   // Marks the transaction successful before it ends. Without this, ending it in
                   // finally rolls the work back.
-                  database.k();
+                  database.setTransactionSuccessful();
                   return _result;
               } finally {
                   _cursor.close();
-                  _statement.k();
+                  _statement.release();
               }
           } finally {
-              database.f();
+              database.endTransaction();
           }
       }
 }

@@ -2,6 +2,10 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.store.relation.Option;
 
 import java.util.concurrent.Callable;
@@ -12,9 +16,9 @@ import java.util.concurrent.Callable;
  */
 public class GroupSummaryLoader implements Callable {
     public final GroupDeviceLoader database;
-    public final f0.w.k query;
+    public final RoomSQLiteQuery query;
 
-    public GroupSummaryLoader(GroupDeviceLoader database, f0.w.k query) {
+    public GroupSummaryLoader(GroupDeviceLoader database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -23,13 +27,13 @@ public class GroupSummaryLoader implements Callable {
     public Object call() {
         // The query is not released here, only the cursor, so call() may run again with the same
         // query.
-        Cursor cursor = f0.w.r.b.b(database.database, query, false, null);
+        Cursor cursor = DBUtil.query(database.database, query, false, null);
         try {
-            int itemIdIndex = e0.a.a.a.j.P(cursor, "group_id");
-            int labelIndex = e0.a.a.a.j.P(cursor, "name");
-            int stampIndex = e0.a.a.a.j.P(cursor, "room_id");
-            int maxValueIndex = e0.a.a.a.j.P(cursor, "room_display_order");
-            int minValueIndex = e0.a.a.a.j.P(cursor, "home_display_order");
+            int itemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_id");
+            int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int stampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "room_id");
+            int maxValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "room_display_order");
+            int minValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "home_display_order");
             Option option = null;
             if (cursor.moveToFirst()) {
                 option = new Option();
@@ -51,6 +55,6 @@ public class GroupSummaryLoader implements Callable {
      */
     @Override
     public void finalize() {
-        query.k();
+        query.release();
     }
 }

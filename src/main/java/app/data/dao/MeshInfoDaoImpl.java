@@ -2,7 +2,13 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.store.mesh.PrivateMeshInfo;
 
@@ -12,14 +18,14 @@ import app.store.mesh.PrivateMeshInfo;
  */
 public final class MeshInfoDaoImpl extends MeshInfoDao {
     public final RoomDatabase __db;
-    public final f0.w.d_2<PrivateMeshInfo> __insertionAdapterOfPrivateMeshInfo;
-    public final f0.w.d_2<PrivateMeshInfo> __insertionAdapterOfPrivateMeshInfo_1;
-    public final f0.w.c<PrivateMeshInfo> __deletionAdapterOfPrivateMeshInfo;
-    public final f0.w.c<PrivateMeshInfo> __updateAdapterOfPrivateMeshInfo;
+    public final EntityInsertionAdapter<PrivateMeshInfo> __insertionAdapterOfPrivateMeshInfo;
+    public final EntityInsertionAdapter<PrivateMeshInfo> __insertionAdapterOfPrivateMeshInfo_1;
+    public final EntityDeletionOrUpdateAdapter<PrivateMeshInfo> __deletionAdapterOfPrivateMeshInfo;
+    public final EntityDeletionOrUpdateAdapter<PrivateMeshInfo> __updateAdapterOfPrivateMeshInfo;
 
     public MeshInfoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPrivateMeshInfo = new f0.w.d_2<PrivateMeshInfo>(__db) {
+        this.__insertionAdapterOfPrivateMeshInfo = new EntityInsertionAdapter<PrivateMeshInfo>(__db) {
             @Override
             public String createQuery() {
                 // Column order fixes bind indexes 1 to 5; the column names must stay spelled
@@ -28,30 +34,29 @@ public final class MeshInfoDaoImpl extends MeshInfoDao {
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, PrivateMeshInfo value) {
-                f0.y.a.g.e statement = (f0.y.a.g.e) stmt;
-                statement.a.bindLong(1, value.meshId);
-                statement.a.bindLong(2, value.homeId);
+            public void bind(SupportSQLiteStatement stmt, PrivateMeshInfo value) {
+                stmt.bindLong(1, value.meshId);
+                stmt.bindLong(2, value.homeId);
                 if(value.meshKey == null) {
-                    statement.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.meshKey);
+                    stmt.bindString(3, value.meshKey);
                 }
 
                 if(value.messPwd == null) {
-                    statement.a.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.messPwd);
+                    stmt.bindString(4, value.messPwd);
                 }
 
                 if(value.meshLtk == null) {
-                    statement.a.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.meshLtk);
+                    stmt.bindString(5, value.meshLtk);
                 }
             }
         };
-        this.__insertionAdapterOfPrivateMeshInfo_1 = new f0.w.d_2<PrivateMeshInfo>(__db) {
+        this.__insertionAdapterOfPrivateMeshInfo_1 = new EntityInsertionAdapter<PrivateMeshInfo>(__db) {
             @Override
             public String createQuery() {
                 // REPLACE makes insert an upsert on the mesh_id key.
@@ -59,41 +64,40 @@ public final class MeshInfoDaoImpl extends MeshInfoDao {
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, PrivateMeshInfo value) {
-                f0.y.a.g.e statement = (f0.y.a.g.e) stmt;
-                statement.a.bindLong(1, value.meshId);
-                statement.a.bindLong(2, value.homeId);
+            public void bind(SupportSQLiteStatement stmt, PrivateMeshInfo value) {
+                stmt.bindLong(1, value.meshId);
+                stmt.bindLong(2, value.homeId);
                 if(value.meshKey == null) {
-                    statement.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.meshKey);
+                    stmt.bindString(3, value.meshKey);
                 }
 
                 if(value.messPwd == null) {
-                    statement.a.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.messPwd);
+                    stmt.bindString(4, value.messPwd);
                 }
 
                 if(value.meshLtk == null) {
-                    statement.a.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.meshLtk);
+                    stmt.bindString(5, value.meshLtk);
                 }
             }
         };
-        this.__deletionAdapterOfPrivateMeshInfo = new f0.w.c<PrivateMeshInfo>(__db) {
+        this.__deletionAdapterOfPrivateMeshInfo = new EntityDeletionOrUpdateAdapter<PrivateMeshInfo>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `privateMeshInfo` WHERE `mesh_id` = ?";
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, PrivateMeshInfo value) {
-                ((f0.y.a.g.e) stmt).a.bindLong(1, value.meshId);
+            public void bind(SupportSQLiteStatement stmt, PrivateMeshInfo value) {
+                stmt.bindLong(1, value.meshId);
             }
         };
-        this.__updateAdapterOfPrivateMeshInfo = new f0.w.c<PrivateMeshInfo>(__db) {
+        this.__updateAdapterOfPrivateMeshInfo = new EntityDeletionOrUpdateAdapter<PrivateMeshInfo>(__db) {
             @Override
             public String createQuery() {
                 // mesh_id is both set and matched, so index 6 must repeat value.meshId.
@@ -101,29 +105,28 @@ public final class MeshInfoDaoImpl extends MeshInfoDao {
             }
 
             @Override
-            public void bind(f0.y.a.f stmt, PrivateMeshInfo value) {
-                f0.y.a.g.e statement = (f0.y.a.g.e) stmt;
-                statement.a.bindLong(1, value.meshId);
-                statement.a.bindLong(2, value.homeId);
+            public void bind(SupportSQLiteStatement stmt, PrivateMeshInfo value) {
+                stmt.bindLong(1, value.meshId);
+                stmt.bindLong(2, value.homeId);
                 if(value.meshKey == null) {
-                    statement.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    statement.a.bindString(3, value.meshKey);
+                    stmt.bindString(3, value.meshKey);
                 }
 
                 if(value.messPwd == null) {
-                    statement.a.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    statement.a.bindString(4, value.messPwd);
+                    stmt.bindString(4, value.messPwd);
                 }
 
                 if(value.meshLtk == null) {
-                    statement.a.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    statement.a.bindString(5, value.meshLtk);
+                    stmt.bindString(5, value.meshLtk);
                 }
 
-                statement.a.bindLong(6, value.meshId);
+                stmt.bindLong(6, value.meshId);
             }
         };
     }
@@ -131,19 +134,19 @@ public final class MeshInfoDaoImpl extends MeshInfoDao {
     @Override
     public PrivateMeshInfo getByHomeId(long homeId) {
         // The 1 is the argument count for the single placeholder.
-        f0.w.k sql = f0.w.k.c("SELECT * FROM privateMeshInfo WHERE home_id=?", 1);
+        RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM privateMeshInfo WHERE home_id=?", 1);
         int index = 1;
-        sql.f(index, homeId);
-        this.__db.b();
+        sql.bindLong(index, homeId);
+        this.__db.assertNotSuspendingTransaction();
         PrivateMeshInfo tgt = null;
-        Cursor cursor = f0.w.r.b.b(this.__db, sql, false, null);
+        Cursor cursor = DBUtil.query(this.__db, sql, false, null);
 
         try {
-            int meshIdIndex = e0.a.a.a.j.P(cursor, "mesh_id");
-            int homeIdIndex = e0.a.a.a.j.P(cursor, "home_id");
-            int meshKeyIndex = e0.a.a.a.j.P(cursor, "mesh_key");
-            int messPwdIndex = e0.a.a.a.j.P(cursor, "mess_pwd");
-            int meshLtkIndex = e0.a.a.a.j.P(cursor, "mesh_Ltk");
+            int meshIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mesh_id");
+            int homeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "home_id");
+            int meshKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mesh_key");
+            int messPwdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mess_pwd");
+            int meshLtkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mesh_Ltk");
             // With several rows for one home, only the first is returned; with none, the result is
             // null.
             if(cursor.moveToFirst()) {
@@ -157,7 +160,7 @@ public final class MeshInfoDaoImpl extends MeshInfoDao {
         } finally {
             // Closing happens in finally so a failed column read does not leak the cursor.
             cursor.close();
-            sql.k();
+            sql.release();
         }
 
         return tgt;
@@ -169,15 +172,15 @@ public final class MeshInfoDaoImpl extends MeshInfoDao {
      */
     public void insert(Object obj) {
         PrivateMeshInfo info = (PrivateMeshInfo)obj;
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             this.__insertionAdapterOfPrivateMeshInfo_1.insert(info);
             // Without marking success, ending the transaction rolls the insert back.
-            this.__db.k();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 }

@@ -2,34 +2,33 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.store.home.Room;
 
 import java.util.List;
-
-import app.db.coroutine.c;
-import app.db.coroutine.d_2;
-import app.db.coroutine.k;
-import f0.w.r.b;
-import f0.y.a.f;
-import f0.y.a.g.e;
 
 /**
  * Holds prepared statements for writing rooms, and reads a single room by id.
  */
 public final  class RoomDaoImpl extends RoomDao  {
     public final RoomDatabase database;
-    public final d_2<Room> insertionAdapter;
-    public final d_2<Room> replaceAdapter;
-    public final c<Room> deleteAdapter;
-    public final c<Room> updateAdapter;
+    public final EntityInsertionAdapter<Room> insertionAdapter;
+    public final EntityInsertionAdapter<Room> replaceAdapter;
+    public final EntityDeletionOrUpdateAdapter<Room> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<Room> updateAdapter;
 
 
     public  RoomDaoImpl(RoomDatabase database) {
         this.database = database;
 
-        insertionAdapter = new d_2(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
 
             @Override
             public String createQuery() {
@@ -38,24 +37,23 @@ public final  class RoomDaoImpl extends RoomDao  {
             }
 
             @Override
-            public void bind(f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 Room room = (Room) o;
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, room.roomId);
+                statement.bindLong(1, room.roomId);
                 String name = room.name;
                 if (name == null) {
-                    frameworkStatement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    frameworkStatement.a.bindString(2, name);
+                    statement.bindString(2, name);
                 }
                 // Bind positions follow the order of the column list in the query. A null name is
                 // bound as SQL NULL.
-                frameworkStatement.a.bindLong(3, room.displayOrder);
-                frameworkStatement.a.bindLong(4, room.homeId);
+                statement.bindLong(3, room.displayOrder);
+                statement.bindLong(4, room.homeId);
             }
         };
 
-        replaceAdapter = new d_2(database) {
+        replaceAdapter = new EntityInsertionAdapter(database) {
 
             @Override
             public String createQuery() {
@@ -64,35 +62,34 @@ public final  class RoomDaoImpl extends RoomDao  {
             }
 
             @Override
-            public void bind(f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 Room room = (Room) o;
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, room.roomId);
+                statement.bindLong(1, room.roomId);
                 String name = room.name;
                 if (name == null) {
-                    frameworkStatement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    frameworkStatement.a.bindString(2, name);
+                    statement.bindString(2, name);
                 }
-                frameworkStatement.a.bindLong(3, room.displayOrder);
-                frameworkStatement.a.bindLong(4, room.homeId);
+                statement.bindLong(3, room.displayOrder);
+                statement.bindLong(4, room.homeId);
             }
 
         };
 
-        deleteAdapter = new c(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `rooms` WHERE `room_id` = ?";
             }
 
             @Override
-            public void bind(f statement, Object o) {
-                ((e) statement).a.bindLong(1, ((Room) o).roomId);
+            public void bind(SupportSQLiteStatement statement, Object o) {
+                statement.bindLong(1, ((Room) o).roomId);
             }
         };
 
-        updateAdapter = new c(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public String createQuery() {
                 // The WHERE clause takes room_id again as parameter 5. Only the row with the
@@ -101,20 +98,19 @@ public final  class RoomDaoImpl extends RoomDao  {
             }
 
             @Override
-            public void bind(f statement, Object o) {
+            public void bind(SupportSQLiteStatement statement, Object o) {
                 Room room = (Room) o;
-                e frameworkStatement = (e) statement;
-                frameworkStatement.a.bindLong(1, room.roomId);
+                statement.bindLong(1, room.roomId);
 
                 String name = room.name;
                 if (name == null) {
-                    frameworkStatement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    frameworkStatement.a.bindString(2, name);
+                    statement.bindString(2, name);
                 }
-                frameworkStatement.a.bindLong(3, room.displayOrder);
-                frameworkStatement.a.bindLong(4, room.homeId);
-                frameworkStatement.a.bindLong(5, room.roomId);
+                statement.bindLong(3, room.displayOrder);
+                statement.bindLong(4, room.homeId);
+                statement.bindLong(5, room.roomId);
             }
         };
     }
@@ -122,16 +118,16 @@ public final  class RoomDaoImpl extends RoomDao  {
     @Override
     public Room findRoomById(long roomId) {
         String _sql = "SELECT * FROM rooms WHERE room_id=?";
-        k statement = k.c(_sql, 1);
-        statement.f(1, roomId);
-        database.b();
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
+        statement.bindLong(1, roomId);
+        database.assertNotSuspendingTransaction();
         Room result = null;
-        Cursor cursor = b.b(database, statement, false, null);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int columnRoomId = e0.a.a.a.j.P(cursor, "room_id");
-            int columnName = e0.a.a.a.j.P(cursor, "name");
-            int columnDisplayOrder = e0.a.a.a.j.P(cursor, "display_order");
-            int columnHomeId = e0.a.a.a.j.P(cursor, "home_id");
+            int columnRoomId = CursorUtil.getColumnIndexOrThrow(cursor, "room_id");
+            int columnName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnDisplayOrder = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+            int columnHomeId = CursorUtil.getColumnIndexOrThrow(cursor, "home_id");
             if (cursor.moveToFirst()) {
                 result = new Room();
                 final long tmpRoomId = cursor.getLong(columnRoomId);
@@ -145,20 +141,20 @@ public final  class RoomDaoImpl extends RoomDao  {
             }
         } finally {
             cursor.close();
-            statement.k();
+            statement.release();
         }
         return result;
     }
 
     public void deleteRoom(Object item) {
         Room room = (Room) item;
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             deleteAdapter.handle(room);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -168,13 +164,13 @@ public final  class RoomDaoImpl extends RoomDao  {
      */
     public void insertRoom(Object item) {
         Room room = (Room) item;
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             replaceAdapter.insert(room);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -182,13 +178,13 @@ public final  class RoomDaoImpl extends RoomDao  {
      * All rooms are written in one transaction. If any insert fails, none of them are kept.
      */
     public void insertRooms(List<Room> rooms) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             replaceAdapter.insert(rooms);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -198,13 +194,13 @@ public final  class RoomDaoImpl extends RoomDao  {
      */
     public void updateRoom(Object item) {
         Room room = (Room) item;
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             updateAdapter.handle(room);
-            database.k();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 }

@@ -6,11 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.store.user.UserAccount;
-import e0.a.a.a.j;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -421,25 +421,25 @@ public final class UserDaoImpl implements DeviceDao2 {
             // Column positions are looked up by name once, before the loop. The names must match
             // the table exactly, including the spellings `web_path_oat`, `sever_code`,
             // `sever_name` and `mqtt_passowrd`.
-            int columnIndexOrThrow = j.P(query, "uid");
-            int columnIndexOrThrow2 = j.P(query, "web_api");
-            int columnIndexOrThrow3 = j.P(query, "faq_api");
-            int columnIndexOrThrow4 = j.P(query, "web_path_oat");
-            int columnIndexOrThrow5 = j.P(query, "sever_code");
-            int columnIndexOrThrow6 = j.P(query, "sever_name");
-            int columnIndexOrThrow7 = j.P(query, "account_email");
-            int columnIndexOrThrow8 = j.P(query, "account_phone");
-            int columnIndexOrThrow9 = j.P(query, "mqtt_user_name");
-            int columnIndexOrThrow10 = j.P(query, "mqtt_passowrd");
-            int columnIndexOrThrow11 = j.P(query, "app_mqtt_api");
-            int columnIndexOrThrow12 = j.P(query, "device_token");
-            int columnIndexOrThrow13 = j.P(query, "name");
-            int columnIndexOrThrow14 = j.P(query, "head_pic");
-            int columnIndexOrThrow15 = j.P(query, "type");
-            int columnIndexOrThrow16 = j.P(query, "channelUser");
-            int columnIndexOrThrow17 = j.P(query, "channel");
-            int columnIndexOrThrow18 = j.P(query, "token");
-            int columnIndexOrThrow19 = j.P(query, "guest");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "web_api");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "faq_api");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "web_path_oat");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "sever_code");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "sever_name");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "account_email");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "account_phone");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "mqtt_user_name");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "mqtt_passowrd");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "app_mqtt_api");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "device_token");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "head_pic");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "channelUser");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query, "channel");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "token");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "guest");
             // getCount only presizes the list; rows are still appended one at a time.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {

@@ -1,6 +1,7 @@
 package app.device.adapter;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,11 +17,11 @@ import app.device.bind.DeviceAddViewModel;
 import app.activation.model.ProductItem;
 import app.ui.bottomdialog.list.BindableViewHolder;
 
-import h0.d.a.b;
-import h0.d.a.f;
-import h0.d.a.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
-import app.util.text.a;
+import app.util.text.TextHelper;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
@@ -32,7 +33,7 @@ public class ChooseDeviceAdapter extends ListAdapter<ProductItem, RecyclerView.V
 
     public static class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void f(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             // 获取屏幕密度信息
             float density = WelrerioApp.instance.getApplicationContext().getResources().getDisplayMetrics().density;
             // 获取当前 RecyclerView 布局管理器
@@ -40,15 +41,15 @@ public class ChooseDeviceAdapter extends ListAdapter<ProductItem, RecyclerView.V
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // 获取网格布局列数
-                int spanCount = gridLayoutManager.I;
+                int spanCount = gridLayoutManager.getSpanCount();
                 int position = parent.getChildAdapterPosition(view);
                 // 设置第一行的Item上间距
                 if (position < spanCount) {
                     outRect.top = (int) (8 * density);
                 }
                 // 设置最后一行的Item下间距
-                int total = parent.getAdapter().e();
-                // The column count is fixed at 3 here, matching the layout manager set in k;
+                int total = parent.getAdapter().getItemCount();
+                // The column count is fixed at 3 here, matching the layout manager set in onAttachedToRecyclerView;
                 // change both together. With 7 items, 7 % 3 = 1, so only position 6 is in the last
                 // row.
                 int lastRowItemCount = total % 3;
@@ -83,14 +84,11 @@ public class ChooseDeviceAdapter extends ListAdapter<ProductItem, RecyclerView.V
         public void bind(Object item) {
             final ProductItem product = (ProductItem) item;
 
-            g requestManager = b.d(icon.getContext());
+            RequestManager requestManager = Glide.with(icon.getContext());
             Integer iconRes = product.iconRes;
-            f requestBuilder = requestManager.k();
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
             // Loads a local drawable resource as the image source for the icon.
-            requestBuilder.F = iconRes;
-            requestBuilder.I = true;
-            h0.d.a.k.i signature = h0.d.a.p.a.c(requestBuilder.A);
-            requestBuilder.a((h0.d.a.o.d_2) new h0.d.a.o.d_2().n(signature)).v(icon);
+            requestBuilder.load(iconRes).into(icon);
 
             nameView.setText(product.name);
 
@@ -119,7 +117,7 @@ public class ChooseDeviceAdapter extends ListAdapter<ProductItem, RecyclerView.V
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // The placeholder type is used only while the list is empty, and only at position 0.
         if (showEmpty && position == 0) {
             return -1;
@@ -129,48 +127,48 @@ public class ChooseDeviceAdapter extends ListAdapter<ProductItem, RecyclerView.V
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // An empty list still shows one placeholder row
-        if (super.e() == 0) {
-            // The count method also sets the showEmpty flag, so g depends on e having been called
+        if (super.getItemCount() == 0) {
+            // The count method also sets the showEmpty flag, so getItemViewType depends on getItemCount having been called
             // first for the current data.
             showEmpty = true;
             return 1;
         }
 
         showEmpty = false;
-        return super.e();
+        return super.getItemCount();
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 3);
-        layoutManager.j_2 = true;
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration());
     }
 
     @Override
-    public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == -1) {
             return;
         }
         BindableViewHolder vh = (BindableViewHolder) holder;
         // The placeholder case has already returned, so with real data position maps to the list
         // directly.
-        vh.bind(d_4.f.get(position));
+        vh.bind(getItem(position));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == -1) {
-            View v = a.T(parent, R.layout.choose_device_empty, parent, false);
+            View v = TextHelper.inflateView(parent, R.layout.choose_device_empty, parent, false);
             return new RecyclerView.ViewHolder(v) {
             };
         }
 
-        View v = a.T(parent, R.layout.choose_device_list_item, parent, false);
+        View v = TextHelper.inflateView(parent, R.layout.choose_device_list_item, parent, false);
         return new ChooseDeviceViewHolder(v, listener);
     }
 

@@ -45,14 +45,14 @@ public class DeviceAdapter extends TitledListAdapter<DeviceIdentity> {
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
     @Override
     public void bindItem(RecyclerView.ViewHolder vh, int position) {
         BindableViewHolder holder = (BindableViewHolder) vh;
-        holder.bind(d_4.f.get(position));
+        holder.bind(getItem(position));
     }
 
     @Override
@@ -67,10 +67,10 @@ public class DeviceAdapter extends TitledListAdapter<DeviceIdentity> {
         public BatchAddDeviceItemBinding binding;
 
         public DeviceViewHolder(BatchAddDeviceItemBinding binding) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
 
-            binding.e.setOnClickListener(this::onToggleClick);
+            binding.getRoot().setOnClickListener(this::onToggleClick);
         }
 
         @Override

@@ -14,9 +14,11 @@ import app.device.bind.DeviceAddViewModel;
 import app.activation.model.DeviceGroup;
 import app.ui.bottomdialog.list.BindableViewHolder;
 
-import app.util.text.a;
+import app.util.text.TextHelper;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.base.ui.GlideImageView;
@@ -38,8 +40,8 @@ public class SearchResultAdapter extends ListAdapter {
         public boolean areContentsTheSame(@NonNull DeviceGroup oldItem, @NonNull DeviceGroup newItem) {
             // Compares the groups as ordered MAC lists, so the same devices in a different order
             // are not equal.
-            final List<String> ids1 = m0.n.f.s(oldItem.devices, IdSelector.INSTANCE);
-            final List<String> ids2 = m0.n.f.s(newItem.devices, IdSelector.INSTANCE);
+            final List<String> ids1 = CollectionsKt.map(oldItem.devices, IdSelector.INSTANCE);
+            final List<String> ids2 = CollectionsKt.map(newItem.devices, IdSelector.INSTANCE);
             return ids1.equals(ids2);
         }
     }
@@ -88,21 +90,21 @@ public class SearchResultAdapter extends ListAdapter {
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
     }
 
     @Override
-    public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BindableViewHolder vh = (BindableViewHolder) holder;
-        vh.bind(d_4.f.get(position));
+        vh.bind(getItem(position));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder m(@NonNull ViewGroup parent, int viewType) {
-        final View view = a.T(
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final View view = TextHelper.inflateView(
                 parent, R.layout.choose_device_search_list_item, parent, false);
 
         return new SearchResultViewHolder(view, listener);

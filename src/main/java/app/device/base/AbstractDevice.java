@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.base2.AppGlobals;
 import app.callback2.DeviceCallback;
@@ -23,9 +24,7 @@ import app.server.common.AppHelper;
 import app.store.device.Device2;
 import app.store.group.Group2;
 
-import f0.q.w;
-
-import io.reactivex.internal.functions.Functions;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,8 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import k0.b.m;
 
 import kotlin.collections.EmptyList;
 
@@ -53,9 +50,9 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	 * The first emission only seeds the cached device; later emissions fire onDeviceChanged only
 	 * when the data differs and the id matches this device.
 	 */
-	public w<Device2> deviceObserver = new w<Device2>() {
+	public Observer<Device2> deviceObserver = new Observer<Device2>() {
 		@Override
-		public void d(Device2 newDevice) {
+		public void onChanged(Device2 newDevice) {
 			if (newDevice != null && newDevice.deviceId == deviceId) {
 				if (device == null) {
 					device = newDevice;
@@ -72,10 +69,10 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	/**
 	 * 小组关系
 	 */
-	public w<List<Long>> groupIdsObserver = new w<List<Long>>() {
+	public Observer<List<Long>> groupIdsObserver = new Observer<List<Long>>() {
 		public List<Long> groupIds;
 		@Override
-		public void d(List<Long> longs) {
+		public void onChanged(List<Long> longs) {
 			// The first list only records the current groups, so attaching the observer never
 			// counts as a change.
 			if (groupIds == null) {
@@ -109,11 +106,9 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		// Every public entry point throws once onDestroy has run.
 		checkNotDestroyed();
 		runAsync(this::syncGroups)
-			.h(result ->
+			.subscribe(result ->
 				notifyResult(result, callback)
 				, new CallBackErrorHandel(callback)
-				, Functions.EMPTY_ACTION
-				, Functions.emptyConsumer()
 			);
 	}
 
@@ -122,11 +117,9 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		checkNotDestroyed();
 		// Despite its name, readValue renames the device to the given name.
 		runAsync(emitter -> readValue(name, emitter))
-			.h(result ->
+			.subscribe(result ->
 				notifyResult(result, callback)
 				, new CallBackErrorHandel(callback)
-				, Functions.EMPTY_ACTION
-				, Functions.emptyConsumer()
 			);
 	}
 
@@ -134,10 +127,10 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	public void updateProperties(Map<String, Object> properties, ApiVoidCallback callback) {
 		checkNotDestroyed();
 		runAsync(emitter -> writeProperties(properties, emitter))
-			.h(result -> {
+			.subscribe(result -> {
 				callback.onSuccess();
 				onDeviceChanged();
-			}, error -> callback.onError(-1, error.getMessage()), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+			}, error -> callback.onError(-1, error.getMessage()));
 	}
 
 	/**
@@ -149,12 +142,12 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		listeners.add(listener);
 		// Observers are only attached while the LiveData has none, so repeated adds never register
 		// twice; the post keeps registration on the main thread.
-		if (!(groupIdsLiveData.b.d > 0)) {
+		if (!groupIdsLiveData.hasObservers()) {
 			// 添加多次，不重复添加，永久的观察
-			AppGlobals.mainHandler.post(() -> groupIdsLiveData.g(groupIdsObserver));
+			AppGlobals.mainHandler.post(() -> groupIdsLiveData.observeForever(groupIdsObserver));
 		}
-		if (!(deviceLiveData.b.d > 0)) {
-			AppGlobals.mainHandler.post(() -> deviceLiveData.g(deviceObserver));
+		if (!deviceLiveData.hasObservers()) {
+			AppGlobals.mainHandler.post(() -> deviceLiveData.observeForever(deviceObserver));
 		}
 	}
 
@@ -209,7 +202,7 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	/**
 	 * 根据设备id从数据库中删除属于分组信息
 	 */
-	public void syncGroups(m<Object> callerEmitter) {
+	public void syncGroups(ObservableEmitter<Object> callerEmitter) {
 		// Throws NullPointerException if the device is not cached; the error goes to the
 		// subscriber's error handler.
 		Device2 cachedDevice = repository.getCachedDevice(deviceId);
@@ -246,7 +239,7 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	 * 更新设备的自定义属性
 	 * @param attributes 需要更新的属性值
 	 */
-	public void writeProperties(Map attributes, m<Object> callerEmitter) {
+	public void writeProperties(Map attributes, ObservableEmitter<Object> callerEmitter) {
 		Device2 localDevice = repository.getCachedDevice(deviceId);
 		if (localDevice == null) {
 			callerEmitter.onError(new RuntimeException(new StringBuilder().append("no found ").append(deviceId).append(" in cache").toString()));
@@ -274,7 +267,7 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	 * 更新设备的名称信息
 	 * @param name 设备名称值
 	 */
-	public void readValue(String name, m<Object> callerEmitter) {
+	public void readValue(String name, ObservableEmitter<Object> callerEmitter) {
 		Device2 localDevice = repository.getCachedDevice(deviceId);
 		long homeId = localDevice.homeId;
 		boolean success = repository.changeDeviceName(homeId, deviceId, name);
@@ -283,8 +276,8 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	}
 
 	public final void removeObservers() {
-		deviceLiveData.k(deviceObserver);
-		groupIdsLiveData.k(groupIdsObserver);
+		deviceLiveData.removeObserver(deviceObserver);
+		groupIdsLiveData.removeObserver(groupIdsObserver);
 	}
 
 	@Override
@@ -292,8 +285,8 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		listeners.clear();
 		// Observers must be removed on the main thread; off it the removal is posted instead.
 		if (Looper.getMainLooper() == Looper.myLooper()) {
-			deviceLiveData.k(deviceObserver);
-			groupIdsLiveData.k(groupIdsObserver);
+			deviceLiveData.removeObserver(deviceObserver);
+			groupIdsLiveData.removeObserver(groupIdsObserver);
 		} else {
 			AppGlobals.mainHandler.post(this::removeObservers);
 		}

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Message;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.activation.model.DeviceGroup;
 import app.activation.model.DiscoveredDevice;
@@ -16,8 +19,7 @@ import app.data.ServiceLocator;
 import app.device.DeviceManager;
 import app.ui.image.OneShot;
 
-import f0.q.t;
-import f0.q.v;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +51,7 @@ public class DeviceAddViewModel extends EventViewModel {
      */
     public static List<ProductEnum> productTypes = new ArrayList<>();
 
-    public final t<List<DeviceGroup>> devicesLiveData = new t<>();
+    public final MediatorLiveData<List<DeviceGroup>> devicesLiveData = new MediatorLiveData<>();
 
     public final LiveData<Boolean> noDevicesLive;
 
@@ -62,13 +64,13 @@ public class DeviceAddViewModel extends EventViewModel {
         productTypes.add(ProductEnum.BT_MESH_LIGHT_STRING);
     }
 
-    public final v<Boolean> bluetoothOffLive;
+    public final MutableLiveData<Boolean> bluetoothOffLive;
     public boolean scanning;
 
     public DeviceAddViewModel() {
         {
             // Total device count across all groups, not the number of groups.
-            deviceCountLive = e0.a.a.a.j.v0(devicesLiveData,
+            deviceCountLive = Transformations.map(devicesLiveData,
                     input -> {
                         int count = 0;
 
@@ -79,7 +81,7 @@ public class DeviceAddViewModel extends EventViewModel {
                         return count;
                     });
 
-            noDevicesLive = e0.a.a.a.j.v0(devicesLiveData, List::isEmpty);
+            noDevicesLive = Transformations.map(devicesLiveData, List::isEmpty);
 
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -87,19 +89,19 @@ public class DeviceAddViewModel extends EventViewModel {
             // otherwise.
             Boolean bluetoothOff = !adapter.isEnabled();
 
-            bluetoothOffLive = new v<>(bluetoothOff);
+            bluetoothOffLive = new MutableLiveData<>(bluetoothOff);
 
             scanning = false;
 
             bleListener = new BleScanServer.StateListener() {
                 @Override
                 public void onBluetoothOff() {
-                    bluetoothOffLive.l(true);
+                    bluetoothOffLive.setValue(true);
                 }
 
                 @Override
                 public void onBluetoothOn() {
-                    bluetoothOffLive.l(false);
+                    bluetoothOffLive.setValue(false);
                 }
             };
 
@@ -120,7 +122,7 @@ public class DeviceAddViewModel extends EventViewModel {
     public void onProductSelected(ProductItem value) {
         if (!productTypes.contains(value.product)) {
             String text = this.getAppContext().getString(R.string.choose_device_unsupport_devicetype);
-            this.messageEvent.l(new OneShot<>(new ChoiceItem("", text, null)));
+            this.messageEvent.setValue(new OneShot<>(new ChoiceItem("", text, null)));
         } else {
             // Only one gateway is allowed per home; an existing gateway stops the flow with a
             // message.
@@ -137,7 +139,7 @@ public class DeviceAddViewModel extends EventViewModel {
 
                 if (hasGateway) {
                     String text = this.getAppContext().getString(R.string.add_gateway_aleady_gateway_in_home);
-                    this.messageEvent.l(new OneShot<>(new ChoiceItem("", text, null)));
+                    this.messageEvent.setValue(new OneShot<>(new ChoiceItem("", text, null)));
                     return;
                 }
 
@@ -165,7 +167,7 @@ public class DeviceAddViewModel extends EventViewModel {
                 bundle.putString("action", "ACTION_BIND_WIFI_DEVICE");
                 message.setData(bundle);
                 message.what = -1;
-                this.getMessageEvent().l(new OneShot<>(message));
+                this.getMessageEvent().setValue(new OneShot<>(message));
                 // The message is recycled right after posting, so any observer reading it later
                 // sees a cleared Message.
                 message.recycle();
@@ -177,7 +179,7 @@ public class DeviceAddViewModel extends EventViewModel {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("BIND_BLE_ACTIVITY_ARG_BIND_DEVICE", device);
                 message.setData(bundle);
-                this.getMessageEvent().l(new OneShot<>(message));
+                this.getMessageEvent().setValue(new OneShot<>(message));
                 message.recycle();
             }
         } else if (value.count > 1) {
@@ -187,7 +189,7 @@ public class DeviceAddViewModel extends EventViewModel {
                 Message message = Message.obtain();
                 message.obj = list;
                 message.what = -2;
-                this.getMessageEvent().l(new OneShot<>(message));
+                this.getMessageEvent().setValue(new OneShot<>(message));
                 message.recycle();
             } else {
                 AppUtils.showToastResource(R.string.operate_failed);
@@ -205,7 +207,7 @@ public class DeviceAddViewModel extends EventViewModel {
             scanRegistered = BleScanServer.scanClients.containsKey(DeviceAddViewModel.class.getSimpleName());
         }
         if (!scanRegistered) {
-            this.devicesLiveData.m(BleScanServer.devicesData, this::groupDevices);
+            this.devicesLiveData.addSource(BleScanServer.devicesData, this::groupDevices);
             BleScanServer.INSTANCE.registerScan(DeviceAddViewModel.class, ScanType.ALL);
         }
 
@@ -216,11 +218,11 @@ public class DeviceAddViewModel extends EventViewModel {
         if (!wifiScanRegistered) {
             // Wi-Fi results replace all Wi-Fi groups and go to the front, one group per device,
             // ahead of the mesh groups.
-            this.devicesLiveData.m(WifiScanService.devicesData, input -> {
-                List<DeviceGroup> list = devicesLiveData.d() == null ? new ArrayList<>() :
-                        new ArrayList<>(devicesLiveData.d());
+            this.devicesLiveData.addSource(WifiScanService.devicesData, input -> {
+                List<DeviceGroup> list = devicesLiveData.getValue() == null ? new ArrayList<>() :
+                        new ArrayList<>(devicesLiveData.getValue());
 
-                list.removeAll(m0.n.f.j(list,
+                list.removeAll(CollectionsKt.filter(list,
                         DeviceAddViewModel::isWifiGroup));
                 int index = 0;
 
@@ -229,7 +231,7 @@ public class DeviceAddViewModel extends EventViewModel {
                     ++index;
                 }
 
-                devicesLiveData.l(list);
+                devicesLiveData.setValue(list);
             });
             WifiScanService.INSTANCE.registerScan(DeviceAddViewModel.class,
                     false);
@@ -242,10 +244,10 @@ public class DeviceAddViewModel extends EventViewModel {
     @Override
     public void onCleared() {
         if (scanning) {
-            this.devicesLiveData.n(WifiScanService.devicesData);
+            this.devicesLiveData.removeSource(WifiScanService.devicesData);
             WifiScanService.INSTANCE.unregisterScan(DeviceAddViewModel.class);
 
-            this.devicesLiveData.n(BleScanServer.devicesData);
+            this.devicesLiveData.removeSource(BleScanServer.devicesData);
             BleScanServer.INSTANCE.unregisterScan(DeviceAddViewModel.class);
 
             this.scanning = false;
@@ -279,10 +281,10 @@ public class DeviceAddViewModel extends EventViewModel {
      * deviceType.
      */
     public void groupDevices(List input) {
-        List<DeviceGroup> list = devicesLiveData.d() == null ? new ArrayList<>() :
-                new ArrayList<>(devicesLiveData.d());
+        List<DeviceGroup> list = devicesLiveData.getValue() == null ? new ArrayList<>() :
+                new ArrayList<>(devicesLiveData.getValue());
 
-        list.removeAll(m0.n.f.j(list,
+        list.removeAll(CollectionsKt.filter(list,
                 DeviceAddViewModel::isMeshGroup));
 
         // group the scanned devices by device type, in order of first appearance
@@ -308,6 +310,6 @@ public class DeviceAddViewModel extends EventViewModel {
             ++index;
         }
 
-        devicesLiveData.l(list);
+        devicesLiveData.setValue(list);
     }
 }

@@ -2,9 +2,9 @@ package app.device.bind
 
 import app.base.ErrorHandlingViewModel
 import app.device.DeviceRepository
-import f0.q.f0_2
-import f0.q.h0_2
-import f0.q.v
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import welrerio.smartapp.R
 
 class DeviceInfoViewModel(
@@ -15,22 +15,22 @@ class DeviceInfoViewModel(
     class Factory(
         private val deviceId: Long,
         private val repository: DeviceRepository
-    ) : h0_2.d_2() {
+    ) : ViewModelProvider.NewInstanceFactory() {
 
-        override fun <T : f0_2> a(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return DeviceInfoViewModel(deviceId, repository) as T
         }
     }
 
-    val deviceName = v<String>()
-    val deviceIcon = v<Any>()
+    val deviceName = MutableLiveData<String>()
+    val deviceIcon = MutableLiveData<Any>()
 
     init {
         /* 初始化设备名称和设备图标 */
         val target = repository.getDevice(deviceId)
         // A device missing from the repository still gets the bulb icon.
-        deviceIcon.l(target?.getIcon() ?: R.drawable.ic_light_bulb)
+        deviceIcon.value = target?.getIcon() ?: R.drawable.ic_light_bulb
 
         /* 统计其他同名设备的数量，并且用于设置默认设备名称 */
         val devices = repository.getDeviceList()
@@ -53,6 +53,6 @@ class DeviceInfoViewModel(
             }
         }
 
-        deviceName.l(sameDeviceCount)
+        deviceName.value = sameDeviceCount
     }
 }

@@ -1,21 +1,21 @@
 package app.device.common
 
 import app.base.ErrorHandlingViewModel
-import f0.q.v
+import androidx.lifecycle.MutableLiveData
 
 abstract class CommonViewModel : ErrorHandlingViewModel() {
-    val title = v<String>()
-    val subtitle = v<String>()
-    val progress = v<Int?>()
+    val title = MutableLiveData<String>()
+    val subtitle = MutableLiveData<String>()
+    val progress = MutableLiveData<Int?>()
     /**
      * visible starts as true while title, subtitle and progress start with no value.
      */
-    val visible = v<Boolean?>(true)
+    val visible = MutableLiveData<Boolean?>(true)
 
     init {
         /* 创建后未被使用的LiveData */
-        v<Any>()
-        v<Any>()
-        v<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
     }
 }

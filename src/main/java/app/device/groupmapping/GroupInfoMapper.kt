@@ -2,11 +2,11 @@ package app.device.groupmapping
 
 import app.control.model.ControlTargetInfo
 import app.group.data.GroupInfo
-import f0.c.a.c.a
+import androidx.arch.core.util.Function
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.capability.base.IPowerCapability
 
-class GroupInfoMapper<I, O>(@JvmField val groupInfo: GroupInfo?) : a<I, O> {
+class GroupInfoMapper<I, O>(@JvmField val groupInfo: GroupInfo?) : Function<I, O> {
 
     override fun apply(input: I): O {
         // The unchecked cast assumes the input is a list of devices; any other input type fails

@@ -2,9 +2,9 @@ package app.device.scan
 
 import app.activation.model.DiscoveredDevice
 import app.base.ErrorHandlingViewModel
-import f0.q.f0_2
-import f0.q.h0_2
-import f0.q.v
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import welrerio.smartapp.device.add.data.ProductEnum
 import welrerio.smartapp.device.add.data.ScanState
 import welrerio.smartapp.device.add.viewmodels.product.scan.PvtGatewayScanViewModel
@@ -17,16 +17,16 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
  */
 abstract class ScanViewModel: ErrorHandlingViewModel() {
     /* 搜索状态 */
-    val scanState = v<ScanState>()
+    val scanState = MutableLiveData<ScanState>()
     /* 搜索到的设备 */
-    val devices = v<List<DiscoveredDevice>>()
+    val devices = MutableLiveData<List<DiscoveredDevice>>()
     /* 当发现设备时候调用 */
     abstract fun onDeviceFound(device: DiscoveredDevice)
 
     abstract fun startScan()
 
-    class Factory(private val expectProduct: ProductEnum): h0_2.d_2() {
-        override fun <T : f0_2> a(modelClass: Class<T>): T {
+    class Factory(private val expectProduct: ProductEnum): ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The subclass is chosen by the product's entity type; the gateway scanner takes no
             // product. Any other type throws, so only these three types can be scanned.
             return when(expectProduct.entityType) {

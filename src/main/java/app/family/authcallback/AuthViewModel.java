@@ -2,7 +2,7 @@ package app.family.authcallback;
 
 import app.base.ErrorHandlingViewModel;
 
-import f0.q.v;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * View model that carries the login result on top of shared error handling.
@@ -12,5 +12,5 @@ public class AuthViewModel extends ErrorHandlingViewModel {
     /**
      * Holds true after a successful auth call; it is never set to false here.
      */
-    public final v<Boolean> loginSuccess = new v<>();
+    public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
 }

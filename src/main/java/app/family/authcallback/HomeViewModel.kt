@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.base.ErrorHandlingViewModel
 import app.ui.image.OneShot
-import f0.q.v
+import androidx.lifecycle.MutableLiveData
 import welrerio.smartapp.core.home.HomeRepository
 
 class HomeViewModel(private val repository: HomeRepository) : ErrorHandlingViewModel() {
 
-    val resultLiveData = v<OneShot<Unit>>()
+    val resultLiveData = MutableLiveData<OneShot<Unit>>()
 
 
     /**

@@ -6,7 +6,7 @@ import app.home.load.GroupRequests
 import app.home.presenter.DevicePresenter
 import app.home.model2.DeviceSummary
 import io.reactivex.internal.functions.Functions
-import k0.b.z.g
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.suspendCancellableCoroutine
 import welrerio.smartapp.core.home.HomeRepository
 import welrerio.smartapp.core.user.UserRepository
@@ -34,13 +34,13 @@ class HomeManager2(
         val devicePresenter = AppUtils.getInstance() as DevicePresenter
         val callback = DeviceListCallback(continuation)
         devicePresenter.onCall { devicePresenter.loadDeviceList(homeId, it) }
-            .h(g<List<DeviceSummary>>(callback::onSuccess), CallBackErrorHandel(callback), Functions.b, Functions.c)
+            .subscribe(Consumer<List<DeviceSummary>>(callback::onSuccess), CallBackErrorHandel(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     /**
      * Null when the user holder has no user.
      */
-    val currentUid get() = userRepository.user.d()?.uid
+    val currentUid get() = userRepository.user.value?.uid
 
     companion object {
         @JvmField

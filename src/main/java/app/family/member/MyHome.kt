@@ -1,6 +1,6 @@
 package app.family.member
 
-import f0.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 
 data class MyHome(
     val homeId: Long,
@@ -16,8 +16,8 @@ data class MyHome(
     companion object {
 
         @JvmField
-        val DIFF_CALLBACK: q.e<MyHome> =
-                object : q.e<MyHome>() {
+        val DIFF_CALLBACK: DiffUtil.ItemCallback<MyHome> =
+                object : DiffUtil.ItemCallback<MyHome>() {
 
                     override fun areItemsTheSame(oldItem: MyHome, newItem: MyHome): Boolean {
                         // Items are matched by full equality, so any field change is seen as a

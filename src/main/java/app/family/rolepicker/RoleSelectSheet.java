@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.databinding.BottomSheetModifRoalBinding;
 import family.manager.adapter.SingleSelectAdapter;
@@ -31,7 +33,7 @@ import welrerio.smartapp.family_manager.data.MemberRole;
  * Bottom sheet that lists the selectable roles and marks the one whose name matches the
  * "POSISTION_KRY" argument.
  */
-public class RoleSelectSheet extends h0.g.a.d.r.c {
+public class RoleSelectSheet extends BottomSheetDialogFragment {
 
     public SingleSelectAdapter adapter = new SingleSelectAdapter();
     public BottomSheetModifRoalBinding binding;
@@ -43,28 +45,28 @@ public class RoleSelectSheet extends h0.g.a.d.r.c {
     public static RoleSelectSheet newInstance(String position) {
 
         Bundle args = new Bundle();
-        // The key spelling must match the lookup in o0, or no item is preselected.
+        // The key spelling must match the lookup in onViewCreated, or no item is preselected.
         args.putString("POSISTION_KRY", position);
         RoleSelectSheet fs = new RoleSelectSheet();
-        fs.D0(args);
+        fs.setArguments(args);
         return fs;
     }
 
     @Nullable
     @Override
-    public View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = BottomSheetModifRoalBinding.inflate(inflater, container, false);
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        // Assumes the dialog has already been created and shown; m0 runs after super.m0(), so the
+    public void onStart() {
+        super.onStart();
+        // Assumes the dialog has already been created and shown; it runs after super.onStart(), so the
         // sheet container exists by then.
-        h0.g.a.d.r.b dialog = (h0.g.a.d.r.b) j3;
-        FrameLayout bottomSheet = (FrameLayout) dialog.a().g(R.id.design_bottom_sheet);
-        CoordinatorLayout.e layoutParams = (CoordinatorLayout.e) bottomSheet.getLayoutParams();
+        BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
+        FrameLayout bottomSheet = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
         //左右间距，并从底部上移
         int leftMargin = y1.i0(16);
         layoutParams.leftMargin = leftMargin;
@@ -75,11 +77,11 @@ public class RoleSelectSheet extends h0.g.a.d.r.c {
         //透明颜色
         bottomSheet.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
         // Forces the sheet fully open, so the whole list shows without a drag.
-        BottomSheetBehavior.I(bottomSheet).M(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
-    public void o0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Resources res = WelrerioApp.instance.getResources();
         String[] itemStrings = res.getStringArray(R.array.can_select_role);
         String[] itemStringsSmall = res.getStringArray(R.array.role_authoritys);
@@ -89,7 +91,7 @@ public class RoleSelectSheet extends h0.g.a.d.r.c {
         for (int i = 0; i < itemStrings.length; i++) {
             // If the argument is missing, roleName is null, equals() returns false, and nothing is
             // selected.
-            String roleName = f_3.getString("POSISTION_KRY");
+            String roleName = getArguments().getString("POSISTION_KRY");
             boolean isSelect = itemStrings[i].equals(roleName);
             // Offset by one: the first MemberRole constant is never offered, so item i maps to
             // values()[i + 1].

@@ -56,7 +56,7 @@ public class AddMemberFragment extends BaseFragment {
         AddMemberFragment fragment = new AddMemberFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("ADDMEMBERFRAGMENT_KEY", homeId);
-        fragment.D0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -65,13 +65,13 @@ public class AddMemberFragment extends BaseFragment {
         inviteViewModel = getViewModel(AuthViewModel.class);
         // Scoped to the activity's store, so this fragment shares FamilyMainVeiwModel with the
         // other family screens and can trigger their refresh.
-        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, w0().g(), ServiceLocator.getFamilyViewModelFactory());
+        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, requireActivity().getViewModelStore(), ServiceLocator.getFamilyViewModelFactory());
         return layoutInflater.inflate(R.layout.fragment_add_member, viewGroup, false);
     }
 
     @Override
-    public void W() {
-        this.E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -81,20 +81,20 @@ public class AddMemberFragment extends BaseFragment {
         roleRow = view.findViewById(R.id.roal_parent);
         emailInput = view.findViewById(R.id.user_email);
         nameInput = view.findViewById(R.id.memberName);
-        host = (BaseActivity) w0();
-        host.w(toolbar);
-        host.t().m(true);
+        host = (BaseActivity) requireActivity();
+        host.setSupportActionBar(toolbar);
+        host.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view2 -> host.onBackPressed());
-        E0(true);
+        setHasOptionsMenu(true);
         // Starts with the second selectable role title, so the role text is never empty unless a
         // picker clears it.
-        roleText.setText(y().getStringArray(R.array.can_select_role)[1]);
+        roleText.setText(getResources().getStringArray(R.array.can_select_role)[1]);
         roleRow.setOnClickListener(this::showRolePicker);
         // On a successful invite, refresh the shared family data first, then leave this screen and
         // confirm with a toast.
-        inviteViewModel.loginSuccess.f(C(), success -> {
+        inviteViewModel.loginSuccess.observe(getViewLifecycleOwner(), success -> {
             familyViewModel.notifyRefresh();
-            w0().onBackPressed();
+            requireActivity().onBackPressed();
             AppUtils.showToastResource(R.string.str_invitation_success);
         });
     }
@@ -102,7 +102,7 @@ public class AddMemberFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Every menu item sends the invite; the item is not checked.
-        long homeId = x0().getLong("ADDMEMBERFRAGMENT_KEY");
+        long homeId = requireArguments().getLong("ADDMEMBERFRAGMENT_KEY");
         AuthViewModel viewModel = inviteViewModel;
         String name = nameInput.getText().toString();
         String role = roleText.getText().toString();
@@ -114,7 +114,7 @@ public class AddMemberFragment extends BaseFragment {
         } else if (AppHelper.isEmail(email)) {
             // The shown title is matched against R.array.roles, whose order must follow
             // MemberRole; a title not in that array gives -1 and the lookup below throws.
-            int roleIndex = Arrays.asList(viewModel.j().getResources().getStringArray(R.array.roles)).indexOf(role);
+            int roleIndex = Arrays.asList(viewModel.getAppContext().getResources().getStringArray(R.array.roles)).indexOf(role);
             // Only reached after isEmail passed, so this always picks the EMAIL type.
             String accountType = AppHelper.isEmail(email) ? ValidateCodeType.EMAIL.getType() : ValidateCodeType.PHONE.getType();
             FamilyService service = AppUtils.getFamilyService();
@@ -123,8 +123,8 @@ public class AddMemberFragment extends BaseFragment {
             FamilyServiceImpl serviceImpl = (FamilyServiceImpl) service;
             // The request runs inside the service's stream; a Boolean result goes to the callback
             // and errors go through CallBackErrorHandel to the same callback.
-            serviceImpl.create(emitter -> serviceImpl.requestAddMember(homeId, roleValue, email, name, accountType, (k0.b.m) emitter))
-                    .h(result -> serviceImpl.deliverResult(callback, (Boolean) result), new CallBackErrorHandel(callback), Functions.b, Functions.c);
+            serviceImpl.create(emitter -> serviceImpl.requestAddMember(homeId, roleValue, email, name, accountType, (io.reactivex.ObservableEmitter) emitter))
+                    .subscribe(result -> serviceImpl.deliverResult(callback, (Boolean) result), new CallBackErrorHandel(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         } else {
             AppUtils.showToastResource(R.string.str_email_format_error);
         }
@@ -145,7 +145,7 @@ public class AddMemberFragment extends BaseFragment {
         // The listener is set on the sheet's adapter before showing it, so a tap always reaches
         // onRoleSelected.
         sheet.adapter.listener = listener;
-        sheet.Q0(p(), null);
+        sheet.show(getChildFragmentManager(), null);
     }
 
     public void onRoleSelected(RoleSelectSheet sheet, RoleOption option) {

@@ -5,6 +5,7 @@ import app.mesh.blufi.connection.BlufiConnectionManager;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +50,7 @@ public class ActivateStepCallback implements BlufiConnectionManager.ConnectionLi
         }
         // Find the gateway's IP on the local network via Esptouch
         activator.subscription = Single.create(activator::runEsptouch)
-                .subscribeOn(k0.b.d0.a.b)
+                .subscribeOn(Schedulers.io())
                 .timeout(25L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(esptouchResult -> activator.onEsptouchResult(callback, esptouchResult), throwable -> GatewayActivateTask.reportError(callback, throwable));

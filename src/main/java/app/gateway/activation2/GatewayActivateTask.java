@@ -36,6 +36,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -118,7 +119,7 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
                 // tryOnError does not throw if the timeout has already disposed the Single.
                 emitter.tryOnError(e);
             }
-        }).subscribeOn(k0.b.d0.a.b).timeout(80L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::onSuccess, throwable -> {
+        }).subscribeOn(Schedulers.io()).timeout(80L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(callback::onSuccess, throwable -> {
             // Each step throws its own code: 2 for reading, 21 for registering or MQTT, 8 for
             // polling. Code 9 means the 80 second timeout ran out.
             if (throwable instanceof RequestErrorException) {
@@ -159,7 +160,7 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
                 break;
             case 1:
                 // The reply string from the gateway becomes gatewayIp. There is a 10 second limit.
-                subscription = Single.create(this::sendWifiConfig).subscribeOn(k0.b.d0.a.b).timeout(10L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(wifiResponse -> {
+                subscription = Single.create(this::sendWifiConfig).subscribeOn(Schedulers.io()).timeout(10L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(wifiResponse -> {
                     gatewayIp = wifiResponse;
                     callback.onSuccess();
                 }, throwable -> {

@@ -19,7 +19,7 @@ import app.home.model.GatewaytItem
 import app.home.model.GroupItem
 import app.home.model.LightItem
 import app.ui.bottomdialog.list.BindableViewHolder
-import e0.a.a.a.j
+import androidx.core.widget.ImageViewCompat
 import r0.i.f.a.r.c.y1
 import unnamed.DeviceItemClickListener
 import unnamed.GroupItemClickListener
@@ -49,7 +49,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                     y1.C(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
                     // Clears any tint left over from a recycled row before this item decides
                     // whether it needs one.
-                    j.L0(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
+                    ImageViewCompat.setImageTintList(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
 
                     // A tinted look is used only when a tint icon exists and the light is both on
                     // and online; in every other case the plain icon is shown and the background
@@ -59,7 +59,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                             y1.D(rootView.findViewById<ImageView>(ViewIds.iv_icon), tintIcon)
                             // The tint comes from the light's current color, so a light showing
                             // red gets a red-tinted background.
-                            j.L0(
+                            ImageViewCompat.setImageTintList(
                                 rootView.findViewById<ImageView>(ViewIds.iv_icon),
                                 ColorStateList.valueOf(item.color)
                             )
@@ -122,7 +122,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                 }
                 is GatewaytItem -> {
                     y1.D(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
-                    j.L0(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
+                    ImageViewCompat.setImageTintList(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
 
                     // Gateways never get a control button, whatever their online state.
                     AppUtils.setVisible(rootView.findViewById<ShowLightButton>(ViewIds.btn_device_ctrl), false)
@@ -141,7 +141,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                     )
                 }
                 is GroupItem -> {
-                    j.L0(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
+                    ImageViewCompat.setImageTintList(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
                     y1.D(
                         rootView.findViewById<ImageView>(ViewIds.iv_icon),
                         item.groupIcon

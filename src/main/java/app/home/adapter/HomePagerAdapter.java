@@ -16,7 +16,7 @@ public class HomePagerAdapter extends FragmentStateAdapter {
     /**
      * Factory order sets tab order: index 0 is devices and groups, index 1 is rooms.
      */
-    public List<m0.t.a.a<Fragment>> fragmentFactories = new ArrayList<>();
+    public List<kotlin.jvm.functions.Function0<Fragment>> fragmentFactories = new ArrayList<>();
 
     public HomePagerAdapter(@NonNull Fragment fragment) {
         super(fragment);

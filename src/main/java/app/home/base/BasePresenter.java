@@ -5,12 +5,12 @@ import app.server.callback.ApiVoidCallback;
 
 import io.reactivex.internal.functions.Functions;
 
-import k0.b.a0.e.d.e;
-import k0.b.l;
-import k0.b.m;
-import k0.b.x.a;
-import k0.b.x.b;
-import k0.b.z.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle;
 
 /**
  * Presenter 基类，提供 RxJava 任务执行和结果回调的工具方法。
@@ -21,32 +21,32 @@ public class BasePresenter {
      * Created lazily on the first runAsync call. It stays null until then, so dispose logic must
      * check for null.
      */
-    public a disposables;
+    public CompositeDisposable disposables;
 
     /**
      * 在 Rx 调度器上执行任务，订阅时把 Disposable 加入 disposables。
      * Task 直接在 emitter 上发射结果，异常通过 tryOnError 传出。
      */
-    public <T> l<T> runAsync(final Task<m<T>> task) {
+    public <T> Observable<T> runAsync(final Task<ObservableEmitter<T>> task) {
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
         // Any exception thrown by the task becomes an Rx error and does not crash the thread.
         // tryOnError drops it if the stream has already ended.
-        l<T> source = l.<T>c(emitter -> {
+        Observable<T> source = Observable.<T>create(emitter -> {
             try {
                 task.apply(emitter);
             } catch (Exception e) {
                 emitter.tryOnError(e);
             }
-        }).j(k0.b.d0.a.b).g(k0.b.w.a.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // Every subscription's Disposable is added to disposables, so clearing that set cancels
         // all pending tasks.
-        g<b> onSubscribe = disposables::b;
-        k0.b.z.a onDispose = Functions.b;
-        k0.b.a0.b.a.b(onSubscribe, "onSubscribe is null");
-        k0.b.a0.b.a.b(onDispose, "onDispose is null");
-        return new e<>(source, onSubscribe, onDispose);
+        Consumer<Disposable> onSubscribe = disposables::add;
+        io.reactivex.functions.Action onDispose = Functions.EMPTY_ACTION;
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onSubscribe, "onSubscribe is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onDispose, "onDispose is null");
+        return new ObservableDoOnLifecycle<>(source, onSubscribe, onDispose);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.home.fragment
 import android.content.Intent
 import android.view.MenuItem
 import app.server.common.AppHelper
-import f0.b.q.a0
+import androidx.appcompat.widget.PopupMenu
 import welrerio.smartapp.R
 import welrerio.smartapp.main.home.activity.DeviceManagerActivity
 import welrerio.smartapp.main.home.fragment.DevicesAndGroupsFragment
@@ -13,7 +13,7 @@ import welrerio.smartapp.main.home.fragment.DevicesAndGroupsFragment
  */
 class DeviceMenuItemClickListener(
     private val fragment: DevicesAndGroupsFragment
-) : a0.b {
+) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.display_mode -> {
@@ -32,7 +32,7 @@ class DeviceMenuItemClickListener(
                 )
             }
             R.id.sequence -> {
-                fragment.K0(Intent(fragment.y0(), DeviceManagerActivity::class.java))
+                fragment.startActivity(Intent(fragment.requireContext(), DeviceManagerActivity::class.java))
             }
             else -> return false
         }

@@ -2,7 +2,6 @@ package app.home.fragment;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
@@ -17,6 +16,7 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,8 @@ import app.home.adapter.SceneListAdapter;
 import app.home.model.RoomOption;
 import app.ui.image.OneShotObserver;
 
-import f0.o.a.a.a;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import java.util.List;
 
@@ -117,7 +118,7 @@ public class HomeFragment extends BaseFragment {
 
         HomePagerAdapter pagerAdapter = new HomePagerAdapter(this);
         binding.viewPager.setAdapter(pagerAdapter);
-        m0.t.b.o.e(binding.viewPager, "$this$horizontalScrollOnly");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(binding.viewPager, "$this$horizontalScrollOnly");
 
         //- Tabs
         String[] tabs = getResources().getStringArray(R.array.home_tab_txt);
@@ -181,9 +182,9 @@ public class HomeFragment extends BaseFragment {
 
 
         Pair<View, String> imageTransPair = Pair.create(addButton, "TRANSITION");
-        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(requireActivity(), imageTransPair);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), imageTransPair.first, imageTransPair.second);
         // The shared element transition is keyed on the add button with the name "TRANSITION".
-        ChooseDeviceActivity.start(requireActivity(), new f0.j.e.b.a(options));
+        ChooseDeviceActivity.start(requireActivity(), options);
     }
 
     /*-------------------------------------------------------------------+
@@ -239,7 +240,7 @@ public class HomeFragment extends BaseFragment {
                 setWindowAlpha(alpha);
             });
             fadeAnimator.setDuration(225);
-            fadeAnimator.setInterpolator(new f0.o.a.a.c());
+            fadeAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             fadeAnimator.start();
         } else {
             if (popupWindow != null) {
@@ -257,7 +258,7 @@ public class HomeFragment extends BaseFragment {
             setWindowAlpha(alpha);
         });
         fadeAnimator.setDuration(225);
-        fadeAnimator.setInterpolator(new a());
+        fadeAnimator.setInterpolator(new FastOutLinearInInterpolator());
         fadeAnimator.start();
     }
 

@@ -18,7 +18,7 @@ import app.home.adapter.RoomAdapter;
 import app.home.viewmodel.RoomsViewModel;
 import app.ui.image.OneShotObserver;
 
-import f0.o.a.a.a;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.activity.RoomManagerActivity;
@@ -97,7 +97,7 @@ public class RoomsFragment extends BaseFragment {
             fadeView.animate()
                     .alpha(0F)
                     .setDuration(225)
-                    .setInterpolator(new a())
+                    .setInterpolator(new FastOutLinearInInterpolator())
                     .setListener(new HideOnEndListener(fadeView))
                     .start();
         }

@@ -2,7 +2,7 @@ package app.home.model
 
 import androidx.arch.core.util.Function
 import app.group.data.GroupInfo
-import e0.a.a.a.j
+import androidx.lifecycle.liveData
 import welrerio.smartapp.main.home.data.HomeDataLayer
 import welrerio.smartapp.main.home.data.HomeDataLayerSwitchMapBlock
 
@@ -13,6 +13,6 @@ internal class HomeDataLayerSwitchMap<I, O>(val homeDataLayer: HomeDataLayer) :
      * O.
      */
     override fun apply(input: I): O {
-        return j.q0(null, 0L, HomeDataLayerSwitchMapBlock(input as List<GroupInfo>, null, this), 3) as O
+        return liveData(block = HomeDataLayerSwitchMapBlock(input as List<GroupInfo>, null, this)) as O
     }
 }

@@ -12,7 +12,7 @@ import app.server.common.AppHelper;
 
 import io.reactivex.internal.functions.Functions;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
 import welrerio.smarthomekit.http.api.HttpHomeApi;
 import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel;
@@ -50,7 +50,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
      * reply method turns that Boolean into a callback.
      */
     public void createGroup(long homeId, String name, String mac, String relation,
-                             String region, m emitter) {
+                             String region, ObservableEmitter emitter) {
         emitter.onNext(repository.createGroup(homeId, name, mac, relation, region));
         emitter.onComplete();
     }
@@ -62,7 +62,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
         notifyResult(success, callback);
     }
 
-    public void getGroup(long groupId, m emitter) {
+    public void getGroup(long groupId, ObservableEmitter emitter) {
         emitter.onNext(repository.getGroup(groupId));
         emitter.onComplete();
     }
@@ -70,7 +70,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
     /**
      * The repository call blocks, so this runs on the Rx worker thread, never on the main thread.
      */
-    public void moveDevice(long deviceId, long roomId, m emitter) {
+    public void moveDevice(long deviceId, long roomId, ObservableEmitter emitter) {
         emitter.onNext(repository.moveDevice(deviceId, roomId));
         emitter.onComplete();
     }
@@ -79,7 +79,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
         notifyResult(success, callback);
     }
 
-    public void updateRoomName(long roomId, String name, long deviceId, m emitter) {
+    public void updateRoomName(long roomId, String name, long deviceId, ObservableEmitter emitter) {
         emitter.onNext(repository.updateRoomName(roomId, name, deviceId));
         emitter.onComplete();
     }
@@ -88,7 +88,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
         notifyResult(success, callback);
     }
 
-    public void updateRoomType(long roomId, String roomType, long deviceId, m emitter) {
+    public void updateRoomType(long roomId, String roomType, long deviceId, ObservableEmitter emitter) {
         emitter.onNext(repository.updateRoomType(roomId, roomType, deviceId));
         emitter.onComplete();
     }
@@ -102,13 +102,13 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
      * repository goes to the callback through CallBackErrorHandel.
      */
     public void setRoomOption(final long roomId, final boolean enabled, final ApiVoidCallback callback) {
-        runAsync(new Task<m<Boolean>>() {
+        runAsync(new Task<ObservableEmitter<Boolean>>() {
             @Override
-            public void apply(m<Boolean> emitter) {
+            public void apply(ObservableEmitter<Boolean> emitter) {
                 emitter.onNext(repository.setRoomOption(roomId, enabled));
                 emitter.onComplete();
             }
-        }).h(success -> notifyResult(success, callback),
-                new CallBackErrorHandel(callback), Functions.b, Functions.c);
+        }).subscribe(success -> notifyResult(success, callback),
+                new CallBackErrorHandel(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

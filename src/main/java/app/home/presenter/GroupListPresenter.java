@@ -15,7 +15,7 @@ import app.server.common.AppHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
 import welrerio.smarthomekit.http.api.HttpDeviceApi;
 import welrerio.smarthomekit.http.api.HttpHomeApi;
@@ -66,7 +66,7 @@ public class GroupListPresenter extends BasePresenter implements ListenerRegistr
 
     // ---- Device add / remove operations ----
 
-    public void addDevices(long groupId, List deviceIds, m emitter) {
+    public void addDevices(long groupId, List deviceIds, ObservableEmitter emitter) {
         emitter.onNext(repository.addDevices(groupId, deviceIds));
         emitter.onComplete();
         // Listeners are notified after onComplete, whether the repository reported success or
@@ -78,7 +78,7 @@ public class GroupListPresenter extends BasePresenter implements ListenerRegistr
         notifyResult(success, callback);
     }
 
-    public void removeDevicesFromGroup(long groupId, List deviceIds, m emitter) {
+    public void removeDevicesFromGroup(long groupId, List deviceIds, ObservableEmitter emitter) {
         // Removal goes through changeRoomDevices, not a dedicated remove call.
         emitter.onNext(repository.changeRoomDevices(groupId, deviceIds));
         emitter.onComplete();
@@ -91,7 +91,7 @@ public class GroupListPresenter extends BasePresenter implements ListenerRegistr
 
     // ---- Group operations ----
 
-    public void renameGroup(long groupId, String newName, m emitter) {
+    public void renameGroup(long groupId, String newName, ObservableEmitter emitter) {
         emitter.onNext(repository.renameRoom(groupId, newName));
         emitter.onComplete();
         notifyListeners();

@@ -17,12 +17,15 @@ import app.home.callback.DeviceDetailCallback
 import app.home.callback.GroupIdCallback
 import app.home.callback.RoomCallback
 import app.home.datasource.remote.RelationApi
+import app.home.model2.DeviceInfo
+import app.home.model2.GroupItem
+import app.home.model2.HomeSummary
 import app.home.repo.HomeRepository2
 import app.home.view.DeviceView
 import app.server.callback.ApiVoidCallback
 import app.server.common.AppHelper
 import java.util.UUID
-import k0.b.m
+import io.reactivex.ObservableEmitter
 import mqtt.MqttManager
 import mqtt.model.MqttConnectOptions
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
@@ -139,7 +142,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
 
         WifiLocalManager.instance.refresh()
 
-        runAsync(Task { t: m ->
+        runAsync(Task { t: ObservableEmitter<HomeSummary> ->
             if (reload) {
                 t.onNext(groupLogic.loadHome())
             } else {
@@ -153,7 +156,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         this.queryDevices(false, g)
     }
 
-    fun fetchDevicesByName(name: String?, emitter: m) {
+    fun fetchDevicesByName(name: String?, emitter: ObservableEmitter<GroupItem>) {
         emitter.onNext(groupLogic.addRoom(name, homeId))
         emitter.onComplete()
     }
@@ -164,13 +167,13 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
     }
 
 
-    fun fetchHomeList(emitter: m) {
+    fun fetchHomeList(emitter: ObservableEmitter<Boolean>) {
         val result = groupLogic.deleteHome()
         emitter.onNext(result)
         emitter.onComplete()
     }
 
-    fun fetchGroupById(groupId: Long, emitter: m) {
+    fun fetchGroupById(groupId: Long, emitter: ObservableEmitter<Boolean>) {
         val result = groupLogic.removeRoom(homeId, groupId)
         emitter.onNext(result)
         emitter.onComplete()
@@ -180,7 +183,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         notifyResult(update, g);
     }
 
-    fun addDevicesToGroup(args: List<*>, emitter: m) {
+    fun addDevicesToGroup(args: List<*>, emitter: ObservableEmitter<Boolean>) {
         val result = groupLogic.updateRoomOrder(homeId, args)
         emitter.onNext(result)
         emitter.onComplete()
@@ -190,7 +193,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         notifyResult(update, g);
     }
 
-    fun removeDevicesFromGroup(args: List<*>, emitter: m) {
+    fun removeDevicesFromGroup(args: List<*>, emitter: ObservableEmitter<Boolean>) {
         val result =
             groupLogic.updateDeviceSort(homeId, args)
         emitter.onNext(result)
@@ -205,7 +208,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         notifyResult(update, g)
     }
 
-    fun updateDeviceGroupName(name: String?, emitter: m) {
+    fun updateDeviceGroupName(name: String?, emitter: ObservableEmitter<Boolean>) {
         val result = groupLogic.renameHome(name)
         emitter.onNext(result)
         emitter.onComplete()
@@ -217,14 +220,14 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
 
     //创建分组 返回分组id
     override fun addSchedule(name: String, meshId: Long, deviceType: Int, g: GroupIdCallback?) {
-        runAsync(Task { emitter: m ->
+        runAsync(Task { emitter: ObservableEmitter<Long> ->
             val groupId = groupLogic.addSchedule(name, meshId, deviceType, EntityTypeEnum.PVT_MESH_DEVICE.value)
             emitter.onNext(groupId)
         }).subscribe(g!!::onGroupId, CallBackErrorHandel(g))
     }
 
     override fun bindDevices(name: String, deviceIds: List<Long>, g: GroupIdCallback?) {
-        runAsync(Task { emitter: m ->
+        runAsync(Task { emitter: ObservableEmitter<Long> ->
             val groupId = groupLogic.bindDevices(name, deviceIds,
                 EntityTypeEnum.TCP_WIFI.value);
 
@@ -235,7 +238,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
 
     override fun queryDeviceDetail(g: DeviceDetailCallback?) {
         runAsync(
-            Task { t: m ->
+            Task { t: ObservableEmitter<DeviceInfo> ->
                 val entity = deviceService.getPvtMesh(homeId)
                 t.onNext(entity);
                 t.onComplete();

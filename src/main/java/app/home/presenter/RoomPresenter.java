@@ -8,7 +8,7 @@ import app.server.common.AppHelper;
 
 import java.util.List;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Scene creation and loading. The methods are run as runAsync tasks.
@@ -20,7 +20,7 @@ public class RoomPresenter extends BasePresenter {
             AppHelper.getAccountManager(),
             AppHelper.getHomeRepository());
 
-    public void createScene(String sceneName, List deviceIds, m emitter) {
+    public void createScene(String sceneName, List deviceIds, ObservableEmitter emitter) {
         emitter.onNext(repository.createScene(sceneName, deviceIds));
         emitter.onComplete();
     }
@@ -28,12 +28,12 @@ public class RoomPresenter extends BasePresenter {
     /**
      * loadScenes(false) and loadScenes(true) pick the local and remote sources.
      */
-    public void loadLocalScenes(m emitter) {
+    public void loadLocalScenes(ObservableEmitter emitter) {
         emitter.onNext(repository.loadScenes(false));
         emitter.onComplete();
     }
 
-    public void loadRemoteScenes(m emitter) {
+    public void loadRemoteScenes(ObservableEmitter emitter) {
         emitter.onNext(repository.loadScenes(true));
         emitter.onComplete();
     }

@@ -29,7 +29,7 @@ import app.store.relation.RoomWithRelations;
 import java.util.Collections;
 import java.util.List;
 
-import m0.n.f;
+import kotlin.collections.CollectionsKt;
 
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
 import welrerio.smarthomekit.http.dto.common.BathApiRequest;
@@ -98,17 +98,17 @@ public class HomeRepository2 {
         List<RoomWithRelations> rooms = localStore.getHomeRooms(this.homeId);
 
         //convert to view object
-        List<GroupItem> roomSummary = f.s(rooms, HomeRepository2::toRoomSummary);
+        List<GroupItem> roomSummary = CollectionsKt.map(rooms, HomeRepository2::toRoomSummary);
         result.rooms = roomSummary;
 
         //read devices from database
         List<Device2> deviceList = deviceStore.getHomeDevice(this.homeId);
-        result.devices = f.s(deviceList, AppHelper::toDeviceInfo);
+        result.devices = CollectionsKt.map(deviceList, AppHelper::toDeviceInfo);
         //read groups from database
         List<GroupWithDevices> groups = localStore.getHomeSigMeshGroup(home.homeId);
 
         //convert to view object
-        List<SceneDetail> homeGroups = f.s(groups, HomeRepository2::toGroupItem);
+        List<SceneDetail> homeGroups = CollectionsKt.map(groups, HomeRepository2::toGroupItem);
         result.groups = homeGroups;
 
         //read private mesh from database
@@ -158,7 +158,7 @@ public class HomeRepository2 {
             HomeSummary home = AppHelper.toHomeInfoEntity(homeWithRooms.first);
             List<Room> roomList = homeWithRooms.second;
 
-            home.rooms = f.s(roomList, RoomMapper.INSTANCE);
+            home.rooms = CollectionsKt.map(roomList, RoomMapper.INSTANCE);
 
             GetMeshInfoResponse meshInfo = data.meshInfo;
             // meshInfo itself must be present in the batch result. Only the private mesh fills
@@ -182,15 +182,15 @@ public class HomeRepository2 {
             }
 
             //build group entities
-            List<Group2> groups = f.s(data.groups, Group2::new);
+            List<Group2> groups = CollectionsKt.map(data.groups, Group2::new);
             //build device entities
-            List<Device2> deviceList = f.s(deviceInfoResponses, (r) -> new Device2(this.homeId, r));
+            List<Device2> deviceList = CollectionsKt.map(deviceInfoResponses, (r) -> new Device2(this.homeId, r));
             for (GetDeviceSortInRoomResponse relation : data.deviceSorts) {
                 final GetDeviceSortInRoomResponse deviceSort = relation;
 
                 List<Long> deviceIdSet = null;
                 List<Long> groupsIdSet = null;
-                int idx = f.o(home.rooms, (r) -> isSameRoom(deviceSort, r));
+                int idx = CollectionsKt.indexOfFirst(home.rooms, (r) -> isSameRoom(deviceSort, r));
                 // Only a non-negative idx is used as a position in home.rooms. Otherwise the room
                 // id sets stay null and the device or group is updated without being listed under
                 // any room.
@@ -204,7 +204,7 @@ public class HomeRepository2 {
                 // The literal comes first so a null type falls through, and types other than
                 // DEVICE and GROUP are ignored.
                 if ("DEVICE".equals(relation.getType())) {
-                    idx = f.o(deviceList, r -> isSameDevice(deviceSort, (Device2) r));
+                    idx = CollectionsKt.indexOfFirst(deviceList, r -> isSameDevice(deviceSort, (Device2) r));
                     if (idx >= 0) {
                         Device2 deviceStatus = deviceList.get(idx);
                         deviceStatus.roomId = relation.getRoomId();
@@ -216,7 +216,7 @@ public class HomeRepository2 {
                         }
                     }
                 }else if ("GROUP".equals(relation.getType())) {
-                    idx = f.o(groups, gid -> isSameGroup(deviceSort, (Group2) gid));
+                    idx = CollectionsKt.indexOfFirst(groups, gid -> isSameGroup(deviceSort, (Group2) gid));
                     if (idx >= 0) {
                         Group2 groupInfo = groups.get(idx);
                         // Devices get their homeId from the constructor above, but groups need it
@@ -269,14 +269,14 @@ public class HomeRepository2 {
             }
 
             //convert to view entity
-            List deviceInfos = f.s(deviceList, AppHelper::toDeviceInfo);
-            List<SceneDetail> groupItems = f.s(groups, AppHelper::toRoomDeviceInfo);
+            List deviceInfos = CollectionsKt.map(deviceList, AppHelper::toDeviceInfo);
+            List<SceneDetail> groupItems = CollectionsKt.map(groups, AppHelper::toRoomDeviceInfo);
             // Each group view item is matched to its relation entry by id. A group with no entry
             // keeps the deviceIds set by toRoomDeviceInfo.
             for (GetDeviceRelationResponse.Group gp : relationResp.getGroup()) {
                 for (SceneDetail di : groupItems) {
                     if (di.groupId == gp.id) {
-                        List<Long> deviceIdList = f.s(gp.children, gr -> gr.id);
+                        List<Long> deviceIdList = CollectionsKt.map(gp.children, gr -> gr.id);
                         di.deviceIds = deviceIdList;
                     }
                 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.collection.LongSparseArray;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.server.common.AppHelper;
@@ -129,7 +130,7 @@ public class RoomDeviceManager {
     public boolean changeRoomDevices(long homeId,List<ScheduleItem> devs) {
 
         // Each ScheduleItem's timestamp is sent as a member id, via asLong.
-        List<Long> devIds = m0.n.f.s(devs, RoomDeviceManager::asLong);
+        List<Long> devIds = kotlin.collections.CollectionsKt.map(devs, RoomDeviceManager::asLong);
         ChangeRoomDeviceRequest request = new ChangeRoomDeviceRequest();
         request.setDevs(devIds);
         request.setRoomId(roomId);
@@ -152,10 +153,10 @@ public class RoomDeviceManager {
         try {
             Cursor cursor = DBUtil.query(relationDao.__db, query, true, null);
             try {
-                int roomIdIndex = e0.a.a.a.j.P(cursor, "room_id");
-                int nameIndex = e0.a.a.a.j.P(cursor, "name");
-                int displayOrderIndex = e0.a.a.a.j.P(cursor, "display_order");
-                int homeIdIndex = e0.a.a.a.j.P(cursor, "home_id");
+                int roomIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "room_id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int displayOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+                int homeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "home_id");
                 LongSparseArray<ArrayList<Long>> deviceIdsByRoom = new LongSparseArray<>(10);
                 LongSparseArray<ArrayList<Long>> groupIdsByRoom = new LongSparseArray<>(10);
                 // Seeds an empty list per room id so loadDeviceIds and loadGroupIds know which

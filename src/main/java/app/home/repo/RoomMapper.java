@@ -3,9 +3,9 @@ package app.home.repo;
 import app.home.model2.GroupItem;
 import app.store.home.Room;
 
-import m0.t.a.l;
+import kotlin.jvm.functions.Function1;
 
-public final class RoomMapper implements l {
+public final class RoomMapper implements Function1 {
    public static final RoomMapper INSTANCE = new RoomMapper();
 
 

@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import p0.e0;
+import okhttp3.RequestBody;
 
 import wifi.util.GsonHelper;
 
@@ -39,7 +39,7 @@ public class SceneRepository2 {
     */
    public HomeSummary createHome(String name, List<String> rooms) {
       AddHomeRequest request = new AddHomeRequest(name, rooms);
-      e0 body = AppHelper.toRequestBody(GsonHelper.getInstance().toJson(request));
+      RequestBody body = AppHelper.toRequestBody(GsonHelper.getInstance().toJson(request));
       AddHomeResponse network = remoteSource.execute(remoteSource.homeApi.addHome(remoteSource.getHeader(), body));
       HomeInfoResponse homeInfo = remoteSource.execute(remoteSource.homeApi.getHomeInfo(remoteSource.getHeader(), remoteSource.createHomeIdBody(network.getHomeId())));
       Pair<Family, List<Room>> homeAndRooms = AppHelper.toHomeWithRooms(homeInfo);

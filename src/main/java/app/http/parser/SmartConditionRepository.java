@@ -5,8 +5,8 @@ import app.server.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.b.a0.b.a;
-import k0.b.v;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,12 +23,11 @@ public class SmartConditionRepository extends ApiClient {
         this.api = api;
     }
 
-    public static v parseResult(JSONObject jSONObject) throws Exception {
+    public static SingleSource parseResult(JSONObject jSONObject) throws Exception {
         if (jSONObject.getInt("code") != 0) {
             throw new RequestErrorException(jSONObject.getInt("code"), jSONObject.getString("msg"));
         }
-        a.b(jSONObject, "item is null");
-        return new k0.b.a0.e.e.b<>(jSONObject);
+        return Single.just(jSONObject);
     }
 
     public List<SmartConditionReponse> parseConditions(JSONObject jSONObject) throws Exception {

@@ -11,21 +11,21 @@ import app.server.list.ServerListViewModel;
 import app.ui.bottomdialog.list.BindableViewHolder;
 import app.databinding.TextSummaryBinding;
 
-import f0.m.g;
-import f0.v.e.q;
-import f0.v.e.z;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import welrerio.smartapp.R;
 
 /**
  * List adapter that diffs ServerItem rows.
  */
-public class ServerAdapter extends z {
+public class ServerAdapter extends ListAdapter {
 
     public ServerListViewModel listener;
 
     public ServerAdapter(ServerListViewModel listener) {
-        super(new q.e() {
+        super(new DiffUtil.ItemCallback() {
 
             // Contents count as equal when server codes match, so a changed selected flag alone
             // doesn't rebind a row.
@@ -48,20 +48,20 @@ public class ServerAdapter extends z {
     }
 
     @Override
-    public void k(@NonNull final RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull final RecyclerView recyclerView) {
         // The adapter installs its own vertical layout manager when attached.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
     @Override
-    public void l(@NonNull final RecyclerView.a0 viewHolder, int i) {
-        ((BindableViewHolder) viewHolder).bind(d_4.f.get(i));
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int i) {
+        ((BindableViewHolder) viewHolder).bind(getItem(i));
     }
 
     @Override
     @NonNull
-    public RecyclerView.a0 m(@NonNull final ViewGroup viewGroup, int i) {
-        TextSummaryBinding binding = g.d(LayoutInflater.from(viewGroup.getContext()), R.layout.item_select_sever, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int i) {
+        TextSummaryBinding binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.item_select_sever, viewGroup, false);
         // Every holder shares the list view model, which receives row clicks through the binding.
         return new ServerViewHolder(binding, listener);
     }
@@ -70,7 +70,7 @@ public class ServerAdapter extends z {
         public TextSummaryBinding binding;
 
         public ServerViewHolder(@NonNull final TextSummaryBinding textHelpBinding, ServerListViewModel listener) {
-            super(textHelpBinding.e);
+            super(textHelpBinding.getRoot());
             binding = textHelpBinding;
             textHelpBinding.setDetailItem(listener);
         }

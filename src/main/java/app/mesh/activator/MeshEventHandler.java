@@ -9,6 +9,8 @@ import h0.m.f.e.f;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import welrerio.mesh.bean.MeshClientFailedEnum;
 import welrerio.mesh.bean.MeshClientStatusEnum;
 import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
@@ -50,7 +52,7 @@ public class MeshEventHandler implements d_2<String> {
                 for (LightStatus lightStatus : (ArrayList<LightStatus>) list) {
                     MeshLog.logDebug("PvtMeshLocalManager onOnlineStatusNotify: meshAddress=" + lightStatus.meshAddress
                             + ",brightness=" + lightStatus.brightness);
-                    r0.e.a.c.b().g(new LightStatusEvent(lightStatus));
+                    EventBus.getDefault().post(new LightStatusEvent(lightStatus));
                 }
                 break;
             }
@@ -81,7 +83,7 @@ public class MeshEventHandler implements d_2<String> {
                 groupInfo.groupId = groupData.b & 0xff;
                 // Copies the payload into a new list; a null payload throws here.
                 groupInfo.groupAddresses = new ArrayList<>((List) groupEvent.b());
-                r0.e.a.c.b().g(new GroupEvent(groupInfo));
+                EventBus.getDefault().post(new GroupEvent(groupInfo));
                 break;
             }
             case "com.telink.bluetooth.light.EVENT_OFFLINE":

@@ -37,6 +37,8 @@ import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
 import meldetor.log.MeshLog;
 import meldetor.mesh.event.MeshStatus;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Mesh control local implementation class.
  */
@@ -185,7 +187,7 @@ public class MeshLocalManager {
     public final void postStatus(MeshStatus status) {
         // The same mutable MeshStatus instance is posted every time, so subscribers see later
         // changes to it.
-        r0.e.a.c.b().g(status);
+        EventBus.getDefault().post(status);
     }
 
 

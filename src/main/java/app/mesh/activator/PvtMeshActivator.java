@@ -26,7 +26,10 @@ import h0.m.a.f;
 import h0.m.e;
 import h0.m.f.b;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -637,7 +640,7 @@ public class PvtMeshActivator implements f {
         // 连接该设备
         device.v(this.context, PvtMeshActivator.this);
         // 超时断开
-        k0.b.l<Boolean> DisSafeRun = k0.b.l.c(emitter -> {
+        Observable<Boolean> DisSafeRun = Observable.create(emitter -> {
             synchronized (connectLock) {
                 // Wakes on services discovered, on a disconnect, or after 5 seconds. It then
                 // checks device.k() to decide whether to retry.
@@ -659,11 +662,11 @@ public class PvtMeshActivator implements f {
                 emitter.onComplete();
             }
         });
-        // The wait runs on k0.b.d0.a.b and the result is delivered on k0.b.w.a.a.a(), so
+        // The wait runs on Schedulers.io() and the result is delivered on mainThread(), so
         // requestFirmware runs there and not on the worker thread.
-        DisSafeRun.j(k0.b.d0.a.b)
-                .g(k0.b.w.a.a.a())
-                .h((result) -> {
+        DisSafeRun.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> {
                 }, error -> {
                     waitingForDisconnect = false;
                     connecting = false;
@@ -672,7 +675,7 @@ public class PvtMeshActivator implements f {
                 }, () -> {
                     waitingForDisconnect = false;
                     requestFirmware();
-                }, Functions.c);
+                }, Functions.emptyConsumer());
 
     }
 

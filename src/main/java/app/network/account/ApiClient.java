@@ -2,50 +2,49 @@ package app.network.account;
 
 import app.network.common.HeaderInterceptor;
 
-import h0.g.d.j;
+import com.google.gson.Gson;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import p0.z;
+import okhttp3.OkHttpClient;
 
-import s0.c0;
-import s0.f0.a.g;
-import s0.g0.a.a;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public c0 retrofit;
+    public Retrofit retrofit;
     public AccountApi api;
 
     public ApiClient() {
-        z.a builder = new z.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Every request passes through HeaderInterceptor, which overwrites the JSON and token
         // headers.
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
 
         // Five-second timeout; slower replies surface as SocketTimeoutException, mapped to code -2
         // by RequestErrorHandler.
-        builder.b(5L, TimeUnit.SECONDS);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
 
-        c0.b rBuilder = new c0.b();
+        Retrofit.Builder rBuilder = new Retrofit.Builder();
 
         // Relative paths in AccountApi resolve against this base, which ends with a slash as
         // required.
         String baseUrl = "https://light-cloud.example/app/";
 
-        rBuilder.b = Objects.requireNonNull(Objects.requireNonNull(new z(builder), "client == null"), "factory == null");
-        rBuilder.a(baseUrl);
-        j gson = new j();
-        a factory = new a(gson);
-        rBuilder.d.add(Objects.requireNonNull(factory, "factory == null"));
-        g factory2 = new g(null, false);
-        rBuilder.e.add(Objects.requireNonNull(factory2, "factory == null"));
+        rBuilder.client(builder.build());
+        rBuilder.baseUrl(baseUrl);
+        Gson gson = new Gson();
+        GsonConverterFactory factory = GsonConverterFactory.create(gson);
+        rBuilder.addConverterFactory(factory);
+        RxJava2CallAdapterFactory factory2 = RxJava2CallAdapterFactory.create();
+        rBuilder.addCallAdapterFactory(factory2);
 
         // Converter and call-adapter factories must be added before build; later additions have no
         // effect.
-        retrofit = rBuilder.b();
+        retrofit = rBuilder.build();
 
-        api = retrofit.b(AccountApi.class);
+        api = retrofit.create(AccountApi.class);
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import s0.b0;
+import retrofit2.Response;
 
 import welrerio.smartapp.bak.testretrofit.models.NationDto;
 import welrerio.smartapp.bak.testretrofit.zgretrofit.BaseResponse;
@@ -16,19 +16,20 @@ import welrerio.smartapp.bak.testretrofit.zgretrofit.BaseResponse;
 /**
  * Only logs the response status, headers and body; nothing is stored.
  */
-public class NationConsumer implements Consumer<b0<BaseResponse<List<NationDto>>>> {
+public class NationConsumer implements Consumer<Response<BaseResponse<List<NationDto>>>> {
 
     public NationConsumer(ApiClient apiClient) {
     }
 
     @Override
-    public void accept(b0<BaseResponse<List<NationDto>>> listResponse) {
-        // Despite the label, this logs the header object's string, not a count.
-        Log.v("TestRetrofit", "loadNation code:" + listResponse.a.d + ", httpHeaderCount:" + listResponse.a.f.toString());
+    public void accept(Response<BaseResponse<List<NationDto>>> listResponse) {
+        // Despite the labels, this logs the status message and the TLS handshake's string, not the
+        // code or a header count.
+        Log.v("TestRetrofit", "loadNation code:" + listResponse.message() + ", httpHeaderCount:" + listResponse.raw().handshake().toString());
         JsonHelper jsonHelper = JsonHelper.getInstance();
-        Object body = listResponse.b;
+        Object body = listResponse.body();
         // A null body logs as an empty string instead of failing in serialization.
-        Log.v("TestRetrofit", "loadNation accept:" + (body == null ? "" : jsonHelper.gson.h(body)));
+        Log.v("TestRetrofit", "loadNation accept:" + (body == null ? "" : jsonHelper.gson.toJson(body)));
     }
 
 }

@@ -4,31 +4,33 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import p0.b0;
-import p0.f0_2;
-import p0.w;
+import java.io.IOException;
 
-public class HeaderInterceptor implements w {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HeaderInterceptor implements Interceptor {
     @NonNull
     @Override
-    public f0_2 intercept(@NonNull w.a chain) {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Log.v("CommonInterceptor", "intercept");
-        b0 req = chain.request();
+        Request req = chain.request();
 
-        b0.a requestBuilder = new b0.a(req);
+        Request.Builder requestBuilder = req.newBuilder();
 
         // Copies the method and body into the new builder before the headers are replaced.
-        requestBuilder.c(req.c, req.e_3);
-        requestBuilder.c.e("Content-Type", "application/json");
-        requestBuilder.c.e("Accept", "application/json");
+        requestBuilder.method(req.method(), req.body());
+        requestBuilder.header("Content-Type", "application/json");
+        requestBuilder.header("Accept", "application/json");
         // Every request is sent with an empty token header.
-        requestBuilder.c.e("token", "");
+        requestBuilder.header("token", "");
         // the "https" header of the original request is looked up, its value is not used
-        req.d.e("https");
+        req.header("https");
 
-        b0 b = requestBuilder.a();
+        Request b = requestBuilder.build();
 
         // Continues the chain with the rewritten request in place of the original.
-        return chain.d(b);
+        return chain.proceed(b);
     }
 }

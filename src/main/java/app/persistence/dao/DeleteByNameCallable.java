@@ -1,6 +1,10 @@
 package app.persistence.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 /**
  * Same as DeleteByUniIdCallable, but uses the itemDeletion statement and a name key.
@@ -17,22 +21,23 @@ public class DeleteByNameCallable implements Callable {
 
   @Override
   public Object call() {
-    f0.y.a.f statement = this.database.itemDeletion.acquire();
+    SupportSQLiteStatement statement = this.database.itemDeletion.acquire();
     String key = this.name;
     // A null name is bound as SQL NULL.
     if (key == null) {
-      ((f0.y.a.g.e) statement).a.bindNull(1);
+      statement.bindNull(1);
     } else {
-      ((f0.y.a.g.e) statement).a.bindString(1, key);
+      statement.bindString(1, key);
     }
-    this.database.database.c();
+    this.database.database.beginTransaction();
     try {
-      ((f0.y.a.g.f) statement).b();
-      this.database.database.k();
-      return m0.l.a;
+      statement.executeUpdateDelete();
+      this.database.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      this.database.database.f();
-      // Released in finally, so an exception during b() still returns the statement to its owner.
+      this.database.database.endTransaction();
+      // Released in finally, so an exception during executeUpdateDelete() still returns the
+      // statement to its owner.
       this.database.itemDeletion.release(statement);
     }
   }

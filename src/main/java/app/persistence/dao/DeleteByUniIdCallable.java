@@ -1,10 +1,14 @@
 package app.persistence.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 /**
  * Binds uniId to the first placeholder of the pooled colorItemDeletion statement and executes it
- * between c() and k().
+ * between beginTransaction() and setTransactionSuccessful().
  */
 public class DeleteByUniIdCallable implements Callable {
   public final SymphonyDaoImpl database;
@@ -18,23 +22,23 @@ public class DeleteByUniIdCallable implements Callable {
 
   @Override
   public Object call() {
-    f0.y.a.f statement = this.database.colorItemDeletion.acquire();
+    SupportSQLiteStatement statement = this.database.colorItemDeletion.acquire();
     String key = this.uniId;
     // A null key is bound with bindNull rather than passed to bindString.
     if (key == null) {
-      ((f0.y.a.g.e) statement).a.bindNull(1);
+      statement.bindNull(1);
     } else {
-      ((f0.y.a.g.e) statement).a.bindString(1, key);
+      statement.bindString(1, key);
     }
-    this.database.database.c();
+    this.database.database.beginTransaction();
     try {
-      ((f0.y.a.g.f) statement).b();
-      this.database.database.k();
-      return m0.l.a;
+      statement.executeUpdateDelete();
+      this.database.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      this.database.database.f();
-      // The statement is released after f() on every path, so the pooled statement is always
-      // handed back, even on failure.
+      this.database.database.endTransaction();
+      // The statement is released after endTransaction() on every path, so the pooled statement is
+      // always handed back, even on failure.
       this.database.colorItemDeletion.release(statement);
     }
   }

@@ -2,6 +2,8 @@ package app.persistence.dao;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Same shape as InsertItemCallable, but runs lightModeUpdate.handle on a CustomLightMode.
  */
@@ -17,14 +19,15 @@ public class InsertEntryCallable implements Callable {
 
   @Override
   public Object call() {
-    this.database.database.c();
+    this.database.database.beginTransaction();
     try {
       this.database.lightModeUpdate.handle(this.entity);
-      this.database.database.k();
-      return m0.l.a;
+      this.database.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      // Runs on every path, including when handle throws before k() is reached.
-      this.database.database.f();
+      // Runs on every path, including when handle throws before setTransactionSuccessful() is
+      // reached.
+      this.database.database.endTransaction();
     }
   }
 }

@@ -2,9 +2,11 @@ package app.persistence.dao;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
- * Runs symphonyModeDeletion.handle on the given entity between the c() and k() calls on the
- * database and returns m0.l.a.
+ * Runs symphonyModeDeletion.handle on the given entity between the beginTransaction() and
+ * setTransactionSuccessful() calls on the database and returns Unit.INSTANCE.
  */
 public class InsertItemCallable implements Callable {
   public final SymphonyDaoImpl database;
@@ -18,15 +20,15 @@ public class InsertItemCallable implements Callable {
 
   @Override
   public Object call() {
-    this.database.database.c();
+    this.database.database.beginTransaction();
     try {
       this.database.symphonyModeDeletion.handle(this.entity);
-      this.database.database.k();
-      return m0.l.a;
+      this.database.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      // This sits in finally, so f() runs even when handle or k() throws. Only k() is skipped on
-      // failure.
-      this.database.database.f();
+      // This sits in finally, so endTransaction() runs even when handle or
+      // setTransactionSuccessful() throws. Only setTransactionSuccessful() is skipped on failure.
+      this.database.database.endTransaction();
     }
   }
 }

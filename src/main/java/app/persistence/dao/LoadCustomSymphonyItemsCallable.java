@@ -2,6 +2,11 @@ package app.persistence.dao;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -14,25 +19,25 @@ import app.server.common.AppHelper;
 public class LoadCustomSymphonyItemsCallable implements Callable {
   public final SymphonyDaoImpl database;
 
-  public final f0.w.k statement;
+  public final RoomSQLiteQuery statement;
 
-  public LoadCustomSymphonyItemsCallable(SymphonyDaoImpl symphonyDaoImpl, f0.w.k roomQuery) {
+  public LoadCustomSymphonyItemsCallable(SymphonyDaoImpl symphonyDaoImpl, RoomSQLiteQuery roomQuery) {
     this.database = symphonyDaoImpl;
     this.statement = roomQuery;
   }
 
   @Override
   public Object call() {
-    this.database.database.c();
+    this.database.database.beginTransaction();
     ArrayList arrayList;
     try {
-      Cursor query = f0.w.r.b.b(this.database.database, this.statement, true, (android.os.CancellationSignal) null);
+      Cursor query = DBUtil.query(this.database.database, this.statement, true, (android.os.CancellationSignal) null);
       try {
-        int uniIdIndex = e0.a.a.a.j.P(query, "uniID");
-        int itemNameIndex = e0.a.a.a.j.P(query, "itemName");
-        int recDateIndex = e0.a.a.a.j.P(query, "recDate");
-        int isNewIndex = e0.a.a.a.j.P(query, "isNew");
-        f0.f.a itemsByUniId = new f0.f.a();
+        int uniIdIndex = CursorUtil.getColumnIndexOrThrow(query, "uniID");
+        int itemNameIndex = CursorUtil.getColumnIndexOrThrow(query, "itemName");
+        int recDateIndex = CursorUtil.getColumnIndexOrThrow(query, "recDate");
+        int isNewIndex = CursorUtil.getColumnIndexOrThrow(query, "isNew");
+        ArrayMap itemsByUniId = new ArrayMap();
         // First pass registers each distinct uniID key. The relation fetch below fills the lists
         // in place.
         while (query.moveToNext()) {
@@ -51,19 +56,19 @@ public class LoadCustomSymphonyItemsCallable implements Callable {
           // list becomes an empty list.
           arrayList.add(new CustomSymphonyModeWithItems((query.isNull(uniIdIndex) && query.isNull(itemNameIndex) && query.isNull(recDateIndex) && query.isNull(isNewIndex)) ? null : new CustomSymphonyMode(query.getString(uniIdIndex), query.getString(itemNameIndex), AppHelper.longToDate(query.isNull(recDateIndex) ? null : Long.valueOf(query.getLong(recDateIndex))), query.getInt(isNewIndex) != 0), (ArrayList) itemsByUniId.get(query.getString(uniIdIndex)) == null ? new ArrayList() : (ArrayList) itemsByUniId.get(query.getString(uniIdIndex))));
         }
-        this.database.database.k();
+        this.database.database.setTransactionSuccessful();
       } finally {
         query.close();
       }
     } finally {
-      this.database.database.f();
+      this.database.database.endTransaction();
     }
     return arrayList;
   }
 
   @Override
   public void finalize() {
-    // The query's k() runs only when this object is finalized, not after each call.
-    this.statement.k();
+    // The query's release() runs only when this object is finalized, not after each call.
+    this.statement.release();
   }
 }

@@ -2,7 +2,11 @@ package app.persistence.dao;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -16,32 +20,32 @@ import app.server.common.AppHelper;
 public class LoadItemWithEntriesCallable implements Callable {
   public final SymphonyDaoImpl database;
 
-  public final f0.w.k statement;
+  public final RoomSQLiteQuery statement;
 
-  public LoadItemWithEntriesCallable(SymphonyDaoImpl symphonyDaoImpl, f0.w.k roomQuery) {
+  public LoadItemWithEntriesCallable(SymphonyDaoImpl symphonyDaoImpl, RoomSQLiteQuery roomQuery) {
     this.database = symphonyDaoImpl;
     this.statement = roomQuery;
   }
 
   @Override
   public Object call() {
-    this.database.database.c();
+    this.database.database.beginTransaction();
     CustomModeWithColors customModeWithColors = null;
     try {
       RoomDatabase roomDatabase = this.database.database;
-      f0.w.k roomQuery = this.statement;
+      RoomSQLiteQuery roomQuery = this.statement;
       boolean hasEntity = true;
-      Cursor query = f0.w.r.b.b(roomDatabase, roomQuery, true, (android.os.CancellationSignal) null);
+      Cursor query = DBUtil.query(roomDatabase, roomQuery, true, (android.os.CancellationSignal) null);
       try {
-        int uniIdIndex = e0.a.a.a.j.P(query, "uniID");
-        int itemNameIndex = e0.a.a.a.j.P(query, "itemName");
-        int recDateIndex = e0.a.a.a.j.P(query, "recDate");
-        int speedIndex = e0.a.a.a.j.P(query, "speed");
-        int runModeTypeIndex = e0.a.a.a.j.P(query, "runModeType");
-        int entityTypeIndex = e0.a.a.a.j.P(query, "entityType");
+        int uniIdIndex = CursorUtil.getColumnIndexOrThrow(query, "uniID");
+        int itemNameIndex = CursorUtil.getColumnIndexOrThrow(query, "itemName");
+        int recDateIndex = CursorUtil.getColumnIndexOrThrow(query, "recDate");
+        int speedIndex = CursorUtil.getColumnIndexOrThrow(query, "speed");
+        int runModeTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "runModeType");
+        int entityTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "entityType");
         // First pass over the cursor: it only collects each distinct uniID as a key with an empty
         // list. Duplicate uniIDs share one list.
-        f0.f.a colorItemsByUniId = new f0.f.a();
+        ArrayMap colorItemsByUniId = new ArrayMap();
         while (query.moveToNext()) {
           String string = query.getString(uniIdIndex);
           if (((ArrayList) colorItemsByUniId.get(string)) == null) {
@@ -73,15 +77,15 @@ public class LoadItemWithEntriesCallable implements Callable {
             }
             customModeWithColors = new CustomModeWithColors(customLightMode, arrayList);
         }
-        this.database.database.k();
+        this.database.database.setTransactionSuccessful();
       } finally {
         query.close();
-        // The query's k() is called here, once per call. The other loaders call it from finalize
-        // instead.
-        this.statement.k();
+        // The query's release() is called here, once per call. The other loaders call it from
+        // finalize instead.
+        this.statement.release();
       }
     } finally {
-      this.database.database.f();
+      this.database.database.endTransaction();
     }
     return customModeWithColors;
   }

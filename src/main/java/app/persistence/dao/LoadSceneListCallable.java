@@ -2,21 +2,25 @@ package app.persistence.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.server.common.AppHelper;
 
 /**
- * Maps each row to a SceneItem. Unlike the other loaders, this performs no c()/k()/f() calls
- * around the read.
+ * Maps each row to a SceneItem. Unlike the other loaders, this performs no
+ * beginTransaction()/setTransactionSuccessful()/endTransaction() calls around the read.
  */
 public class LoadSceneListCallable implements Callable {
   public final SymphonyDaoImpl database;
 
-  public final f0.w.k statement;
+  public final RoomSQLiteQuery statement;
 
-  public LoadSceneListCallable(SymphonyDaoImpl symphonyDaoImpl, f0.w.k roomQuery) {
+  public LoadSceneListCallable(SymphonyDaoImpl symphonyDaoImpl, RoomSQLiteQuery roomQuery) {
     this.database = symphonyDaoImpl;
     this.statement = roomQuery;
   }
@@ -24,15 +28,15 @@ public class LoadSceneListCallable implements Callable {
   @Override
   public Object call() {
     // The third argument is false here, while the transactional loaders pass true.
-    Cursor cursor = f0.w.r.b.b(this.database.database, this.statement, false, (android.os.CancellationSignal) null);
+    Cursor cursor = DBUtil.query(this.database.database, this.statement, false, (android.os.CancellationSignal) null);
     try {
-      int sceneUniIdIndex = e0.a.a.a.j.P(cursor, "sceneUniId");
-      int sceneNameIndex = e0.a.a.a.j.P(cursor, "sceneName");
-      int createDateIndex = e0.a.a.a.j.P(cursor, "createDate");
-      int defaultColorIndex = e0.a.a.a.j.P(cursor, "defaultColor");
-      int userUniIdIndex = e0.a.a.a.j.P(cursor, "userUniId");
-      int fileMd5Index = e0.a.a.a.j.P(cursor, "fileMd5");
-      int fileFormatIndex = e0.a.a.a.j.P(cursor, "fileFormat");
+      int sceneUniIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sceneUniId");
+      int sceneNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sceneName");
+      int createDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createDate");
+      int defaultColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "defaultColor");
+      int userUniIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userUniId");
+      int fileMd5Index = CursorUtil.getColumnIndexOrThrow(cursor, "fileMd5");
+      int fileFormatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileFormat");
       ArrayList arrayList = new ArrayList(cursor.getCount());
       while (cursor.moveToNext()) {
         // A NULL createDate is handed to longToDate as null.
@@ -47,6 +51,6 @@ public class LoadSceneListCallable implements Callable {
 
   @Override
   public void finalize() {
-    this.statement.k();
+    this.statement.release();
   }
 }

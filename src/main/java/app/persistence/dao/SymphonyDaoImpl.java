@@ -9,6 +9,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -386,15 +387,15 @@ public final class SymphonyDaoImpl implements ModeDao {
             }
             Cursor cursor = DBUtil.query(this.database, query, false, null);
             try {
-                int masterIndex = e0.a.a.a.j.O(cursor, "masterUniId");
+                int masterIndex = CursorUtil.getColumnIndex(cursor, "masterUniId");
                 // Without the master column rows cannot be matched to keys, so nothing is loaded.
                 if (masterIndex == -1) {
                     return;
                 }
-                int uniIdIndex = e0.a.a.a.j.O(cursor, "uniID");
-                int masterUniIdIndex = e0.a.a.a.j.O(cursor, "masterUniId");
-                int colorIntIndex = e0.a.a.a.j.O(cursor, "colorInt");
-                int itemNoIndex = e0.a.a.a.j.O(cursor, "itemNo");
+                int uniIdIndex = CursorUtil.getColumnIndex(cursor, "uniID");
+                int masterUniIdIndex = CursorUtil.getColumnIndex(cursor, "masterUniId");
+                int colorIntIndex = CursorUtil.getColumnIndex(cursor, "colorInt");
+                int itemNoIndex = CursorUtil.getColumnIndex(cursor, "itemNo");
                 while (cursor.moveToNext()) {
                     // Rows are grouped by looking up their master id in the map; a row whose id
                     // has no entry is dropped.
@@ -459,22 +460,22 @@ public final class SymphonyDaoImpl implements ModeDao {
             }
             Cursor cursor = DBUtil.query(this.database, query, false, null);
             try {
-                int masterIndex = e0.a.a.a.j.O(cursor, "masterUniID");
+                int masterIndex = CursorUtil.getColumnIndex(cursor, "masterUniID");
                 // Returning early when the master column is absent leaves all lists unfilled.
                 if (masterIndex == -1) {
                     return;
                 }
-                int uniIdIndex = e0.a.a.a.j.O(cursor, "uniID");
-                int masterUniIdIndex = e0.a.a.a.j.O(cursor, "masterUniID");
-                int itemIndexIndex = e0.a.a.a.j.O(cursor, "itemIndex");
-                int recDateIndex = e0.a.a.a.j.O(cursor, "recDate");
-                int runModeTypeIndex = e0.a.a.a.j.O(cursor, "runModeType");
-                int speedIndex = e0.a.a.a.j.O(cursor, "speed");
-                int colorIndex = e0.a.a.a.j.O(cursor, "color");
-                int colorBackgroundIndex = e0.a.a.a.j.O(cursor, "colorBackground");
-                int isSectionIndex = e0.a.a.a.j.O(cursor, "isSection");
-                int directionIndex = e0.a.a.a.j.O(cursor, "direction");
-                int isNewIndex = e0.a.a.a.j.O(cursor, "isNew");
+                int uniIdIndex = CursorUtil.getColumnIndex(cursor, "uniID");
+                int masterUniIdIndex = CursorUtil.getColumnIndex(cursor, "masterUniID");
+                int itemIndexIndex = CursorUtil.getColumnIndex(cursor, "itemIndex");
+                int recDateIndex = CursorUtil.getColumnIndex(cursor, "recDate");
+                int runModeTypeIndex = CursorUtil.getColumnIndex(cursor, "runModeType");
+                int speedIndex = CursorUtil.getColumnIndex(cursor, "speed");
+                int colorIndex = CursorUtil.getColumnIndex(cursor, "color");
+                int colorBackgroundIndex = CursorUtil.getColumnIndex(cursor, "colorBackground");
+                int isSectionIndex = CursorUtil.getColumnIndex(cursor, "isSection");
+                int directionIndex = CursorUtil.getColumnIndex(cursor, "direction");
+                int isNewIndex = CursorUtil.getColumnIndex(cursor, "isNew");
                 while (cursor.moveToNext()) {
                     ArrayList<CustomSymphonyModeItem> arrayList = map.get(cursor.getString(masterIndex));
                     if (arrayList != null) {
@@ -523,12 +524,12 @@ public final class SymphonyDaoImpl implements ModeDao {
                     try {
                         // This lookup variant is used for required columns here, unlike the
                         // optional lookups in the loaders.
-                        int uniIdIndex = e0.a.a.a.j.P(cursor, "uniID");
-                        int itemNameIndex = e0.a.a.a.j.P(cursor, "itemName");
-                        int recDateIndex = e0.a.a.a.j.P(cursor, "recDate");
-                        int speedIndex = e0.a.a.a.j.P(cursor, "speed");
-                        int runModeTypeIndex = e0.a.a.a.j.P(cursor, "runModeType");
-                        int entityTypeIndex = e0.a.a.a.j.P(cursor, "entityType");
+                        int uniIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uniID");
+                        int itemNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "itemName");
+                        int recDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recDate");
+                        int speedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed");
+                        int runModeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runModeType");
+                        int entityTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entityType");
                         ArrayMap<String, ArrayList<ModeColorItem>> colorItemsMap = new ArrayMap<>();
                         // First pass collects each distinct uniID once so all color items load in
                         // one batched query.

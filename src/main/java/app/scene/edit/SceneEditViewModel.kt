@@ -10,6 +10,7 @@ import app.data.AppUtils
 import app.ui.image.OneShot
 import wifi.util.GsonHelper
 import com.google.gson.reflect.TypeToken
+import okhttp3.internal.toHexString
 import welrerio.smartapp.R
 import welrerio.smartapp.core.exception.SDKException
 import welrerio.smartapp.main.smart.data.SceneColor
@@ -123,7 +124,7 @@ abstract class SceneEditViewModel(val sceneDataLayer: SceneDataLayer) :
         val colorArray = resources.getIntArray(R.array.scene_style_color)
         val colors = ArrayList<SceneColor>()
         for (color in colorArray) {
-            val colorCode = "#${p0.j0.b.D(color)}"
+            val colorCode = "#${color.toHexString()}"
             // Matches by exact string, so a stored color in another case or format is not marked
             // selected.
             val selected = sceneBean.value?.displayColor == colorCode

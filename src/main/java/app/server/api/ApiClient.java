@@ -4,13 +4,14 @@ import app.base2.AppContext;
 import app.server.common.AppHelper;
 import app.server.common.SignedParams;
 
-import h0.g.d.r;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import k0.b.l;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import p0.e0_2;
+import okhttp3.RequestBody;
 
 import welrerio.smarthomekit.http.welrerio.response.BaseResponse;
 import welrerio.smarthomekit.http.welrerio.response.ResultData;
@@ -29,16 +30,16 @@ public class ApiClient {
     /**
      * The body is sent as its JSON text.
      */
-    public e0_2 buildBody(r body) {
+    public RequestBody buildBody(JsonObject body) {
         return AppHelper.buildJsonBody(body.toString());
     }
 
     /**
      * Body for calls that need only the home, e.g. {"homeId":42}.
      */
-    public e0_2 buildHomeBody(long homeId) {
-        r body = new r();
-        body.a.put("homeId", body.f(homeId));
+    public RequestBody buildHomeBody(long homeId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("homeId", homeId);
         return buildBody(body);
     }
 
@@ -46,16 +47,16 @@ public class ApiClient {
      * Blocks the calling thread until the call yields its unwrapped result, so never call it on
      * the main thread.
      */
-    public <T> T execute(l<BaseResponse<T>> call) {
-        return call.f(new ResultData<>())
-                .b();
+    public <T> T execute(Observable<BaseResponse<T>> call) {
+        return call.map(new ResultData<>())
+                .blockingFirst();
     }
 
     /**
-     * Same as execute, but for an k0.b.r source; also blocking.
+     * Same as execute, but for a Single source; also blocking.
      */
-    public <T> T executeObservable(k0.b.r<BaseResponse<T>> call) {
-        return call.d(new ResultData<>())
-                .b();
+    public <T> T executeObservable(Single<BaseResponse<T>> call) {
+        return call.map(new ResultData<>())
+                .blockingGet();
     }
 }

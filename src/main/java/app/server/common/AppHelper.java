@@ -48,9 +48,7 @@ import app.wifi.udp.WifiSession;
 
 import common.bytes.codec.util.ByteUtils;
 
-import e0.a.a.a.j;
-
-import h0.g.d.r;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,7 +72,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 import lombok.SneakyThrows;
 
@@ -82,8 +80,10 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.e0_2;
-import p0.x;
+import org.apache.commons.codec.binary.Base64;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import wifi.util.GsonHelper;
 import wifi.util.hex.HexTable;
@@ -379,7 +379,7 @@ public class AppHelper
 
 	@TypeConverter
 	public static Map<String, Object> jsonToMap(String v) {
-		Type mapType = (new MapTypeToken()).b;
+		Type mapType = (new MapTypeToken()).getType();
 		Map<String, Object> map = (Map) GsonHelper.getInstance().fromJsonType(v, mapType);
 		return map;
 	}
@@ -629,12 +629,12 @@ public class AppHelper
 		if (ZenggerDataBase.instance == null) {
 			synchronized (ZenggerDataBase.class) {
 				if (ZenggerDataBase.instance == null) {
-					RoomDatabase.a builder =
-							j.G(appContext, ZenggerDataBase.class, "welrerio_DB");
-					builder.a(ZenggerDataBase.MIGRATION_1_2);
+					RoomDatabase.Builder<ZenggerDataBase> builder =
+							androidx.room.Room.databaseBuilder(appContext, ZenggerDataBase.class, "welrerio_DB");
+					builder.addMigrations(ZenggerDataBase.MIGRATION_1_2);
 
-					builder.g = true;
-					ZenggerDataBase.instance = (ZenggerDataBase) builder.b();
+					builder.allowMainThreadQueries();
+					ZenggerDataBase.instance = (ZenggerDataBase) builder.build();
 				}
 			}
 		}
@@ -773,7 +773,7 @@ public class AppHelper
 			ObjectOutputStream oos = new ObjectOutputStream(out);
 			oos.writeObject(object);
 
-			String str64 = new String(r0.a.a.a.b.a.e(out.toByteArray()));
+			String str64 = new String(Base64.encodeBase64(out.toByteArray()));
 
 			SharedPreferences.Editor sp = preferences.edit();
 			sp.putString(key, str64);
@@ -790,17 +790,7 @@ public class AppHelper
 		if (value.equalsIgnoreCase("")) return null;
 		byte[] bytes = value.getBytes();
 		// decode the stored text back into the serialized bytes
-		r0.a.a.a.b.b codec = new r0.a.a.a.b.a(0, r0.a.a.a.b.a.j, false);
-		if (bytes != null && bytes.length != 0) {
-			r0.a.a.a.b.b.a context = new r0.a.a.a.b.b.a();
-			// The first call feeds in the data and the second call, with length -1, marks the end
-			// of input. Only after that does context.c hold the decoded size.
-			codec.a(bytes, 0, bytes.length, context);
-			codec.a(bytes, 0, -1, context);
-			int available = context.c;
-			bytes = new byte[available];
-			codec.d(bytes, 0, available, context);
-		}
+		bytes = Base64.decodeBase64(bytes);
 		ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(bytes);
 		try {
 			ObjectInputStream localObjectInputStream = new ObjectInputStream(localByteArrayInputStream);
@@ -833,7 +823,7 @@ public class AppHelper
 		if (value != null) {
 			String text = value.toString();
 			if (text != null) {
-				return h0.n.d.x.E3(text);
+				return StringsKt.toFloatOrNull(text);
 			}
 		}
 		return null;
@@ -845,16 +835,16 @@ public class AppHelper
 		if (value != null) {
 			String text = value.toString();
 			if (text != null) {
-				return StringsKt__IndentKt.F(text);
+				return StringsKt.toIntOrNull(text);
 			}
 		}
 		return null;
 	}
 
-	public static e0_2 toJsonRequestBody(String content) {
-		x mediaType = x.a.b("application/json; charset=utf-8");
-		e0_2.a companion = e0_2.a_4;
-		return companion.a(content, mediaType);
+	public static RequestBody toJsonRequestBody(String content) {
+		MediaType mediaType = MediaType.Companion.parse("application/json; charset=utf-8");
+		RequestBody.Companion companion = RequestBody.Companion;
+		return companion.create(content, mediaType);
 	}
 
 	public static HomeSummary toHomeInfo(@NonNull HomeInfoResponse response) {
@@ -1075,9 +1065,9 @@ public class AppHelper
 	}
 
 	public static byte[] buildWifiPacket(String ssid, String psw) {
-		r factory = new r();
-		factory.a.put("SSID", factory.f(ssid));
-		factory.a.put("PWD", factory.f(psw));
+		JsonObject factory = new JsonObject();
+		factory.addProperty("SSID", ssid);
+		factory.addProperty("PWD", psw);
 
 		byte[] json = factory.toString().getBytes();
 		// The extra 7 bytes are the 6-byte header plus the trailing checksum. Example: a 40-byte
@@ -1098,11 +1088,11 @@ public class AppHelper
 	}
 
 	public static byte[] buildMeshPacket(DeviceInfo meshSettings, int address) {
-		r factory = new r();
-		factory.a.put("key", factory.f(meshSettings.name));
-		factory.a.put("pwd", factory.f(meshSettings.iconUrl));
-		factory.a.put("ltk", factory.f(meshSettings.remark));
-		factory.a.put("adr", factory.f(address));
+		JsonObject factory = new JsonObject();
+		factory.addProperty("key", meshSettings.name);
+		factory.addProperty("pwd", meshSettings.iconUrl);
+		factory.addProperty("ltk", meshSettings.remark);
+		factory.addProperty("adr", address);
 
 		byte[] json = factory.toString().getBytes();
 		byte[] packet = new byte[7 + json.length];
@@ -1119,20 +1109,19 @@ public class AppHelper
 	}
 
 	public static byte[] buildGatewayPacket(GatewayRegisterResponse response) {
-		r factory = new r();
-		factory.a.put("devName", factory.f(String
-				.valueOf(response.getDeviceId())));
-		factory.a.put("subsName", factory.f(String
-				.valueOf(response.getDeviceId())));
-		factory.a.put("devSecret", factory.f(response.getDeviceSecret()));
-		factory.a.put("pubKey", factory.f(response.getPubProductKey()));
-		factory.a.put("subKey", factory.f(response.getSubProductKey()));
-		factory.a.put("url", factory.f(response.getHost()));
-		factory.a.put("port", factory.f(response.getPort()));
-		factory.a.put("cert", factory.f(0));
-		factory.a.put("urlWeb", factory
-				.f("192.168.0.112:8081/MeshClouds/null"));
-		factory.a.put("cdpid", factory.f("ZG"));
+		JsonObject factory = new JsonObject();
+		factory.addProperty("devName", String
+				.valueOf(response.getDeviceId()));
+		factory.addProperty("subsName", String
+				.valueOf(response.getDeviceId()));
+		factory.addProperty("devSecret", response.getDeviceSecret());
+		factory.addProperty("pubKey", response.getPubProductKey());
+		factory.addProperty("subKey", response.getSubProductKey());
+		factory.addProperty("url", response.getHost());
+		factory.addProperty("port", response.getPort());
+		factory.addProperty("cert", 0);
+		factory.addProperty("urlWeb", "192.168.0.112:8081/MeshClouds/null");
+		factory.addProperty("cdpid", "ZG");
 		byte[] json = factory.toString().getBytes();
 		byte[] packet = new byte[7 + json.length];
 		packet[0] = (byte) 0xdd;

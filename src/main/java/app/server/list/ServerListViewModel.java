@@ -3,16 +3,14 @@ package app.server.list;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.user.UserManager;
 import app.kit.user.api.callback.ApiCallback;
 import app.server.ServerManager;
 import app.login.ui.ServerItem;
 import app.base.EventViewModel;
-
-import e0.a.a.a.j;
-
-import f0.q.v;
 
 import java.util.List;
 
@@ -27,9 +25,9 @@ public class ServerListViewModel extends EventViewModel {
      * If this is empty, rows keep the recommended-based preselection from ServerManager.
      */
     public String selectedCode;
-    public v<List<Server>> serverList = new v<>();
+    public MutableLiveData<List<Server>> serverList = new MutableLiveData<>();
     public ApiCallback repository;
-    public final v<Server> selectedServer = new v<>();
+    public final MutableLiveData<Server> selectedServer = new MutableLiveData<>();
     public ServerManager serverManager;
     public final LiveData<List<ServerItem>> servers;
 
@@ -38,7 +36,7 @@ public class ServerListViewModel extends EventViewModel {
         this.serverManager = ServerManager.getInstance();
         // servers is recomputed from serverList, so changing selectedCode takes effect only once a
         // new list is posted.
-        this.servers = j.v0(serverList, this::filterServers);
+        this.servers = Transformations.map(serverList, this::filterServers);
     }
 
     public List<ServerItem> filterServers(List<Server> list) {

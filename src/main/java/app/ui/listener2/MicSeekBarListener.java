@@ -2,17 +2,17 @@ package app.ui.listener2;
 
 import android.widget.SeekBar;
 
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+
 import app.command.CommandSender;
 import app.control.model.MicInfo;
-
-import f0.m.n.d_2;
 
 import app.databinding.DoubleMicFragmentBindingImpl;
 
 import welrerio.smartapp.device.control.bean.MicMode;
 import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel;
 
-public final class MicSeekBarListener implements d_2 {
+public final class MicSeekBarListener implements SeekBarBindingAdapter.OnStopTrackingTouch {
     public final Marker owner;
     public final int position;
 
@@ -31,8 +31,8 @@ public final class MicSeekBarListener implements d_2 {
         if ((binding != null ? 1 : 0) != 0 && seekBar != null) {
             int progress = seekBar.getProgress();
             // Sensitivity is stored in every mode, but sent to the device only in DEVICE mode.
-            binding.sensitivity.l(progress);
-            if (binding.micModeState.d() == MicMode.DEVICE) {
+            binding.sensitivity.setValue(progress);
+            if (binding.micModeState.getValue() == MicMode.DEVICE) {
                 MicInfo micInfo = binding.micSettings;
                 // Changes the shared micSettings object in place before it is sent.
                 micInfo.sensitivity = progress;

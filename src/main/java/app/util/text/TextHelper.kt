@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.internal.LinkedTreeMap
@@ -39,8 +40,6 @@ import app.support.CoroutineUtils
 import app.support.ResultMapper
 import app.support.mapper.ValueMapper
 
-import f0.q.v
-
 import java.io.IOException
 import java.lang.reflect.Type
 import java.util.ArrayList
@@ -50,7 +49,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
 
-import n0.a.h
+import kotlinx.coroutines.CancellableContinuation
 
 import org.conscrypt.OpenSSLProvider
 import org.xmlpull.v1.XmlPullParser
@@ -236,10 +235,10 @@ object TextHelper {
     }
 
     @JvmStatic
-    fun requireValue(source: v<*>, expression: String?): Any {
+    fun requireValue(source: MutableLiveData<*>, expression: String?): Any {
         // The !! throws a bare NullPointerException before the named check runs, so the expression
         // text never shows for a null.
-        val value = source.d()!!
+        val value = source.value!!
         Intrinsics.checkNotNullExpressionValue(value, expression)
         return value
     }
@@ -303,7 +302,7 @@ object TextHelper {
     }
 
     @JvmStatic
-    fun resumeWithError(msg: String?, value: String?, errorCode: Int, detailMessage: String?, cont: h<Any?>) {
+    fun resumeWithError(msg: String?, value: String?, errorCode: Int, detailMessage: String?, cont: CancellableContinuation<Any?>) {
         // This throws, and the continuation is never resumed, if msg is null. Otherwise the
         // continuation resumes with an SDKException carrying errorCode.
         Intrinsics.checkNotNullParameter(msg, value)

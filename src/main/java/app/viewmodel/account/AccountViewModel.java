@@ -2,21 +2,21 @@ package app.viewmodel.account;
 
 import app.model.parcel.ParcelableText;
 
-import f0.q.f0_2;
-import f0.q.n;
-import f0.q.v;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the lifecycle owner passed in; the two data fields start null.
  */
-public class AccountViewModel extends f0_2 {
-    public v<String> tokenData;
+public class AccountViewModel extends ViewModel {
+    public MutableLiveData<String> tokenData;
 
-    public v<ParcelableText> userData;
+    public MutableLiveData<ParcelableText> userData;
 
-    public n lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
 
-    public AccountViewModel(n lifecycleOwner) {
+    public AccountViewModel(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
     }
 

@@ -1,6 +1,6 @@
 package app.wifi.discover
 
-import k0.b.n
+import io.reactivex.ObservableOnSubscribe
 
-class ScanFinishObserver<T> : n<Boolean> {
+class ScanFinishObserver<T> : ObservableOnSubscribe<Boolean> {
 }

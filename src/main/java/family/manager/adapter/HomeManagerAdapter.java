@@ -1,5 +1,6 @@
 package family.manager.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class HomeManagerAdapter extends ListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = h0.c.a.a.a.T(parent, R.layout._item_home_manager, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout._item_home_manager, parent, false);
         return new HomeManagerViewHolder(view);
     }
 

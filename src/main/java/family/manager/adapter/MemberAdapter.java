@@ -66,14 +66,14 @@ public class MemberAdapter extends ListAdapter{
         MemberViewHolder viewHolder = (MemberViewHolder) holder;
         FamilyMember memberModel = (FamilyMember) getItem(position);
         viewHolder.binding.setMemberModel(memberModel);
-        viewHolder.binding.h();
+        viewHolder.binding.executePendingBindings();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == -1) {
-            View view = h0.c.a.a.a.T(parent, R.layout.item_add_member, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_member, parent, false);
             return new RecyclerView.ViewHolder(view) {
 
             };
@@ -101,9 +101,9 @@ public class MemberAdapter extends ListAdapter{
 
         public MemberViewHolder(@NonNull MemberItemBinding binding,
                                 Callback2<Integer> clickCallback) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
-            this.binding.e.setOnClickListener(v -> {
+            this.binding.getRoot().setOnClickListener(v -> {
                 if (clickCallback != null) {
                     // Passes the row's absolute adapter position, which can be NO_POSITION (-1)
                     // while the row is being removed.

@@ -1,7 +1,6 @@
 package smart.scene.ui
 
 import android.content.DialogInterface
-import h0.n.d.x
 import welrerio.smartapp.main.smart.data.DeviceActionChooseItem
 
 class DevicePowerClickListener(val item: DeviceActionChooseItem) :
@@ -11,6 +10,6 @@ class DevicePowerClickListener(val item: DeviceActionChooseItem) :
         dialog.dismiss()
         // Only index 1 means power on; every other which value, including button codes, sends
         // false.
-        item.onClickCallback(x.v2("isPower" to (which == 1)))
+        item.onClickCallback(mapOf("isPower" to (which == 1)))
     }
 }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import app.common.callback.Callback2
 import app.core.ViewIds
@@ -21,8 +22,7 @@ import app.ui.image.OneShotObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import e0.a.a.a.j
-import h0.n.d.x
+import kotlinx.coroutines.launch
 import scene.SceneManager
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.activity.BaseSmartEditActivity
@@ -88,9 +88,8 @@ class SceneBackageDialog : BottomSheetDialogFragment() {
 
         if (pictureList == null) {
             // no cached picture list yet: load the style resources in the view model's scope
-            x.n2(
-                j.h0(viewModel), null, null,
-                `BaseSmartEditViewModel$loadStyleResources$$inlined$launch$1`(null, viewModel, viewModel), 3, null
+            viewModel.viewModelScope.launch(
+                block = `BaseSmartEditViewModel$loadStyleResources$$inlined$launch$1`(null, viewModel, viewModel)
             )
         } else {
             val bundlePictureItemList = pictureList

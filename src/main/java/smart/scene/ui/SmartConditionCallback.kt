@@ -2,7 +2,7 @@ package smart.scene.ui
 
 import android.content.Intent
 import app.common.callback.Callback2
-import e0.a.a.a.j
+import androidx.core.os.bundleOf
 import welrerio.smartapp.main.smart.activity.SmartCreateActivity
 import welrerio.smartapp.main.smart.fragment.ChooseSmartFragment
 import welrerio.smarthomekit.scene.sdk.bean.SceneCondition
@@ -12,7 +12,7 @@ class SmartConditionCallback<I>(private val fragment: ChooseSmartFragment) : Cal
         // Unchecked cast: only Pair is checked at runtime, so callers must pass a SceneCondition
         // and a String.
         var pair = input as Pair<SceneCondition, String>
-        val bundle = j.g(
+        val bundle = bundleOf(
             "ARG_SCENCE_CONDITION" to pair.first,
             "ARG_SCENE_TASKS" to pair.second
         )

@@ -18,8 +18,8 @@ import app.data.AppUtils
 import app.data.ServiceLocator
 import app.main.ui.HomeViewModel
 import app.main.ui.PhoneNotifyListener
-import f0.a0.c
-import f0.a0.l
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.JvmStatic
@@ -147,7 +147,7 @@ class MainActivity : BaseActivity2() {
         private fun showErrorView(activity: MainActivity) {
             activity.apply {
                 val rootView: FrameLayout = findViewById(ViewIds.mainRootView)
-                l.a(rootView, c())
+                TransitionManager.beginDelayedTransition(rootView, Fade())
                 val progressView: LinearLayout = findViewById(ViewIds.mainLoadingView)
                 AppUtils.setVisible(progressView, false);
                 val contentView: FragmentContainerView = findViewById(ViewIds.main_content)
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity2() {
         private fun showLoadingView(activity: MainActivity) {
             activity.apply {
                 val rootView: FrameLayout = findViewById(ViewIds.mainRootView)
-                l.a(rootView, c())
+                TransitionManager.beginDelayedTransition(rootView, Fade())
                 val progressView: LinearLayout = findViewById(ViewIds.mainLoadingView)
                 AppUtils.setVisible(progressView, true);
                 val contentView: FragmentContainerView = findViewById(ViewIds.main_content)
@@ -173,7 +173,7 @@ class MainActivity : BaseActivity2() {
         private fun showMainContent(activity: MainActivity) {
             activity.apply {
                 val rootView: FrameLayout = findViewById(ViewIds.mainRootView)
-                l.a(rootView, c())
+                TransitionManager.beginDelayedTransition(rootView, Fade())
                 val progressView: LinearLayout = findViewById(ViewIds.mainLoadingView)
                 AppUtils.setVisible(progressView, false);
                 val contentView: FragmentContainerView = findViewById(ViewIds.main_content)

@@ -11,13 +11,13 @@ class MainActivityViewModel : HomeViewModel() {
 
     private fun clearCacheThenLoadHomeInfo() = viewModelScope.launch {
         try {
-            loadState.l(1)
+            loadState.value = 1
             // Zeroing the cache time forces the next loadHomeInfo to fetch fresh data instead of
             // reusing the cached home.
             dataLayer.homeRepository.setCacheTime(0L)
             val loadHomeResult = dataLayer.loadHomeInfo()
             if (y1.X0(loadHomeResult)) {
-                loadState.l(2)
+                loadState.value = 2
             } else {
                 // Any result that fails the y1.X0 check is assumed to be a Resource.Failure;
                 // another subtype would throw ClassCastException here, caught below.
@@ -31,10 +31,10 @@ class MainActivityViewModel : HomeViewModel() {
 
     private fun initHomeData() = viewModelScope.launch {
         try {
-            loadState.l(1)
+            loadState.value = 1
             val loadHomeResult = dataLayer.loadHomeInfo()
             if (y1.X0(loadHomeResult)) {
-                loadState.l(2)
+                loadState.value = 2
                 // The message check runs only after a successful home load, using the push device
                 // token as the id.
                 val deviceId = AliCloudPushUtil.getInstance().deviceToken
@@ -50,14 +50,14 @@ class MainActivityViewModel : HomeViewModel() {
 
     private fun switchHome(homeId: Long) = viewModelScope.launch {
         try {
-            loadState.l(1)
+            loadState.value = 1
             // A bulk request failure is absorbed here as load state 3 rather than going to
             // handleError.
             try {
                 dataLayer.bulkRequestData(homeId, false)
-                loadState.l(2)
+                loadState.value = 2
             } catch (e: Exception) {
-                loadState.l(3)
+                loadState.value = 3
             }
         } catch (e: Exception) {
             handleError(e)

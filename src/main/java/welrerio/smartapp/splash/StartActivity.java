@@ -21,7 +21,7 @@ import app.update.AppUpdateInfo;
 import app.update.CheckUpdateUseCase;
 import app.update.LoginStatusQuery;
 
-import f0.b.k.f;
+import androidx.appcompat.app.AlertDialog;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
@@ -155,15 +155,15 @@ public class StartActivity extends LocationPermissionActivity {
     }
 
     public final void requestWriteSettingsPermission() {
-        f.a builder = new f.a(this);
-        builder.e(R.string.permission_apply);
-        builder.b(R.string.str_request_ws_msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.permission_apply);
+        builder.setMessage(R.string.str_request_ws_msg);
         // not cancelable
-        builder.a.o = false;
-        builder.c(R.string.str_btn_goto_set_permission, (di, i) -> {
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.str_btn_goto_set_permission, (di, i) -> {
             Intent i1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
             startActivityForResult(i1, 100);
         });
-        builder.d(android.R.string.cancel, (dialog, which) -> finish()).f();
+        builder.setPositiveButton(android.R.string.cancel, (dialog, which) -> finish()).show();
     }
 }

@@ -23,8 +23,8 @@ import app.data.showToastResource
 import app.data.visibleOrInvisible
 import app.persistence.dao.CustomModeWithColors
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import h0.g.a.d.r.b
-import h0.g.a.d.r.c
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.math.roundToInt
 import wifi.util.ColorUtils
 import welrerio.smartapp.R
@@ -38,7 +38,7 @@ import welrerio.smartapp.device.control.view.HSVColorWheel
 import welrerio.smartapp.device.control.view.RGBView
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 
-class ModeSelectorDialog : c() {
+class ModeSelectorDialog : BottomSheetDialogFragment() {
     var listener: ((Map<String, Any>) -> Unit)? = null
     var selectedItem: FunctionItem? = null
     var color = Color.WHITE
@@ -79,20 +79,17 @@ class ModeSelectorDialog : c() {
 
     override fun onStart() {
         super.onStart()
-        val d = dialog as b
+        val d = dialog as BottomSheetDialog
         // The sheet container is made transparent so the inflated layout's own background shows
         // through.
         val bottomSheet = d.findViewById(R.id.design_bottom_sheet) as FrameLayout?
         if (bottomSheet != null) {
             bottomSheet.backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
-            val behavior = BottomSheetBehavior.I(bottomSheet)
-            behavior.M(BottomSheetBehavior.STATE_EXPANDED)
+            val behavior = BottomSheetBehavior.from(bottomSheet)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             // Keeps the sheet expanded once the user starts dragging it
             val myListener = SheetStateListener(bottomSheet)
-            val callbacks = BottomSheetBehavior.I(bottomSheet).D
-            if (!callbacks.contains(myListener)) {
-                callbacks.add(myListener)
-            }
+            BottomSheetBehavior.from(bottomSheet).addBottomSheetCallback(myListener)
         }
     }
 
@@ -230,7 +227,7 @@ class ModeSelectorDialog : c() {
         // Observed with the view lifecycle, so updates stop when the view is destroyed while the
         // dialog object may live on.
         LayerDatabase.getInstance(requireContext()).layerDao.observeLightModes(entityType)
-            .f(viewLifecycleOwner, CustomModeListUpdater(this))
+            .observe(viewLifecycleOwner, CustomModeListUpdater(this))
 
         requireView().findViewById<ListView>(ViewIds.f_dynamic_listViewCustom)
             .setOnItemClickListener(CustomModeItemClickListener(this))
@@ -545,17 +542,17 @@ class ModeSelectorDialog : c() {
         }
     }
 
-    class SheetStateListener(private val bottomSheet: FrameLayout) : BottomSheetBehavior.d() {
+    class SheetStateListener(private val bottomSheet: FrameLayout) : BottomSheetBehavior.BottomSheetCallback() {
 
-        override fun a(sheet: View, slideOffset: Float) {
+        override fun onSlide(sheet: View, slideOffset: Float) {
 
         }
 
-        override fun b(sheet: View, newState: Int) {
+        override fun onStateChanged(sheet: View, newState: Int) {
             // Any drag is answered by forcing the expanded state, so the user cannot pull the
             // sheet down to collapse it.
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                BottomSheetBehavior.I(bottomSheet).M(BottomSheetBehavior.STATE_EXPANDED)
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
 

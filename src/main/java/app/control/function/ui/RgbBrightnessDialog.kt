@@ -13,28 +13,28 @@ import android.widget.TextView
 import app.core.ViewIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
-import f0.n.d.q
-import h0.g.a.d.r.b
-import h0.g.a.d.r.c
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import welrerio.smartapp.R
 
 /**
  * Bottom sheet that edits a color through three R, G and B bars; confirm listeners get the final
  * color, change listeners get every intermediate one.
  */
-class RgbBrightnessDialog : c(), SeekBar.OnSeekBarChangeListener {
+class RgbBrightnessDialog : BottomSheetDialogFragment(), SeekBar.OnSeekBarChangeListener {
     var selectedColor = Color.WHITE
     val confirmListeners = ArrayList<(Int) -> Unit>()
     val colorChangeListeners = ArrayList<(Int) -> Unit>()
 
-    override fun U(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.bottom_dialog_rgb_input, container, false)
     }
 
-    override fun o0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The "initColor" argument seeds the bars; the alpha of that value is dropped, since only
         // its red, green and blue parts are read back below.
-        selectedColor = x0().getInt("initColor")
+        selectedColor = requireArguments().getInt("initColor")
 
         requireView().apply {
             findViewById<SeekBar>(ViewIds.pop_trim_brightness_seekBarR).apply {
@@ -76,21 +76,19 @@ class RgbBrightnessDialog : c(), SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    override fun m0() {
-        super.m0()
+    override fun onStart() {
+        super.onStart()
         // Clears the sheet container's tint so the layout's own background shows through.
-        val upBottomSheets = (j3 as b?)!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
+        val upBottomSheets = (dialog as BottomSheetDialog?)!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         upBottomSheets.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT))
         val bottomSheetBehavior = BottomSheetBehavior.from(upBottomSheets)
         val stateCallback = SheetStateCallback(bottomSheetBehavior)
         // Guards against adding the drag-blocking callback twice when the dialog is started again.
-        if (!bottomSheetBehavior.D.contains(stateCallback)) {
-            bottomSheetBehavior.D.add(stateCallback)
-        }
+        bottomSheetBehavior.addBottomSheetCallback(stateCallback)
     }
 
-    fun showDialog(fragmentManager: q) {
-        super.Q0(fragmentManager, null)
+    fun showDialog(fragmentManager: FragmentManager) {
+        super.show(fragmentManager, null)
     }
 
     /**

@@ -8,34 +8,34 @@ import app.accessibility.AccessibilityViewModel
 import app.databinding.ItemAssistSettingBinding
 import app.device.info.items.AccessibilityItem
 import app.ui.bottomdialog.list.BindableViewHolder
-import f0.v.e.z
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * List adapter for accessibility settings; each row binds both its item and the shared view model.
  */
 class AssistSettingAdapter(val viewModel: AccessibilityViewModel) :
-    z<AccessibilityItem, AssistSettingAdapter.AssistSettingViewHolder>(AccessibilityItem.DIFF_CALLBACK) {
+    ListAdapter<AccessibilityItem, AssistSettingAdapter.AssistSettingViewHolder>(AccessibilityItem.DIFF_CALLBACK) {
 
-    override fun k(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Installs a vertical linear layout whenever the adapter is attached to a RecyclerView.
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     }
 
-    override fun l(holder: AssistSettingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: AssistSettingViewHolder, position: Int) {
         // Rows read from the adapter's current list by position, so data must match the last
         // submitted list.
-        holder.binding.settingModel = d.f[position]
+        holder.binding.settingModel = getItem(position)
         holder.binding.assistModel = viewModel
     }
 
-    override fun m(parent: ViewGroup, viewType: Int): AssistSettingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AssistSettingViewHolder {
         val mBinding =
             ItemAssistSettingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return AssistSettingViewHolder(mBinding)
     }
 
     inner class AssistSettingViewHolder(val binding: ItemAssistSettingBinding) :
-        BindableViewHolder<AccessibilityItem>(binding.e) {
+        BindableViewHolder<AccessibilityItem>(binding.root) {
         override fun bind(item: AccessibilityItem) {
             binding.settingModel = item
             binding.assistModel = viewModel

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.data.AppUtils
@@ -60,16 +61,14 @@ class PairChooseClickListener(
             setTextSize(18.0f)
             setDividerColor(AppUtils.getColor(R.color.colorPrimary))
         }
-        f0.b.k.f.a(context).apply {
-            a.f = item.title
-            a.w = dialogView
-            a.v = 0
-            a.x = false
-            c(
+        AlertDialog.Builder(context).apply {
+            setTitle(item.title)
+            setView(dialogView)
+            setNegativeButton(
                 android.R.string.cancel,
                 CancelDialogListener
             )
-            d(
+            setPositiveButton(
                 android.R.string.ok,
                 object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface, i: Int) {
@@ -85,7 +84,7 @@ class PairChooseClickListener(
                     }
                 }
             )
-        }.f()
+        }.show()
     }
 
     object CancelDialogListener : DialogInterface.OnClickListener {

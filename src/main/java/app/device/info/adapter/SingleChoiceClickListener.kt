@@ -2,6 +2,7 @@ package app.device.info.adapter
 
 import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.device.info.items.SingleChoiceItem
 
@@ -15,23 +16,20 @@ class SingleChoiceClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        f0.b.k.f.a(holder.itemView.context).apply {
-            a.f = item.title
-            c(
+        AlertDialog.Builder(holder.itemView.context).apply {
+            setTitle(item.title)
+            setNegativeButton(
                 android.R.string.cancel,
                 EmptyDialogListener
             )
-            a.s = item.options.map { it.label }.toTypedArray()
-            a.u = object : DialogInterface.OnClickListener {
+            setSingleChoiceItems(item.options.map { it.label }.toTypedArray(), item.selectedIndex, object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, index: Int) {
                     // Dismisses right away so a tap both selects and closes the dialog.
                     di.dismiss()
                     owner.viewModel.onSortChanged(item, item.options[index])
                 }
-            }
-            a.z = item.selectedIndex
-            a.y = true
-        }.f()
+            })
+        }.show()
         // Position is read after the dialog is shown; a row no longer in the adapter gives -1 and
         // the lookup fails.
         val pos = holder.absoluteAdapterPosition

@@ -1,12 +1,12 @@
 package app.pair.wifi.activator
 
 import app.server.callback.ApiVoidCallback
-import k0.b.z.g
+import io.reactivex.functions.Consumer
 
 /**
  * Reports success to the callback once a Unit value arrives; the value itself carries nothing.
  */
-class ActivatorCompletionHandler<T>(private val completer: ApiVoidCallback) : g<Unit> {
+class ActivatorCompletionHandler<T>(private val completer: ApiVoidCallback) : Consumer<Unit> {
 
     override fun accept(v: Unit) {
         completer.onSuccess()

@@ -2,7 +2,7 @@ package app.pair.wifi.activator
 
 import app.device.model2.DeviceState
 import app.server.callback.ApiVoidCallback
-import k0.b.z.g
+import io.reactivex.functions.Consumer
 
 /**
  * Stores the state as activator data before signalling success, so the callback can read it.
@@ -10,7 +10,7 @@ import k0.b.z.g
 class ActivatorDataStoreConsumer<T>(
     private val activator: WifiActivator<*>,
     private val completer: ApiVoidCallback
-) : g<DeviceState> {
+) : Consumer<DeviceState> {
 
     override fun accept(v: DeviceState) {
         activator.activatorData = v

@@ -1,9 +1,10 @@
 package app.pair.wifi.activator
 
-import k0.b.s
+import androidx.core.util.Consumer
+import io.reactivex.SingleEmitter
 import welrerio.smarthomekit.device.sdk.tcp_wifi.activator.WifiActivatorException
 
-class BleConfigErrorHandler<T>(private val emitter: s<Unit>) : f0.j.l.a<Throwable?> {
+class BleConfigErrorHandler<T>(private val emitter: SingleEmitter<Unit>) : Consumer<Throwable?> {
 
     /**
      * Every error, including null, becomes code -6; the original cause is dropped.

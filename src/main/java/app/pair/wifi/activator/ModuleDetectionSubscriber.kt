@@ -11,7 +11,7 @@ import app.wifi.udp.CommandFrames
 import app.wifi.udp.DebugLog
 import app.wifi.udp.UdpBroadcastClient
 import app.wifi.udp.WifiSession
-import k0.b.m
+import io.reactivex.ObservableEmitter
 import welrerio.smarthomekit.device.sdk.bean.enums.StatusDataFromType
 import welrerio.smarthomekit.device.sdk.tcp_wifi.activator.WifiActivatorException
 import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
@@ -20,9 +20,9 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
  * Detects a module in three stages (UDP broadcast, TCP status, MAC and firmware) and throws a
  * coded exception at the first stage that fails: 101, 104, -10, 102 or 103.
  */
-class ModuleDetectionSubscriber<I>(private val activator: WifiActivator<*>) : Task<m<DeviceState>> {
+class ModuleDetectionSubscriber<I>(private val activator: WifiActivator<*>) : Task<ObservableEmitter<DeviceState>> {
 
-    override fun apply(emitter: m<DeviceState>) {
+    override fun apply(emitter: ObservableEmitter<DeviceState>) {
 
         //step 1 load module
         var module: Module? = null

@@ -4,16 +4,16 @@ import app.home.base.task.Task
 import app.server.common.AppHelper
 import app.wifi.udp.DebugLog
 import app.wifi.udp.WifiSession
-import k0.b.m
+import io.reactivex.ObservableEmitter
 import welrerio.smarthomekit.device.sdk.tcp_wifi.activator.WifiActivatorException
 
 /**
  * Pushes Wi-Fi credentials and server settings to the module over UDP AT commands, then emits Unit
  * on success or an error with code -201.
  */
-class ModuleWifiConfigurer<I>(private val activator: WifiActivator<*>) : Task<m<Unit>> {
+class ModuleWifiConfigurer<I>(private val activator: WifiActivator<*>) : Task<ObservableEmitter<Unit>> {
 
-    override fun apply(s: m<Unit>) {
+    override fun apply(s: ObservableEmitter<Unit>) {
         // 1. 准备数据
         val module = activator.activatorData!!.module
         val moduleId = module.getModuleID()

@@ -1,8 +1,9 @@
 package app.pair.wifi.activator
 
-import k0.b.s
+import androidx.core.util.Consumer
+import io.reactivex.SingleEmitter
 
-class UnitSuccessHandler<T>(private val emitter: s<Unit>) : f0.j.l.a<String?> {
+class UnitSuccessHandler<T>(private val emitter: SingleEmitter<Unit>) : Consumer<String?> {
 
     /**
      * The string is ignored; any value completes the emitter with Unit unless it is disposed.

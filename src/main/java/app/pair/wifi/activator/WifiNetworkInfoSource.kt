@@ -2,8 +2,9 @@ package app.pair.wifi.activator
 
 import com.example.blelibrary.protocol.WifiNetworkInfo
 import app.device.model2.DeviceState
-import k0.b.s
-import k0.b.u
+import androidx.core.util.Consumer
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import welrerio.smarthomekit.device.sdk.tcp_wifi.activator.WifiActivatorException
 import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
 
@@ -11,10 +12,10 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
  * Builds a DeviceState from Wi-Fi info read over BLE, taking type and version from the configured
  * device rather than from the reply.
  */
-class WifiNetworkInfoSource<T>(private val activator: WifiActivator<*>) : u<DeviceState?> {
+class WifiNetworkInfoSource<T>(private val activator: WifiActivator<*>) : SingleOnSubscribe<DeviceState?> {
 
-    override fun a(b: s<DeviceState?>) {
-        val action = f0.j.l.a<WifiNetworkInfo> { info ->
+    override fun subscribe(b: SingleEmitter<DeviceState?>) {
+        val action = Consumer<WifiNetworkInfo> { info ->
             val mac = info.getMAC()
             val ip = info.getIp()
             val mid = info.getMID()
@@ -43,7 +44,7 @@ class WifiNetworkInfoSource<T>(private val activator: WifiActivator<*>) : u<Devi
     /**
      * A BLE failure becomes code -5, with an empty message when the error has none.
      */
-    class ActivatorErrorHandler<T>(private val emitter: s<DeviceState?>) : f0.j.l.a<Throwable> {
+    class ActivatorErrorHandler<T>(private val emitter: SingleEmitter<DeviceState?>) : Consumer<Throwable> {
         override fun accept(error: Throwable) {
             val msg = error.message ?: ""
             emitter.tryOnError(WifiActivatorException(-5, msg))

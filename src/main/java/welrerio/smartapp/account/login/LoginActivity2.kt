@@ -1,6 +1,5 @@
 package welrerio.smartapp.account.login
 
-import android.accounts.Account
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -38,15 +37,14 @@ import butterknife.OnClick
 import com.amazon.identity.auth.device.AuthError
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
 import com.amazon.identity.auth.device.api.workflow.RequestContext
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import f0.a0.s
 import h0.b.a.a.a.g.b.d_2
-import io.reactivex.internal.functions.Functions
 import java.util.Collections
 import welrerio.smartapp.R
 import welrerio.smartapp.WelrerioApp
@@ -127,9 +125,7 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                         )
                     }.subscribe(
                         userCallback::onUserLoaded,
-                        CallBackErrorHandel(userCallback),
-                        Functions.b,
-                        Functions.c
+                        CallBackErrorHandel(userCallback)
                     )
                 }
                 1 -> {
@@ -156,8 +152,8 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
         passWordEt.onFocusChangeListener = this
         setSupportActionBar(toolbar)
         val bar = supportActionBar!!
-        bar.m(true)
-        bar.p("")
+        bar.setDisplayHomeAsUpEnabled(true)
+        bar.setTitle("")
         toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -187,7 +183,7 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
             if (loginViewModel.deviceToken == "GOOGLE") {
                 // Only initialized in non-Chinese locales; reaching this with deviceToken "GOOGLE"
                 // in a Chinese locale would throw an uninitialized lateinit exception.
-                googleSignInClient.b()
+                googleSignInClient.signOut()
             }
             if (shouldFinish) {
                 setResult(RESULT_OK)
@@ -214,53 +210,12 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
             ivAmazon.setVisibility(View.VISIBLE)
 
             // default sign-in options extended with an id token request and the e-mail scope
-            val options: GoogleSignInOptions = GoogleSignInOptions.p
-            s.y(options)
-            val hashSet = HashSet(options.b)
-            val idTokenRequested: Boolean = options.e
-            val forceCodeForRefreshToken: Boolean = options.f
-            val serverClientId: String? = options.g
-            val account: Account? = options.c
-            val hostedDomain: String? = options.h
-            val extensionMap = GoogleSignInOptions.f(options.i)
-            val accountName: String? = options.j
-            val serverClientId2: String =
-                getString(R.string.server_client_id)
-            s.t(serverClientId2)
-            // Throws if the default options already carry a different server client id than the
-            // one from resources.
-            s.p(
-                serverClientId == null || (serverClientId == serverClientId2),
-                "two different server client ids provided"
-            )
-            hashSet.add(GoogleSignInOptions.l)
-            if (hashSet.contains(GoogleSignInOptions.o) && hashSet.contains(
-                    GoogleSignInOptions.n
-                )
-            ) {
-                // When both of these scopes are present, n is dropped so only o remains.
-                hashSet.remove(GoogleSignInOptions.n)
-            }
-            // Because l was just added the set is never empty, so m is always added here.
-            if (account == null || !hashSet.isEmpty()) {
-                hashSet.add(GoogleSignInOptions.m)
-            }
-
             val googleSignInOptions =
-                GoogleSignInOptions(
-                    3,
-                    ArrayList(hashSet),
-                    account,
-                    true,
-                    idTokenRequested,
-                    forceCodeForRefreshToken,
-                    serverClientId2,
-                    hostedDomain,
-                    extensionMap,
-                    accountName
-                )
-            s.y(googleSignInOptions)
-            googleSignInClient = GoogleSignInClient(this, googleSignInOptions)
+                GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.server_client_id))
+                    .requestEmail()
+                    .build()
+            googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions)
 
             // Kept so onResume can call e() on it; it is null in Chinese locales, and then
             // onResume skips the call.
@@ -334,72 +289,20 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                 // The client is built once and reused on later taps through authHelper.
                 if (authHelper.authClient == null) {
                     // default sign-in options extended with an id token request and the e-mail scope
-                    val options: GoogleSignInOptions = GoogleSignInOptions.p
-                    s.y(options)
-                    val hashSet = HashSet(options.b)
-                    val idTokenRequested: Boolean = options.e
-                    val forceCodeForRefreshToken: Boolean = options.f
-                    val serverClientId: String? = options.g
-                    val account: Account? = options.c
-                    val hostedDomain: String? = options.h
-                    val extensionMap = GoogleSignInOptions.f(options.i)
-                    val accountName: String? = options.j
                     // Built with a fixed id string, unlike onCreate, which reads server_client_id
                     // from resources.
-                    val serverClientId2: String = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-                    s.t(serverClientId2)
-                    s.p(
-                        serverClientId == null || (serverClientId == serverClientId2),
-                        "two different server client ids provided"
-                    )
-                    hashSet.add(GoogleSignInOptions.l)
-                    if (hashSet.contains(GoogleSignInOptions.o) && hashSet.contains(
-                            GoogleSignInOptions.n
-                        )
-                    ) {
-                        hashSet.remove(GoogleSignInOptions.n)
-                    }
-                    if (account == null || !hashSet.isEmpty()) {
-                        hashSet.add(GoogleSignInOptions.m)
-                    }
                     val googleSignInOptions =
-                        GoogleSignInOptions(
-                            3,
-                            ArrayList(hashSet),
-                            account,
-                            true,
-                            idTokenRequested,
-                            forceCodeForRefreshToken,
-                            serverClientId2,
-                            hostedDomain,
-                            extensionMap,
-                            accountName
-                        )
+                        GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                            .requestEmail()
+                            .build()
                     val activity = authHelper.activity
-                    s.y(googleSignInOptions)
-                    authHelper.authClient = GoogleSignInClient(activity, googleSignInOptions)
+                    authHelper.authClient = GoogleSignIn.getClient(activity, googleSignInOptions)
                 }
                 val activity = authHelper.activity
                 val client: GoogleSignInClient = authHelper.authClient!!
-                val context: Context = client.a_4
                 // the sign-in intent depends on which sign-in implementation is available
-                val signInIntent: Intent = when (h0.g.a.c.a.a.d.h.a_4[client.c() - 1]) {
-                    1 -> {
-                        val clientOptions = client.c
-                        h0.g.a.c.a.a.d.c.g.a.a("getFallbackSignInIntent()")
-                        val fallbackIntent = h0.g.a.c.a.a.d.c.g.b(context, clientOptions)
-                        fallbackIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN")
-                        fallbackIntent
-                    }
-                    2 -> h0.g.a.c.a.a.d.c.g.b(context, client.c)
-                    else -> {
-                        val clientOptions = client.c
-                        h0.g.a.c.a.a.d.c.g.a.a("getNoImplementationSignInIntent()")
-                        val noImplIntent = h0.g.a.c.a.a.d.c.g.b(context, clientOptions)
-                        noImplIntent.setAction("com.google.android.gms.auth.NO_IMPL")
-                        noImplIntent
-                    }
-                }
+                val signInIntent: Intent = client.signInIntent
                 // Request code 9002 must match the check in onActivityResult that reads the Google
                 // result.
                 activity.startActivityForResult(signInIntent, 9002)
@@ -487,17 +390,8 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
         }
         Log.d("LoginActivity2", "resultCode:$requestCode" + ",resultCode:" + resultCode)
         if (requestCode == 9002) {
-            val googleSignInResult = h0.g.a.c.a.a.d.c.g.a(data)
-            val signInAccount = googleSignInResult.b
             val googleAccountTask: Task<GoogleSignInAccount> =
-                if (googleSignInResult.a.e() && signInAccount != null) {
-                    s.Q(signInAccount)
-                } else {
-                    val exception = s.R(googleSignInResult.a)
-                    val failedTask = h0.g.a.c.i.x<GoogleSignInAccount>()
-                    failedTask.g(exception)
-                    failedTask
-                }
+                GoogleSignIn.getSignedInAccountFromIntent(data)
             val googleAccountResource: Resource<GoogleSignInAccount> = try {
                 // getResult rethrows an ApiException from a failed task, and the catch turns it
                 // into Resource.Error.
@@ -523,7 +417,7 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                         }
                         else -> {
                             // Other codes are mapped to a message from the status code.
-                            s.a0(statusCode)
+                            GoogleSignInStatusCodes.getStatusCodeString(statusCode)
                         }
                     }
                     AppUtils.showToast(errorMessage)

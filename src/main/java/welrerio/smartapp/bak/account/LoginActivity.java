@@ -15,8 +15,8 @@ import app.model.holder.InstanceHolder;
 import app.model.parcel.ParcelableText;
 import app.viewmodel.account.AccountViewModel;
 
-import f0.q.v;
-import f0.q.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import welrerio.smartapp.R;
 
@@ -38,16 +38,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         AccountViewModel viewModel=new AccountViewModel(this);
-        w<String> messageObserver = s->{
+        Observer<String> messageObserver = s->{
             Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
         };
         // Create the message holder only when it is missing, so an existing holder and its
         // observers are kept.
         if (viewModel.messageData == null) {
-            viewModel.messageData = new v<>();
+            viewModel.messageData = new MutableLiveData<>();
         }
         // Every message shows an empty toast; the message text s is never displayed.
-        viewModel.messageData.f(viewModel.owner, messageObserver);
+        viewModel.messageData.observe(viewModel.owner, messageObserver);
         loginModel=new AccountViewModel.Factory(viewModel);
         bt_login.setOnClickListener(this);
     }
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AccountViewModel.Factory model = loginModel;
         String account=et_account.getText().toString();
         String pwd=et_password.getText().toString();
-        w<ParcelableText> tokenObserver = token->{
+        Observer<ParcelableText> tokenObserver = token->{
             //登录成功
             Intent intent=new Intent();
             intent.putExtra("token",token);
@@ -69,14 +69,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AccountViewModel viewModel = model.viewModel;
         // This only fires when both fields are null, never when one of them is empty.
         if (account == null && pwd == null) {
-            viewModel.messageData.j("is null");
+            viewModel.messageData.setValue("is null");
         }
         if (viewModel.tokenData == null) {
-            viewModel.tokenData = new v<>();
+            viewModel.tokenData = new MutableLiveData<>();
         }
         // Each click registers another token observer on the same owner, so repeated clicks stack
         // up observers.
-        viewModel.tokenData.f(viewModel.owner, tokenObserver);
+        viewModel.tokenData.observe(viewModel.owner, tokenObserver);
         // 确保单例已创建
         if (InstanceHolder.instance == null) {
             synchronized (InstanceHolder.class) {

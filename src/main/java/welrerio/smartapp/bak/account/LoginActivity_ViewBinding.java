@@ -8,8 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-
-import g0.c.c;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 
@@ -21,9 +20,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup uses the view id together with a field description for that view.
-        target.et_password = c.c(source, R.id.et_pwd, "field 'et_password'", EditText.class);
-        target.et_account = c.c(source, R.id.et_account, "field 'et_account'", EditText.class);
-        target.bt_login = c.c(source, R.id.btn_login, "field 'bt_login'", Button.class);
+        target.et_password = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'et_password'", EditText.class);
+        target.et_account = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'et_account'", EditText.class);
+        target.bt_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'bt_login'", Button.class);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.colorful.dialog.BottomDialogItem
@@ -12,7 +13,6 @@ import app.ui.bottomdialog.list.BottomDialogAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import e0.a.a.a.j
 import welrerio.smartapp.R
 
 /**
@@ -54,7 +54,7 @@ class BottomListDialog : BottomSheetDialogFragment() {
         recyclerView.setAdapter(adapter)
         // With no arguments the adapter gets no items and the list stays empty.
         arguments?.let { bundle ->
-            adapter.s(bundle.getParcelableArrayList<BottomDialogItem>(ITEM_ARGES))
+            adapter.submitList(bundle.getParcelableArrayList<BottomDialogItem>(ITEM_ARGES))
         }
     }
 
@@ -88,7 +88,7 @@ class BottomListDialog : BottomSheetDialogFragment() {
 
         @JvmStatic
         fun newInstance(dialogItems: ArrayList<BottomDialogItem>): BottomListDialog {
-            val args = j.g(ITEM_ARGES to dialogItems)
+            val args = bundleOf(ITEM_ARGES to dialogItems)
             return BottomListDialog()
                 .apply {
                     arguments = args

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import f0.j.f.a
+import androidx.core.content.ContextCompat
 import welrerio.smartapp.R
 
 class CircleProgressBar(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
@@ -15,9 +15,9 @@ class CircleProgressBar(context: Context?, attrs: AttributeSet?) : View(context,
     /**
      * Color of the progress arc. The full track below uses lineColor.
      */
-    private val primaryColor = a.b(this.context, R.color.colorPrimary)
+    private val primaryColor = ContextCompat.getColor(this.context, R.color.colorPrimary)
 
-    private val lineColor = a.b(this.context, R.color.bottom_line_color)
+    private val lineColor = ContextCompat.getColor(this.context, R.color.bottom_line_color)
 
     /**
      * A stroke of 5 dp in pixels; at density 3 this is 15 px.

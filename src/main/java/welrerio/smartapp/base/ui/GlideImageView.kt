@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.core.Styleable
-import h0.d.a.b
-import h0.d.a.k.s.c.v
-import h0.d.a.o.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 class GlideImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
@@ -29,27 +29,25 @@ class GlideImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     }
 
     fun loadModel(any: Any?) {
-        val builder = b.d(context).k()
-        builder.F = any
-        builder.I = true
+        val builder = Glide.with(context).asDrawable()
+        builder.load(any)
         // Corners are rounded only when a positive radius was set in XML.
         if (roundedRadius > 0) {
-            builder.p(v(roundedRadius), true)
+            builder.transform(RoundedCorners(roundedRadius))
         }
-        builder.v(this)
+        builder.into(this)
     }
 
     /**
      * When options are passed, the XML corner radius is not applied.
      */
-    fun loadModelWithOptions(any: Any?, options: d_2?) {
-        val builder = b.d(context).k()
-        builder.F = any
-        builder.I = true
+    fun loadModelWithOptions(any: Any?, options: RequestOptions?) {
+        val builder = Glide.with(context).asDrawable()
+        builder.load(any)
         if (options != null) {
-            builder.a(options)
+            builder.apply(options)
         }
-        builder.v(this)
+        builder.into(this)
     }
 
     @SuppressLint("DrawAllocation")

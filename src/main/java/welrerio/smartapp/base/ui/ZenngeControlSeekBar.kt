@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import app.core.Styleable
-import h0.n.d.x
+import kotlin.math.roundToInt
 import welrerio.smartapp.R
 
 class ZenngeControlSeekBar @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
@@ -25,7 +25,7 @@ class ZenngeControlSeekBar @JvmOverloads constructor(context: Context, attribute
 
                 if (showPercent)
                     // For example, 50 with max 200 gives 25%.
-                    valueView.text = x.c3(value / max.toFloat() * 100).toString() + "%"
+                    valueView.text = (value / max.toFloat() * 100).roundToInt().toString() + "%"
             }
 
 
@@ -82,7 +82,7 @@ class ZenngeControlSeekBar @JvmOverloads constructor(context: Context, attribute
             @SuppressLint("SetTextI18n")
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (showPercent)
-                    valueView.text = x.c3(progress / this@ZenngeControlSeekBar.valueSeekBar.max.toFloat() * 100).toString() + "%"
+                    valueView.text = (progress / this@ZenngeControlSeekBar.valueSeekBar.max.toFloat() * 100).roundToInt().toString() + "%"
 
                 seekBarListener?.onProgressChanged(seekBar, progress, fromUser)
             }

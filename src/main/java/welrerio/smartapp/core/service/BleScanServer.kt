@@ -18,11 +18,11 @@ import app.mesh.search.MeshSearcher
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import n0.a.o0_2
 import welrerio.smartapp.WelrerioApp
 import welrerio.smartapp.core.device.data.DeviceCollect
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
@@ -45,10 +45,10 @@ object BleScanServer {
     fun removeDevices(filterType: EntityTypeEnum?) {
         if (filterType == null) {
             devices.clear()
-            devicesMutable.l(devices)
+            devicesMutable.setValue(devices)
         } else {
             devices.removeAll(devices.filter { it.type == filterType })
-            devicesMutable.l(devices)
+            devicesMutable.setValue(devices)
         }
     }
 
@@ -69,7 +69,7 @@ object BleScanServer {
         // searcher, which the running loop then drives through scanClient.
         if (loopJob == null) {
             // restart the search every 20 s, dropping the results of the previous round
-            loopJob = CoroutineScope(o0_2.a()).launch {
+            loopJob = CoroutineScope(Dispatchers.Main).launch {
                 while (true) {
                     scanClient?.startSearch()
                     delay(20 * 1000L)
@@ -97,7 +97,7 @@ object BleScanServer {
                 DeviceCollect.getEntityProductIds(type.value).contains(searchDeviceBean.rssi)
             ) {
                 devices.add(DiscoveredDevice(searchDeviceBean, type))
-                devicesMutable.l(devices)
+                devicesMutable.setValue(devices)
             }
         }
     }

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -30,12 +32,11 @@ import app.data.AppUtils;
 import app.data.ServiceLocator;
 import app.ui.image.OneShotObserver;
 
-import f0.b.k.f;
-import f0.m.g;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.core.CommandTarget;
@@ -46,7 +47,7 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
 public class DeviceControlMainActivity extends BaseActivity {
     public DeviceControlViewModel viewModel;
     public TabsBinding2 binding;
-    public f loadingDialog;
+    public AlertDialog loadingDialog;
     public int scrollThreshold = -1;
 
     /**
@@ -95,16 +96,16 @@ public class DeviceControlMainActivity extends BaseActivity {
         // ordinal and is mapped back with values(), so an out-of-range value throws.
         viewModel = (DeviceControlViewModel) getViewModelWithFactory(DeviceControlViewModel.class, new DeviceControlViewModel.Factory(ServiceLocator.getDeviceDataLayer(), deviceID, CommandTarget.values()[commandTarget]), true);
         super.onCreate(savedInstanceState);
-        binding = (TabsBinding2) g.f(this, R.layout.activity_device_control_main);
-        binding.x(this);
-        w(binding.toolbar);
+        binding = (TabsBinding2) DataBindingUtil.setContentView(this, R.layout.activity_device_control_main);
+        binding.setLifecycleOwner(this);
+        setSupportActionBar(binding.toolbar);
         binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        viewModel.name.f(this, name -> {
-            t().p(name);
+        viewModel.name.observe(this, name -> {
+            getSupportActionBar().setTitle(name);
         });
-        viewModel.deviceItems.f(this, this::populateTabs);
-        viewModel.powerOn.f(this, this::dismissLoadingDialog);
-        viewModel.commandResult.f(this, new OneShotObserver<>(success -> {
+        viewModel.deviceItems.observe(this, this::populateTabs);
+        viewModel.powerOn.observe(this, this::dismissLoadingDialog);
+        viewModel.commandResult.observe(this, new OneShotObserver<>(success -> {
             AppUtils.showToastResource(R.string.zg_error_data_miss);
             finish();
         }));
@@ -119,14 +120,12 @@ public class DeviceControlMainActivity extends BaseActivity {
     public void populateTabs(List<DeviceControlTab> tabs) {
         // Listeners and tabs are cleared first so that calling this again for new items does not
         // stack duplicates.
-        binding.tabLayout.E.clear();
-        binding.tabLayout.m(); //移除所有tab
+        binding.tabLayout.clearOnTabSelectedListeners();
+        binding.tabLayout.removeAllTabs(); //移除所有tab
         TabSelectedListener selectedListener = new TabSelectedListener(this, tabs);
-        if (!binding.tabLayout.E.contains(selectedListener)) {
-            binding.tabLayout.E.add(selectedListener);
-        }
+        binding.tabLayout.addOnTabSelectedListener(selectedListener);
         for (DeviceControlTab item : tabs) {
-            TabLayout.g tab = binding.tabLayout.k();
+            TabLayout.Tab tab = binding.tabLayout.newTab();
             int itemCount = tabs.size();
             String title = item.name;
             int iconRes = item.iconRes;
@@ -144,13 +143,12 @@ public class DeviceControlMainActivity extends BaseActivity {
             TextView tv = view.findViewById(R.id.tab_item_tvItemText);
             tv.setText(title);
             iv.setImageResource(iconRes);
-            tab.e = view;
-            tab.c();
+            tab.setCustomView(view);
             // Only the first tab added is marked selected.
-            binding.tabLayout.c(tab, binding.tabLayout.a_4.isEmpty());
+            binding.tabLayout.addTab(tab);
         }
         if (!tabs.isEmpty()) {
-            binding.tabLayout.j(0).a();
+            binding.tabLayout.getTabAt(0).select();
         }
     }
 
@@ -197,7 +195,7 @@ public class DeviceControlMainActivity extends BaseActivity {
             intent.putExtra("DEVICE_INFO_ACTIVITY_ARG_DEVICE_ID", deviceID);
             startActivity(intent);
         } else if (item.getItemId() == R.id.menu_command_power) {
-            final boolean on = !viewModel.online.d();
+            final boolean on = !viewModel.online.getValue();
             viewModel.sendPowerState(on, -1);
         } else if (item.getItemId() == R.id.menu_command_delay_switch) {
             int title;
@@ -205,13 +203,13 @@ public class DeviceControlMainActivity extends BaseActivity {
             // Here the device is not null-checked; the item exists only when onCreateOptionsMenu
             // found the device.
             if(device.haveCapability("UniteCommand")){
-                if (viewModel.online.d()) {
+                if (viewModel.online.getValue()) {
                     title = R.string.delay_off;
                 } else {
                     title = R.string.delay_on;
                 }
             }else{
-                if (viewModel.online.d()) {
+                if (viewModel.online.getValue()) {
                     title = R.string.menu_off_slow;
                 } else {
                     title = R.string.menu_on_slow;
@@ -221,20 +219,19 @@ public class DeviceControlMainActivity extends BaseActivity {
             String[] delay_array = new String[map.keySet().size()];
 
             new ArrayList<>(map.keySet()).toArray(delay_array);
-            f.a builder = new f.a(this);
-            builder.e(title);
-            builder.a.s = delay_array;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(title);
             final Map<String, Integer> finalMap = map;
             // The chosen index maps back to a key in the keySet order used for the list, and its
             // value is sent as the delay with the inverted power state.
-            builder.a.u = (dialog, which) -> onCommandSelected(finalMap, dialog, which);
-            builder.f();
+            builder.setItems(delay_array, (dialog, which) -> onCommandSelected(finalMap, dialog, which));
+            builder.show();
         }
         return super.onOptionsItemSelected(item);
     }
 
     public void onCommandSelected(Map map, DialogInterface dialog, int which) {
-        String delay_str = (String) m0.n.f.g(map.keySet(), which);
-        viewModel.sendPowerState(!viewModel.online.d(), (Integer) map.get(delay_str));
+        String delay_str = (String) CollectionsKt.elementAt(map.keySet(), which);
+        viewModel.sendPowerState(!viewModel.online.getValue(), (Integer) map.get(delay_str));
     }
 }

@@ -31,17 +31,20 @@ import app.data.AppUtils;
 import app.data.ServiceLocator;
 import app.ui.image.OneShotObserver;
 
-import e0.a.a.a.j;
+import androidx.lifecycle.ViewModelKt;
 
-import f0.m.g;
+import androidx.databinding.DataBindingUtil;
 
-import h0.n.d.x;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.b.a0.e.d.f;
-import k0.b.a0.e.d.i;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableFromArray;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.activity.AddRoomActivity;
@@ -66,7 +69,7 @@ public class AddFamilyFragment extends BaseFragment {
      * cancelled result adds nothing.
      */
     @Override
-    public void L(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (data == null) return;
         switch (requestCode) {
             case 7:
@@ -81,17 +84,17 @@ public class AddFamilyFragment extends BaseFragment {
     }
 
     @Override
-    public void T(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.custom_skin_save, menu);
     }
 
     @Override
     public @Nullable
-    View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_family, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         roomViewModel = getViewModelWithFactory(HomeViewModel.class, new HomeViewModel.HomeViewModelFactory(ServiceLocator.getHomeRepository()));
-        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, w0().g(), ServiceLocator.getFamilyViewModelFactory());
+        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, requireActivity().getViewModelStore(), ServiceLocator.getFamilyViewModelFactory());
         return view;
     }
 
@@ -99,7 +102,7 @@ public class AddFamilyFragment extends BaseFragment {
      * Saving the home sends only the selected room names; an empty selection is still sent.
      */
     @Override
-    public boolean d0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         List<String> rooms = new ArrayList<>();
         for (RoomItem roomItem : roomItems) {
             if (roomItem.selected) {
@@ -121,9 +124,8 @@ public class AddFamilyFragment extends BaseFragment {
             if (!blank) {
                 // Creation runs asynchronously in the view model's scope; this screen closes only
                 // when resultLiveData reports back.
-                x.n2(j.h0(roomViewModel), null, null,
-                        new AddHomeViewModel$createHome$$inlined$launch$1(null, roomViewModel, name, rooms, roomViewModel), 3,
-                        null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(roomViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new AddHomeViewModel$createHome$$inlined$launch$1(null, roomViewModel, name, rooms, roomViewModel));
                 // Returning false leaves the menu event unconsumed in both branches.
                 return false;
             }
@@ -133,30 +135,30 @@ public class AddFamilyFragment extends BaseFragment {
     }
 
     @Override
-    public void o0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        hostActivity = (BaseActivity) w0();
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        hostActivity = (BaseActivity) requireActivity();
 
-        hostActivity.w(toolbar);
-        hostActivity.t().m(true);
+        hostActivity.setSupportActionBar(toolbar);
+        hostActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> hostActivity.onBackPressed());
-        E0(true);
+        setHasOptionsMenu(true);
 
         // The recommended list is wrapped as an observable: an empty array gives an empty stream,
         // one item a single-value stream, more items a stream over the array.
-        String[] recommendList = y().getStringArray(R.array.recommend_rooms);
-        k0.b.l observable;
+        String[] recommendList = getResources().getStringArray(R.array.recommend_rooms);
+        io.reactivex.Observable observable;
         Object[] items = recommendList;
-        k0.b.a0.b.a.b(items, "items is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(items, "items is null");
         int length = items.length;
         if (length == 0) {
-            observable = f.a;
+            observable = ObservableEmpty.INSTANCE;
         } else if (length == 1) {
-            observable = k0.b.l.e(recommendList[0]);
+            observable = io.reactivex.Observable.just(recommendList[0]);
         } else {
-            observable = new i<>(recommendList);
+            observable = new ObservableFromArray<>(recommendList);
         }
         // only the first six recommended rooms are offered
-        roomItems = new k0.b.a0.e.d.x<String>(observable, 6L).f(name -> new RoomItem(name, true)).l().b();
+        roomItems = new io.reactivex.internal.operators.observable.ObservableTake<String>(observable, 6L).map(name -> new RoomItem(name, true)).toList().blockingGet();
 
         // The adapter shares the roomItems list, so edits to roomItems show up after
         // notifyDataSetChanged.
@@ -169,15 +171,15 @@ public class AddFamilyFragment extends BaseFragment {
         });
         // The one-shot observer reacts to a single result: the home list is reloaded and this
         // screen is left.
-        roomViewModel.resultLiveData.f(C(), new OneShotObserver<>(result -> {
+        roomViewModel.resultLiveData.observe(getViewLifecycleOwner(), new OneShotObserver<>(result -> {
             familyViewModel.loadHomes(true);
-            w0().onBackPressed();
+            requireActivity().onBackPressed();
         }));
     }
 
     @OnClick(R.id.btn)
     public void onAddClick() {
-        // Request code 7 must match the case checked in L.
+        // Request code 7 must match the case checked in onActivityResult.
         startActivityForResult(new Intent(hostActivity, AddRoomActivity.class), 7);
     }
 
@@ -221,9 +223,9 @@ public class AddFamilyFragment extends BaseFragment {
             View view;
             if (convertView == null) {
                 //根据id拉取视图并绑定datbinding
-                binding = (IconItemBinding) g.d(LayoutInflater.from(q()), R.layout.layout_room_example_list, parent, false);
+                binding = (IconItemBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_room_example_list, parent, false);
                 //获取根布局
-                view = binding.e;
+                view = binding.getRoot();
                 view.setTag(binding);
             } else {
                 //赋值，相当于findViewByid;

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import g0.c.b;
-import g0.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 
 /**
- * Binds the fragment's views and the add button click, and undoes both in a().
+ * Binds the fragment's views and the add button click, and undoes both in unbind().
  */
 public class AddFamilyFragment_ViewBinding implements Unbinder {
   public AddFamilyFragment target;
@@ -27,14 +27,14 @@ public class AddFamilyFragment_ViewBinding implements Unbinder {
   public AddFamilyFragment_ViewBinding(AddFamilyFragment target, View source) {
     this.target = target;
 
-    target.roomList = c.c(source, R.id.room_list, "field 'roomList'", ListView.class);
-    target.toolbar = c.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mEditText = c.c(source, R.id.et_home_name, "field 'mEditText'", EditText.class);
+    target.roomList = Utils.findRequiredViewAsType(source, R.id.room_list, "field 'roomList'", ListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.et_home_name, "field 'mEditText'", EditText.class);
     // The add button is kept so its listener can be removed on unbind.
-    addButton = c.b(source, R.id.btn, "method 'onAddClick'");
-    addButton.setOnClickListener(new b() {
+    addButton = Utils.findRequiredView(source, R.id.btn, "method 'onAddClick'");
+    addButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onAddClick();
       }
     });
@@ -42,7 +42,7 @@ public class AddFamilyFragment_ViewBinding implements Unbinder {
 
   @CallSuper
   @Override
-  public void a() {
+  public void unbind() {
     AddFamilyFragment target = this.target;
     // Unbinding twice is an error; the target is cleared first so a second call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -24,8 +24,8 @@ import app.family.member.MyHomeItem;
 import app.family.ui.HomeSettingFragment;
 import app.data.ServiceLocator;
 
-import f0.n.d.a;
-import f0.n.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.data.MemberRole;
@@ -50,8 +50,8 @@ public class HomeManagerFragment extends BaseFragment {
      */
     public void onHomeSelected(MyHomeItem item) {
         if (!item.status) {
-            hostActivity.showYesNoDialog(B(R.string.title_join_home), y().getString(R.string.msg_join_family, item.name),
-                    B(R.string.str_accept), B(R.string.str_decline), accept -> homeViewModel.joinFamily(accept, item));
+            hostActivity.showYesNoDialog(getString(R.string.title_join_home), getResources().getString(R.string.msg_join_family, item.name),
+                    getString(R.string.str_accept), getString(R.string.str_decline), accept -> homeViewModel.joinFamily(accept, item));
         } else if (MemberRole.Owner.getValue().equals(item.role) && !item.activated) {
             Fragment addFamilyFragment = new AddFamilyFragment();
             hostActivity.replaceFragment(R.id.fl_content, this, addFamilyFragment);
@@ -61,7 +61,7 @@ public class HomeManagerFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             // The settings screen reads the home id under this key.
             bundle.putLong("HOMESETTINGFRAGMENT_KEY", id);
-            fragment.D0(bundle);
+            fragment.setArguments(bundle);
             hostActivity.replaceFragment(R.id.fl_content, this, fragment);
         }
     }
@@ -72,22 +72,22 @@ public class HomeManagerFragment extends BaseFragment {
      */
     public void onAddHomeClick(View view) {
         AddFamilyFragment addFamilyFragment = new AddFamilyFragment();
-        q fragmentManager = w0().o();
-        a transaction = new a(fragmentManager);
-        transaction.h(this);
-        transaction.g(R.id.fl_content, addFamilyFragment, null, 1);
-        transaction.l(addFamilyFragment);
-        transaction.c(null);
-        transaction.d();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.hide(this);
+        transaction.add(R.id.fl_content, addFamilyFragment);
+        transaction.show(addFamilyFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public @Nullable
-    View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_manager, container, false);
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
         homeViewModel = getViewModelWithFactory(HomeManagerViewModel.class, new HomeManagerViewModel.Factory(ServiceLocator.getHomeRepository()));
-        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, w0().g(), ServiceLocator.getFamilyViewModelFactory());
+        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, requireActivity().getViewModelStore(), ServiceLocator.getFamilyViewModelFactory());
         return view;
     }
 
@@ -95,42 +95,42 @@ public class HomeManagerFragment extends BaseFragment {
      * Releases the view bindings when the view is destroyed, so bound fields are null afterwards.
      */
     @Override
-    public void W() {
-        unbinder.a();
-        this.E = true;
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onPause() {
+        super.onPause();
         // The add button is hidden while the screen is paused and shown again on resume.
         if (addHomeButton.isShown()) {
-            addHomeButton.i(null, true);
+            addHomeButton.hide();
         }
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onResume() {
+        super.onResume();
         if (!addHomeButton.isShown()) {
-            addHomeButton.o(null, true);
+            addHomeButton.show();
         }
     }
 
     @Override
-    public void o0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         homeAdapter = new HomeManagerAdapter((MyHomeItem home) -> onHomeSelected(home));
         mRecyclerView.setAdapter(homeAdapter);
-        familyViewModel.homeListData.f(C(), homeAdapter::s);
-        hostActivity = (BaseActivity) w0();
+        familyViewModel.homeListData.observe(getViewLifecycleOwner(), homeAdapter::submitList);
+        hostActivity = (BaseActivity) requireActivity();
 
-        hostActivity.w(mainToolBar);
-        hostActivity.t().m(true);
+        hostActivity.setSupportActionBar(mainToolBar);
+        hostActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mainToolBar.setNavigationOnClickListener(v -> hostActivity.onBackPressed());
         addHomeButton = view.findViewById(R.id.add_home_btn);
         addHomeButton.setOnClickListener(this::onAddHomeClick);
         // After a join decision the home list is reloaded without forcing a refresh.
-        homeViewModel.joinResult.f(C(), result -> familyViewModel.loadHomes(false));
+        homeViewModel.joinResult.observe(getViewLifecycleOwner(), result -> familyViewModel.loadHomes(false));
         familyViewModel.loadHomes(false);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import g0.c.c;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 
@@ -23,13 +23,13 @@ public class HomeManagerFragment_ViewBinding implements Unbinder {
   public HomeManagerFragment_ViewBinding(HomeManagerFragment target, View source) {
     this.target = target;
 
-    target.mainToolBar = c.c(source, R.id.toolbar, "field 'mainToolBar'", Toolbar.class);
-    target.mRecyclerView = c.c(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mainToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mainToolBar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @CallSuper
   @Override
-  public void a() {
+  public void unbind() {
     HomeManagerFragment target = this.target;
     // A second unbind throws, because the target is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

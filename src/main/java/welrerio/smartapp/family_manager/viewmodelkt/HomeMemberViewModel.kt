@@ -5,10 +5,10 @@ import app.data.AppUtils
 import app.ui.image.OneShot
 import app.family.member.FamilyMember
 import app.home.load.GroupRequests
-import e0.a.a.a.viewModelScope
-import f0.q.MutableLiveData
-import f0.q.ViewModel
-import f0.q.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.launch
 import welrerio.smartapp.R
 import welrerio.smartapp.core.exception.SDKException

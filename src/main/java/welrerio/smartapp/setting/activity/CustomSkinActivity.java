@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,8 +44,8 @@ import app.data.AppUtils;
 import app.server.common.AppHelper;
 import wifi.util.ColorUtils;
 
-import f0.n.d.y;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.internal.functions.Functions;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
             }
         }
         GetPhotoBottomSheetFragment photoFragment = new GetPhotoBottomSheetFragment();
-        photoFragment.Q0(o(), GetPhotoBottomSheetFragment.class.getSimpleName());
+        photoFragment.show(getSupportFragmentManager(), GetPhotoBottomSheetFragment.class.getSimpleName());
         photoFragment.host = new PhotoPickListener(this, photoFragment);
     }
 
@@ -193,12 +194,12 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_custom_skin);
-        binding.x(this);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(themeStore);
         ButterKnife.bind(this);
-        w(toolbar);
-        t().m(true);
-        t().p("skin");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("skin");
         final TextView title = (TextView) toolbar.getChildAt(0);
         title.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         title.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -211,9 +212,9 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
         // The hue in degrees, from 0 to 360, is used directly as the slider progress.
         jianbianSb.setProgress((int) hsv[0]);
         previewFragment = new PreviewFragment(bitmap, themeStore.themeColor.getValue(), AppHelper.getBoolean("skinIsLight", true));
-        y transaction = new f0.n.d.a(o());
-        transaction.j(R.id.fl, previewFragment, "TAG_MAIN");
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl, previewFragment, "TAG_MAIN");
+        transaction.commit();
         jianbianSb.setOnSeekBarChangeListener(new SkinColorListener(this));
         binding.seekBar.setOnSeekBarChangeListener(new SkinPreviewListener(this));
         binding.bubbleSeekBar.setOnProgressChangedListener(this);
@@ -239,17 +240,17 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
             showProgress("saving");
             // The save runs through an observable. The dialog's finish call only runs after
             // saveSkin has emitted.
-            BaseObservable.observe(k0.b.l.c(this::saveSkin)).h(result -> {
+            BaseObservable.observe(Observable.create(this::saveSkin)).subscribe(result -> {
                         dismissProgress();
                         showOkDialog("", getString(R.string.str_set_up), dialog -> {
                             finish();
                 });
-            }, Functions.d, Functions.b, Functions.c);
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
         return super.onOptionsItemSelected(item);
     }
 
-    public void saveSkin(k0.b.m emitter) {
+    public void saveSkin(ObservableEmitter emitter) {
         themeStore.saveBackground(previewFragment.pickBitmap(binding.seekBar.getProgress()), previewFragment.sourceBitmap);
         themeStore.saveBlur(binding.bubbleSeekBar.getProgress());
         // The slider is inverted into a hue. For example, progress 0 gives hue 359 and progress

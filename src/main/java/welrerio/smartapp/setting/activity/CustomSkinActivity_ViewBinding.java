@@ -10,9 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-
-import g0.c.b;
-import g0.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 
@@ -29,17 +28,17 @@ public class CustomSkinActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.jianbianSb = c.c(source, R.id.jianbian_sb, "field 'jianbianSb'", SeekBar.class);
-    target.rg = c.c(source, R.id.rg, "field 'rg'", RadioGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.jianbianSb = Utils.findRequiredViewAsType(source, R.id.jianbian_sb, "field 'jianbianSb'", SeekBar.class);
+    target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
     // root is looked up here, which fails if the view is missing, but it is not stored on the
     // target.
-    ConstraintLayout root = c.c(source, R.id.root, "field 'root'", ConstraintLayout.class);
-    view = c.b(source, R.id.btn_change_back, "method 'changeBack'");
+    ConstraintLayout root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_change_back, "method 'changeBack'");
     changeBackView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.changeBack(clicked);
       }
     });

@@ -9,8 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-
-import g0.c.c;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.base.customview.SquareRadioButton;
@@ -25,12 +24,12 @@ public class SkinSettingActivity_ViewBinding implements Unbinder {
   public SkinSettingActivity_ViewBinding(SkinSettingActivity target, View source) {
     this.target = target;
 
-    target.ivBackground = c.c(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
-    target.toolbar = c.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rg = c.c(source, R.id.rg, "field 'rg'", RadioGroup.class);
-    target.rbWhite = c.c(source, R.id.rb_white, "field 'rbWhite'", SquareRadioButton.class);
-    target.rbBlack = c.c(source, R.id.rb_black, "field 'rbBlack'", SquareRadioButton.class);
-    target.rbCustom = c.c(source, R.id.rb_custom, "field 'rbCustom'", SquareRadioButton.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
+    target.rbWhite = Utils.findRequiredViewAsType(source, R.id.rb_white, "field 'rbWhite'", SquareRadioButton.class);
+    target.rbBlack = Utils.findRequiredViewAsType(source, R.id.rb_black, "field 'rbBlack'", SquareRadioButton.class);
+    target.rbCustom = Utils.findRequiredViewAsType(source, R.id.rb_custom, "field 'rbCustom'", SquareRadioButton.class);
   }
 
   @Override

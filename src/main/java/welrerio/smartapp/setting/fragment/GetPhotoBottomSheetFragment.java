@@ -17,6 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.setting.listener.PhotoPickListener;
 
 import welrerio.smartapp.R;
@@ -26,7 +29,7 @@ import welrerio.smartapp.setting.activity.CustomSkinActivity;
  * Bottom sheet offering four background choices; every handler routes through host, so host must
  * be set to a PhotoPickListener before any click or the cast fails.
  */
-public class GetPhotoBottomSheetFragment extends h0.g.a.d.r.c {
+public class GetPhotoBottomSheetFragment extends BottomSheetDialogFragment {
 
 
     @BindView(R.id.take_photo)
@@ -43,28 +46,29 @@ public class GetPhotoBottomSheetFragment extends h0.g.a.d.r.c {
 
     @Nullable
     @Override
-    public View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View contentView = inflater.inflate(R.layout.bottom_sheet_choose_photo, container, false);
-        // Keep the Unbinder so V can release the bound views; V assumes this ran first.
+        // Keep the Unbinder so onDestroy can release the bound views; onDestroy assumes this ran
+        // first.
         unbinder = ButterKnife.bind(this, contentView);
         return contentView;
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         unbinder.unbind();
-        // Set directly instead of calling the superclass, so V owns the whole teardown.
-        this.E = true;
+        // The superclass only marks the call as made, so onDestroy owns the whole teardown.
+        super.onDestroy();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onStart() {
+        super.onStart();
 
         // Only the sheet container is made transparent, so the inflated layout's own background
         // and corners show through.
-        FrameLayout bottomSheet = (FrameLayout) ((h0.g.a.d.r.b) this.j3).a().g(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
         bottomSheet.setBackgroundColor(Color.TRANSPARENT);
     }
 

@@ -7,9 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-
-import g0.c.b;
-import g0.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 
@@ -33,42 +32,42 @@ public class GetPhotoBottomSheetFragment_ViewBinding implements Unbinder {
 
         View view;
         // The required lookup, so the take_photo view must exist in the layout.
-        view = c.b(source, R.id.take_photo, "field 'takePhoto' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.take_photo, "field 'takePhoto' and method 'onViewClicked'");
         // Only takePhoto is stored on the fragment; the other three views are only checked and
         // kept here.
-        target.takePhoto = c.a(view, R.id.take_photo, "field 'takePhoto'", TextView.class);
+        target.takePhoto = Utils.castView(view, R.id.take_photo, "field 'takePhoto'", TextView.class);
         viewTakePhoto = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c.b(source, R.id.choose_photo, "field 'choosePhoto' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.choose_photo, "field 'choosePhoto' and method 'onViewClicked'");
         // The result is discarded, so this call only checks that the view is a TextView.
-        c.a(view, R.id.choose_photo, "field 'choosePhoto'", TextView.class);
+        Utils.castView(view, R.id.choose_photo, "field 'choosePhoto'", TextView.class);
         viewChoosePhoto = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c.b(source, R.id.choose_default, "field 'chooseDefault' and method 'onViewClicked'");
-        c.a(view, R.id.choose_default, "field 'chooseDefault'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.choose_default, "field 'chooseDefault' and method 'onViewClicked'");
+        Utils.castView(view, R.id.choose_default, "field 'chooseDefault'", TextView.class);
         viewChooseDefault = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c.b(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
-        c.a(view, R.id.cancel, "field 'cancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
+        Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
         viewCancel = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

@@ -8,8 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-
-import g0.c.c;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 
@@ -23,11 +22,11 @@ public class PreviewFragment_ViewBinding implements Unbinder {
     public PreviewFragment_ViewBinding(PreviewFragment target, View source) {
         this.target = target;
 
-        target.ivBackground = c.c(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
-        target.transferAlpha = c.c(source, R.id.transfer_alpha, "field 'transferAlpha'", ImageView.class);
-        target.skinBackground = c.c(source, R.id.skin_background, "field 'skinBackground'", ConstraintLayout.class);
-        target.skinPreview = c.c(source, R.id.skin_preview, "field 'skinPreview'", ImageView.class);
-        target.skinButton = c.c(source, R.id.skin_button, "field 'skinButton'", ImageView.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
+        target.transferAlpha = Utils.findRequiredViewAsType(source, R.id.transfer_alpha, "field 'transferAlpha'", ImageView.class);
+        target.skinBackground = Utils.findRequiredViewAsType(source, R.id.skin_background, "field 'skinBackground'", ConstraintLayout.class);
+        target.skinPreview = Utils.findRequiredViewAsType(source, R.id.skin_preview, "field 'skinPreview'", ImageView.class);
+        target.skinButton = Utils.findRequiredViewAsType(source, R.id.skin_button, "field 'skinButton'", ImageView.class);
     }
 
     @Override

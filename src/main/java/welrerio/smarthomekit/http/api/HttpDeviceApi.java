@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
-import k0.b.r;
+import io.reactivex.Single;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -97,11 +97,11 @@ public interface HttpDeviceApi {
     Observable<BaseResponse<Boolean>> gatewayAssignDevice(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
 
     /**
-     * Returns r rather than Observable, so callers use a different reactive type here and cannot
-     * pass this call to BaseObservable.observe.
+     * Returns Single rather than Observable, so callers use a different reactive type here and
+     * cannot pass this call to BaseObservable.observe.
      */
     @POST("/faq/product/guide")
-    r<BaseResponse<DeviceBindGuide>> getDeviceBindGuide(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
+    Single<BaseResponse<DeviceBindGuide>> getDeviceBindGuide(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
 
     @POST("app/device/get")
     Observable<BaseResponse<DeviceInfoResponse>> getDeviceInfo(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
@@ -171,7 +171,7 @@ public interface HttpDeviceApi {
      * Fetches the server URL a Wi-Fi device is bound to, with only query parameters.
      */
     @POST("/app/device/wifi/server")
-    r<BaseResponse<BindWifiDeviceSeverUrl>> getWifiBindUrl(@QueryMap Map<String, String> map);
+    Single<BaseResponse<BindWifiDeviceSeverUrl>> getWifiBindUrl(@QueryMap Map<String, String> map);
 
     @POST("app/getWifiShareDeviceInfo")
     Observable<BaseResponse<List<DeviceInfoResponse>>> getWifiShareDeviceInfo(@QueryMap Map<String, String> map);
@@ -198,19 +198,19 @@ public interface HttpDeviceApi {
     Observable<BaseResponse<Boolean>> removeGroupShare(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
 
     /**
-     * Loads the device list of a home; like the other r calls it is not an Observable.
+     * Loads the device list of a home; like the other Single calls it is not an Observable.
      */
     @POST("/app/device/list")
-    r<BaseResponse<List<DeviceInfoResponse>>> requestHomeDevices(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
+    Single<BaseResponse<List<DeviceInfoResponse>>> requestHomeDevices(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
 
     /**
      * Sends a custom command to a device through the cloud.
      */
     @POST("/app/command/send")
-    r<BaseResponse<Boolean>> sendCustomCommand(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
+    Single<BaseResponse<Boolean>> sendCustomCommand(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
 
     @POST("/app/device/update/attributes")
-    r<BaseResponse<Boolean>> updateAttributes(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
+    Single<BaseResponse<Boolean>> updateAttributes(@QueryMap Map<String, String> map, @Body RequestBody requestBody);
 
     @POST("app/updateWifGroup")
     Observable<BaseResponse<Boolean>> updateWifGroup(@QueryMap Map<String, String> map, @Body RequestBody requestBody);

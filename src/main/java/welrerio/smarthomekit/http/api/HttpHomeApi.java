@@ -3,10 +3,10 @@ package welrerio.smarthomekit.http.api;
 import java.util.List;
 import java.util.Map;
 
-import k0.b.l;
-import k0.b.r;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import p0.e0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -31,103 +31,103 @@ public interface HttpHomeApi {
      * Unlike the other calls, this one sends only query parameters and no request body.
      */
     @POST("/app/home/list")
-    l<BaseResponse<List<HomeInfoResponse>>> getHomeList(@QueryMap Map<String, String> data);
+    Observable<BaseResponse<List<HomeInfoResponse>>> getHomeList(@QueryMap Map<String, String> data);
 
     @POST("/app/home/add")
-    l<BaseResponse<AddHomeResponse>> addHome(@QueryMap Map<String, String> data,
-                                             @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<AddHomeResponse>> addHome(@QueryMap Map<String, String> data,
+                                             @Body RequestBody apiRequestBody);
 
     @POST("/app/home/get")
-    l<BaseResponse<HomeInfoResponse>> getHomeInfo(@QueryMap Map<String, String> data,
-                                                  @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<HomeInfoResponse>> getHomeInfo(@QueryMap Map<String, String> data,
+                                                  @Body RequestBody apiRequestBody);
 
     /**
      * The Boolean payloads that follow arrive inside BaseResponse, so callers read the result from
      * there and not from the HTTP status alone.
      */
     @POST("/app/home/update")
-    l<BaseResponse<Boolean>> updateHome(@QueryMap Map<String, String> data,
-                                        @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> updateHome(@QueryMap Map<String, String> data,
+                                        @Body RequestBody apiRequestBody);
 
     @POST("/app/home/dismiss")
-    l<BaseResponse<Boolean>> deleteHome(@QueryMap Map<String, String> data,
-                                        @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> deleteHome(@QueryMap Map<String, String> data,
+                                        @Body RequestBody apiRequestBody);
 
     @POST("/app/member/list")
-    l<BaseResponse<List<HomeMemberResponse>>> getHomeMembers(@QueryMap Map<String, String> data,
-                                                             @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<List<HomeMemberResponse>>> getHomeMembers(@QueryMap Map<String, String> data,
+                                                             @Body RequestBody apiRequestBody);
 
     @POST("/app/member/add")
-    l<BaseResponse<Boolean>> addHomeMember(@QueryMap Map<String, String> data,
-                                           @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> addHomeMember(@QueryMap Map<String, String> data,
+                                           @Body RequestBody apiRequestBody);
 
     /**
      * The same endpoint is also declared as HttpUserApi.acceptHomeInvite, so a change to this path
      * or its parameters should be made in both places.
      */
     @POST("/app/member/process")
-    l<BaseResponse<Boolean>> processInvitation(@QueryMap Map<String, String> data,
-                                               @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> processInvitation(@QueryMap Map<String, String> data,
+                                               @Body RequestBody apiRequestBody);
 
     @POST("/app/member/update")
-    l<BaseResponse<Boolean>> updateHomeMember(@QueryMap Map<String, String> data,
-                                              @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> updateHomeMember(@QueryMap Map<String, String> data,
+                                              @Body RequestBody apiRequestBody);
 
     @POST("/app/member/remove")
-    l<BaseResponse<Boolean>> removeHomeMember(@QueryMap Map<String, String> data,
-                                              @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> removeHomeMember(@QueryMap Map<String, String> data,
+                                              @Body RequestBody apiRequestBody);
 
     @POST("/app/room/add")
-    l<BaseResponse<AddRoomResponse>> addRoom(@QueryMap Map<String, String> data,
-                                             @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<AddRoomResponse>> addRoom(@QueryMap Map<String, String> data,
+                                             @Body RequestBody apiRequestBody);
 
     @POST("/app/room/update")
-    l<BaseResponse<Boolean>> updateRoomName(@QueryMap Map<String, String> data,
-                                             @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> updateRoomName(@QueryMap Map<String, String> data,
+                                             @Body RequestBody apiRequestBody);
 
     @POST("/app/room/dismiss")
-    l<BaseResponse<Boolean>> deleteRoom(@QueryMap Map<String, String> data,
-                                        @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> deleteRoom(@QueryMap Map<String, String> data,
+                                        @Body RequestBody apiRequestBody);
 
     /**
      * Returns the sorted room list, so callers can refresh their local order from the reply.
      */
     @POST("/app/room/sort")
-    l<BaseResponse<List<SortRoomResponse>>> updateRoomDisplayOrder(@QueryMap Map<String, String> data,
-                                             @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<List<SortRoomResponse>>> updateRoomDisplayOrder(@QueryMap Map<String, String> data,
+                                             @Body RequestBody apiRequestBody);
 
     /**
      * Both relation calls return the resulting room-device lists, not a flag.
      */
     @POST("/app/device/relation/update")
-    l<BaseResponse<List<RoomDevicesResponse>>> changeRoomDevices(@QueryMap Map<String, String> data,
-                                                                 @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<List<RoomDevicesResponse>>> changeRoomDevices(@QueryMap Map<String, String> data,
+                                                                 @Body RequestBody apiRequestBody);
 
     @POST("/app/device/relation/add")
-    l<BaseResponse<List<RoomDevicesResponse>>> addDevicesInRoom(@QueryMap Map<String, String> data,
-                                                                @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<List<RoomDevicesResponse>>> addDevicesInRoom(@QueryMap Map<String, String> data,
+                                                                @Body RequestBody apiRequestBody);
 
     @POST("/app/device/group/add")
-    l<BaseResponse<AddGroupResponse>> createGroup(@QueryMap Map<String, String> data,
-                                                  @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<AddGroupResponse>> createGroup(@QueryMap Map<String, String> data,
+                                                  @Body RequestBody apiRequestBody);
 
     @POST("/app/device/group/update")
-    l<BaseResponse<Boolean>> updataGroup(@QueryMap Map<String, String> data,
-                                         @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<Boolean>> updataGroup(@QueryMap Map<String, String> data,
+                                         @Body RequestBody apiRequestBody);
 
     /**
-     * This is the only call in this interface that returns r instead of l. Callers must handle
-     * that other wrapper type.
+     * This is the only call in this interface that returns Single instead of Observable.
+     * Callers must handle that other wrapper type.
      */
     @POST("/app/device/relation/update/home")
-    r<BaseResponse<List<RoomDevicesResponse>>> updateDeviceHomeSort(@QueryMap Map<String, String> data,
-                                                                    @Body e0_2 apiRequestBody);
+    Single<BaseResponse<List<RoomDevicesResponse>>> updateDeviceHomeSort(@QueryMap Map<String, String> data,
+                                                                    @Body RequestBody apiRequestBody);
 
     /**
      * Shares AddGroupResponse with createGroup, so both group-creation paths give callers the same
      * result type.
      */
     @POST("/app/device/mesh/add/group")
-    l<BaseResponse<AddGroupResponse>> createPvtMeshGroup(@QueryMap Map<String, String> data,
-                                                         @Body e0_2 apiRequestBody);
+    Observable<BaseResponse<AddGroupResponse>> createPvtMeshGroup(@QueryMap Map<String, String> data,
+                                                         @Body RequestBody apiRequestBody);
 }

@@ -3,9 +3,9 @@ package welrerio.smarthomekit.http.api;
 import java.util.List;
 import java.util.Map;
 
-import k0.b.l;
+import io.reactivex.Observable;
 
-import p0.e0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -25,16 +25,16 @@ public interface HttpMessageApi {
      * Sends only query parameters and no body.
      */
     @POST("app/checkNewMessage")
-    l<BaseResponse<CheckNewMessageResponse>> checkNewMessage(
+    Observable<BaseResponse<CheckNewMessageResponse>> checkNewMessage(
             @QueryMap Map<String, String> data);
 
     @POST("app/getMessageList")
-    l<BaseResponse<List<GetMessageResponse>>> getMessageList(
+    Observable<BaseResponse<List<GetMessageResponse>>> getMessageList(
             @QueryMap Map<String, String> data,
-            @Body e0_2 apiRequestBody);
+            @Body RequestBody apiRequestBody);
 
     @POST("app/removeMessage")
-    l<BaseResponse<Boolean>> removeMessage(
+    Observable<BaseResponse<Boolean>> removeMessage(
             @QueryMap Map<String, String> data,
-            @Body e0_2 apiRequestBody);
+            @Body RequestBody apiRequestBody);
 }

@@ -3,10 +3,10 @@ package welrerio.smarthomekit.http.api;
 import java.util.List;
 import java.util.Map;
 
-import k0.b.r;
+import io.reactivex.Single;
 
-import p0.e0_2;
-import p0.g0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -19,56 +19,56 @@ import welrerio.smarthomekit.http.welrerio.response.BaseResponse;
 import welrerio.smarthomekit.scene.sdk.bean.PlaceFacadeBean;
 
 /**
- * Every call here returns r, and the paths are rooted at the host with a leading "/".
+ * Every call here returns Single, and the paths are rooted at the host with a leading "/".
  */
 public interface HttpSmartApi {
     @POST("/app/smart/list")
-    r<BaseResponse<List<SmartDto>>> getSceneList(@QueryMap Map<String, String> data,
-                                                 @Body e0_2 apiRequestBody);
+    Single<BaseResponse<List<SmartDto>>> getSceneList(@QueryMap Map<String, String> data,
+                                                 @Body RequestBody apiRequestBody);
 
     @POST("/app/smart/update")
-    r<BaseResponse<Boolean>> modifyScene(@QueryMap Map<String, String> data,
-                                         @Body e0_2 apiRequestBody);
+    Single<BaseResponse<Boolean>> modifyScene(@QueryMap Map<String, String> data,
+                                         @Body RequestBody apiRequestBody);
 
     @POST("/app/smart/add")
-    r<BaseResponse<CreateSceneResponse>> addSmart(@QueryMap Map<String, String> data,
-                                                  @Body e0_2 apiRequestBody);
+    Single<BaseResponse<CreateSceneResponse>> addSmart(@QueryMap Map<String, String> data,
+                                                  @Body RequestBody apiRequestBody);
 
     @POST("/app/smart/dismiss")
-    r<BaseResponse<Boolean>> deleteScene(@QueryMap Map<String, String> data,
-                                         @Body e0_2 apiRequestBody);
+    Single<BaseResponse<Boolean>> deleteScene(@QueryMap Map<String, String> data,
+                                         @Body RequestBody apiRequestBody);
 
     @POST("/app/smart/sort")
-    r<BaseResponse<Boolean>> sortSceneList(@QueryMap Map<String, String> data,
-                                           @Body e0_2 apiRequestBody);
+    Single<BaseResponse<Boolean>> sortSceneList(@QueryMap Map<String, String> data,
+                                           @Body RequestBody apiRequestBody);
 
     @POST("/app/smart/onoff")
-    r<BaseResponse<Boolean>> switchSmartScene(@QueryMap Map<String, String> data,
-                                        @Body e0_2 apiRequestBody);
+    Single<BaseResponse<Boolean>> switchSmartScene(@QueryMap Map<String, String> data,
+                                        @Body RequestBody apiRequestBody);
 
     /**
-     * Returns the raw g0_2 body instead of a BaseResponse, so the caller must parse the result
+     * Returns the raw ResponseBody instead of a BaseResponse, so the caller must parse the result
      * itself and no envelope check applies.
      */
     @POST("/app/smart/condition/all")
-    r<g0_2> getConditionList(@QueryMap Map<String, String> data);
+    Single<ResponseBody> getConditionList(@QueryMap Map<String, String> data);
 
     @POST("/app/smart/img/all")
-    r<BaseResponse<ScenePictureResponse>> getScenePicture(@QueryMap Map<String, String> data,
-                                                          @Body e0_2 apiRequestBody);
+    Single<BaseResponse<ScenePictureResponse>> getScenePicture(@QueryMap Map<String, String> data,
+                                                          @Body RequestBody apiRequestBody);
 
     @POST("/app/smart/trigger")
-    r<BaseResponse<Boolean>> executeScene(@QueryMap Map<String, String> data,
-                                          @Body e0_2 apiRequestBody);
+    Single<BaseResponse<Boolean>> executeScene(@QueryMap Map<String, String> data,
+                                          @Body RequestBody apiRequestBody);
 
     /**
      * Both district calls return PlaceFacadeBean values directly inside BaseResponse.
      */
     @POST("/app/district/list")
-    r<BaseResponse<List<PlaceFacadeBean>>> getCityListByCountryCode(@QueryMap Map<String, String> data,
-                                                                    @Body e0_2 apiRequestBody);
+    Single<BaseResponse<List<PlaceFacadeBean>>> getCityListByCountryCode(@QueryMap Map<String, String> data,
+                                                                    @Body RequestBody apiRequestBody);
 
     @POST("/app/district/info")
-    r<BaseResponse<PlaceFacadeBean>> getCityByLatLng(@QueryMap Map<String, String> data,
-                                                     @Body e0_2 apiRequestBody);
+    Single<BaseResponse<PlaceFacadeBean>> getCityByLatLng(@QueryMap Map<String, String> data,
+                                                     @Body RequestBody apiRequestBody);
 }

@@ -2,7 +2,7 @@ package welrerio.smarthomekit.http.api;
 
 import java.util.Map;
 
-import k0.b.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -18,5 +18,5 @@ public interface HttpSplashApi {
      * Relative path, so it resolves against the base URL path.
      */
     @POST("app/sys/version")
-    l<BaseResponse<CheckUpdateResponse>> checkUpdateNew(@QueryMap Map<String, String> data);
+    Observable<BaseResponse<CheckUpdateResponse>> checkUpdateNew(@QueryMap Map<String, String> data);
 }

@@ -6,7 +6,7 @@ import app.base2.AppContext;
 import app.server.common.AppHelper;
 import app.user.UserService;
 
-import p0.v;
+import okhttp3.HttpUrl;
 
 /**
  * 请求URL配置
@@ -21,9 +21,9 @@ public class RequestUrlConfig {
      * 按请求路径切换请求地址，无需切换时返回 null
      */
     @Nullable
-    public static v createNewRequestUrl(v now) {
-        String path = now.b();
-        v res = null;
+    public static HttpUrl createNewRequestUrl(HttpUrl now) {
+        String path = now.encodedPath();
+        HttpUrl res = null;
         // A null result leaves the request address untouched. Only the FAQ path and the default
         // branch can return a non-null value.
         switch (path) {
@@ -46,12 +46,12 @@ public class RequestUrlConfig {
                         url = "http://" + userService.currentUser.faqHost;
                     }
                 }
-                v faqParsed = v.h(url != null ? url : FAQ_V2_BASE_URL);
-                v.a builder = now.f();
-                builder.j(faqParsed.b_3);
-                builder.f(faqParsed.e);
-                builder.h(faqParsed.f);
-                res = builder.c();
+                HttpUrl faqParsed = HttpUrl.parse(url != null ? url : FAQ_V2_BASE_URL);
+                HttpUrl.Builder builder = now.newBuilder();
+                builder.scheme(faqParsed.scheme());
+                builder.host(faqParsed.host());
+                builder.port(faqParsed.port());
+                res = builder.build();
                 break;
             }
             case "/app/user/verifyCode":
@@ -62,13 +62,13 @@ public class RequestUrlConfig {
                 String webUrl = AppHelper.getUserRepository().getWebUrl();
                 // If there is no web URL, or parsing gives null, this branch returns null and the
                 // request keeps its address.
-                v webParsed = webUrl != null ? v.h(webUrl) : null;
+                HttpUrl webParsed = webUrl != null ? HttpUrl.parse(webUrl) : null;
                 if (webParsed != null) {
-                    v.a builder = now.f();
-                    builder.j(webParsed.b_3);
-                    builder.f(webParsed.e);
-                    builder.h(webParsed.f);
-                    res = builder.c();
+                    HttpUrl.Builder builder = now.newBuilder();
+                    builder.scheme(webParsed.scheme());
+                    builder.host(webParsed.host());
+                    builder.port(webParsed.port());
+                    res = builder.build();
                 }
                 break;
         }

@@ -3,7 +3,7 @@ package welrerio.smarthomekit.http.retrofit;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import s0.c0;
+import retrofit2.Retrofit;
 
 import welrerio.smarthomekit.http.welrerio.CommonInterceptor;
 
@@ -13,7 +13,7 @@ public class RetrofitServiceManager {
      */
     public static Map<Class<?>, Object> injectStore = new ConcurrentHashMap<>();
 
-    public static c0 mRetrofit = RetrofitBuilder.build(new CommonInterceptor());
+    public static Retrofit mRetrofit = RetrofitBuilder.build(new CommonInterceptor());
 
     public static <T> T create(Class<T> clazz) {
         Object o = injectStore.get(clazz);
@@ -23,7 +23,7 @@ public class RetrofitServiceManager {
             synchronized (RetrofitServiceManager.class) {
                 o = injectStore.get(clazz);
                 if (null == o) {
-                    o = mRetrofit.b(clazz);
+                    o = mRetrofit.create(clazz);
                     injectStore.put(clazz, o);
                 }
             }

@@ -4,41 +4,43 @@ import androidx.annotation.NonNull;
 
 import app.base2.AppContext;
 
-import p0.b0;
-import p0.f0_2;
-import p0.v;
-import p0.w;
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import welrerio.smarthomekit.http.retrofit.RequestUrlConfig;
 
 /**
  * 统一设置 HTTP 请求头部，统一配置请求地址
  */
-public class CommonInterceptor implements w {
+public class CommonInterceptor implements Interceptor {
 
     @NonNull
     @Override
-    public f0_2 intercept(@NonNull w.a chain) {
-        b0 now = chain.request();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request now = chain.request();
         // The replacement address is worked out first, because the token rule below must look at
         // the final target.
-        v newUrl = RequestUrlConfig.createNewRequestUrl(now.b_3);
-        b0.a builder = new b0.a(now);
-        builder.c(now.c, now.e_3);
-        builder.b("User-Agent", HttpHeader.getInstance().getUserAgent());
-        builder.b("Accept-Language", AppContext.getInstance().getLanguage2());
-        builder.c.e("Content-Type", "application/json");
-        builder.c.e("Accept", "application/json");
+        HttpUrl newUrl = RequestUrlConfig.createNewRequestUrl(now.url());
+        Request.Builder builder = now.newBuilder();
+        builder.method(now.method(), now.body());
+        builder.header("User-Agent", HttpHeader.getInstance().getUserAgent());
+        builder.header("Accept-Language", AppContext.getInstance().getLanguage2());
+        builder.header("Content-Type", "application/json");
+        builder.header("Accept", "application/json");
         String token = HttpHeader.getInstance().getToken();
-        v target = newUrl != null ? newUrl : now.b_3;
-        // The token is added only when the b_3 of the final target equals "https", checked after
+        HttpUrl target = newUrl != null ? newUrl : now.url();
+        // The token is added only when the scheme of the final target equals "https", checked after
         // any address switch.
-        if (token != null && "https".equals(target.b_3))
-            builder.c.a("token", token);
+        if (token != null && "https".equals(target.scheme()))
+            builder.addHeader("token", token);
 
         if (newUrl != null) {
-            builder.g(newUrl);
+            builder.url(newUrl);
         }
-        return chain.d(builder.a());
+        return chain.proceed(builder.build());
     }
 }

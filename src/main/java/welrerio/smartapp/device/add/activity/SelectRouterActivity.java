@@ -21,7 +21,7 @@ import app.ui.image.OneShotObserver;
 import app.device.adapter.RouterListAdapter;
 import app.activation.model.RememberRouter;
 
-import m0.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -138,11 +138,11 @@ public class SelectRouterActivity extends LocationPermissionActivity {
      * Re-emits the success event so a blank-password network proceeds to the next screen.
      */
     public void onBlankNetworkConfirmed(boolean accept) {
-        if (accept) viewModel.successEvent.l(new OneShot<>(Unit.INSTANCE));
+        if (accept) viewModel.successEvent.setValue(new OneShot<>(Unit.INSTANCE));
     }
 
     public Unit onRouterSelected(RememberRouter router) {
-        viewModel.selectedRouter.l(router);
+        viewModel.selectedRouter.setValue(router);
         y1.P(routerListParent);
         return Unit.INSTANCE;
     }

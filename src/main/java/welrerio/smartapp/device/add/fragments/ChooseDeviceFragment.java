@@ -38,11 +38,12 @@ import app.device.bind.DeviceAddViewModel;
 import app.device.listener.WifiListScrollListener;
 import app.activation.model.StatusInfo;
 
-import f0.a.OnBackPressedCallback;
-import f0.a0.TransitionManager;
-import f0.j.e.ActivityCompat;
-import f0.j.f.ContextCompat;
-import f0.v.e.ListAdapter;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import java.util.List;
 
@@ -304,7 +305,7 @@ public class ChooseDeviceFragment extends BaseFragment {
         viewModel.getMessageEvent().observe(getViewLifecycleOwner(), new OneShotObserver<Message>(message -> y1.h1(requireContext(), message)));
         viewModel.bluetoothOffLive.observe(this.getViewLifecycleOwner(), isOff -> {
             // Animates the Bluetooth prompt appearing or disappearing inside the fragment root.
-            TransitionManager.beginDelayedTransition((ViewGroup) view, new f0.a0.b());
+            TransitionManager.beginDelayedTransition((ViewGroup) view, new AutoTransition());
             configBleView.setVisibility(isOff ? View.VISIBLE : View.GONE);
         });
         configBleView.setOnClickListener(v -> requireActivity().startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)));

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import g0.c.Utils;
+import butterknife.internal.Utils;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.add.view.ChooseDeviceNestedParent;
@@ -28,12 +28,12 @@ public class ChooseDeviceFragment_ViewBinding implements Unbinder {
 
     // Each lookup is required; a missing id or wrong view type fails here with the field name in
     // the message.
-    target.mVerticalTabView = Utils.c(source, R.id.vertical_sliding_tab, "field 'mVerticalTabView'", VerticalSlidingTab.class);
-    target.mChooseDeviceRecyclerView = Utils.c(source, R.id.choose_device_rv, "field 'mChooseDeviceRecyclerView'", RecyclerView.class);
-    target.mScanDeviceRecyclerView = Utils.c(source, R.id.scan_device_rv, "field 'mScanDeviceRecyclerView'", RecyclerView.class);
-    target.mChooseDeviceNestedParent = Utils.c(source, R.id.chosse_nestparent, "field 'mChooseDeviceNestedParent'", ChooseDeviceNestedParent.class);
-    target.scanNoDevice = Utils.c(source, R.id.scan_no_device_desc, "field 'scanNoDevice'", TextView.class);
-    target.listRecyclerView = Utils.c(source, R.id.list_scan_devices, "field 'listRecyclerView'", RecyclerView.class);
+    target.mVerticalTabView = Utils.findRequiredViewAsType(source, R.id.vertical_sliding_tab, "field 'mVerticalTabView'", VerticalSlidingTab.class);
+    target.mChooseDeviceRecyclerView = Utils.findRequiredViewAsType(source, R.id.choose_device_rv, "field 'mChooseDeviceRecyclerView'", RecyclerView.class);
+    target.mScanDeviceRecyclerView = Utils.findRequiredViewAsType(source, R.id.scan_device_rv, "field 'mScanDeviceRecyclerView'", RecyclerView.class);
+    target.mChooseDeviceNestedParent = Utils.findRequiredViewAsType(source, R.id.chosse_nestparent, "field 'mChooseDeviceNestedParent'", ChooseDeviceNestedParent.class);
+    target.scanNoDevice = Utils.findRequiredViewAsType(source, R.id.scan_no_device_desc, "field 'scanNoDevice'", TextView.class);
+    target.listRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_scan_devices, "field 'listRecyclerView'", RecyclerView.class);
     target.configBleView = Utils.findRequiredView(source, R.id.configBleView, "field 'configBleView'");
   }
 

@@ -7,10 +7,10 @@ import app.activation.model.ActivationTest
 import app.activation.model.DiscoveredDevice
 import app.ui.image.OneShot
 import app.home.model2.DeviceInfo
-import e0.a.a.a.viewModelScope
-import f0.q.MutableLiveData
-import f0.q.ViewModel
-import f0.q.ViewModelProvider
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation

@@ -13,10 +13,10 @@ import app.data.AppUtils
 import app.ui.image.OneShot
 import app.activation.model.RememberRouter
 import app.json.util.GsonUtils
-import e0.a.a.a.j
-import f0.q.f0_2
-import f0.q.h0_2
-import f0.q.v
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,13 +32,13 @@ class SelectRouterViewModel(
 
     val entityType: EntityTypeEnum = selectedType
 
-    val routers: v<List<RememberRouter>> = v()
+    val routers: MutableLiveData<List<RememberRouter>> = MutableLiveData()
 
-    val selectedRouter: v<RememberRouter> = v()
+    val selectedRouter: MutableLiveData<RememberRouter> = MutableLiveData()
 
-    val successEvent = v<OneShot<Unit>>()
+    val successEvent = MutableLiveData<OneShot<Unit>>()
 
-    val passwordErrorEvent = v<OneShot<Unit>>()
+    val passwordErrorEvent = MutableLiveData<OneShot<Unit>>()
 
     /**
      * 监听 wifi 状态，用于选择当前连接的 wifi
@@ -62,13 +62,13 @@ class SelectRouterViewModel(
     }
 
     init {
-        j.h0(this).launch {
-            routers.l(withContext(Dispatchers.IO) {
+        viewModelScope.launch {
+            routers.value = withContext(Dispatchers.IO) {
                 val json = AppPrefs.getString("REMEMBER_ROUTER_LIST", null)
                 if (json != null)
                     GsonUtils.getInstance().fromJsonList(json, RememberRouter::class.java)
                 else ArrayList<RememberRouter>()
-            })
+            }
             // 获取初始连接的WIFI
             val wifiManager =
                 appContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -81,8 +81,8 @@ class SelectRouterViewModel(
             if(ssid != "<unknown ssid>" && !AppUtils.isDeviceWifi(ssid)) {
                 selectCurrentRouter(wifiManager.connectionInfo)
             }else {
-                if (!routers.d().isNullOrEmpty()) {
-                    selectedRouter.l(routers.d()!![0])
+                if (!routers.value.isNullOrEmpty()) {
+                    selectedRouter.value = routers.value!![0]
                 }
             }
             // 注册系统网络改变，便于获取当前WIFI的ssid和password
@@ -107,12 +107,12 @@ class SelectRouterViewModel(
     private fun selectCurrentRouter(wifiInfo: WifiInfo) {
         val ssid = wifiInfo.ssid.replace("\"", "")
         if (!AppUtils.isDeviceWifi(ssid)) {
-            val currentInfo = routers.d()?.firstOrNull { it.ssid == ssid }
+            val currentInfo = routers.value?.firstOrNull { it.ssid == ssid }
             if (currentInfo == null) {
                 // An unknown network is offered with an empty password for the user to fill in.
-                selectedRouter.l(RememberRouter(ssid, ""))
+                selectedRouter.value = RememberRouter(ssid, "")
             } else {
-                selectedRouter.l(currentInfo)
+                selectedRouter.value = currentInfo
             }
         }
     }
@@ -122,15 +122,15 @@ class SelectRouterViewModel(
     /**
      * Balances the registerReceiver call in init so the receiver does not outlive this model.
      */
-    override fun h() {
+    override fun onCleared() {
         appContext.unregisterReceiver(wifiStateReceiver)
     }
 
     class Factory(
         private val dataLayer: DeviceDataLayer,
         private val entityType: EntityTypeEnum,
-    ) : h0_2.d_2() {
-        override fun <T : f0_2?> a(modelClass: Class<T>): T =
+    ) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             SelectRouterViewModel(dataLayer, entityType) as T
     }
 }

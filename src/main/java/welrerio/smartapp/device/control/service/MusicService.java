@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
 
-import f0.j.e.i;
+import androidx.core.app.NotificationCompat;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
@@ -48,16 +48,16 @@ public class MusicService extends Service {
         Intent notificationIntent = new Intent(getApplicationContext(), DeviceControlMainActivity.class);
         // The builder is built with the same channel id as above; on API 26+ a notification on a
         // missing channel is not shown.
-        i builder = new i(this, channelId);
-        builder.d(getString(R.string.str_mic_content));
-        builder.f = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setContentText(getString(R.string.str_mic_content));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0));
         CharSequence name = getString(R.string.app_name) + getString(R.string.content_music_play_background);
-        builder.e(name);
+        builder.setContentTitle(name);
         Bitmap ic_launcher = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
-        builder.f(ic_launcher);
-        builder.t.icon = R.mipmap.ic_launcher;
-        Notification notification = builder.a();
+        builder.setLargeIcon(ic_launcher);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        Notification notification = builder.build();
         // Must be called soon after the service is started in the foreground, or the system stops
         // the app; id 123 is kept distinct from the record service's 999.
         startForeground(123, notification);

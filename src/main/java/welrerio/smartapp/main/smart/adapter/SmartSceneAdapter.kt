@@ -18,7 +18,7 @@ import app.data.AppUtils
 
 import com.bumptech.glide.Glide
 
-import h0.d.a.k.s.c.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.GlideImageView
@@ -158,7 +158,7 @@ class SmartSceneAdapter(
             }
             rootView.findViewById<View>(R.id.view_gradient).setBackgroundColor(color)
             Glide.with(context).load(item.background.path)
-                .transform(i())
+                .transform(CenterCrop())
                 .into(rootView.findViewById<ImageView>(R.id.scene_bg))
         }
 

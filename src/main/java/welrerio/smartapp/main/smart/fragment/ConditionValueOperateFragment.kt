@@ -24,7 +24,7 @@ import app.core.scene.ui.widget.PlaceChooseDialog
 import app.data.ServiceLocator
 import app.core.util.showMessage
 import app.core.util.showToastResource
-import e0.a.a.a.j
+import androidx.core.os.bundleOf
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.viewmodels.ConditionCreateMainViewModel
 import welrerio.smarthomekit.scene.sdk.bean.ConditionListBean
@@ -37,7 +37,7 @@ class ConditionValueOperateFragment : BaseFragment2() {
         private const val CONDITIONVALUEOPERATEFRAGMENT_ARG_CONDITIONLISTBEAN = "CONDITIONVALUEOPERATEFRAGMENT_ARG_CONDITIONLISTBEAN"
         fun newInstance(conditionListBean: ConditionListBean): ConditionValueOperateFragment {
             return ConditionValueOperateFragment().apply {
-                arguments = j.g(
+                arguments = bundleOf(
                     CONDITIONVALUEOPERATEFRAGMENT_ARG_CONDITIONLISTBEAN to conditionListBean
                 )
             }

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import org.fusesource.hawtbuf.Buffer;
 import org.fusesource.hawtbuf.UTF8Buffer;
 import org.fusesource.mqtt.client.Callback;
@@ -172,7 +174,7 @@ public class MqttService extends Service implements MqttService2 {
             while (iterator.hasNext()) {
                 Logger.debug("already sub :" + ((UTF8Buffer) iterator.next()).toString());
             }
-            return ((ArrayList) m0.n.f.s(hashMap.keySet(), UTF8Buffer::toString)).contains(str);
+            return ((ArrayList) CollectionsKt.map(hashMap.keySet(), UTF8Buffer::toString)).contains(str);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

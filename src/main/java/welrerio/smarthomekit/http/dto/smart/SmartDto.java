@@ -2,7 +2,7 @@ package welrerio.smarthomekit.http.dto.smart;
 
 import java.util.List;
 
-import m0.n.f;
+import kotlin.collections.CollectionsKt;
 
 import welrerio.smarthomekit.scene.sdk.bean.PreCondition;
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean;
@@ -210,12 +210,12 @@ public class SmartDto {
             setCoverIconId(sceneBean .getCoverIcon().getPid());
         }
         setDisplayColor(sceneBean .getDisplayColor());
-        // Each scene task is mapped to one SmartActionDTO through f.s.
-        setActions(f.s(sceneBean .getSceneTasks(), SmartActionDTO::new));
+        // Each scene task is mapped to one SmartActionDTO through CollectionsKt.map.
+        setActions(CollectionsKt.map(sceneBean .getSceneTasks(), SmartActionDTO::new));
         // Only automatic scenes carry conditions, a time window, loops, match type and enable;
         // other types send only onTop.
         if (SceneBean.SMART_TYPE_AUTO.equals(sceneBean .getType())) {
-            setConditions(f.s(sceneBean .getSceneConditions(), AutoConditionDto::new));
+            setConditions(CollectionsKt.map(sceneBean .getSceneConditions(), AutoConditionDto::new));
             // An automatic scene must have a preCondition; a null one throws NullPointerException
             // below.
             PreCondition preCondition = sceneBean .getPreCondition();

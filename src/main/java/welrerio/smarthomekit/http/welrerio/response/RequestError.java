@@ -6,11 +6,11 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
 
-import k0.b.z.g;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
-import p0.g0_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.adapter.rxjava2.HttpException;
 
@@ -18,7 +18,7 @@ import retrofit2.adapter.rxjava2.HttpException;
  * 错误处理器的基类
  */
 
-public abstract class RequestError implements g<Throwable> {
+public abstract class RequestError implements Consumer<Throwable> {
 
     /**
      * 请求成功
@@ -174,10 +174,10 @@ public abstract class RequestError implements g<Throwable> {
                 String msg = ERROR_MESSAGE_BAD_REQUEST;
                 // When a body is present and parses as JSON, its msg replaces the default. A read
                 // or parse failure keeps ERROR_MESSAGE_BAD_REQUEST.
-                g0_2 body = httpException.response().c;
+                ResponseBody body = httpException.response().errorBody();
                 if (body != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(body.f());
+                        JSONObject jsonObject = new JSONObject(body.string());
                         msg = jsonObject.optString("msg");
                     } catch (Exception e) {
                         // 解析失败时保留默认信息

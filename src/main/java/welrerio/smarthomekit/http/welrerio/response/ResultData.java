@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import app.server.common.AppHelper;
 
-import k0.b.z.h;
+import io.reactivex.functions.Function;
 
 /**
  * 从 BaseResponse 中取出 data，非成功时抛出 RequestErrorException
  */
 
-public class ResultData<T> implements h<BaseResponse<T>, T> {
+public class ResultData<T> implements Function<BaseResponse<T>, T> {
 
     /**
      * 成功标志

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 import java.util.List;
 
-import m0.n.f;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kept by name so reflection-based serialisation still finds its fields.
@@ -32,12 +32,12 @@ public class SceneBean  implements Serializable {
         onTop = bean.onTop;
         preCondition = bean.preCondition;
         // Unlike sceneConditions, this has no null check, so the source must have a task list.
-        sceneTasks = f.s(bean.sceneTasks, SceneTask::new);
+        sceneTasks = CollectionsKt.map(bean.sceneTasks, SceneTask::new);
         displayOrder = bean.displayOrder;
 
         // A null condition list is left null, not replaced by an empty one.
         if (bean.getSceneConditions() != null)
-        sceneConditions = f.s(bean.getSceneConditions(), SceneCondition::new);
+        sceneConditions = CollectionsKt.map(bean.getSceneConditions(), SceneCondition::new);
     }
 
 

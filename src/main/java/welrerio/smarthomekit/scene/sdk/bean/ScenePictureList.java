@@ -6,9 +6,9 @@ import app.util.text.TextHelper;
 
 import java.util.List;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
-import m0.n.f;
+import kotlin.collections.CollectionsKt;
 
 import welrerio.smarthomekit.http.dto.smart.ScenePictureResponse;
 
@@ -21,12 +21,12 @@ public class ScenePictureList {
     public ScenePictureList(ScenePictureResponse response) {
         // Built from the base URL and passed to TextHelper, so the base URL must be set or this
         // throws.
-        String basePath = StringsKt__IndentKt.I(AppHelper.getUserRepository().getResourceBaseUrl(),'/');
+        String basePath = StringsKt.trimEnd(AppHelper.getUserRepository().getResourceBaseUrl(),'/');
         // Each item's path is basePath with the file name added, in the response's order.
-        sceneBackgroundList = f.s(response.getBackgroundList(), dto ->new SceneBgAndIcon(dto.getId(),
+        sceneBackgroundList = CollectionsKt.map(response.getBackgroundList(), dto ->new SceneBgAndIcon(dto.getId(),
                 TextHelper.newBuilder(basePath).append(dto.getName()).toString()));
 
-        sceneIcons = f.s(response.getIconList(),dto->new SceneBgAndIcon(dto.getId(), TextHelper.newBuilder
+        sceneIcons = CollectionsKt.map(response.getIconList(),dto->new SceneBgAndIcon(dto.getId(), TextHelper.newBuilder
                 (basePath).append(dto.getName()).toString()));
     }
 

@@ -9,6 +9,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import wifi.util.ByteUtils;
 import app.base2.AppContext;
@@ -43,13 +44,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k0.b.m;
+import io.reactivex.ObservableEmitter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import r0.e.a.c;
+import kotlin.Unit;
 
 import welrerio.mesh.bean.MeshClientStatusEnum;
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
@@ -83,11 +85,11 @@ public class MeshDevice extends AbstractDevice {
         if (device != null && getProperty("meshAddress") != null) {
             meshAddress = getProperty("meshAddress") != null ? Integer.parseInt(getProperty("meshAddress").toString()) : 0;
             deviceType = device.version;
-            if (!c.b().f(this)) {
-                c.b().k(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
-            if (!EventBusManager.getEventBus().f(this)) {
-                EventBusManager.getEventBus().k(this);
+            if (!EventBusManager.getEventBus().isRegistered(this)) {
+                EventBusManager.getEventBus().register(this);
             }
         } else {
             stateHolder.localOnline = false;
@@ -107,7 +109,7 @@ public class MeshDevice extends AbstractDevice {
         }
         createObservable((emitter) -> {
             sendCommand(cmdType, params, timeoutMs, emitter);
-        }).h(callback::onSuccess, new CallBackErrorHandel(callback), Functions.b, Functions.c);
+        }).subscribe(callback::onSuccess, new CallBackErrorHandel(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
     @Override
     public void addListener(DeviceCallback listener) {
@@ -238,7 +240,7 @@ public class MeshDevice extends AbstractDevice {
         }
     }
 
-    public void sendCommand(int cmdType, Map params, long timeoutMs, m emitter) {
+    public void sendCommand(int cmdType, Map params, long timeoutMs, ObservableEmitter emitter) {
         CommandFrame pair = CommandRegistry.INSTANCE.build(cmdType, getDevice().deviceType, params);
         if (pair == null) {
             emitter.onError(new RequestErrorException(-50, "command build failed"));
@@ -258,16 +260,16 @@ public class MeshDevice extends AbstractDevice {
         emitter.onComplete();
     }
 
-    public final m0.l sendCommandAsync(Pair<Integer, Map> event) {
+    public final Unit sendCommandAsync(Pair<Integer, Map> event) {
         int cmdType = event.first;
         Map params = event.second;
         CommandFrame pair = CommandRegistry.INSTANCE.build(cmdType, getDevice().deviceType, params);
         if (pair == null) {
-            return m0.l.a;
+            return Unit.INSTANCE;
         }
         MeshLocalManager.sendCommandNoResponse(pair.cmd, meshAddress, pair.payload);
         CommandDataPool.INSTANCE.recycle(pair);
-        return m0.l.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -275,7 +277,7 @@ public class MeshDevice extends AbstractDevice {
         return EntityTypeEnum.PVT_MESH_DEVICE;
     }
 
-    public final m0.l sendCommandViaApp(Pair<Integer, Map> event) {
+    public final Unit sendCommandViaApp(Pair<Integer, Map> event) {
         int cmdType = event.first;
         Map params = event.second;
         DeviceController gateway = DeviceCache.findGateway();
@@ -293,7 +295,7 @@ public class MeshDevice extends AbstractDevice {
             map.put("PARAM_DEVICE_TYPE", getDevice().deviceType);
             gateway.updateAttributes(cmdType, map);
         }
-        return m0.l.a;
+        return Unit.INSTANCE;
     }
 
     public final void publishState(OnlineStatus stateHolder, Map<String, Object> state) {
@@ -354,8 +356,8 @@ public class MeshDevice extends AbstractDevice {
     public void onDestroy() {
         // Guarded so a repeated destroy does not unregister twice.
         if (destroyed.get()) return;
-        c.b().m(this);
-        EventBusManager.getEventBus().m(this);
+        EventBus.getDefault().unregister(this);
+        EventBusManager.getEventBus().unregister(this);
         super.onDestroy();
 
     }
@@ -423,11 +425,11 @@ public class MeshDevice extends AbstractDevice {
             if (released) return;
             released = true;
             if (receiver != null) {
-                f0.s.a.a.a.a(AppContext.getInstance().context).d(receiver);
+                LocalBroadcastManager.getInstance(AppContext.getInstance().context).unregisterReceiver(receiver);
                 receiver = null;
             }
-            if (EventBusManager.getEventBus().f(this)) {
-                EventBusManager.getEventBus().m(this);
+            if (EventBusManager.getEventBus().isRegistered(this)) {
+                EventBusManager.getEventBus().unregister(this);
             }
         }
 
@@ -439,9 +441,9 @@ public class MeshDevice extends AbstractDevice {
                 receiver = new NotificationReceiver(this);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.telink.bluetooth.light.ACTION_NOTIFICATION");
-                f0.s.a.a.a.a(AppContext.getInstance().context).b(receiver, filter);
+                LocalBroadcastManager.getInstance(AppContext.getInstance().context).registerReceiver(receiver, filter);
             } else {
-                EventBusManager.getEventBus().k(this);
+                EventBusManager.getEventBus().register(this);
             }
             updateAttributes(cmdType, map);
             // A reply that arrived during the send is returned without waiting. On this path

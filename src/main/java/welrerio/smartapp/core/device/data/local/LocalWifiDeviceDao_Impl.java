@@ -7,9 +7,9 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import app.server.common.AppHelper;
-import e0.a.a.a.j;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -189,14 +189,14 @@ public final class LocalWifiDeviceDao_Impl implements LocalWifiDeviceDao {
                 try {
                     // Column indexes are looked up by name once per query so the read below does
                     // not depend on the column order of SELECT *.
-                    int _cursorIndexOfMac = j.P(_cursor, "mac");
-                    int _cursorIndexOfProductId = j.P(_cursor, "product_id");
-                    int _cursorIndexOfModuleID = j.P(_cursor, "module_id");
-                    int _cursorIndexOfFirmwareVer = j.P(_cursor, "firmware_ver");
-                    int _cursorIndexOfLocalIp = j.P(_cursor, "local_ip");
-                    int _cursorIndexOfCustomData = j.P(_cursor, "custom_data");
-                    int _cursorIndexOfName = j.P(_cursor, "name");
-                    int _cursorIndexOfVersion = j.P(_cursor, "version");
+                    int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+                    int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
+                    int _cursorIndexOfModuleID = CursorUtil.getColumnIndexOrThrow(_cursor, "module_id");
+                    int _cursorIndexOfFirmwareVer = CursorUtil.getColumnIndexOrThrow(_cursor, "firmware_ver");
+                    int _cursorIndexOfLocalIp = CursorUtil.getColumnIndexOrThrow(_cursor, "local_ip");
+                    int _cursorIndexOfCustomData = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_data");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
                     // Only the first row is read; mac is the row key, so at most one row is
                     // expected. An empty result yields null.
                     if (_cursor.moveToFirst()) {

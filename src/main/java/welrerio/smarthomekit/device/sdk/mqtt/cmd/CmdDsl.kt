@@ -1,7 +1,7 @@
 package welrerio.smarthomekit.device.sdk.mqtt.cmd
 
-import h0.g.d.q
-import h0.g.d.r
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 import wifi.util.GsonHelper
 
 const val TYPE = "type"
@@ -26,11 +26,11 @@ fun payload(action: GwRequest.() -> Unit) : String
     // no lambda the body serializes with its default values.
     request.body?.invoke(body)
 
-    val json = r().apply {
-        a.put(TYPE, f(request.type))
+    val json = JsonObject().apply {
+        addProperty(TYPE, request.type)
 
-        // When serialization yields null, the body is written as q.a.
-        a.put(BODY, GsonHelper.getInstance().gson.k(body) ?: q.a)
+        // When serialization yields null, the body is written as JsonNull.INSTANCE.
+        add(BODY, GsonHelper.getInstance().gson.toJsonTree(body) ?: JsonNull.INSTANCE)
     }.toString()
 
     return json;
@@ -49,10 +49,10 @@ fun controlPayload(action: GwControl.() -> Unit) : String
 
     control.body?.invoke(body)
 
-    val json = r().apply {
-        a.put(TYPE, f(control.type))
+    val json = JsonObject().apply {
+        addProperty(TYPE, control.type)
 
-        a.put(BODY, GsonHelper.getInstance().gson.k(body) ?: q.a)
+        add(BODY, GsonHelper.getInstance().gson.toJsonTree(body) ?: JsonNull.INSTANCE)
     }.toString()
 
     return json;

@@ -1,7 +1,7 @@
 package welrerio.smarthomekit.device.sdk.mqtt.cmd
 
-import h0.g.d.m
-import h0.g.d.r
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import wifi.util.GsonHelper
 
 fun getGWStatusCommand(gatewayID : Long) : String
@@ -38,16 +38,16 @@ fun getDeviceControlCommand(cmds : List<DeviceControlCmd>) : String
 {
     // Each command is serialized separately and appended, so the body becomes a JSON array rather
     // than an object.
-    val array = m().apply {
+    val array = JsonArray().apply {
         cmds.forEach { i ->
-            d(GsonHelper.getInstance().gson.k(i))
+            add(GsonHelper.getInstance().gson.toJsonTree(i))
         }
     }
 
-    val json = r().apply {
-        a.put(TYPE, f("device.hex"))
+    val json = JsonObject().apply {
+        addProperty(TYPE, "device.hex")
 
-        a.put(BODY, array)
+        add(BODY, array)
     }.toString()
 
     return json;

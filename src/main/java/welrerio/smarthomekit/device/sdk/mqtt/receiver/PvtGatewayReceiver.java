@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.e.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
 import welrerio.smarthomekit.manager.EventBusManager;
@@ -26,7 +26,7 @@ import welrerio.smarthomekit.manager.EventBusManager;
 public class PvtGatewayReceiver extends DeviceSubscriber {
     public List<String> topics;
     public String[] statusTopics = {"device.status", "mesh.gateway.subStatus", "device.response"};
-    public c eventBus;
+    public EventBus eventBus;
 
     public PvtGatewayReceiver(long deviceId) {
         this.eventBus = EventBusManager.getSharedEventBus();
@@ -75,7 +75,7 @@ public class PvtGatewayReceiver extends DeviceSubscriber {
                 DeviceStatus deviceStatus = new DeviceStatus();
                 deviceStatus.online = isOnline;
                 deviceStatus.deviceId = uuid;
-                this.eventBus.g(deviceStatus);
+                this.eventBus.post(deviceStatus);
             } else if (type.equals(this.statusTopics[1])) {
                 // For sub-status the body is an array, and the whole list is posted as a single
                 // event rather than one post per device.
@@ -83,7 +83,7 @@ public class PvtGatewayReceiver extends DeviceSubscriber {
                 GsonHelper instance = GsonHelper.getInstance();
                 String jSONArray = data2.toString();
                 List<PvtMeshDeviceRemoteSateEvent> list = instance.fromJsonList(jSONArray, PvtMeshDeviceRemoteSateEvent.class);
-                this.eventBus.g(list);
+                this.eventBus.post(list);
 
             } else if (this.statusTopics[2].equals(type)) {
                 JSONObject body = jsonObject.getJSONObject("body");
@@ -91,7 +91,7 @@ public class PvtGatewayReceiver extends DeviceSubscriber {
                     String code = body.getString("opCode");
                     String message = body.getString("value");
                     MqttPublishInfo mqttPublishInfo = new MqttPublishInfo(uuid, EntityTypeEnum.PVT_MESH_DEVICE.getValue(), code, message);
-                    this.eventBus.g(mqttPublishInfo);
+                    this.eventBus.post(mqttPublishInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Message
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import shared.smart.common.util.thread.sleepQuietly
 import app.netutil.ByteUtil
 import app.netutil.NetworkBinder
@@ -92,7 +93,7 @@ class DeviceDiscover(val context: Context) {
             emitter.onNext(!emitter.isDisposed)
             emitter.onComplete()
 
-        }.subscribeOn(k0.b.d0.a.b)
+        }.subscribeOn(Schedulers.io())
             .subscribe(DiscoverFinishConsumer(this), ErrorPrinter)
     }
 

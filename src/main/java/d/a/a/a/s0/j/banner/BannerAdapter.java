@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.text.TextBuilder.TextHelper;
 
+import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
-
-import k0.b.l;
 
 import welrerio.smartapp.R;
 import welrerio.smarthomekit.http.BaseObservable;
@@ -46,16 +45,16 @@ public class BannerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void l(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BannerViewHolder)holder)
                 .bind(items.get(position % items.size()), sizeHelper,position, bitmapCache, tintColor, secondaryTint);
     }
 
     @Override
-    public RecyclerView.a0 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = TextHelper.inflateView(parent, R.layout.banner_item, parent, false);
         // leave room for the neighbouring pages on both sides
-        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.m) view.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Also stores the width in sizeHelper, which bind later applies to every recycled view.
         layoutParams.width = sizeHelper.itemWidth = parent.getWidth() - DimenUtils.dpToPx(view.getContext(), 60);
         view.setLayoutParams(layoutParams);
@@ -63,12 +62,12 @@ public class BannerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // The count reports Integer.MAX_VALUE so scrolling in practice never reaches an end.
         return Integer.MAX_VALUE;
     }
 
-    public class BannerViewHolder extends RecyclerView.a0 {
+    public class BannerViewHolder extends RecyclerView.ViewHolder {
         public ImageView bannerImage;
         public ImageView bannerImage2;
 
@@ -113,15 +112,15 @@ public class BannerAdapter extends RecyclerView.Adapter {
             if (bd == null) {
                 // A miss loads the drawable through an observable; the image view is set from its
                 // result.
-                BaseObservable.observe(l.c(emitter -> {
+                BaseObservable.observe(Observable.create(emitter -> {
                     BitmapDrawable d = (BitmapDrawable)itemView.getContext().getResources().getDrawable(item.imageRes);
 
                     bitmapCache.put(item.imageRes, d);
                     emitter.onNext(d);
-                })).h(d -> {
+                })).subscribe(d -> {
                     BitmapDrawable drawable = (BitmapDrawable) d;
                     bannerImage.setImageDrawable(drawable);
-                }, Functions.d, Functions.b, Functions.c);
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             } else {
                 bannerImage.setImageDrawable(bd);
             }
@@ -139,15 +138,15 @@ public class BannerAdapter extends RecyclerView.Adapter {
                 bannerImage2.setVisibility(View.VISIBLE);
                 BitmapDrawable bd2 = bitmapCache.get(item.secondaryImageRes);
                 if (bd2 == null) {
-                    BaseObservable.observe(l.c(emitter -> {
+                    BaseObservable.observe(Observable.create(emitter -> {
                         BitmapDrawable d = (BitmapDrawable)itemView.getContext().getResources().getDrawable(item.secondaryImageRes);
 
                         bitmapCache.put(item.secondaryImageRes, d);
                         emitter.onNext(d);
-                    })).h(d -> {
+                    })).subscribe(d -> {
                         BitmapDrawable drawable = (BitmapDrawable) d;
                         bannerImage2.setImageDrawable(drawable);
-                    }, Functions.d, Functions.b, Functions.c);
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 } else {
                     bannerImage2.setImageDrawable(bd2);
                 }

@@ -5,9 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
-import f0.v.e.y;
 
 import welrerio.smartapp.device.control.view.SymphonyView.AutoFilingRecyclerView.AutoFilingRecyclerView;
 
@@ -39,7 +38,7 @@ public class BannerScaleHelper {
     /**
      * SnapHelper that will snap to a position
      */
-    public static class ScrollSnapHelper extends y {
+    public static class ScrollSnapHelper extends LinearSnapHelper {
 
         /**
          * Whether the current position is the first or the second-to-last item; snapping is then suppressed
@@ -53,7 +52,7 @@ public class BannerScaleHelper {
         public int[] bannerSnapDistance = {0, 0};
 
         @Override
-        public int[] b(@NonNull RecyclerView.l layoutManager, @NonNull View targetView) {
+        public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
             // At an edge the snap is reported as zero distance, so no snap scroll starts there.
             if(atEdge){
                 bannerSnapDistance[0] = 0;
@@ -62,7 +61,7 @@ public class BannerScaleHelper {
             else{
                 // Replaces the array with the parent's result, so the zero branch writes into
                 // whatever array was last returned.
-                bannerSnapDistance = super.b(layoutManager, targetView);
+                bannerSnapDistance = super.calculateDistanceToFinalSnap(layoutManager, targetView);
             }
             return bannerSnapDistance;
         }
@@ -74,9 +73,9 @@ public class BannerScaleHelper {
         mContext = recyclerView.getContext();
 
         mRecyclerView.addOnScrollListener(
-                new RecyclerView.q() {
+                new RecyclerView.OnScrollListener() {
                     @Override
-                    public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         if (dx != 0) {
                             // scrollOffset accumulates pixels scrolled since the last settle;
                             // scaleVisibleItems uses it to derive the ratio.
@@ -86,13 +85,13 @@ public class BannerScaleHelper {
                     }
 
                     @Override
-                    public void a(@NonNull RecyclerView view, int newState) {
+                    public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
                         // scroll state 0 is idle
                         if (newState == 0) {
 
                             // The edge flag is evaluated only once scrolling stops and cleared on
                             // any other state, so it governs the next snap only.
-                            snapHelper.atEdge = getCurrentPosition() == 0 || getCurrentPosition() == recyclerView.getAdapter().e() - 2;
+                            snapHelper.atEdge = getCurrentPosition() == 0 || getCurrentPosition() == recyclerView.getAdapter().getItemCount() - 2;
 
                             // Page is reported only when no snap correction is pending; otherwise
                             // the snap scroll produces another idle event later.
@@ -116,7 +115,7 @@ public class BannerScaleHelper {
         // initialPosition.
         mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this));
 
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     public void startAutoScroll(){
@@ -139,16 +138,16 @@ public class BannerScaleHelper {
     }
 
     public int getCurrentPosition() {
-        RecyclerView.l layoutManager = mRecyclerView.getLayoutManager();
-        View targetView = snapHelper.d(layoutManager);
+        RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
+        View targetView = snapHelper.findSnapView(layoutManager);
         // Adapter position of the view the snap helper would centre on.
-        return layoutManager.Z(targetView);
+        return layoutManager.getPosition(targetView);
     }
 
     public void scrollToPosition(int targetPosition) {
         if (mRecyclerView == null) return;
 
-        ((LinearLayoutManager)mRecyclerView.getLayoutManager()).N1(targetPosition, DimenUtils.dpToPx(mContext,leftPadding + rightPadding));
+        ((LinearLayoutManager)mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPosition, DimenUtils.dpToPx(mContext,leftPadding + rightPadding));
         // The offset restarts from zero each time a page becomes current, matching the idle
         // handler.
         scrollOffset = 0;
@@ -182,11 +181,11 @@ public class BannerScaleHelper {
         View left = null, center = null, right = null;
 
         if (page > 0) {
-            left = scaler.mRecyclerView.getLayoutManager().E(page - 1);
+            left = scaler.mRecyclerView.getLayoutManager().findViewByPosition(page - 1);
         }
-        center = scaler.mRecyclerView.getLayoutManager().E(page);
-        if (page < scaler.mRecyclerView.getAdapter().e() - 1) {
-            right = scaler.mRecyclerView.getLayoutManager().E(page + 1);
+        center = scaler.mRecyclerView.getLayoutManager().findViewByPosition(page);
+        if (page < scaler.mRecyclerView.getAdapter().getItemCount() - 1) {
+            right = scaler.mRecyclerView.getLayoutManager().findViewByPosition(page + 1);
         }
 
         if (left != null) {
