@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven before compiling. Copies the sources that compile (src/main/java less the files
-# named in excluded-sources.txt) to TARGET_DIR/src; unpacks the AARs that Maven copied to
+# Run by Maven before compiling. Copies the sources that compile (src/main/java and stubs/ less
+# the files named in excluded-sources.txt) to TARGET_DIR/src; unpacks the AARs that Maven copied to
 # TARGET_DIR/aar-files and puts their classes in TARGET_DIR/classes; and builds R (for the app
 # and for each library package that reads its own R) and the resource table that Robolectric
 # reads, with Debian's aapt, from src/main/res and the AARs' res/.
@@ -11,6 +11,7 @@ set -euo pipefail
 target=$1; out=$target/r
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/src" && mkdir -p "$target/src" && cp -r src/main/java/. "$target/src/"
+[ -d stubs ] && cp -r stubs/. "$target/src/"
 while IFS= read -r file; do
   [ -n "$file" ] && rm -f "$target/src/$file"
 done < excluded-sources.txt
