@@ -127,7 +127,7 @@ public final class MqttManager implements MqttPublisher {
                     }
                     break;
             }
-            EventBusManager.getSharedEventBus().g(new MqttEvent(what, data));
+            EventBusManager.getSharedEventBus().post(new MqttEvent(what, data));
 
             for (MqttMessageListener listener : listeners) {
                 listener.onEvent(what, data);

@@ -28,7 +28,7 @@ public final class CandlePlayClickListener implements View.OnClickListener {
         int i = this.id;
         boolean z = false;
         if (i == 0) {
-            SymphonyMusicModeFragment.updateAppMic((SymphonyMusicModeFragment) this.owner, false);
+            SymphonyMusicModeFragment.Companion.updateAppMic((SymphonyMusicModeFragment) this.owner, false);
         } else if (i == 1) {
             SymphonyMusicModeFragment symphonyMusicModeFragment = (SymphonyMusicModeFragment) this.owner;
             // The flag is flipped before the icon and the sent state, so both reflect the new
@@ -48,7 +48,7 @@ public final class CandlePlayClickListener implements View.OnClickListener {
             SymphonyMusicModeFragment symphonyMusicModeFragment3 = (SymphonyMusicModeFragment) this.owner;
             // Loop mode is toggled through setLoopMode, and then the new value is read back to
             // decide whether to start or stop scrolling.
-            SymphonyMusicModeFragment.setLoopMode(symphonyMusicModeFragment3, !symphonyMusicModeFragment3.loopMode);
+            SymphonyMusicModeFragment.Companion.setLoopMode(symphonyMusicModeFragment3, !symphonyMusicModeFragment3.loopMode);
             SymphonyMusicModeFragment symphonyMusicModeFragment4 = (SymphonyMusicModeFragment) this.owner;
             if (symphonyMusicModeFragment4.loopMode) {
                 // Strip mode drives the second banner scroller; a null scroller skips the scroll
@@ -80,7 +80,7 @@ public final class CandlePlayClickListener implements View.OnClickListener {
             }
             bannerScaleHelper.stopAutoScroll();
         } else if (i == 3) {
-            SymphonyMusicModeFragment.updateAppMic((SymphonyMusicModeFragment) this.owner, true);
+            SymphonyMusicModeFragment.Companion.updateAppMic((SymphonyMusicModeFragment) this.owner, true);
         } else {
             // Any id past 3 throws.
             throw null;

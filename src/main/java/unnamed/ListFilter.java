@@ -8,10 +8,11 @@ import androidx.arch.core.util.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.home.model.DeviceListItem;
+import app.util.ListItems;
 
 /**
- * Splits a device list by the y1.H1 test: kind 1 keeps items that pass it and kind 0 keeps those
- * that fail it, so the two kinds partition one list.
+ * Splits a device list by the group test: kind 1 keeps the groups and kind 0 keeps the devices,
+ * so the two kinds partition one list.
  */
 public final class ListFilter<I, O> implements Function {
     public final int kind;
@@ -33,7 +34,7 @@ public final class ListFilter<I, O> implements Function {
             // Results go into a new list, and the input list is left unchanged.
             Collection arrayList = new ArrayList();
             for (Object next : iterable2) {
-                if (r0.i.f.a.r.c.y1.H1((DeviceListItem) next)) {
+                if (ListItems.isGroup((DeviceListItem) next)) {
                     arrayList.add(next);
                 }
             }
@@ -44,7 +45,7 @@ public final class ListFilter<I, O> implements Function {
         Iterable iterable3 = (Iterable) obj;
         Collection arrayList2 = new ArrayList();
         for (Object next2 : iterable3) {
-            if (!r0.i.f.a.r.c.y1.H1((DeviceListItem) next2)) {
+            if (!ListItems.isGroup((DeviceListItem) next2)) {
                 arrayList2.add(next2);
             }
         }

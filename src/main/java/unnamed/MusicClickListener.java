@@ -32,10 +32,10 @@ public final class MusicClickListener implements View.OnClickListener {
         Music music;
         switch (this.kind) {
             case 0:
-                MusicFragment.getViewModel((MusicFragment) this.owner).switchPlayMode();
+                ((MusicFragment) this.owner).getViewModel().switchPlayMode();
                 return;
             case 1:
-                MusicViewModel viewModel = MusicFragment.getViewModel((MusicFragment) this.owner);
+                MusicViewModel viewModel = ((MusicFragment) this.owner).getViewModel();
                 // The style filter below depends on this flag, so it is read once per click.
                 boolean supportsUnite = viewModel.dataLayer.supportsCommand(viewModel.deviceId, viewModel.commandTarget, "UniteCommand");
                 MusicStyle[] styles = MusicStyle.values();
@@ -57,9 +57,9 @@ public final class MusicClickListener implements View.OnClickListener {
                 // A selected view means playback is running. It is paused, and state 2 is reported
                 // only if the player really stopped.
                 if (!view.isSelected()) {
-                    MusicFragment.resumePlayback((MusicFragment) this.owner);
+                    ((MusicFragment) this.owner).startPlayback();
                 } else {
-                    MusicPlayer musicPlayer = MusicFragment.getMusicPlayer((MusicFragment) this.owner);
+                    MusicPlayer musicPlayer = ((MusicFragment) this.owner).getMusicPlayer();
                     musicPlayer.player.pause();
                     if (!musicPlayer.player.isPlaying()) {
                         musicPlayer.notifyState(2);
@@ -69,12 +69,12 @@ public final class MusicClickListener implements View.OnClickListener {
             case 3:
                 // The flag is set before the track changes, so it is already in place when the new
                 // track is chosen.
-                MusicFragment.getViewModel((MusicFragment) this.owner).needsStyleReset = true;
-                MusicFragment.getViewModel((MusicFragment) this.owner).playNextMusic();
+                ((MusicFragment) this.owner).getViewModel().needsStyleReset = true;
+                ((MusicFragment) this.owner).getViewModel().playNextMusic();
                 return;
             case 4:
-                MusicFragment.getViewModel((MusicFragment) this.owner).needsStyleReset = true;
-                MusicViewModel viewModel2 = MusicFragment.getViewModel((MusicFragment) this.owner);
+                ((MusicFragment) this.owner).getViewModel().needsStyleReset = true;
+                MusicViewModel viewModel2 = ((MusicFragment) this.owner).getViewModel();
                 ArrayList list = (ArrayList) viewModel2.musicList.getValue();
                 // A null or empty list leaves the current music unchanged.
                 if (list != null && !list.isEmpty()) {
@@ -93,10 +93,10 @@ public final class MusicClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                MusicFragment.pickLocalMusicFrom((MusicFragment) this.owner);
+                ((MusicFragment) this.owner).pickLocalMusic();
                 return;
             case 6:
-                MusicFragment.showMusicList((MusicFragment) this.owner);
+                ((MusicFragment) this.owner).showMusicList();
                 return;
             default:
                 throw null;

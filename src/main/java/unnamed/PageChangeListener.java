@@ -26,7 +26,7 @@ public final class PageChangeListener implements AutoFilingRecyclerView.OnPageCh
     }
 
     @Override
-    public final void onPageChanged(int i) {
+    public final void onPageSelected(int i) {
         int i2 = this.kind;
         if (i2 != 0) {
             if (i2 != 1) {
@@ -38,7 +38,7 @@ public final class PageChangeListener implements AutoFilingRecyclerView.OnPageCh
             BannerItem bannerItem = arrayList.get(i % arrayList.size());
             Intrinsics.checkNotNullExpressionValue(bannerItem, "list2[position % list2.size]");
             BannerItem bannerItem2 = bannerItem;
-            SymphonyMusicModeFragment.getBannerAdapter2((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem2;
+            SymphonyMusicModeFragment.Companion.getBannerAdapter2((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem2;
             ((SymphonyMusicModeFragment) this.owner).banner2Progress = bannerItem2.position;
             SymphonyMusicModeFragment symphonyMusicModeFragment = (SymphonyMusicModeFragment) this.owner;
             SeekBar seekBar = (SeekBar) symphonyMusicModeFragment.findCachedView(ViewIds.sb_color);
@@ -53,7 +53,7 @@ public final class PageChangeListener implements AutoFilingRecyclerView.OnPageCh
         BannerItem bannerItem3 = arrayList2.get(i % arrayList2.size());
         Intrinsics.checkNotNullExpressionValue(bannerItem3, "list1[position % list1.size]");
         BannerItem bannerItem4 = bannerItem3;
-        SymphonyMusicModeFragment.getBannerAdapter((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem4;
+        SymphonyMusicModeFragment.Companion.getBannerAdapter((SymphonyMusicModeFragment) this.owner).selectedItem = bannerItem4;
         ((SymphonyMusicModeFragment) this.owner).banner1Progress = bannerItem4.position;
         SymphonyMusicModeFragment symphonyMusicModeFragment2 = (SymphonyMusicModeFragment) this.owner;
         SeekBar seekBar2 = (SeekBar) symphonyMusicModeFragment2.findCachedView(ViewIds.sb_col);

@@ -144,7 +144,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 // Any checked id, including one matching neither button, turns loop mode off and
                 // stops auto-scroll on both banners. A null scroller is skipped.
                 if (((SymphonyMusicModeFragment) this.owner).loopMode) {
-                    SymphonyMusicModeFragment.setLoopMode((SymphonyMusicModeFragment) this.owner, false);
+                    SymphonyMusicModeFragment.Companion.setLoopMode((SymphonyMusicModeFragment) this.owner, false);
                     BannerScaleHelper bannerScaleHelper = ((SymphonyMusicModeFragment) this.owner).bannerScroller2;
                     if (bannerScaleHelper != null) {
                         bannerScaleHelper.stopAutoScroll();

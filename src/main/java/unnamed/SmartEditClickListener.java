@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.base.EventViewModel;
 import app.colorful.dialog.BottomDialogItem;
 import app.databinding.SettingsBinding;
-import app.core.feature.scene.backage.SceneBackageDialog;
+import smart.scene.ui.SceneBackageDialog;
 import scene.edit.ConditionMatchMenuListener;
 import app.scene.edit.ConditionPickListener;
 import app.scene.edit.SceneActionPickListener;

@@ -38,7 +38,7 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 // NullPointerException.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(partValue);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(partValue, "mViewModel.part.value!!");
-                mutableLiveData.l(Integer.valueOf(intValue * ((Number) partValue).intValue()));
+                mutableLiveData.setValue(Integer.valueOf(intValue * ((Number) partValue).intValue()));
                 SymphonySettingActivity.checkMusicSettings((SymphonySettingActivity) this.target);
                 return;
             case 1:
@@ -55,7 +55,7 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 // in mode 0.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(pointValue);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pointValue, "mViewModel.point.value!!");
-                mutableLiveData2.l(Integer.valueOf(intValue2 * ((Number) pointValue).intValue()));
+                mutableLiveData2.setValue(Integer.valueOf(intValue2 * ((Number) pointValue).intValue()));
                 SymphonySettingActivity.checkMusicSettings((SymphonySettingActivity) this.target);
                 return;
             case 2:

@@ -3,7 +3,7 @@ package unnamed;
 import app.server.common.AppHelper;
 import app.camera.run.CinemaSettingFragment;
 
-import welrerio.smartapp.R;
+import app.core.ViewIds;
 import welrerio.smartapp.device.control.bean.DeviceLocation;
 import welrerio.smartapp.device.control.bean.WaveTypeEnum;
 
@@ -29,13 +29,13 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
                 // An unknown radio id leaves the height unchanged, but the location is still saved
                 // below.
                 switch (i) {
-                    case R.id.location1:
+                    case ViewIds.location1:
                         CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).setHigh(DeviceLocation.HighTypeEnum.High_Ground);
                         break;
-                    case R.id.location2:
+                    case ViewIds.location2:
                         CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).setHigh(DeviceLocation.HighTypeEnum.High_AlignTV);
                         break;
-                    case R.id.location3:
+                    case ViewIds.location3:
                         CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).setHigh(DeviceLocation.HighTypeEnum.High_Ceiling);
                         break;
                 }
@@ -48,16 +48,16 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
         }
         androidx.lifecycle.MutableLiveData<WaveTypeEnum> mutableLiveData = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).waveType;
         switch (i) {
-            case R.id.wave1:
+            case ViewIds.wave1:
                 selectedWave = WaveTypeEnum.Wave_Low;
                 break;
-            case R.id.wave2:
+            case ViewIds.wave2:
                 selectedWave = WaveTypeEnum.Wave_Mid;
                 break;
-            case R.id.wave3:
+            case ViewIds.wave3:
                 selectedWave = WaveTypeEnum.Wave_high;
                 break;
-            case R.id.wave4:
+            case ViewIds.wave4:
                 selectedWave = WaveTypeEnum.Wave_higher;
                 break;
             default:
@@ -66,8 +66,8 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
                 selectedWave = null;
                 break;
         }
-        mutableLiveData.l(selectedWave);
-        // This reads back from the LiveData instead of using selectedWave, so it depends on l()
+        mutableLiveData.setValue(selectedWave);
+        // This reads back from the LiveData instead of using selectedWave, so it depends on setValue()
         // applying the value straight away.
         WaveTypeEnum currentWave = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).waveType.getValue();
         if (currentWave != null) {

@@ -50,12 +50,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
     public ThemeStore themeStore;
 
+    /**
+     * Screens that post their own actions override this; the base screen has none of its own.
+     */
     public void handleAction(EventViewModel.ActionCallback action) {
-        throw null;
     }
 
+    /**
+     * The error carries no details, so any open loading dialogs close and the general failure
+     * text is shown.
+     */
     public void handleError(final Placeholder placeholder) {
-        throw null;
+        dismissProgress();
+        for (ProgressDialog dialog : progressDialogs.values()) {
+            dialog.dismiss();
+        }
+        progressDialogs.clear();
+        AppUtils.showToastResource(R.string.toast_system_failde);
     }
 
     public void navigateTo(EventViewModel.NavigationRequest nav) {
@@ -300,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = BaseActivity.this;
-        themeStore = WelrerioApp.instance.themeStore;
+        themeStore = WelrerioApp.instance.appHelper;
     }
 
 

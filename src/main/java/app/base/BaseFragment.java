@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment {
         // Assumes the host activity is a BaseActivity, or this cast throws.
         parentActivity = (BaseActivity) getActivity();
         isLightSkin = AppHelper.getBoolean("skinIsLight", true);
-        skinCache = WelrerioApp.instance.themeStore;
+        skinCache = WelrerioApp.instance.appHelper;
     }
 
     public boolean isLightSkin;

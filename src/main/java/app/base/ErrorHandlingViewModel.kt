@@ -17,6 +17,6 @@ open class ErrorHandlingViewModel : EventViewModel() {
         // Called before the global handler so loading state is updated before the error is
         // reported.
         requestLoading()
-        AppExceptionHandler.handleException(e)
+        AppExceptionHandler.handelException(e)
     }
 }

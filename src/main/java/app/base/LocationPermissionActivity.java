@@ -79,8 +79,9 @@ public class LocationPermissionActivity extends BaseActivity {
         // Either the network or the GPS provider is enough to count as location enabled.
         boolean hasLocation = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        // With location already on there is nothing to ask.
         if (hasLocation) {
-            throw null;
+            return;
         }
         // Declining to turn on location finishes the activity. Accepting returns through
         // onActivityResult with code 12, which checks again.

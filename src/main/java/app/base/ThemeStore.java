@@ -18,7 +18,17 @@ import welrerio.smartapp.WelrerioApp;
  **/
 public class ThemeStore extends ViewModel {
 
-    public MutableLiveData<Integer> skinColor = new MutableLiveData<>();
+    /**
+     * The chosen skin colour; a colour set here shows at once and is kept by {@link #applyTheme}.
+     */
+    public static class SkinColor extends MutableLiveData<Integer> {
+        public void setColor(int color) {
+            setValue(color);
+        }
+    }
+
+    public SkinColor skinColor = new SkinColor();
+    public SkinColor themeColor = skinColor;
     public MutableLiveData<Bitmap> backgroundBitmap = new MutableLiveData<>();
     public MutableLiveData<Integer> backgroundAlpha = new MutableLiveData<>();
     public MutableLiveData<Bitmap> originBackgroundBitmap = new MutableLiveData<>();
@@ -85,6 +95,21 @@ public class ThemeStore extends ViewModel {
             AppHelper.putString("ORIGINBACKGROUND_MD5", originMD5);
 
         }
+    }
+
+    /**
+     * Keeps the colour now shown, so the next ThemeStore starts with it.
+     */
+    public void applyTheme() {
+        AppHelper.putInt("skin", themeColor.getValue());
+    }
+
+    public void saveColor(int color) {
+        setSkinColor(color);
+    }
+
+    public void saveBlur(int alpha) {
+        setBackgroundAlpha(alpha);
     }
 
     public void setSkinColor(int color) {

@@ -40,4 +40,12 @@ object CommandPool {
             return commandWrap
         }
     }
+
+    /** Hands a wrap back once it has been sent; the caller must not use it afterwards. */
+    @JvmStatic
+    fun recycle(commandWrap: CommandWrap) {
+        synchronized(CommandPool::class.java) {
+            pool.add(commandWrap)
+        }
+    }
 }

@@ -1,12 +1,12 @@
 package app.command
 
 import android.graphics.Color
-import app.control.model.MicInfo
+import app.control.model.DeviceMicInfo
 import app.device.DeviceManager
 import app.group.GroupManager
 import app.model.NamedBytes
 import d.c.f.a.g.command.TimerTask2
-import wifi.util.ByteUtil
+import wifi.util.ByteUtils
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.control.bean.colorful.StaticColorful
 import welrerio.smarthomekit.device.sdk.bean.commad.LedRunModeType
@@ -107,14 +107,14 @@ object CommandSender {
      */
     fun dispatchCommand(wrap: CommandWrap) {
         when (wrap.commandType) {
-            CommandTarget.LocalDevice, CommandTarget.WifiLocalDevice ->
-                DeviceManager.instance.sendCommand(wrap.deviceId,
+            CommandTarget.Device, CommandTarget.WifiLocalDevice ->
+                DeviceManager.instance!!.sendCommand(wrap.deviceId,
                     wrap.commandType == CommandTarget.WifiLocalDevice,
                     wrap.commandId,
                     wrap.param,
                     false,
                     ZGSendCommandMode.ZGSendCommandModeAuto)
-            CommandTarget.Broadcast -> GroupManager.instance.sendCommand(wrap.deviceId,
+            CommandTarget.Group -> GroupManager.sendCommand(wrap.deviceId,
                 wrap.commandId,
                 wrap.param,
                 ZGSendCommandMode.ZGSendCommandModeAuto)
@@ -161,7 +161,7 @@ object CommandSender {
     ): NamedBytes? {
         // Waits for the device reply for at most timeOut milliseconds; the Wi-Fi flag is set only
         // for WifiLocalDevice.
-        return DeviceManager.instance.queryState(deviceId,
+        return DeviceManager.instance!!.queryState(deviceId,
             commandId,
             timeOut,
             target == CommandTarget.WifiLocalDevice,
@@ -180,10 +180,10 @@ object CommandSender {
         // take the enum position plus one, so the first constant maps to 1.
         val runTypeValue = if (entityType == EntityTypeEnum.TCP_WIFI.value)
             when (runModel) {
-                LedRunModeType.LEAP -> 0
-                LedRunModeType.REBOUND -> 3
-                LedRunModeType.CROSS -> 1
-                LedRunModeType.TRANSFORM -> 2
+                LedRunModeType.Gradual -> 0
+                LedRunModeType.Juimp -> 3
+                LedRunModeType.Strobe -> 1
+                LedRunModeType.None -> 2
             } else runModel.ordinal + 1
         val params = mapOf("color_16" to colors16,
             "speed" to speed,
@@ -230,7 +230,7 @@ object CommandSender {
         var index = 0
         bytes[index++] = 0x59.toByte() // 0
 
-        ByteUtil.Int16ToBytes(packLength)
+        ByteUtils.Int16ToBytes(packLength)
             .apply {
                 bytes[index++] = get(0)
                 bytes[index++] = get(1)
@@ -248,7 +248,7 @@ object CommandSender {
             .apply colorEnd@{
                 // The length is written a second time after the colour data, so the trailer
                 // follows the same two-byte layout as the header.
-                ByteUtil.Int16ToBytes(packLength)
+                ByteUtils.Int16ToBytes(packLength)
                     .apply {
                         var i1 = this@colorEnd
                         bytes[i1++] = get(0)
@@ -267,7 +267,7 @@ object CommandSender {
         // since the size is at least 9.
         val sum = bytes.map { it.toInt() }.reduce { acc, i -> acc + i }
         bytes[index] = sum.toByte()
-        val hex = ByteUtil.bytesToHex(bytes)
+        val hex = ByteUtils.bytesToHex(bytes)
         // A commandId of -1 with a raw "hex" param skips the pool and sends the built frame as is;
         // dispatchCommand still passes this wrap to recycle.
         dispatchCommand(
@@ -311,7 +311,7 @@ object CommandSender {
             mapOf("isLocalOnline" to isLocalOnline), 35, target)
     }
 
-    fun sendMicInfo(deviceId: Long, target: CommandTarget, deviceMicInfo: MicInfo) {
+    fun sendMicInfo(deviceId: Long, target: CommandTarget, deviceMicInfo: DeviceMicInfo) {
         CommandPool.obtain(deviceId, 38, mapOf(
             "isOpen" to deviceMicInfo.isOpen, "sensitive" to deviceMicInfo.sensitivity), target).also {
             dispatchCommand(it)

@@ -19,10 +19,10 @@ import app.databinding.ChristmasDimDynamicBindingImpl;
 import app.databinding.CitySelectBindingImpl;
 import app.databinding.ColorControlBinding;
 import app.databinding.ColorPickerBinding;
-import app.databinding.ConditionValueOperateBinding;
+import app.databinding.SeekBarPanelBinding;
 import app.databinding.ConfirmBinding;
-import app.databinding.CreateGroupDeviceItemBinding;
-import app.databinding.CustomColorItemBinding;
+import app.databinding.DeviceItemBinding;
+import app.databinding.DeviceIconTextBinding;
 import app.databinding.DeviceActionItemBinding;
 import app.databinding.DeviceCardBinding;
 import app.databinding.DeviceInfoItemBinding;
@@ -529,7 +529,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 28: {
                     if ("layout/fragment_condition_value_operate_0".equals(tag)) {
-                        return new ConditionValueOperateBinding(mComponent, view);
+                        return new SeekBarPanelBinding(mComponent, view);
                     }
                     throw new IllegalArgumentException(TextHelper.concatObject("The tag for fragment_condition_value_operate is invalid. Received: ", tag));
                 }
@@ -541,7 +541,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 54: {
                     if ("layout/item_create_group_device_0".equals(tag)) {
-                        return new CreateGroupDeviceItemBinding(mComponent, view);
+                        return new DeviceItemBinding(mComponent, view);
                     }
                     throw new IllegalArgumentException(TextHelper.concatObject("The tag for item_create_group_device is invalid. Received: ", tag));
                 }
@@ -565,7 +565,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 55: {
                     if ("layout/item_custom_color_0".equals(tag)) {
-                        return new CustomColorItemBinding(mComponent, view);
+                        return new DeviceIconTextBinding(mComponent, view);
                     }
                     throw new IllegalArgumentException(TextHelper.concatObject("The tag for item_custom_color is invalid. Received: ", tag));
                 }

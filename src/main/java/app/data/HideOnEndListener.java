@@ -3,9 +3,9 @@ package app.data;
 import android.animation.Animator;
 import android.view.View;
 
-import app.device.anim.AnimationListenerBase;
+import android.animation.AnimatorListenerAdapter;
 
-public final class HideOnEndListener extends AnimationListenerBase {
+public final class HideOnEndListener extends AnimatorListenerAdapter {
     public final View view;
 
     public HideOnEndListener(View view) {

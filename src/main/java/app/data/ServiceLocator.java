@@ -31,7 +31,7 @@ import welrerio.smartapp.main.smart.data.SceneDataLayer;
 public class ServiceLocator {
     // 群组仓库
     public static GroupRepository getGroupRepository() {
-        return new GroupRepository(GroupManager.instance, getHomeManager());
+        return new GroupRepository(GroupManager.INSTANCE, getHomeManager());
     }
 
     // 场景仓库
@@ -39,40 +39,40 @@ public class ServiceLocator {
         // The home manager is resolved before locking, so its own initialization happens outside
         // this lock.
         SceneObserver homeManager = getHomeManager();
-        SceneManager sceneManager = SceneManager.instance;
-        if (SceneRepository.instance == null) {
+        SceneManager sceneManager = SceneManager.INSTANCE;
+        if (SceneRepository.Companion.getInstance() == null) {
             synchronized (SceneRepository.class) {
-                if (SceneRepository.instance == null) {
-                    SceneRepository.instance = new SceneRepository(homeManager, sceneManager, null);
+                if (SceneRepository.Companion.getInstance() == null) {
+                    SceneRepository.Companion.setInstance(new SceneRepository(homeManager, sceneManager));
                 }
             }
         }
-        return SceneRepository.instance;
+        return SceneRepository.Companion.getInstance();
     }
 
     // 设备管理
     public static SceneListener getDeviceManager() {
         WelrerioApp app = WelrerioApp.instance;
-        LayerDatabase_Impl database = (LayerDatabase_Impl) LayerDatabase.companion.getInstance(app);
+        LayerDatabase_Impl database = (LayerDatabase_Impl) LayerDatabase.getInstance(app);
         LocalWifiDeviceDao wifiDeviceDao;
-        if (database.localWifiDeviceDao != null) {
-            wifiDeviceDao = database.localWifiDeviceDao;
+        if (database._localWifiDeviceDao != null) {
+            wifiDeviceDao = database._localWifiDeviceDao;
         } else {
             synchronized (database) {
-                if (database.localWifiDeviceDao == null) {
-                    database.localWifiDeviceDao = new LocalWifiDeviceDao_Impl(database);
+                if (database._localWifiDeviceDao == null) {
+                    database._localWifiDeviceDao = new LocalWifiDeviceDao_Impl(database);
                 }
-                wifiDeviceDao = database.localWifiDeviceDao;
+                wifiDeviceDao = database._localWifiDeviceDao;
             }
         }
-        if (DeviceManager.instance == null) {
+        if (DeviceManager.Companion.getInstance() == null) {
             synchronized (DeviceManager.class) {
-                if (DeviceManager.instance == null) {
-                    DeviceManager.instance = new DeviceManager(wifiDeviceDao, null);
+                if (DeviceManager.Companion.getInstance() == null) {
+                    DeviceManager.Companion.setInstance(new DeviceManager(wifiDeviceDao));
                 }
             }
         }
-        return DeviceManager.instance;
+        return DeviceManager.Companion.getInstance();
     }
 
     // 家庭管理
@@ -84,31 +84,31 @@ public class ServiceLocator {
     public static DeviceGroupService getDeviceGroupManager() {
         DeviceRepository deviceRepository = getDeviceRepository();
         GroupRepository groupRepository = getGroupRepository();
-        if (DeviceGroupService.instance == null) {
+        if (DeviceGroupService.Companion.getInstance() == null) {
             // Locks on the value returned by Reflection.getOrCreateKotlinClass, not on the class
             // literal used elsewhere.
             synchronized (Reflection.getOrCreateKotlinClass(DeviceGroupService.class)) {
-                if (DeviceGroupService.instance == null) {
-                    DeviceGroupService.instance = new DeviceGroupService(deviceRepository, groupRepository);
+                if (DeviceGroupService.Companion.getInstance() == null) {
+                    DeviceGroupService.Companion.setInstance(new DeviceGroupService(deviceRepository, groupRepository));
                 }
             }
         }
-        return DeviceGroupService.instance;
+        return DeviceGroupService.Companion.getInstance();
     }
 
     public static SceneObserver getHomeManager() {
-        GroupManager groupManager = GroupManager.instance;
+        GroupManager groupManager = GroupManager.INSTANCE;
         // DeviceManager must exist first, because HomeManager is built from it.
         SceneListener deviceManager = getDeviceManager();
-        MeshConnector bleNetManager = MeshConnector.instance;
-        if (HomeManager.instance == null) {
+        MeshConnector bleNetManager = MeshConnector.Companion.getInstance();
+        if (HomeManager.getInstance() == null) {
             synchronized (Reflection.getOrCreateKotlinClass(HomeManager.class)) {
-                if (HomeManager.instance == null) {
-                    HomeManager.instance = new HomeManager(deviceManager, groupManager, bleNetManager, null);
+                if (HomeManager.getInstance() == null) {
+                    HomeManager.setInstance(new HomeManager(deviceManager, groupManager, bleNetManager));
                 }
             }
         }
-        return HomeManager.instance;
+        return HomeManager.getInstance();
     }
 
     // 获取设备仓库
@@ -116,14 +116,14 @@ public class ServiceLocator {
         // getHomeManager calls getDeviceManager again; both return shared instances.
         SceneListener deviceManager = getDeviceManager();
         SceneObserver homeManager = getHomeManager();
-        if (DeviceRepository.instance == null) {
+        if (DeviceRepository.Companion.getShared() == null) {
             synchronized (DeviceRepository.class) {
-                if (DeviceRepository.instance == null) {
-                    DeviceRepository.instance = new DeviceRepository(deviceManager, homeManager, null);
+                if (DeviceRepository.Companion.getShared() == null) {
+                    DeviceRepository.Companion.setShared(new DeviceRepository(deviceManager, homeManager));
                 }
             }
         }
-        return DeviceRepository.instance;
+        return DeviceRepository.Companion.getShared();
     }
 
     // 家管
@@ -136,32 +136,32 @@ public class ServiceLocator {
         GroupRepository groupRepository = getGroupRepository();
         HomeRepository homeRepository = getHomeRepository();
         SceneRepository sceneRepository = getSceneRepository();
-        if (HomeDataLayer.instance == null) {
+        if (HomeDataLayer.Companion.getInstance() == null) {
             // Locks on DeviceRepository.class, which getDeviceRepository also locks on.
             synchronized (DeviceRepository.class) {
-                if (HomeDataLayer.instance == null) {
-                    HomeDataLayer.instance = new HomeDataLayer(homeRepository, deviceRepository, groupRepository, sceneRepository, null);
+                if (HomeDataLayer.Companion.getInstance() == null) {
+                    HomeDataLayer.Companion.setInstance(new HomeDataLayer(homeRepository, deviceRepository, groupRepository, sceneRepository));
                 }
             }
         }
-        return HomeDataLayer.instance;
+        return HomeDataLayer.Companion.getInstance();
     }
 
     public static DeviceDataLayer getDeviceDataLayer() {
         HomeRepository homeRepository = getHomeRepository();
         WelrerioApp welrerioApp = WelrerioApp.instance;
         // The mode DAO comes from the same database as the Wi-Fi device DAO.
-        ModeDao modeDao = LayerDatabase.companion.getInstance(welrerioApp).getLayerDao();
+        ModeDao modeDao = LayerDatabase.getInstance(welrerioApp).getLayerDao();
         DeviceRepository deviceRepository = getDeviceRepository();
         GroupRepository groupRepository = getGroupRepository();
-        if (DeviceDataLayer.instance == null) {
+        if (DeviceDataLayer.Companion.getInstance() == null) {
             synchronized (DeviceDataLayer.class) {
-                if (DeviceDataLayer.instance == null) {
-                    DeviceDataLayer.instance = new DeviceDataLayer(homeRepository, modeDao, deviceRepository, groupRepository);
+                if (DeviceDataLayer.Companion.getInstance() == null) {
+                    DeviceDataLayer.Companion.setInstance(new DeviceDataLayer(homeRepository, modeDao, deviceRepository, groupRepository));
                 }
             }
         }
-        return DeviceDataLayer.instance;
+        return DeviceDataLayer.Companion.getInstance();
     }
 
     public static UserDataLayer getUserDataLayer() {
@@ -170,7 +170,7 @@ public class ServiceLocator {
         if (UserDataLayer.instance == null) {
             synchronized (UserDataLayer.class) {
                 if (UserDataLayer.instance == null) {
-                    UserDataLayer.instance = new UserDataLayer(userRepository, homeRepository, null);
+                    UserDataLayer.instance = new UserDataLayer(userRepository, homeRepository);
                 }
             }
         }

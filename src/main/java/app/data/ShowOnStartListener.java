@@ -3,9 +3,9 @@ package app.data;
 import android.animation.Animator;
 import android.view.View;
 
-import app.device.anim.AnimationListenerBase;
+import android.animation.AnimatorListenerAdapter;
 
-public final class ShowOnStartListener extends AnimationListenerBase {
+public final class ShowOnStartListener extends AnimatorListenerAdapter {
     public final View view;
 
     public ShowOnStartListener(View view) {

@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ui.listener.Callback1;
 import app.ui.listener2.ItemClickListener;
 import welrerio.smartapp.BR;
 import welrerio.smartapp.R;
@@ -24,7 +23,7 @@ import welrerio.smartapp.main.MainActivity;
  * Binding for the init-device screen. Dirty bits: 0x1 buttonText LiveData changed, 0x2 view model
  * replaced, 0x4 full invalidate.
  */
-public class ActivityInitDeviceBinding extends InitDeviceRoomBinding implements Callback1 {
+public class ActivityInitDeviceBinding extends InitDeviceRoomBinding implements ItemClickListener.ItemClickCallback {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;

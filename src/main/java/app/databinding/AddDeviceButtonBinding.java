@@ -118,7 +118,7 @@ public class AddDeviceButtonBinding extends ActionButtonBinding  {
                     booleanValueOfActionModelIsEmptyState = safeUnbox(!safeUnbox(actionModelIsEmptyStateGetValue));
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            r0.i.f.a.r.c.y1.I1(this.buttonContainer, booleanValueOfActionModelIsEmptyState);
+            app.binding.BindingAdapters.setVisible(this.buttonContainer, booleanValueOfActionModelIsEmptyState);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

@@ -22,7 +22,7 @@ abstract public class AssistSettingBinding extends ViewDataBinding {
     public final android.widget.TextView summaryText;
     // variables
     @androidx.databinding.Bindable
-    public app.device.info.item.AccessibilityItem mSettingModel;
+    public app.device.info.model.DeviceAssistItem mSettingModel;
     @androidx.databinding.Bindable
     public app.accessibility.AccessibilityViewModel mAssistModel;
 
@@ -36,7 +36,7 @@ abstract public class AssistSettingBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.summaryText = summaryText;
     }
-    public abstract void setSettingModel(@androidx.annotation.Nullable app.device.info.item.AccessibilityItem SettingModel);
+    public abstract void setSettingModel(@androidx.annotation.Nullable app.device.info.model.DeviceAssistItem SettingModel);
     public abstract void setAssistModel(@androidx.annotation.Nullable app.accessibility.AccessibilityViewModel AssistModel);
 
     @androidx.annotation.NonNull

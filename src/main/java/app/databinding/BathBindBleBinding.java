@@ -14,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 import app.activation.model.DiscoveredDevice;
 import app.binding.BindingAdapters;
 import sdk.home.device.core.mesh.info.BleDeviceInfo;
-import app.util.ViewModelScopeKt;
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.add.data.BathBindBleItem;
 
@@ -50,8 +49,8 @@ public class BathBindBleBinding extends BathBindItemBinding {
                 (ImageView) bindings[1], (ImageView) bindings[3],
                 (View) bindings[5]);
         this.iconView.setTag(null);
-        this.nameText.setTag(null);
-        this.contentLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.rootLayout.setTag(null);
         this.signalIcon.setTag(null);
         this.statusIcon.setTag(null);
         // Tagging the root with this binding lets the root view lead back to this object later.
@@ -108,7 +107,7 @@ public class BathBindBleBinding extends BathBindItemBinding {
                 activationModelDiscoveredDeviceIcon = 0;
             }
             if (deviceDiscoveredDeviceBleInfo != null) {
-                deviceBleInfoSignal = deviceDiscoveredDeviceBleInfo.signal;
+                deviceBleInfoSignal = deviceDiscoveredDeviceBleInfo.rssi;
             } else {
                 deviceBleInfoSignal = 0;
             }
@@ -120,7 +119,7 @@ public class BathBindBleBinding extends BathBindItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             BindingAdapters.setIcon(this.iconView, activationModelDiscoveredDeviceIcon);
 
-            ViewModelScopeKt.setText(this.nameText, activationModelDiscoveredDeviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, activationModelDiscoveredDeviceName);
 
             BindingAdapters.setSignalIcon(this.signalIcon, deviceBleInfoSignal);
 

@@ -224,13 +224,13 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
         // the guide content is rendered as HTML
         Spanned contentSpanned = (dirtyFlags & 0xdL) != 0 ? Html.fromHtml(contentTextValueToString) : null;
         if ((dirtyFlags & 0xdL) != 0) {
-            r0.i.f.a.r.c.y1.D(this.ivResource, guideViewModelBindGuideResource);
+            app.binding.BindingAdapters.setIcon(this.ivResource, guideViewModelBindGuideResource);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, contentSpanned);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, guideViewModelBindGuideTitle);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            r0.i.f.a.r.c.y1.I1(this.progressBar, bindStepNotTwo);
-            r0.i.f.a.r.c.y1.I1(this.scrollContent, bindStepNotZero);
+            app.binding.BindingAdapters.setVisible(this.progressBar, bindStepNotTwo);
+            app.binding.BindingAdapters.setVisible(this.scrollContent, bindStepNotZero);
         }
     }
     // dirty flag

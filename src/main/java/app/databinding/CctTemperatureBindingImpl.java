@@ -49,10 +49,10 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
             );
         // Clearing the tags that mapBindings used keeps them from leaking into application code.
         this.label.setTag(null);
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         this.seekBar.setTag(null);
-        this.temperatureView.setTag(null);
-        this.topBg.setTag(null);
+        this.cctTemperatureView.setTag(null);
+        this.borderText.setTag(null);
         // Lets the framework find this binding again from the root view.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -208,7 +208,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
             this.seekBar.setProgress(cctModelBrightnessPercentProgressInt);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            CCTTemperatureView temperatureView = this.temperatureView;
+            CCTTemperatureView temperatureView = this.cctTemperatureView;
             // Skipping an equal value avoids redrawing the view and feeding its own position back
             // while the user drags it.
             if (temperatureView.getCurrentValue() != cctModelCctProgressFloat) {
@@ -217,7 +217,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // The integer from cctPercent is passed straight through as an ARGB colour.
-            this.topBg.setBackgroundColor(cctModelCctPercentProgressInt);
+            this.borderText.setBackgroundColor(cctModelCctPercentProgressInt);
         }
     }
     // dirty flag

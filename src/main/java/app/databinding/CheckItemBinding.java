@@ -45,12 +45,12 @@ public class CheckItemBinding extends EditRoleItemBinding {
 
     private CheckItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
         super(bindingComponent, view, 0, (ImageView) o[1], (LinearLayout) o[4], (TextView) o[2]);
-        this.checkIcon.setTag(null);
+        this.avatar.setTag(null);
         this.rootLayout = (ConstraintLayout) o[0];
         this.rootLayout.setTag(null);
         this.valueText = (TextView) o[3];
         this.valueText.setTag(null);
-        this.titleText.setTag(null);
+        this.title.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Marks every binding dirty so the first execution fills all views.
         invalidateAll();
@@ -63,7 +63,7 @@ public class CheckItemBinding extends EditRoleItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        RoleOption role = this.role;
+        RoleOption role = this.mRole;
         int color = 0;
         String value = null;
         // Bit 1 is the role and bit 2 is the full rebind, so a mask of 3 catches both.
@@ -85,8 +85,8 @@ public class CheckItemBinding extends EditRoleItemBinding {
                 dirtyFlags = selected ? dirtyFlags | 8 | 32 : dirtyFlags | 4 | 16;
             }
             // With a null role, selected stays false, so the unselected colour and icon are used.
-            color = ViewDataBinding.getColorFromResource(this.checkIcon, selected ? R.color.colorPrimary : R.color.dark_theme_text_color);
-            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.checkIcon.getContext(), selected ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_radio_button_unchecked_black_24dp);
+            color = ViewDataBinding.getColorFromResource(this.avatar, selected ? R.color.colorPrimary : R.color.dark_theme_text_color);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatar.getContext(), selected ? R.drawable.ic_check_circle_black_24dp : R.drawable.ic_radio_button_unchecked_black_24dp);
         } else {
             title = null;
             drawable = null;
@@ -94,11 +94,11 @@ public class CheckItemBinding extends EditRoleItemBinding {
         if ((dirtyFlags & 3) != 0) {
             // Image tint lists exist from API 21 on
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.checkIcon.setImageTintList(ColorStateList.valueOf(color));
+                this.avatar.setImageTintList(ColorStateList.valueOf(color));
             }
-            this.checkIcon.setImageDrawable(drawable);
+            this.avatar.setImageDrawable(drawable);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, value);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, title);
         }
     }
 
@@ -130,7 +130,7 @@ public class CheckItemBinding extends EditRoleItemBinding {
     public void setRole(@Nullable RoleOption role) {
         // The field is set before the dirty bit, so a rebind that clears the bit already sees the
         // new role.
-        this.role = role;
+        this.mRole = role;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -62,7 +62,7 @@ public class CheckItemBinding2 extends ConditionOperateBinding {
             this.dirtyFlags = 0L;
         }
 
-        ConditionOperateItem operation = this.operation;
+        ConditionOperateItem operation = this.mOperation;
 
         boolean operationEnabled = false;
         int operationEnabledColor = 0;
@@ -136,7 +136,7 @@ public class CheckItemBinding2 extends ConditionOperateBinding {
 
     @Override
     public void setOperation(@Nullable ConditionOperateItem operation) {
-        this.operation = operation;
+        this.mOperation = operation;
         synchronized (this) {
             // Bit 1 is enough for a full rebind of the row, because this binding has no observed
             // fields.

@@ -80,7 +80,7 @@ public class ChristmasDimDynamicBindingImpl extends ChristmasDimDynamicBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ChristmasDimDynamicViewModel viewModel = this.viewModel;
+        ChristmasDimDynamicViewModel viewModel = this.mViewModel;
         // 31 is all five bits. Any change re-evaluates the subgroups below it.
         if ((31L & dirtyFlags) != 0L) {
             // 25 = 16|8|1: brightness is read again when it changes, when the viewModel changes,
@@ -150,8 +150,8 @@ public class ChristmasDimDynamicBindingImpl extends ChristmasDimDynamicBinding {
         // Views are written only for the groups that are dirty, so untouched seek bars keep any
         // value the user is dragging.
         if ((26L & dirtyFlags) != 0L) {
-            r0.i.f.a.r.c.y1.I1(this.contentLayout, localLoadingValue);
-            r0.i.f.a.r.c.y1.I1(this.progressBar, local);
+            app.binding.BindingAdapters.setVisible(this.contentLayout, localLoadingValue);
+            app.binding.BindingAdapters.setVisible(this.progressBar, local);
         }
         if ((25L & dirtyFlags) != 0L) {
             this.firstSeekBar.setProgress(notEmptyOptValue);
@@ -227,7 +227,7 @@ public class ChristmasDimDynamicBindingImpl extends ChristmasDimDynamicBinding {
 
     @Override
     public void setViewModel(@Nullable ChristmasDimDynamicViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }

@@ -18,14 +18,14 @@ import androidx.lifecycle.LiveData;
 
 import app.ui.listener2.ItemClickListener;
 import app.util.text.TextHelper;
-import lib.ui.view.binding.adapter.common.BindingAdapters;
+import app.binding.BindingAdapters;
 import welrerio.smartapp.R;
 import welrerio.smartapp.main.smart.viewmodels.SelectCityViewModel;
 
 /**
  * Binds the area, province and city picker; step drives which levels are visible and filled.
  */
-public class CitySelectBindingImpl extends SelectCityBinding implements ItemClickListener.ItemClickCallback {
+public class CitySelectBindingImpl extends CitySelectBinding implements ItemClickListener.ItemClickCallback {
 
     @Nullable
     public static final SparseIntArray sViewIdIndexes = new SparseIntArray();

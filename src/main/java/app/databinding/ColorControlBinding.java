@@ -18,7 +18,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
 import app.control.viewmodel.LightColorViewModel;
-import common.ui.widget.binding.ViewBindingAdapters;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import welrerio.smartapp.R;
 
@@ -38,7 +39,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         @Override
         public void onChange() {
             int progress = ColorControlBinding.this.speedSeekBar.getProgress();
-            LightColorViewModel lightColorViewModel = ColorControlBinding.this.settleMode;
+            LightColorViewModel lightColorViewModel = ColorControlBinding.this.mSettleMode;
             if (lightColorViewModel == null) {
                 return;
             }
@@ -46,7 +47,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             if (mutableLiveData == null) {
                 return;
             }
-            mutableLiveData.l(progress);
+            mutableLiveData.setValue(progress);
         }
     };
     /**
@@ -56,7 +57,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         @Override
         public void onChange() {
             int progress = ColorControlBinding.this.brightnessSeekBar.getProgress();
-            LightColorViewModel lightColorViewModel = ColorControlBinding.this.settleMode;
+            LightColorViewModel lightColorViewModel = ColorControlBinding.this.mSettleMode;
             if (lightColorViewModel == null) {
                 return;
             }
@@ -64,7 +65,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             if (mutableLiveData == null) {
                 return;
             }
-            mutableLiveData.l(progress);
+            mutableLiveData.setValue(progress);
         }
     };
     /**
@@ -74,7 +75,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         @Override
         public void onChange() {
             int progress = ColorControlBinding.this.saturationSeekBar.getProgress();
-            LightColorViewModel lightColorViewModel = ColorControlBinding.this.settleMode;
+            LightColorViewModel lightColorViewModel = ColorControlBinding.this.mSettleMode;
             if (lightColorViewModel == null) {
                 return;
             }
@@ -82,7 +83,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             if (mutableLiveData == null) {
                 return;
             }
-            mutableLiveData.l(progress);
+            mutableLiveData.setValue(progress);
         }
     };
     /**
@@ -92,7 +93,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         @Override
         public void onChange() {
             int progress = ColorControlBinding.this.hueSeekBar.getProgress();
-            LightColorViewModel lightColorViewModel = ColorControlBinding.this.settleMode;
+            LightColorViewModel lightColorViewModel = ColorControlBinding.this.mSettleMode;
             if (lightColorViewModel == null) {
                 return;
             }
@@ -100,7 +101,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             if (mutableLiveData == null) {
                 return;
             }
-            mutableLiveData.l(progress);
+            mutableLiveData.setValue(progress);
         }
     };
     /**
@@ -110,7 +111,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         @Override
         public void onChange() {
             int progress = ColorControlBinding.this.delaySeekBar.getProgress();
-            LightColorViewModel lightColorViewModel = ColorControlBinding.this.settleMode;
+            LightColorViewModel lightColorViewModel = ColorControlBinding.this.mSettleMode;
             if (lightColorViewModel == null) {
                 return;
             }
@@ -118,7 +119,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             if (mutableLiveData == null) {
                 return;
             }
-            mutableLiveData.l(progress);
+            mutableLiveData.setValue(progress);
         }
     };
     /**
@@ -168,23 +169,23 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         this.hueSeekBar.setTag(null);
         this.delaySeekBar.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        n();
+        invalidateAll();
     }
 
     @Override
     public void setSettleMode(@Nullable LightColorViewModel lightColorViewModel) {
-        this.settleMode = lightColorViewModel;
+        this.mSettleMode = lightColorViewModel;
         synchronized (this) {
             // A new view model affects all five values, so each value's mask below includes 32.
             this.mDirtyFlags |= 32;
         }
         // Property id 13 belongs to the settle mode property.
         notifyPropertyChanged(13);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long j;
         int i;
         int i2;
@@ -195,7 +196,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        LightColorViewModel lightColorViewModel = this.settleMode;
+        LightColorViewModel lightColorViewModel = this.mSettleMode;
         // 127 covers all seven bits, 1 to 64.
         if ((127 & j) != 0) {
             // 97 is 64, 32 and 1: a full rebind, a new view model or a brightness change.
@@ -205,35 +206,35 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
                 // slots 1 to 4 the same way.
                 updateLiveDataRegistration(0, mutableLiveData);
                 // A missing view model or an empty value gives 0.
-                i = ViewDataBinding.safeUnbox(mutableLiveData != null ? mutableLiveData.d() : null);
+                i = ViewDataBinding.safeUnbox(mutableLiveData != null ? mutableLiveData.getValue() : null);
             } else {
                 i = 0;
             }
             if ((j & 98) != 0) {
                 MutableLiveData<Integer> mutableLiveData2 = lightColorViewModel != null ? lightColorViewModel.speed : null;
                 updateLiveDataRegistration(1, mutableLiveData2);
-                i5 = ViewDataBinding.safeUnbox(mutableLiveData2 != null ? mutableLiveData2.d() : null);
+                i5 = ViewDataBinding.safeUnbox(mutableLiveData2 != null ? mutableLiveData2.getValue() : null);
             } else {
                 i5 = 0;
             }
             if ((j & 100) != 0) {
                 MutableLiveData<Integer> mutableLiveData3 = lightColorViewModel != null ? lightColorViewModel.saturation : null;
                 updateLiveDataRegistration(2, mutableLiveData3);
-                i4 = ViewDataBinding.safeUnbox(mutableLiveData3 != null ? mutableLiveData3.d() : null);
+                i4 = ViewDataBinding.safeUnbox(mutableLiveData3 != null ? mutableLiveData3.getValue() : null);
             } else {
                 i4 = 0;
             }
             if ((j & 104) != 0) {
                 MutableLiveData<Integer> mutableLiveData4 = lightColorViewModel != null ? lightColorViewModel.hue : null;
                 updateLiveDataRegistration(3, mutableLiveData4);
-                i2 = ViewDataBinding.safeUnbox(mutableLiveData4 != null ? mutableLiveData4.d() : null);
+                i2 = ViewDataBinding.safeUnbox(mutableLiveData4 != null ? mutableLiveData4.getValue() : null);
             } else {
                 i2 = 0;
             }
             if ((j & 112) != 0) {
                 MutableLiveData<Integer> mutableLiveData5 = lightColorViewModel != null ? lightColorViewModel.delay : null;
                 updateLiveDataRegistration(4, mutableLiveData5);
-                i3 = ViewDataBinding.safeUnbox(mutableLiveData5 != null ? mutableLiveData5.d() : null);
+                i3 = ViewDataBinding.safeUnbox(mutableLiveData5 != null ? mutableLiveData5.getValue() : null);
             } else {
                 i3 = 0;
             }
@@ -245,44 +246,44 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             i2 = 0;
         }
         if ((j & 98) != 0) {
-            ViewBindingAdapters.setProgress(this.speedSeekBar, i5);
+            SeekBarBindingAdapter.setProgress(this.speedSeekBar, i5);
         }
         // The listeners are attached only on a full rebind, because they read the view model each
         // time they fire.
         if ((j & 64) != 0) {
-            ViewBindingAdapters.setOnSeekBarChangeListener(this.speedSeekBar, null, null, null, this.firstSeekListener);
-            ViewBindingAdapters.setOnSeekBarChangeListener(this.brightnessSeekBar, null, null, null, this.secondSeekListener);
-            ViewBindingAdapters.setOnSeekBarChangeListener(this.saturationSeekBar, null, null, null, this.thirdSeekListener);
-            ViewBindingAdapters.setOnSeekBarChangeListener(this.hueSeekBar, null, null, null, this.fourthSeekListener);
-            ViewBindingAdapters.setOnSeekBarChangeListener(this.delaySeekBar, null, null, null, this.fifthSeekListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.speedSeekBar, null, null, null, this.firstSeekListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.brightnessSeekBar, null, null, null, this.secondSeekListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.saturationSeekBar, null, null, null, this.thirdSeekListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.hueSeekBar, null, null, null, this.fourthSeekListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.delaySeekBar, null, null, null, this.fifthSeekListener);
         }
         if ((j & 97) != 0) {
-            ViewBindingAdapters.setProgress(this.brightnessSeekBar, i);
+            SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, i);
         }
         if ((j & 100) != 0) {
-            ViewBindingAdapters.setProgress(this.saturationSeekBar, i4);
+            SeekBarBindingAdapter.setProgress(this.saturationSeekBar, i4);
         }
         if ((j & 104) != 0) {
-            ViewBindingAdapters.setProgress(this.hueSeekBar, i2);
+            SeekBarBindingAdapter.setProgress(this.hueSeekBar, i2);
         }
         if ((j & 112) != 0) {
-            ViewBindingAdapters.setProgress(this.delaySeekBar, i3);
+            SeekBarBindingAdapter.setProgress(this.delaySeekBar, i3);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 64L;
         }
-        u();
+        requestRebind();
     }
 
     @Override

@@ -82,9 +82,9 @@ public class ColorPickerBinding extends ColorSettingBinding {
         if (changed != 0) {
             // Both radio buttons get the same colour; the false flag is passed the same way for
             // each.
-            r0.i.f.a.r.c.y1.E2(this.radioButton1, i, false);
-            r0.i.f.a.r.c.y1.E2(this.radioButton2, i, false);
-            r0.i.f.a.r.c.y1.F2(this.bubbleSeekBar, i);
+            app.binding.BindingAdapters.setSkinColor(this.radioButton1, i, false);
+            app.binding.BindingAdapters.setSkinColor(this.radioButton2, i, false);
+            app.binding.BindingAdapters.setSkinColor(this.bubbleSeekBar, i);
         }
     }
 

@@ -51,9 +51,9 @@ public class ConfirmBinding extends DeviceItemBinding3 {
         this.icon.setTag(null);
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
-        this.nameText.setTag(null);
-        this.statusText.setTag(null);
-        this.valueText.setTag(null);
+        this.primaryText.setTag(null);
+        this.secondaryText.setTag(null);
+        this.tertiaryText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -151,7 +151,7 @@ public class ConfirmBinding extends DeviceItemBinding3 {
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelVisible = null;
         java.lang.String viewModelSubtitleGet = null;
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelProgress = null;
-        app.device.common.CommonViewModel viewModel = this.mViewModel;
+        app.device.common.CommonViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData<java.lang.String> viewModelTitle = null;
 
         // 0x3f is the union of all four field bits plus 0x20.
@@ -208,16 +208,16 @@ public class ConfirmBinding extends DeviceItemBinding3 {
         if ((dirtyFlags & 0x34L) != 0) {
             // Mask 0x34 is the progress bit 0x4 plus the catch-all 0x20; for example, a title
             // change (0x1) does not touch the icon.
-            r0.i.f.a.r.c.y1.D(this.icon, viewModelProgressGet);
+            app.binding.BindingAdapters.setIcon(this.icon, viewModelProgressGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelSubtitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            r0.i.f.a.r.c.y1.I1(this.statusText, viewModelVisibleInvBooleanFalse);
+            app.binding.BindingAdapters.setVisible(this.secondaryText, viewModelVisibleInvBooleanFalse);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, viewModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tertiaryText, viewModelTitleGet);
         }
     }
 }

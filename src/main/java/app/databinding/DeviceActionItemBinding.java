@@ -67,7 +67,7 @@ public class DeviceActionItemBinding extends SceneActionItemBinding {
             this.dirtyFlags = 0L;
         }
 
-        DeviceActionChooseItem action = this.action;
+        DeviceActionChooseItem action = this.mAction;
         String actionActionName2 = null;
         String actionDetail = null;
 
@@ -111,7 +111,7 @@ public class DeviceActionItemBinding extends SceneActionItemBinding {
 
     @Override
     public void setAction(@Nullable DeviceActionChooseItem action) {
-        this.action = action;
+        this.mAction = action;
         synchronized (this) {
             dirtyFlags |= 1;
         }

@@ -36,7 +36,7 @@ public class DeviceCardBinding extends RoomItemBinding {
         this.nameText.setTag(null);
         this.cardView = (androidx.cardview.widget.CardView) bindings[0];
         this.cardView.setTag(null);
-        this.countText.setTag(null);
+        this.infoText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -65,7 +65,7 @@ public class DeviceCardBinding extends RoomItemBinding {
     }
     @Override
     public void setRoomItem(@Nullable room.HomeRoom RoomItem) {
-        this.mRoomItem = RoomItem;
+        this.roomItem = RoomItem;
         synchronized(this) {
             // Bit 0x1 marks the room item as changed; 0x2 is the catch-all set by invalidateAll.
             dirtyFlags |= 0x1L;
@@ -82,7 +82,7 @@ public class DeviceCardBinding extends RoomItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        room.HomeRoom roomItem = this.mRoomItem;
+        room.HomeRoom roomItem = this.roomItem;
         int roomItemDeviceCount = 0;
         java.lang.String nameTextResourcesGetStringStrDevice = null;
         java.lang.String roomItemName = null;
@@ -117,7 +117,7 @@ public class DeviceCardBinding extends RoomItemBinding {
             // The concatenated count goes into nameText and the room name into countText, which is
             // the reverse of what the names suggest.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, roomItemDeviceCountnameTextResourcesGetStringStrDevice);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, roomItemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, roomItemName);
         }
     }
 }

@@ -34,7 +34,7 @@ public class DeviceIconTextBinding extends CustomColorItemBinding {
                 , (TextView) bindings[2]
         );
         this.colorPreview.setTag(null);
-        this.container.setTag(null);
+        this.rootLayout.setTag(null);
         this.nameText.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -92,7 +92,7 @@ public class DeviceIconTextBinding extends CustomColorItemBinding {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            r0.i.f.a.r.c.y1.E(this.colorPreview, colorValue);
+            app.binding.BindingAdapters.setColor(this.colorPreview, colorValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, labelGetString);

@@ -133,7 +133,7 @@ public class DeviceInfoItemBinding extends DeviceFoundItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, deviceItemCount);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, deviceItemGetTitle);
-            r0.i.f.a.r.c.y1.D(this.icon, deviceItemIconRes);
+            app.binding.BindingAdapters.setIcon(this.icon, deviceItemIconRes);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, deviceItemTitle);
         }
     }

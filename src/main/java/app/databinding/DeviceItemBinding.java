@@ -66,7 +66,7 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
 
     @Override
     public void setDeviceViewModel(@Nullable CreateGroupDeviceItem deviceViewModel) {
-        this.deviceViewModel = deviceViewModel;
+        this.mDeviceViewModel = deviceViewModel;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -76,7 +76,7 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
 
     @Override
     public void setGroupViewModel(@Nullable GroupCreateViewModel groupViewModel) {
-        this.groupViewModel = groupViewModel;
+        this.mGroupViewModel = groupViewModel;
         synchronized (this) {
             mDirtyFlags |= 2;
         }
@@ -88,15 +88,15 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
     @Override
     public final void onItemClick(int position, View viewClicked) {
         // Both view models must be set; otherwise the click does nothing.
-        boolean viewModelValid = this.groupViewModel != null;
-        CreateGroupDeviceItem deviceVm = this.deviceViewModel;
+        boolean viewModelValid = this.mGroupViewModel != null;
+        CreateGroupDeviceItem deviceVm = this.mDeviceViewModel;
         boolean viewModelValid2 = viewModelValid && deviceVm != null;
         if (viewModelValid2) {
             BaseDevice device = deviceVm.device;
             // The new state is the row's current state inverted; the row object itself is not
             // changed.
             boolean checked = !deviceVm.checked;
-            GroupCreateViewModel viewModel = this.groupViewModel;
+            GroupCreateViewModel viewModel = this.mGroupViewModel;
             if (viewModel == null) {
                 throw null;
             }
@@ -139,7 +139,7 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        CreateGroupDeviceItem viewModel = this.deviceViewModel;
+        CreateGroupDeviceItem viewModel = this.mDeviceViewModel;
         String deviceName = null;
         int tvDeviceNameColor = 0;
         boolean viewModelChecked = false;
@@ -172,8 +172,8 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.cbSelect, viewModelChecked);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDeviceName, deviceName);
             this.tvDeviceName.setTextColor(tvDeviceNameColor);
-            r0.i.f.a.r.c.y1.D(this.ivDeviceIcon, deviceIcon);
-            r0.i.f.a.r.c.y1.I1(this.viewDivider, viewModelSelectable);
+            app.binding.BindingAdapters.setIcon(this.ivDeviceIcon, deviceIcon);
+            app.binding.BindingAdapters.setVisible(this.viewDivider, viewModelSelectable);
 
             this.rootLayout.setOnClickListener(mCallback);
             // Unselectable rows keep the listener but stop taking clicks.

@@ -99,8 +99,8 @@ public class DeviceItemBinding2 extends GroupDeviceAddRemoveItemBinding {
             icon = item.icon;
         }
         if (changed != 0L) {
-            r0.i.f.a.r.c.y1.D(this.iconView, icon);
-            r0.i.f.a.r.c.y1.D(this.checkIcon, stepsImage);
+            app.binding.BindingAdapters.setIcon(this.iconView, icon);
+            app.binding.BindingAdapters.setIcon(this.checkIcon, stepsImage);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
     }

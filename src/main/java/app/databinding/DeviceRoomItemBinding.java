@@ -12,15 +12,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.family.member.MemberEntry;
-import common.ui.widget.binding.ViewBindingAdapters;
-import shared.ui.view.adapter.item.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.BindingAdapters;
 
 import welrerio.smartapp.R;
 
 /**
  * Binds a device row: the name, the icon and the room name of a member entry.
  */
-public class DeviceRoomItemBinding extends DeviceRoomItemBindingBase {
+public class DeviceRoomItemBinding extends DevInRoomItemBinding {
 
     @Nullable
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -52,28 +52,28 @@ public class DeviceRoomItemBinding extends DeviceRoomItemBindingBase {
         constraintLayout.setTag(null);
         this.roomText.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        n();
+        invalidateAll();
     }
 
     @Override
     public void setDevice(@Nullable MemberEntry memberEntry) {
-        this.device = memberEntry;
+        this.mDevice = memberEntry;
         synchronized (this) {
             // A new device refreshes all three views at the next rebind.
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(3);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        MemberEntry memberEntry = this.device;
+        MemberEntry memberEntry = this.mDevice;
         String str3 = null;
         boolean z = false;
         long j2 = j & 3;
@@ -101,25 +101,25 @@ public class DeviceRoomItemBinding extends DeviceRoomItemBindingBase {
             i = 0;
         }
         if (j2 != 0) {
-            BindingAdapters.bindText(this.nameText, str3, z);
-            BindingAdapters.bindIcon(this.iconOne, i);
-            ViewBindingAdapters.setText(this.roomText, str);
+            BindingAdapters.setNameText(this.nameText, str3, z);
+            BindingAdapters.setIcon(this.iconOne, i);
+            TextViewBindingAdapter.setText(this.roomText, str);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        u();
+        requestRebind();
     }
 
     @Override

@@ -11,10 +11,10 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.base.ui.GlideImageView;
 
 /**
- * A selectable device row. The card click goes through OnClickProxy with id 1 back to onClick
- * below.
+ * A selectable device row. The card click goes through ItemClickListener with id 1 back to
+ * onItemClick below.
  */
-public class DeviceRoomItemBinding2 extends DeviceLinearItemBinding implements app.ui.listener.OnClickProxy.Listener {
+public class DeviceRoomItemBinding2 extends DeviceLinearItemBinding implements app.ui.listener2.ItemClickListener.ItemClickCallback {
 
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -49,7 +49,7 @@ public class DeviceRoomItemBinding2 extends DeviceLinearItemBinding implements a
         setRootTag(root);
         // Created once here. It is attached to the card only when the 0x4 null flag is dirty,
         // which after construction means the first pass.
-        mCallback50 = new app.ui.listener.OnClickProxy(this, 1);
+        mCallback50 = new app.ui.listener2.ItemClickListener(this, 1);
         invalidateAll();
     }
 
@@ -161,8 +161,8 @@ public class DeviceRoomItemBinding2 extends DeviceLinearItemBinding implements a
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.icon.setImageDrawable(androidxAppCompatResourcesGetDrawableIconGetContextGroupModelIsSelectRDrawableIcCheckCircleBlack24dpRDrawableIcRadioButtonUncheckedBlack24dpResolvedDrawable0ResolvedDrawable1);
-            r0.i.f.a.r.c.y1.D(this.image, deviceInfoItemIcon);
-            r0.i.f.a.r.c.y1.F(this.nameText, deviceInfoItemName, deviceInfoItemItemTypeGreaterThan0);
+            app.binding.BindingAdapters.setIcon(this.image, deviceInfoItemIcon);
+            app.binding.BindingAdapters.setNameText(this.nameText, deviceInfoItemName, deviceInfoItemItemTypeGreaterThan0);
             // setImageTintList exists only from API 21, so older devices keep the untinted
             // drawable.
             if (getBuildSdkInt() >= 21) {
@@ -176,7 +176,7 @@ public class DeviceRoomItemBinding2 extends DeviceLinearItemBinding implements a
         }
     }
     @Override
-    public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void onItemClick(int callbackArg_0, android.view.View callbackArg_1) {
         // Fields are read at click time, not bind time, so the click reflects the current model
         // even before a rebind runs.
         app.home.model.DeviceManagerItem groupModel = this.groupModel;

@@ -28,10 +28,10 @@ public class DeviceSummaryBinding extends GroupDeviceItemBinding  {
                 , (android.view.View) bindings[5]
                 );
         this.icon.setTag(null);
-        this.image.setTag(null);
-        this.name.setTag(null);
         this.statusIcon.setTag(null);
-        this.view.setTag(null);
+        this.nameText.setTag(null);
+        this.detailText.setTag(null);
+        this.divider.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -117,11 +117,11 @@ public class DeviceSummaryBinding extends GroupDeviceItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // icon and view receive opposite flags, so exactly one of them is flagged for any
             // model.
-            r0.i.f.a.r.c.y1.I1(this.icon, notGroupDeviceModelSelectAble);
-            r0.i.f.a.r.c.y1.D(this.image, groupDeviceModelDeviceGetIcon);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, groupDeviceModelDeviceGetName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusIcon, groupDeviceModelHint);
-            r0.i.f.a.r.c.y1.I1(this.view, groupDeviceModelSelectAble);
+            app.binding.BindingAdapters.setVisible(this.icon, notGroupDeviceModelSelectAble);
+            app.binding.BindingAdapters.setIcon(this.statusIcon, groupDeviceModelDeviceGetIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, groupDeviceModelDeviceGetName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, groupDeviceModelHint);
+            app.binding.BindingAdapters.setVisible(this.divider, groupDeviceModelSelectAble);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

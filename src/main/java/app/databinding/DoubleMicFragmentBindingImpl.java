@@ -11,8 +11,8 @@ import androidx.lifecycle.LiveData;
 
 import app.ui.listener2.ItemClickListener;
 import app.ui.listener2.MicSeekBarListener;
-import app.core.util.ToastUtil;
-import app.core.util.livedata.Event;
+import app.data.AppUtils;
+import app.ui.image.OneShot;
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.bean.MicMode;
 import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel;
@@ -23,7 +23,7 @@ import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel$stopMic$$i
  * Screen binding that observes five LiveData values of the view model and sends seek bar and
  * toggle events back to it.
  */
-public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding implements MicSeekBarListener.SeekBarCallback, ItemClickListener.ItemClickCallback {
+public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding implements MicSeekBarListener.Marker, ItemClickListener.ItemClickCallback {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -302,7 +302,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            r0.i.f.a.r.c.y1.I1(this.appMicLabel, viewModelDeviceColorVisibleGetValueBoolean1);
+            app.binding.BindingAdapters.setVisible(this.appMicLabel, viewModelDeviceColorVisibleGetValueBoolean1);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
@@ -310,7 +310,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            r0.i.f.a.r.c.y1.I1(this.appMicToggle, viewModelMusicColorVisibleGetValueBoolean1);
+            app.binding.BindingAdapters.setVisible(this.appMicToggle, viewModelMusicColorVisibleGetValueBoolean1);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
@@ -345,46 +345,44 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
                 if ((Boolean) viewModelMicOn.getValue()) {
                     // the microphone is on: switch it off
                     viewModel.micOn.setValue(Boolean.FALSE);
-                    MicMode mode = viewModel.mode.getValue();
+                    MicMode mode = viewModel.micModeState.getValue();
                     if (mode != null) {
                         int ordinal = mode.ordinal();
                         // Ordinal 0 emits a switch event with 0 for off; ordinal 1 starts the stop
                         // coroutine.
                         if (ordinal == 0) {
-                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.micSwitchEvent;
-                            micSwitchEvent.setValue(new Event<>(0));
+                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.switchResultEvent;
+                            micSwitchEvent.setValue(new OneShot<>(0));
                             return;
                         }
                         if (ordinal == 1) {
-                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                    new DoubleMicViewModel$stopMic$$inlined$launch$1(null, viewModel, viewModel));
+                            viewModel.stopMic();
                             return;
                         }
                     }
                     // Any other or missing mode is logged, and micOn remains false.
                     Log.i("DoubleMicViewModel",
-                            new StringBuilder("stopMic failed: mode ").append((MicMode) viewModel.mode.getValue()).append(" not match")
+                            new StringBuilder("stopMic failed: mode ").append((MicMode) viewModel.micModeState.getValue()).append(" not match")
                             .toString());
                 } else {
                     // the microphone is off: switch it on
                     viewModel.micOn.setValue(Boolean.TRUE);
-                    MicMode mode = viewModel.mode.getValue();
+                    MicMode mode = viewModel.micModeState.getValue();
                     if (mode != null) {
                         int ordinal = mode.ordinal();
                         // Mirrors the off branch with 1 for on; an unmatched mode shows a failure
                         // toast while micOn remains true.
                         if (ordinal == 0) {
-                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.micSwitchEvent;
-                            micSwitchEvent.setValue(new Event<>(1));
+                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.switchResultEvent;
+                            micSwitchEvent.setValue(new OneShot<>(1));
                             return;
                         }
                         if (ordinal == 1) {
-                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                    new DoubleMicViewModel$resumeMic$$inlined$launch$1(null, viewModel, viewModel));
+                            viewModel.resumeMic();
                             return;
                         }
                     }
-                    ToastUtil.show(R.string.operate_failed);
+                    AppUtils.showToastResource(R.string.operate_failed);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class FilterBinding extends RadioCardBaseBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        DeviceGroupFilterViewModel filterViewModel = this.viewModel;
+        DeviceGroupFilterViewModel filterViewModel = this.mViewModel;
         String str = null;
         // Mask 7 covers a LiveData change (1), a new view model (2) and a full rebind (4).
         long changed = dirtyFlags & 7;
@@ -116,7 +116,7 @@ public class FilterBinding extends RadioCardBaseBinding {
 
     @Override
     public void setViewModel(@Nullable DeviceGroupFilterViewModel deviceGroupFilterViewModel) {
-        this.viewModel = deviceGroupFilterViewModel;
+        this.mViewModel = deviceGroupFilterViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

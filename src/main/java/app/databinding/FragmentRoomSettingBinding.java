@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.view.binding.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import welrerio.smartapp.BR;
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.viewmodelkt.RoomSettingViewModel;
@@ -107,7 +107,7 @@ public class FragmentRoomSettingBinding extends RoomSettingBinding {
         }
         if ((0x7L & frame) != 0) {
             // A null view model or value clears the name text.
-            TextBindings.setTextValue(this.nameView, value);
+            TextViewBindingAdapter.setText(this.nameView, value);
         }
     }
 

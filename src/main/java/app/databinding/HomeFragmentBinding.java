@@ -22,7 +22,7 @@ import app.home.viewmodel.DeviceGroupFilterViewModel;
  * It forwards the view model to two included layouts and shows localContainer from isEmptyState.
  * Bit 0x1 is isEmptyState, 0x2 the view model, and 0x4 a full invalidation.
  */
-public class HomeFragmentBinding extends HomeContentBinding {
+public class HomeFragmentBinding extends ShowDeviceBinding {
     
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
@@ -118,7 +118,7 @@ public class HomeFragmentBinding extends HomeContentBinding {
             this.filterBinding.setViewModel(vm);
         }
         if (emptyStateDirty != 0L) {
-            r0.i.f.a.r.c.y1.I1(this.localContainer, localContainerVisible);
+            app.binding.BindingAdapters.setVisible(this.localContainer, localContainerVisible);
         }
         // The children run their own pending bindings after the parent, so they pick up the view
         // model that was just set.

@@ -80,7 +80,7 @@ public class HomeMemberItemBinding extends HomeMemberFragmentBinding {
         this.roleText.setTag(null);
         this.phoneText = (TextView) bindings[4];
         this.phoneText.setTag(null);
-        this.invite_layout.setTag(null);
+        this.inviteLayout.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -143,7 +143,7 @@ public class HomeMemberItemBinding extends HomeMemberFragmentBinding {
             // roleText shows contact and phoneText shows roleName.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.roleText, viewModelMemberLiveDataContact);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, viewModelMemberLiveDataRoleName);
-            this.invite_layout.setClickable(viewModelMemberLiveDataNotOwner);
+            this.inviteLayout.setClickable(viewModelMemberLiveDataNotOwner);
         }
     }
 

@@ -38,7 +38,7 @@ public class HomePageFragmentBinding extends HomePageBinding  {
     @NonNull
     public final android.widget.LinearLayout toolbarContainer;
     @Nullable
-    public final app.databinding.HomePageToolbarBinding toolbarLayout;
+    public final app.databinding.HomeHeaderBinding toolbarLayout;
 
     public long dirtyFlags;
 
@@ -61,7 +61,7 @@ public class HomePageFragmentBinding extends HomePageBinding  {
         // superclass.
         this.toolbarContainer = (android.widget.LinearLayout) bindings[1];
         this.toolbarContainer.setTag(null);
-        this.toolbarLayout = (app.databinding.HomePageToolbarBinding) bindings[2];
+        this.toolbarLayout = (app.databinding.HomeHeaderBinding) bindings[2];
         // Registering the child lets this binding manage the child's binding lifecycle.
         setContainedBinding(this.toolbarLayout);
         this.swipeRefreshLayout.setTag(null);
@@ -103,7 +103,7 @@ public class HomePageFragmentBinding extends HomePageBinding  {
 
     @Override
     public void setViewModel(@Nullable HomePageViewModel viewModel) {
-            this.viewModel = viewModel;
+            this.mViewModel = viewModel;
         synchronized (this) {
                 dirtyFlags |= 0x2L;
         }
@@ -126,7 +126,7 @@ public class HomePageFragmentBinding extends HomePageBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        welrerio.smartapp.main.home.viewmodels.HomePageViewModel viewModel = this.viewModel;
+        welrerio.smartapp.main.home.viewmodels.HomePageViewModel viewModel = this.mViewModel;
 
 
 

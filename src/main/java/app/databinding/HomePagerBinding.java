@@ -160,7 +160,7 @@ public class HomePagerBinding extends HomepageRoomsBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
             // The card gets the negation of roomDevices, so a true value hides it or shows it
             // according to I1's meaning of the flag.
-            r0.i.f.a.r.c.y1.I1(this.cardView, notRoomsViewModelRoomDevicesGetValue);
+            app.binding.BindingAdapters.setVisible(this.cardView, notRoomsViewModelRoomDevicesGetValue);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

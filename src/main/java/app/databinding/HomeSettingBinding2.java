@@ -218,8 +218,8 @@ public class HomeSettingBinding2 extends HomeSettingBinding {
         // Views are only touched when their own mask matched, so a title change alone leaves the
         // icons untouched.
         if ((mDirtyFlags & 0x19L) != 0L) {
-            r0.i.f.a.r.c.y1.I1(this.backIcon, notRestricted);
-            r0.i.f.a.r.c.y1.I1(this.menuIcon, notRestricted);
+            app.binding.BindingAdapters.setVisible(this.backIcon, notRestricted);
+            app.binding.BindingAdapters.setVisible(this.menuIcon, notRestricted);
         }
         if ((mDirtyFlags & 0x1AL) != 0x0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);

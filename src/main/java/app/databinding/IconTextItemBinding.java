@@ -38,7 +38,7 @@ public class IconTextItemBinding extends DeviceImageBaseBinding {
         this.iconView.setTag(null);
         this.labelView = (TextView) o[2];
         this.labelView.setTag(null);
-        this.imageView.setTag(null);
+        this.icon.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -50,13 +50,13 @@ public class IconTextItemBinding extends DeviceImageBaseBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        GroupItemsStub device = this.device;
+        GroupItemsStub device = this.mDevice;
         // The device is read but not used; each rebind resets both images to 0 and the label to
         // null.
         if ((dirtyFlags & 3) != 0) {
-            r0.i.f.a.r.c.y1.D(this.iconView, 0);
+            app.binding.BindingAdapters.setIcon(this.iconView, 0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, null);
-            r0.i.f.a.r.c.y1.D(this.imageView, 0);
+            app.binding.BindingAdapters.setIcon(this.icon, 0);
         }
     }
 

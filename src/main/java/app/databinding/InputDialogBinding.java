@@ -80,7 +80,7 @@ public class InputDialogBinding extends FabSearchBinding {
             this.dirtyFlags = 0L;
         }
 
-        DeviceInfoViewModel deviceInfoViewModel = this.searchState;
+        DeviceInfoViewModel deviceInfoViewModel = this.mSearchState;
         LiveData<String> viewModelDeviceNameLiveData = null;
         LiveData<Integer> viewModelDeviceIconLiveData = null;
         String viewModelDeviceNameValue1 = null;
@@ -121,7 +121,7 @@ public class InputDialogBinding extends FabSearchBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input, viewModelDeviceNameValue1);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            r0.i.f.a.r.c.y1.D(this.icon, viewModelDeviceIconValue2);
+            app.binding.BindingAdapters.setIcon(this.icon, viewModelDeviceIconValue2);
         }
     }
 
@@ -179,8 +179,8 @@ public class InputDialogBinding extends FabSearchBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable DeviceInfoViewModel viewModel) {
-        this.searchState = viewModel;
+    public void setSearchState(@Nullable DeviceInfoViewModel viewModel) {
+        this.mSearchState = viewModel;
         synchronized (this) {
             // Bit 4 reaches both masks, so a new model re-registers both LiveData slots.
             dirtyFlags |= 4;

@@ -86,7 +86,7 @@ public class ItemBleDeviceBinding extends BatchAddDeviceItemBinding  {
 
     @Override
     public void setItem(@Nullable DeviceIdentity item) {
-            this.item = item;
+            this.mItem = item;
         synchronized (this) {
                 dirtyFlags |= 0x1L;
         }
@@ -106,7 +106,7 @@ public class ItemBleDeviceBinding extends BatchAddDeviceItemBinding  {
         boolean itemEnabled = false;
         int itemDeviceIcon = 0;
         java.lang.String itemIdentifier = null;
-        app.activation.model.DeviceIdentity item = this.item;
+        app.activation.model.DeviceIdentity item = this.mItem;
         app.activation.model.DiscoveredDevice itemDevice = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -133,7 +133,7 @@ public class ItemBleDeviceBinding extends BatchAddDeviceItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.selectCheckBox, itemEnabled);
-            r0.i.f.a.r.c.y1.D(this.iconView, itemDeviceIcon);
+            app.binding.BindingAdapters.setIcon(this.iconView, itemDeviceIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemIdentifier);
         }
     }

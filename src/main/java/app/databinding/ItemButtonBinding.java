@@ -65,7 +65,7 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
 
     @Override
     public void setItem(@Nullable RoomItem item) {
-            this.item = item;
+            this.mItem = item;
         synchronized (this) {
                 dirtyFlags |= 0x1L;
         }
@@ -82,7 +82,7 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
             this.dirtyFlags = 0;
         }
         java.lang.String itemName = null;
-        app.activation.model.RoomItem item = this.item;
+        app.activation.model.RoomItem item = this.mItem;
 
 
         if ((dirtyFlags & 0x3L) != 0) {

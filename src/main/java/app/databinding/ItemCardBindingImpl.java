@@ -118,8 +118,8 @@ public class ItemCardBindingImpl extends ItemCardBinding {
                 if (Item != null) {
                     // read Item.name
                     androidxDatabindingExpressionMappingTextViewTitleAndroidStringProjectDevicesDeviceName = Item.name;
-                    // read Item.factoryType
-                    ItemFactoryType = Item.factoryType;
+                    // read Item.icon
+                    ItemFactoryType = Item.icon;
                     // read Item.rssi
                     ItemRssi = Item.rssi;
                 }
@@ -131,9 +131,9 @@ public class ItemCardBindingImpl extends ItemCardBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            r0.i.f.a.r.c.y1.D(this.icon, ItemFactoryType);
+            app.binding.BindingAdapters.setIcon(this.icon, ItemFactoryType);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, androidxDatabindingExpressionMappingTextViewTitleAndroidStringProjectDevicesDeviceName);
-            r0.i.f.a.r.c.y1.H(this.badge, ItemRssi);
+            app.binding.BindingAdapters.setSignalIcon(this.badge, ItemRssi);
         }
     }
     // dirty flag

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import common.util.view.binding.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import welrerio.smartapp.R;
 import welrerio.smarthomekit.scene.sdk.bean.ConditionListBean;
 
@@ -79,7 +79,7 @@ public class ItemConditionListBinding extends ConditionListItemBinding {
         }
 
         if ((0x3L & frame) != 0) {
-            TextBindings.setTextValue(this.nameText, conditionName);
+            TextViewBindingAdapter.setText(this.nameText, conditionName);
         }
     }
 

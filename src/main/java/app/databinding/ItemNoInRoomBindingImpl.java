@@ -82,9 +82,9 @@ public class ItemNoInRoomBindingImpl extends ItemNoInRoomBinding {
         }
         if ((3L & dirtyFlags) != 0) {
             // Status is forwarded as-is, and a null item yields 0.
-            r0.i.f.a.r.c.y1.D(this.checkView, localStatus);
+            app.binding.BindingAdapters.setIcon(this.checkView, localStatus);
 
-            r0.i.f.a.r.c.y1.F(this.roomNameView, localNickname, localRoleValue);
+            app.binding.BindingAdapters.setNameText(this.roomNameView, localNickname, localRoleValue);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, localRoleAccount);
         }
     }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 
-import common.util.view.binding.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for one room chip. Dirty bits: 0x1 label replaced, 0x2 full invalidate.
@@ -65,7 +65,7 @@ public class ItemRoomChipBinding extends RoomChipBinding {
         if ((0x3L & frame) != 0) {
 
             // A null label is passed through and clears the button text.
-            TextBindings.setTextValue(this.chipButton, label);
+            TextViewBindingAdapter.setText(this.chipButton, label);
         }
     }
 

@@ -81,7 +81,7 @@ public class ItemSceneTaskBinding extends SmartEditTaskItemBinding  {
 
     @Override
     public void setTask(@Nullable SceneTaskWrap task) {
-            this.task = task;
+            this.mTask = task;
         synchronized (this) {
                 dirtyFlags |= 0x1L;
         }
@@ -101,7 +101,7 @@ public class ItemSceneTaskBinding extends SmartEditTaskItemBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        welrerio.smartapp.main.smart.data.SceneTaskWrap task = this.task;
+        welrerio.smartapp.main.smart.data.SceneTaskWrap task = this.mTask;
 
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -123,9 +123,9 @@ public class ItemSceneTaskBinding extends SmartEditTaskItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The name view receives the inverted offline flag.
-            r0.i.f.a.r.c.y1.I1(this.nameText, taskShowOffline);
+            app.binding.BindingAdapters.setVisible(this.nameText, taskShowOffline);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, taskDescription);
-            r0.i.f.a.r.c.y1.D(this.iconView, taskIcon);
+            app.binding.BindingAdapters.setIcon(this.iconView, taskIcon);
             // statusText shows the task name and timeText shows the description; the mapping
             // follows the field names as they stand.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, taskTaskName);

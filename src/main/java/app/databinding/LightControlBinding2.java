@@ -63,7 +63,7 @@ public class LightControlBinding2 extends LightControlBinding {
             this.dirtyFlags = 0L;
         }
 
-        ThemeStore skinColor = this.lightSettings;
+        ThemeStore skinColor = this.mThemeStore;
 
         LiveData<Integer> skinColorInteger = null;
         int lightSettingsSkinColorValue0 = 0;
@@ -87,9 +87,9 @@ public class LightControlBinding2 extends LightControlBinding {
 
         if ((dirtyFlags & 7L) != 0L) {
             this.lightButton.setColor(lightSettingsSkinColorValue0);
-            r0.i.f.a.r.c.y1.F2(this.seekBar, lightSettingsSkinColorValue0);
-            r0.i.f.a.r.c.y1.G2(this.powerSwitch, lightSettingsSkinColorValue0);
-            r0.i.f.a.r.c.y1.G2(this.secondSwitch, lightSettingsSkinColorValue0);
+            app.binding.BindingAdapters.setSkinColor(this.seekBar, lightSettingsSkinColorValue0);
+            app.binding.BindingAdapters.setSkinColor(this.powerSwitch, lightSettingsSkinColorValue0);
+            app.binding.BindingAdapters.setSkinColor(this.secondSwitch, lightSettingsSkinColorValue0);
         }
 
     }

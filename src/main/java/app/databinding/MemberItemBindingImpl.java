@@ -43,11 +43,11 @@ public class MemberItemBindingImpl extends MemberItemBinding  {
             , (TextView) bindings[1]
             , (TextView) bindings[2]
             );
-        this.name.setTag(null);
+        this.nameText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.role.setTag(null);
-        this.status.setTag(null);
+        this.roleText.setTag(null);
+        this.statusText.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -127,13 +127,13 @@ public class MemberItemBindingImpl extends MemberItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // read memberModel.isAdmin ? memberModel.contact : @string/txt_member_waiting_to_join
-            memberModelContactNameText = !memberModelIsAdmin ? this.name.getResources().getString(R.string.txt_member_waiting_to_join) : memberModelContact;
+            memberModelContactNameText = !memberModelIsAdmin ? this.nameText.getResources().getString(R.string.txt_member_waiting_to_join) : memberModelContact;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, memberModelContactNameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, memberModelContactNameText);
             // The role view shows the nickname and the status view the role name.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.role, memberModelNickname);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.status, memberModelRoleName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.roleText, memberModelNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, memberModelRoleName);
         }
     }
     // dirty flag

@@ -81,7 +81,7 @@ public class MineFragmentBinding extends DeviceDetailBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ThemeStore themeStore = this.detail;
+        ThemeStore themeStore = this.mDetail;
         int i = 0;
         // Mask 7 covers bit 1 (the LiveData value), bit 2 (a new ThemeStore) and bit 4 (a full
         // rebind).
@@ -137,7 +137,7 @@ public class MineFragmentBinding extends DeviceDetailBinding {
 
     @Override
     public void setDetail(@Nullable ThemeStore themeStore) {
-        this.detail = themeStore;
+        this.mDetail = themeStore;
         synchronized (this) {
             // Bit 2 makes executeBindings() re-read themeColor from the new store and observe it again.
             this.mDirtyFlags |= 2;

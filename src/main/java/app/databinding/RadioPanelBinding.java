@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class RadioPanelBinding extends ViewDataBinding {
 
-    public RadioPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView btnColor, RadioButton btnMusic3, RadioButton btnMusic4, RadioButton btnMusic5, RadioGroup downgay, LinearLayout group, AppCompatButton group1, TextView groupLayout, TextView include3, RadioButton include2, RadioButton music, RadioButton music1, RadioButton music2, RadioButton music3, RadioGroup mediumgay) {
+    public RadioPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView btnColor, RadioButton btnMusic3, RadioButton btnMusic4, RadioButton btnMusic5, RadioGroup downgay, LinearLayout group, AppCompatButton group1, TextView groupLayout, TextView include3, RadioButton include2, RadioButton music, RadioButton music1, RadioButton music2, RadioGroup mediumgay) {
         // Only the base binding state is set; none of the passed views is stored.
         super(_bindingComponent, _root, _localFieldCount);
     }

@@ -49,7 +49,7 @@ public class RgbcwColorBindingImpl extends RgbcwBinding  {
             , (RecyclerView) bindings[5]
             );
         this.brightnessSeekBar.setTag(null);
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }

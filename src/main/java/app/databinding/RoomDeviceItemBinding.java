@@ -91,9 +91,9 @@ public class RoomDeviceItemBinding extends SceneRoomDeviceItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The icon is passed as a plain Object, so the image helper receives whatever type
             // getIcon returns.
-            r0.i.f.a.r.c.y1.D(this.iconView, icon);
+            app.binding.BindingAdapters.setIcon(this.iconView, icon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
-            r0.i.f.a.r.c.y1.I1(this.statusText, javaLangObjectNullRoomDeviceAndGroupItem0GetIsGroup);
+            app.binding.BindingAdapters.setVisible(this.statusText, javaLangObjectNullRoomDeviceAndGroupItem0GetIsGroup);
         }
     }
     

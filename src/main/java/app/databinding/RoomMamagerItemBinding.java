@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import room.HomeRoom;
 import app.util.text.TextHelper;
-import support.ui.view.binding.adapter.common.BindingAdapters;
+import app.binding.BindingAdapters;
 import welrerio.smartapp.BR;
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.viewmodelkt.RoomManagerViewModle;

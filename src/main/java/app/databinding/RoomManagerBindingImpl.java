@@ -127,7 +127,7 @@ public class RoomManagerBindingImpl extends RoomManagerBinding {
             }
         }
         if ((13L & dirtyFlags) != 0) {
-            r0.i.f.a.r.c.y1.I1(this.titleView, localHasRoomsValue);
+            app.binding.BindingAdapters.setVisible(this.titleView, localHasRoomsValue);
         }
         if ((14L & dirtyFlags) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, localTitle);

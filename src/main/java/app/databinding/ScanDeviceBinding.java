@@ -21,7 +21,7 @@ import welrerio.smartapp.R;
  * This binding only attaches the click listener, to the action button and its overlay. Bit 0x1 is
  * the listener and 0x2 a full invalidation.
  */
-public class ScanDeviceBinding extends ScanDeviceListBinding {
+public class ScanDeviceBinding extends DeviceListBinding {
     
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -60,10 +60,10 @@ public class ScanDeviceBinding extends ScanDeviceListBinding {
                 , (View) bindings[2]
                 , (Toolbar) bindings[3]
         );
-        this.actionFab.setTag(null);
+        this.fabEdit.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.actionOverlay.setTag(null);
+        this.divider.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -89,8 +89,8 @@ public class ScanDeviceBinding extends ScanDeviceListBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // One listener serves both views, so the handler has to tell them apart by the view it
             // receives.
-            this.actionFab.setOnClickListener(clickListener);
-            this.actionOverlay.setOnClickListener(clickListener);
+            this.fabEdit.setOnClickListener(clickListener);
+            this.divider.setOnClickListener(clickListener);
         }
     }
     

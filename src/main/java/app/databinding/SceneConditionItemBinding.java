@@ -40,7 +40,7 @@ public class SceneConditionItemBinding extends SceneEditConditionItemBinding {
 
     @Override
     public void setConditionWrap(@Nullable SceneConditionWrap conditionVM) {
-        this.conditionWrap = conditionVM;
+        this.mConditionWrap = conditionVM;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -61,7 +61,7 @@ public class SceneConditionItemBinding extends SceneEditConditionItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SceneConditionWrap viewModel = this.conditionWrap;
+        SceneConditionWrap viewModel = this.mConditionWrap;
         String viewModelConditionDescription = null;
         String viewModelName = null;
         // 3 covers a new condition wrap or full invalidation; both texts are read and set

@@ -24,9 +24,8 @@ import com.google.android.material.button.MaterialButton;
 import kotlin.Pair;
 
 import app.scene.edit.SceneEditViewModel;
-import app.navigation.event.ActivityStartRequest;
+import app.base.EventViewModel;
 import app.ui.listener2.ItemClickListener;
-import app.util.ImageUtils;
 import app.ui.image.OneShot;
 import welrerio.smartapp.R;
 import welrerio.smartapp.main.smart.activity.EffectivePeriodActivity;
@@ -154,10 +153,10 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
                 Class<EffectivePeriodActivity> target = EffectivePeriodActivity.class;
                 Bundle bundle = androidx.core.os.BundleKt.bundleOf(new Pair<>("ARG_PRECONDITION", preCondition));
                 // Request code 8 identifies the result when the started screen returns.
-                ActivityStartRequest request = new ActivityStartRequest(target, 8, bundle);
+                EventViewModel.NavigationRequest request = new EventViewModel.NavigationRequest(target, 8, bundle);
                 // The request is wrapped in OneShot so an observer that re-subscribes does not
                 // start the screen a second time.
-                vm.startActivityEvent.setValue(new OneShot<>(request));
+                vm.navigateEvent.setValue(new OneShot<>(request));
             }
         }
     }
@@ -345,14 +344,14 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
         // In each branch, only the views whose source bits are dirty are written. Views whose bits
         // are clean keep what they showed before.
         if (sceneTypeDirty != 0L) {
-            r0.i.f.a.r.c.y1.I1(this.moreIcon, viewModelSceneTypePerform);
-            r0.i.f.a.r.c.y1.I1(this.nameRow, viewModelSceneTypePerform);
-            r0.i.f.a.r.c.y1.I1(this.nameText, viewModelSceneTypePerform);
-            r0.i.f.a.r.c.y1.I1(this.weekIcon, viewModelSceneTypeAuto);
-            r0.i.f.a.r.c.y1.I1(this.switchRow, viewModelSceneTypeAuto);
+            app.binding.BindingAdapters.setVisible(this.moreIcon, viewModelSceneTypePerform);
+            app.binding.BindingAdapters.setVisible(this.nameRow, viewModelSceneTypePerform);
+            app.binding.BindingAdapters.setVisible(this.nameText, viewModelSceneTypePerform);
+            app.binding.BindingAdapters.setVisible(this.weekIcon, viewModelSceneTypeAuto);
+            app.binding.BindingAdapters.setVisible(this.switchRow, viewModelSceneTypeAuto);
         }
         if ((dirtyFlags & 0x1c0L) != 0L) {
-            r0.i.f.a.r.c.y1.G(this.moreIcon, viewModelBackgroundPathGet, ImageUtils.roundCorners(3));
+            app.binding.BindingAdapters.setImage(this.moreIcon, viewModelBackgroundPathGet, app.binding.BindingAdapters.roundCorners(3));
         }
         // The click listener is attached only on a full invalidation, which is 0x100. A new view
         // model does not need it because the callback reads viewModel when the click happens.
@@ -368,7 +367,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             androidx.core.widget.ImageViewCompat.setImageTintList(this.timeIcon, ColorStateList.valueOf(displayColor));
         }
         if ((dirtyFlags & 0x182L) != 0L) {
-            r0.i.f.a.r.c.y1.D(this.weekIcon, coverIconPathGet);
+            app.binding.BindingAdapters.setIcon(this.weekIcon, coverIconPathGet);
         }
         if ((dirtyFlags & 0x1a0L) != 0L) {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.enableSwitch, sceneBeanGetOnTop);

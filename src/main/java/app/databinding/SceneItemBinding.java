@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.util.ViewModelScopeKt;
 import welrerio.smartapp.R;
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean;
 
@@ -88,7 +87,7 @@ public class SceneItemBinding extends ItemSmartManagerBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewModelScopeKt.setText(this.nameText, sceneName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, sceneName);
         }
     }
 

@@ -40,8 +40,8 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
         super(bindingComponent, view, 0, (TextView) o[4], (ImageView) o[3], (ImageView) o[1], (TextView) o[2]);
         this.rootLayout = (FrameLayout) o[0];
         this.rootLayout.setTag(null);
-        this.sceneIcon.setTag(null);
-        this.sceneName.setTag(null);
+        this.icon.setTag(null);
+        this.nameView.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -53,7 +53,7 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        SceneBean sceneBean = this.scene;
+        SceneBean sceneBean = this.mScene;
         String path = null;
         long changed = dirtyFlags & 3;
         String name;
@@ -75,8 +75,8 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
             name = null;
         }
         if (changed != 0) {
-            r0.i.f.a.r.c.y1.D(this.sceneIcon, path);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sceneName, name);
+            app.binding.BindingAdapters.setIcon(this.icon, path);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, name);
         }
     }
 
@@ -105,7 +105,7 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
 
     @Override
     public void setScene(@Nullable SceneBean sceneBean) {
-        this.scene = sceneBean;
+        this.mScene = sceneBean;
         synchronized (this) {
             // Bit 1 means the scene changed; bit 2 is reserved for the full rebind in invalidateAll().
             this.mDirtyFlags |= 1;

@@ -101,7 +101,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
 
     @Override
     public void setViewModel(@Nullable ValueConditionViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 16 takes part in every LiveData mask (49, 50, 52, 56), so a new view model
             // rebinds all four labels.
@@ -115,7 +115,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
     public final void onItemClick(int position, View v) {
         switch (position) {
             case 1: {
-                ValueConditionViewModel viewModel = this.viewModel;
+                ValueConditionViewModel viewModel = this.mViewModel;
                 boolean viewModelValid = viewModel != null;
                 if (viewModelValid) {
                     // A null current value fails checkNotNull with an exception rather than being
@@ -134,7 +134,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                 break;
             }
             case 2: {
-                ValueConditionViewModel viewModel = this.viewModel;
+                ValueConditionViewModel viewModel = this.mViewModel;
                 boolean viewModelValid = viewModel != null;
                 if (viewModelValid) {
                     Integer value = (Integer) viewModel.currentValue.getValue();
@@ -215,7 +215,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
         String viewModelMinLabel = null;
         String viewModelDisplayText = null;
         String viewModelMaxLabelValue = null;
-        ValueConditionViewModel viewModel = this.viewModel;
+        ValueConditionViewModel viewModel = this.mViewModel;
         // 63 is the union of bits 1 to 32; 49 is 32|16|1, 50 is 32|16|2, 52 is 32|16|4, 56 is
         // 32|16|8.
         if ((dirtyFlags & 63) != 0) {

@@ -54,7 +54,7 @@ public class SelectCityBinding2 extends SelectCityBinding {
 
     @Override
     public void setViewModel(@Nullable SelectCityViewModel selectCityViewModel) {
-        this.viewModel = selectCityViewModel;
+        this.mViewModel = selectCityViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -70,7 +70,7 @@ public class SelectCityBinding2 extends SelectCityBinding {
             this.mDirtyFlags = 0L;
         }
         Object title = null;
-        Object viewModel = this.viewModel;
+        Object viewModel = this.mViewModel;
         // 7 covers title changed, view model changed or full invalidation; title is refreshed on
         // any of them.
         long titleDirty = dirtyFlags & 7L;

@@ -10,17 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.listener2.ItemClickCallback;
+import app.ui.listener2.ItemClickListener;
 import app.server.list.ServerListViewModel;
 import app.login.ui.ServerItem;
-import common.ui.widget.binding.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import welrerio.smarthomekit.user.sdk.bean.Server;
 
 /**
  * Binds one server row; a tap on it selects that server in the list view model.
  */
-public class ServerItemBinding extends TextSummaryBinding implements ItemClickCallback.Listener {
+public class ServerItemBinding extends TextSummaryBinding implements ItemClickListener.ItemClickCallback {
 
     @Nullable
     public final View.OnClickListener mCallback106;
@@ -50,46 +50,46 @@ public class ServerItemBinding extends TextSummaryBinding implements ItemClickCa
         this.valueText.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Id 1 comes back as the first argument of onItemClick.
-        this.mCallback106 = new ItemClickCallback(this, 1);
-        n();
+        this.mCallback106 = new ItemClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
     public void setDetailItem(@Nullable ServerListViewModel serverListViewModel) {
-        this.detailItem = serverListViewModel;
+        this.mDetailItem = serverListViewModel;
         synchronized (this) {
-            // Bit 2 is not in the masks used by f, so a new detail item alone does not redraw the
+            // Bit 2 is not in the masks used by executeBindings, so a new detail item alone does not redraw the
             // row.
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(13);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
     public void setSummaryItem(@Nullable ServerItem serverItem) {
-        this.summaryItem = serverItem;
+        this.mSummaryItem = serverItem;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(11);
-        super.u();
+        super.requestRebind();
     }
 
     @Override
     public final void onItemClick(int i, View view) {
-        ServerItem serverItem = this.summaryItem;
-        ServerListViewModel serverListViewModel = this.detailItem;
+        ServerItem serverItem = this.mSummaryItem;
+        ServerListViewModel serverListViewModel = this.mDetailItem;
         if (serverListViewModel != null) {
             boolean z = serverItem != null;
             if (z) {
-                serverListViewModel.selectedServer.l(serverItem.server);
+                serverListViewModel.selectedServer.setValue(serverItem.server);
             }
         }
     }
 
     @Override
-    public void f() {
+    public void executeBindings() {
         long j;
         int i;
         int i2 = 0;
@@ -98,7 +98,7 @@ public class ServerItemBinding extends TextSummaryBinding implements ItemClickCa
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ServerItem serverItem = this.summaryItem;
+        ServerItem serverItem = this.mSummaryItem;
         // Mask 5 is a new summary item or a full rebind.
         long j4 = 5 & j;
         if (j4 != 0) {
@@ -141,23 +141,23 @@ public class ServerItemBinding extends TextSummaryBinding implements ItemClickCa
         if ((j & 5) != 0) {
             this.selectedIcon.setVisibility(i2);
             this.titleText.setVisibility(i);
-            ViewBindingAdapters.setText(this.valueText, str);
+            TextViewBindingAdapter.setText(this.valueText, str);
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void n() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        u();
+        requestRebind();
     }
 
     @Override

@@ -200,9 +200,9 @@ public class SkinPickerLayoutBindingImpl extends SkinPickerLayoutBinding  {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // A null color becomes 0, which is applied to all three buttons the same way.
-            r0.i.f.a.r.c.y1.E2(this.squareWhite, skinColor, true);
-            r0.i.f.a.r.c.y1.E2(this.squareBlack, skinColor, true);
-            r0.i.f.a.r.c.y1.E2(this.radioSkin, skinColor, true);
+            app.binding.BindingAdapters.setSkinColor(this.squareWhite, skinColor, true);
+            app.binding.BindingAdapters.setSkinColor(this.squareBlack, skinColor, true);
+            app.binding.BindingAdapters.setSkinColor(this.radioSkin, skinColor, true);
         }
     }
     // dirty flag

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.device.info.adapter.SwitchCheckedListener;
-import app.core.device.accessibility.model.AccessibilityItem;
+import app.device.info.model.DeviceAssistItem;
 import app.accessibility.AccessibilityViewModel;
 import app.ui.listener2.ItemClickListener;
 import app.util.text.TextHelper;
@@ -37,8 +37,8 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
             , (TextView) bindings[2]
             , (TextView) bindings[1]
             );
-        this.descText.setTag(null);
-        this.enableSwitch.setTag(null);
+        this.summaryText.setTag(null);
+        this.settingSwitch.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleText.setTag(null);
@@ -68,7 +68,7 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
     }
 
     @Override
-    public void setSettingModel(@Nullable AccessibilityItem SettingModel) {
+    public void setSettingModel(@Nullable DeviceAssistItem SettingModel) {
         this.mSettingModel = SettingModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -99,7 +99,7 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AccessibilityItem settingModel = mSettingModel;
+        DeviceAssistItem settingModel = mSettingModel;
         java.lang.String settingModelDescription = null;
         boolean settingModelChecked = false;
         java.lang.String settingModelTitle = null;
@@ -109,12 +109,12 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
                 // Text and checked state depend only on settingModel (0x1) or invalidate-all
                 // (0x4); assistModel alone does not reset them.
                 if ((dirtyFlags & 0x5L) != 0 && settingModel != null) {
-                    // read settingModel.description
-                    settingModelDescription = settingModel.description;
-                    // read settingModel.checked
-                    settingModelChecked = settingModel.checked;
+                    // read settingModel.summary
+                    settingModelDescription = settingModel.getSummary();
+                    // read settingModel.isCheck
+                    settingModelChecked = settingModel.isCheck();
                     // read settingModel.title
-                    settingModelTitle = settingModel.title;
+                    settingModelTitle = settingModel.getTitle();
                 }
         }
         if ((dirtyFlags & 0x4L) != 0) {
@@ -123,28 +123,28 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
         if ((dirtyFlags & 0x5L) != 0) {
             // The checked state is set before the listener below is replaced, so this update
             // reaches the previous listener, not the new one.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.enableSwitch, settingModelChecked);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, settingModelDescription);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.settingSwitch, settingModelChecked);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, settingModelDescription);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, settingModelTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A fresh listener is built whenever either model changes so it always carries the
             // current pair, including nulls.
-            this.enableSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(assistModel, settingModel));
+            this.settingSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(assistModel, settingModel));
         }
     }
 
     @Override
     public final void onItemClick(int callbackArg_0, View callbackArg_1) {
         // model
-        AccessibilityItem model = mSettingModel;
+        DeviceAssistItem model = mSettingModel;
         // viewModel
         AccessibilityViewModel viewModel = mAssistModel;
 
         // toggles the item when the whole row is clicked
         if (viewModel != null && model != null) {
             // Does nothing until both models are set.
-            viewModel.updateItemChecked(model, !model.checked);
+            viewModel.updateItemChecked(model, !model.isCheck());
         }
     }
     // dirty flag

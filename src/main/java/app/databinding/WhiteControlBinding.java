@@ -46,7 +46,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             );
         this.dirtyFlags = -1L;
-        this.rootLayout.setTag(null);
+        this.$root.setTag(null);
         this.leftImage.setTag(null);
         this.rightImage.setTag(null);
         // Slot 2 holds the percent text. It sits only in this subclass, so it is assigned here.
@@ -142,7 +142,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
 
     @Override
     public void setViewModel(@Nullable WhiteViewModel viewModel) {
-            this.viewModel = viewModel;
+            this.mViewModel = viewModel;
         synchronized (this) {
                 dirtyFlags |= 0x20L;
         }
@@ -163,7 +163,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         int viewModelWhiteColorValue = 0;
         LiveData<androidx.lifecycle.MutableLiveData<java.lang.Integer>> viewModelCctTemperature = null;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelCctTemperatureValue = null;
-        welrerio.smartapp.device.control.viewmodels.WhiteViewModel viewModel = this.viewModel;
+        welrerio.smartapp.device.control.viewmodels.WhiteViewModel viewModel = this.mViewModel;
         LiveData<java.lang.Integer> viewModelBrightness = null;
         int viewModelCctTemperatureValue1 = 0;
         java.lang.Integer viewModelCctTemperature1Value = null;
@@ -240,13 +240,13 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
         }
         if ((dirtyFlags & 0x69L) != 0) {
 
-            r0.i.f.a.r.c.y1.E(this.leftImage, viewModelCctTemperatureValue1);
+            app.binding.BindingAdapters.setColor(this.leftImage, viewModelCctTemperatureValue1);
             // The same temperature value is used as the title background color.
             this.titleText.setBackgroundColor(viewModelCctTemperatureValue1);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            r0.i.f.a.r.c.y1.E(this.rightImage, viewModelWhiteColorValue);
+            app.binding.BindingAdapters.setColor(this.rightImage, viewModelWhiteColorValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 

@@ -27,7 +27,7 @@ public class WifiItemBinding2 extends WifiItemBinding {
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);
         this.nameText.setTag(null);
-        this.signalIcon.setTag(null);
+        this.iconView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -67,7 +67,7 @@ public class WifiItemBinding2 extends WifiItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.net.wifi.ScanResult callbackRestScanResult = this.mCallbackRestScanResult;
+        android.net.wifi.ScanResult callbackRestScanResult = this.scanResult;
         java.lang.String callbackRestScanResultSSID = null;
         int callbackRestScanResultLevel = 0;
         int calculateSignalLevelCallbackRestScanResultLevel4 = 0;
@@ -94,13 +94,13 @@ public class WifiItemBinding2 extends WifiItemBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, callbackRestScanResultSSID);
             // pick the strength icon for the 0..3 signal level
             if (calculateSignalLevelCallbackRestScanResultLevel4 == 0) {
-                this.signalIcon.setImageResource(R.drawable.wifi_strength_1);
+                this.iconView.setImageResource(R.drawable.wifi_strength_1);
             } else if (calculateSignalLevelCallbackRestScanResultLevel4 == 1) {
-                this.signalIcon.setImageResource(R.drawable.wifi_strength_2);
+                this.iconView.setImageResource(R.drawable.wifi_strength_2);
             } else if (calculateSignalLevelCallbackRestScanResultLevel4 == 2) {
-                this.signalIcon.setImageResource(R.drawable.wifi_strength_3);
+                this.iconView.setImageResource(R.drawable.wifi_strength_3);
             } else if (calculateSignalLevelCallbackRestScanResultLevel4 == 3) {
-                this.signalIcon.setImageResource(R.drawable.wifi_strength_4);
+                this.iconView.setImageResource(R.drawable.wifi_strength_4);
             }
         }
     }

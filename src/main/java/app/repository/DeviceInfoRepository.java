@@ -1,8 +1,7 @@
 package app.repository;
 
 import app.server.api.ApiClient;
-import lib.json.node.ParsedValue;
-import lib.json.node.ValueFactory;
+import com.google.gson.JsonObject;
 import welrerio.smarthomekit.http.api.HttpDeviceApi;
 import welrerio.smarthomekit.http.dto.device.DeviceInfoResponse;
 
@@ -20,11 +19,9 @@ public class DeviceInfoRepository extends ApiClient {
      * common request parameters. The call returns whatever execute produces for the API call.
      */
     public DeviceInfoResponse getDeviceInfo(long deviceId, long networkId) {
-        ValueFactory param = new ValueFactory();
-        ParsedValue deviceIdValue = param.createValue(deviceId);
-        param.values.put("deviceId", deviceIdValue);
-        ParsedValue homeIdValue = param.createValue(networkId);
-        param.values.put("homeId", homeIdValue);
+        JsonObject param = new JsonObject();
+        param.addProperty("deviceId", deviceId);
+        param.addProperty("homeId", networkId);
         return execute(api.getDeviceInfo(getCommonParams(), buildBody(param)));
     }
 }

@@ -2,6 +2,7 @@ package app.repository;
 
 import app.data.dao.BaseDao;
 import app.data.dao.DeviceDao;
+import app.data.dao.DeviceDaoImpl;
 import app.data.dao.MeshInfoDao;
 import app.server.api.EmptyModel;
 import app.server.common.AppHelper;
@@ -19,7 +20,7 @@ public class DeviceRepository extends EmptyModel {
     public DeviceDao queryDao;
 
     public DeviceRepository() {
-        dao = AppHelper.getDatabase().getNetworkDao();
+        dao = AppHelper.getDatabase().baseDao();
         queryDao = AppHelper.getDatabase().getCacheDao();
     }
 
@@ -27,6 +28,6 @@ public class DeviceRepository extends EmptyModel {
      * The lookup goes through the cache DAO, not the network DAO.
      */
     public Device2 findDevice(long deviceId) {
-        return queryDao.findById(deviceId);
+        return ((DeviceDaoImpl) queryDao).findById(deviceId);
     }
 }

@@ -63,7 +63,7 @@ public class CommandClient {
         TcpClient client = connection;
         synchronized (client) {
             if (client.connected) {
-                synchronized (client.sendLock) {
+                synchronized (client.lock) {
                     new Thread(new SendTask(client, data)).start();
                 }
             }

@@ -3,8 +3,8 @@ package mqtt.model;
 import java.util.Objects;
 
 /**
- * Connection settings for MqttService2.connect. Value equality covers all seven fields, so two
- * option sets with the same content compare equal.
+ * Connection settings for MqttService2.connect. Value equality covers all fields but the local
+ * address, so two option sets with the same content compare equal.
  */
 public class MqttConnectOptions {
 
@@ -13,7 +13,7 @@ public class MqttConnectOptions {
      */
     public static class Builder {
 
-        MqttConnectOptions build() {
+        public MqttConnectOptions build() {
 
             return new MqttConnectOptions(this);
         }
@@ -21,6 +21,9 @@ public class MqttConnectOptions {
 
         public String clientId;
         public String username;
+        public String password;
+        /** Broker address such as tcp://host:1883. */
+        public String serverUri;
         public short keepAlive = 60;
         public boolean cleanSession = true;
         public String willTopic;
@@ -28,14 +31,15 @@ public class MqttConnectOptions {
     }
 
     /**
-     * The password is always null when built through the Builder.
+     * The local address is never set through the Builder, so the system picks it.
      */
     private MqttConnectOptions(Builder builder) {
         clientId = builder.clientId;
         username = builder.username;
         keepAlive = builder.keepAlive;
         cleanSession = builder.cleanSession;
-        password = null;
+        password = builder.password;
+        host = builder.serverUri;
         willTopic = builder.willTopic;
         willMessage = builder.willMessage;
     }
@@ -48,6 +52,8 @@ public class MqttConnectOptions {
     public boolean cleanSession;
     public String willTopic;
     public String willMessage;
+    public String host;
+    public String localAddress;
 
     @Override
     public boolean equals(Object o) {
@@ -64,11 +70,12 @@ public class MqttConnectOptions {
                 && Objects.equals(username, that.username)
                 && Objects.equals(password, that.password)
                 && Objects.equals(willTopic, that.willTopic)
-                && Objects.equals(willMessage, that.willMessage);
+                && Objects.equals(willMessage, that.willMessage)
+                && Objects.equals(host, that.host);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(clientId, username, keepAlive, cleanSession, password, willTopic, willMessage);
+        return Objects.hash(clientId, username, keepAlive, cleanSession, password, willTopic, willMessage, host);
     }
 }

@@ -5,7 +5,7 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
+import app.wifi.udp.CommandFrames
 
 /**
  * Command for "Candle" effect mode.
@@ -32,7 +32,7 @@ class CandleModeCommand : CommandFactory {
             val light = AppHelper.getAsInt(extra, "brightness") ?: return null
             val co = AppHelper.getAsInt(extra, "amplitude") ?: return null
             // The alpha of "rgb" is ignored; only its red, green and blue components are sent.
-            val buf = CMDMgr.getCandleModeCommand(isRGB, Color.red(rgb), Color.green(rgb), Color.blue(rgb), speed, light, co)
+            val buf = CommandFrames.getCandleModeCommand(isRGB, Color.red(rgb), Color.green(rgb), Color.blue(rgb), speed, light, co)
             return CommandPool.obtain(buf, 0, false)
         } else {
             val cct = AppHelper.getAsInt(extra, "cct") ?: return null
@@ -41,7 +41,7 @@ class CandleModeCommand : CommandFactory {
             val co = AppHelper.getAsInt(extra, "amplitude") ?: return null
             // In CCT mode the three colour slots carry cct, the fixed value 100 and 0 instead of
             // red, green and blue.
-            val buf = CMDMgr.getCandleModeCommand(isRGB, cct, 100, 0, speed, light, co)
+            val buf = CommandFrames.getCandleModeCommand(isRGB, cct, 100, 0, speed, light, co)
             return CommandPool.obtain(buf, 0, false)
         }
     }

@@ -4,8 +4,8 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
-import wifi.util.ByteUtil
+import app.wifi.udp.CommandFrames
+import wifi.util.ByteUtils
 
 /**
  * Command factory for adjusting color temperature.
@@ -30,12 +30,12 @@ class ColorTemperatureCommand : CommandFactory {
         val buf: ByteArray
         when (cmdType) {
             7 -> {
-                buf = CMDMgr.buildColorSceneCommand(warm.toInt(), cool.toInt(), false)
+                buf = CommandFrames.buildColorSceneCommand(warm.toInt(), cool.toInt(), false)
             }
-            53 -> buf = CMDMgr.buildColorSceneCommand(warm.toInt(), cool.toInt(), false)
+            53 -> buf = CommandFrames.buildColorSceneCommand(warm.toInt(), cool.toInt(), false)
             9 -> {
                 val cwInt = cool.toInt()
-                val cw = ByteUtil.intToByteArray(Math.round(3f))
+                val cw = ByteUtils.intToByteArray(Math.round(3f))
                 buf = ByteArray(9)
                 buf[0] = 53
                 buf[1] = -79
@@ -51,10 +51,10 @@ class ColorTemperatureCommand : CommandFactory {
                 buf[7] = cw[1]
                 // The checksum covers every byte before the last slot, so all fields must be
                 // written before this call.
-                buf[8] = CMDMgr.checksum(buf, buf.size - 1)
+                buf[8] = CommandFrames.checksum(buf, buf.size - 1)
             }
-            98, 82 -> buf = CMDMgr.buildTimerCommand(warm.toInt(), cool.toInt(), true, 0.3f, false)
-            else -> buf = CMDMgr.buildTimerCommand(warm.toInt(), cool.toInt(), true, 0.3f, false)
+            98, 82 -> buf = CommandFrames.buildTimerCommand(warm.toInt(), cool.toInt(), true, 0.3f, false)
+            else -> buf = CommandFrames.buildTimerCommand(warm.toInt(), cool.toInt(), true, 0.3f, false)
         }
         return CommandPool.obtain(buf, 0, false)
     }

@@ -4,7 +4,7 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
+import app.wifi.udp.CommandFrames
 
 /**
  * Command for setting the intensity of the cool white LEDs.
@@ -26,14 +26,14 @@ class CoolWhiteCommand : CommandFactory {
             7, 8, 14, 33, 51, 53, 65, 84, 68 -> {
                 when (type) {
                     // For these types the value goes in the cool slot with warm at zero.
-                    7, 14, 53 -> buf = CMDMgr.buildColorSceneCommand(0, coolWhite, false)
-                    8, 84, 68, 51 -> buf = CMDMgr.buildRgbwCommand(coolWhite, coolWhite, coolWhite, 0, false)
+                    7, 14, 53 -> buf = CommandFrames.buildColorSceneCommand(0, coolWhite, false)
+                    8, 84, 68, 51 -> buf = CommandFrames.buildRgbwCommand(coolWhite, coolWhite, coolWhite, 0, false)
                     // The dimmer builder takes a 0..1 fraction, so the percent is converted back.
-                    33, 65 -> buf = CMDMgr.buildDimmerCommand(coolWhite / 100.0f, true, 0.3f, false)
-                    else -> buf = CMDMgr.buildRgbCommand(coolWhite, coolWhite, coolWhite, 0, false)
+                    33, 65 -> buf = CommandFrames.buildDimmerCommand(coolWhite / 100.0f, true, 0.3f, false)
+                    else -> buf = CommandFrames.buildRgbCommand(coolWhite, coolWhite, coolWhite, 0, false)
                 }
             }
-            else -> buf = CMDMgr.buildRgbCommand(coolWhite, coolWhite, coolWhite, 0, false)
+            else -> buf = CommandFrames.buildRgbCommand(coolWhite, coolWhite, coolWhite, 0, false)
         }
         return CommandPool.obtain(buf, 0, false)
     }

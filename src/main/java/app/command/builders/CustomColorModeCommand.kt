@@ -5,7 +5,7 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
+import app.wifi.udp.CommandFrames
 
 /**
  * Command for custom user-defined color modes.
@@ -67,7 +67,7 @@ class CustomColorModeCommand : CommandFactory {
         
         buf[offset++] = -1
         buf[offset++] = 15
-        buf[offset++] = CMDMgr.checksum(buf, buf.size - 1)
+        buf[offset++] = CommandFrames.checksum(buf, buf.size - 1)
         
         return CommandPool.obtain(buf, 0, false)
     }

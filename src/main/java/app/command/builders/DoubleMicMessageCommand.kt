@@ -30,7 +30,7 @@ class DoubleMicMessageCommand : CommandFactory {
         }
         return CommandPool.obtain(
             command,
-            numberOfWrite = if (isSupport) 0x42 else 5
+            responseSize = if (isSupport) 0x42 else 5
         )
     }
 }

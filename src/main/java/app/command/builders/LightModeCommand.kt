@@ -1,7 +1,6 @@
 package app.command.builders
 
 import android.graphics.Color
-import app.core.util.CoroutineUtils
 import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
@@ -9,6 +8,7 @@ import app.server.common.getAsFloat
 import app.server.common.getAsInt
 import app.wifi.udp.CommandFrames
 import wifi.util.ByteUtils
+import kotlin.math.roundToInt
 
 /**
  * 灯光模式命令
@@ -94,8 +94,8 @@ class LightModeCommand : CommandFactory {
             82, 98 -> {
                 if (coolWhite == null) return null
                 // The two channels split the level 128/127, so cool_white 1.0 gives 128 and 127.
-                val red = CoroutineUtils.roundToInt(coolWhite * 128.0f)
-                val blue = CoroutineUtils.roundToInt(coolWhite * 127.0f)
+                val red = (coolWhite * 128.0f).roundToInt()
+                val blue = (coolWhite * 127.0f).roundToInt()
                 // A fixed transition value of 1 is used in both two-channel layouts.
                 val changeBytes = ByteUtils.intToBytes(Math.round(1.0f))
                 val bytes = ByteArray(8)
@@ -112,8 +112,8 @@ class LightModeCommand : CommandFactory {
             // 比例与亮度: 0x36 0xB1 percentage brightness 00 00 时间(2字节) checksum
             9 -> {
                 if (coolWhite == null) return null
-                val red = CoroutineUtils.roundToInt(coolWhite * 128.0f)
-                val blue = CoroutineUtils.roundToInt(coolWhite * 127.0f)
+                val red = (coolWhite * 128.0f).roundToInt()
+                val blue = (coolWhite * 127.0f).roundToInt()
                 val total = red + blue
                 // This guards the division when cool_white is 0; for example, 128 and 127 give
                 // 127*100/255 = 49.
@@ -136,6 +136,6 @@ class LightModeCommand : CommandFactory {
             else -> null
         }
         // Every light-mode frame is sent as realtime, and a null frame produces no packet.
-        return resultBytes?.let { CommandPool.obtain(it, isRealtime = true) }
+        return resultBytes?.let { CommandPool.obtain(it, writeOnly = true) }
     }
 }

@@ -22,6 +22,6 @@ class QueryDateTimeCommand : CommandFactory {
             this[this.lastIndex] = CommandFrames.checksum(this, size - 1)
         }
 
-        return CommandPool.obtain(command, numberOfWrite = 0x0C)
+        return CommandPool.obtain(command, responseSize = 0x0C)
     }
 }

@@ -3,7 +3,7 @@ package app.command.builders
 import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
-import wifi.util.ByteUtil
+import wifi.util.ByteUtils
 
 /**
  * Command for sending raw hexadecimal bytes.
@@ -21,7 +21,7 @@ class RawHexCommand : CommandFactory {
         // method return null.
         val responseCount = params["responseCount"]?.toString()?.toInt() ?: 0
         // Bytes go out exactly as written in the string, with no framing or checksum added.
-        val bytes = ByteUtil.hexStringToBytes(hexStr)
+        val bytes = ByteUtils.hexStringToBytes(hexStr)
         return CommandPool.obtain(bytes, responseCount, false)
     }
 }

@@ -5,7 +5,7 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
+import app.wifi.udp.CommandFrames
 
 /**
  * Command for setting an RGB solid color.
@@ -41,13 +41,13 @@ class RgbCommand : CommandFactory {
                 buf[6] = -16
                 buf[7] = 15
                 // The checksum covers bytes 0 to 7 and must be written last.
-                buf[8] = CMDMgr.checksum(buf, buf.size - 1)
+                buf[8] = CommandFrames.checksum(buf, buf.size - 1)
             }
             else -> {
                 val r = Color.red(rgb)
                 val g = Color.green(rgb)
                 val b = Color.blue(rgb)
-                buf = CMDMgr.buildRgbCommand(r, g, b, 0, false)
+                buf = CommandFrames.buildRgbCommand(r, g, b, 0, false)
             }
         }
         return CommandPool.obtain(buf, 0, false)

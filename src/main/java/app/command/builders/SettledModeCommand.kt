@@ -23,6 +23,6 @@ class SettledModeCommand : CommandFactory {
             this[this.lastIndex] = CommandFrames.checksum(this, size - 1)
         }
 
-        return CommandPool.obtain(command, numberOfWrite = 0x0E)
+        return CommandPool.obtain(command, responseSize = 0x0E)
     }
 }

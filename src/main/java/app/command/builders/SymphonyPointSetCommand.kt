@@ -4,7 +4,7 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
+import app.wifi.udp.CommandFrames
 
 /**
  * Command for Symphony point-set control.
@@ -27,7 +27,7 @@ class SymphonyPointSetCommand : CommandFactory {
         arr[3] = (if (!isLocalOnline) 240 else 15).toByte()
         // The checksum is computed over the first four bytes, so it must come after the mode byte
         // is set.
-        arr[4] = CMDMgr.checksum(arr, arr.size - 1)
+        arr[4] = CommandFrames.checksum(arr, arr.size - 1)
         // This packet expects nine response bytes.
         return CommandPool.obtain(arr, 9, false)
     }

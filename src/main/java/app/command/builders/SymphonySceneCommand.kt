@@ -5,8 +5,8 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
-import wifi.util.ByteUtil
+import app.wifi.udp.CommandFrames
+import wifi.util.ByteUtils
 
 /**
  * Command for rendering a Symphony scene.
@@ -26,8 +26,8 @@ class SymphonySceneCommand : CommandFactory {
         // The frame is a three-byte header, three bytes per sample, a two-byte count and a
         // checksum; e.g. a count of 10 gives 36 bytes.
         val packetLength = (3 * count).toInt() + 6
-        val lengthBytes = ByteUtil.intToBytes(packetLength)
-        val countToBytes = ByteUtil.intToBytes(count.toInt())
+        val lengthBytes = ByteUtils.intToBytes(packetLength)
+        val countToBytes = ByteUtils.intToBytes(count.toInt())
         
         val buf = ByteArray(packetLength)
         var offset = 0
@@ -49,14 +49,14 @@ class SymphonySceneCommand : CommandFactory {
                 sampleIndex
             }
             val pixel = pixels[clampedIndex]
-            buf[offset++] = Color.red(CMDMgr.toLedColor(pixel)).toByte()
-            buf[offset++] = Color.green(CMDMgr.toLedColor(pixel)).toByte()
-            buf[offset++] = Color.blue(CMDMgr.toLedColor(pixel)).toByte()
+            buf[offset++] = Color.red(CommandFrames.toLedColor(pixel)).toByte()
+            buf[offset++] = Color.green(CommandFrames.toLedColor(pixel)).toByte()
+            buf[offset++] = Color.blue(CommandFrames.toLedColor(pixel)).toByte()
             i++
         }
         buf[offset++] = countToBytes[1]
         buf[offset++] = countToBytes[0]
-        buf[offset++] = CMDMgr.checksum(buf, buf.size - 1)
+        buf[offset++] = CommandFrames.checksum(buf, buf.size - 1)
         
         return CommandPool.obtain(buf, 0, true)
     }

@@ -5,8 +5,8 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
-import wifi.util.ByteUtil
+import app.wifi.udp.CommandFrames
+import wifi.util.ByteUtils
 
 /**
  * Command for Symphony scene frame rendering.
@@ -31,7 +31,7 @@ class SymphonySceneFrameCommand : CommandFactory {
         buf[offset++] = 84
         buf[offset++] = index.toByte()
         
-        val intToBytes = ByteUtil.intToBytes(currentFrame)
+        val intToBytes = ByteUtils.intToBytes(currentFrame)
         // The low-order bytes are written in reverse order, so the frame number goes out with byte
         // 1 first.
         buf[offset++] = intToBytes[1]
@@ -47,11 +47,11 @@ class SymphonySceneFrameCommand : CommandFactory {
                 sampleIndex
             }
             val pixel = pixels[clampedIndex]
-            buf[offset++] = Color.red(CMDMgr.toLedColor(pixel)).toByte()
-            buf[offset++] = Color.green(CMDMgr.toLedColor(pixel)).toByte()
-            buf[offset++] = Color.blue(CMDMgr.toLedColor(pixel)).toByte()
+            buf[offset++] = Color.red(CommandFrames.toLedColor(pixel)).toByte()
+            buf[offset++] = Color.green(CommandFrames.toLedColor(pixel)).toByte()
+            buf[offset++] = Color.blue(CommandFrames.toLedColor(pixel)).toByte()
         }
-        buf[offset++] = CMDMgr.checksum(buf, buf.size - 1)
+        buf[offset++] = CommandFrames.checksum(buf, buf.size - 1)
         
         // Sent as broadcast, expecting five response bytes.
         return CommandPool.obtain(buf, 5, true)

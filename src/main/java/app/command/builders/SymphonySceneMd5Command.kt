@@ -4,8 +4,8 @@ import app.light.command.CommandFactory
 import app.light.command.CommandPool
 import app.light.command.model.CommandPacket
 import app.server.common.AppHelper
-import app.wifi.udp.CMDMgr
-import wifi.util.ByteUtil
+import app.wifi.udp.CommandFrames
+import wifi.util.ByteUtils
 
 /**
  * Command carrying a Symphony scene's MD5 and total frame count.
@@ -30,11 +30,11 @@ class SymphonySceneMd5Command : CommandFactory {
         buf[offset++] = index.toByte()
         System.arraycopy(md5, 0, buf, offset, 10)
         offset += 10
-        val intToBytes = ByteUtil.intToBytes(totalFrame)
+        val intToBytes = ByteUtils.intToBytes(totalFrame)
         // The frame count is written with byte 1 first, then byte 0.
         buf[offset++] = intToBytes[1]
         buf[offset++] = intToBytes[0]
-        buf[offset++] = CMDMgr.checksum(buf, buf.size - 1)
+        buf[offset++] = CommandFrames.checksum(buf, buf.size - 1)
         
         // This packet expects four response bytes.
         return CommandPool.obtain(buf, 4, false)

@@ -19,14 +19,14 @@ class TimerSettingCommand : CommandFactory {
             7, 14, 37, 53 -> {
                 CommandPool.obtain(
                     CommandFrames.buildPowerCommand(!isLocalOnline),
-                    numberOfWrite = 94
+                    responseSize = 94
                 )
             }
 
             else -> {
                 CommandPool.obtain(
                     CommandFrames.buildPowerCommand(!isLocalOnline),
-                    numberOfWrite = 88
+                    responseSize = 88
                 )
             }
         }

@@ -28,7 +28,7 @@ public class DeviceCallable implements Callable<Device2> {
     public Device2 call() {
         // The statement is not released after the read, so each call runs the same bound query
         // again.
-        final Cursor _cursor = DBUtil.query(dao.database, this.statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.__db, this.statement, false, null);
         try {
             // Column positions are looked up by name, so the column order in the query does not
             // matter.

@@ -2,6 +2,9 @@ package app.data.dao;
 
 import androidx.room.Dao;
 
+/**
+ * Declares no queries.
+ */
 @Dao
 public interface EmptyDao {
 }

@@ -317,7 +317,6 @@ public final class GroupDeviceLoader implements DeviceDao2 {
        * device ids. The read and the relation load run in one transaction, so both see the same
        * data.
        */
-      @Override
       public GroupWithDevices loadGroupWithDevices(long groupId) {
           RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM groups WHERE group_id=?", 1);
           _statement.bindLong(1, groupId);

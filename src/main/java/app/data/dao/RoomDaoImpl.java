@@ -203,4 +203,18 @@ public final  class RoomDaoImpl extends RoomDao  {
             database.endTransaction();
         }
     }
+
+    /**
+     * All rooms are updated in one transaction; a room whose id matches no row changes nothing.
+     */
+    public void updateRooms(List<Room> rooms) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            updateAdapter.handleMultiple(rooms);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package app.db.coroutine
 
 import androidx.annotation.RestrictTo
 import androidx.room.RoomDatabase
+import app.db.dispatcher.TransactionDispatcher
 import app.db.dispatcher.queryDispatcher
 import app.db.dispatcher.transactionDispatcher
 import kotlin.coroutines.coroutineContext
@@ -21,13 +22,13 @@ object CoroutineRoomExecutor {
     suspend fun <R> execute(db: RoomDatabase, inTransaction: Boolean, callable: Callable<R>): R {
 
         // 数据库状态满足时，立即在当前协程中执行
-        val canCallDirectly = db.i() && db.g()
+        val canCallDirectly = db.isOpen && db.inTransaction()
         if (canCallDirectly) {
             return callable.call()
         }
 
         // 事务下的查询，直接取已有的事务
-        val transactionDispatcher = coroutineContext[TransactionElement]?.transactionDispatcher
+        val transactionDispatcher = TransactionDispatcher.of(coroutineContext)
 
         // 取自定义的查询/事务的分发器
         var dispatcher = transactionDispatcher ?: (if (inTransaction) db.transactionDispatcher else db.queryDispatcher)

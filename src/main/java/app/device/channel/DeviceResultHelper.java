@@ -3,7 +3,7 @@ package app.device.channel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k0.a.e.a.a;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import app.util.text.BindingAdapters;
 
@@ -16,7 +16,7 @@ public final class DeviceResultHelper {
      * Builds the device reply under "result" and sends it; a null deviceInfo throws
      * NullPointerException before anything is sent.
      */
-    public static void replyDeviceInfo(HashMap resultReported, a.e r, DeviceInfo deviceInfo) {
+    public static void replyDeviceInfo(HashMap resultReported, BasicMessageChannel.Reply r, DeviceInfo deviceInfo) {
         HashMap<String, Object> deviceInfoReported = new HashMap<>();
         deviceInfoReported.put("id", deviceInfo.id);
         deviceInfoReported.put("entityType", deviceInfo.entityType);
@@ -31,10 +31,10 @@ public final class DeviceResultHelper {
         deviceInfoReported.put("property", deviceInfo.property);
         deviceInfoReported.put("attributes", deviceInfo.attributes);
         resultReported.put("result", deviceInfoReported);
-        r.a(resultReported);
+        r.reply(resultReported);
     }
 
-    public static void replyGroupInfo(HashMap resultReported, a.e r, GroupInfo groupInfo) {
+    public static void replyGroupInfo(HashMap resultReported, BasicMessageChannel.Reply r, GroupInfo groupInfo) {
         HashMap<String, Object> deviceInfoReported = new HashMap<>();
         deviceInfoReported.put("id", groupInfo.id);
         deviceInfoReported.put("entityType", groupInfo.entityType);
@@ -43,36 +43,36 @@ public final class DeviceResultHelper {
         deviceInfoReported.put("groupDeviceIds", null);
         deviceInfoReported.put("property", groupInfo.property);
         resultReported.put("result", deviceInfoReported);
-        r.a(resultReported);
+        r.reply(resultReported);
     }
 
     /**
      * msg is always null; only the result code is forwarded.
      */
-    public static void replyCommandResult(HashMap resultReported, a.e r, ResultCode resultCode) {
+    public static void replyCommandResult(HashMap resultReported, BasicMessageChannel.Reply r, ResultCode resultCode) {
         HashMap<String, Object> deviceInfoReported = new HashMap<>();
         deviceInfoReported.put("resultCode", resultCode.resultCode);
         deviceInfoReported.put("msg", null);
         resultReported.put("result", deviceInfoReported);
-        r.a(resultReported);
+        r.reply(resultReported);
     }
 
     /**
      * Same shape as replyCommandResult, used for command lists.
      */
-    public static void replyOperationResult(HashMap resultReported, a.e r, ResultCode resultCode) {
+    public static void replyOperationResult(HashMap resultReported, BasicMessageChannel.Reply r, ResultCode resultCode) {
         HashMap<String, Object> deviceInfoReported = new HashMap<>();
         deviceInfoReported.put("resultCode", resultCode.resultCode);
         deviceInfoReported.put("msg", null);
         resultReported.put("result", deviceInfoReported);
-        r.a(resultReported);
+        r.reply(resultReported);
     }
 
     /**
      * Replies once, either through the service callback or with an "error" entry if parsing or the
      * call throws synchronously.
      */
-    public static void handleGetDevice(DeviceService deviceService, Object o, a.e r2) {
+    public static void handleGetDevice(DeviceService deviceService, Object o, BasicMessageChannel.Reply r2) {
         final HashMap<String, Object> resultReported = new HashMap<>();
         try {
             HashMap map = (HashMap) o;
@@ -82,11 +82,11 @@ public final class DeviceResultHelper {
             deviceService.getDevice(deviceRequest, deviceInfo -> replyDeviceInfo(resultReported, r2, deviceInfo));
         } catch (Exception ex) {
             resultReported.put("error", BindingAdapters.wrapError(ex));
-            r2.a(resultReported);
+            r2.reply(resultReported);
         }
     }
 
-    public static void handleGetGroup(DeviceService deviceService, Object o, a.e r2) {
+    public static void handleGetGroup(DeviceService deviceService, Object o, BasicMessageChannel.Reply r2) {
         final HashMap<String, Object> resultReported = new HashMap<>();
         try {
             HashMap map = (HashMap) o;
@@ -95,28 +95,28 @@ public final class DeviceResultHelper {
             deviceService.getGroup(groupRequest, groupInfo -> replyGroupInfo(resultReported, r2, groupInfo));
         } catch (Exception ex) {
             resultReported.put("error", BindingAdapters.wrapError(ex));
-            r2.a(resultReported);
+            r2.reply(resultReported);
         }
     }
 
     /**
      * A map without "isImmediately" gives a null Boolean, and fromMap passes it on unchanged.
      */
-    public static void handleControl(DeviceService deviceService, Object o, a.e r2) {
+    public static void handleControl(DeviceService deviceService, Object o, BasicMessageChannel.Reply r2) {
         final HashMap<String, Object> resultReported = new HashMap<>();
         try {
             HashMap map = (HashMap) o;
             deviceService.control(ControlRequest.fromMap(map), resultCode -> replyCommandResult(resultReported, r2, resultCode));
         } catch (Exception ex) {
             resultReported.put("error", BindingAdapters.wrapError(ex));
-            r2.a(resultReported);
+            r2.reply(resultReported);
         }
     }
 
     /**
      * A non-list value under "commands" fails the cast and is answered with an error.
      */
-    public static void handleCommands(DeviceService deviceService, Object o, a.e r2) {
+    public static void handleCommands(DeviceService deviceService, Object o, BasicMessageChannel.Reply r2) {
         final HashMap<String, Object> resultReported = new HashMap<>();
         try {
             HashMap map = (HashMap) o;
@@ -125,7 +125,7 @@ public final class DeviceResultHelper {
             deviceService.executeCommands(commandsRequest, resultCode -> replyOperationResult(resultReported, r2, resultCode));
         } catch (Exception ex) {
             resultReported.put("error", BindingAdapters.wrapError(ex));
-            r2.a(resultReported);
+            r2.reply(resultReported);
         }
     }
 

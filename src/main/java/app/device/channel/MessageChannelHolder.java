@@ -1,6 +1,6 @@
 package app.device.channel;
 
-import k0.a.e.a.b;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * 持有 Flutter 消息通道
@@ -9,9 +9,9 @@ public class MessageChannelHolder {
     /**
      * Message channel held for the holder's lifetime.
      */
-    public final b channel;
+    public final BinaryMessenger channel;
 
-    public MessageChannelHolder(b channel) { this.channel = channel; }
+    public MessageChannelHolder(BinaryMessenger channel) { this.channel = channel; }
 
     public interface Callback2<T> { void onResult(T t); }
 }

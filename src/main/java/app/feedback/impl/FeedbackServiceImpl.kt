@@ -1,6 +1,5 @@
 package app.feedback.impl
 
-import app.common.JsonUtils
 import app.feedback.api.FeedbackService
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -39,7 +38,7 @@ class FeedbackServiceImpl : FeedbackService {
         val multipartBody = MultipartBody.Builder(uuid)
             .addFormDataPart("file", file.name, body)
             .build()
-        val resp = Http.instance.post(
+        val resp = Http.post(
             "https://feedback.vendor.example:4473" + "/log/file/upload",
             multipartBody,
             mapOf("Token" to user.token)
@@ -65,17 +64,17 @@ class FeedbackServiceImpl : FeedbackService {
                     ?: user.accountPhone
                 val feedbackHttpBody = FeedbackBody()
                 val info = FeedbackInfo(
-                    from = "Android上传日志",
-                    url = data.url,
-                    contact = accountInfo,
-                    body = feedbackHttpBody
+                    typeDetail = "Android上传日志",
+                    logUrl = data.url,
+                    account = accountInfo,
+                    fromAppData = feedbackHttpBody
                 )
 
                 val reportResp =
-                    JsonUtils.toJson(info).toRequestBody("application/json".toMediaType())
+                    GsonHelper.getInstance().toJson(info).toRequestBody("application/json".toMediaType())
                 // The second post's response is not checked; only the upload result can raise an
                 // error.
-                Http.instance.post(
+                Http.post(
                     "https://feedback.vendor.example:4473" + "/mawoniph/feedback/handle/log",
                     reportResp
                 )
@@ -96,14 +95,14 @@ class FeedbackServiceImpl : FeedbackService {
         val feedbackHttpBody = FeedbackBody()
         val info =
             FeedbackInfo(
-                from = "Android Crash",
-                contact = accountInfo,
-                collapse = crash,
-                body = feedbackHttpBody
+                typeDetail = "Android Crash",
+                account = accountInfo,
+                logContent = crash,
+                fromAppData = feedbackHttpBody
             )
         val reportResp =
-            JsonUtils.toJson(info).toRequestBody("application/json".toMediaType())
-        Http.instance.post(
+            GsonHelper.getInstance().toJson(info).toRequestBody("application/json".toMediaType())
+        Http.post(
             "https://feedback.vendor.example:4473" + "/mawoniph/feedback/handle/log",
             reportResp
         )

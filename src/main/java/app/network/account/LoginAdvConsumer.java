@@ -3,7 +3,7 @@ package app.network.account;
 import android.util.Log;
 
 import app.network.account.model.LoginAdv;
-import app.util.json.JsonHelper;
+import wifi.util.GsonHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -16,8 +16,8 @@ public class LoginAdvConsumer implements Consumer<LoginAdv> {
 
     @Override
     public void accept(LoginAdv loginAdv) {
-        JsonHelper jsonHelper = JsonHelper.getInstance();
+        GsonHelper jsonHelper = GsonHelper.getInstance();
         // Logs the advert as JSON; null logs empty text.
-        Log.v("TestRetrofit", "loadLoginAdv accept:" + (loginAdv == null ? "" : jsonHelper.gson.h(loginAdv)));
+        Log.v("TestRetrofit", "loadLoginAdv accept:" + (loginAdv == null ? "" : jsonHelper.gson.toJson(loginAdv)));
     }
 }

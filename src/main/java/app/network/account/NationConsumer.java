@@ -2,7 +2,7 @@ package app.network.account;
 
 import android.util.Log;
 
-import app.util.json.JsonHelper;
+import wifi.util.GsonHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,7 +26,7 @@ public class NationConsumer implements Consumer<Response<BaseResponse<List<Natio
         // Despite the labels, this logs the status message and the TLS handshake's string, not the
         // code or a header count.
         Log.v("TestRetrofit", "loadNation code:" + listResponse.message() + ", httpHeaderCount:" + listResponse.raw().handshake().toString());
-        JsonHelper jsonHelper = JsonHelper.getInstance();
+        GsonHelper jsonHelper = GsonHelper.getInstance();
         Object body = listResponse.body();
         // A null body logs as an empty string instead of failing in serialization.
         Log.v("TestRetrofit", "loadNation accept:" + (body == null ? "" : jsonHelper.gson.toJson(body)));

@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 
 import retrofit2.adapter.rxjava2.HttpException;
 
-import welrerio.smartapp.bak.testretrofit.zgretrofit.RequestErrorException;
+import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
 
 /**
  * Subclasses inherit this mapping; the result is only logged, never passed on.

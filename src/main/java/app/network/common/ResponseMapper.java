@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import io.reactivex.functions.Function;
 
 import welrerio.smartapp.bak.testretrofit.zgretrofit.BaseResponse;
-import welrerio.smartapp.bak.testretrofit.zgretrofit.RequestErrorException;
+import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
 
 /**
  * Turns a wrapper into its payload or throws, which pushes the stream onto its error path.

@@ -2,7 +2,6 @@ package app.persistence.dao
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 
 object DatabaseMigrations {
 
@@ -12,7 +11,7 @@ object DatabaseMigrations {
      */
     val MIGRATION_1_2 = object : Migration(1, 2) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            val db = database as FrameworkSQLiteDatabase
+            val db = database
 
             // Date and Boolean columns are stored as INTEGER, matching what Room expects for the
             // entity's converted fields.

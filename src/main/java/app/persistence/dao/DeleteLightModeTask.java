@@ -9,9 +9,9 @@ import kotlin.Unit;
  */
 public class DeleteLightModeTask implements Callable<Unit> {
     public final SymphonyDaoImpl dao;
-    public final CustomLightMode lightMode;
+    public final LightCustomModeItem lightMode;
 
-    public DeleteLightModeTask(SymphonyDaoImpl dao, CustomLightMode customLightMode) {
+    public DeleteLightModeTask(SymphonyDaoImpl dao, LightCustomModeItem customLightMode) {
         this.dao = dao;
         this.lightMode = customLightMode;
     }

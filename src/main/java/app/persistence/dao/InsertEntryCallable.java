@@ -5,14 +5,14 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Same shape as InsertItemCallable, but runs lightModeUpdate.handle on a CustomLightMode.
+ * Same shape as InsertItemCallable, but runs lightModeUpdate.handle on a LightCustomModeItem.
  */
 public class InsertEntryCallable implements Callable {
   public final SymphonyDaoImpl database;
 
-  public final CustomLightMode entity;
+  public final LightCustomModeItem entity;
 
-  public InsertEntryCallable(SymphonyDaoImpl symphonyDaoImpl, CustomLightMode customLightMode) {
+  public InsertEntryCallable(SymphonyDaoImpl symphonyDaoImpl, LightCustomModeItem customLightMode) {
     this.database = symphonyDaoImpl;
     this.entity = customLightMode;
   }

@@ -9,9 +9,9 @@ import kotlin.Unit;
  */
 public class InsertLightModeTask implements Callable<Unit> {
     public final SymphonyDaoImpl dao;
-    public final CustomLightMode lightMode;
+    public final LightCustomModeItem lightMode;
 
-    public InsertLightModeTask(SymphonyDaoImpl dao, CustomLightMode customLightMode) {
+    public InsertLightModeTask(SymphonyDaoImpl dao, LightCustomModeItem customLightMode) {
         this.dao = dao;
         this.lightMode = customLightMode;
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import app.server.common.AppHelper;
 
 /**
- * Loads every row as a CustomSymphonyModeWithItems, grouping related items by uniID. An empty
+ * Loads every row as a CustomSymphonyModeAndModeItem, grouping related items by uniID. An empty
  * result gives an empty list.
  */
 public class LoadCustomSymphonyItemsCallable implements Callable {
@@ -48,13 +48,13 @@ public class LoadCustomSymphonyItemsCallable implements Callable {
         }
         // Rewinds to before the first row so the second while loop visits every row again.
         query.moveToPosition(-1);
-        this.database.fetchCustomSymphonyModeItemRelationship(itemsByUniId);
+        this.database.loadSymphonyItems(itemsByUniId);
         // Presized to the row count, since one element is added per row.
         arrayList = new ArrayList(query.getCount());
         while (query.moveToNext()) {
           // All-NULL rows become a null mode. A nonzero isNew maps to true, and a missing item
           // list becomes an empty list.
-          arrayList.add(new CustomSymphonyModeWithItems((query.isNull(uniIdIndex) && query.isNull(itemNameIndex) && query.isNull(recDateIndex) && query.isNull(isNewIndex)) ? null : new CustomSymphonyMode(query.getString(uniIdIndex), query.getString(itemNameIndex), AppHelper.longToDate(query.isNull(recDateIndex) ? null : Long.valueOf(query.getLong(recDateIndex))), query.getInt(isNewIndex) != 0), (ArrayList) itemsByUniId.get(query.getString(uniIdIndex)) == null ? new ArrayList() : (ArrayList) itemsByUniId.get(query.getString(uniIdIndex))));
+          arrayList.add(new CustomSymphonyModeAndModeItem((query.isNull(uniIdIndex) && query.isNull(itemNameIndex) && query.isNull(recDateIndex) && query.isNull(isNewIndex)) ? null : new CustomSymphonyMode(query.getString(uniIdIndex), query.getString(itemNameIndex), AppHelper.longToDate(query.isNull(recDateIndex) ? null : Long.valueOf(query.getLong(recDateIndex))), query.getInt(isNewIndex) != 0), (ArrayList) itemsByUniId.get(query.getString(uniIdIndex)) == null ? new ArrayList() : (ArrayList) itemsByUniId.get(query.getString(uniIdIndex))));
         }
         this.database.database.setTransactionSuccessful();
       } finally {

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import app.server.common.AppHelper;
 
 /**
- * Loads the first row of the query as a CustomModeWithColors and attaches the color items that
+ * Loads the first row of the query as a CustomModeAndModeColor and attaches the color items that
  * share its uniID. Returns null when the query yields no rows.
  */
 public class LoadItemWithEntriesCallable implements Callable {
@@ -30,7 +30,7 @@ public class LoadItemWithEntriesCallable implements Callable {
   @Override
   public Object call() {
     this.database.database.beginTransaction();
-    CustomModeWithColors customModeWithColors = null;
+    CustomModeAndModeColor customModeWithColors = null;
     try {
       RoomDatabase roomDatabase = this.database.database;
       RoomSQLiteQuery roomQuery = this.statement;
@@ -56,26 +56,26 @@ public class LoadItemWithEntriesCallable implements Callable {
         query.moveToPosition(-1);
         // Fills the lists keyed by uniID. It must run after the first pass has registered every
         // key.
-        this.database.fetchColorItemRelationship(colorItemsByUniId);
+        this.database.loadColorItems(colorItemsByUniId);
         if (query.moveToFirst()) {
-            // A row whose columns are all NULL yields a wrapper with a null CustomLightMode
+            // A row whose columns are all NULL yields a wrapper with a null LightCustomModeItem
             // instead of no result.
             if (query.isNull(uniIdIndex) && query.isNull(itemNameIndex) && query.isNull(recDateIndex) && query.isNull(speedIndex) && query.isNull(runModeTypeIndex) && query.isNull(entityTypeIndex)) {
                 hasEntity = false;
             }
-            CustomLightMode customLightMode = null;
+            LightCustomModeItem customLightMode = null;
             if (!hasEntity) {
                 customLightMode = null;
             } else {
                 // A NULL recDate is passed to longToDate as null, not as 0.
-                customLightMode = new CustomLightMode(query.getString(uniIdIndex), query.getString(itemNameIndex), AppHelper.longToDate(query.isNull(recDateIndex) ? null : Long.valueOf(query.getLong(recDateIndex))), query.getInt(speedIndex), query.getInt(runModeTypeIndex), query.getString(entityTypeIndex));
+                customLightMode = new LightCustomModeItem(query.getString(uniIdIndex), query.getString(itemNameIndex), AppHelper.longToDate(query.isNull(recDateIndex) ? null : Long.valueOf(query.getLong(recDateIndex))), query.getInt(speedIndex), query.getInt(runModeTypeIndex), query.getString(entityTypeIndex));
             }
             ArrayList arrayList = (ArrayList) colorItemsByUniId.get(query.getString(uniIdIndex));
             // A uniID with no related items gets an empty list, never null.
             if (arrayList == null) {
               arrayList = new ArrayList();
             }
-            customModeWithColors = new CustomModeWithColors(customLightMode, arrayList);
+            customModeWithColors = new CustomModeAndModeColor(customLightMode, arrayList);
         }
         this.database.database.setTransactionSuccessful();
       } finally {

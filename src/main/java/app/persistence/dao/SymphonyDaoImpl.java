@@ -31,9 +31,9 @@ public final class SymphonyDaoImpl implements ModeDao {
     public final RoomDatabase database;
     public final SharedSQLiteStatement colorItemDeletion;
     public final EntityInsertionAdapter<ModeColorItem> colorItemInsertion;
-    public final EntityDeletionOrUpdateAdapter<CustomLightMode> lightModeDeletion;
-    public final EntityInsertionAdapter<CustomLightMode> lightModeInsertion;
-    public final EntityDeletionOrUpdateAdapter<CustomLightMode> lightModeUpdate;
+    public final EntityDeletionOrUpdateAdapter<LightCustomModeItem> lightModeDeletion;
+    public final EntityInsertionAdapter<LightCustomModeItem> lightModeInsertion;
+    public final EntityDeletionOrUpdateAdapter<LightCustomModeItem> lightModeUpdate;
     public final SharedSQLiteStatement itemDeletion;
     public final EntityInsertionAdapter<CustomSymphonyModeItem> itemInsertion;
     public final EntityDeletionOrUpdateAdapter<SceneItem> sceneDeletion;
@@ -45,31 +45,31 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.database = roomDatabase;
         // Binds in the column order of the INSERT below; nullable strings and dates are bound as
         // SQL NULL.
-        this.lightModeInsertion = new EntityInsertionAdapter<CustomLightMode>(roomDatabase) {
+        this.lightModeInsertion = new EntityInsertionAdapter<LightCustomModeItem>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement statement, CustomLightMode customLightMode) {
-                CustomLightMode customLightMode2 = customLightMode;
-                String str = customLightMode2.uniId;
+            public void bind(SupportSQLiteStatement statement, LightCustomModeItem customLightMode) {
+                LightCustomModeItem customLightMode2 = customLightMode;
+                String str = customLightMode2.getUniID();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str);
                 }
-                String str2 = customLightMode2.itemName;
+                String str2 = customLightMode2.getItemName();
                 if (str2 == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, str2);
                 }
-                Long dateToLong = AppHelper.dateToLong(customLightMode2.recDate);
+                Long dateToLong = AppHelper.dateToLong(customLightMode2.getRecDate());
                 if (dateToLong == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, dateToLong.longValue());
                 }
-                statement.bindLong(4, (long) customLightMode2.speed);
-                statement.bindLong(5, (long) customLightMode2.runModeType);
-                String str3 = customLightMode2.entityType;
+                statement.bindLong(4, (long) customLightMode2.getSpeed());
+                statement.bindLong(5, (long) customLightMode2.getRunModeType());
+                String str3 = customLightMode2.getEntityType();
                 if (str3 == null) {
                     statement.bindNull(6);
                 } else {
@@ -87,20 +87,20 @@ public final class SymphonyDaoImpl implements ModeDao {
             @Override
             public void bind(SupportSQLiteStatement statement, ModeColorItem modeColorItem) {
                 ModeColorItem modeColorItem2 = modeColorItem;
-                String str = modeColorItem2.uniId;
+                String str = modeColorItem2.getUniID();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str);
                 }
-                String str2 = modeColorItem2.masterUniId;
+                String str2 = modeColorItem2.getMasterUniId();
                 if (str2 == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, str2);
                 }
-                statement.bindLong(3, (long) modeColorItem2.colorInt);
-                statement.bindLong(4, (long) modeColorItem2.itemNo);
+                statement.bindLong(3, (long) modeColorItem2.getColorInt());
+                statement.bindLong(4, (long) modeColorItem2.getItemNo());
             }
 
             @Override
@@ -113,25 +113,25 @@ public final class SymphonyDaoImpl implements ModeDao {
             @Override
             public void bind(SupportSQLiteStatement statement, CustomSymphonyMode customSymphonyMode) {
                 CustomSymphonyMode customSymphonyMode2 = customSymphonyMode;
-                String str = customSymphonyMode2.uniId;
+                String str = customSymphonyMode2.getUniID();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str);
                 }
-                String str2 = customSymphonyMode2.itemName;
+                String str2 = customSymphonyMode2.getItemName();
                 if (str2 == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, str2);
                 }
-                Long dateToLong = AppHelper.dateToLong(customSymphonyMode2.recDate);
+                Long dateToLong = AppHelper.dateToLong(customSymphonyMode2.getRecDate());
                 if (dateToLong == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, dateToLong.longValue());
                 }
-                statement.bindLong(4, customSymphonyMode2.isNew ? 1 : 0);
+                statement.bindLong(4, customSymphonyMode2.isNew() ? 1 : 0);
             }
 
             @Override
@@ -180,38 +180,38 @@ public final class SymphonyDaoImpl implements ModeDao {
             @Override
             public void bind(SupportSQLiteStatement statement, SceneItem sceneItem) {
                 SceneItem sceneItem2 = sceneItem;
-                String str = sceneItem2.sceneUniId;
+                String str = sceneItem2.getSceneUniId();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str);
                 }
-                String str2 = sceneItem2.sceneName;
+                String str2 = sceneItem2.getSceneName();
                 if (str2 == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, str2);
                 }
-                Long dateToLong = AppHelper.dateToLong(sceneItem2.createDate);
+                Long dateToLong = AppHelper.dateToLong(sceneItem2.getCreateDate());
                 if (dateToLong == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, dateToLong.longValue());
                 }
-                statement.bindLong(4, (long) sceneItem2.defaultColor);
-                String str3 = sceneItem2.userUniId;
+                statement.bindLong(4, (long) sceneItem2.getDefaultColor());
+                String str3 = sceneItem2.getUserUniId();
                 if (str3 == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, str3);
                 }
-                String str4 = sceneItem2.fileMd5;
+                String str4 = sceneItem2.getFileMd5();
                 if (str4 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, str4);
                 }
-                String str5 = sceneItem2.fileFormat;
+                String str5 = sceneItem2.getFileFormat();
                 if (str5 == null) {
                     statement.bindNull(7);
                 } else {
@@ -225,10 +225,10 @@ public final class SymphonyDaoImpl implements ModeDao {
             }
         };
         // Deletion matches only on uniID, so other fields of the passed object are ignored.
-        this.lightModeDeletion = new EntityDeletionOrUpdateAdapter<CustomLightMode>(roomDatabase) {
+        this.lightModeDeletion = new EntityDeletionOrUpdateAdapter<LightCustomModeItem>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement statement, CustomLightMode customLightMode) {
-                String str = customLightMode.uniId;
+            public void bind(SupportSQLiteStatement statement, LightCustomModeItem customLightMode) {
+                String str = customLightMode.getUniID();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
@@ -244,7 +244,7 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.symphonyModeDeletion = new EntityDeletionOrUpdateAdapter<CustomSymphonyMode>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, CustomSymphonyMode customSymphonyMode) {
-                String str = customSymphonyMode.uniId;
+                String str = customSymphonyMode.getUniID();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
@@ -260,7 +260,7 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.sceneDeletion = new EntityDeletionOrUpdateAdapter<SceneItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, SceneItem sceneItem) {
-                String str = sceneItem.sceneUniId;
+                String str = sceneItem.getSceneUniId();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
@@ -275,37 +275,37 @@ public final class SymphonyDaoImpl implements ModeDao {
         };
         // Binds all six columns, then uniID again as parameter 7 for the WHERE clause, so the row
         // is matched by its current key.
-        this.lightModeUpdate = new EntityDeletionOrUpdateAdapter<CustomLightMode>(roomDatabase) {
+        this.lightModeUpdate = new EntityDeletionOrUpdateAdapter<LightCustomModeItem>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement statement, CustomLightMode customLightMode) {
-                CustomLightMode customLightMode2 = customLightMode;
-                String str = customLightMode2.uniId;
+            public void bind(SupportSQLiteStatement statement, LightCustomModeItem customLightMode) {
+                LightCustomModeItem customLightMode2 = customLightMode;
+                String str = customLightMode2.getUniID();
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str);
                 }
-                String str2 = customLightMode2.itemName;
+                String str2 = customLightMode2.getItemName();
                 if (str2 == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, str2);
                 }
-                Long dateToLong = AppHelper.dateToLong(customLightMode2.recDate);
+                Long dateToLong = AppHelper.dateToLong(customLightMode2.getRecDate());
                 if (dateToLong == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, dateToLong.longValue());
                 }
-                statement.bindLong(4, (long) customLightMode2.speed);
-                statement.bindLong(5, (long) customLightMode2.runModeType);
-                String str3 = customLightMode2.entityType;
+                statement.bindLong(4, (long) customLightMode2.getSpeed());
+                statement.bindLong(5, (long) customLightMode2.getRunModeType());
+                String str3 = customLightMode2.getEntityType();
                 if (str3 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, str3);
                 }
-                String str4 = customLightMode2.uniId;
+                String str4 = customLightMode2.getUniID();
                 if (str4 == null) {
                     statement.bindNull(7);
                 } else {
@@ -497,14 +497,14 @@ public final class SymphonyDaoImpl implements ModeDao {
      * Returns light modes of the given entity type, each with its color items, and re-runs the
      * query when either table changes.
      */
-    public LiveData<List<CustomModeWithColors>> observeLightModes(String str) {
+    public LiveData<List<CustomModeAndModeColor>> observeLightModes(String str) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM lightcustommode WHERE entityType=?", 1);
         if (str == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, str);
         }
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"modeColorItem", "lightcustommode"}, true, new Callable<List<CustomModeWithColors>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"modeColorItem", "lightcustommode"}, true, new Callable<List<CustomModeAndModeColor>>() {
 
             // Releases the pooled query once the callable is collected, since the LiveData may run
             // it many times.
@@ -514,8 +514,8 @@ public final class SymphonyDaoImpl implements ModeDao {
             }
 
             @Override
-            public List<CustomModeWithColors> call() {
-                ArrayList<CustomModeWithColors> arrayList;
+            public List<CustomModeAndModeColor> call() {
+                ArrayList<CustomModeAndModeColor> arrayList;
                 // The transaction makes the mode rows and their color items read from one
                 // consistent state.
                 SymphonyDaoImpl.this.database.beginTransaction();
@@ -547,13 +547,13 @@ public final class SymphonyDaoImpl implements ModeDao {
                         while (cursor.moveToNext()) {
                             // A row with every column NULL maps to a null mode rather than an
                             // object of empty values.
-                            CustomLightMode customLightMode = (cursor.isNull(uniIdIndex) && cursor.isNull(itemNameIndex) && cursor.isNull(recDateIndex) && cursor.isNull(speedIndex) && cursor.isNull(runModeTypeIndex) && cursor.isNull(entityTypeIndex)) ? null : new CustomLightMode(cursor.getString(uniIdIndex), cursor.getString(itemNameIndex), AppHelper.longToDate(cursor.isNull(recDateIndex) ? null : Long.valueOf(cursor.getLong(recDateIndex))), cursor.getInt(speedIndex), cursor.getInt(runModeTypeIndex), cursor.getString(entityTypeIndex));
+                            LightCustomModeItem customLightMode = (cursor.isNull(uniIdIndex) && cursor.isNull(itemNameIndex) && cursor.isNull(recDateIndex) && cursor.isNull(speedIndex) && cursor.isNull(runModeTypeIndex) && cursor.isNull(entityTypeIndex)) ? null : new LightCustomModeItem(cursor.getString(uniIdIndex), cursor.getString(itemNameIndex), AppHelper.longToDate(cursor.isNull(recDateIndex) ? null : Long.valueOf(cursor.getLong(recDateIndex))), cursor.getInt(speedIndex), cursor.getInt(runModeTypeIndex), cursor.getString(entityTypeIndex));
                             ArrayList<ModeColorItem> arrayList2 = colorItemsMap.get(cursor.getString(uniIdIndex));
                             // Guarantees a non-null color list even when no key entry was found.
                             if (arrayList2 == null) {
                                 arrayList2 = new ArrayList<>();
                             }
-                            arrayList.add(new CustomModeWithColors(customLightMode, arrayList2));
+                            arrayList.add(new CustomModeAndModeColor(customLightMode, arrayList2));
                         }
                         // Marked successful only after all rows are built; an exception ends the
                         // transaction without it.

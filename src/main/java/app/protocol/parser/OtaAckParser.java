@@ -27,7 +27,7 @@ public class OtaAckParser extends NotificationParser {
         // address.
         if (data[0] == 0x03) {
             if (data[1] == 0x00) {
-                Log.e("ZGOtaReceiveParser", TextHelper.buildString("成功 mesh = ", meshAddress, ",mac = ").append(response.deviceInfo.macAddress).toString());
+                Log.e("ZGOtaReceiveParser", TextHelper.newBuilder("成功 mesh = ").append(meshAddress).append(",mac = ").append(response.deviceInfo.macAddress).toString());
             }
         } else if (data[0] == 0x04) {
             byte progress = data[1];

@@ -31,7 +31,7 @@ public class ApiClient {
      * The body is sent as its JSON text.
      */
     public RequestBody buildBody(JsonObject body) {
-        return AppHelper.buildJsonBody(body.toString());
+        return AppHelper.toJsonRequestBody(body.toString());
     }
 
     /**

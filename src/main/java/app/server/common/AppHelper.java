@@ -23,7 +23,7 @@ import app.data2.MapTypeToken;
 import app.device3.HomeDataSources;
 import sdk.home.device.core.model.reply.frame.ReplyFrame;
 import sdk.home.device.core.model.report.light.StatusRecord;
-import app.home.local.LocalStore;
+import app.home.repository.LocalStore;
 import app.home.model2.DeviceInfo;
 import app.home.model2.GroupDetail;
 import app.home.model2.GroupItem;
@@ -46,7 +46,7 @@ import app.wifi.udp.CommandFrames;
 import app.wifi.udp.DebugLog;
 import app.wifi.udp.WifiSession;
 
-import common.bytes.codec.util.ByteUtils;
+import wifi.util.ByteUtils;
 
 import com.google.gson.JsonObject;
 
@@ -79,6 +79,7 @@ import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
+
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -680,7 +681,8 @@ public class AppHelper
 		HttpDeviceApi httpDeviceApi = createDeviceApi();
 		if (DeviceInfoRepository.INSTANCE == null)
 			synchronized (DeviceInfoRepository.class) {
-				DeviceInfoRepository.INSTANCE = new DeviceInfoRepository(httpDeviceApi);
+				if (DeviceInfoRepository.INSTANCE == null)
+					DeviceInfoRepository.INSTANCE = new DeviceInfoRepository(httpDeviceApi);
 			}
 
 		return DeviceInfoRepository.INSTANCE;

@@ -1,8 +1,8 @@
 package app.server.list;
 
 import app.api.listener.ServerListListener;
-import app.main.base.DialogHelper;
-import app.main.base.ui.dialog.DialogMessage;
+import app.base.BaseActivity;
+import app.colorful.dialog.ChoiceItem;
 import app.ui.image.OneShot;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class ServerListCallback implements ServerListListener {
 
     @Override
     public void onServersLoaded(List<Server> list) {
-        viewModel.serverList.l(list);
+        viewModel.serverList.setValue(list);
         // Publishes the list before calling requestLoading, so observers see the data when loading
         // state is updated.
         viewModel.requestLoading();
@@ -31,8 +31,8 @@ public class ServerListCallback implements ServerListListener {
     @Override
     public void onError(int code, String msg) {
         viewModel.requestLoading();
-        DialogHelper.OnConfirmListener listener = confirmed -> ServerListViewModel.refresh(viewModel);
+        BaseActivity.ConfirmCallback listener = confirmed -> ServerListViewModel.refresh(viewModel);
         // The error code is shown as the dialog title; confirming calls refresh.
-        viewModel.dialogEvent.l(new OneShot<>(new DialogMessage("" + code, msg, listener)));
+        viewModel.messageEvent.setValue(new OneShot<>(new ChoiceItem("" + code, msg, listener)));
     }
 }

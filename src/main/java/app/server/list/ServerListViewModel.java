@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import app.user.UserManager;
-import app.kit.user.api.callback.ApiCallback;
+import app.server.callback.ApiCallback;
 import app.server.ServerManager;
 import app.login.ui.ServerItem;
 import app.base.EventViewModel;

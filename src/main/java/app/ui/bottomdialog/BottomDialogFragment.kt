@@ -14,7 +14,7 @@ import app.databinding.BottomDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import common.binding.dpToPx
+import app.data.AppUtils
 import welrerio.smartapp.R
 import welrerio.smartapp.WelrerioApp
 
@@ -44,12 +44,12 @@ class BottomDialogFragment : BottomSheetDialogFragment(), DialogInterface {
      * the fragment is attached. Returns this so calls can be chained.
      */
     fun setMessage(@StringRes messageId: Int): BottomDialogFragment {
-        message = WelrerioApp.getCurrent().getString(messageId)
+        message = WelrerioApp.instance.getString(messageId)
         return this
     }
 
     fun setTitle(@StringRes titleRes: Int): BottomDialogFragment {
-        title = WelrerioApp.getCurrent().getString(titleRes)
+        title = WelrerioApp.instance.getString(titleRes)
         return this
     }
 
@@ -80,8 +80,8 @@ class BottomDialogFragment : BottomSheetDialogFragment(), DialogInterface {
             val layoutParams =
                 bottomSheet.layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.apply {
-                leftMargin = dpToPx(16)
-                rightMargin = dpToPx(16)
+                leftMargin = AppUtils.dpToPx(16)
+                rightMargin = AppUtils.dpToPx(16)
             }
             // Lifts the sheet by the same 16dp as the side margins, so it floats with an even gap
             // on three sides.
@@ -104,22 +104,22 @@ class BottomDialogFragment : BottomSheetDialogFragment(), DialogInterface {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A resource id of 0 means none was set, so the platform Cancel and OK strings are used.
-        binding.cancelButton.setText(
+        binding.cancel.setText(
             if (negativeTextRes == 0) android.R.string.cancel else negativeTextRes
         )
         binding.confirmButton.setText(
             if (positiveTextRes == 0) android.R.string.ok else positiveTextRes
         )
 
-        binding.titleText.text = title
-        binding.messageText.text = message
+        binding.title.text = title
+        binding.msg.text = message
         binding.confirmButton.setOnClickListener {
             // Passes 0 for the positive button and 1 for the negative one. The sheet is dismissed
             // whether or not a listener is set.
             positiveListener?.onClick(this, 0)
             dismiss()
         }
-        binding.cancelButton.setOnClickListener {
+        binding.cancel.setOnClickListener {
             negativeListener?.onClick(this, 1)
             dismiss()
         }

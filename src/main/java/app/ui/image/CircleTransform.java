@@ -52,7 +52,7 @@ public class CircleTransform extends BitmapTransformation {
 
         // A pooled bitmap is reused when one of this size and config is available; otherwise a new
         // one is allocated below.
-        Bitmap result = pool.b(width, width, Bitmap.Config.ARGB_8888);//从池中获取图片
+        Bitmap result = pool.get(width, width, Bitmap.Config.ARGB_8888);//从池中获取图片
         if (null == result) {//bitmap is null, just create a new bitmap.
             result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         }

@@ -9,7 +9,7 @@ import app.common.callback.Callback2;
  * Delivers each OneShot's content at most once, even when the same value is re-emitted to a new
  * observer.
  */
-public class OneShotObserver<T> implements Observer {
+public class OneShotObserver<T> implements Observer<OneShot<T>> {
 
     public Callback2<T> callback;
 
@@ -17,11 +17,8 @@ public class OneShotObserver<T> implements Observer {
         this.callback = callback;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void onChanged(Object t) {
-        // Any value that is not a OneShot fails this cast with a ClassCastException.
-        final OneShot<T> shot = (OneShot<T>) t;
+    public void onChanged(OneShot<T> shot) {
         T value = null;
         if (!shot.consumed) {
             shot.consumed = true;

@@ -27,7 +27,7 @@ public final class MicSeekBarListener implements SeekBarBindingAdapter.OnStopTra
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // owner must be a DoubleMicFragmentBindingImpl, otherwise the cast throws.
-        DoubleMicViewModel binding = ((DoubleMicFragmentBindingImpl) owner).viewModel;
+        DoubleMicViewModel binding = ((DoubleMicFragmentBindingImpl) owner).mViewModel;
         if ((binding != null ? 1 : 0) != 0 && seekBar != null) {
             int progress = seekBar.getProgress();
             // Sensitivity is stored in every mode, but sent to the device only in DEVICE mode.

@@ -96,6 +96,7 @@ object ModuleParserRegistry {
     fun parse(
         type: Int, params: Map<String, Any?>?, commandId: Int
     ): CommandPacket? {
-        return this.parsers[type]?.create(commandId, params)
+        @Suppress("UNCHECKED_CAST")
+        return this.parsers[type]?.create(commandId, params as Map<String, Any>?)
     }
 }

@@ -11,7 +11,7 @@ class ConnectNotifier(private val client: LEDControllerClient2) : Runnable {
      */
     override fun run() {
         this.client.listener?.run {
-            val ip = this@ConnectNotifier.client.ip
+            val ip = this@ConnectNotifier.client.host
             this.onConnected(ip)
         }
     }

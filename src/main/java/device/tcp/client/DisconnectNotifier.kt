@@ -11,7 +11,7 @@ class DisconnectNotifier(private val client: LEDControllerClient2) : Runnable {
      */
     override fun run() {
         this.client.listener?.run {
-            val ip = this@DisconnectNotifier.client.ip
+            val ip = this@DisconnectNotifier.client.host
             this.onDisconnected(ip)
         }
     }

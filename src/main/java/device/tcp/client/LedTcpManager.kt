@@ -59,7 +59,7 @@ object LedTcpManager {
     fun connect(token: String, ip: String, listener: ClientListener): Boolean {
         // The connect runs on the executor, so true only means the task was queued. The outcome
         // arrives through the listener.
-        this.executor.execute(ConnectTask(token, ip, 5577, listener))
+        this.executor.execute(ConnectTask(token, ip, LanEndpoints.tcpPort, listener))
         return true
     }
 
@@ -102,7 +102,7 @@ object LedTcpManager {
         return synchronized(wrap) {
             if (!wrap.connected) {
                 Logger.info("${wrap.ip} start client")
-                wrap.connected = wrap.ledCommandRequest.connect(5577)
+                wrap.connected = wrap.ledCommandRequest.connect(LanEndpoints.tcpPort)
             }
 
             // A failed connect leaves connected false, so the next call retries.

@@ -11,7 +11,7 @@ class TimeoutNotifier(private val client: LEDControllerClient2) : Runnable {
      */
     override fun run() {
         this.client.listener?.run {
-            val ip = this@TimeoutNotifier.client.ip
+            val ip = this@TimeoutNotifier.client.host
             this.onTimeout(ip)
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
 * 執行[coroutineTask]同時捕捉錯誤傳遞給[error]
  */
-inline fun ErrorHandlingViewModel.launch(crossinline coroutineTask: suspend () -> Unit, noinline error: (Exception) -> Unit = ::errorHandel) {
+inline fun ErrorHandlingViewModel.launch(crossinline coroutineTask: suspend () -> Unit, noinline error: (Exception) -> Unit = this::handleError) {
     // The coroutine is tied to viewModelScope, so it is cancelled when the ViewModel is cleared;
     // the caller gets no handle to cancel it earlier.
     viewModelScope.launch {
@@ -25,7 +25,7 @@ inline fun ErrorHandlingViewModel.launch(crossinline coroutineTask: suspend () -
 /**
 * 執行[coroutineTask]同時捕捉錯誤傳遞給[error]
  */
-inline fun ErrorHandlingViewModel.launchWithJob(crossinline coroutineTask: suspend () -> Unit, noinline error: (Exception) -> Unit = ::errorHandel): Job {
+inline fun ErrorHandlingViewModel.launchWithJob(crossinline coroutineTask: suspend () -> Unit, noinline error: (Exception) -> Unit = this::handleError): Job {
     // Returns the Job so the caller can cancel or join this task on its own, unlike launch.
     return viewModelScope.launch {
         try {
@@ -39,7 +39,7 @@ inline fun ErrorHandlingViewModel.launchWithJob(crossinline coroutineTask: suspe
 /**
 * 執行[coroutineTask]同時捕捉錯誤傳遞給[error]
  */
-inline fun ErrorHandlingViewModel.launchWithScope(crossinline coroutineTask: suspend CoroutineScope.() -> Unit, noinline error: (Exception) -> Unit = ::errorHandel) {
+inline fun ErrorHandlingViewModel.launchWithScope(crossinline coroutineTask: suspend CoroutineScope.() -> Unit, noinline error: (Exception) -> Unit = this::handleError) {
     viewModelScope.launch {
         try {
             // The block runs with the launched CoroutineScope as receiver, so it can start child

@@ -15,10 +15,10 @@ public class BaseObservable {
     public static <T> Observable<T> observe(Observable<T> observable) {
         // Subscription work and unsubscription both run on the same background scheduler, so
         // cancelling never blocks the caller.
-        Observable<T> subscribed = observable.j(Schedulers.b);
-        Scheduler scheduler = Schedulers.b;
+        Observable<T> subscribed = observable.subscribeOn(Schedulers.io());
+        Scheduler scheduler = Schedulers.io();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // Results are delivered on the Android main thread for direct UI updates.
-        return new ObservableUnsubscribeOn<>(subscribed, scheduler).g(AndroidSchedulers.mainThread());
+        return new ObservableUnsubscribeOn<>(subscribed, scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -8,12 +8,15 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.data2.DataHolder;
+import app.data.dao.BaseDao;
 import app.data.dao.DeviceDao;
+import app.data.dao.DeviceDao2;
 import app.data.dao.DeviceGroupDao;
 import app.data.dao.EmptyDao;
 import app.data.dao.FamilyDao;
 import app.data.dao.GroupDao;
 import app.data.dao.MeshInfoDao;
+import app.data.dao.RoomDao;
 import app.store.home.Family;
 import app.store.home.Room;
 import app.store.device.Device2;
@@ -65,6 +68,18 @@ public abstract class ZenggerDataBase extends RoomDatabase {
     public abstract DeviceDao getCacheDao();
 
     public abstract DeviceGroupDao getDeviceDao();
+
+    public abstract RoomDao roomDao();
+
+    public abstract DeviceDao deviceDao();
+
+    public abstract DeviceGroupDao deviceGroupDao();
+
+    public abstract BaseDao baseDao();
+
+    public abstract FamilyDao familyDao();
+
+    public abstract DeviceDao2 deviceDao2();
 
     // Schema version 2 adds the faq_api column to the user table.
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {

@@ -12,10 +12,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.dao.BaseDao;
-import app.data.local.dao.BaseDaoImpl;
+import app.data.dao.NetworkDaoImpl;
 import app.data.dao.DeviceDao;
 import app.data.dao.DeviceDao2;
-import app.data.local.dao.DeviceDao2Impl;
+import app.data.dao.UserDaoImpl;
 import app.data.dao.DeviceDaoImpl;
 import app.data.dao.DeviceGroupDao;
 import app.data.dao.DeviceGroupDaoImpl;
@@ -23,9 +23,12 @@ import app.data.dao.EmptyDao;
 import app.data.dao.FamilyDao;
 import app.data.dao.FamilyDaoImpl;
 import app.data.dao.GroupDao;
+import app.data.dao.GroupDaoImpl;
+import app.data.dao.GroupDeviceLoader;
 import app.data.dao.MeshInfoDao;
+import app.data.dao.MeshInfoDaoImpl;
 import app.data.dao.RoomDao;
-import app.data.local.dao.RoomDaoImpl;
+import app.data.dao.RoomDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -419,7 +422,7 @@ public final class ZenggerDataBase_Impl extends ZenggerDataBase {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
     // The name may be null. The configuration passes it through unchanged to the helper factory.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
     return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
@@ -473,13 +476,13 @@ public final class ZenggerDataBase_Impl extends ZenggerDataBase {
 
   @Override
   public BaseDao baseDao() {
-    // One BaseDaoImpl per database instance, built on first request.
+    // One NetworkDaoImpl per database instance, built on first request.
     if (room != null) {
       return room;
     } else {
       synchronized(this) {
         if(room == null) {
-          room = new BaseDaoImpl(this);
+          room = new NetworkDaoImpl(this);
         }
         return room;
       }
@@ -503,15 +506,101 @@ public final class ZenggerDataBase_Impl extends ZenggerDataBase {
 
   @Override
   public DeviceDao2 deviceDao2() {
-    // One DeviceDao2Impl per database instance, built on first request.
+    // One UserDaoImpl per database instance, built on first request.
     if (_vbleNetworkDao1 != null) {
       return _vbleNetworkDao1;
     } else {
       synchronized(this) {
         if(_vbleNetworkDao1 == null) {
-          _vbleNetworkDao1 = new DeviceDao2Impl(this);
+          _vbleNetworkDao1 = new UserDaoImpl(this);
         }
         return _vbleNetworkDao1;
+      }
+    }
+  }
+
+  @Override
+  public FamilyDao getGroupDao() {
+    return familyDao();
+  }
+
+  @Override
+  public DeviceDao getCacheDao() {
+    return deviceDao();
+  }
+
+  @Override
+  public DeviceGroupDao getDeviceDao() {
+    return deviceGroupDao();
+  }
+
+  @Override
+  public GroupDao getSceneDao() {
+    if (_userDao1 != null) {
+      return _userDao1;
+    } else {
+      synchronized(this) {
+        if(_userDao1 == null) {
+          _userDao1 = new GroupDaoImpl(this);
+        }
+        return _userDao1;
+      }
+    }
+  }
+
+  @Override
+  public MeshInfoDao getUserDao() {
+    if (_familyDao2 != null) {
+      return _familyDao2;
+    } else {
+      synchronized(this) {
+        if(_familyDao2 == null) {
+          _familyDao2 = new MeshInfoDaoImpl(this);
+        }
+        return _familyDao2;
+      }
+    }
+  }
+
+  @Override
+  public EmptyDao getSettingDao() {
+    if (_sharedDao1 != null) {
+      return _sharedDao1;
+    } else {
+      synchronized(this) {
+        if(_sharedDao1 == null) {
+          _sharedDao1 = new GroupDeviceLoader(this);
+        }
+        return _sharedDao1;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      // Foreign keys are checked at commit, so the child tables may be emptied after `familys`.
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `familys`");
+      _db.execSQL("DELETE FROM `rooms`");
+      _db.execSQL("DELETE FROM `sigMeshInfo`");
+      _db.execSQL("DELETE FROM `privateMeshInfo`");
+      _db.execSQL("DELETE FROM `sharedGroups`");
+      _db.execSQL("DELETE FROM `sharedDevices`");
+      _db.execSQL("DELETE FROM `groups`");
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `deviceGroup`");
+      _db.execSQL("DELETE FROM `vble_networks`");
+      _db.execSQL("DELETE FROM `devices`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -9,9 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.data.setVisible
+import app.data.AppUtils
 import app.colorful.dialog.BottomDialogItem
-import common.binding.dpToPx
 import welrerio.smartapp.R
 
 class BottomDialogAdapter(
@@ -47,10 +46,10 @@ class BottomDialogAdapter(
             // the top spacing applies, because the first branch matches.
             when (parent.getChildAdapterPosition(view)) {
                 0 -> {
-                    outRect.top = dpToPx(8)
+                    outRect.top = AppUtils.dpToPx(8)
                 }
                 itemCount - 1 -> {
-                    outRect.bottom = dpToPx(8)
+                    outRect.bottom = AppUtils.dpToPx(8)
                 }
             }
         }
@@ -67,9 +66,9 @@ class BottomDialogAdapter(
             // An icon of 0 means no icon, so the view is hidden instead of being given an empty
             // resource.
             if (item.icon == 0) {
-                setVisible(iconView, false)
+                AppUtils.setVisible(iconView, false)
             } else {
-                setVisible(iconView, true)
+                AppUtils.setVisible(iconView, true)
                 iconView.setImageResource(item.icon)
             }
             titleView.text = item.name

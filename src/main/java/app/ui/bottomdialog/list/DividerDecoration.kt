@@ -5,19 +5,18 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.data.dp
-import app.data.getColor
+import app.data.AppUtils
 import welrerio.smartapp.R
 
-class DividerDecoration(private val leftInset: Int = 0) :
+class DividerDecoration @JvmOverloads constructor(private val leftInset: Int = 0, private val heightDp: Int = 1) :
     RecyclerView.ItemDecoration() {
 
     private val paint: Paint = Paint().apply {
         isAntiAlias = true
-        color = getColor(R.color.bottom_line_color)
+        color = AppUtils.getColor(R.color.bottom_line_color)
     }
 
-    private val dividerHeight = 1.dp
+    private val dividerHeight = AppUtils.dpToPx(heightDp)
 
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
@@ -46,7 +45,7 @@ class DividerDecoration(private val leftInset: Int = 0) :
                     // The line is drawn in the 1dp gap that getItemOffsets reserved under each
                     // child. It starts leftInset dp past the left padding.
                     canvas.drawRect(
-                        (left + leftInset.dp).toFloat(),
+                        (left + AppUtils.dpToPx(leftInset)).toFloat(),
                         it.bottom.toFloat(),
                         (it.measuredWidth - right).toFloat(),
                         (it.bottom + dividerHeight).toFloat(),

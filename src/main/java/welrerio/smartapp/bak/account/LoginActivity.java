@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.base.BaseActivity;
+import app.core.ViewIds;
 import app.model.holder.InstanceHolder;
 import app.model.parcel.ParcelableText;
 import app.viewmodel.account.AccountViewModel;
@@ -22,11 +23,11 @@ import welrerio.smartapp.R;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.et_pwd)
+    @BindView(ViewIds.et_pwd)
     public EditText et_password;
-    @BindView(R.id.et_account)
+    @BindView(ViewIds.et_account)
     public EditText et_account;
-    @BindView(R.id.btn_login)
+    @BindView(ViewIds.btn_login)
     public Button bt_login;
     public AccountViewModel.Factory loginModel;
 

@@ -21,7 +21,7 @@ class TimerMinutePicker @JvmOverloads constructor(context: Context, attrs: Attri
             if (it < 10) "0$it" else it.toString()
         }
 
-        items = minuteTexts
+        setItems(minuteTexts)
 
         val minute = Calendar.getInstance().get(Calendar.MINUTE)
 
@@ -34,7 +34,7 @@ class TimerMinutePicker @JvmOverloads constructor(context: Context, attrs: Attri
             // Divided by density, so the size is passed in dp; 48 px at density 3 becomes 16.
             setTextSize(textSize / context.resources.displayMetrics.density)
             // unselected items in gray, the selected one in the accent color
-            setTextColor(0xFFBBBBBB.toInt(), accentColor)
+            setTextColors(0xFFBBBBBB.toInt(), accentColor)
             setDividerColor(dividerColor)
 
             recycle()

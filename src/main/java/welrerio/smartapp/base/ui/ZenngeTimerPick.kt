@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.core.Styleables
+import app.core.Styleable
 import app.core.ViewIds
 import app.data.AppUtils
 import java.text.SimpleDateFormat
@@ -47,7 +47,7 @@ class ZenngeTimerPick(context: Context, attrs: AttributeSet?) :
       this,
       false
     )
-    val styledAttributes = getContext().obtainStyledAttributes(attrs, Styleables.TimerPicker)
+    val styledAttributes = getContext().obtainStyledAttributes(attrs, Styleable.TimerPicker)
     // The dimension comes back in pixels and is divided by density. For example, 32px at density
     // 2.0 gives 16.
     val textSize =

@@ -11,7 +11,7 @@ object ClearLogsAction : () -> Unit {
      */
     override fun invoke() {
         try {
-            val logDir = File(WelrerioApp.getCurrent().getExternalFilesDir(null)!!.absolutePath + "/logs")
+            val logDir = File(WelrerioApp.instance.getExternalFilesDir(null)!!.absolutePath + "/logs")
             if (logDir.exists() && logDir.isDirectory) {
                 for (item in logDir.listFiles()!!) {
                     if (item.isFile) {

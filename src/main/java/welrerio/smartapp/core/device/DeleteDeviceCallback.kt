@@ -1,5 +1,6 @@
 package welrerio.smartapp.core.device
 
+import app.device.DeviceManager
 import app.server.callback.ApiVoidCallback
 
 class DeleteDeviceCallback(

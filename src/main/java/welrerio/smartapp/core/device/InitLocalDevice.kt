@@ -1,24 +1,25 @@
 package welrerio.smartapp.core.device
 
+import app.device.DeviceManager
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.buildLocalWifiDevice
 import welrerio.smarthomekit.device.sdk.tcp_wifi.WifiLocalManager
-import app.device.model2.DeviceInfo
+import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
 import device.tcp.client.LedTcpManager
 
 /**
  * Reuses the stored record for this MAC when one exists, so its saved name and attributes survive
  * a rescan.
  */
-suspend fun DeviceManager.initLocalDevice(scanWifiDevice: DeviceInfo) {
+suspend fun DeviceManager.initLocalDevice(scanWifiDevice: Module) {
     val dbDevice = wifiDeviceDao.getDevice(scanWifiDevice.mac)
     val newDevice: BaseDevice
     if (dbDevice == null) {
         newDevice = buildLocalWifiDevice(
-            macAddress = scanWifiDevice.mac,
+            scanWifiDevice.mac,
             mapOf(
                 "localIP" to scanWifiDevice.ip,
-                "moduleID" to scanWifiDevice.version
+                "moduleID" to scanWifiDevice.moduleID
             )
         )
     } else {
@@ -36,7 +37,7 @@ suspend fun DeviceManager.initLocalDevice(scanWifiDevice: DeviceInfo) {
     localDevices.add(newDevice)
     setLocalDevices(localDevices)
     // The scanned IP is passed as both arguments.
-    LedTcpManager.instance.connect(
+    LedTcpManager.connect(
         scanWifiDevice.ip, scanWifiDevice.ip,
         WifiLocalManager.connectCallback
     )

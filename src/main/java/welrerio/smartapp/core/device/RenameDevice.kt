@@ -1,5 +1,6 @@
 package welrerio.smartapp.core.device
 
+import app.device.DeviceManager
 import welrerio.smartapp.core.device.data.buildLocalWifiDevice
 import welrerio.smartapp.utils.ext.runOnUi
 import app.server.callback.ApiVoidCallback

@@ -1,5 +1,6 @@
 package welrerio.smartapp.core.device
 
+import app.device.DeviceManager
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.buildLocalWifiDevice
 import welrerio.smartapp.core.device.data.local.LocalWifiDevice
@@ -19,15 +20,15 @@ suspend fun DeviceManager.saveToDbThenUpdateList(
     val mac = device.mac
     val db = wifiDeviceDao
     val dbDevice2 = LocalWifiDevice(
-        devid = mac,
-        rawType = rawType,
-        moduleId = moduleId,
-        device_name = "",
+        mac = mac,
+        productId = rawType,
+        moduleID = moduleId,
+        firmwareVer = "",
         localIp = ip,
-        customAttr = mutableMapOf(),
+        customData = mutableMapOf(),
         // default name: last five characters of the MAC
         name = mac.substring(mac.length - 5),
-        channel = channel
+        version = channel
     )
     db.insert(dbDevice2)
     val index = localDevices.indexOf(device)

@@ -1,11 +1,15 @@
 package welrerio.smartapp.core.device
 
+import app.device.DeviceManager
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlin.coroutines.resumeWithException
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.exception.APPCoreException
 import app.data.AppUtils
 
+@OptIn(InternalCoroutinesApi::class)
 suspend fun DeviceManager.setDeviceCustomData(
     device: BaseDevice,
     cont: CancellableContinuation<Unit>,
@@ -17,12 +21,12 @@ suspend fun DeviceManager.setDeviceCustomData(
     if (dbDevice != null) {
         // The stored custom attributes are replaced by map, while the in-memory ones are merged
         // with it.
-        wifiDeviceDao.update(dbDevice.copy(customAttr = map.toMutableMap()))
+        wifiDeviceDao.update(dbDevice.copy(customData = map.toMutableMap()))
         device.customAttr.putAll(map)
         setLocalDevices(localDevices)
         // A null from tryResume means the continuation was already resumed or cancelled.
         if (cont.tryResume(Unit) == null) {
-            cont.m(
+            cont.resumeWithException(
                 APPCoreException(
                     -6,
                     AppUtils.getApplicationString(R.string.operate_failed)
@@ -30,7 +34,7 @@ suspend fun DeviceManager.setDeviceCustomData(
             )
         }
     } else {
-        cont.m(
+        cont.resumeWithException(
             APPCoreException(
                 -6,
                 AppUtils.getApplicationString(R.string.operate_failed)

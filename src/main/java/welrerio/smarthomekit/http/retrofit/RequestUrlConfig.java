@@ -16,12 +16,20 @@ public class RequestUrlConfig {
     public static final String BASE_URL_US = "https://app-us.smarthome.example";
     public static final String FAQ_V2_BASE_URL = "http://knowledge.smarthome.example";
     public static final String THIRD_PARTY_URL = "/app/channel/login";
+    /**
+     * 本地替身服务地址（如 http://127.0.0.1:PORT）：设置后所有请求都发往它，上面的地址不变
+     */
+    public static final String CLOUD_URL_PROPERTY = "welrerio.cloud.url";
 
     /**
      * 按请求路径切换请求地址，无需切换时返回 null
      */
     @Nullable
     public static HttpUrl createNewRequestUrl(HttpUrl now) {
+        HttpUrl cloud = HttpUrl.parse(System.getProperty(CLOUD_URL_PROPERTY, ""));
+        if (cloud != null) {
+            return now.newBuilder().scheme(cloud.scheme()).host(cloud.host()).port(cloud.port()).build();
+        }
         String path = now.encodedPath();
         HttpUrl res = null;
         // A null result leaves the request address untouched. Only the FAQ path and the default
@@ -35,15 +43,15 @@ public class RequestUrlConfig {
                 //允许连接到其他的url
                 UserService userService = AppHelper.getUserRepository();
                 String url = null;
-                // The user's faqHost applies only when logged in and a user exists after
+                // The user's faqApi applies only when logged in and a user exists after
                 // restoring. In every other case FAQ_V2_BASE_URL is used.
                 if (userService.isLoggedIn()) {
                     if (userService.currentUser == null) {
                         userService.restoreUser();
                     }
                     if (userService.currentUser != null) {
-                        // The scheme here is always plain http, whatever faqHost holds.
-                        url = "http://" + userService.currentUser.faqHost;
+                        // The scheme here is always plain http, whatever faqApi holds.
+                        url = "http://" + userService.currentUser.faqApi;
                     }
                 }
                 HttpUrl faqParsed = HttpUrl.parse(url != null ? url : FAQ_V2_BASE_URL);
@@ -79,6 +87,8 @@ public class RequestUrlConfig {
      * Any country other than "CN", including an empty one, gets the US address.
      */
     public static String baseUrlByCountry() {
+        String cloud = System.getProperty(CLOUD_URL_PROPERTY);
+        if (cloud != null) return cloud;
         return AppContext.getInstance().context.getResources()
                 .getConfiguration()
                 .locale.getCountry()

@@ -38,7 +38,7 @@ class CheckInitInterceptor : Interceptor {
 
     private fun createNewRequestUrl(oldHtmlUrl: HttpUrl): HttpUrl {
         val timestamp = AppContext.getInstance().timestamp
-        val map = SignedParams.Builder(timestamp).build().toMap()
+        val map = SignedParams.ParamsBuilder(timestamp).build().toMap()
         val baseUrlBuilder: HttpUrl.Builder = oldHtmlUrl.newBuilder()
 
         // Each signed key is removed before it is added, so a key never appears twice in the
@@ -73,7 +73,7 @@ class CheckInitInterceptor : Interceptor {
                     addPathSegment("config")
                 }
                 // Signed with offset 0 because no server offset is known yet.
-                val map = SignedParams.Builder(0).build().toMap()
+                val map = SignedParams.ParamsBuilder(0).build().toMap()
                 for (key in map.keys) {
                     builder.addQueryParameter(key, map[key])
                 }

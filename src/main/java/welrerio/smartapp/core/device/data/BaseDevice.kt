@@ -30,8 +30,8 @@ abstract class BaseDevice(
 
     abstract val deviceType: Int
     abstract val category: CategoryTypeEnum
-    abstract fun getIcon(): Any
-    abstract fun getTintIcon(): Any?
+    abstract val icon: Any
+    abstract val tintIcon: Any?
 
 
     /** 房间里的排序索引 */
@@ -129,9 +129,9 @@ abstract class BaseDevice(
             "moduleID" to localWifiDevice.moduleID,
             "firmwareVer" to localWifiDevice.firmwareVer,
         )
-        // The custom data map is used as given, not copied, so edits through this device change
-        // the local device's map too.
-        this.customAttr = localWifiDevice.customData
+        // The custom data map is copied, so edits through this device stay off the stored row
+        // until it is saved.
+        this.customAttr = localWifiDevice.customData.toMutableMap()
         this.version = localWifiDevice.version
     }
 

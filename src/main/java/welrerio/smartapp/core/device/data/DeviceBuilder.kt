@@ -1,6 +1,6 @@
 package welrerio.smartapp.core.device.data
 
-import app.kit.device.api.bean.DeviceBeanWrap
+import app.home.model2.GroupDetail
 import welrerio.smartapp.core.device.data.local.LocalWifiDevice
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 
@@ -43,12 +43,12 @@ fun buildLocalWifiDevice(localWifiDevice: LocalWifiDevice): BaseDevice {
 
 /**
  * Same reflective lookup as above, but the device class must declare a constructor taking
- * DeviceBeanWrap.
+ * GroupDetail.
  */
-fun buildDevice(device: DeviceBeanWrap): BaseDevice {
+fun buildDevice(device: GroupDetail): BaseDevice {
     return try {
         DeviceCollect.getDeviceClass(device.entityType, device.productId)
-            ?.getConstructor(DeviceBeanWrap::class.java)
+            ?.getConstructor(GroupDetail::class.java)
             ?.newInstance(device)
             ?: UnKnowDevice(device)
     } catch (e: Exception) {

@@ -5,14 +5,15 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.data.ServiceLocator
-import app.base.util.getAsBoolean
-import app.base.util.getAsFloat
-import app.base.util.getAsInt
+import app.device.DeviceManager
+import app.server.common.getAsBoolean
+import app.server.common.getAsFloat
+import app.server.common.getAsInt
 import wifi.util.ColorUtils
 import kotlin.math.roundToInt
 
 private fun checkIsWifiDevice(baseDevice: BaseDevice) {
-    require(isWifiDevice(baseDevice)) { baseDevice.entityType + " unSupportDoFakeState" }
+    require(baseDevice.isWifiDevice) { baseDevice.entityType + " unSupportDoFakeState" }
 }
 
 /**
@@ -66,7 +67,7 @@ fun BaseDevice.setCool(cool: Float, isNotifyNow: Boolean = true) {
         }
 
         if (isNotifyNow) {
-            val what = if (isLocalWifiDevice(this)) {
+            val what = if (this.isLocalWifiDevice) {
                 4
             } else {
                 3
@@ -90,7 +91,7 @@ fun BaseDevice.setWarm(warm: Float, isNotifyNow: Boolean = true) {
         }
 
         if (isNotifyNow) {
-            val what = if (isLocalWifiDevice(this)) {
+            val what = if (this.isLocalWifiDevice) {
                 4
             } else {
                 3
@@ -118,7 +119,7 @@ fun BaseDevice.setRGB(rgb: Int, isNotifyNow: Boolean = true) {
         put(StateAttrKey.BRIGHTNESS, brightness)
 
         if (isNotifyNow) {
-            val what = if (isLocalWifiDevice(this@setRGB)) {
+            val what = if (this@setRGB.isLocalWifiDevice) {
                 4
             } else {
                 3
@@ -151,7 +152,7 @@ fun BaseDevice.setCCT(warm: Int, cool: Int, isNotifyNow: Boolean = true) {
     }
 
     if (isNotifyNow) {
-        val what = if (isLocalWifiDevice(this)) {
+        val what = if (this.isLocalWifiDevice) {
             4
         } else {
             3
@@ -168,7 +169,7 @@ fun BaseDevice.setIsPower(isOpen: Boolean, isNotifyNow: Boolean = true) {
     }
 
     if (isNotifyNow) {
-        val what = if (isLocalWifiDevice(this)) {
+        val what = if (this.isLocalWifiDevice) {
             4
         } else {
             3
@@ -188,7 +189,7 @@ private val fakeStateHandel = object : Handler(Looper.getMainLooper()) {
             else -> false
         }
 
-        ServiceLocator.deviceManager.run {
+        (ServiceLocator.getDeviceManager() as DeviceManager).run {
             if (isLocal) {
                 setLocalDevices(localDevices)
             } else {

@@ -1,6 +1,6 @@
 package welrerio.smartapp.core.device.data
 
-import app.kit.device.api.bean.DeviceBeanWrap
+import app.home.model2.GroupDetail
 import welrerio.smartapp.R
 
 class UnKnowDevice : BaseDevice {
@@ -10,14 +10,14 @@ class UnKnowDevice : BaseDevice {
      */
     constructor(entityType: String, productId: Int, mac: String) : super("UnKnowDevice", productId, entityType, mac)
 
-    constructor(deviceBeanWrap: DeviceBeanWrap) : super(deviceBeanWrap)
+    constructor(deviceBeanWrap: GroupDetail) : super(deviceBeanWrap)
 
     /**
      * The mac is used as both the name and the mac; the map is copied into a mutable one before it
      * is stored.
      */
     constructor(mac: String, entityType: String, productId: Int, deviceAttr: Map<String, Any>) : super(mac, productId, entityType, mac) {
-        setSelfAttr(deviceAttr.toMutableMap())
+        selfAttr = deviceAttr.toMutableMap()
     }
 
     /**
@@ -25,9 +25,7 @@ class UnKnowDevice : BaseDevice {
      */
     override val deviceType: Int = productId
     override val category: CategoryTypeEnum = CategoryTypeEnum.UN_KNOW
-    override val icon: Int
-        get() = R.drawable.ic_lightbulb_outline_black_24dp
-    override val tintIcon: Any?
-        get() = null
+    override val icon: Int get() = R.drawable.ic_lightbulb_outline_black_24dp
+    override val tintIcon: Any? get() = null
 
 }

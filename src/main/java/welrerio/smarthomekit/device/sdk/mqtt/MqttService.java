@@ -261,7 +261,7 @@ public class MqttService extends Service implements MqttService2 {
     }
 
     @Override
-    public void setListener(MqttMessageListener mqttMessageListener) {
+    public void addMessageListener(MqttMessageListener mqttMessageListener) {
         this.listener = mqttMessageListener;
     }
 
@@ -312,7 +312,7 @@ public class MqttService extends Service implements MqttService2 {
             mqtt.setHost(connectOptions.host);
             mqtt.setCleanSession(connectOptions.cleanSession);
             mqtt.setKeepAlive(connectOptions.keepAlive);
-            mqtt.setUserName(connectOptions.userName);
+            mqtt.setUserName(connectOptions.username);
             mqtt.setPassword(connectOptions.password);
             // Pins the protocol level to MQTT 3.1.1 instead of the client default.
             mqtt.setVersion("3.1.1");
@@ -383,7 +383,7 @@ public class MqttService extends Service implements MqttService2 {
      * Base listener that ignores the plain publish form and only logs failures; MqttService
      * supplies the acknowledging publish handler and the connect and disconnect callbacks.
      */
-    public static class ConnectionListener implements ExtendedListener {
+    public abstract static class ConnectionListener implements ExtendedListener {
         @Override
         public void onPublish(UTF8Buffer topic, Buffer buffer, Runnable runnable) {
         }
@@ -435,7 +435,7 @@ public class MqttService extends Service implements MqttService2 {
         }
 
         @Override
-        public void setListener(@NonNull MqttMessageListener listener) {
+        public void addMessageListener(@NonNull MqttMessageListener listener) {
             MqttService.this.listener = listener;
         }
 

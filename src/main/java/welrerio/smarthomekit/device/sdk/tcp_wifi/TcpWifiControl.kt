@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.annotation.MainThread
 import app.base2.AppGlobals
-import app.base2.HomeKitAppSetting
+import app.base2.AppContext
 import app.callback2.DeviceCallback
 import app.data.dao.DeviceDaoImpl
 import app.device.base.AbstractDevice
@@ -22,12 +22,12 @@ import app.device.model2.LocalDeviceDiscoverData
 import app.device.status.StatusDecoder
 import app.device.tcp.handler.TcpWifiMessageHandler
 import app.home.base.task.Task
-import app.light.command.model.WifiCommand
+import app.light.command.model.CommandPacket
 import app.model.NamedBytes
 import app.server.callback.ApiValueCallback
 import app.server.common.AppHelper
 import app.server.common.Logger
-import app.wifi.udp.CMDMgr
+import app.wifi.udp.CommandFrames
 import device.module.parser.ModuleParserRegistry
 import device.tcp.client.ClientListener
 import device.tcp.client.LedTcpManager
@@ -38,7 +38,7 @@ import mqtt.model.MqttEvent
 import mqtt.model.MqttPublishInfo
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import wifi.util.ByteUtil
+import wifi.util.ByteUtils
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 import welrerio.smarthomekit.device.sdk.bean.enums.ZGSendCommandMode
 import welrerio.smarthomekit.device.sdk.bean.enums.onlinenums.WiFiLocalOnlineStatus
@@ -80,7 +80,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
      * Outgoing commands are routed through a send control that picks MQTT or TCP per call from the
      * boolean given to send.
      */
-    private val commandSender: CommandSendControl<WifiCommand> =
+    private val commandSender: CommandSendControl<CommandPacket> =
         CommandSendControl(80, 500, 200, ::sendCommByMqtt, ::sendCommByTcp)
 
     @SuppressLint("HandlerLeak")
@@ -90,7 +90,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                 // This fires 10 s after the last long-connection TCP command. It hands heartbeat
                 // control back to the TCP client that sendCommByTcp paused.
                 msgLocalTimeout -> {
-                    LedTcpManager.instance.clients[this@TcpWifiControl.hashCode().toString()]?.let {
+                    LedTcpManager.clients[this@TcpWifiControl.hashCode().toString()]?.let {
                         it.stopped = false
                         it.scheduleHeartbeat()
                     }
@@ -120,7 +120,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             if (destroyed.get()) return
             // When the client reports a connect while the state already says LocalConnected, only
             // a reconnect is scheduled. The state is not touched here.
-            if (wiFiOnlineStatus.statusLocal == WiFiLocalOnlineStatus.LocalConnected) {
+            if (wiFiOnlineStatus.localStatus == WiFiLocalOnlineStatus.LocalConnected) {
                 scheduleReconnect()
             }
         }
@@ -128,14 +128,14 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         override fun onDisconnected(ip: String) {
             if (destroyed.get()) return
             // Drop the dead client first, so that the next connectLocal starts from a fresh entry.
-            LedTcpManager.instance.disconnect(this@TcpWifiControl.hashCode().toString())
+            LedTcpManager.disconnect(this@TcpWifiControl.hashCode().toString())
             // The remote flag is cleared together with the local one. If the device had been
             // remote-online, a status query is then published so that MQTT can restore the remote
             // flag.
-            if (wiFiOnlineStatus.statusLocal.value == WiFiLocalOnlineStatus.LocalConnected.value) {
+            if (wiFiOnlineStatus.localStatus.value == WiFiLocalOnlineStatus.LocalConnected.value) {
                 val wasRemoteOnline =
                     wiFiOnlineStatus.remoteStatus == WiFiRemoteOnlineStatus.RemoteOnLine
-                wiFiOnlineStatus.statusLocal = WiFiLocalOnlineStatus.LocalFailed
+                wiFiOnlineStatus.localStatus = WiFiLocalOnlineStatus.LocalFailed
                 wiFiOnlineStatus.remoteStatus = WiFiRemoteOnlineStatus.RemoteOffLine
                 // While still online, the last attributes are kept. Once fully offline, listeners
                 // get an empty map instead.
@@ -144,7 +144,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                     requestStatus(false)
                 }
             } else {
-                wiFiOnlineStatus.statusLocal = WiFiLocalOnlineStatus.LocalFailed
+                wiFiOnlineStatus.localStatus = WiFiLocalOnlineStatus.LocalFailed
                 updateState(if (wiFiOnlineStatus.isOnline()) lastStatus else mutableMapOf())
             }
             logConnection("connecteFailed")
@@ -156,11 +156,11 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         // query over TCP, and pushes what 16 builds through the auto send path.
         override fun onTimeout(ip: String) {
             retryCount = 0
-            wiFiOnlineStatus.statusLocal = WiFiLocalOnlineStatus.LocalConnected
+            wiFiOnlineStatus.localStatus = WiFiLocalOnlineStatus.LocalConnected
             updateState(lastStatus)
             if (!destroyed.get()) {
-                val deviceCmd = CMDMgr.getCommandDataForQuery()
-                LedTcpManager.instance.send(this@TcpWifiControl.hashCode().toString(), deviceCmd)
+                val deviceCmd = CommandFrames.getCommandDataForQuery()
+                LedTcpManager.send(this@TcpWifiControl.hashCode().toString(), deviceCmd)
                 updateAttributes(16, null)
             }
             logConnection("client success")
@@ -173,7 +173,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             // Bytes that do not parse as a frame are dropped without changing state.
             val deviceFrame = ReplyFrame.parse(byteArray) ?: return
             val attrs = StatusDecoder.decode(deviceFrame, byteArray)
-            wiFiOnlineStatus.statusLocal = WiFiLocalOnlineStatus.LocalConnected
+            wiFiOnlineStatus.localStatus = WiFiLocalOnlineStatus.LocalConnected
             dispatchState(attrs, byteArray)
         }
     }
@@ -181,7 +181,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
     init {
         // The control topic is built from the entity type and the user id, for example
         // "<type>/1/<uid>/control".
-        val uid = AppHelper.getWelrerioSmartUserRepository().restoreUser()?.uid
+        val uid = AppHelper.getUserRepository().restoreUser()?.uid
         controlTopic = if (uid != null)
             "${EntityTypeEnum.TCP_WIFI.value}/1/$uid/control"
         else null
@@ -212,8 +212,8 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                 TcpWifiMessageHandler(device.homeId)
             )
 
-            if (!EventBusManager.getLocalDevicesEventBus().isRegistered(this)) {
-                EventBusManager.getLocalDevicesEventBus().register(this)
+            if (!EventBusManager.localDevicesEventBus.isRegistered(this)) {
+                EventBusManager.localDevicesEventBus.register(this)
             }
         }
     }
@@ -240,7 +240,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
      */
     fun isNewModule(): Boolean {
         val moduleId = getProperty("moduleID")?.toString()
-        val moduleType = moduleId?.let { AppHelper.buildModuleType(it) }
+        val moduleType = moduleId?.let { AppHelper.createModuleType(it) }
         if (moduleType != null) {
             if (moduleType.moduleVersion >= 5) {
                 return true
@@ -262,7 +262,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         params: Map<String, Any?>?,
         sendCommandMode: ZGSendCommandMode
     ) {
-        val command = ModuleParserRegistry.instance.parse(
+        val command = ModuleParserRegistry.parse(
             what,
             params,
             if (isNewModule()) 0 else deviceBeanPO.productId
@@ -277,8 +277,8 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                     }
                 }
 
-                ZGSendCommandMode.ZGSendCommandModeTCP -> sendCommByTcp(command)
-                ZGSendCommandMode.ZGSendCommandModeMQTT -> sendCommByMqtt(command)
+                ZGSendCommandMode.ZGSendCommandModeLocal -> sendCommByTcp(command)
+                ZGSendCommandMode.ZGSendCommandModeInternet -> sendCommByMqtt(command)
             }
         }
     }
@@ -292,7 +292,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         if (!wiFiOnlineStatus.isOnline()) {
             return
         }
-        val parsed = ModuleParserRegistry.instance.parse(
+        val parsed = ModuleParserRegistry.parse(
             what,
             params,
             if (isNewModule()) 0 else deviceBeanPO.productId
@@ -303,11 +303,11 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                     commandSender.send(parsed, wiFiOnlineStatus.isLocalOnline())
                 }
 
-                ZGSendCommandMode.ZGSendCommandModeTCP -> {
+                ZGSendCommandMode.ZGSendCommandModeLocal -> {
                     commandSender.send(parsed, true)
                 }
 
-                ZGSendCommandMode.ZGSendCommandModeMQTT -> {
+                ZGSendCommandMode.ZGSendCommandModeInternet -> {
                     commandSender.send(parsed, false)
                 }
             }
@@ -325,10 +325,9 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         // any task is started.
         checkNotDestroyed()
         require(wiFiOnlineStatus.isOnline()) { "device is offline" }
-        runAsync(object : Task {
-            override fun apply(t: Any?) {
-                val e = t as ObservableEmitter<NamedBytes>
-                val command = ModuleParserRegistry.instance.parse(what, params, 0)
+        runAsync(object : Task<ObservableEmitter<NamedBytes>> {
+            override fun apply(e: ObservableEmitter<NamedBytes>) {
+                val command = ModuleParserRegistry.parse(what, params, 0)
                 if (command == null) {
                     e.onError(RequestErrorException(-50, "command build failed"))
                 } else {
@@ -337,7 +336,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                     // response, which is reported as error -52.
                     val response: NamedBytes? = if (wiFiOnlineStatus.isLocalOnline()) {
                         try {
-                            val result = LedTcpManager.instance.sendAndWaitResponse(
+                            val result = LedTcpManager.sendAndWaitResponse(
                                 localIp!!,
                                 pendingRequest.command.responseCount,
                                 pendingRequest.command.data,
@@ -403,7 +402,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                 ex.printStackTrace()
             }
         }
-        AppGlobals.getMainHandler().post {
+        AppGlobals.mainHandler.post {
             listeners?.forEach {
                 it.onDeviceRemoved2(deviceId)
             }
@@ -412,20 +411,20 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
 
 
     override fun onDeviceChanged() {
-        AppGlobals.getMainHandler().post {
+        AppGlobals.mainHandler.post {
             listeners?.forEach {
                 it.onDeviceAdded2(deviceId)
             }
         }
     }
 
-    private fun sendCommByMqtt(parsed: WifiCommand) {
+    private fun sendCommByMqtt(parsed: CommandPacket) {
         // The payload is sent as uppercase hex with no spaces, for example bytes 0x81 0x8A become
         // "818A".
-        val hexData = ByteUtil.bytesToHexStringNoSpace(parsed.data)
+        val hexData = ByteUtils.bytesToHexStringNoSpace(parsed.data)
         val command = DeviceControlCmd(
-            deviceId = deviceId,
-            commandData = hexData.uppercase()
+            id = deviceId,
+            value = hexData.uppercase()
         )
         MqttManager.getInstance().publish(
             controlTopic,
@@ -433,23 +432,23 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         )
     }
 
-    private fun sendCommByTcp(parsed: WifiCommand) {
+    private fun sendCommByTcp(parsed: CommandPacket) {
         if (localIp == null) return
         // Long-connection commands pause the client's heartbeat (its message 4) and re-arm the 10
         // s timer, so that after a burst of commands heartbeats resume 10 s after the last one.
-        if (parsed.isLongConnection) {
+        if (parsed.broadcast) {
             handler.removeMessages(msgLocalTimeout)
-            LedTcpManager.instance.clients[hashCode().toString()]?.let {
+            LedTcpManager.clients[hashCode().toString()]?.let {
                 if (!it.stopped) {
                     synchronized(it) {
-                        it.handler.removeMessages(4)
+                        it.handel.removeMessages(4)
                         it.stopped = true
                     }
                 }
             }
             handler.sendEmptyMessageDelayed(msgLocalTimeout, 10_000)
         }
-        LedTcpManager.instance.send(hashCode().toString(), parsed.data)
+        LedTcpManager.send(hashCode().toString(), parsed.data)
     }
 
     // Compares the device IP with the Wi-Fi link address over the prefix's whole octets.
@@ -458,7 +457,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         val currentIp = localIp
         if (currentIp != null && !currentIp.isEmpty()) {
             val connectivityManager =
-                HomeKitAppSetting.getInstance().context.getSystemService("connectivity") as ConnectivityManager
+                AppContext.getInstance().context.getSystemService("connectivity") as ConnectivityManager
             val network = connectivityManager.allNetworks.firstOrNull { network ->
                 connectivityManager.getNetworkCapabilities(network)
                     ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
@@ -502,8 +501,8 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         if (destroyed.get() || ip == null || ip.isEmpty()) {
             return
         }
-        LedTcpManager.instance.connect(hashCode().toString(), ip, localListener)
-        wiFiOnlineStatus.statusLocal =
+        LedTcpManager.connect(hashCode().toString(), ip, localListener)
+        wiFiOnlineStatus.localStatus =
             WiFiLocalOnlineStatus.LocalConnecting
     }
 
@@ -513,7 +512,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         // no queued retry reconnects after disconnect.
         if (destroyed.get()) return
         handler.removeCallbacksAndMessages(null)
-        LedTcpManager.instance.disconnect(hashCode().toString())
+        LedTcpManager.disconnect(hashCode().toString())
         if (EventBusManager.getSharedEventBus().isRegistered(this))
             EventBusManager.getSharedEventBus().unregister(this)
         super.onDestroy()
@@ -536,7 +535,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             // reconnect is only tried when the previous attempt failed or the device was not
             // found.
             if (localIp == module.ip) {
-                val status = wiFiOnlineStatus.statusLocal
+                val status = wiFiOnlineStatus.localStatus
                 if (status != WiFiLocalOnlineStatus.LocalNotFound && status != WiFiLocalOnlineStatus.LocalFailed) {
                     return
                 }
@@ -546,19 +545,19 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             // A new IP is written into the cached device's selfAttributes, so that later inits
             // start from it.
             if (getProperty("localIP")?.toString() != localIp) {
-                val device = (AppHelper.getZenggerDataBase().cacheDao as DeviceDaoImpl).findById(deviceId)
+                val device = (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).findById(deviceId)
                 if (device != null) {
                     val obj = device.selfAttributes ?: mutableMapOf()
                     obj["localIP"] = localIp
                     device.selfAttributes = obj
-                    (AppHelper.getZenggerDataBase().cacheDao as DeviceDaoImpl).update(device)
+                    (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).update(device)
                 }
             }
 
         } else if (discover.state == 1 && wiFiOnlineStatus.isLocalOnline()) {
             handler.removeMessages(msgRetryConnect)
             localIp = null
-            wiFiOnlineStatus.statusLocal = WiFiLocalOnlineStatus.LocalFailed
+            wiFiOnlineStatus.localStatus = WiFiLocalOnlineStatus.LocalFailed
             updateState(lastStatus)
         }
     }
@@ -606,7 +605,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         if (state.devId != deviceId) return
         // Any remote reply cancels the pending query-timeout retry.
         handler.removeMessages(msgQueryTimeout)
-        val bytes = ByteUtil.hexStringToBytes(state.state)
+        val bytes = ByteUtils.hexStringToBytes(state.state)
         val result = ReplyFrame.parse(bytes)
         val newState = if (result != null) StatusDecoder.decode(result, bytes) else null
         val remote = if (state.online) WiFiRemoteOnlineStatus.RemoteOnLine else WiFiRemoteOnlineStatus.RemoteOffLine
@@ -623,7 +622,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             msg.what = msgRemoteState
             handler.sendMessageDelayed(msg, 3000)
         }
-        val local = wiFiOnlineStatus.statusLocal
+        val local = wiFiOnlineStatus.localStatus
         // A remote report while the local link is down and the phone is on the same subnet
         // triggers an immediate local reconnect.
         if ((local == WiFiLocalOnlineStatus.LocalFailed || local == WiFiLocalOnlineStatus.LocalNotFound) && isSameSubnet()) {
@@ -646,7 +645,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
     }
 
     private fun logConnection(result: String) {
-        val ssid = (HomeKitAppSetting.getInstance().context.getSystemService("wifi") as WifiManager)
+        val ssid = (AppContext.getInstance().context.getSystemService("wifi") as WifiManager)
             .connectionInfo.ssid
 
         Logger.logToFile(
@@ -658,13 +657,13 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
      * and the "cache_online_state" property is true.
      */
     fun requestStatus(checkTimeout: Boolean) {
-        val deviceCmd = CMDMgr.getCommandDataForQuery()
-        val commandData = ByteUtil.bytesToHexStringNoSpace(deviceCmd)
+        val deviceCmd = CommandFrames.getCommandDataForQuery()
+        val commandData = ByteUtils.bytesToHexStringNoSpace(deviceCmd)
         val deviceControlListCmd = getDeviceControlCommand(
             listOf(
                 DeviceControlCmd(
-                    deviceId = deviceId,
-                    commandData = commandData
+                    id = deviceId,
+                    value = commandData
                 )
             )
         )
@@ -681,7 +680,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
 
     inner class PendingRequest(
         val what: Int,
-        val command: WifiCommand
+        val command: CommandPacket
     ) {
 
         val lock = Object()
@@ -700,13 +699,13 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             // expireTime is matched against deviceId to pick out this device's replies.
             if (deviceResponseData.expireTime == deviceId) {
                 synchronized(lock) {
-                    val newHex = ByteUtil.hexStringToBytes(deviceResponseData.value)
+                    val newHex = ByteUtils.hexStringToBytes(deviceResponseData.topic)
                     if (buffer.isEmpty()) {
                         // For what 11, fragments are ignored until one whose second byte is 34
                         // starts the buffer. Later fragments are appended without checking.
                         if (11 == what && newHex[1].toInt() != 34) return
                     }
-                    buffer += ByteUtil.hexStringToBytes(deviceResponseData.value)
+                    buffer += ByteUtils.hexStringToBytes(deviceResponseData.topic)
                     // Fragments are accumulated until at least responseCount bytes have arrived,
                     // and then the waiting task is woken.
                     if (buffer.size >= command.responseCount) {
@@ -726,7 +725,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         listeners?.forEach {
             it.onDeviceChanged(
                 deviceId, DeviceSnapshot(
-                    onlineStatus = wiFiOnlineStatus, q, dpData = bs
+                    wiFiOnlineStatus, q, bs
                 )
             )
         }

@@ -18,7 +18,7 @@ public class CallBackErrorHandel extends RequestError {
 
     @Override
     public void onRequestError(RequestErrorException exception) {
-        Logger.d("onRequestError: " + exception.toString());
+        Logger.debug("onRequestError: " + exception.toString());
         if (mBaseErrorCallBack != null) {
             mBaseErrorCallBack.onError(exception.getErrorCode(), exception.getMessage());
         }

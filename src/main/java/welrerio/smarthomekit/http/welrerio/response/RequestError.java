@@ -208,9 +208,9 @@ public abstract class RequestError implements Consumer<Throwable> {
             } else if (code == 404) {
                 exception = new RequestErrorException(code, ERROR_MESSAGE_BAD_REQUEST);
             } else if (code == 502) {
-                exception = new RequestErrorException(code, ERROR_MESSAGE_503);
-            } else if (code == 503) {
                 exception = new RequestErrorException(code, ERROR_MESSAGE_502);
+            } else if (code == 503) {
+                exception = new RequestErrorException(code, ERROR_MESSAGE_503);
             } else {
                 exception = new RequestErrorException(code, throwable.getMessage());
             }

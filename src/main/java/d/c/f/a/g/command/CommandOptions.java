@@ -10,6 +10,8 @@ public class CommandOptions {
 
     public int delayMs;
 
+    public int deviceId;
+
     public int priority;
 
     public int retryCount;

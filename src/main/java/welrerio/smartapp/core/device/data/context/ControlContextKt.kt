@@ -11,12 +11,12 @@ import app.group.GroupManager
  */
 fun buildControlContext(id :Long):ControlContext?{
     // Offline devices are included so a context can still be built for them.
-    val device = (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(id, onLineOnly = false)
+    val device = (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(id, localMode = false)
     return when {
         device != null -> {
             DeviceControlContext(id)
         }
-        GroupManager.instance.findGroup(id) != null -> {
+        GroupManager.findGroup(id) != null -> {
             GroupControlContext(id)
         }
         else -> {

@@ -36,14 +36,14 @@ class DeviceControlContext(private val deviceId :Long) :ControlContext{
     override val devices: List<BaseDevice>
         get(){
             // Yields an empty list rather than null when the device is gone.
-            return (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(deviceId, onLineOnly = false)?.let {
+            return (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(deviceId, localMode = false)?.let {
                 listOf(it)
             }?: emptyList()
         }
 
     override val entityType: String?
         get() {
-            return (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(deviceId, onLineOnly = false)?.entityType
+            return (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(deviceId, localMode = false)?.entityType
         }
 
     override fun takeOneOfTheDevices(): BaseDevice? {

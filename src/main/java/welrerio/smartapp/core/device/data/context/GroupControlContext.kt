@@ -36,19 +36,19 @@ class GroupControlContext(override val id: Long) : ControlContext {
     override val category: String? = takeOneOfTheDevices()?.category?.name
 
     override val devices: List<BaseDevice>
-        get() = GroupManager.instance.findGroup(id)?.let { group ->
+        get() = GroupManager.findGroup(id)?.let { group ->
             group.devIds
                     .map {
                         // Member ids that are not numeric make toLong throw NumberFormatException.
                         it.toLong()
                     }
                     .mapNotNull {
-                        (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(it, onLineOnly = false)
+                        (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(it, localMode = false)
                     }
         } ?: emptyList()
 
     override val entityType: String?
-        get() = GroupManager.instance.findGroup(id)?.entityType
+        get() = GroupManager.findGroup(id)?.entityType
 
     /**
      * First member that still resolves; null for an empty or unknown group.

@@ -2,10 +2,10 @@ package welrerio.smarthomekit.device.sdk.ble.pvtble
 
 import java.util.Locale
 import java.util.function.Consumer
-import lib.common.util.ByteUtil
+import wifi.util.ByteUtils
 import app.base2.AppGlobals
+import app.server.common.AppHelper
 import app.server.callback.ApiValueCallback
-import lib.sdk.base.api.util.InjectUtil
 import app.devicecache.DeviceCache
 import app.devicecache.GroupCache
 import app.device.base.AbstractDevice
@@ -50,7 +50,7 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
      * topic.
      */
     init {
-        val userService = InjectUtil.getWelrerioSmartUserRepository()
+        val userService = AppHelper.getUserRepository()
         val restoreUser: User? = userService.restoreUser()
         val uid = restoreUser?.uid
         controlTopic = if (uid != null) {
@@ -137,19 +137,19 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
             if (paramsMap == null) return
             // A missing type or mesh address, or a command the registry cannot build, sends
             // nothing.
-            val devType = InjectUtil.getAsInt(paramsMap, "PARAM_DEVICE_TYPE") ?: return
-            val meshAddress = InjectUtil.getAsInt(paramsMap, "PARAM_DEVICE_MESH_ADDRESS") ?: return
+            val devType = AppHelper.getAsInt(paramsMap, "PARAM_DEVICE_TYPE") ?: return
+            val meshAddress = AppHelper.getAsInt(paramsMap, "PARAM_DEVICE_MESH_ADDRESS") ?: return
             val buildCommand: CommandFrame? = CommandRegistry.build(cmd, devType, paramsMap)
             if (buildCommand != null) {
-                val payload: GwSubControlCmd = GwSubControlCmd().apply {
+                val payload: GwSubControlCmd.() -> Unit = {
                     // Opcode and payload are sent as uppercase hex, for example opcode byte 0x0A
                     // becomes "0A".
-                    opCode = ByteUtil.bytesToHexString(byteArrayOf(buildCommand.opcode)).uppercase(Locale.getDefault())
+                    opCode = ByteUtils.bytesToHexString(byteArrayOf(buildCommand.cmd)).uppercase(Locale.getDefault())
                     dstAdr = meshAddress
-                    data = ByteUtil.bytesToHexString(buildCommand.commandData).uppercase(Locale.getDefault())
+                    data = ByteUtils.bytesToHexString(buildCommand.payload).uppercase(Locale.getDefault())
                 }
                 //打包数据
-                val portMessage = getGwSubDeviceControlCommand(deviceId, payload)
+                val portMessage = getGwSubDeviceControlCommand(deviceId, listOf(payload))
                 //发布数据
                 mqttManager.publish(controlTopic, portMessage)
             }

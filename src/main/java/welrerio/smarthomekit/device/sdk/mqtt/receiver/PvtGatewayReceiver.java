@@ -41,7 +41,7 @@ public class PvtGatewayReceiver extends DeviceSubscriber {
     }
 
     @Override
-    public void detach() {
+    public void onClosed() {
         requestUnsubscribe(topics);
     }
 

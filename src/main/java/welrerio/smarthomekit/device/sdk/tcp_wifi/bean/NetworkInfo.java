@@ -155,10 +155,10 @@ public class NetworkInfo {
     public String toString() {
         // Both codes are printed inside quotes like the string fields, e.g. LANcode='8'.
         StringBuilder sb = TextHelper.newBuilder("NetworkInfo{MAC='");
-        TextHelper.appendCharPart(sb, this.MAC, '\'', ", ip='");
-        TextHelper.appendCharPart(sb, this.ip, '\'', ", MID='");
-        TextHelper.appendCharPart(sb, this.MID, '\'', ", MACID='");
-        TextHelper.appendCharPart(sb, this.MACID, '\'', ", LANcode='");
+        sb.append(this.MAC).append('\'').append(", ip='");
+        sb.append(this.ip).append('\'').append(", MID='");
+        sb.append(this.MID).append('\'').append(", MACID='");
+        sb.append(this.MACID).append('\'').append(", LANcode='");
         sb.append(this.LANcode);
         sb.append('\'');
         sb.append(", WANcode='");

@@ -18,7 +18,7 @@ class LEDControllerClient2(ipAddress: String, port: Int) : TcpClient(ipAddress, 
     var listener: ClientListener? = null
 
     @SuppressLint("HandlerLeak")
-    private val handel: Handler = object : Handler(Looper.getMainLooper()) {
+    val handel: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // Heartbeat: send a query, then check 2 s later whether any data came back
             if (msg.what == 4) {
@@ -27,7 +27,7 @@ class LEDControllerClient2(ipAddress: String, port: Int) : TcpClient(ipAddress, 
                 // No reply arrived in the 2 s since the query, because onData would have cleared
                 // pinging; a connect notice is posted.
                 if (pinging) {
-                    handel.post(ConnectNotifier(this@LEDControllerClient2))
+                    post(ConnectNotifier(this@LEDControllerClient2))
                 } else {
                     pinging = true
                     // The send runs off the main thread, because this handler runs on the main
@@ -62,11 +62,11 @@ class LEDControllerClient2(ipAddress: String, port: Int) : TcpClient(ipAddress, 
 
     override fun onData(raw: ByteArray, size: Int) {
         // Only the first size bytes are valid; the rest of the buffer is not passed on.
-        listener?.onResponse(ip, raw.take(size).toByteArray())
+        listener?.onResponse(host, raw.take(size).toByteArray())
         scheduleHeartbeat()
     }
 
-    private fun scheduleHeartbeat() {
+    fun scheduleHeartbeat() {
         // Synchronized because it is reached from both onData and onStatus.
         synchronized(this) {
             handel.removeMessages(4)

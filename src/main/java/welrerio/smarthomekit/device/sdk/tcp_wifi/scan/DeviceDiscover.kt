@@ -10,14 +10,16 @@ import android.os.Message
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import shared.smart.common.util.thread.sleepQuietly
+import app.server.common.AppHelper.sleepQuietly
 import app.netutil.ByteUtil
 import app.netutil.NetworkBinder
 import app.socket.UdpServer
 import app.wifi.discover.BleBroadcastListener
 import app.wifi.discover.DiscoverFinishConsumer
 import app.wifi.discover.ErrorPrinter
+import app.wifi.discover.ScanFinishObserver
 import app.wifi.discover.WifiDiscoverListener
+import device.tcp.client.LanEndpoints
 import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
 
 @SuppressLint("MissingPermission")
@@ -39,10 +41,23 @@ class DeviceDiscover(val context: Context) {
     }
 
     @SuppressLint("HandlerLeak")
-    private val handler = ScanHandler(Looper.getMainLooper())
+    internal val handler = ScanHandler(Looper.getMainLooper())
 
-    private var scanDisposable: Disposable? = null
+    internal var scanDisposable: Disposable? = null
     var listener: WifiDiscoverListener? = null
+
+    /**
+     * Quick scan: only the broadcast, no probe of each host; results and the end of the scan come
+     * to [listener] as with [discoverInDepth].
+     */
+    fun startScan() {
+        scanDisposable?.dispose()
+        handler.removeCallbacksAndMessages(null)
+        val broadcastAddress = LanEndpoints.broadcastAddress ?: "${ByteUtil.intToIp(getLocalIp())}255"
+        scanDisposable = Observable.create(ScanFinishObserver<Boolean>(this, broadcastAddress))
+            .subscribeOn(Schedulers.io())
+            .subscribe(DiscoverFinishConsumer(this), ErrorPrinter)
+    }
 
     fun discoverInDepth() {
         // A new scan cancels the previous one and its queued results.
@@ -50,17 +65,17 @@ class DeviceDiscover(val context: Context) {
         handler.removeCallbacksAndMessages(null)
         scanDisposable = Observable.create<Boolean> { emitter ->
             // Broadcast the scan command twice, then probe every host of the subnet
-            val broadcastAddress = "${ByteUtil.intToIp(getLocalIp())}255"
+            val broadcastAddress = LanEndpoints.broadcastAddress ?: "${ByteUtil.intToIp(getLocalIp())}255"
             val udpServer = UdpServer(0)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                NetworkBinder.getInstance().bindDatagramSocket(udpServer.socket)
+                NetworkBinder.instance.bindDatagramSocket(udpServer.socket)
             }
             udpServer.open()
             udpServer.listener = BleBroadcastListener(this@DeviceDiscover)
             // Two broadcasts, 1 s then 0.5 s apart, for packets lost on the first try.
             for (i in 0..1) {
                 try {
-                    udpServer.sendText("HF-A11ASSISTHREAD", broadcastAddress, 48899)
+                    udpServer.sendText("HF-A11ASSISTHREAD", broadcastAddress, LanEndpoints.searchPort)
                     if (i == 0) sleepQuietly(1000)
                     else sleepQuietly(500)
                 } catch (e: Exception) {
@@ -78,7 +93,7 @@ class DeviceDiscover(val context: Context) {
                             udpServer.close()
                             return@scan
                         }
-                        udpServer.sendText("HF-A11ASSISTHREAD", prefix + i, 48899)
+                        udpServer.sendText("HF-A11ASSISTHREAD", prefix + i, LanEndpoints.searchPort)
                         sleepQuietly(10)
                     }
                     // Keeps the socket open for 8 s so late replies still reach the listener.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.text.TextBuilder.TextHelper;
+import app.util.text.TextHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;

@@ -8,5 +8,5 @@ import com.welrerio.annotations.Capability
 @Capability(name = "Glow")
 interface IGlowCapability {
     /**夜灯亮度 */
-    fun getBrightness(): Int
+    val brightness: Int
 }

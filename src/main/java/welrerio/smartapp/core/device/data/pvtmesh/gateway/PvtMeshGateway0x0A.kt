@@ -28,8 +28,7 @@ class PvtMeshGateway0x0A : BaseDevice, IGatewayProduct {
     /**
      * No tint layer, so only the plain icon is drawn.
      */
-    override val tintIcon: Any?
-        get() = null
+    override val tintIcon: Any? get() = null
 
     override val deviceType: Int = 10
     override val category: CategoryTypeEnum = CategoryTypeEnum.GATEWAY
@@ -39,6 +38,5 @@ class PvtMeshGateway0x0A : BaseDevice, IGatewayProduct {
     override val capabilitys: List<String>
         get() = emptyList()
 
-    override val icon: Any
-        get() = R.drawable.ic_network_bridge
+    override val icon: Any get() = R.drawable.ic_network_bridge
 }

@@ -26,8 +26,7 @@ class PvtMeshGateway0x0B : BaseDevice, IGatewayProduct {
     /**
      * No tint layer, so only the plain icon is drawn.
      */
-    override val tintIcon: Any?
-        get() = null
+    override val tintIcon: Any? get() = null
 
     override val deviceType: Int = 11
     override val category: CategoryTypeEnum = CategoryTypeEnum.GATEWAY
@@ -36,7 +35,6 @@ class PvtMeshGateway0x0B : BaseDevice, IGatewayProduct {
      */
     override val capabilitys: List<String>
         get() = emptyList()
-    override val icon: Any
-        get() = R.drawable.ic_network_bridge
+    override val icon: Any get() = R.drawable.ic_network_bridge
 
 }

@@ -3,7 +3,8 @@ package welrerio.smartapp.core.device.data.pvtmesh.light
 import app.data.AppUtils
 import app.home.model2.GroupDetail
 import com.welrerio.annotations.Device
-import common.internal.ui.binding.state.adapters.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CCTPreviewColor
@@ -27,10 +28,8 @@ class BulbDimming0x07 : BaseDevice, ILightProduct, IDimmingCapability {
      */
     constructor(localWifiDevice: LocalWifiDevice) : super(localWifiDevice)
 
-    override val icon: Any
-        get() = R.drawable.ic_light_bulb
-    override val tintIcon: Any?
-        get() = R.drawable.ic_light_bulb_fore
+    override val icon: Any get() = R.drawable.ic_light_bulb
+    override val tintIcon: Any? get() = R.drawable.ic_light_bulb_fore
 
     /**
      * Returns 33, not the registered product id 7.
@@ -42,8 +41,7 @@ class BulbDimming0x07 : BaseDevice, ILightProduct, IDimmingCapability {
      * If there is no "isPower" entry in stateData, or it cannot be read as a Boolean, the light
      * counts as off.
      */
-    override val isOpen: Boolean
-        get() = AppUtils.getAsBoolean(stateData, "isPower") ?: false
+    override fun isOpen(): Boolean = AppUtils.getAsBoolean(stateData, "isPower") ?: false
 
     /**
      * A fixed preview colour taken from CCTPreviewColor at 0. It never depends on stateData.
@@ -55,6 +53,6 @@ class BulbDimming0x07 : BaseDevice, ILightProduct, IDimmingCapability {
      * The brightness fallback is 0 here, while the colour bulbs use 100.
      */
     override val brightness: Int
-        get() = BindingAdapters.parseBrightness(stateData, 0)
+        get() = stateData.parseBrightness(0)
 
 }

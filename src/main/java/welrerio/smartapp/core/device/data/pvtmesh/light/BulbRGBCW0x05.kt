@@ -3,7 +3,8 @@ package welrerio.smartapp.core.device.data.pvtmesh.light
 import app.data.AppUtils
 import app.home.model2.GroupDetail
 import com.welrerio.annotations.Device
-import common.internal.ui.binding.state.adapters.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CategoryTypeEnum
@@ -27,10 +28,8 @@ open class BulbRGBCW0x05 : BaseDevice, ILightProduct, IRGBCCTOnlyCapability, IFu
      * Declared as Int, which narrows the inherited Any type, so subclasses must return a resource
      * id.
      */
-    override val icon: Int
-        get() = R.drawable.ic_light_bulb
-    override val tintIcon: Any?
-        get() = R.drawable.ic_light_bulb_fore
+    override val icon: Int get() = R.drawable.ic_light_bulb
+    override val tintIcon: Any? get() = R.drawable.ic_light_bulb_fore
 
     /**
      * Matches the registered product id 5.
@@ -41,15 +40,14 @@ open class BulbRGBCW0x05 : BaseDevice, ILightProduct, IRGBCCTOnlyCapability, IFu
      * If there is no "isPower" entry in stateData, or it cannot be read as a Boolean, the light
      * counts as off.
      */
-    override val isOpen: Boolean
-        get() = AppUtils.getAsBoolean(stateData, "isPower") ?: false
+    override fun isOpen(): Boolean = AppUtils.getAsBoolean(stateData, "isPower") ?: false
 
     /**
      * 100 is the fallback used when stateData carries no brightness.
      */
     override val brightness: Int
-        get() = BindingAdapters.parseBrightness(stateData, 100)
+        get() = stateData.parseBrightness(100)
     override val currentLightColor: Int
-        get() = BindingAdapters.parseLightColor(stateData)
+        get() = stateData.parseLightColor()
 
 }

@@ -3,7 +3,8 @@ package welrerio.smartapp.core.device.data.pvtmesh.light
 import app.data.AppUtils
 import app.home.model2.GroupDetail
 import com.welrerio.annotations.Device
-import common.internal.ui.binding.state.adapters.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CategoryTypeEnum
@@ -22,10 +23,8 @@ open class BulbRGBW0x01 : BaseDevice, ILightProduct, IRGBWOnlyCapability, IFunct
 
     constructor(sDevice: GroupDetail) : super(sDevice)
 
-    override val icon: Any
-        get() = R.drawable.ic_light_bulb
-    override val tintIcon: Any?
-        get() = R.drawable.ic_light_bulb_fore
+    override val icon: Any get() = R.drawable.ic_light_bulb
+    override val tintIcon: Any? get() = R.drawable.ic_light_bulb_fore
 
     /**
      * Matches the registered product id 1.
@@ -36,19 +35,18 @@ open class BulbRGBW0x01 : BaseDevice, ILightProduct, IRGBWOnlyCapability, IFunct
      * If there is no "isPower" entry in stateData, or it cannot be read as a Boolean, the light
      * counts as off.
      */
-    override val isOpen: Boolean
-        get() = AppUtils.getAsBoolean(stateData, "isPower") ?: false
+    override fun isOpen(): Boolean = AppUtils.getAsBoolean(stateData, "isPower") ?: false
 
     /**
      * 100 is the fallback used when stateData carries no brightness.
      */
     override val brightness: Int
-        get() = BindingAdapters.parseBrightness(stateData, 100)
+        get() = stateData.parseBrightness(100)
 
     /**
      * The colour is parsed from stateData in the same way as the RGBCW and CCT bulbs.
      */
     override val currentLightColor: Int
-        get() = BindingAdapters.parseLightColor(stateData)
+        get() = stateData.parseLightColor()
 
 }

@@ -3,7 +3,8 @@ package welrerio.smartapp.core.device.data.pvtmesh.light
 import app.data.AppUtils
 import app.home.model2.GroupDetail
 import com.welrerio.annotations.Device
-import ui.common.binding.adapter.device.light.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CCTPreviewColor
@@ -29,11 +30,11 @@ class ChristmasLightDim0x48 : BaseDevice, ILightProduct,
         productId, EntityTypeEnum.PVT_MESH_DEVICE.value, mac
     )
 
-    override fun getDeviceType(): Int {
+    override val deviceType: Int get() {
         return 0x48
     }
 
-    override fun getCategory(): CategoryTypeEnum {
+    override val category: CategoryTypeEnum get() {
         return CategoryTypeEnum.LED_CONTROLLER
     }
 
@@ -41,24 +42,24 @@ class ChristmasLightDim0x48 : BaseDevice, ILightProduct,
      * Falls back to 0 when the state carries no brightness, so an unreported device shows as dark.
      */
     override val brightness: Int
-        get() = BindingAdapters.getIntOrDefault(stateData, 0)
+        get() = stateData.parseBrightness(0)
 
     override fun isOpen(): Boolean {
         // A missing or non-boolean "isPower" reads as off.
         return AppUtils.getAsBoolean(stateData, "isPower") ?: false
     }
 
-    override fun getCurrentLightColor(): Int {
+    override val currentLightColor: Int get() {
         // Always previews with a fixed parser(0) colour, since this dimmer reports no colour of
         // its own.
         return CCTPreviewColor.parser(0)
     }
 
-    override fun getIcon(): Any {
+    override val icon: Any get() {
         return R.drawable.ic_light_string_with_control
     }
 
-    override fun getTintIcon(): Any? {
+    override val tintIcon: Any? get() {
         return R.drawable.ic_light_string_with_control_fore
     }
 

@@ -3,7 +3,8 @@ package welrerio.smartapp.core.device.data.pvtmesh.light
 import app.data.AppUtils
 import app.home.model2.GroupDetail
 import com.welrerio.annotations.Device
-import ui.common.binding.adapter.device.light.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CategoryTypeEnum
@@ -27,11 +28,11 @@ open class MeshControllerCCT0x10 : BaseDevice, ILightProduct,
         productId, EntityTypeEnum.PVT_MESH_DEVICE.value, mac
     )
 
-    override fun getDeviceType(): Int {
+    override val deviceType: Int get() {
         return 0x10
     }
 
-    override fun getCategory(): CategoryTypeEnum {
+    override val category: CategoryTypeEnum get() {
         return CategoryTypeEnum.BULB
     }
 
@@ -39,28 +40,27 @@ open class MeshControllerCCT0x10 : BaseDevice, ILightProduct,
      * Unlike the dimmers, a missing brightness defaults to 100.
      */
     override val brightness: Int
-        get() = BindingAdapters.getIntOrDefault(stateData, 100)
+        get() = stateData.parseBrightness(100)
 
     override fun isOpen(): Boolean {
         return AppUtils.getAsBoolean(stateData, "isPower") ?: false
     }
 
-    override fun getCurrentLightColor(): Int {
-        return BindingAdapters.getLightColor(stateData)
+    override val currentLightColor: Int get() {
+        return stateData.parseLightColor()
     }
 
-    override fun getIcon(): Any {
+    override val icon: Any get() {
         return R.drawable.ic_ledstrip_controller
     }
 
-    override val sortType: SortingType
-        get() {
+    override fun getSortType(): SortingType {
             // The reported state wins; the stored custom attribute is the fallback
             var rgbSort = AppUtils.getAsInt(stateData, "sortType")
             if (rgbSort == null) {
                 rgbSort = AppUtils.getAsInt(customAttr, "rgb_sort")
             }
-            if (wiringType == WiringType.WiringTypeCCT) {
+            if (getWiringType() == WiringType.WiringTypeCCT) {
                 // Only a sort value of exactly 1 gives "CW"; null or any other number gives "WC".
                 return if (rgbSort == null || rgbSort != 1) SortingType(4, "WC")
                 else SortingType(1, "CW")
@@ -69,8 +69,7 @@ open class MeshControllerCCT0x10 : BaseDevice, ILightProduct,
             return SortingType(4, "--")
         }
 
-    override val wiringType: WiringType
-        get() {
+    override fun getWiringType(): WiringType {
             var wiringType = AppUtils.getAsInt(stateData, "wiringType")
             if (wiringType == null) {
                 wiringType = AppUtils.getAsInt(customAttr, "wiring_type")
@@ -101,18 +100,18 @@ open class MeshControllerCCT0x10 : BaseDevice, ILightProduct,
         )
     }
 
-    override fun getCapabilitys(): List<String> {
+    override val capabilitys: List<String> get() {
         // Copied into a new list so the removals below leave the base list untouched.
-        val capabilitys = ArrayList(super<BaseDevice>.getCapabilitys())
+        val capabilitys = ArrayList(super<BaseDevice>.capabilitys)
         // When wired as a plain dimmer, the CCT capability is swapped for "Dimming".
-        if (wiringType == WiringType.WiringTypeDIM) {
+        if (getWiringType() == WiringType.WiringTypeDIM) {
             capabilitys.remove("CCT")
             capabilitys.add("Dimming")
         }
         return capabilitys
     }
 
-    override fun getTintIcon(): Any? {
+    override val tintIcon: Any? get() {
         return R.drawable.ic_controller_fore
     }
 

@@ -4,7 +4,8 @@ import app.data.AppPrefs
 import app.data.AppUtils
 import app.home.model2.GroupDetail
 import com.welrerio.annotations.Device
-import ui.common.binding.adapter.device.light.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CategoryTypeEnum
@@ -30,11 +31,11 @@ class MeshControllerMiniRGB0x0D : BaseDevice, ILightProduct,
         productId, EntityTypeEnum.PVT_MESH_DEVICE.value, mac
     )
 
-    override fun getDeviceType(): Int {
+    override val deviceType: Int get() {
         return 0x0d
     }
 
-    override fun getCategory(): CategoryTypeEnum {
+    override val category: CategoryTypeEnum get() {
         return CategoryTypeEnum.LED_CONTROLLER
     }
 
@@ -42,29 +43,28 @@ class MeshControllerMiniRGB0x0D : BaseDevice, ILightProduct,
      * A missing brightness defaults to 100.
      */
     override val brightness: Int
-        get() = BindingAdapters.getIntOrDefault(stateData, 100)
+        get() = stateData.parseBrightness(100)
 
     override fun isOpen(): Boolean {
         return AppUtils.getAsBoolean(stateData, "isPower") ?: false
     }
 
-    override fun getCurrentLightColor(): Int {
-        return BindingAdapters.getLightColor(stateData)
+    override val currentLightColor: Int get() {
+        return stateData.parseLightColor()
     }
 
-    override fun getIcon(): Any {
+    override val icon: Any get() {
         return R.drawable.ic_ledstrip_controller
     }
 
-    override val sortType: SortingType
-        get() {
+    override fun getSortType(): SortingType {
             // The reported state wins; the stored custom attribute is the fallback
             var rgbSort = AppUtils.getAsInt(stateData, "sortType")
             if (rgbSort == null) {
                 rgbSort = AppUtils.getAsInt(customAttr, "rgb_sort")
             }
             // Dimmer wiring has no channel order, so its label is empty.
-            return when (wiringType) {
+            return when (getWiringType()) {
                 WiringType.WiringTypeDIM -> SortingType(4, "")
                 else -> {
                     // Sort 4 gives "RGB", 6 gives "BRG", and null or any other value gives "GRB"
@@ -77,8 +77,7 @@ class MeshControllerMiniRGB0x0D : BaseDevice, ILightProduct,
             }
         }
 
-    override val wiringType: WiringType
-        get() {
+    override fun getWiringType(): WiringType {
             var wiringType = AppUtils.getAsInt(stateData, "wiringType")
             if (wiringType == null) {
                 wiringType = AppUtils.getAsInt(customAttr, "wiring_type")
@@ -107,11 +106,11 @@ class MeshControllerMiniRGB0x0D : BaseDevice, ILightProduct,
         )
     }
 
-    override fun getCapabilitys(): List<String> {
+    override val capabilitys: List<String> get() {
         // Copied into a new list so the removals below leave the base list untouched.
-        val capabilitys = ArrayList(super<BaseDevice>.getCapabilitys())
+        val capabilitys = ArrayList(super<BaseDevice>.capabilitys)
         // Dimmer wiring drops the RGB and function capabilities and adds "Dimming".
-        if (wiringType == WiringType.WiringTypeDIM) {
+        if (getWiringType() == WiringType.WiringTypeDIM) {
             capabilitys.remove("RGB")
             capabilitys.remove("InternalFunction")
             capabilitys.remove("CustomFunction")
@@ -119,13 +118,13 @@ class MeshControllerMiniRGB0x0D : BaseDevice, ILightProduct,
         }
 
         // The imitated CCT expansion is only offered once enabled for this device
-        if (!AppPrefs.getBoolean(id + "RGB_IMITATE_CCT", false)) {
+        if (!AppPrefs.getBoolean("${id}RGB_IMITATE_CCT", false)) {
             capabilitys.remove("Expansion_RGB_Imitate_CCT")
         }
         return capabilitys
     }
 
-    override fun getTintIcon(): Any? {
+    override val tintIcon: Any? get() {
         return R.drawable.ic_controller_fore
     }
 

@@ -6,7 +6,8 @@ import app.data.AppUtils
 
 import app.home.model2.GroupDetail
 
-import common.ui.binding.device.light.state.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
@@ -38,43 +39,43 @@ open class MeshControllerMiniRGBCW0x03 : BaseDevice, ILightProduct, IRGBCCTAllCa
         EntityTypeEnum.PVT_MESH_DEVICE.value, mac
     )
 
-    override fun getBrightness(): Int {
-        return BindingAdapters.getBrightness(getStateData(), 100)
+    override val brightness: Int get() {
+        return stateData.parseBrightness(100)
     }
 
     /**
      * Starts from the inherited capabilities and swaps "RGB_CCT_ALL" for one narrower capability
      * matching the wiring; for RGBCW or any other wiring the list stays as inherited.
      */
-    override fun getCapabilitys(): MutableList<String> {
-        val temp = super.getCapabilitys().toMutableList()
-        if (this.wiringType == WiringType.WiringTypeDIM) {
+    override val capabilitys: MutableList<String> get() {
+        val temp = super.capabilitys.toMutableList()
+        if (this.getWiringType() == WiringType.WiringTypeDIM) {
             temp.remove("RGB_CCT_ALL")
             temp.add("Dimming")
-        } else if (this.wiringType == WiringType.WiringTypeRGB) {
+        } else if (this.getWiringType() == WiringType.WiringTypeRGB) {
             temp.remove("RGB_CCT_ALL")
             temp.add("RGB")
-        } else if (this.wiringType == WiringType.WiringTypeRGBW) {
+        } else if (this.getWiringType() == WiringType.WiringTypeRGBW) {
             temp.remove("RGB_CCT_ALL")
             temp.add("RGBW_ALL")
-        } else if (this.wiringType == WiringType.WiringTypeRGBWOr) {
+        } else if (this.getWiringType() == WiringType.WiringTypeRGBWOr) {
             temp.remove("RGB_CCT_ALL")
             temp.add("RGBW_Only")
-        } else if (this.wiringType == WiringType.WiringTypeRGBCWOr) {
+        } else if (this.getWiringType() == WiringType.WiringTypeRGBCWOr) {
             temp.remove("RGB_CCT_ALL")
             temp.add("RGB_CCT_ONLY")
-        } else if (this.wiringType == WiringType.WiringTypeCCT) {
+        } else if (this.getWiringType() == WiringType.WiringTypeCCT) {
             temp.remove("RGB_CCT_ALL")
             temp.add("CCT")
         }
         return temp
     }
 
-    override fun getCurrentLightColor(): Int {
-        return BindingAdapters.getCurrentLightColor(getStateData())
+    override val currentLightColor: Int get() {
+        return stateData.parseLightColor()
     }
 
-    override fun getIcon(): Any {
+    override val icon: Any get() {
         return R.drawable.ic_ledstrip_controller
     }
 
@@ -94,7 +95,7 @@ open class MeshControllerMiniRGBCW0x03 : BaseDevice, ILightProduct, IRGBCCTAllCa
         }
         // Unknown sort codes fall to the branch default, e.g. RGBW wiring with sort 2 gives (4,
         // "RGBW"), and RGBCW wiring with sort 9 gives (1, "RGBCW").
-        return when (this.wiringType) {
+        return when (this.getWiringType()) {
             WiringType.WiringTypeDIM -> {
                 SortingType(4, "---W")
             }
@@ -199,7 +200,7 @@ open class MeshControllerMiniRGBCW0x03 : BaseDevice, ILightProduct, IRGBCCTAllCa
         )
     }
 
-    override fun getTintIcon(): Any? {
+    override val tintIcon: Any? get() {
         return R.drawable.ic_controller_fore
     }
 

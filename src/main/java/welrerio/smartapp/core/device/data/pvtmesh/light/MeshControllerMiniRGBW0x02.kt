@@ -6,7 +6,8 @@ import app.data.AppUtils
 
 import app.home.model2.GroupDetail
 
-import common.ui.binding.device.light.state.BindingAdapters
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
@@ -37,34 +38,34 @@ open class MeshControllerMiniRGBW0x02 : BaseDevice, ILightProduct, IRGBWOnlyCapa
         EntityTypeEnum.PVT_MESH_DEVICE.value, mac
     )
 
-    override fun getBrightness(): Int {
-        return BindingAdapters.getBrightness(getStateData(), 100)
+    override val brightness: Int get() {
+        return stateData.parseBrightness(100)
     }
 
     /**
      * Swaps "RGBW_Only" for the capability matching DIM, RGB or RGBW wiring; for RGBWOr or any
      * other wiring the inherited list is kept as is.
      */
-    override fun getCapabilitys(): MutableList<String> {
-        val temp = super.getCapabilitys().toMutableList()
-        if (this.wiringType == WiringType.WiringTypeDIM) {
+    override val capabilitys: MutableList<String> get() {
+        val temp = super.capabilitys.toMutableList()
+        if (this.getWiringType() == WiringType.WiringTypeDIM) {
             temp.remove("RGBW_Only")
             temp.add("Dimming")
-        } else if (this.wiringType == WiringType.WiringTypeRGB) {
+        } else if (this.getWiringType() == WiringType.WiringTypeRGB) {
             temp.remove("RGBW_Only")
             temp.add("RGB")
-        } else if (this.wiringType == WiringType.WiringTypeRGBW) {
+        } else if (this.getWiringType() == WiringType.WiringTypeRGBW) {
             temp.remove("RGBW_Only")
             temp.add("RGBW_ALL")
         }
         return temp
     }
 
-    override fun getCurrentLightColor(): Int {
-        return BindingAdapters.getCurrentLightColor(getStateData())
+    override val currentLightColor: Int get() {
+        return stateData.parseLightColor()
     }
 
-    override fun getIcon(): Any {
+    override val icon: Any get() {
         return R.drawable.ic_ledstrip_controller
     }
 
@@ -82,7 +83,7 @@ open class MeshControllerMiniRGBW0x02 : BaseDevice, ILightProduct, IRGBWOnlyCapa
             val dev = AppUtils.getAsInt(this.customAttr, "rgb_sort")
             if (dev != null) sort = dev
         }
-        return when (this.wiringType) {
+        return when (this.getWiringType()) {
             WiringType.WiringTypeDIM -> {
                 SortingType(4, "---W")
             }
@@ -133,7 +134,7 @@ open class MeshControllerMiniRGBW0x02 : BaseDevice, ILightProduct, IRGBWOnlyCapa
         )
     }
 
-    override fun getTintIcon(): Any? {
+    override val tintIcon: Any? get() {
         return R.drawable.ic_controller_fore
     }
 

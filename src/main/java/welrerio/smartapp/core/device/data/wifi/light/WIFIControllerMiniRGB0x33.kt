@@ -2,9 +2,9 @@ package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
 import app.data.AppPrefs
-import app.data.support.getApplicationString
-import app.data.support.getAsBoolean
-import app.data.support.getAsInt
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
+import app.server.common.getAsInt
 import app.home.model2.GroupDetail
 import app.core.light.state.util.ext.parseBrightness
 import app.core.light.state.util.ext.parseLightColor
@@ -50,23 +50,21 @@ open class  WIFIControllerMiniRGB0x33: BaseDevice,
      * + "RGB_IMITATE_CCT") is true; when it is absent it defaults to false and the capability is
      * dropped.
      */
-    override fun getCapabilitys(): List<String> {
+    override val capabilitys: List<String> get() {
         // Copied into a mutable list so the removal does not touch the list returned by the base
         // class.
-        return super.getCapabilitys().toMutableList().apply {
-            if(!AppPrefs.getInstance().getBoolean(getId()+"RGB_IMITATE_CCT",false)){
+        return super.capabilitys.toMutableList().apply {
+            if(!AppPrefs.getInstance().getBoolean("${id}RGB_IMITATE_CCT",false)){
                 remove("Expansion_RGB_Imitate_CCT")
             }
         }
     }
 
-    override val icon: Any
-        get() = R.drawable.ic_ledstrip_controller
+    override val icon: Any get() = R.drawable.ic_ledstrip_controller
 
-    override val tintIcon: Any
-        get() = R.drawable.ic_controller_fore
+    override val tintIcon: Any get() = R.drawable.ic_controller_fore
 
-    override fun getBrightness(): Int {
+    override val brightness: Int get() {
         // Falls back to 100 when the state carries no brightness.
         return this.stateData.parseBrightness(100)
     }
@@ -94,7 +92,7 @@ open class  WIFIControllerMiniRGB0x33: BaseDevice,
         return WiringType.WiringTypeNone
     }
 
-    override fun getCurrentLightColor(): Int {
+    override val currentLightColor: Int get() {
         return stateData.parseLightColor()
     }
 

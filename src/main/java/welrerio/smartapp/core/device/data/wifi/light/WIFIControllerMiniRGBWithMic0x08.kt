@@ -21,10 +21,10 @@ class WIFIControllerMiniRGBWithMic0x08: WIFIControllerMiniRGB0x33,IDeviceMicWith
 
     constructor(sdkDevice: GroupDetail) : super(sdkDevice)
     constructor(localWifiDevice: LocalWifiDevice) : super(localWifiDevice)
-    override fun getCapabilitys(): List<String> {
+    override val capabilitys: List<String> get() {
         // Casts the parent's result to MutableList; this works because the parent returns the list
         // built with toMutableList.
-        return (super.getCapabilitys() as MutableList<String>).apply {
+        return (super.capabilitys as MutableList<String>).apply {
             // Firmware below version 2 supports only the plain mic mode, so the color-mic
             // capability is swapped for the basic one.
             if(version < 2) {

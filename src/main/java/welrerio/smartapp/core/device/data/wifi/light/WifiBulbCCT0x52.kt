@@ -1,8 +1,8 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.support.getApplicationString
-import app.data.support.getAsBoolean
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
 import app.home.model2.GroupDetail
 import app.core.light.state.util.ext.parseBrightness
 import app.core.light.state.util.ext.parseLightColor
@@ -35,18 +35,16 @@ class WifiBulbCCT0x52 : BaseDevice, ILightProduct, ICCTCapability {
 
     constructor(localWifiDevice: LocalWifiDevice) : super(localWifiDevice)
 
-    override val icon: Any
-        get() = R.drawable.ic_light_bulb
+    override val icon: Any get() = R.drawable.ic_light_bulb
 
-    override val tintIcon: Any?
-        get() = R.drawable.ic_light_bulb_fore
+    override val tintIcon: Any? get() = R.drawable.ic_light_bulb_fore
     /**
      * A computed getter, unlike the stored deviceType in 0x33 and 0x21; both return the same
      * constant on every read.
      */
     override val deviceType: Int
         get() = 0x52
-    override fun getBrightness(): Int {
+    override val brightness: Int get() {
         // Reports full brightness (100) when the state holds no value.
         return this.stateData.parseBrightness(100)
     }
@@ -58,7 +56,7 @@ class WifiBulbCCT0x52 : BaseDevice, ILightProduct, ICCTCapability {
 
 
 
-    override fun getCurrentLightColor(): Int {
+    override val currentLightColor: Int get() {
         // The preview color is derived from the stored state, not from a fixed CCT value.
         return stateData.parseLightColor()
     }

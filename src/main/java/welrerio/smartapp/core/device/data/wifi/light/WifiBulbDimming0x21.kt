@@ -1,8 +1,8 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.support.getApplicationString
-import app.data.support.getAsBoolean
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
 import app.home.model2.GroupDetail
 import app.core.light.state.util.ext.parseBrightness
 import welrerio.smartapp.R
@@ -33,14 +33,12 @@ class  WifiBulbDimming0x21: BaseDevice, ILightProduct, IDimmingCapability {
 
     constructor(localWifiDevice: LocalWifiDevice) : super(localWifiDevice)
 
-    override val icon: Any
-        get() = R.drawable.ic_light_bulb
+    override val icon: Any get() = R.drawable.ic_light_bulb
 
-    override val tintIcon: Any?
-        get() = R.drawable.ic_light_bulb_fore
+    override val tintIcon: Any? get() = R.drawable.ic_light_bulb_fore
 
 
-    override fun getBrightness(): Int {
+    override val brightness: Int get() {
         // Unlike the other lights, a missing brightness is reported as 0 rather than 100.
         return this.stateData.parseBrightness(defaultValue = 0)
     }
@@ -50,7 +48,7 @@ class  WifiBulbDimming0x21: BaseDevice, ILightProduct, IDimmingCapability {
         return this.stateData.getAsBoolean("isPower") ?: false
     }
 
-    override fun getCurrentLightColor(): Int {
+    override val currentLightColor: Int get() {
         // Dimming-only bulbs keep no color state, so a fixed preview for CCT value 0 is returned
         // whatever the stored state holds.
         return CCTPreviewColor.parser(0)

@@ -1,8 +1,8 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.support.getApplicationString
-import app.data.support.getAsBoolean
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
 import app.home.model2.GroupDetail
 import app.core.light.state.util.ext.parseBrightness
 import app.core.light.state.util.ext.parseLightColor
@@ -43,13 +43,11 @@ class WifiBulbRGBCW0x35: BaseDevice,
 
     override val deviceType: Int
         get() = 0x35
-    override val icon: Any
-        get() = R.drawable.ic_light_bulb
+    override val icon: Any get() = R.drawable.ic_light_bulb
 
-    override val tintIcon: Any?
-        get() = R.drawable.ic_light_bulb_fore
+    override val tintIcon: Any? get() = R.drawable.ic_light_bulb_fore
 
-    override fun getBrightness(): Int {
+    override val brightness: Int get() {
         // Falls back to 100 when the state holds no brightness value.
         return this.stateData.parseBrightness(100)
     }
@@ -60,7 +58,7 @@ class WifiBulbRGBCW0x35: BaseDevice,
     }
 
 
-    override fun getCurrentLightColor(): Int {
+    override val currentLightColor: Int get() {
         // Color is read from the live state data, so it follows the last reported device status.
         return this.stateData.parseLightColor()
     }

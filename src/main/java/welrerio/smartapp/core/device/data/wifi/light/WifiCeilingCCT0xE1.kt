@@ -1,8 +1,8 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.support.getApplicationString
-import app.data.support.getAsBoolean
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
 import app.home.model2.GroupDetail
 import app.core.light.state.util.ext.parseBrightness
 import app.core.light.state.util.ext.parseLightColor
@@ -38,16 +38,14 @@ class WifiCeilingCCT0xE1: BaseDevice, ILightProduct, ICCTCapability {
     constructor(sdkDevice: GroupDetail) : super(sdkDevice)
     constructor(localWifiDevice: LocalWifiDevice) : super(localWifiDevice)
 
-    override val icon: Any
-        get() {
+    override val icon: Any get() {
             return R.drawable.ic_ceiling_light
         }
 
     /**
      * No tinted foreground icon exists for this product, so callers must handle null.
      */
-    override val tintIcon: Any?
-        get() {
+    override val tintIcon: Any? get() {
             return null
         }
     override fun isOpen(): Boolean {
@@ -55,12 +53,12 @@ class WifiCeilingCCT0xE1: BaseDevice, ILightProduct, ICCTCapability {
         return this.stateData.getAsBoolean(key = "isPower") ?: false
     }
 
-    override fun getBrightness(): Int {
+    override val brightness: Int get() {
         // Falls back to 100 when the state holds no brightness value.
         return this.stateData.parseBrightness(100)
     }
 
-    override fun getCurrentLightColor(): Int {
+    override val currentLightColor: Int get() {
         return this.stateData.parseLightColor()
     }
 }

@@ -1,10 +1,10 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.util.getApplicationString
-import app.data.util.getAsBoolean
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
 import app.home.model2.GroupDetail
-import common.ext.device.state.light.util.parseBrightness
+import app.core.light.state.util.ext.parseBrightness
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CCTPreviewColor
@@ -22,7 +22,7 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 class WifiControllerDimming0x41: BaseDevice, ILightProduct, IDimmingCapability {
     override val category = CategoryTypeEnum.LED_CONTROLLER
 
-    override val isOpen: Boolean get() = (stateData.getAsBoolean("isPower") ?: false)
+    override fun isOpen(): Boolean = (stateData.getAsBoolean("isPower") ?: false)
     /**
      * Falls back to 0 when the state has no brightness, unlike the RGBW controllers, which fall
      * back to 100.

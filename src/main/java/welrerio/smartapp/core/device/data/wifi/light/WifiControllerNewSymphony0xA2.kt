@@ -2,9 +2,9 @@ package welrerio.smartapp.core.device.data.wifi.light
 
 import android.graphics.Color
 import com.welrerio.annotations.Device
-import app.data.util.getApplicationString
-import app.data.util.getAsBoolean
-import app.data.util.getAsInt
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
+import app.server.common.getAsInt
 import app.home.model2.GroupDetail
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
@@ -26,11 +26,11 @@ open class WifiControllerNewSymphony0xA2 : BaseDevice, ILightProduct, ISymphonyP
 
     override val category: CategoryTypeEnum = CategoryTypeEnum.LED_CONTROLLER
 
-    override val isOpen: Boolean get() = (stateData.getAsBoolean("isPower") ?: false)
+    override fun isOpen(): Boolean = (stateData.getAsBoolean("isPower") ?: false)
     /**
      * No dimming level is read: brightness is 100 when on and 0 when off.
      */
-    override val brightness: Int get() = if (isOpen) 100 else 0
+    override val brightness: Int get() = if (isOpen()) 100 else 0
 
     /**
      * A fresh mutable copy is made on every read, so adding "ColorWarm" never changes the base

@@ -1,12 +1,12 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.util.getApplicationString
-import app.data.util.getAsBoolean
-import app.data.util.getAsInt
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
+import app.server.common.getAsInt
 import app.home.model2.GroupDetail
-import common.ext.device.state.light.util.getRGBW
-import common.ext.device.state.light.util.parseBrightness
+import app.core.light.state.util.ext.getRGBW
+import app.core.light.state.util.ext.parseBrightness
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CategoryTypeEnum
@@ -25,7 +25,7 @@ class WifiControllerRGBW0x06 : BaseDevice, ILightProduct, IFunctionCapability, I
     IWiringTypeCapability {
     override val category = CategoryTypeEnum.LED_CONTROLLER
 
-    override val isOpen: Boolean get() = (stateData.getAsBoolean("isPower") ?: false)
+    override fun isOpen(): Boolean = (stateData.getAsBoolean("isPower") ?: false)
 
     override val brightness: Int get() = stateData.parseBrightness(100)
 
@@ -42,7 +42,7 @@ class WifiControllerRGBW0x06 : BaseDevice, ILightProduct, IFunctionCapability, I
     override val capabilitys: List<String>
         get() = super.capabilitys.toMutableList()
             .also {
-                if (wiringType == WiringType.WiringTypeRGBWOr) {
+                if (getWiringType() == WiringType.WiringTypeRGBWOr) {
                     it.remove("RGBW_ALL")
                     it.add("RGBW_Only")
                 }
@@ -51,8 +51,7 @@ class WifiControllerRGBW0x06 : BaseDevice, ILightProduct, IFunctionCapability, I
     /**
      * Wiring types are returned in this order, each paired with the same three sort orders.
      */
-    override val supportWiringType: List<Pair<WiringType, List<SortingType>>>
-        get() {
+    override fun getSupportWiringType(): List<Pair<WiringType, List<SortingType>>> {
             // Both wiring types share one list of sort orders
             val sortTypes = listOf(
                 SortingType(1, "RGBW"),
@@ -68,11 +67,9 @@ class WifiControllerRGBW0x06 : BaseDevice, ILightProduct, IFunctionCapability, I
     /**
      * Empty, because the sort orders come per wiring type through supportWiringType.
      */
-    override val supportSortType: List<SortingType>
-        get() = emptyList()
+    override fun getSupportSortType(): List<SortingType> = emptyList()
 
-    override val sortType: SortingType
-        get() =
+    override fun getSortType(): SortingType =
             when (stateData.getAsInt("sortType") ?: customAttr.getAsInt("rgb_sort") ?: 1) {
                 2 -> {
                     SortingType(2, "GRBW")
@@ -85,8 +82,7 @@ class WifiControllerRGBW0x06 : BaseDevice, ILightProduct, IFunctionCapability, I
                 }
             }
 
-    override val wiringType: WiringType
-        get() {
+    override fun getWiringType(): WiringType {
             // Reads live state, then the stored "wiring_type" attribute, and falls back to the
             // code for plain RGBW wiring.
             val code = stateData.getAsInt("wiringType")

@@ -1,12 +1,12 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.util.getApplicationString
-import app.data.util.getAsBoolean
-import app.data.util.getAsInt
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
+import app.server.common.getAsInt
 import app.home.model2.GroupDetail
-import common.ext.device.state.light.util.getRGBW
-import common.ext.device.state.light.util.parseBrightness
+import app.core.light.state.util.ext.getRGBW
+import app.core.light.state.util.ext.parseBrightness
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.CategoryTypeEnum
@@ -25,7 +25,7 @@ class WifiControllerRGBWC0x07 : BaseDevice, ILightProduct, IFunctionCapability, 
     IWiringTypeCapability {
     override val category = CategoryTypeEnum.LED_CONTROLLER
 
-    override val isOpen: Boolean get() = (stateData.getAsBoolean("isPower") ?: false)
+    override fun isOpen(): Boolean = (stateData.getAsBoolean("isPower") ?: false)
 
     override val brightness: Int get() = stateData.parseBrightness(100)
 
@@ -38,33 +38,29 @@ class WifiControllerRGBWC0x07 : BaseDevice, ILightProduct, IFunctionCapability, 
         get() = (super.capabilitys as MutableList<String>)
             .also {
                 // With the "or" wiring, "RGB_CCT_ALL" is replaced by "RGB_CCT_ONLY".
-                if (wiringType == WiringType.WiringTypeRGBCWOr) {
+                if (getWiringType() == WiringType.WiringTypeRGBCWOr) {
                     it.remove("RGB_CCT_ALL")
                     it.add("RGB_CCT_ONLY")
                 }
             }
-    override val supportWiringType: List<Pair<WiringType, List<SortingType>>>
-        get() = listOf(
+    override fun getSupportWiringType(): List<Pair<WiringType, List<SortingType>>> = listOf(
             WiringType.WiringTypeRGBCW to sortTypes,
             WiringType.WiringTypeRGBCWOr to sortTypes
         )
 
-    override val supportSortType: List<SortingType>
-        get() = emptyList()
+    override fun getSupportSortType(): List<SortingType> = emptyList()
 
     /**
      * Throws when the code matches no entry: for example, a stored "rgb_sort" of 0 or 16 falls
      * outside the 1..15 in sortTypes.
      */
-    override val sortType: SortingType
-        get() {
+    override fun getSortType(): SortingType {
             val code = stateData.getAsInt("sortType")
                 ?: customAttr.getAsInt("rgb_sort") ?: 1
             return sortTypes.firstOrNull { it.sortValue == code }!!
         }
 
-    override val wiringType: WiringType
-        get() {
+    override fun getWiringType(): WiringType {
             // Follows the same order as sortType, and falls back to the code for plain RGBCW
             // wiring.
             val code = stateData.getAsInt("wiringType")

@@ -1,7 +1,7 @@
 package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
-import app.data.util.getApplicationString
+import app.data.AppUtils.getApplicationString
 import app.home.model2.GroupDetail
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.CategoryTypeEnum

@@ -2,10 +2,10 @@ package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
 
-import app.data.asBoolean
-import app.data.getApplicationString
-import app.device.state.readBrightness
-import app.device.state.readLightColor
+import app.server.common.getAsBoolean
+import app.data.AppUtils.getApplicationString
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import app.home.model2.GroupDetail
 
 import welrerio.smartapp.R
@@ -28,23 +28,20 @@ class WifiFloorLampRGBCW0x0E : BaseDevice, ILightProduct, IRGBCCTOnlyCapability,
     /**
      * A missing or non-boolean "isPower" entry reads as off rather than failing.
      */
-    override val isOpen: Boolean
-        get() = stateData.asBoolean("isPower") ?: false
+    override fun isOpen(): Boolean = stateData.getAsBoolean("isPower") ?: false
 
-    override val tintIcon: Any?
-        get() = null
+    override val tintIcon: Any? get() = null
 
     /**
      * 100 is passed to readBrightness as the fallback when state holds no brightness.
      */
     override val brightness: Int
-        get() = stateData.readBrightness(100)
+        get() = stateData.parseBrightness(100)
 
     override val currentLightColor: Int
-        get() = stateData.readLightColor()
+        get() = stateData.parseLightColor()
 
-    override val icon: Any
-        get() = R.drawable.ic_downlight
+    override val icon: Any get() = R.drawable.ic_downlight
 
     /**
      * Builds a new device from product id and MAC, named with the localized floor lamp string and

@@ -2,10 +2,10 @@ package welrerio.smartapp.core.device.data.wifi.light
 
 import com.welrerio.annotations.Device
 
-import app.data.asBoolean
-import app.data.getApplicationString
-import app.device.state.readBrightness
-import app.device.state.readLightColor
+import app.server.common.getAsBoolean
+import app.data.AppUtils.getApplicationString
+import app.core.light.state.util.ext.parseBrightness
+import app.core.light.state.util.ext.parseLightColor
 import app.home.model2.GroupDetail
 
 import welrerio.smartapp.R
@@ -27,26 +27,23 @@ class WifiHighVoltageCeilingCCT0x09 : BaseDevice, ILightProduct, ICCTCapability 
     
     override val category: CategoryTypeEnum = CategoryTypeEnum.LAMP
     
-    override val tintIcon: Any?
-        get() = null
+    override val tintIcon: Any? get() = null
 
     /**
      * A missing or non-boolean "isPower" entry reads as off.
      */
-    override val isOpen: Boolean
-        get() = stateData.asBoolean("isPower") ?: false
+    override fun isOpen(): Boolean = stateData.getAsBoolean("isPower") ?: false
 
     /**
      * 100 is the fallback brightness handed to readBrightness.
      */
     override val brightness: Int
-        get() = stateData.readBrightness(100)
+        get() = stateData.parseBrightness(100)
 
     override val currentLightColor: Int
-        get() = stateData.readLightColor()
+        get() = stateData.parseLightColor()
 
-    override val icon: Any
-        get() = R.drawable.ic_ceiling_light
+    override val icon: Any get() = R.drawable.ic_ceiling_light
 
 
     /**

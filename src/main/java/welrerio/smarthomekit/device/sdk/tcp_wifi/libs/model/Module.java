@@ -132,8 +132,8 @@ public class Module implements Serializable {
     @Override
     public String toString() {
         StringBuilder sb = TextHelper.newBuilder("Module{mac='");
-        TextHelper.appendCharPart(sb, this.mac, '\'', ", ip='");
-        TextHelper.appendCharPart(sb, this.ip, '\'', ", moduleID='");
+        sb.append(this.mac).append('\'').append(", ip='");
+        sb.append(this.ip).append('\'').append(", moduleID='");
         sb.append(this.moduleID);
         sb.append('\'');
         sb.append('}');

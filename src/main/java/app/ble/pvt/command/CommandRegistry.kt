@@ -1,0 +1,23 @@
+package app.ble.pvt.command
+
+import d.c.f.a.g.command.CommandFrame
+
+/**
+ * Mesh command builders by command type, the same types that the Wi-Fi registry
+ * (device.module.parser.ModuleParserRegistry) uses for the same change.
+ */
+object CommandRegistry {
+    private val builders: Map<Int, CommandBuilder> = mapOf(
+        2 to SetElectrifyCommand(),
+        9 to SetWiringCommand(),
+        13 to SetBrightnessCommand(),
+        15 to SendTimerCommand(),
+        16 to SetTimeCorrectCommand(),
+        17 to SetWarmWhiteCommand()
+    )
+
+    /** Null for an unknown type or when the builder returns null. */
+    @JvmStatic
+    fun build(type: Int, deviceType: Int, params: Map<String, Any?>?): CommandFrame? =
+        builders[type]?.build(deviceType, params)
+}

@@ -1,0 +1,22 @@
+package device.tcp.client
+
+/**
+ * The LAN ports and the search address of the Wi-Fi lights. A light listens on TCP 5577 and
+ * answers the search on UDP 48899, sent to the broadcast address of the phone's Wi-Fi network.
+ * The system properties welrerio.lan.tcpPort, welrerio.lan.searchPort and welrerio.lan.broadcast
+ * point them elsewhere (e.g. at a device stand-in on 127.0.0.1).
+ */
+object LanEndpoints {
+    @JvmStatic
+    val tcpPort: Int
+        get() = Integer.getInteger("welrerio.lan.tcpPort", 5577)
+
+    @JvmStatic
+    val searchPort: Int
+        get() = Integer.getInteger("welrerio.lan.searchPort", 48899)
+
+    /** The search address set by welrerio.lan.broadcast, or null to use the Wi-Fi network's. */
+    @JvmStatic
+    val broadcastAddress: String?
+        get() = System.getProperty("welrerio.lan.broadcast")
+}

@@ -1,0 +1,186 @@
+/*
+ * Stand-in for a Wi-Fi LED controller (not a real light): a plain device on 127.0.0.1 that answers
+ * the LAN search ("HF-A11ASSISTHREAD" on UDP, answered with "ip,mac,model"), accepts the control
+ * connection on TCP, keeps the state that the commands set (power 71 23/24, colour and white
+ * 31 ..., built-in mode 61 / 38, candle 39, light change 41) and answers the state query
+ * 81 8A 8B with the 14-byte 0x81 frame built from that state. Frames whose checksum (the low byte
+ * of the sum of the bytes before it) does not match are ignored, as a light does.
+ * Ports: UDP 48899 and TCP 5577 as the app uses, or others given to the constructor (0 = any).
+ */
+package devicestandin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class LedDeviceStandIn implements AutoCloseable {
+    public final String mac;
+    /** Product id that the state frame reports in its second byte, e.g. 0x33 or 0x44. */
+    public final int productId;
+
+    // The state that the commands set.
+    public volatile boolean power = true;
+    public volatile int mode = 0x61;
+    public volatile int speed = 1;
+    public volatile int red, green, blue, warmWhite, coolWhite;
+    /** 0xF0 while the colour channels are in use, 0x0F for the white ones. */
+    public volatile int colorFlag = 0xF0;
+    /** Every well-formed frame received, in order. */
+    public final List<byte[]> received = new ArrayList<>();
+
+    private final DatagramSocket udp;
+    private final ServerSocket tcp;
+    private volatile boolean closed;
+
+    public LedDeviceStandIn(String mac, int productId, int udpPort, int tcpPort) throws IOException {
+        this.mac = mac;
+        this.productId = productId;
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        udp = new DatagramSocket(new InetSocketAddress(loopback, udpPort));
+        tcp = new ServerSocket();
+        tcp.setReuseAddress(true);
+        tcp.bind(new InetSocketAddress(loopback, tcpPort));
+        start("led-standin-udp", this::serveUdp);
+        start("led-standin-tcp", this::acceptTcp);
+    }
+
+    public int udpPort() {
+        return udp.getLocalPort();
+    }
+
+    public int tcpPort() {
+        return tcp.getLocalPort();
+    }
+
+    private static void start(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void serveUdp() {
+        byte[] buf = new byte[512];
+        while (!closed) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                udp.receive(p);
+                String text = new String(p.getData(), 0, p.getLength(), StandardCharsets.US_ASCII);
+                if (text.equals("HF-A11ASSISTHREAD")) {
+                    byte[] answer = ("127.0.0.1," + mac + ",AK001-ZJ2149")
+                            .getBytes(StandardCharsets.US_ASCII);
+                    udp.send(new DatagramPacket(answer, answer.length, p.getSocketAddress()));
+                }
+            } catch (IOException e) {
+                if (closed) return;
+            }
+        }
+    }
+
+    private void acceptTcp() {
+        while (!closed) {
+            try {
+                Socket s = tcp.accept();
+                start("led-standin-conn", () -> serveConnection(s));
+            } catch (IOException e) {
+                if (closed) return;
+            }
+        }
+    }
+
+    private void serveConnection(Socket s) {
+        try (Socket socket = s) {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
+            byte[] buf = new byte[2048];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                byte[] answer = handle(Arrays.copyOf(buf, n));
+                if (answer != null) {
+                    out.write(answer);
+                    out.flush();
+                }
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    static byte sum(byte[] data, int length) {
+        int sum = 0;
+        for (int i = 0; i < length; i++) sum += data[i] & 0xFF;
+        return (byte) sum;
+    }
+
+    /** Applies one frame to the state; returns the answer, or null when the light sends none. */
+    public synchronized byte[] handle(byte[] f) {
+        if (f.length < 2 || f[f.length - 1] != sum(f, f.length - 1)) return null;
+        received.add(f);
+        int op = f[0] & 0xFF;
+        switch (op) {
+            case 0x81:
+                return stateFrame();
+            case 0x71:
+                if ((f[1] & 0xFF) == 0x23) power = true;
+                else if ((f[1] & 0xFF) == 0x24) power = false;
+                return stateFrame();
+            case 0x31:
+                if (f.length == 9) { // 31 R G B W C mode local cs
+                    red = f[1] & 0xFF; green = f[2] & 0xFF; blue = f[3] & 0xFF;
+                    warmWhite = f[4] & 0xFF; coolWhite = f[5] & 0xFF;
+                    colorFlag = f[6] & 0xFF;
+                } else if (f.length == 8) { // 31 R G B W mode local cs
+                    red = f[1] & 0xFF; green = f[2] & 0xFF; blue = f[3] & 0xFF;
+                    warmWhite = f[4] & 0xFF;
+                    colorFlag = f[5] & 0xFF;
+                }
+                mode = 0x61;
+                return null;
+            case 0x61:
+            case 0x38:
+                mode = f[1] & 0xFF;
+                speed = f[2] & 0xFF;
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    /** 81 product power mode 23 speed R G B WW version CW colorFlag cs */
+    public synchronized byte[] stateFrame() {
+        byte[] s = new byte[14];
+        s[0] = (byte) 0x81;
+        s[1] = (byte) productId;
+        s[2] = (byte) (power ? 0x23 : 0x24);
+        s[3] = (byte) mode;
+        s[4] = 0x23;
+        s[5] = (byte) speed;
+        s[6] = (byte) red;
+        s[7] = (byte) green;
+        s[8] = (byte) blue;
+        s[9] = (byte) warmWhite;
+        s[10] = 0x0A;
+        s[11] = (byte) coolWhite;
+        s[12] = (byte) colorFlag;
+        s[13] = sum(s, 13);
+        return s;
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+        udp.close();
+        try {
+            tcp.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
