@@ -24,7 +24,7 @@ class ForgetPasswordUseCase : ResultEmitter<ForgetPasswordUseCaseParam, Unit>() 
                 val callback = ForgetPasswordCallback(continuation, this, param)
                 // Status from the request goes to the callback; stream errors are routed to it via
                 // CallBackErrorHandel.
-                manager.createObservable { manager.forgetPassword(account, password, authCode, it) }.subscribe({
+                manager.runAsync<Boolean> { manager.forgetPassword(account, password, authCode, it) }.subscribe({
                     manager.deliverStatus(callback, it)
                 }, CallBackErrorHandel(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer())
             } else {

@@ -18,9 +18,9 @@ class UserFetchCallback(
     }
 
     override fun onSuccess() {
-        // Relies on the user already being published to mutableUser by the time success is
+        // Relies on the user already being published to UserRepository.user by the time success is
         // reported; a null value throws here.
-        val user = UserRepository.mutableUser.value!!
+        val user = UserRepository.user.value!!
         useCase.resumeWithSuccess(continuation, user)
     }
 }

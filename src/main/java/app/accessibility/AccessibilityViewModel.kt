@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ErrorHandlingViewModel
 import app.data.AppPrefs
 import app.data.AppUtils
-import app.device.info.model.AccessibilityItem
+import app.device.info.model.DeviceAssistItem
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.capability.light.RGBCapacityExpansion
 import welrerio.smartapp.device.DeviceDataLayer
@@ -19,19 +19,19 @@ class AccessibilityViewModel(
     private val deviceId: Long,
     private val dataLayer: DeviceDataLayer,
 ) : ErrorHandlingViewModel() {
-    val items = MutableLiveData<List<AccessibilityItem>>()
+    val items = MutableLiveData<List<DeviceAssistItem>>()
 
     init {
         dataLayer.getDevice(deviceId)?.let {
-            val list = ArrayList<AccessibilityItem>()
+            val list = ArrayList<DeviceAssistItem>()
             // Only devices exposing RGBCapacityExpansion get the imitate-CCT toggle; any other
             // device yields an empty list.
             if (it is RGBCapacityExpansion) {
                 list.add(
-                    AccessibilityItem(
+                    DeviceAssistItem(
                         title = AppUtils.getApplicationString(R.string.zg_device_accessibility_cct_title),
                         summary = AppUtils.getApplicationString(R.string.zg_accessibility_cct_summary),
-                        isChecked = it.haveCapability("Expansion_RGB_Imitate_CCT"),
+                        isCheck = it.haveCapability("Expansion_RGB_Imitate_CCT"),
                         spKey = "${deviceId}RGB_IMITATE_CCT"
                     )
                 )
@@ -46,12 +46,12 @@ class AccessibilityViewModel(
      * Persists first, then replaces only the item whose spKey matches so observers see a new list;
      * if items is null nothing is republished.
      */
-    fun updateItemChecked(item: AccessibilityItem, isChecked: Boolean) {
+    fun updateItemChecked(item: DeviceAssistItem, isChecked: Boolean) {
         AppPrefs.putBoolean(item.spKey, isChecked)
         val oldItems = items.value
         items.value = oldItems?.map {
             if (it.spKey == item.spKey) {
-                AccessibilityItem(it.title, it.summary, isChecked, it.spKey)
+                DeviceAssistItem(it.title, it.summary, isChecked, it.spKey)
             } else {
                 it
             }

@@ -15,7 +15,7 @@ import welrerio.smarthomekit.user.sdk.bean.User
  * ViewModel for account management screens.
  * Handles user data display and message notification status.
  */
-class AccountViewModel(private val dataLayer: UserDataLayer) : ErrorHandlingViewModel() {
+class AccountViewModel(@JvmField val dataLayer: UserDataLayer) : ErrorHandlingViewModel() {
     /** User's display name with fallback to username when the name is empty */
     val displayName = Transformations.map(dataLayer.userLiveData, UserFieldMapper(0))
 
@@ -32,6 +32,7 @@ class AccountViewModel(private val dataLayer: UserDataLayer) : ErrorHandlingView
     /** User's avatar/profile picture URL */
     val headPicUrl = Transformations.map(dataLayer.userLiveData, UserFieldMapper(2))
     /** Mutable string field */
+    @JvmField
     val serverName2 = MutableLiveData<String>()
     /** Mutable boolean field for message notification status */
     val showNewMessage2 = MutableLiveData<Boolean>()

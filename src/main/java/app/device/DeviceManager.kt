@@ -1,5 +1,6 @@
 package app.device
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.command.SceneListener
 import app.server.callback.ApiValueCallback
@@ -32,7 +33,7 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 import welrerio.smarthomekit.device.sdk.bean.enums.ZGSendCommandMode
 import welrerio.smarthomekit.device.sdk.tcp_wifi.WifiLocalManager
 
-class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
+class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
     CommandCallback {
 
     /**
@@ -56,6 +57,12 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
     fun getDevices(): List<BaseDevice> {
         return ArrayList(devices)
     }
+
+    fun devicesLiveData(): LiveData<List<BaseDevice>> = devicesLiveData
+
+    fun localDevicesLiveData(): LiveData<List<BaseDevice>> = localDevicesLiveData
+
+    fun hasLocalDevice(deviceId: Long): Boolean = findDevice(deviceId, true) != null
 
     @Synchronized
     fun findDevice(deviceId: Long, localMode: Boolean): BaseDevice? {
@@ -92,7 +99,7 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
     }
 
     // TCP设备匹配
-    private val localDevices: ArrayList<BaseDevice> = ArrayList<BaseDevice>()
+    val localDevices: ArrayList<BaseDevice> = ArrayList<BaseDevice>()
     private val localDevicesLiveData = MutableLiveData<List<BaseDevice>>()
     fun setLocalDevices(devices: List<BaseDevice>) {
         // Passing localDevices itself skips the copy and only republishes a fresh list snapshot.
@@ -158,7 +165,7 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
                 if (isOn) {
                     controller.sendCommand(cmdId, param, mode)
                 } else {
-                    controller.sendCommandDirectly(cmdId, mode, param)
+                    controller.sendCommandWithMode(cmdId, mode, param)
                 }
 
                 // Only TCP Wi-Fi devices that are locally online get the optimistic state.
@@ -215,7 +222,7 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
                 it.deviceState = DeviceSnapshot(null, emptyMap())
                 setLocalDevices(localDevices)
             }
-            LedTcpManager.getInstance().disconnect(ip)
+            LedTcpManager.disconnect(ip)
         }
     }
 
@@ -233,8 +240,8 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
                     Single.create(
                         CommandSingle(cmd, params, getLocalIp(device)!!, timeout)
                     ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        CommandResultConsumer(controlCallback),
-                        CommandErrorConsumer(controlCallback)
+                        CommandResultConsumer<NamedBytes>(controlCallback),
+                        CommandErrorConsumer<NamedBytes>(controlCallback)
                     )
                 } ?: continuation.resumeWith(
                     Result.failure(
@@ -246,7 +253,7 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
             synchronized(lock) {
                 // No controller means the continuation is never resumed, so the caller waits until
                 // cancelled.
-                deviceControls[deviceId]?.queryState(cmd, params, timeout, controlCallback)
+                deviceControls[deviceId]?.queryWithTimeout(cmd, params, timeout, controlCallback)
             }
         }
     }
@@ -268,7 +275,7 @@ class DeviceManager(private val wifiDeviceDao: LocalWifiDeviceDao) : SceneListen
     }
 
     class ControlCallback(private val continuation: CancellableContinuation<NamedBytes?>) :
-        ApiValueCallback<NamedBytes?> {
+        ApiValueCallback<NamedBytes> {
         /**
          * Errors resume with null rather than throwing, so callers must treat null as failure.
          */

@@ -19,7 +19,7 @@ public class BindCallback implements ApiVoidCallback {
 
     @Override
     public void onError(int code, String error) {
-        viewModel.bindResult.l(false);
+        viewModel.bindResult.setValue(false);
         DeviceBindViewModel.showError(viewModel, code, error);
     }
 

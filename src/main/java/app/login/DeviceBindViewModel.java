@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 
 import app.server.callback.ApiVoidCallback;
 import app.user.UserManager;
-import app.kit.user.api.callback.ApiCallback;
+import app.server.callback.ApiCallback;
 import app.server.ServerManager;
 import app.base.EventViewModel;
 import app.data.ServiceLocator;
@@ -53,11 +53,18 @@ public class DeviceBindViewModel extends EventViewModel {
     }
 
     /**
+     * Clears the login channel of the previous attempt before a new one sets it.
+     */
+    public void resetState() {
+        this.deviceToken = null;
+    }
+
+    /**
      * Passes the error to the global handler, then calls requestLoading to update the loading
      * state.
      */
     public static void showError(DeviceBindViewModel self, int code, String msg) {
-        AppExceptionHandler.INSTANCE.handleException(new SDKException(code, msg));
+        AppExceptionHandler.INSTANCE.handelException(new SDKException(code, msg));
         self.requestLoading();
     }
 
@@ -79,7 +86,7 @@ public class DeviceBindViewModel extends EventViewModel {
             // The call is run through UserManager's async emitter; the result goes to
             // LogBindCallback, and errors reach it through CallBackErrorHandel.
             userManager.runAsync(emitter ->
-                    userManager.bindDeviceToken(deviceToken, "ALI", true, (ObservableEmitter) emitter))
+                    userManager.login(deviceToken, "ALI", true, (ObservableEmitter) emitter))
                     .subscribe(result -> userManager.deliverSuccess(callback, (Boolean) result), new CallBackErrorHandel(callback));
         }
 

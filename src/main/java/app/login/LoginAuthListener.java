@@ -5,9 +5,8 @@ import android.util.Log;
 
 import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.api.authorization.AuthCancellation;
-
-import h0.b.a.a.a.g.b.b;
-import h0.b.a.a.a.g.b.d_2;
+import com.amazon.identity.auth.device.api.authorization.AuthorizeListener;
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 
 import welrerio.smartapp.account.login.LoginActivity2;
 
@@ -15,7 +14,7 @@ import welrerio.smartapp.account.login.LoginActivity2;
  * Forwards authorization results to LoginActivity2 through its handler: what 0 means success, 1
  * means error.
  */
-public class LoginAuthListener extends b {
+public class LoginAuthListener extends AuthorizeListener {
     public final LoginActivity2 activity;
 
     public LoginAuthListener(LoginActivity2 activity) {
@@ -23,7 +22,7 @@ public class LoginAuthListener extends b {
     }
 
     @Override
-    public void a(final AuthError ae) {
+    public void onError(final AuthError ae) {
         Log.e("LoginActivity2", "AuthError during authorization", ae);
         final Message msg = Message.obtain();
         msg.what = 1;
@@ -33,18 +32,18 @@ public class LoginAuthListener extends b {
     }
 
     @Override
-    public void d(final AuthCancellation ac) {
+    public void onCancel(final AuthCancellation ac) {
          // Cancellation only writes a log entry; the activity gets no message.
          Log.e("LoginActivity2","User cancelled authorization");
     }
 
     @Override
-    public void onSuccess(d_2 authResult) {
+    public void onSuccess(AuthorizeResult authResult) {
         Log.e("LoginActivity2", "Authorization success");
         Message msg = Message.obtain();
         msg.what = 0;
-        // The message carries only field a of the result, not the whole result object.
-        msg.obj = authResult.a;
+        // The message carries only the access token of the result, not the whole result object.
+        msg.obj = authResult.getAccessToken();
         activity.messageHandler.sendMessage(msg);
     }
 

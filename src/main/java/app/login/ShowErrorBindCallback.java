@@ -23,7 +23,7 @@ public class ShowErrorBindCallback implements ApiVoidCallback {
     @Override
     public void onError(int code, String error) {
         // Set before the optional error display, so observers always learn of the failure.
-        viewModel.bindResult.l(false);
+        viewModel.bindResult.setValue(false);
         if (showError) {
             DeviceBindViewModel.showError(viewModel, code, error);
         }

@@ -43,7 +43,7 @@ public class InvitationResponseCallback implements ApiVoidCallback {
         // A successful decline shows nothing.
         if (accept) {
             HomeInfo currentHome = ((HomeManager) ServiceLocator.getHomeManager()).homeData.getValue();
-            Activity activity = ActivityStack.instance.topActivity;
+            Activity activity = ActivityStack.INSTANCE.topActivity;
             // Opens the invited home only when no current home exists or it is inactive; otherwise
             // the user stays put and only a toast confirms.
             if (activity != null && (currentHome == null || !currentHome.activated)) {

@@ -99,7 +99,7 @@ public class PushMessageHandler {
         PushMessage message = pendingMessages.get(0);
         switch (message.getType()) {
             case "FAMILY":
-                Activity activity = ActivityStack.instance.topActivity;
+                Activity activity = ActivityStack.INSTANCE.topActivity;
 
                 // A message with no top activity, or a blocked one on top, is discarded rather
                 // than retried.
@@ -113,7 +113,7 @@ public class PushMessageHandler {
                     case "REMOVE_MEMBER":
                         // The dialog cannot be cancelled; dismissal is the only path that advances
                         // the queue.
-                        new AlertDialog.Builder(ActivityStack.instance.topActivity)
+                        new AlertDialog.Builder(ActivityStack.INSTANCE.topActivity)
                                 .setTitle(message.getTitle())
                                 .setMessage(message.getSummary())
                                 .setCancelable(false)

@@ -25,12 +25,12 @@ class CheckUpdateUseCase : ResultEmitter<Unit, Pair<Boolean, AppUpdateInfo?>>() 
                     }
                 }
             }
-            val updateChecker = UpdateChecker.instance
+            val updateChecker = UpdateChecker.instance!!
             // The callback is the only path that resumes the continuation, by either outcome.
             val callback = UpdateCheckCallback(cont)
-            // The check runs in the callback passed to onCall, and its outcome goes to
+            // The check runs in the task passed to runAsync, and its outcome goes to
             // onUpdateChecked or to the error handler.
-            updateChecker.onCall { updateChecker.check(it) }
+            updateChecker.runAsync<CheckUpdateResponse> { updateChecker.subscribeActual(it) }
                 .subscribe(Consumer<CheckUpdateResponse>(callback::onUpdateChecked), CallBackErrorHandel(callback))
         }
 

@@ -2,7 +2,7 @@ package app.update
 
 import app.result.Resource
 import app.result.ResultEmitter
-import app.sdk.user.api.HomeSdk
+import app.user.UserManager
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -12,7 +12,7 @@ class LoginStatusQuery : ResultEmitter<Unit, Boolean>() {
      * fail.
      */
     suspend fun checkLoginState() = suspendCancellableCoroutine<Resource<Boolean>> {
-        it.resume(Resource.Success(HomeSdk.getUserInstance().service.isLoggedIn()))
+        it.resume(Resource.Success(UserManager.getInstance().service.isLoggedIn()))
     }
 
     companion object {

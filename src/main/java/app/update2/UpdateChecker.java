@@ -6,6 +6,7 @@ import app.update.service.SplashService;
 import io.reactivex.ObservableEmitter;
 
 import welrerio.smarthomekit.http.api.HttpSplashApi;
+import welrerio.smarthomekit.http.dto.common.CheckUpdateResponse;
 import welrerio.smarthomekit.http.retrofit.RetrofitServiceManager;
 
 public class UpdateChecker extends BasePresenter {
@@ -25,7 +26,7 @@ public class UpdateChecker extends BasePresenter {
         this.repository = UpdateRepository.instance;
     }
 
-    public void subscribeActual(ObservableEmitter<Object> mVar) {
+    public void subscribeActual(ObservableEmitter<CheckUpdateResponse> mVar) {
         mVar.onNext(this.repository.checkUpdate());
         mVar.onComplete();
     }

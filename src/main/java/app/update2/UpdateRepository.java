@@ -16,7 +16,7 @@ public class UpdateRepository {
 
     public CheckUpdateResponse checkUpdate() {
         SplashService splashService = this.service;
-        BaseResponse<CheckUpdateResponse> response = (BaseResponse) splashService.api.checkUpdateNew(splashService.getCommonParams()).a();
-        return (CheckUpdateResponse) new ResultData<>().apply(response);
+        BaseResponse<CheckUpdateResponse> response = (BaseResponse) splashService.api.checkUpdateNew(splashService.getCommonParams()).blockingFirst();
+        return (CheckUpdateResponse) new ResultData<CheckUpdateResponse>().apply(response);
     }
 }

@@ -2,9 +2,13 @@ package app.user;
 
 import android.annotation.SuppressLint;
 
-import app.api.callback.ApiCallback;
+import app.server.callback.ApiCallback;
 import app.api.listener.ServerListListener;
+import app.api.listener.UserLoadListener;
+import app.api.listener.UserResultListener;
+import app.api.model.ApiModel;
 import app.home.base.BasePresenter;
+import app.server.callback.ApiValueCallback;
 import app.server.callback.ApiVoidCallback;
 import app.server.common.AppHelper;
 
@@ -36,7 +40,7 @@ public class UserManager extends BasePresenter implements ApiCallback {
     }
 
     public void fetchServers(ServerListListener serverListListener) {
-        runAsync(emitter -> {
+        this.<java.util.List<Server>>runAsync(emitter -> {
             emitter.onNext(this.service.fetchServers());
             emitter.onComplete();
         }).subscribe(serverListListener::onServersLoaded, new CallBackErrorHandel(serverListListener));
@@ -174,5 +178,41 @@ public class UserManager extends BasePresenter implements ApiCallback {
 
     public void deliverSuccessAlt(ApiVoidCallback apiVoidCallback, Boolean bool) {
         notifyResult(bool, apiVoidCallback);
+    }
+
+    /**
+     * Errors handed to the manager itself are only logged; each call reports to its own callback.
+     */
+    @Override
+    public void onError(int code, String devMsg) {
+        android.util.Log.w("UserManager", code + " " + devMsg);
+    }
+
+    public boolean isLoggedIn() {
+        return this.service.isLoggedIn();
+    }
+
+    public void addUserUpdateListener(UserResultListener listener) {
+        this.service.listeners.add(listener);
+    }
+
+    public void loadUserWithEmail(String email, String pwd, UserLoadListener listener) {
+        this.<User>runAsync(emitter -> loginWithPassword(email, pwd, emitter))
+                .subscribe(listener::onUserLoaded, new CallBackErrorHandel(listener));
+    }
+
+    public void pushToken(String tokenId, ApiValueCallback<ApiModel> callback) {
+        this.<ApiModel>runAsync(emitter -> new PushTokenAction(this, tokenId).apply(emitter))
+                .subscribe(callback::onSuccess, new CallBackErrorHandel(callback));
+    }
+
+    public void checkLoginStatus(ApiVoidCallback callback) {
+        this.<Boolean>runAsync(this::checkLoginStatus)
+                .subscribe(bool -> completeCheckStatus(callback, bool), new CallBackErrorHandel(callback));
+    }
+
+    public void logout(ApiVoidCallback callback) {
+        this.<Boolean>runAsync(this::logout)
+                .subscribe(bool -> completeLogout(callback, bool), new CallBackErrorHandel(callback));
     }
 }

@@ -287,7 +287,7 @@ public class UserService {
             e.printStackTrace();
         }
 
-        List<Family> all = AppHelper.getDatabase().familyDao().getAll();
+        List<Family> all = AppHelper.getDatabase().familyDao().getAllFamilies();
         ((FamilyDaoImpl) AppHelper.getDatabase().familyDao()).deleteMultiple(all);
         MqttManager instance2 = MqttManager.getInstance();
         MqttService2 service = instance2.service;
@@ -348,7 +348,7 @@ public class UserService {
     }
 
     public final User handleLoginResponse(BaseResponse<LoginResponse> loginResponse) {
-        LoginResponse response = (LoginResponse) new ResultData<>().apply(loginResponse);
+        LoginResponse response = new ResultData<LoginResponse>().apply(loginResponse);
         UserAccount userAccount = new UserAccount(response, loginResponse.token);
 
         LocalTokenStore storage = this.storage;

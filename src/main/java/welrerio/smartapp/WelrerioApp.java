@@ -51,6 +51,11 @@ public class WelrerioApp extends Application {
     public static WelrerioApp instance;
 
     public ThemeStore appHelper;
+
+    public static WelrerioApp getCurrent() {
+        return instance;
+    }
+
     static {
         int position = 1;
         // Position 1 puts the BouncyCastle provider ahead of the platform providers when
@@ -116,10 +121,10 @@ public class WelrerioApp extends Application {
         /**
          * 初始化崩溃处理
          */
-        CrashHandler.context = this;
-        // CrashHandler.context is set first so the handler has a context when an uncaught
+        CrashHandler.INSTANCE.setAppContext(this);
+        // CrashHandler's appContext is set first so the handler has a context when an uncaught
         // exception arrives.
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.handler);
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
 
         /**
          * 监听activity生命周期

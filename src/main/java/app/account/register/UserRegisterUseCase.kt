@@ -27,7 +27,7 @@ class UserRegisterUseCase : ResultEmitter<UserRegisterUseCaseParam, Unit>() {
      * Account type depends only on email format; any account that is not a valid email is treated
      * as a phone number.
      */
-    override suspend fun execute(param: UserRegisterUseCaseParam) = suspendCancellableCoroutine<Resource<Unit>> {
+    suspend fun execute(param: UserRegisterUseCaseParam) = suspendCancellableCoroutine<Resource<Unit>> {
         val type = if (AppHelper.isValidEmail(param.account)) AccountType.EMAIL else AccountType.PHONE
         when (type) {
             AccountType.EMAIL -> {
@@ -36,7 +36,7 @@ class UserRegisterUseCase : ResultEmitter<UserRegisterUseCaseParam, Unit>() {
                 UserManager.getInstance().runAsync { u ->
                     UserManager.getInstance().registerUser(param.serverCode, param.account, param.password, param.authCode, u)
                 }.subscribe({ aBoolean -> UserManager.getInstance().deliverAck(RegisterCallback(it, this, param), aBoolean) }, CallBackErrorHandel(
-                    RegisterCallback(it, this, param)), Functions.b, Functions.c)
+                    RegisterCallback(it, this, param)), Functions.EMPTY_ACTION, Functions.emptyConsumer())
             }
             AccountType.PHONE -> {
                 // Phone registration ends at once with an error result, and no request is sent.

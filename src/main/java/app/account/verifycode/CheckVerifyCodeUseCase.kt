@@ -22,19 +22,19 @@ class CheckVerifyCodeUseCase : ResultEmitter<CheckVrifyCodeParam, Boolean>() {
      * Resolves to true on success and to false for error code 1207. Any other error ends as an
      * SDKException.
      */
-    override suspend fun execute(param: CheckVrifyCodeParam) = suspendCancellableCoroutine<Resource<Boolean>> {
+    suspend fun execute(param: CheckVrifyCodeParam) = suspendCancellableCoroutine<Resource<Boolean>> {
         val ackCallback = CheckVerifyCodeCallback(it, this, param)
         // A null or empty serverCode selects sendVerifyCode. Otherwise checkVerifyCode is called
         // with the server code.
         if (param.serverCode.isNullOrEmpty()) {
             UserManager.getInstance().runAsync { u ->
                 UserManager.getInstance().sendVerifyCode(param.account, param.authCode, u)
-            }.subscribe({ aBoolean -> UserManager.getInstance().deliverFlag(ackCallback, aBoolean) }, CallBackErrorHandel(ackCallback), Functions.b, Functions.c)
+            }.subscribe({ aBoolean -> UserManager.getInstance().deliverFlag(ackCallback, aBoolean) }, CallBackErrorHandel(ackCallback), Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
         else {
             UserManager.getInstance().runAsync { u ->
                 UserManager.getInstance().checkVerifyCode(param.account, param.authCode, param.serverCode, u)
-            }.subscribe({ aBoolean -> UserManager.completeSend(ackCallback, aBoolean) }, CallBackErrorHandel(ackCallback), Functions.b, Functions.c)
+            }.subscribe({ aBoolean -> UserManager.completeSend(ackCallback, aBoolean) }, CallBackErrorHandel(ackCallback), Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
     }
 

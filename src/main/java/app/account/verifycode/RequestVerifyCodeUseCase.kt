@@ -32,7 +32,7 @@ class RequestVerifyCodeUseCase : ResultEmitter<RequestVrifyCodeParam, Unit>() {
         }
     }
 
-    override suspend fun execute(param: RequestVrifyCodeParam) =
+    suspend fun execute(param: RequestVrifyCodeParam) =
         suspendCancellableCoroutine<Resource<Unit>> {
             // An account longer than 50 characters fails before any request is made, and the
             // exception carries the bound 50.
@@ -55,12 +55,12 @@ class RequestVerifyCodeUseCase : ResultEmitter<RequestVrifyCodeParam, Unit>() {
                             RequestRegisterCodeCallback(it), aBoolean
                         )
                     }, CallBackErrorHandel(RequestRegisterCodeCallback(it)),
-                        Functions.b, Functions.c)
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer())
                 }
                 else -> {
-                    // Apart from REGISTER, only EMAIL sends a request, and the type name is passed
+                    // Apart from REGISTER, only RESET sends a request, and the type name is passed
                     // as a string.
-                    if (param.verifyType == VerifyType.EMAIL) {
+                    if (param.verifyType == VerifyType.RESET) {
                         UserManager.getInstance().runAsync { u ->
                             UserManager.getInstance().verifyEmailCode(param.accout, param.verifyType.name, u)
                         }.subscribe({ aBoolean ->
@@ -68,7 +68,7 @@ class RequestVerifyCodeUseCase : ResultEmitter<RequestVrifyCodeParam, Unit>() {
                                 RequestVerifyCodeCallback(it), aBoolean
                             )
                         }, CallBackErrorHandel(RequestVerifyCodeCallback(it)),
-                            Functions.b, Functions.c)
+                            Functions.EMPTY_ACTION, Functions.emptyConsumer())
                     }
                 }
             }

@@ -29,19 +29,19 @@ public class BathBindAdapter extends TitledListAdapter<BathBindBleItem> {
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(recyclerView.getContext()));
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // One extra row for the title, to match the position offset applied by the base class.
         return items.size() + 1;
     }
 
     @Override
-    public void s(@Nullable List<BathBindBleItem> aList) {
+    public void submitList(@Nullable List<BathBindBleItem> aList) {
         // Cleared first, so a null submission leaves the adapter empty except for the title row.
         items.clear();
         if (aList == null) {
@@ -49,7 +49,7 @@ public class BathBindAdapter extends TitledListAdapter<BathBindBleItem> {
         }
         items.addAll(aList);
         // Refreshes the whole list after replacing the items.
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BathBindAdapter extends TitledListAdapter<BathBindBleItem> {
         public BathBindItemBinding binding;
 
         public BathBindViewHolder(BathBindItemBinding binding) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -15,7 +15,7 @@ import app.device.bind.DeviceAddViewModel;
 import app.activation.model.ProductItem;
 import app.ui.bottomdialog.list.BindableViewHolder;
 
-import app.util.text.a;
+import app.util.text.TextHelper;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class CategoryAdapter extends ListAdapter {
                 recyclerView.setAdapter(adapter);
             }
 
-            ((ListAdapter) adapter).s(pair.second);
+            ((ListAdapter) adapter).submitList(pair.second);
         }
     }
 
@@ -80,20 +80,20 @@ public class CategoryAdapter extends ListAdapter {
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
     @Override
-    public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BindableViewHolder vh = (BindableViewHolder) holder;
-        vh.bind(d_4.f.get(position));
+        vh.bind(getCurrentList().get(position));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder m(@NonNull ViewGroup parent, int viewType) {
-        final View v = a.T(parent, R.layout.choose_device_list_category, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final View v = TextHelper.inflateView(parent, R.layout.choose_device_list_category, parent, false);
         return new CategoryViewHolder(v, listener);
     }
 }

@@ -85,7 +85,7 @@ public class ChooseDeviceAdapter extends ListAdapter<ProductItem, RecyclerView.V
             final ProductItem product = (ProductItem) item;
 
             RequestManager requestManager = Glide.with(icon.getContext());
-            Integer iconRes = product.iconRes;
+            Integer iconRes = product.icon;
             RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
             // Loads a local drawable resource as the image source for the icon.
             requestBuilder.load(iconRes).into(icon);

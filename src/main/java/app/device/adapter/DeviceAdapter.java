@@ -86,7 +86,7 @@ public class DeviceAdapter extends TitledListAdapter<DeviceIdentity> {
 
         public void onToggleClick(View clickedView) {
             // Reads the state shown at the time of the click and reports the opposite value.
-            boolean currentlyEnabled = binding.item.enabled;
+            boolean currentlyEnabled = binding.mItem.enabled;
 
             // Position 0 is the title row
             onItemToggle.invoke(getAbsoluteAdapterPosition() - 1, !currentlyEnabled);

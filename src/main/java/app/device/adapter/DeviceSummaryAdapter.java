@@ -23,17 +23,17 @@ public class DeviceSummaryAdapter extends ListAdapter {
         public DeviceFoundItemBinding binding;
 
         public DeviceSummaryViewHolder(DeviceFoundItemBinding binding, DeviceAddViewModel listener) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
 
-            binding.e.setOnClickListener(v -> onRowClick(listener, v));
+            binding.getRoot().setOnClickListener(v -> onRowClick(listener, v));
         }
 
         @Override
         public void bind(Object item) {
             binding.setDeviceItem((DeviceGroup) item);
             // Applies the new binding values at once rather than waiting for the next frame.
-            binding.h();
+            binding.executePendingBindings();
         }
 
         public void onRowClick(DeviceAddViewModel listener, View row) {
@@ -51,19 +51,19 @@ public class DeviceSummaryAdapter extends ListAdapter {
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
     @Override
-    public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BindableViewHolder vh = (BindableViewHolder) holder;
-        vh.bind(d_4.f.get(position));
+        vh.bind(getCurrentList().get(position));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final DeviceFoundItemBinding binding = DeviceFoundItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new DeviceSummaryViewHolder(binding, this.listener);
     }

@@ -15,7 +15,7 @@ import app.databinding.DevRoomItemBinding;
 import app.activation.model.RoomItem;
 import app.ui.bottomdialog.list.BindableViewHolder;
 
-import app.util.text.a;
+import app.util.text.TextHelper;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.add.viewmodels.InitDeviceRoomViewModel2;
@@ -43,8 +43,8 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
                 vh.itemView.setSelected(true);
                 // The model flag is set as well as the view state, so bind keeps the selection
                 // when the row is redrawn.
-                adapter.d_4.f.get(position).isSelect = true;
-                adapter.i(vh.getAbsoluteAdapterPosition());
+                adapter.getCurrentList().get(position).isSelect = true;
+                adapter.notifyItemChanged(vh.getAbsoluteAdapterPosition());
             }
 
             // A negative selectedPosition means nothing is selected yet, so there is no previous
@@ -53,42 +53,39 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
                 RecyclerView.ViewHolder last = adapter.recyclerView.findViewHolderForAdapterPosition(adapter.selectedPosition);
                 if (last != null) {
                     last.itemView.setSelected(false);
-                    adapter.i(last.getAbsoluteAdapterPosition());
+                    adapter.notifyItemChanged(last.getAbsoluteAdapterPosition());
                 }
                 // The old item's flag is cleared even when its view is off screen, so it binds as
                 // unselected later.
-                adapter.r(adapter.selectedPosition).isSelect = false;
+                adapter.getItem(adapter.selectedPosition).isSelect = false;
             }
-            // Selection changes only while attached to a RecyclerView, since k sets that field.
+            // Selection changes only while attached to a RecyclerView, since onAttachedToRecyclerView sets that field.
             adapter.selectedPosition = position;
         }
     }
 
     // The last row is the "add room" button
     @Override
-    public int g(int position) {
-        // Depends on e, which adds one row after the data.
-        if (position == e() - 1) {
+    public int getItemViewType(int position) {
+        // Depends on getItemCount, which adds one row after the data.
+        if (position == getItemCount() - 1) {
             return -1;
         }
         return 0;
     }
 
     @Override
-    public int e() {
-        return super.e() + 1;
+    public int getItemCount() {
+        return super.getItemCount() + 1;
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         com.google.android.flexbox.FlexboxLayoutManager flexboxLayoutManager = new com.google.android.flexbox.FlexboxLayoutManager(recyclerView.getContext());
-        flexboxLayoutManager.E1(0);
-        flexboxLayoutManager.F1(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
         // The value is set and the layout refreshed only when it actually changes.
-        if (flexboxLayoutManager.u != 2) {
-            flexboxLayoutManager.u = 2;
-            flexboxLayoutManager.V0();
-        }
+        flexboxLayoutManager.setJustifyContent(2);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         this.recyclerView = recyclerView;
         // With no item animator, selection changes redraw at once without a change animation.
@@ -96,20 +93,20 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void l(@NonNull RecyclerView.ViewHolder vh, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int position) {
         if (vh.getItemViewType() == -1) {
             // The add row has no data; it only gets the click that opens the add room screen.
             vh.itemView.setOnClickListener(v -> viewModel.openAddRoom());
         } else {
-            ((RoomViewHolder) vh).bind(d_4.f.get(position));
+            ((RoomViewHolder) vh).bind(getCurrentList().get(position));
         }
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == -1) {
-            View v = a.T(parent, R.layout.item_dev_room_add, parent, false);
+            View v = TextHelper.inflateView(parent, R.layout.item_dev_room_add, parent, false);
             return new RecyclerView.ViewHolder(v) {
             };
         }
@@ -123,7 +120,7 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
         public DevRoomItemBinding binding;
 
         public RoomViewHolder(@NonNull DevRoomItemBinding binding, InitDeviceRoomViewModel2 viewModel) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
 
             binding.button.setOnClickListener(v -> onSelect(viewModel, v));
@@ -131,7 +128,7 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
 
         public void onSelect(InitDeviceRoomViewModel2 viewModel, View v) {
             // The room is assigned before the selection is updated in the list.
-            viewModel.addDeviceToRoom(binding.item.roomId);
+            viewModel.addDeviceToRoom(binding.mItem.roomId);
             selectItem(RoomAdapter.this, getAbsoluteAdapterPosition());
         }
 

@@ -43,7 +43,7 @@ public class ScanDeviceAdapter extends TitledListAdapter<DiscoveredDevice> {
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
@@ -51,9 +51,9 @@ public class ScanDeviceAdapter extends TitledListAdapter<DiscoveredDevice> {
     public void bindItem(RecyclerView.ViewHolder vh, int position) {
         final ScanDeviceViewHolder holder = (ScanDeviceViewHolder) vh;
         // Position has already been shifted past the title row by the base class.
-        DiscoveredDevice dev = d_4.f.get(position);
+        DiscoveredDevice dev = getCurrentList().get(position);
         holder.binding.setItem(dev);
-        holder.binding.h();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ScanDeviceAdapter extends TitledListAdapter<DiscoveredDevice> {
         public ItemCardBinding binding;
 
         public ScanDeviceViewHolder(ItemCardBinding binding) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
 
             binding.setClickListener(v -> onItemClicked(binding, v));
@@ -78,7 +78,7 @@ public class ScanDeviceAdapter extends TitledListAdapter<DiscoveredDevice> {
         public void bind(Object item) {
             final DiscoveredDevice dev = (DiscoveredDevice) item;
             binding.setItem(dev);
-            binding.h();
+            binding.executePendingBindings();
         }
 
         public void onItemClicked(ItemCardBinding binding, View v) {
@@ -87,7 +87,7 @@ public class ScanDeviceAdapter extends TitledListAdapter<DiscoveredDevice> {
             if (listener != null) {
                 // Reports the device in the binding at click time, which is the one most recently
                 // bound.
-                listener.invoke(binding.item);
+                listener.invoke(binding.mItem);
             }
         }
     }

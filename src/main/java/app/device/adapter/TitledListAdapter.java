@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.text.a;
+import app.util.text.TextHelper;
 
 import welrerio.smartapp.R;
 
@@ -27,7 +27,7 @@ public abstract class TitledListAdapter<T> extends ListAdapter<T, RecyclerView.V
 
     // Position 0 is the title row, with view type -1
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return -1;
         }
@@ -35,13 +35,13 @@ public abstract class TitledListAdapter<T> extends ListAdapter<T, RecyclerView.V
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // One more than the submitted list size, to make room for the title row.
-        return super.e() + 1;
+        return super.getItemCount() + 1;
     }
 
     @Override
-    public void l(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The title row has no data to bind.
         if (holder.getItemViewType() == -1) {
             return;
@@ -52,9 +52,9 @@ public abstract class TitledListAdapter<T> extends ListAdapter<T, RecyclerView.V
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == -1) {
-            View v = a.T(parent, R.layout.add_dev_list_title, parent, false);
+            View v = TextHelper.inflateView(parent, R.layout.add_dev_list_title, parent, false);
             return new RecyclerView.ViewHolder(v) {
             };
         }

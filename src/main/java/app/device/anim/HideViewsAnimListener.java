@@ -1,6 +1,7 @@
 package app.device.anim;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import app.databinding.DeviceListBinding;
@@ -9,7 +10,7 @@ import app.databinding.DeviceListBinding;
  * Hides the top, bottom and divider views only after the animation ends, so they stay visible
  * during it.
  */
-public final class HideViewsAnimListener extends AnimationListenerBase {
+public final class HideViewsAnimListener extends AnimatorListenerAdapter {
 
     public final DeviceListBinding target;
 

@@ -1,6 +1,7 @@
 package app.device.anim;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import app.databinding.DeviceListBinding;
@@ -8,7 +9,7 @@ import app.databinding.DeviceListBinding;
 /**
  * Makes the top, bottom and divider views visible as soon as the animation starts.
  */
-public final class ShowViewsAnimListener extends AnimationListenerBase {
+public final class ShowViewsAnimListener extends AnimatorListenerAdapter {
 
     public final DeviceListBinding target;
 

@@ -36,6 +36,11 @@ public interface DeviceController {
   void sendCommand(int funId,Map<String,Object> params,@NonNull ZGSendCommandMode mode);
 
   /**
+   * 发送设备指令，服务端响应模式为自动。
+   */
+  void updateAttributes(int funId,Map<String,Object> params);
+
+  /**
    * Takes a name and a callback and reports the outcome through that callback.
    */
   void readProperty(@NonNull String name, @NonNull ApiVoidCallback callback);

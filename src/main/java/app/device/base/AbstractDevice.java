@@ -95,10 +95,10 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		this.deviceId = deviceId;
 		repository = AppHelper.getDeviceService();
 		//设备和小组的关系变化
-		groupIdsLiveData = AppHelper.getDatabase().m().getGroupIdsByDeviceLiveData(deviceId);
-		deviceLiveData = AppHelper.getDatabase().l().getDeviceLiveData(deviceId);
-		GroupCache.INSTANCE.put(deviceId, this);
-		DeviceCache.INSTANCE.put(this);
+		groupIdsLiveData = AppHelper.getDatabase().getDeviceDao().getGroupIdsByDeviceLiveData(deviceId);
+		deviceLiveData = AppHelper.getDatabase().getCacheDao().getDeviceLiveData(deviceId);
+		GroupCache.groups.put(deviceId, this);
+		DeviceCache.devices.put(deviceId, this);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		checkNotDestroyed();
 		runAsync(this::syncGroups)
 			.subscribe(result ->
-				notifyResult(result, callback)
+				notifyResult((Boolean) result, callback)
 				, new CallBackErrorHandel(callback)
 			);
 	}
@@ -118,7 +118,7 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		// Despite its name, readValue renames the device to the given name.
 		runAsync(emitter -> readValue(name, emitter))
 			.subscribe(result ->
-				notifyResult(result, callback)
+				notifyResult((Boolean) result, callback)
 				, new CallBackErrorHandel(callback)
 			);
 	}
@@ -131,6 +131,11 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 				callback.onSuccess();
 				onDeviceChanged();
 			}, error -> callback.onError(-1, error.getMessage()));
+	}
+
+	@Override
+	public void sendCommand1(int funId, Map<String, Object> params) {
+		updateAttributes(funId, params);
 	}
 
 	/**
@@ -209,15 +214,15 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		long homeId = cachedDevice.homeId;
 		// Group ids are read before removal, because afterwards the device no longer links to
 		// them.
-		List<Long> groupIds = AppHelper.getDatabase().m().getGroupIdsByDevice(deviceId);
+		List<Long> groupIds = AppHelper.getDatabase().getDeviceDao().getGroupIdsByDevice(deviceId);
 		boolean isRemove = repository.removeDevice(homeId, deviceId);
 
 		for (Long grpId : groupIds) {
-			List<Long> devIds = AppHelper.getDatabase().m().getDeviceIdsByGroup(grpId);
+			List<Long> devIds = AppHelper.getDatabase().getDeviceDao().getDeviceIdsByGroup(grpId);
 			// A group left with no devices is deleted and its live group object is told it is
 			// empty.
 			if (devIds.isEmpty()) {
-				GroupDao groupDao = AppHelper.getDatabase().o();
+				GroupDao groupDao = AppHelper.getDatabase().getSceneDao();
 				Group2 group = groupDao.getGroupById(grpId);
 				groupDao.delete(group);
 				DeviceControl control = SceneCache.INSTANCE.getScene(grpId);
@@ -290,8 +295,8 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		} else {
 			AppGlobals.mainHandler.post(this::removeObservers);
 		}
-		GroupCache.INSTANCE.remove(deviceId);
-		DeviceCache.INSTANCE.remove(deviceId);
+		GroupCache.groups.remove(deviceId);
+		DeviceCache.devices.remove(deviceId);
 		// Set last, so the device is already out of both caches when later calls start failing.
 		destroyed.set(true);
 	}

@@ -31,7 +31,7 @@ public class WifiListScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         final int firstVisibleItemPosition =
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).v1();
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         fragment.mVerticalTabView.setTabSelect(firstVisibleItemPosition);
     }
 }

@@ -40,7 +40,7 @@ class FeatureListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Not attached to the parent here; RecyclerView adds the view itself.
-        val inflate = TextHelper.inflateChecked(viewGroup, "parent", R.layout.login_item_experience_head, viewGroup, false)
+        val inflate = with(TextHelper) { viewGroup.inflateChecked("parent", R.layout.login_item_experience_head, viewGroup, false) }
         return FeatureViewHolder(inflate)
     }
 

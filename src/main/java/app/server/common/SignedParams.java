@@ -63,7 +63,7 @@ public final class SignedParams {
                     this.apiVersion +
                     "appSecure" +
                     "=" +
-                    AppContext.appSecret);
+                    AppContext.buildName);
 
         }
 
@@ -72,25 +72,25 @@ public final class SignedParams {
         //设备型号
         public String platform = Build.MODEL;
         //APP KEY
-        public String appKey = AppContext.appKey;
+        public String appKey = AppContext.versionName;
         //时区ID
         public String timeZoneId = TimeZone.getDefault().getID();
         /**
          * Read from AppContext once per builder, like the other app-derived fields.
          */
-        public String osSystem = AppContext.getInstance().osSystem;
+        public String osSystem = AppContext.getInstance().language;
         //操作系统
         public String os = "Android";
         //app内部版本号
-        public String appBuildVersion = AppContext.getInstance().buildVersion + "";
+        public String appBuildVersion = AppContext.getInstance().retryCount + "";
         //app外部版本号
-        public String appVersion = AppContext.getInstance().appVersion;
+        public String appVersion = AppContext.getInstance().region;
         //签名
         public String sign;
         //接口版本
         public String apiVersion = "1";
         //接口语言
-        public String language = AppContext.getInstance().getLanguage();
+        public String language = AppContext.getInstance().getLanguage2();
         //时间
         public String time;
 

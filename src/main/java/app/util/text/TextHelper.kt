@@ -211,7 +211,7 @@ object TextHelper {
     @JvmStatic
     fun createMessageRecord(r: Message?, expression: String?, resId2: Int, msg: String?, m: Message?): BottomDialogItem {
         Intrinsics.checkNotNullExpressionValue(r, expression)
-        return BottomDialogItem(resId2, msg, m)
+        return BottomDialogItem(resId2, msg!!, m!!)
     }
 
     @JvmStatic
@@ -263,7 +263,7 @@ object TextHelper {
 
     @JvmStatic
     fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-        return builder.append(view.exceptionLabel()).toString()
+        return builder.append(" ").append(view).append(", adapter:").append(view.adapter).append(", layout:").append(view.layoutManager).append(", context:").append(view.context).toString()
     }
 
     // 接收者为空时抛出带 paramName 的 NullPointerException
@@ -302,11 +302,11 @@ object TextHelper {
     }
 
     @JvmStatic
-    fun resumeWithError(msg: String?, value: String?, errorCode: Int, detailMessage: String?, cont: CancellableContinuation<Any?>) {
+    fun resumeWithError(msg: String?, value: String?, errorCode: Int, detailMessage: String?, cont: CancellableContinuation<Nothing>) {
         // This throws, and the continuation is never resumed, if msg is null. Otherwise the
         // continuation resumes with an SDKException carrying errorCode.
         Intrinsics.checkNotNullParameter(msg, value)
-        val error = SDKException(errorCode, detailMessage)
+        val error = SDKException(errorCode, detailMessage!!)
         cont.resumeWithException(error)
     }
 
@@ -385,7 +385,7 @@ object TextHelper {
 
     @JvmStatic
     fun setViewVisibility(activity: TimerSetupActivity, viewId: Int, expression: String?, visibility: Int) {
-        val view = activity.findCachedViewById(viewId)
+        val view = activity.findViewById<View?>(viewId)
         // The check throws if the view is null, so the !! that follows is never reached with null.
         Intrinsics.checkNotNullExpressionValue(view, expression)
         view!!.visibility = visibility

@@ -1,6 +1,7 @@
 package welrerio.smartapp.account;
 
 import android.app.Activity;
+import app.core.ViewIds;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,9 +26,9 @@ import welrerio.smartapp.main.MainActivity;
  */
 public class GoToLoginOrRegisterActivity extends BaseActivity {
 
-    @BindView(R.id.login_button)
+    @BindView(ViewIds.login_button)
     public TextView loginButton;
-    @BindView(R.id.register_button)
+    @BindView(ViewIds.register_button)
     public Button registerButton;
 
     @Override

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
+import app.common.base.result.data
+import app.common.base.result.isSuccess
 import app.update.AppUpdateInfo
 import app.update.CheckUpdateUseCase
 import app.update.LoginStatusQuery

@@ -90,7 +90,7 @@ public class StartActivity extends LocationPermissionActivity {
 
         // OneShotObserver makes the navigation happen once, and the splash then finishes so back
         // does not return here.
-        viewModel.destination.observe(this, new OneShotObserver<>(key -> {
+        viewModel.getDestination().observe(this, new OneShotObserver<>(key -> {
             if (key == LaunchDestination.MAIN_ACTIVITY) {
                 startActivity(new Intent(this, MainActivity.class));
             } else {
@@ -98,7 +98,7 @@ public class StartActivity extends LocationPermissionActivity {
             }
             StartActivity.this.finish();
         }));
-        viewModel.updateInfo.observe(this, this::onUpdateStatus);
+        viewModel.getUpdateInfo().observe(this, this::onUpdateStatus);
     }
 
     @Override
@@ -120,15 +120,15 @@ public class StartActivity extends LocationPermissionActivity {
     }
 
     public void onUpdateStatus(AppUpdateInfo info) {
-        String url = info.url;
-        String content = info.content;
-        String title = getString(R.string.str_update_app_title, info.version);
+        String url = info.getUpdateUrl();
+        String content = info.getContent();
+        String title = getString(R.string.str_update_app_title, info.getNewVersion());
 
         // With empty notes the dialog body repeats the title.
         if (TextUtils.isEmpty(content)) {
             content = title;
         }
-        UpdateStatus status = info.status;
+        UpdateStatus status = info.getState();
 
         if (status == UpdateStatus.ForceUpdate) {
             // Forced update: not cancelable, and the app always exits after opening the URL.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.accessibility.AccessibilityViewModel
 import app.databinding.ItemAssistSettingBinding
-import app.device.info.items.AccessibilityItem
+import app.device.info.model.DeviceAssistItem
 import app.ui.bottomdialog.list.BindableViewHolder
 import androidx.recyclerview.widget.ListAdapter
 
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ListAdapter
  * List adapter for accessibility settings; each row binds both its item and the shared view model.
  */
 class AssistSettingAdapter(val viewModel: AccessibilityViewModel) :
-    ListAdapter<AccessibilityItem, AssistSettingAdapter.AssistSettingViewHolder>(AccessibilityItem.DIFF_CALLBACK) {
+    ListAdapter<DeviceAssistItem, AssistSettingAdapter.AssistSettingViewHolder>(DeviceAssistItem.DIFF_CALLBACK) {
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Installs a vertical linear layout whenever the adapter is attached to a RecyclerView.
@@ -35,8 +35,8 @@ class AssistSettingAdapter(val viewModel: AccessibilityViewModel) :
     }
 
     inner class AssistSettingViewHolder(val binding: ItemAssistSettingBinding) :
-        BindableViewHolder<AccessibilityItem>(binding.root) {
-        override fun bind(item: AccessibilityItem) {
+        BindableViewHolder<DeviceAssistItem>(binding.root) {
+        override fun bind(item: DeviceAssistItem) {
             binding.settingModel = item
             binding.assistModel = viewModel
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.core.data.dpToPx
+import app.data.AppUtils.dpToPx
 import app.core.data.setVisible
 import app.device.info.model.DeviceInfoItem
 import app.device.info.model.PairChooseItem
@@ -46,7 +46,7 @@ class DeviceInfoItemAdapter(
         when (holder.itemViewType) {
             ItemType.SingleLine.typeCode -> {
                 val item = items[position]
-                holder.itemView.findViewById<TextView>(ViewIds.title).text = item.title
+                holder.itemView.findViewById<TextView>(ViewIds.title)!!.text = item.title
 
                 holder.itemView.setOnClickListener(ItemClickListener(this, holder))
             }
@@ -55,11 +55,11 @@ class DeviceInfoItemAdapter(
                 // Items with the SingleChoose type code must be SingleChooseItem, or this cast
                 // throws.
                 val item = items[position] as SingleChooseItem
-                holder.itemView.findViewById<TextView>(ViewIds.title).text = item.title
-                holder.itemView.findViewById<TextView>(ViewIds.summary).text = item.summary
+                holder.itemView.findViewById<TextView>(ViewIds.title)!!.text = item.title
+                holder.itemView.findViewById<TextView>(ViewIds.summary)!!.text = item.summary
                 // The detail layout's switch icon is hidden by bindCommonItem, so branches that
                 // want it set it visible on every bind.
-                holder.itemView.findViewById<ImageView>(ViewIds.setting_switch).setVisible(true)
+                holder.itemView.findViewById<ImageView>(ViewIds.setting_switch)!!.setVisible(true)
 
                 holder.itemView.setOnClickListener(
                     SingleChoiceClickListener(
@@ -73,9 +73,9 @@ class DeviceInfoItemAdapter(
             ItemType.PairChoose.typeCode -> {
                 // Items with the PairChoose type code must be PairChooseItem, or this cast throws.
                 val item = items[position] as PairChooseItem
-                holder.itemView.findViewById<TextView>(ViewIds.title).text = item.title
-                holder.itemView.findViewById<TextView>(ViewIds.summary).text = item.summary
-                holder.itemView.findViewById<ImageView>(ViewIds.setting_switch).setVisible(true)
+                holder.itemView.findViewById<TextView>(ViewIds.title)!!.text = item.title
+                holder.itemView.findViewById<TextView>(ViewIds.summary)!!.text = item.summary
+                holder.itemView.findViewById<ImageView>(ViewIds.setting_switch)!!.setVisible(true)
 
                 holder.itemView.setOnClickListener(PairChooseClickListener(this, holder, item))
             }
@@ -84,14 +84,14 @@ class DeviceInfoItemAdapter(
                 bindCommonItem(holder, items[position])
 
                 // Must come after bindCommonItem, which hides the switch icon.
-                holder.itemView.findViewById<ImageView>(ViewIds.setting_switch).setVisible(true)
+                holder.itemView.findViewById<ImageView>(ViewIds.setting_switch)!!.setVisible(true)
             }
 
             ItemType.ActionCustomImage.typeCode -> {
                 val actionTypeItem = items[position]
                 bindCommonItem(holder, actionTypeItem)
 
-                val setttingSwith = holder.itemView.findViewById<ImageView>(ViewIds.setting_switch)
+                val setttingSwith = holder.itemView.findViewById<ImageView>(ViewIds.setting_switch)!!
                 setttingSwith.setVisible(true)
 
                 // Loads the item's extra as the icon, requested at 24 dp square.
@@ -130,10 +130,16 @@ class DeviceInfoItemAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    fun submitList(list: List<DeviceInfoItem>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
     private fun bindCommonItem(holder: RecyclerView.ViewHolder, item: DeviceInfoItem) {
-        holder.itemView.findViewById<TextView>(ViewIds.title).text = item.title
-        holder.itemView.findViewById<TextView>(ViewIds.summary).text = item.summary
-        holder.itemView.findViewById<ImageView>(ViewIds.setting_switch).setVisible(false)
+        holder.itemView.findViewById<TextView>(ViewIds.title)!!.text = item.title
+        holder.itemView.findViewById<TextView>(ViewIds.summary)!!.text = item.summary
+        holder.itemView.findViewById<ImageView>(ViewIds.setting_switch)!!.setVisible(false)
 
         holder.itemView.setOnClickListener {
             // Looks the item up at click time, so the click follows the row if it moved after

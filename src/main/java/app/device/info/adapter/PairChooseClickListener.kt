@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.data.AppUtils
-import app.device.info.items.PairChooseItem
+import app.device.info.model.PairChooseItem
 import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.WheelView
 
@@ -29,21 +29,21 @@ class PairChooseClickListener(
             false
         )
 
-        val parentItems = item.parentOptions.map { it.label }
-        dialogView.findViewById<WheelView>(ViewIds.parentItems).apply {
+        val parentItems = item.items.map { it.content }
+        dialogView.findViewById<WheelView>(ViewIds.parentItems)!!.apply {
             setItems(parentItems)
-            // item.selected holds (parent index, child index); both must be in range for the
+            // item.selectPair holds (parent index, child index); both must be in range for the
             // current options.
-            setSelectedIndex(item.selected.first)
+            setSelectedIndex(item.selectPair.first)
             setOnItemSelectListener(object : WheelView.OnItemSelectListener {
                 override fun onItemSelected(i: Int) {
-                    val parent = item.parentOptions[i]
-                    dialogView.findViewById<WheelView>(ViewIds.childItems).apply {
+                    val parent = item.items[i]
+                    dialogView.findViewById<WheelView>(ViewIds.childItems)!!.apply {
                         // Changing the parent reloads the child wheel and resets it to the first
                         // child, since an old child index may not exist.
-                        setItems(parent.children.map { it.label })
+                        setItems(parent.childs.map { it.content })
                     }
-                    dialogView.findViewById<WheelView>(ViewIds.childItems).setSelectedIndex(0)
+                    dialogView.findViewById<WheelView>(ViewIds.childItems)!!.setSelectedIndex(0)
                 }
             })
             setCycleDisable(true)
@@ -52,10 +52,10 @@ class PairChooseClickListener(
             setTextSize(18.0f)
             setDividerColor(AppUtils.getColor(R.color.colorPrimary))
         }
-        val selectedParent = item.parentOptions[item.selected.first]
-        dialogView.findViewById<WheelView>(ViewIds.childItems).apply {
-            setItems(selectedParent.children.map { it.label })
-            setSelectedIndex(item.selected.second)
+        val selectedParent = item.items[item.selectPair.first]
+        dialogView.findViewById<WheelView>(ViewIds.childItems)!!.apply {
+            setItems(selectedParent.childs.map { it.content })
+            setSelectedIndex(item.selectPair.second)
             setCycleDisable(true)
             setTextColors(-0x444445, AppUtils.getColor(R.color.colorPrimary))
             setTextSize(18.0f)
@@ -74,13 +74,13 @@ class PairChooseClickListener(
                     override fun onClick(di: DialogInterface, i: Int) {
                         // Selections are read from the wheels when OK is pressed, not tracked per
                         // change.
-                        val pc = dialogView.findViewById<WheelView>(ViewIds.parentItems).let {
-                            item.parentOptions[it.getSelectedIndex()]
+                        val pc = dialogView.findViewById<WheelView>(ViewIds.parentItems)!!.let {
+                            item.items[it.getSelectedIndex()]
                         }
-                        val cc = dialogView.findViewById<WheelView>(ViewIds.childItems).let {
-                            pc.children[it.getSelectedIndex()]
+                        val cc = dialogView.findViewById<WheelView>(ViewIds.childItems)!!.let {
+                            pc.childs[it.getSelectedIndex()]
                         }
-                        owner.viewModel.onWiringSortChanged(item.itemId, pc, cc)
+                        owner.viewModel.onWiringSortChanged(item.itemKey, pc, cc)
                     }
                 }
             )

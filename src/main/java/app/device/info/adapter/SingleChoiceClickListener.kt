@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.device.info.items.SingleChoiceItem
+import app.device.info.model.SingleChooseItem
 
 /**
  * Shows a single-choice list dialog and also reports the row click to the adapter.
@@ -12,7 +12,7 @@ import app.device.info.items.SingleChoiceItem
 class SingleChoiceClickListener(
     val owner: DeviceInfoItemAdapter,
     val holder: RecyclerView.ViewHolder,
-    val item: SingleChoiceItem
+    val item: SingleChooseItem
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -22,11 +22,11 @@ class SingleChoiceClickListener(
                 android.R.string.cancel,
                 EmptyDialogListener
             )
-            setSingleChoiceItems(item.options.map { it.label }.toTypedArray(), item.selectedIndex, object : DialogInterface.OnClickListener {
+            setSingleChoiceItems(item.selectItems.map { it.content }.toTypedArray(), item.selectedIndex, object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, index: Int) {
                     // Dismisses right away so a tap both selects and closes the dialog.
                     di.dismiss()
-                    owner.viewModel.onSortChanged(item, item.options[index])
+                    owner.viewModel.onSortChanged(item, item.selectItems[index])
                 }
             })
         }.show()

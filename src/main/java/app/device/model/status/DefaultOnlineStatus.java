@@ -11,6 +11,14 @@ public class DefaultOnlineStatus implements OnlineStatus {
 		return this.localOnline;
 	}
 
+	public void setLocalOnline(boolean localOnline) {
+		this.localOnline = localOnline;
+	}
+
+	public void setRemoteOnline(boolean remoteOnline) {
+		this.remoteOnline = remoteOnline;
+	}
+
 	@Override
 	public boolean isOnline() {
 		// Online if reachable by either path; both flags start false, so a new instance is

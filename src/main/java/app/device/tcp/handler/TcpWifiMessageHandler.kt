@@ -38,7 +38,7 @@ class TcpWifiMessageHandler(deviceId: Long) : DeviceSubscriber() {
                 val body = json.getJSONObject("body").toString()
                 val info = GsonHelper.getInstance().fromJson(body, TcpDeviceRemoteState::class.java)
                 info.devId = id
-                EventBusManager.getInstance().post(info)
+                EventBusManager.getSharedEventBus().post(info)
             } else if (type == "device.response") {
                 val body = json.getJSONObject("body")
                 val cmd = body.getString("value")
@@ -47,11 +47,11 @@ class TcpWifiMessageHandler(deviceId: Long) : DeviceSubscriber() {
                 if (cmd.length > 2 && "81" == cmd.take(2)) {
                     val info = TcpDeviceRemoteState(true, cmd)
                     info.devId = id
-                    EventBusManager.getInstance().post(info)
+                    EventBusManager.getSharedEventBus().post(info)
                     return
                 }
                 val info = MqttPublishInfo(id, EntityTypeEnum.TCP_WIFI.value, cmd)
-                EventBusManager.getInstance().post(info)
+                EventBusManager.getSharedEventBus().post(info)
             }
         }
     }

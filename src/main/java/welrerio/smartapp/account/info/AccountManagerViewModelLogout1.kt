@@ -25,7 +25,7 @@ class AccountManagerViewModelLogout1(val accountViewModel: AccountViewModel) : B
                     accountViewModel.requestLoading()
                     // Setting this value after a successful logout is what sends observers to the
                     // login screen.
-                    accountViewModel.serverName.value = "gotoLogin"
+                    accountViewModel.serverName2.value = "gotoLogin"
                 } catch (e2: Exception) {
                     accountViewModel.handleError(e2)
                 }

@@ -1,6 +1,7 @@
 package welrerio.smartapp.account.login
 
 import android.content.Context
+import app.core.ViewIds
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -21,10 +22,10 @@ import androidx.lifecycle.Observer
 import androidx.appcompat.widget.Toolbar
 import app.server.common.AppHelper
 import app.user.UserManager
-import welrerio.smartapp.core.user.UserLoginCallback
+import welrerio.smartapp.core.user.UserRepository.UserLoginCallback
 import app.login.BindCallback
 import app.login.DeviceBindViewModel
-import app.main.account.login.LoginAuthListener
+import app.login.LoginAuthListener
 import app.login.ShowErrorBindCallback
 import app.base.BaseActivity
 import app.result.Resource
@@ -35,7 +36,11 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import com.amazon.identity.auth.device.AuthError
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
+import com.amazon.identity.auth.device.api.authorization.Scope
+import com.amazon.identity.auth.device.api.authorization.ScopeFactory
 import com.amazon.identity.auth.device.api.workflow.RequestContext
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -44,12 +49,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import h0.b.a.a.a.g.b.d_2
 import java.util.Collections
 import welrerio.smartapp.R
 import welrerio.smartapp.WelrerioApp
 import welrerio.smartapp.account.password.ForgetPassWordActivity
 import welrerio.smartapp.core.user.UserRepository
+import welrerio.smarthomekit.user.sdk.bean.User
 import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
 
 /**
@@ -58,37 +63,37 @@ import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
 class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
 
 
-    @BindView(R.id.toolbar)
+    @BindView(ViewIds.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView(R.id.et_account)
+    @BindView(ViewIds.et_account)
     lateinit var accountEt: EditText
 
-    @BindView(R.id.icon_account)
+    @BindView(ViewIds.icon_account)
     lateinit var iconAccount: ImageView
 
-    @BindView(R.id.et_pwd)
+    @BindView(ViewIds.et_pwd)
     lateinit var passWordEt: EditText
 
-    @BindView(R.id.icon_password)
+    @BindView(ViewIds.icon_password)
     lateinit var iconPassword: ImageView
 
-    @BindView(R.id.show_password)
+    @BindView(ViewIds.show_password)
     lateinit var passwordShow: CheckBox
 
-    @BindView(R.id.cb_agreement)
+    @BindView(ViewIds.cb_agreement)
     lateinit var agreement: CheckBox
 
-    @BindView(R.id.iv_apple)
+    @BindView(ViewIds.iv_apple)
     lateinit var ivApple: ImageView
 
-    @BindView(R.id.iv_google)
+    @BindView(ViewIds.iv_google)
     lateinit var ivGoogle: ImageView
 
-    @BindView(R.id.iv_amazon)
+    @BindView(ViewIds.iv_amazon)
     lateinit var ivAmazon: ImageView
 
-    @BindView(R.id.error_message)
+    @BindView(ViewIds.error_message)
     lateinit var errorMessage: TextView
 
     lateinit var loginViewModel: DeviceBindViewModel
@@ -108,7 +113,7 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                     // The cast throws if a sender posts anything but a String under message 0.
                     val token: String =
                         (userResponse as String)
-                    val map: MutableMap<String, String> = java.util.HashMap<String, String>()
+                    val map: MutableMap<String, Any> = java.util.HashMap<String, Any>()
                     map.put("token", token)
                     // The state is reset before the deviceToken is set, so the bind observer sees
                     // "AMAZON" for this attempt.
@@ -116,8 +121,8 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                     loginViewModel.deviceToken = "AMAZON"
                     val bindCallback = BindCallback(this@LoginActivity2.loginViewModel)
                     val userManager: UserManager = UserManager.getInstance()
-                    val userCallback: UserLoginCallback = UserRepository.CallbackWrapper(bindCallback)
-                    userManager.asObservable { emitter ->
+                    val userCallback: UserLoginCallback = UserLoginCallback(bindCallback)
+                    userManager.runAsync<User> { emitter ->
                         userManager.loginWithThirdParty(
                             "AMAZON",
                             map,
@@ -217,10 +222,10 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                     .build()
             googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions)
 
-            // Kept so onResume can call e() on it; it is null in Chinese locales, and then
+            // Kept so onResume can call onResume() on it; it is null in Chinese locales, and then
             // onResume skips the call.
-            amazonRequestContext = RequestContext.b(this)
-            amazonRequestContext?.f(LoginAuthListener(this))
+            amazonRequestContext = RequestContext.create(this)
+            amazonRequestContext?.registerListener(LoginAuthListener(this))
         }
     }
 
@@ -239,11 +244,11 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
     }
 
     @OnClick(
-        R.id.btn_forget,
-        R.id.btn_login,
-        R.id.iv_google,
-        R.id.iv_apple,
-        R.id.iv_amazon
+        ViewIds.btn_forget,
+        ViewIds.btn_login,
+        ViewIds.iv_google,
+        ViewIds.iv_apple,
+        ViewIds.iv_amazon
     )
     fun onClick(v: View) {
         when (v.id) {
@@ -309,13 +314,13 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
             }
 
             R.id.iv_amazon -> {
-                val liveResult = MutableLiveData<Resource<d_2>>()
+                val liveResult = MutableLiveData<Resource<AuthorizeResult>>()
                 // The listener is attached only when the manager is first created, so it keeps
                 // posting into the first tap's liveResult and not into the new one made on later
                 // taps.
                 if (authHelper.authManager == null) {
                     authHelper.authManager = RequestContext.create(authHelper.activity)
-                    authHelper.authManager!!.f(AuthResultListener(liveResult))
+                    authHelper.authManager!!.registerListener(AuthResultListener(liveResult))
                 }
                 try {
                     val authorizeRequest =
@@ -323,19 +328,19 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                             authHelper.authManager
                                 ?: throw UninitializedPropertyAccessException("lateinit property requestContext has not been initialized")
                         )
-                    val arrayOfScope: Array<h0.b.a.a.a.g.b.e> = arrayOf(
-                        h0.b.a.a.a.g.b.f("profile"),
-                        h0.b.a.a.a.g.b.f("postal_code")
+                    val arrayOfScope: Array<Scope> = arrayOf(
+                        ScopeFactory.scopeNamed("profile"),
+                        ScopeFactory.scopeNamed("postal_code")
                     )
-                    Collections.addAll(authorizeRequest.b, *arrayOfScope)
-                    h0.b.a.a.a.g.b.a.a(authorizeRequest)
+                    Collections.addAll(authorizeRequest.scopes, *arrayOfScope)
+                    AuthorizationManager.authorize(authorizeRequest)
                 } catch (e: Exception) {
                     liveResult.postValue(Resource.Error(e))
                 }
                 // The observer removes itself on the first value, so each tap handles one result
                 // at most.
-                liveResult.observeForever(object : Observer<Resource<d_2>> {
-                    override fun onChanged(resource: Resource<d_2>) {
+                liveResult.observeForever(object : Observer<Resource<AuthorizeResult>> {
+                    override fun onChanged(resource: Resource<AuthorizeResult>) {
                         liveResult.removeObserver(this)
                         // A result that arrives after the screen is destroyed is dropped so no
                         // toast is shown for a closed screen.
@@ -343,7 +348,7 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                             return
                         }
                         if (resource is Resource.Success) {
-                            val authorizeResult: d_2 = resource.data
+                            val authorizeResult: AuthorizeResult = resource.data
                         } else if (resource is Resource.Error) {
                             val e: Exception = resource.exception
                             AppUtils.showToast(e.message)
@@ -373,7 +378,7 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
         super.onResume()
         // Lets the Amazon request context pick up a sign-in result when the user returns to this
         // screen.
-        amazonRequestContext?.e()
+        amazonRequestContext?.onResume()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

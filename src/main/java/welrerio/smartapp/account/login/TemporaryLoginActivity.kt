@@ -27,31 +27,31 @@ class TemporaryLoginActivity : BaseActivity2() {
 
         // The view model is built with the user data layer, which the temporary login goes
         // through.
-        viewModel = createViewModel(
+        viewModel = getViewModelWithFactory(
             TemporaryUserViewModel::class.java,
             TemporaryUserViewModel.Factory(ServiceLocator.getUserDataLayer()),
             true
         )
 
         // The adapter is attached before any data is set, so the list starts empty.
-        val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)!!
         val adapter = FeatureListAdapter()
         recyclerView.adapter = adapter
 
         //
         // 免登录使用
         //
-        findViewById<MaterialButton>(ViewIds.btn_primary).setOnClickListener(ClickHandler(0,this))
+        findViewById<MaterialButton>(ViewIds.btn_primary)!!.setOnClickListener(ClickHandler(0,this))
 
         //
         // 注册
         //
-        findViewById<TextView>(ViewIds.btn_secondary).setOnClickListener(ClickHandler(1,this))
+        findViewById<TextView>(ViewIds.btn_secondary)!!.setOnClickListener(ClickHandler(1,this))
 
         //
         // 返回
         //
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener(ClickHandler(2,this))
+        findViewById<Toolbar>(ViewIds.toolbar)!!.setNavigationOnClickListener(ClickHandler(2,this))
 
 
     }

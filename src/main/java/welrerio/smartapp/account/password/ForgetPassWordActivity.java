@@ -1,6 +1,7 @@
 package welrerio.smartapp.account.password;
 
 import android.content.Intent;
+import app.core.ViewIds;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,13 +24,13 @@ import welrerio.smartapp.R;
  * code is requested for it.
  */
 public class ForgetPassWordActivity extends BaseActivity {
-    @BindView(R.id.editText)
+    @BindView(ViewIds.editText)
     public EditText editText;
-    @BindView(R.id.button)
+    @BindView(ViewIds.button)
     public Button button;
-    @BindView(R.id.icon_email)
+    @BindView(ViewIds.icon_email)
     public ImageView iconEmail;
-    @BindView(R.id.toolbar)
+    @BindView(ViewIds.toolbar)
     public Toolbar toolbar;
     public ForgetPassWordViewMode viewModel;
 

@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
 import app.result.Resource
 import app.data.AppUtils
+import app.common.base.result.isSuccess
 import app.ui.image.OneShot
-import app.account.verifycode.RequestVerifyCodeParam
+import app.account.verifycode.RequestVrifyCodeParam
 import app.account.verifycode.RequestVerifyCodeUseCase
 import kotlinx.coroutines.launch
-import r0.i.f.a.r.c.y1
 import welrerio.smartapp.R
 import welrerio.smartapp.domain.account.verifycode.VerifyType
 
@@ -33,10 +33,10 @@ class ForgetPassWordViewMode(
         viewModelScope.launch {
             try {
                 showLoading()
-                val result = getVerifyCodeUseCase.execute(RequestVerifyCodeParam(account, VerifyType.RESET, null))
+                val result = getVerifyCodeUseCase.execute(RequestVrifyCodeParam(account, VerifyType.RESET, null))
                 requestLoading()
-                // y1.Y0 判断请求是否成功
-                if (y1.Y0(result)) {
+                // 判断请求是否成功
+                if (result.isSuccess) {
                     verifyCodeResult.value = OneShot(Unit)
                 } else {
                     (result as? Resource.Error)?.exception?.let(::handleError)

@@ -1,6 +1,7 @@
 package welrerio.smartapp.account.password;
 
 import android.content.Intent;
+import app.core.ViewIds;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -25,13 +26,13 @@ import welrerio.smartapp.account.view.VerifyCodeView;
  * intent action.
  */
 public class InPutValidateCodeActivity extends BaseActivity {
-  @BindView(R.id.verify_code_view)
+  @BindView(ViewIds.verify_code_view)
   public VerifyCodeView verifyCodeView;
-  @BindView(R.id.button2)
+  @BindView(ViewIds.button2)
   public Button button2;
-  @BindView(R.id.tipText)
+  @BindView(ViewIds.tipText)
   public TextView tipText;
-  @BindView(R.id.toolbar)
+  @BindView(ViewIds.toolbar)
   public Toolbar toolbar;
   public InPutValidateCodeViewModel viewModel;
   public Unbinder unbinder;

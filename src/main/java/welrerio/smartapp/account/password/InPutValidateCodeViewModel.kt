@@ -7,12 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
+import app.common.base.result.data
+import app.common.base.result.isSuccess
 import app.result.Resource
 import app.data.AppUtils
 import app.ui.image.OneShot
-import app.account.verifycode.CheckVerifyCodeParam
+import app.account.verifycode.CheckVrifyCodeParam
 import app.account.verifycode.CheckVerifyCodeUseCase
-import app.account.verifycode.RequestVerifyCodeParam
+import app.account.verifycode.RequestVrifyCodeParam
 import app.account.verifycode.RequestVerifyCodeUseCase
 import app.account.verifycode.VerifyCodeErrorConstants
 import kotlinx.coroutines.launch
@@ -85,10 +87,10 @@ class InPutValidateCodeViewModel(val uiInitData: Intent,
         // as a password reset with no server code.
         val param = when(uiInitData.action){
             InputPassWordActivity.actionRegister->{
-                RequestVerifyCodeParam(getUserName(), VerifyType.REGISTER,uiInitData.getStringExtra("serverCode"))
+                RequestVrifyCodeParam(getUserName(), VerifyType.REGISTER,uiInitData.getStringExtra("serverCode"))
             }
             else->{
-                RequestVerifyCodeParam(getUserName(), VerifyType.RESET,null)
+                RequestVrifyCodeParam(getUserName(), VerifyType.RESET,null)
             }
         }
         viewModelScope.launch {
@@ -96,7 +98,7 @@ class InPutValidateCodeViewModel(val uiInitData: Intent,
                 showLoading()
                 val re  = getVerifyCodeUseCase.execute(param)
                 requestLoading()
-                if(re.isSuccess()){
+                if(re.isSuccess){
                     // 倒计时.
                     countDownTimer.start()
                     AppUtils.showToastResource(R.string.code_has_send_to_email)
@@ -125,10 +127,10 @@ class InPutValidateCodeViewModel(val uiInitData: Intent,
             try {
                 showLoading()
                 val userName = readUserName(uiInitData)
-                val re = checkVerifyCodeUseCase.execute(CheckVerifyCodeParam(userName,code))
+                val re = checkVerifyCodeUseCase.execute(CheckVrifyCodeParam(userName,code))
                 requestLoading()
-                if(re.isSuccess()){
-                    val re2 = re.getData()
+                if(re.isSuccess){
+                    val re2 = re.data
                     // A successful call can still report a wrong code; only a true result counts
                     // as valid.
                     if(re2==true){

@@ -1,6 +1,7 @@
 package welrerio.smartapp.account.password;
 
 import android.content.Intent;
+import app.core.ViewIds;
 import android.os.Bundle;
 import android.text.InputType;
 import android.widget.Button;
@@ -38,17 +39,17 @@ public class InputPassWordActivity extends BaseActivity {
   public static String extraUserName = "ARG_USER_NAME";
   public static String actionForgetPassword = "ACTION_FORGET_PASSWORD";
   public static String actionRegister = "ACTION_REGISTER";
-  @BindView(R.id.password1)
+  @BindView(ViewIds.password1)
   public EditText editText3;
-  @BindView(R.id.password12)
+  @BindView(ViewIds.password12)
   public EditText editText4;
-  @BindView(R.id.button3)
+  @BindView(ViewIds.button3)
   public Button button3;
-  @BindView(R.id.toolbar)
+  @BindView(ViewIds.toolbar)
   public Toolbar toolbar;
-  @BindView(R.id.cb_new_password)
+  @BindView(ViewIds.cb_new_password)
   public CheckBox cbNewPassword;
-  @BindView(R.id.cb_confirm_password)
+  @BindView(ViewIds.cb_confirm_password)
   public CheckBox cbConfirmPassword;
   public InputPassWordViewModel viewModel;
 

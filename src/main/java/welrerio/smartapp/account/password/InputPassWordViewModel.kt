@@ -11,16 +11,17 @@ import app.result.Resource
 import app.common.base.result.isSuccess
 import user.UserFetchCallback
 import user.UserFetchUseCase
-import password.ForgetPasswordParam
+import password.ForgetPasswordUseCaseParam
 import password.ForgetPasswordUseCase
-import app.account.register.UserRegisterParam
+import app.account.register.UserRegisterUseCaseParam
 import app.account.register.UserRegisterUseCase
 import app.data.AppUtils
 import app.ui.image.OneShot
-import app.shared.util.text.validation.ValidationUtils
+import app.server.common.AppHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import welrerio.smartapp.R
+import welrerio.smarthomekit.user.sdk.bean.User
 
 /**
  * InputPassWordActivity的ViewModel
@@ -99,7 +100,7 @@ class InputPassWordViewModel(
                         when (intent.action) {
                             InputPassWordActivity.actionRegister -> {
                                 val result = userRegisterUseCase.execute(
-                                    UserRegisterParam(
+                                    UserRegisterUseCaseParam(
                                         intent.getStringExtra("serverCode")
                                             ?: throw IllegalArgumentException("UnKnow register serverCode"),
                                         username, password2, code
@@ -115,7 +116,7 @@ class InputPassWordViewModel(
                             }
                             InputPassWordActivity.actionForgetPassword -> {
                                 val result = forgetPasswordUseCase.execute(
-                                    ForgetPasswordParam(username, password2, code)
+                                    ForgetPasswordUseCaseParam(username, password2, code)
                                 )
                                 // After a password reset, login uses the newly set password, not
                                 // the old one.
@@ -148,11 +149,11 @@ class InputPassWordViewModel(
         val param = Pair(username, password)
         // Suspends until the callback resumes it; only email accounts reach the repository, and
         // any other account resumes at once with an error result.
-        val result = suspendCancellableCoroutine<Resource<*>> {
+        val result = suspendCancellableCoroutine<Resource<User>> {
             val (account, pwd) = param
             // 仅支持邮箱账号登录
-            if (ValidationUtils.isEmail(account)) {
-                loginUseCase.userRepository.login(account, pwd, UserFetchCallback(it, loginUseCase, param))
+            if (AppHelper.isValidEmail(account)) {
+                loginUseCase.userRepository.loginWithEmail(account, pwd, UserFetchCallback(it, loginUseCase, param))
             } else {
                 loginUseCase.resumeWithError(it, IllegalArgumentException("UnSupport not a mail account login"))
             }
@@ -175,7 +176,7 @@ class InputPassWordViewModel(
         /**
          * Builds this view model whatever modelClass is requested; the cast to T is unchecked.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return InputPassWordViewModel(
                 intent,
                 userRegisterUseCase,

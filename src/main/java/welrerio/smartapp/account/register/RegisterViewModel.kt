@@ -9,16 +9,16 @@ import app.result.Bound
 import app.result.Resource
 import app.account.server.ServerListCallback
 import app.account.server.ServerListUseCase
-import app.account.verifycode.RequestVerifyCodeParam
+import app.account.verifycode.RequestVrifyCodeParam
 import app.account.verifycode.RequestVerifyCodeUseCase
 import app.account.verifycode.VerifyCodeErrorConstants
 import app.data.AppUtils
 import app.ui.image.OneShot
 import app.server.common.AppHelper
 import app.user.UserManager
-import common.ui.binding.adapter.extension.util.data
+import app.common.base.result.data
 import common.ui.binding.adapter.extension.util.firstUseAppOrCN
-import common.ui.binding.adapter.extension.util.success
+import app.common.base.result.isSuccess
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import welrerio.smartapp.R
@@ -63,7 +63,7 @@ class RegisterViewModel(
                 val result = suspendCancellableCoroutine<Resource<List<Server>>> { cont ->
                     UserManager.getInstance().fetchServers(ServerListCallback(cont, serverListUseCase))
                 }
-                if (result.success) {
+                if (result.isSuccess) {
                     val list = result.data!!
                     registerServer.value = list.firstUseAppOrCN(appContext)
                 } else if (result is Resource.Error) {
@@ -111,10 +111,10 @@ class RegisterViewModel(
                     showLoading()
                     // The non-null assertion holds because the null case returned above before
                     // launching.
-                    val param = RequestVerifyCodeParam(account, VerifyType.REGISTER, registerServer.value!!.code)
+                    val param = RequestVrifyCodeParam(account, VerifyType.REGISTER, registerServer.value!!.code)
                     val result = verifyCodeUseCase.execute(param)
                     when {
-                        result.success -> codeSentEvent.value = wrapEvent(Unit)
+                        result.isSuccess -> codeSentEvent.value = wrapEvent(Unit)
                         result is Resource.Error && result.exception is GetVrifyCodeException -> {
                             // Compares the case against the VerifyCodeErrorConstants object
                             // itself; any other case that is not a Bound leaves errorMessage

@@ -1,5 +1,6 @@
 package welrerio.smartapp.core.exception
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 
@@ -7,10 +8,10 @@ import androidx.appcompat.app.AlertDialog
 
 import app.common.callback.Callback2
 import app.data.ServiceLocator
-import app.data.ZGActivityManager
-import app.data.getApplicationString
-import app.data.showMessage
-import app.data.showToastResource
+import app.data.ActivityStack
+import app.data.AppUtils.getApplicationString
+import app.data.AppUtils.showMessage
+import app.data.AppUtils.showToastResource
 import app.ui.handler.ExceptionDialogDismissListener
 import app.ui.handler.LoadHomeClickListener
 
@@ -54,7 +55,7 @@ object AppExceptionHandler {
      * Registers the flusher once, on first use of this object.
      */
     init {
-        ZGActivityManager.getInstance().addActivityStackChangeListener(PendingExceptionFlusher)
+        ActivityStack.INSTANCE.listeners.add(PendingExceptionFlusher)
     }
 
     @Suppress("IMPLICIT_CAST_TO_ANY")
@@ -111,7 +112,7 @@ object AppExceptionHandler {
                 1215 -> if (homeNotExistDialog == null) {
                     // Without a top activity no dialog can be built, so the exception is queued
                     // and handling stops.
-                    val activity = ZGActivityManager.getInstance().getTopActivity() ?: run {
+                    val activity = ActivityStack.INSTANCE.getCurrentActivity() ?: run {
                         pendingExceptions.add(exception)
                         return
                     }
@@ -137,7 +138,7 @@ object AppExceptionHandler {
 
                 401 -> if (userInfoFailedDialog == null) {
                     // Queued like the home case when no activity is available to host the dialog.
-                    val activity = ZGActivityManager.getInstance().getTopActivity() ?: run {
+                    val activity = ActivityStack.INSTANCE.getCurrentActivity() ?: run {
                         pendingExceptions.add(exception)
                         return
                     }
@@ -145,11 +146,11 @@ object AppExceptionHandler {
                         setTitle(getApplicationString(R.string.exception_user_info_error_title))
                         setMessage(getApplicationString(R.string.exception_user_info_abnormal_msg))
                         setCancelable(false)
-                        setOnDismissListener(ExceptionDialogDismissListener.instance)
+                        setOnDismissListener(ExceptionDialogDismissListener)
                         setPositiveButton(android.R.string.ok) { _, _ ->
                             CoroutineScope(Dispatchers.Main).launch {
                                 ServiceLocator.getUserDataLayer().logout()
-                                ZGActivityManager.getInstance().finishOthers(activity::class.java)
+                                ActivityStack.INSTANCE.finishOthers(activity::class.java)
                                 activity.startActivity(
                                     Intent(
                                         activity,
@@ -172,8 +173,8 @@ object AppExceptionHandler {
         }
     }
 
-    private object PendingExceptionFlusher : Callback2 {
-        override fun apply(activity: Any?) {
+    private object PendingExceptionFlusher : Callback2<Activity> {
+        override fun apply(activity: Activity?) {
             // The list is never cleared, so every queued exception is replayed again on each stack
             // change; only dialog state stops repeats.
             pendingExceptions.forEach {

@@ -14,7 +14,9 @@ import app.data.LogUploader
 import app.feedback.impl.FeedbackServiceImpl
 import app.user.UserManager
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import welrerio.smartapp.R
 import welrerio.smartapp.WelrerioApp
 import welrerio.smarthomekit.user.sdk.bean.User
@@ -63,10 +65,9 @@ class CrashReportActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_carsh_report)
-        // Requires the KEY_CRASH extra set by start2; without it this lateinit property receives
-        // no message.
-        crashMessage = intent.getStringExtra(KEY_CRASH)
-        val logTextView: TextView = findViewById(ViewIds.logContent)
+        // The KEY_CRASH extra is set by start2; without it the message is empty.
+        crashMessage = intent.getStringExtra(KEY_CRASH) ?: ""
+        val logTextView: TextView = findViewById(ViewIds.logContent)!!
         logTextView.text = crashMessage
         if (AppUtils.isNetworkConnected(this)) {
             // 上传错误日志
@@ -76,8 +77,9 @@ class CrashReportActivity : BaseActivity2() {
                 // Failures are only printed, so a failed crash upload never disturbs this screen.
                 lifecycleScope.launch {
                     try {
-                        val feedbackService = FeedbackServiceImpl.getInstance()
-                        feedbackService.uploadCrashSuspend(user, crashMessage)
+                        val feedbackService = FeedbackServiceImpl.instance
+                            ?: FeedbackServiceImpl().also { FeedbackServiceImpl.instance = it }
+                        withContext(Dispatchers.IO) { feedbackService.reportCrash(user, crashMessage) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -85,12 +87,12 @@ class CrashReportActivity : BaseActivity2() {
             }
         }
 
-        findViewById<MaterialButton>(ViewIds.uploadLog).setOnClickListener { view: View -> startUpload(this) }
+        findViewById<MaterialButton>(ViewIds.uploadLog)!!.setOnClickListener { view: View -> startUpload(this) }
         // Swaps the normal layout for the scrollable log view.
-        findViewById<MaterialButton>(ViewIds.seeLog).setOnClickListener { view: View? ->
-            val logLayout = findViewById<ScrollView>(ViewIds.logLayout)
+        findViewById<MaterialButton>(ViewIds.seeLog)!!.setOnClickListener { view: View? ->
+            val logLayout = findViewById<ScrollView>(ViewIds.logLayout)!!
             AppUtils.setVisible(logLayout, true)
-            val normalLayout = findViewById<RelativeLayout>(ViewIds.normalLayout)
+            val normalLayout = findViewById<RelativeLayout>(ViewIds.normalLayout)!!
             AppUtils.setVisible(normalLayout, false)
         }
     }

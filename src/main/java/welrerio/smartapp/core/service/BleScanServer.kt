@@ -52,7 +52,7 @@ object BleScanServer {
         }
     }
 
-    var scanClient: MeshResultListener? = null
+    var scanClient: MeshSearcher? = null
     var loopJob: Job? = null
     private fun startScan() {
         val searchSettings = TimedRequest().apply {
@@ -71,16 +71,16 @@ object BleScanServer {
             // restart the search every 20 s, dropping the results of the previous round
             loopJob = CoroutineScope(Dispatchers.Main).launch {
                 while (true) {
-                    scanClient?.startSearch()
+                    scanClient?.startScan()
                     delay(20 * 1000L)
                     // Results are cleared before stopping, so each round starts with an empty mesh
                     // device list.
                     removeDevices(EntityTypeEnum.PVT_MESH_DEVICE)
-                    scanClient?.stopSearch()
+                    scanClient?.stopScan()
                 }
             }
         } else {
-            scanClient?.startSearch()
+            scanClient?.startScan()
         }
     }
 
@@ -280,7 +280,7 @@ object BleScanServer {
      */
     fun stopScan() {
         removeDevices(EntityTypeEnum.PVT_MESH_DEVICE)
-        scanClient?.stopSearch()
+        scanClient?.stopScan()
         scanClient = null
     }
 

@@ -66,7 +66,7 @@ object UserRepository {
 
     private fun clearSession() {
         val pushManager = PushManager.getInstance()
-        pushManager.cloudPushService?.checkPushChannelStatus(PushCloseCallback(pushManager))
+        pushManager.pushService?.checkPushChannelStatus(PushCloseCallback(pushManager))
         mutableUser.value = null
     }
 
@@ -96,7 +96,7 @@ object UserRepository {
             // observers see it first.
             mutableUser.value = user
             val pushManager = PushManager.getInstance()
-            pushManager.cloudPushService?.checkPushChannelStatus(PushOpenCallback(pushManager))
+            pushManager.pushService?.checkPushChannelStatus(PushOpenCallback(pushManager))
             continuation?.resume(Unit) ?: callback!!.onSuccess()
         }
 

@@ -25,12 +25,12 @@ class DeviceInfoActivity : BaseActivity2() {
     class HelpActionListener(
         private val index: Int,
         private val activity: DeviceInfoActivity
-    ) : Callback2 {
-        override fun apply(t: Any?) {
+    ) : Callback2<Unit> {
+        override fun apply(t: Unit?) {
             when (index) {
                 0 -> {
                     t as Unit
-                    FlutterNavigator.instance.startFlutterRoute(
+                    FlutterNavigator.getInstance().startFlutterRoute(
                         activity,
                         "feedback",
                         null
@@ -38,7 +38,7 @@ class DeviceInfoActivity : BaseActivity2() {
                 }
                 1 -> {
                     t as Unit
-                    FlutterNavigator.instance.startFlutterRoute(
+                    FlutterNavigator.getInstance().startFlutterRoute(
                         activity,
                         "faq_home",
                         WelrerioAppPlugin.buildDeviceJson()
@@ -57,13 +57,13 @@ class DeviceInfoActivity : BaseActivity2() {
     class OfflineStatusListener(
         private val index: Int,
         private val activity: DeviceInfoActivity
-    ) : Callback2 {
-        override fun apply(t: Any?) {
+    ) : Callback2<BaseDevice> {
+        override fun apply(t: BaseDevice?) {
             when (index) {
                 0 -> {
                     val device = t as BaseDevice?
                     if (device != null) {
-                        FlutterNavigator.instance.openGuideRoute(
+                        FlutterNavigator.getInstance().openGuideRoute(
                             activity,
                             "REMOTE_OFFLINE",
                             device.category.name,
@@ -74,7 +74,7 @@ class DeviceInfoActivity : BaseActivity2() {
                 1 -> {
                     val device = t as BaseDevice?
                     if (device != null) {
-                        FlutterNavigator.instance.openGuideRoute(
+                        FlutterNavigator.getInstance().openGuideRoute(
                             activity,
                             "LOCAL_OFFLINE",
                             device.category.name,
@@ -109,19 +109,19 @@ class DeviceInfoActivity : BaseActivity2() {
                 it
             )
         }
-        findViewById<RecyclerView>(ViewIds.settingRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(ViewIds.settingRecyclerView)!!.adapter = adapter
         // Item animations are turned off, so resubmitted lists update without animation.
-        findViewById<RecyclerView>(ViewIds.settingRecyclerView).itemAnimator = null
+        findViewById<RecyclerView>(ViewIds.settingRecyclerView)!!.itemAnimator = null
         observe(viewModel.itemGroups) {
             adapter.submitList(it)
         }
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(ViewIds.toolbar)!!.setNavigationOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
         // The delete button's label comes from the view model title and is reused as the title of
         // the confirm dialog.
         observe(viewModel.title) {
-            findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button).setText(
+            findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.setText(
                 it
             )
         }
@@ -162,9 +162,9 @@ class DeviceInfoActivity : BaseActivity2() {
             // The event payload must be a String, or the cast throws.
             openUrl(it as String)
         }))
-        findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button).setOnClickListener {
+        findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.setOnClickListener {
             showConfirmDialog(
-                findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button).text.toString(),
+                findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.text.toString(),
                 getString(R.string.Setting_DeleteResetNote)
             ) { flag: Boolean ->
                 if (flag) {
@@ -172,20 +172,20 @@ class DeviceInfoActivity : BaseActivity2() {
                 }
             }
         }
-        findViewById<RecyclerView>(ViewIds.settingRecyclerView).addOnScrollListener(object :
+        findViewById<RecyclerView>(ViewIds.settingRecyclerView)!!.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Scrolling down by more than 10 px shrinks the delete button so it covers fewer
                 // items.
-                if (dy > 10 && findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button).isExtended) {
-                    findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button).shrink()
+                if (dy > 10 && findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.isExtended) {
+                    findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.shrink()
                 }
                 // The button extends again only on an upward scroll of more than 10 px while it is
                 // shrunk; the 10 px band in both directions keeps small jitters from toggling it.
-                if (dy >= -10 || findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button).isExtended) {
+                if (dy >= -10 || findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.isExtended) {
                     return
                 }
-                findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button).extend()
+                findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.extend()
             }
 
         })

@@ -10,10 +10,10 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
 import app.base.ErrorHandlingViewModel
 import app.colorful.dialog.TypedItem
-import app.common.device.info.item.DeviceInfoItem
-import app.common.device.info.item.DeviceInfoItemGroup
-import app.common.device.info.item.PairChooseItem
-import app.common.device.info.item.SingleChoiceItem
+import app.device.info.model.DeviceInfoItem
+import app.device.info.model.DeviceSettingGroup
+import app.device.info.model.PairChooseItem
+import app.device.info.model.SingleChooseItem
 import app.data.AppUtils
 import app.ui.image.OneShot
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDataLayer):ErrorHandlingViewModel() {
 
     //设备详情信息的数据列表
-    val itemGroups = MutableLiveData<List<DeviceInfoItemGroup>>()
+    val itemGroups = MutableLiveData<List<DeviceSettingGroup>>()
 
     //最终界面展示的titleEvent
     val title = MutableLiveData<String>()
@@ -143,19 +143,19 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
      * @param item 所属Item
      * @param option 选择后的项
      */
-    abstract fun onSortChanged(item: SingleChoiceItem, option: SingleChoiceItem.ChoiceOption)
+    abstract fun onSortChanged(item: SingleChooseItem, option: SingleChooseItem.SubItem)
 
     /**
      * 选项变更时回调
      */
-    abstract fun onWiringSortChanged(wiringType:Int,parent:PairChooseItem.ParentOption,child:PairChooseItem.ChildOption)
+    abstract fun onWiringSortChanged(wiringType:Int,parent:PairChooseItem.ParentItem,child:PairChooseItem.ChildItem)
 
     /**
      * 点击Item时回调
      */
     abstract fun onItemClicked(item: DeviceInfoItem)
 
-    fun buildSupportGroup(): DeviceInfoItemGroup {
+    fun buildSupportGroup(): DeviceSettingGroup {
         val items = listOf(
             DeviceInfoItem(
                 -2,
@@ -170,35 +170,35 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
         )
         // Group and item ids here are negative, which keeps them apart from the positive ids used
         // by the other groups in this class.
-        return DeviceInfoItemGroup(-1, AppUtils.getApplicationString(R.string.device_info_support), items)
+        return DeviceSettingGroup(-1, AppUtils.getApplicationString(R.string.device_info_support), items)
     }
 
     fun buildWiringTypeItem(wiringTypeCapability:IWiringTypeCapability): DeviceInfoItem {
         return if (wiringTypeCapability.supportWiringType.isEmpty()){
             val sortTypeName = wiringTypeCapability.sortType.sortName
             val options = wiringTypeCapability.supportSortType.map {
-                SingleChoiceItem.ChoiceOption(name = it.sortName, data = it)
+                SingleChooseItem.SubItem(content = it.sortName, carry = it)
             }
             val index = options.indexOfFirst {
-                it.name==sortTypeName
+                it.content==sortTypeName
             }.takeIf { it>0 } ?: 0
 
             // Id 21 is shared with the PairChooseItem below, so both forms of the sort-type item
             // use one id.
-            SingleChoiceItem(21,
+            SingleChooseItem(21,
                 summary = sortTypeName,
                 title = AppUtils.getApplicationString(R.string.device_info_sort_type),
-                options = options, index = index)
+                selectItems = options, selectedIndex = index)
         }else{
             val wiringType = wiringTypeCapability.wiringType
             val sortType = wiringTypeCapability.sortType
             val summary = "${wiringType.wiringName}-${sortType.sortName}"
             val supportWiringType = wiringTypeCapability.supportWiringType
             val parents = supportWiringType.map { pair->
-                PairChooseItem.ParentOption(
-                    data = pair.first, name = pair.first.wiringName,
-                    children = pair.second.map {
-                                        PairChooseItem.ChildOption(name = it.sortName, data = it)
+                PairChooseItem.ParentItem(
+                    carry = pair.first, content = pair.first.wiringName,
+                    childs = pair.second.map {
+                                        PairChooseItem.ChildItem(content = it.sortName, carry = it)
                 }
 
                 )
@@ -221,12 +221,12 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
             PairChooseItem(21,
                 summary = summary,
                 title = AppUtils.getApplicationString(R.string.device_info_sort_type),
-                parents = parents, index = index)
+                items = parents, selectPair = index)
         }
     }
 
 
-    fun buildOnlineStateGroup(sdkDevice: BaseDevice): DeviceInfoItemGroup {
+    fun buildOnlineStateGroup(sdkDevice: BaseDevice): DeviceSettingGroup {
         // TCP Wi-Fi devices show both states from sdkDevice and add a question icon when offline.
         // Other types read the current LiveData value and show offline when no device is loaded
         // yet.
@@ -243,7 +243,7 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
                     itemType = ItemType.ActionCustomImage,
                     title = AppUtils.getApplicationString(R.string.str_offline),
                     summary = AppUtils.getApplicationString(R.string.device_local_online),
-                    actionIcon = R.drawable.icon_question
+                    extra = R.drawable.icon_question
                 )
             }
             val cloudState = if (sdkDevice.isRemoteOnline()) {
@@ -258,7 +258,7 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
                     title = AppUtils.getApplicationString(R.string.str_offline),
                     summary = AppUtils.getApplicationString(R.string.device_clould_online),
                     itemType = ItemType.ActionCustomImage,
-                    actionIcon = R.drawable.icon_question
+                    extra = R.drawable.icon_question
                 )
             }
             listOf(localState, cloudState)
@@ -278,7 +278,7 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
         val isDevice = sdkDevice.isWifiDevice()
         // Both branches of the condition choose the same string, so isDevice does not change the
         // title.
-        return DeviceInfoItemGroup(1, AppUtils.getApplicationString(if (isDevice) R.string.device_info_online_state else R.string.device_info_online_state), onlineStateTitle)
+        return DeviceSettingGroup(1, AppUtils.getApplicationString(if (isDevice) R.string.device_info_online_state else R.string.device_info_online_state), onlineStateTitle)
     }
 
     fun buildSummaryItem():DeviceInfoItem{

@@ -7,10 +7,10 @@ import app.command.CommandSender
 import app.data.AppUtils
 import app.ui.image.OneShot
 import app.device.info.DeviceInfoDialog
-import app.device.info.item.DeviceInfoItem
-import app.device.info.item.DeviceInfoItemGroup
-import app.device.info.item.PairChooseItem
-import app.device.info.item.SingleChoiceItem
+import app.device.info.model.DeviceInfoItem
+import app.device.info.model.DeviceSettingGroup
+import app.device.info.model.PairChooseItem
+import app.device.info.model.SingleChooseItem
 import kotlinx.coroutines.launch
 import java.util.Locale
 import welrerio.smartapp.R
@@ -92,7 +92,7 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
         }
     }
 
-    override fun onSortChanged(item: SingleChoiceItem, value: SingleChoiceItem.ChoiceOption) {
+    override fun onSortChanged(item: SingleChooseItem, value: SingleChooseItem.SubItem) {
         val dev = device.value
         if (dev == null) {
             AppUtils.showToastResource(R.string.str_offline)
@@ -120,8 +120,8 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
 
     override fun onPairChooseItemClick(
         id: Int,
-        selectPairItem: PairChooseItem.ParentOption,
-        selectChildItem: PairChooseItem.ChildOption,
+        selectPairItem: PairChooseItem.ParentItem,
+        selectChildItem: PairChooseItem.ChildItem,
     ) {
         val dev = device.value
         if (dev == null) {
@@ -201,12 +201,12 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
                 }
             }
         }
-        val about = DeviceInfoItemGroup(
+        val about = DeviceSettingGroup(
             0,
             AppUtils.getApplicationString(R.string.device_info_base_info), data
         )
 
-        val plugGroup = DeviceInfoItemGroup(2, AppUtils.getApplicationString(R.string.device_info_function_setting), buildList {
+        val plugGroup = DeviceSettingGroup(2, AppUtils.getApplicationString(R.string.device_info_function_setting), buildList {
             val state = getElectrifyState(baseDevice)
             val powerStateItem = when (state) {
                 // The failed and loading states show a plain item instead of a choice list, so the
@@ -224,8 +224,8 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
                     // Only states with a non-negative value are offered as choices. When the
                     // current state is not among them, indexOfFirst gives -1 and the index is
                     // clamped to 0.
-                    val options = ElectrifyState.values().filter { it.value >= 0 }.map { SingleChoiceItem.ChoiceOption(it.getName(), it) }
-                    SingleChoiceItem(
+                    val options = ElectrifyState.values().filter { it.value >= 0 }.map { SingleChooseItem.SubItem(it.getName(), it) }
+                    SingleChooseItem(
                         22,
                         content = state.getName(),
                         title = AppUtils.getApplicationString(R.string.str_electrify_state),

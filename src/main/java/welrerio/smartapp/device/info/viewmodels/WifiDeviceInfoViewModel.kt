@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.common.util.DateUtil
 import app.server.common.AppHelper
 import app.device.info.DeviceInfoDialog
-import app.smart.main.device.info.DeviceInfoItem
-import app.smart.main.device.info.DeviceInfoItemGroup
-import app.smart.main.device.info.PairChooseItem
-import app.smart.main.device.info.SingleChoiceItem
+import app.device.info.model.DeviceInfoItem
+import app.device.info.model.DeviceSettingGroup
+import app.device.info.model.PairChooseItem
+import app.device.info.model.SingleChooseItem
 import app.data.AppUtils
 import app.ui.image.OneShot
 import kotlinx.coroutines.Dispatchers
@@ -165,7 +165,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         }
     }
 
-    override fun onSingleItemSelect(item: SingleChoiceItem, value: SingleChoiceItem.ChoiceOption) {
+    override fun onSingleItemSelect(item: SingleChooseItem, value: SingleChooseItem.SubItem) {
         val cDevice = device.value
         // A null device counts as offline.
         if (cDevice?.isOnline != true) {
@@ -196,8 +196,8 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
 
     override fun onPairChooseItemClick(
         id: Int,
-        selectPairItem: PairChooseItem.ParentOption,
-        selectChildItem: PairChooseItem.ChildOption,
+        selectPairItem: PairChooseItem.ParentItem,
+        selectChildItem: PairChooseItem.ChildItem,
     ) {
         val cDevice = device.value
         if (cDevice?.isOnline != true) {
@@ -231,7 +231,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         itemGroups.value = buildInfoGroups(device)
     }
 
-    fun buildInfoGroups(device: BaseDevice): MutableList<DeviceInfoItemGroup> {
+    fun buildInfoGroups(device: BaseDevice): MutableList<DeviceSettingGroup> {
         // The support group (id -1) is reused from the current list when present, so rebuilding
         // keeps its existing instance.
         val supportInfoGroup =
@@ -243,11 +243,11 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         // Wiring, Symphony and capacity items share this one list, so whichever branch creates
         // group 2 first still shows items added later.
         val configItems = arrayListOf<DeviceInfoItem>()
-        var configItemGroup: DeviceInfoItemGroup? = null
+        var configItemGroup: DeviceSettingGroup? = null
         if (device is IWiringTypeCapability) {
             if (device.supportWiringType.isNotEmpty() || device.supportSortType.isNotEmpty()) {
                 configItems.add(buildWiringTypeItem(device))
-                configItemGroup = DeviceInfoItemGroup(
+                configItemGroup = DeviceSettingGroup(
                     2,
                     AppUtils.getApplicationString(R.string.device_info_function_setting),
                     configItems)
@@ -268,7 +268,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
             // Creates group 2 only if the wiring branch did not; the list reference is shared
             // either way.
             configItemGroup ?: apply {
-                configItemGroup = DeviceInfoItemGroup(
+                configItemGroup = DeviceSettingGroup(
                     2,
                     AppUtils.getApplicationString(R.string.device_info_function_setting),
                     configItems)
@@ -277,7 +277,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         if (device is CapacityExpansion) {
             configItems.add(createSummaryItem())
             configItemGroup ?: apply {
-                configItemGroup = DeviceInfoItemGroup(
+                configItemGroup = DeviceSettingGroup(
                     2,
                     AppUtils.getApplicationString(R.string.device_info_function_setting),
                     configItems)
@@ -291,7 +291,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         return newGroups
     }
 
-    fun buildBaseInfoGroup(device: BaseDevice): DeviceInfoItemGroup {
+    fun buildBaseInfoGroup(device: BaseDevice): DeviceSettingGroup {
         val baseInfo = arrayListOf<DeviceInfoItem>()
         // Items come out in index order 0..2; the else branch never produces an item.
         for (i in 0 until 3) {
@@ -372,7 +372,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
                 baseInfo += it
             }
         }
-        return DeviceInfoItemGroup(0,
+        return DeviceSettingGroup(0,
             AppUtils.getApplicationString(R.string.device_info_base_info), baseInfo)
     }
 

@@ -1,0 +1,10 @@
+package app.core.data
+
+import android.view.View
+
+/**
+ * Shows the view when visible is true, else takes it out of the layout.
+ */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

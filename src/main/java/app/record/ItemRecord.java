@@ -1,0 +1,5 @@
+package app.record;
+
+/** One item of a record list. */
+public class ItemRecord {
+}

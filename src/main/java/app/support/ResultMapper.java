@@ -1,0 +1,6 @@
+package app.support;
+
+/** Maps a mapped value to its result. */
+public interface ResultMapper {
+    int map(int value);
+}
