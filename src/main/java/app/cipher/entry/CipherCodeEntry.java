@@ -1,40 +1,11 @@
 package app.cipher.entry;
 
-import java.util.Objects;
+import app.crypto.entry.CryptoCodeEntry;
 
-/** A code with its name. */
-public class CipherCodeEntry {
-    private final int code;
-    private final String name;
+/** A code with its name, kept in TextHelper's cipher table; the same entry as the crypto table's. */
+public class CipherCodeEntry extends CryptoCodeEntry {
 
     public CipherCodeEntry(int code, String name) {
-        this.code = code;
-        this.name = name;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof CipherCodeEntry)) return false;
-        CipherCodeEntry other = (CipherCodeEntry) o;
-        return code == other.code && Objects.equals(name, other.name);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(code, name);
-    }
-
-    @Override
-    public String toString() {
-        return code + ":" + name;
+        super(code, name);
     }
 }
