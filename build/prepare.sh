@@ -15,6 +15,9 @@ rm -rf "$target/src" && mkdir -p "$target/src" && cp -r src/main/java/. "$target
 while IFS= read -r file; do
   [ -n "$file" ] && rm -f "$target/src/$file"
 done < excluded-sources.txt
+# The Kotlin compiler gets the sources as a list of files (target/kotlin-sources.txt): given the
+# folder, it fails to resolve the libraries' nested classes.
+(cd "$target/src" && find "$PWD" -name '*.kt' -o -name '*.java') > "$target/kotlin-sources.txt"
 res_args=(-S src/main/res)
 packages=()
 rm -rf "$target/aar-res" "$target/aars"

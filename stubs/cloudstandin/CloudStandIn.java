@@ -107,7 +107,7 @@ public class CloudStandIn {
         s.addProperty("serverName", name);
         s.addProperty("description", name);
         s.addProperty("webApi", host);
-        s.addProperty("appMqttApi", "127.0.0.1:1883");
+        s.addProperty("appMqttApi", "127.0.0.1"); // host only: the app builds tcp://<appMqttApi>:1883
         JsonObject recommend = new JsonObject();
         recommend.add("nationCodes", gson.toJsonTree(nations));
         s.add("recommend", recommend);
@@ -358,7 +358,7 @@ public class CloudStandIn {
                 h.addProperty("createTime", now());
                 h.addProperty("updateTime", now());
                 homes.put(id, h);
-                addMember(id, me, "ADMIN", true);
+                addMember(id, me, "OWNER", true); // the app's roles: OWNER / MANAGER / NORMAL
                 if (body.has("rooms") && body.get("rooms").isJsonArray())
                     for (JsonElement r : body.getAsJsonArray("rooms"))
                         addRoom(id, r.isJsonObject() ? str(r.getAsJsonObject(), "name") : r.getAsString());
@@ -396,7 +396,7 @@ public class CloudStandIn {
                 JsonObject who = accounts.get(account(body));
                 if (who == null) return fail(BAD_USER, "User does not exist.");
                 if (memberOf(homeId, num(who, "uid")) != null) return fail(USER_EXIST, "User already exists.");
-                JsonObject m = addMember(homeId, who, str(body, "role") != null ? str(body, "role") : "MEMBER", false);
+                JsonObject m = addMember(homeId, who, str(body, "role") != null ? str(body, "role") : "NORMAL", false);
                 if (str(body, "name") != null) m.addProperty("name", str(body, "name"));
                 return ok(true);
             }
@@ -418,7 +418,7 @@ public class CloudStandIn {
                 if (path.endsWith("remove")) members.remove(num(m, "homeUserId"));
                 else {
                     merge(m, body);
-                    if (str(body, "role") != null) m.addProperty("admin", "ADMIN".equalsIgnoreCase(str(body, "role")));
+                    if (str(body, "role") != null) m.addProperty("admin", !"NORMAL".equalsIgnoreCase(str(body, "role")));
                 }
                 return ok(true);
             }
@@ -753,7 +753,7 @@ public class CloudStandIn {
         a.addProperty("serverName", str(region, "serverName"));
         a.addProperty("webApi", host);
         a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-        a.addProperty("appMqttApi", "127.0.0.1:1883");
+        a.addProperty("appMqttApi", "127.0.0.1"); // host only
         a.addProperty("webPathOta", host);
         a.addProperty("faqApi", host);
         if (name.contains("@")) a.addProperty("accountEmail", name);
@@ -788,7 +788,7 @@ public class CloudStandIn {
         m.addProperty("accountEmail", str(who, "accountEmail"));
         m.addProperty("accountPhone", str(who, "accountPhone"));
         m.addProperty("role", role);
-        m.addProperty("admin", "ADMIN".equalsIgnoreCase(role));
+        m.addProperty("admin", !"NORMAL".equalsIgnoreCase(role)); // OWNER and MANAGER administer
         m.addProperty("status", accepted);
         members.put(id, m);
         return m;

@@ -35,6 +35,8 @@ public class LedDeviceStandIn implements AutoCloseable {
     public volatile int red, green, blue, warmWhite, coolWhite;
     /** 0xF0 while the colour channels are in use, 0x0F for the white ones. */
     public volatile int colorFlag = 0xF0;
+    /** The module's AT settings (MACID, LVER, and whatever "AT+NAME=value" set, e.g. the router's WSSSID). */
+    public final java.util.Map<String, String> at = new java.util.HashMap<>();
     /** Every well-formed frame received, in order. */
     public final List<byte[]> received = new ArrayList<>();
 
@@ -45,6 +47,8 @@ public class LedDeviceStandIn implements AutoCloseable {
     public LedDeviceStandIn(String mac, int productId, int udpPort, int tcpPort) throws IOException {
         this.mac = mac;
         this.productId = productId;
+        at.put("MACID", mac);
+        at.put("LVER", "33_10_20231201_ZG-BL");
         InetAddress loopback = InetAddress.getLoopbackAddress();
         udp = new DatagramSocket(new InetSocketAddress(loopback, udpPort));
         tcp = new ServerSocket();
@@ -79,6 +83,17 @@ public class LedDeviceStandIn implements AutoCloseable {
                     byte[] answer = ("127.0.0.1," + mac + ",AK001-ZJ2149")
                             .getBytes(StandardCharsets.US_ASCII);
                     udp.send(new DatagramPacket(answer, answer.length, p.getSocketAddress()));
+                } else if (text.startsWith("AT+") && !text.startsWith("AT+Q")) {
+                    // AT commands of the module: "AT+NAME=value" sets a setting, "AT+NAME" reads it.
+                    String command = text.trim().substring(3);
+                    String answer;
+                    synchronized (at) {
+                        int eq = command.indexOf('=');
+                        if (eq >= 0) at.put(command.substring(0, eq), command.substring(eq + 1));
+                        answer = eq >= 0 ? "+ok" : at.containsKey(command) ? "+ok=" + at.get(command) : "+ERR=-2";
+                    }
+                    byte[] bytes = (answer + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
+                    udp.send(new DatagramPacket(bytes, bytes.length, p.getSocketAddress()));
                 }
             } catch (IOException e) {
                 if (closed) return;
@@ -104,14 +119,38 @@ public class LedDeviceStandIn implements AutoCloseable {
             byte[] buf = new byte[2048];
             int n;
             while ((n = in.read(buf)) > 0) {
-                byte[] answer = handle(Arrays.copyOf(buf, n));
-                if (answer != null) {
-                    out.write(answer);
-                    out.flush();
+                for (byte[] frame : frames(Arrays.copyOf(buf, n))) {
+                    byte[] answer = handle(frame);
+                    if (answer != null) {
+                        out.write(answer);
+                        out.flush();
+                    }
                 }
             }
         } catch (IOException ignored) {
         }
+    }
+
+    /**
+     * Splits what one read got into frames, as a light reads its TCP stream: the whole read when
+     * its checksum matches, else each shortest run whose last byte is the checksum of the bytes
+     * before it (frames sent back to back arrive in one read); a rest without one is left as is.
+     */
+    static List<byte[]> frames(byte[] data) {
+        List<byte[]> frames = new ArrayList<>();
+        int start = 0;
+        if (data.length < 2 || data[data.length - 1] != sum(data, data.length - 1)) {
+            for (int end = start + 2; end <= data.length; end++) {
+                byte[] f = Arrays.copyOfRange(data, start, end);
+                if (f[f.length - 1] == sum(f, f.length - 1)) {
+                    frames.add(f);
+                    start = end;
+                    end = start + 1;
+                }
+            }
+        }
+        if (start < data.length) frames.add(Arrays.copyOfRange(data, start, data.length));
+        return frames;
     }
 
     static byte sum(byte[] data, int length) {

@@ -14,7 +14,7 @@ import app.data.dao.DeviceDao
 import app.mesh.client.PvtMeshClient
 import mqtt.MqttManager
 import app.home.model2.DeviceInfo
-import app.sdk.user.repository.UserRepository
+import app.user.UserService
 import lib.ble.adapter.BluetoothHelper
 import welrerio.mesh.bean.MeshClientFailedEnum
 import welrerio.mesh.bean.MeshClientStatusEnum
@@ -32,7 +32,7 @@ class MeshConnector : MeshConnectionApi {
     class ConnectTask : Runnable {
         override fun run() {
             val client = AppUtils.getDeviceCache() as PvtMeshClient
-            client.setListener(null)
+            client.listener = null
             val manager: MeshLocalManager = client.meshManager
             if (manager.context == null) {
                 throw IllegalArgumentException("context is null, make sure you call the #init(PvtMesh, Context) method")
@@ -116,7 +116,7 @@ class MeshConnector : MeshConnectionApi {
 
         // Without a local mesh link, state is requested through the first gateway over MQTT
         // instead.
-        if (!MeshLocalManager.getInstance().isConnected) {
+        if (!MeshLocalManager.instance.isConnected) {
             val deviceDao: DeviceDao = AppHelper.getDatabase().deviceDao()
             var user: User?
             val gateways = deviceDao.getDevicesByEntityType(EntityTypeEnum.PVT_MESH_GATEWAY.value) //list gateway
@@ -128,7 +128,7 @@ class MeshConnector : MeshConnectionApi {
                     val onlineStatus = groupInfo.getOnlineStatus()
                     // The request is only published while the gateway's group reports online.
                     if (onlineStatus != null && onlineStatus.isOnline) {
-                        val repository: UserRepository = AppHelper.getUserRepository()
+                        val repository: UserService = AppHelper.getUserRepository()
                         user = repository.restoreUser()
                         val identifier: String? = user?.uid
                         // without a logged-in user the topic stays null
@@ -145,7 +145,7 @@ class MeshConnector : MeshConnectionApi {
                 }
             }
         } else {
-            MeshLocalManager.getInstance().lightService?.let {
+            MeshLocalManager.instance.lightService?.let {
                 it.service.meshManager.commandSender.requestSubDeviceStates()
             }
         }

@@ -58,8 +58,19 @@ class ForgetPasswordUseCase : ResultEmitter<ForgetPasswordUseCaseParam, Unit>() 
 
     companion object {
         /**
-         * Shared mutable slot, assigned from outside this class.
+         * The shared instance; getInstance fills it on first use.
          */
+        @JvmField
         var instance: ForgetPasswordUseCase? = null
+
+        @JvmStatic
+        fun getInstance(): ForgetPasswordUseCase {
+            // Created on first use; the second null check inside the lock keeps two threads that
+            // both saw null from each creating one.
+            if (instance == null) synchronized(ForgetPasswordUseCase::class.java) {
+                if (instance == null) instance = ForgetPasswordUseCase()
+            }
+            return instance!!
+        }
     }
 }

@@ -11,8 +11,12 @@ import welrerio.smarthomekit.scene.sdk.bean.ScenePictureList
  * whole value so observers are notified.
  */
 object SceneManager : SceneRepository2 {
-    private val scenes = MutableLiveData<List<SceneBean>>()
-    private var pictureList: ScenePictureList? = null
+    @get:JvmName("scenesData") val scenes = MutableLiveData<List<SceneBean>>()
+    @get:JvmName("pictureListValue") @set:JvmName("pictureListValue") var pictureList: ScenePictureList? = null
+
+    /** The scene list under the name the automation screen reads it by. */
+    val apiScenes: LiveData<List<SceneBean>>
+        get() = scenes
 
     override fun updateScene(sceneBean: SceneBean) {
         // Nothing happens until a list has been published; an unknown id is also ignored without

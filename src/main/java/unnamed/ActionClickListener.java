@@ -25,11 +25,11 @@ public final class ActionClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((DeviceViewHolder) this.owner).viewModel.onGroupActionClicked((GroupItem) this.target);
+                ((DeviceViewHolder) this.owner).getViewModel().onGroupActionClicked((GroupItem) this.target);
                 return;
             }
             throw null;
         }
-        ((DeviceViewHolder) this.owner).viewModel.onGroupClicked((GroupItem) this.target);
+        ((DeviceViewHolder) this.owner).getViewModel().onGroupClicked((GroupItem) this.target);
     }
 }

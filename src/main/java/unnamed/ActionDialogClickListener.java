@@ -18,10 +18,10 @@ public final class ActionDialogClickListener implements android.view.View.OnClic
     public final void onClick(android.view.View view) {
         switch (this.mode) {
             case 0:
-                ActionDialog.access$handleSelection((ActionDialog) this.target, null);
+                ((ActionDialog) this.target).handleSelection(null);
                 return;
             case 1:
-                ActionDialog.access$handleSelection((ActionDialog) this.target, null);
+                ((ActionDialog) this.target).handleSelection(null);
                 return;
             default:
                 throw null;

@@ -33,14 +33,14 @@ public final class CandlePlayClickListener implements View.OnClickListener {
             SymphonyMusicModeFragment symphonyMusicModeFragment = (SymphonyMusicModeFragment) this.owner;
             // The flag is flipped before the icon and the sent state, so both reflect the new
             // value.
-            symphonyMusicModeFragment.appMicOn = !symphonyMusicModeFragment.appMicOn;
-            ImageView imageView = (ImageView) symphonyMusicModeFragment.findCachedView(ViewIds.iv_play);
-            imageView.setImageResource(((SymphonyMusicModeFragment) this.owner).appMicOn ? R.drawable.stop : R.drawable.play);
+            symphonyMusicModeFragment.setAppMicOn(!symphonyMusicModeFragment.getAppMicOn());
+            ImageView imageView = (ImageView) symphonyMusicModeFragment.requireView().findViewById(ViewIds.iv_play);
+            imageView.setImageResource(((SymphonyMusicModeFragment) this.owner).getAppMicOn() ? R.drawable.stop : R.drawable.play);
             ((SymphonyMusicModeFragment) this.owner).sendSymphonyState();
             SymphonyMusicModeFragment symphonyMusicModeFragment2 = (SymphonyMusicModeFragment) this.owner;
             // Recording starts only when the microphone is available and play is on; otherwise it
             // is turned off.
-            if (symphonyMusicModeFragment2.appMicAvailable && symphonyMusicModeFragment2.appMicOn) {
+            if (symphonyMusicModeFragment2.getAppMicAvailable() && symphonyMusicModeFragment2.getAppMicOn()) {
                 z = true;
             }
             symphonyMusicModeFragment2.setRecordingEnabled(z);

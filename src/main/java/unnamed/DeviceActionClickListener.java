@@ -25,11 +25,11 @@ public final class DeviceActionClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((DeviceGridHolder) this.owner).viewModel.onGroupActionClicked((GroupItem) this.target);
+                ((DeviceGridHolder) this.owner).getViewModel().onGroupActionClicked((GroupItem) this.target);
                 return;
             }
             throw null;
         }
-        ((DeviceGridHolder) this.owner).viewModel.onGroupClicked((GroupItem) this.target);
+        ((DeviceGridHolder) this.owner).getViewModel().onGroupClicked((GroupItem) this.target);
     }
 }

@@ -24,9 +24,9 @@ public final class DeviceItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.id;
         if (i == 0) {
-            ((DeviceListAdapter2.DeviceViewHolder) this.owner).viewModel.handleItemClick((LightItem) this.item);
+            ((DeviceListAdapter2.DeviceViewHolder) this.owner).getViewModel().handleItemClick((LightItem) this.item);
         } else if (i == 1) {
-            ((DeviceListAdapter2.DeviceViewHolder) this.owner).viewModel.handleItemAction((LightItem) this.item);
+            ((DeviceListAdapter2.DeviceViewHolder) this.owner).getViewModel().handleItemAction((LightItem) this.item);
         } else {
             // Ids beyond 1 are not supported and throw.
             throw null;

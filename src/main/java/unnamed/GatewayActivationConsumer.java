@@ -26,7 +26,7 @@ public final class GatewayActivationConsumer<T> implements androidx.core.util.Co
         if (i != 0) {
             if (i == 1) {
                 WifiConnector wifiConnector = (WifiConnector) obj;
-                ((GatewayActivationViewModel) this.target).connectEvent.l(new OneShot<>(Unit.INSTANCE));
+                ((GatewayActivationViewModel) this.target).getConnectEvent().setValue(new OneShot<>(Unit.INSTANCE));
                 return;
             }
             throw null;

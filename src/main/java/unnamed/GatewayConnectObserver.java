@@ -25,7 +25,7 @@ public final class GatewayConnectObserver<T> implements Consumer {
         if (i == 0) {
             ((GatewayActivationViewModel) this.owner).prepareActivator();
         } else if (i == 1) {
-            ((GatewayActivationViewModel) this.owner).wifiEvent.setValue(new OneShot<>(Unit.INSTANCE));
+            ((GatewayActivationViewModel) this.owner).getWifiEvent().setValue(new OneShot<>(Unit.INSTANCE));
         } else {
             throw null;
         }

@@ -21,7 +21,7 @@ public final class GroupManagerClickListener implements android.view.View.OnClic
                 ((GroupManagerActivity) this.target).onBackPressed();
                 return;
             case 1:
-                GroupManagerActivity.access$getViewModel$p((GroupManagerActivity) this.target).handleAction();
+                ((GroupManagerActivity) this.target).getViewModel().onConfirm();
                 return;
             default:
                 throw null;

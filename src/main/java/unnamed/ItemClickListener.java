@@ -25,11 +25,11 @@ public final class ItemClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((DeviceGridHolder) this.owner).viewModel.onLightActionClicked((LightItem) this.target);
+                ((DeviceGridHolder) this.owner).getViewModel().onLightActionClicked((LightItem) this.target);
                 return;
             }
             throw null;
         }
-        ((DeviceGridHolder) this.owner).viewModel.onLightClicked((LightItem) this.target);
+        ((DeviceGridHolder) this.owner).getViewModel().onLightClicked((LightItem) this.target);
     }
 }

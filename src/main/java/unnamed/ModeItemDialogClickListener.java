@@ -70,16 +70,16 @@ public final class ModeItemDialogClickListener implements android.view.View.OnCl
             case 3:
                 // Direction flips between 1 and 0, and any value other than 1 becomes 1. The icon
                 // shows left for 1 and right otherwise.
-                SymphonyModeItemEditFragment.access$getModeItem$p((SymphonyModeItemEditFragment) this.target).setDirection(SymphonyModeItemEditFragment.access$getModeItem$p((SymphonyModeItemEditFragment) this.target).getDirection() == 1 ? 0 : 1);
-                ImageView imageView = (ImageView) ((SymphonyModeItemEditFragment) this.target).findCachedView(ViewIds.iv_direction);
-                imageView.setImageResource(SymphonyModeItemEditFragment.access$getModeItem$p((SymphonyModeItemEditFragment) this.target).getDirection() == 1 ? R.drawable.left : R.drawable.right);
-                StripEffect currentStrip = SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target);
+                ((SymphonyModeItemEditFragment) this.target).modeItem.setDirection(((SymphonyModeItemEditFragment) this.target).modeItem.getDirection() == 1 ? 0 : 1);
+                ImageView imageView = (ImageView) ((SymphonyModeItemEditFragment) this.target).requireView().findViewById(ViewIds.iv_direction);
+                imageView.setImageResource(((SymphonyModeItemEditFragment) this.target).modeItem.getDirection() == 1 ? R.drawable.left : R.drawable.right);
+                StripEffect currentStrip = ((SymphonyModeItemEditFragment) this.target).currentStrip;
                 // The running strip animation is stopped before its reversed flag is flipped, then
                 // started again so the preview follows the new direction.
                 currentStrip.cancel();
                 currentStrip.stop();
-                SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target).reversed = !SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target).reversed;
-                SymphonyModeItemEditFragment.access$getCurrentStrip$p((SymphonyModeItemEditFragment) this.target).start();
+                ((SymphonyModeItemEditFragment) this.target).currentStrip.reversed = !((SymphonyModeItemEditFragment) this.target).currentStrip.reversed;
+                ((SymphonyModeItemEditFragment) this.target).currentStrip.start();
                 return;
             default:
                 throw null;

@@ -37,7 +37,7 @@ public final class MusicClickListener implements View.OnClickListener {
             case 1:
                 MusicViewModel viewModel = ((MusicFragment) this.owner).getViewModel();
                 // The style filter below depends on this flag, so it is read once per click.
-                boolean supportsUnite = viewModel.dataLayer.supportsCommand(viewModel.deviceId, viewModel.commandTarget, "UniteCommand");
+                boolean supportsUnite = viewModel.getDataLayer().supportsCommand(viewModel.getDeviceId(), viewModel.commandTarget, "UniteCommand");
                 MusicStyle[] styles = MusicStyle.values();
                 ArrayList styleList = new ArrayList<>();
                 // Device styles when the target supports the unite command, the other styles otherwise
@@ -50,7 +50,7 @@ public final class MusicClickListener implements View.OnClickListener {
                         styleList.add(style);
                     }
                 }
-                viewModel.stylesState.setValue(new OneShot<>(styleList));
+                viewModel.getStylesState().setValue(new OneShot<>(styleList));
                 return;
             case 2:
                 Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -75,10 +75,10 @@ public final class MusicClickListener implements View.OnClickListener {
             case 4:
                 ((MusicFragment) this.owner).getViewModel().needsStyleReset = true;
                 MusicViewModel viewModel2 = ((MusicFragment) this.owner).getViewModel();
-                ArrayList list = (ArrayList) viewModel2.musicList.getValue();
+                ArrayList list = (ArrayList) viewModel2.getMusicList().getValue();
                 // A null or empty list leaves the current music unchanged.
                 if (list != null && !list.isEmpty()) {
-                    int indexOf = CollectionsKt.indexOf(list, viewModel2.currentMusic.getValue());
+                    int indexOf = CollectionsKt.indexOf(list, viewModel2.getCurrentMusic().getValue());
                     Music nextMusic = viewModel2.getNextMusic();
                     if (nextMusic != null) {
                         music = nextMusic;
@@ -88,7 +88,7 @@ public final class MusicClickListener implements View.OnClickListener {
                         // single-item list keeps its only item.
                         music = (indexOf == 0 || list.size() == 1) ? (Music) list.get(list.size() - 1) : (Music) list.get(indexOf - 1);
                     }
-                    viewModel2.currentMusic.setValue(music);
+                    viewModel2.getCurrentMusic().setValue(music);
                     return;
                 }
                 return;

@@ -30,11 +30,11 @@ public final class RgbConfirmClickListener implements View.OnClickListener {
         if (i == 0) {
             RgbSelectorDialog rgbSelectorDialog = (RgbSelectorDialog) this.owner;
             rgbSelectorDialog.dismiss();
-            ZenngeControlSeekBar zenngeControlSeekBar = (ZenngeControlSeekBar) rgbSelectorDialog.getCachedView(ViewIds.pop_mode_seletor_rgb_seekBarLight);
+            ZenngeControlSeekBar zenngeControlSeekBar = (ZenngeControlSeekBar) rgbSelectorDialog.requireView().findViewById(ViewIds.pop_mode_seletor_rgb_seekBarLight);
             // The seek bar runs 0 to 100, so progress 40 gives a factor of 0.4 applied to the
             // selected color.
             float f = zenngeControlSeekBar.getProgress() / 100.0F;
-            int color = ColorUtils.applyBrightness(rgbSelectorDialog.selectedColor, f);
+            int color = ColorUtils.applyBrightness(rgbSelectorDialog.getSelectedColor(), f);
             int red = Color.red(color);
             int green = Color.green(color);
             int blue = Color.blue(color);

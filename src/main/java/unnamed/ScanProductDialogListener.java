@@ -42,7 +42,7 @@ public final class ScanProductDialogListener implements DialogInterface.OnClickL
                 // Only TCP Wi-Fi products show the option to switch the router manually; the scan
                 // restarts for all products.
                 if (Intrinsics.areEqual(ProductEnum.valueOf(stringExtra).getEntityType(), EntityTypeEnum.TCP_WIFI.getValue())) {
-                    TextView textView = (TextView) ((ScanProductActivity) this.owner).findViewCached(ViewIds.switchRouterManually);
+                    TextView textView = (TextView) ((ScanProductActivity) this.owner).findViewById(ViewIds.switchRouterManually);
                     Intrinsics.checkNotNullExpressionValue(textView, "switchRouterManually");
                     AppUtils.setVisible(textView, true);
                 }

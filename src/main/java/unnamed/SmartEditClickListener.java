@@ -47,7 +47,7 @@ public final class SmartEditClickListener implements View.OnClickListener {
                 if (((BaseSmartEditActivity) this.owner).getBaseViewModel() != null) {
                     SceneManager sceneManager = SceneManager.INSTANCE;
                     // An unloaded backup list shows a toast instead of opening an empty dialog.
-                    if (SceneManager.backageList == null) {
+                    if (SceneManager.INSTANCE.getPictureList() == null) {
                         AppUtils.showToastResource((int) R.string.scene_backage_list_empty);
                         return;
                     }
@@ -63,7 +63,7 @@ public final class SmartEditClickListener implements View.OnClickListener {
                 SceneEditViewModel baseViewModel = ((BaseSmartEditActivity) this.owner).getBaseViewModel();
                 // Only automatic scenes may add conditions; other types get a toast. Message.what
                 // 0 and 1 tell ConditionPickListener which item was picked.
-                if (Intrinsics.areEqual((String) baseViewModel.sceneType.getValue(), SceneBean.SMART_TYPE_AUTO)) {
+                if (Intrinsics.areEqual((String) baseViewModel.getSceneType().getValue(), SceneBean.SMART_TYPE_AUTO)) {
                     BottomDialogItem[] bottomDialogItemArr = new BottomDialogItem[2];
                     String applicationString = AppUtils.getApplicationString((int) R.string.scene_weather_change);
                     Message obtain = Message.obtain();
@@ -76,7 +76,7 @@ public final class SmartEditClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(obtain2, "Message.obtain().apply { what = 1 }");
                     bottomDialogItemArr[1] = new BottomDialogItem(R.drawable.ic_scene_timer_24dp, applicationString2, obtain2);
                     BottomListDialog newInstance = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(bottomDialogItemArr));
-                    newInstance.itemClickListener = new ConditionPickListener(baseViewModel);
+                    newInstance.setItemClickListener(new ConditionPickListener(baseViewModel));
                     baseViewModel.showFragmentEvent.setValue(new OneShot<>(newInstance));
                     return;
                 }
@@ -87,7 +87,7 @@ public final class SmartEditClickListener implements View.OnClickListener {
                 // Perform-type scenes go straight to device or group selection with request code
                 // 6; others get a three-item menu where what 0, 1 and 2 mean device, smart and
                 // delay for SceneActionPickListener.
-                if (Intrinsics.areEqual((String) baseViewModel2.sceneType.getValue(), SceneBean.SMART_TYPE_PERFORM)) {
+                if (Intrinsics.areEqual((String) baseViewModel2.getSceneType().getValue(), SceneBean.SMART_TYPE_PERFORM)) {
                     baseViewModel2.navigateEvent.setValue(new OneShot<>(new EventViewModel.NavigationRequest(SelectDeviceOrGroupTaskActivity.class, 6, null)));
                     return;
                 }
@@ -108,12 +108,12 @@ public final class SmartEditClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(obtain5, "Message.obtain().apply { what = 2 }");
                 bottomDialogItemArr2[2] = new BottomDialogItem(R.drawable.scence_select_task_delay, applicationString5, obtain5);
                 BottomListDialog newInstance2 = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(bottomDialogItemArr2));
-                newInstance2.itemClickListener = new SceneActionPickListener(baseViewModel2);
+                newInstance2.setItemClickListener(new SceneActionPickListener(baseViewModel2));
                 baseViewModel2.showFragmentEvent.setValue(new OneShot<>(newInstance2));
                 return;
             case 4:
                 BaseSmartEditActivity baseSmartEditActivity = (BaseSmartEditActivity) this.owner;
-                SettingsBinding settingsBinding = baseSmartEditActivity.binding;
+                SettingsBinding settingsBinding = baseSmartEditActivity.mBinding;
                 if (settingsBinding != null) {
                     TextView textView = settingsBinding.nameText;
                     PopupMenu popupMenu = new PopupMenu(baseSmartEditActivity, textView);

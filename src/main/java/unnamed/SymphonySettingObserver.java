@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.core.ViewIds;
-import app.control.model.IcTypeItem;
+import app.control.model.SymphonyICTypeItem;
 import kotlin.Pair;
 
 import welrerio.smartapp.device.control.SymphonySettingActivity;
@@ -28,7 +28,7 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 // point 10 and part 5 give sum 50. The multiplication is plain int arithmetic with
                 // no overflow check.
                 Integer num = (Integer) t;
-                android.widget.TextView textView = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_point);
+                android.widget.TextView textView = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_point);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tv_point");
                 textView.setText(String.valueOf(num.intValue()));
                 androidx.lifecycle.MutableLiveData<Integer> mutableLiveData = SymphonySettingActivity.requireViewModel((SymphonySettingActivity) this.target).sum;
@@ -45,7 +45,7 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 // This is the mirror of mode 0: sum becomes part times point, so whichever of the
                 // two changes last sets the shown sum.
                 Integer num2 = (Integer) t;
-                android.widget.TextView textView2 = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_part);
+                android.widget.TextView textView2 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_part);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView2, "tv_part");
                 textView2.setText(String.valueOf(num2.intValue()));
                 androidx.lifecycle.MutableLiveData<Integer> mutableLiveData2 = SymphonySettingActivity.requireViewModel((SymphonySettingActivity) this.target).sum;
@@ -60,25 +60,25 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 return;
             case 2:
                 Integer num3 = (Integer) t;
-                android.widget.TextView textView3 = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_music_point);
+                android.widget.TextView textView3 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_point);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView3, "tv_music_point");
                 textView3.setText(String.valueOf(num3.intValue()));
                 return;
             case 3:
                 Integer num4 = (Integer) t;
-                android.widget.TextView textView4 = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_music_part);
+                android.widget.TextView textView4 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_part);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView4, "tv_music_part");
                 textView4.setText(String.valueOf(num4.intValue()));
                 return;
             case 4:
-                IcTypeItem icTypeItem = (IcTypeItem) t;
-                android.widget.TextView textView5 = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_wiring);
+                SymphonyICTypeItem icTypeItem = (SymphonyICTypeItem) t;
+                android.widget.TextView textView5 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_wiring);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView5, "tv_wiring");
-                textView5.setText(icTypeItem.icTypeName);
+                textView5.setText(icTypeItem.getIcTypeName());
                 return;
             case 5:
                 Pair pair = (Pair) t;
-                android.widget.TextView textView6 = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_sorting);
+                android.widget.TextView textView6 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_sorting);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView6, "tv_sorting");
                 // The second element of the pair is the label that is shown; the first element is
                 // not used here.
@@ -86,13 +86,13 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 return;
             case 6:
                 Integer num5 = (Integer) t;
-                android.widget.TextView textView7 = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_sum);
+                android.widget.TextView textView7 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_sum);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView7, "tv_sum");
                 textView7.setText(String.valueOf(num5.intValue()));
                 return;
             case 7:
                 Integer num6 = (Integer) t;
-                android.widget.TextView textView8 = (android.widget.TextView) ((SymphonySettingActivity) this.target).getCachedView(ViewIds.tv_music_sum);
+                android.widget.TextView textView8 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_sum);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView8, "tv_music_sum");
                 textView8.setText(String.valueOf(num6.intValue()));
                 return;

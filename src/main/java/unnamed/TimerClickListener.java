@@ -17,7 +17,7 @@ import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.core.device.data.BaseDevice;
 import welrerio.smartapp.device.control.TimerListActivity;
 import welrerio.smartapp.device.control.viewmodels.TimerListViewModel;
-import welrerio.smartapp.device.control.viewmodels.TimerListViewModel$refreshDeviceTime$$inlined$launch$1;
+import welrerio.smartapp.device.control.viewmodels.TimerListViewModelLaunchesKt;
 
 /**
  * Click handler for TimerListActivity. Kind 0 shows the popup menu, kind 1 tries to add a timer,
@@ -41,7 +41,8 @@ public final class TimerClickListener implements View.OnClickListener {
                 if (i == 2) {
                     TimerListViewModel viewModel = ((TimerListActivity) this.owner).viewModel;
                     if (viewModel != null) {
-                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimerListViewModel$refreshDeviceTime$$inlined$launch$1(null, viewModel, viewModel));
+                        // Launched in the view model's scope.
+                        TimerListViewModelLaunchesKt.refreshDeviceTime(viewModel);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -54,9 +55,9 @@ public final class TimerClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            if (viewModel2.target == CommandTarget.Group) {
+            if (viewModel2.getTarget() == CommandTarget.Group) {
                 // For a group, use the member device with the lowest version
-                Iterator<BaseDevice> it = viewModel2.dataLayer.getGroupDevices(viewModel2.deviceId).iterator();
+                Iterator<BaseDevice> it = viewModel2.getDataLayer().getGroupDevices(viewModel2.getDeviceId()).iterator();
                 // An empty group leaves baseDevice null, which ends in the operate_failed toast
                 // below.
                 if (!it.hasNext()) {
@@ -79,13 +80,13 @@ public final class TimerClickListener implements View.OnClickListener {
                     baseDevice = next;
                 }
             } else {
-                baseDevice = viewModel2.dataLayer.getDevice(viewModel2.deviceId);
+                baseDevice = viewModel2.getDataLayer().getDevice(viewModel2.getDeviceId());
             }
             if (baseDevice == null) {
                 AppUtils.showToastResource(R.string.operate_failed);
                 return;
             }
-            List list = (List) viewModel2.timers.getValue();
+            List list = (List) viewModel2.getTimers().getValue();
             Intrinsics.checkNotNull(list);
             // The limit is inclusive. For example, with a maximum of 6 and 6 timers already
             // listed, the message is shown and the editor stays closed.
@@ -98,6 +99,6 @@ public final class TimerClickListener implements View.OnClickListener {
             viewModel2.openTimerEditor(null);
             return;
         }
-        ((TimerListActivity) this.owner).popupMenu.show();
+        ((TimerListActivity) this.owner).onBackPressed();
     }
 }

@@ -5,32 +5,34 @@ import java.util.List;
 import app.control.model.TimerSetupItem;
 import app.control.viewmodel.CustomModeEditViewModel;
 import app.data.AppUtils;
-import ext.lifecycle.coroutines.scope.ScopeExtensions;
-import support.async.coroutines.CoroutineUtils;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.core.device.data.BaseDevice;
 import welrerio.smartapp.core.device.data.BaseDeviceKt;
 import welrerio.smartapp.device.control.TimerSetupActivity;
 import welrerio.smartapp.device.control.bean.FunctionListType;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$saveEdit$$inlined$launch$1;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$1;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$10;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$11;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$12;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$13;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$14;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$15;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$16;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$17;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$2;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$3;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$4;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$5;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$6;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$7;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$8;
-import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$9;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelSaveEditLaunch1;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda1;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda10;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda11;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda12;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda13;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda14;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda15;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda16;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda17;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda2;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda3;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda4;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda5;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda6;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda7;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda8;
+import welrerio.smartapp.device.control.viewmodels.TimerSetupViewModelShowActionSelectLambda9;
 
 /**
  * One listener class serves several buttons of the timer setup screen; mode picks the branch and
@@ -53,14 +55,14 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
         // every click.
         switch (this.mode) {
             case 0:
-                ((TimerSetupActivity) this.target).backHandler.handleBack();
+                ((TimerSetupActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
                 // Builds the list of timer actions the device supports and publishes it through
                 // functionItems; nothing is published when the device or its capabilities are
                 // missing.
-                viewModel = TimerSetupActivity.access$getViewModel$p((TimerSetupActivity) this.target);
-                BaseDevice device = viewModel.dataLayer.findDevice(viewModel.id, viewModel.target);
+                viewModel = ((TimerSetupActivity) this.target).viewModel;
+                BaseDevice device = viewModel.getDataLayer().findDevice(viewModel.getId(), viewModel.getTarget());
                 // A device that the data layer no longer knows about gives a toast and leaves
                 // functionItems unchanged.
                 if (device == null) {
@@ -82,7 +84,7 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                     switch (str) {
                         case "InternalFunction": {
                             FunctionListType functionListType = FunctionListType.Default;
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$14 action = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$14(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda14 action = new TimerSetupViewModelShowActionSelectLambda14(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(functionListType, "functionListType");
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
                             // The key depends only on functionListType, which is always Default
@@ -92,7 +94,7 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                         }
                         case "ChristmasDimFunction": {
                             FunctionListType functionListType = FunctionListType.ChristmasLightDim;
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$15 action = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$15(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda15 action = new TimerSetupViewModelShowActionSelectLambda15(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(functionListType, "functionListType");
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
                             // functionListType is always ChristmasLightDim here, so this item is
@@ -104,10 +106,10 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                         // An "RGBW_Only" capability offers separate RGB and warm white actions
                         // rather than one combined RGBW action.
                         case "RGBW_Only": {
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$6 rgbAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$6(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda6 rgbAction = new TimerSetupViewModelShowActionSelectLambda6(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rgbAction, "action");
                             arrayList.add(new TimerSetupItem("RGB", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_RGB), rgbAction));
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$7 warmAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$7(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda7 warmAction = new TimerSetupViewModelShowActionSelectLambda7(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(warmAction, "action");
                             arrayList.add(new TimerSetupItem("ColorWarm", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_Warm), warmAction));
                             // The sun timer item is offered only for Wi-Fi devices that do not
@@ -115,7 +117,7 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                             if (!BaseDeviceKt.isWifiDevice(device) || device.getCapabilitys().contains("WiringType")) {
                                 break;
                             } else {
-                                TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$8 sunAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$8(viewModel, arrayList, device, capabilitys);
+                                TimerSetupViewModelShowActionSelectLambda8 sunAction = new TimerSetupViewModelShowActionSelectLambda8(viewModel, arrayList, device, capabilitys);
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sunAction, "action");
                                 // The sun item key is a number in string form: 0 for the RGB-type
                                 // capabilities, 1 for Dimming and 2 for the CCT-type ones. The
@@ -127,19 +129,19 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                             }
                         }
                         case "POWER": {
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$17 action = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$17(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda17 action = new TimerSetupViewModelShowActionSelectLambda17(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
                             arrayList.add(new TimerSetupItem("POWER", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_Off_or_on), action));
                             break;
                         }
                         case "CCT": {
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$1 cctAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$1(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda1 cctAction = new TimerSetupViewModelShowActionSelectLambda1(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cctAction, "action");
                             arrayList.add(new TimerSetupItem("CCT", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_CCT), cctAction));
                             if (!BaseDeviceKt.isWifiDevice(device) || device.getCapabilitys().contains("WiringType")) {
                                 break;
                             } else {
-                                TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$2 sunAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$2(viewModel, arrayList, device, capabilitys);
+                                TimerSetupViewModelShowActionSelectLambda2 sunAction = new TimerSetupViewModelShowActionSelectLambda2(viewModel, arrayList, device, capabilitys);
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sunAction, "action");
                                 arrayList.add(new TimerSetupItem(String.valueOf(2), AppUtils.getApplicationString(R.string.TIMER_SUN_Title_Sun), sunAction));
                                 break;
@@ -148,13 +150,13 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                         // "RGBW_ALL" is offered as a single item keyed "RGBW_Only", which is
                         // different from the "RGBW_Only" capability above.
                         case "RGBW_ALL": {
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$9 rgbwAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$9(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda9 rgbwAction = new TimerSetupViewModelShowActionSelectLambda9(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rgbwAction, "action");
                             arrayList.add(new TimerSetupItem("RGBW_Only", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_RGBW), rgbwAction));
                             if (!BaseDeviceKt.isWifiDevice(device) || device.getCapabilitys().contains("WiringType")) {
                                 break;
                             } else {
-                                TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$10 sunAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$10(viewModel, arrayList, device, capabilitys);
+                                TimerSetupViewModelShowActionSelectLambda10 sunAction = new TimerSetupViewModelShowActionSelectLambda10(viewModel, arrayList, device, capabilitys);
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sunAction, "action");
                                 arrayList.add(new TimerSetupItem(String.valueOf(0), AppUtils.getApplicationString(R.string.TIMER_SUN_Title_Sun), sunAction));
                                 break;
@@ -164,23 +166,23 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                         // item.
                         case "RGB_CCT_ALL":
                         case "RGB_CCT_ONLY": {
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$11 rgbAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$11(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda11 rgbAction = new TimerSetupViewModelShowActionSelectLambda11(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rgbAction, "action");
                             arrayList.add(new TimerSetupItem("RGB", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_RGB), rgbAction));
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$12 cctAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$12(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda12 cctAction = new TimerSetupViewModelShowActionSelectLambda12(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cctAction, "action");
                             arrayList.add(new TimerSetupItem("CCT", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_CCT), cctAction));
                             if (!BaseDeviceKt.isWifiDevice(device) || device.getCapabilitys().contains("WiringType")) {
                                 break;
                             } else {
-                                TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$13 sunAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$13(viewModel, arrayList, device, capabilitys);
+                                TimerSetupViewModelShowActionSelectLambda13 sunAction = new TimerSetupViewModelShowActionSelectLambda13(viewModel, arrayList, device, capabilitys);
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sunAction, "action");
                                 arrayList.add(new TimerSetupItem(String.valueOf(2), AppUtils.getApplicationString(R.string.TIMER_SUN_Title_Sun), sunAction));
                                 break;
                             }
                         }
                         case "ColorWarm": {
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$16 action = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$16(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda16 action = new TimerSetupViewModelShowActionSelectLambda16(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
                             arrayList.add(new TimerSetupItem("ColorWarm", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_Warm), action));
                             break;
@@ -190,19 +192,19 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                             // because that item already covers dimming. The sun item is still
                             // checked on its own.
                             if (!capabilitys.contains("ChristmasDimFunction")) {
-                                TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$3 dimAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$3(viewModel, arrayList, device, capabilitys);
+                                TimerSetupViewModelShowActionSelectLambda3 dimAction = new TimerSetupViewModelShowActionSelectLambda3(viewModel, arrayList, device, capabilitys);
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dimAction, "action");
                                 arrayList.add(new TimerSetupItem("Dimming", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_brightness), dimAction));
                             }
                             if (BaseDeviceKt.isWifiDevice(device) && !device.getCapabilitys().contains("WiringType")) {
-                                TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$4 sunAction = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$4(viewModel, arrayList, device, capabilitys);
+                                TimerSetupViewModelShowActionSelectLambda4 sunAction = new TimerSetupViewModelShowActionSelectLambda4(viewModel, arrayList, device, capabilitys);
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sunAction, "action");
                                 arrayList.add(new TimerSetupItem(String.valueOf(1), AppUtils.getApplicationString(R.string.TIMER_SUN_Title_Sun), sunAction));
                             }
                             break;
                         }
                         case "RGB": {
-                            TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$5 action = new TimerSetupViewModel$showActionSelect$$inlined$forEach$lambda$5(viewModel, arrayList, device, capabilitys);
+                            TimerSetupViewModelShowActionSelectLambda5 action = new TimerSetupViewModelShowActionSelectLambda5(viewModel, arrayList, device, capabilitys);
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
                             arrayList.add(new TimerSetupItem("RGB", AppUtils.getApplicationString(R.string.TIMER_Edit_Action_RGB), action));
                             break;
@@ -211,17 +213,17 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                 }
                 // Publishes the whole list at once, replacing any earlier one; every add above
                 // happens before observers see it.
-                viewModel.functionItems.l(arrayList);
+                viewModel.getFunctionItems().setValue(arrayList);
                 return;
             case 2:
-                viewModel = TimerSetupActivity.access$getViewModel$p((TimerSetupActivity) this.target);
+                viewModel = ((TimerSetupActivity) this.target).viewModel;
                 // Throws if the activity has no view model instead of launching the save.
                 if (viewModel == null) {
                     throw null;
                 }
                 // Saves the edit asynchronously in the view model's scope, so the work is
                 // cancelled with the view model and onClick returns at once.
-                CoroutineUtils.launch(ScopeExtensions.viewModelScope(viewModel), null, null, new TimerSetupViewModel$saveEdit$$inlined$launch$1(null, viewModel, viewModel), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimerSetupViewModelSaveEditLaunch1(viewModel, viewModel));
                 return;
             default:
                 throw null;

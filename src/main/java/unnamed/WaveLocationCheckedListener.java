@@ -46,7 +46,7 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
             }
             throw null;
         }
-        androidx.lifecycle.MutableLiveData<WaveTypeEnum> mutableLiveData = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).waveType;
+        androidx.lifecycle.MutableLiveData<WaveTypeEnum> mutableLiveData = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).getWaveType();
         switch (i) {
             case ViewIds.wave1:
                 selectedWave = WaveTypeEnum.Wave_Low;
@@ -69,7 +69,7 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
         mutableLiveData.setValue(selectedWave);
         // This reads back from the LiveData instead of using selectedWave, so it depends on setValue()
         // applying the value straight away.
-        WaveTypeEnum currentWave = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).waveType.getValue();
+        WaveTypeEnum currentWave = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).getWaveType().getValue();
         if (currentWave != null) {
             AppHelper.putInt("WAVE_SIGNAL", currentWave.getValue());
         }

@@ -24,16 +24,16 @@ public final class WifiConnectedObserver<T> implements Consumer {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((BindWifiDeviceViewModel) this.owner).finishEvent3.setValue(new OneShot<>(Unit.INSTANCE));
+                ((BindWifiDeviceViewModel) this.owner).getFinishEvent3().setValue(new OneShot<>(Unit.INSTANCE));
                 ((BindWifiDeviceViewModel) this.owner).cancelProgress();
                 return;
             }
             throw null;
-        } else if (((Number) ((BindWifiDeviceViewModel) this.owner).progress.getValue()).intValue() < 15) {
-            ((BindWifiDeviceViewModel) this.owner).progress.setValue(15);
-            BindWifiDeviceViewModel.restartWifiActivator$default((BindWifiDeviceViewModel) this.owner, false, 1);
+        } else if (((Number) ((BindWifiDeviceViewModel) this.owner).getProgress().getValue()).intValue() < 15) {
+            ((BindWifiDeviceViewModel) this.owner).getProgress().setValue(15);
+            ((BindWifiDeviceViewModel) this.owner).startWifiActivator(false);
         } else {
-            BindWifiDeviceViewModel.restartWifiActivator$default((BindWifiDeviceViewModel) this.owner, false, 1);
+            ((BindWifiDeviceViewModel) this.owner).startWifiActivator(false);
         }
     }
 }

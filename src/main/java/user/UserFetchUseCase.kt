@@ -10,8 +10,19 @@ class UserFetchUseCase(
 
     companion object {
         /**
-         * Shared mutable slot for one use case, assigned from outside this class.
+         * The shared instance; getInstance fills it on first use.
          */
+        @JvmField
         var instance: UserFetchUseCase? = null
+
+        @JvmStatic
+        fun getInstance(userRepository: UserRepository): UserFetchUseCase {
+            // Created on first use; the second null check inside the lock keeps two threads that
+            // both saw null from each creating one.
+            if (instance == null) synchronized(UserFetchUseCase::class.java) {
+                if (instance == null) instance = UserFetchUseCase(userRepository)
+            }
+            return instance!!
+        }
     }
 }

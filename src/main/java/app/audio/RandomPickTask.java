@@ -3,16 +3,18 @@ package app.audio;
 import java.util.Random;
 import java.util.TimerTask;
 
-public class RandomPickTask extends TimerTask {
-  public final RandomPickState state;
+import app.core.device.control.music.RandomPickScheduler;
 
-  public RandomPickTask(RandomPickState randomPickState) {
+public class RandomPickTask extends TimerTask {
+  public final RandomPickScheduler state;
+
+  public RandomPickTask(RandomPickScheduler randomPickState) {
     this.state = randomPickState;
   }
 
   @Override
   public void run() {
-    RandomPickState randomPickState = this.state;
+    RandomPickScheduler randomPickState = this.state;
     int[] choices = randomPickState.choices;
     int length = choices.length - 1;
     // With a single choice, that choice is used. An empty array throws

@@ -19,7 +19,7 @@ public class ResetLevelTask extends TimerTask {
     RecordService recordService = this.service;
     // Inverted on purpose: the next clamped level, anywhere in [-0.3, 1.2], becomes both the new
     // min and the new max.
-    recordService.scaleFactor = 1.2f;
-    recordService.offsetValue = -0.3f;
+    recordService.scale = 1.2f;
+    recordService.offset = -0.3f;
   }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import welrerio.smartapp.device.control.service.RecordService;
+import wifi.util.ColorUtils;
 
 public class SoundLevelMeter {
   public AudioRecorderThread recorder;
@@ -30,7 +31,7 @@ public class SoundLevelMeter {
       if (SoundLevelMeter.this.levelListener != null) {
         SoundLevelMeter soundLevelMeter = SoundLevelMeter.this.self;
         RecordService.LevelCallback levelCallback = (RecordService.LevelCallback) SoundLevelMeter.this.levelListener;
-        if (levelCallback.this$0.colorSetting != null) {
+        if (levelCallback.service.task != null) {
           // The level is clamped to [-0.3, 1.2]. This also catches the very low value produced
           // when the energy is 0.
           if (level < -0.3f) {
@@ -39,21 +40,21 @@ public class SoundLevelMeter {
           if (level > 1.2f) {
             level = 1.2f;
           }
-          float minLevel = levelCallback.this$0.scaleFactor;
-          // scaleFactor tracks the lowest level seen and offsetValue the highest. ResetLevelTask
+          float minLevel = levelCallback.service.scale;
+          // scale tracks the lowest level seen and offset the highest. ResetLevelTask
           // seeds them inverted, so the next level sets both.
           if (minLevel > level) {
-            levelCallback.this$0.scaleFactor = level;
+            levelCallback.service.scale = level;
           }
-          float maxLevel = levelCallback.this$0.offsetValue;
+          float maxLevel = levelCallback.service.offset;
           if (maxLevel < level) {
-            levelCallback.this$0.offsetValue = level;
+            levelCallback.service.offset = level;
           }
-          RecordService recordService = levelCallback.this$0;
-          float normalizedLevel = d.d.a.b.e(recordService.scaleFactor, recordService.offsetValue, 0.0f, 1.0f, level);
-          int color = d.d.a.b.f(levelCallback.this$0.colorSetting.color, normalizedLevel);
+          RecordService recordService = levelCallback.service;
+          float normalizedLevel = ColorUtils.interpolate(recordService.scale, recordService.offset, 0.0f, 1.0f, level);
+          int color = ColorUtils.withValue(levelCallback.service.task.current, normalizedLevel);
           byte[] spectrum = null;
-          RecordService.AudioDataListener audioDataListener = levelCallback.this$0.listener;
+          RecordService.AudioDataListener audioDataListener = levelCallback.service.listener;
           if (audioDataListener != null) {
             // At least 1024 samples are required, though only the first 512 are transformed.
             if (samples.length >= 1024) {
@@ -62,7 +63,7 @@ public class SoundLevelMeter {
                 for (int i = 0; i < 512; i++) {
                   input[i] = samples[i];
                 }
-                double[] magnitudes = RecordService.computeMagnitudes(input, 62);
+                double[] magnitudes = RecordService.magnitude(input, 62);
                 byte[] scaled = new byte[128];
                 double[] weighted = new double[128];
                 // Damp the lowest bins and quiet bins before scaling to bytes.

@@ -115,8 +115,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void finishWithResult(final FinishMessage finishResult) {
         // Without an intent, no result is set and the caller receives the default cancelled
         // result.
-        if (finishResult.intent != null) {
-            setResult(finishResult.resultCode, finishResult.intent);
+        if (finishResult.getIntent() != null) {
+            setResult(finishResult.getResultCode(), finishResult.getIntent());
         }
         finish();
     }
@@ -336,6 +336,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public <T extends ViewModel> T getViewModel(Class<? extends ViewModel> cls) {
         return getViewModelWithFactory(cls, ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()), true);
+    }
+
+    public <T extends ViewModel> T createViewModel(Class<T> cls) {
+        return getViewModel(cls);
+    }
+
+    public <T extends ViewModel> T createViewModel(Class<T> cls, ViewModelProvider.Factory viewModelFactory, boolean flag) {
+        return getViewModelWithFactory(cls, viewModelFactory, flag);
     }
 
     public <T extends ViewModel> T getViewModelWithFactory(Class<? extends ViewModel> cls, ViewModelProvider.Factory viewModelFactory, boolean flag) {

@@ -11,6 +11,11 @@ abstract class BaseActivity2 : BaseActivity() {
         observe(this@BaseActivity2, ActionObserver(action))
     }
 
+    @JvmName("observeLiveData")
+    fun <T> observe(liveData: LiveData<T>, action: (T) -> Unit) {
+        liveData.observe(action)
+    }
+
     class ActionObserver<T>(private val next: (T) -> Unit) : Observer<T> {
         override fun onChanged(value: T) {
             next(value)

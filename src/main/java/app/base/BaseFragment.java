@@ -48,4 +48,16 @@ public class BaseFragment extends Fragment {
         ViewModelProvider.AndroidViewModelFactory androidViewModelFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication());
         return ((BaseActivity) requireActivity()).createViewModel2(cls, androidViewModelFactory, viewModelStore, flag, this);
     }
+
+    public <T extends ViewModel> T createViewModel(Class<T> cls) {
+        return getViewModel(cls);
+    }
+
+    public <T extends ViewModel> T createViewModel(Class<T> cls, ViewModelProvider.Factory viewModelFactory) {
+        return getViewModelWithFactory(cls, viewModelFactory);
+    }
+
+    public <T extends ViewModel> T createViewModel(Class<T> cls, ViewModelStore viewModelStore, ViewModelProvider.Factory viewModelFactory) {
+        return getViewModelWithStoreFactory(cls, viewModelStore, viewModelFactory);
+    }
 }

@@ -10,6 +10,19 @@ open class BaseFragment2 : BaseFragment() {
         observe(viewLifecycleOwner, FragmentActionObserver(action))
     }
 
+    fun <T> observeInFragment(liveData: LiveData<T>, action: (T) -> Unit) {
+        liveData.observe(action)
+    }
+
+    @JvmName("observeInFragmentExt")
+    fun <T> LiveData<T>.observeInFragment(action: (T) -> Unit) {
+        observe(action)
+    }
+
+    fun <T> observeLiveData(liveData: LiveData<T>, action: (T) -> Unit) {
+        liveData.observe(action)
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not once, so overrides must tolerate repeated calls.

@@ -87,6 +87,11 @@ public class EventViewModel extends ViewModel {
         loadingKey.setValue(ownerId);
     }
 
+    /** Closes the loading dialog this model opened. */
+    public void hideLoading() {
+        requestLoading();
+    }
+
     public void cancelAndFinish() {
         this.finishWithResult(0, null);
     }

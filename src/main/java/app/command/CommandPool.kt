@@ -41,6 +41,10 @@ object CommandPool {
         }
     }
 
+    /** Same as recycle. */
+    @JvmStatic
+    fun collect(commandWrap: CommandWrap) = recycle(commandWrap)
+
     /** Hands a wrap back once it has been sent; the caller must not use it afterwards. */
     @JvmStatic
     fun recycle(commandWrap: CommandWrap) {

@@ -14,6 +14,11 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 import welrerio.smarthomekit.device.sdk.bean.enums.ZGSendCommandMode
 
 object CommandSender {
+    /** This sender, under the name that callers reach it by. */
+    @JvmStatic
+    val instance: CommandSender
+        get() = this
+
     /**
      * @param cct 色温
      * @param coolWhite 冷白

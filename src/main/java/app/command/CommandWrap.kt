@@ -11,6 +11,11 @@ class CommandWrap(
     var param: Map<String, Any>,
     var commandType: CommandTarget,
 ) {
+    // The names that the symphony settings read these fields by.
+    val target: CommandTarget get() = commandType
+    val commandCode: Int get() = commandId
+    val params: Map<String, Any> get() = param
+
     /**
      * Equality compares every field, so two pooled wraps holding the same values count as equal.
      */

@@ -18,4 +18,13 @@ public final class Styleable {
 
     /** 0 max, 1 show percent, 2 progress, 3 name. */
     public static final int[] ZenngeControlSeekBar = R.styleable.ZenngeControlSeekBar;
+
+    /** 0 border colour. */
+    public static final int[] BorderTextView = R.styleable.BorderTextView;
+
+    /** 0 wheel image. */
+    public static final int[] HSVBrightnessWheel = R.styleable.HSVBrightnessWheel;
+
+    /** 0 gradient mode, 1 draw handles. */
+    public static final int[] GradientSettingView = R.styleable.GradientSettingView;
 }

@@ -33,6 +33,22 @@ public class ActivityStack {
         }
     }
 
+    /**
+     * Finishes and drops every open activity of exactly this class.
+     */
+    public static void finishActivity(Class<? extends Activity> clazz) {
+        synchronized (INSTANCE) {
+            Iterator<Activity> iterator = INSTANCE.activities.iterator();
+            while (iterator.hasNext()) {
+                Activity next = iterator.next();
+                if (next.getClass() == clazz) {
+                    next.finish();
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
     public Activity getRefActivity(){
         if(currentActivityRef == null || currentActivityRef.get() == null){
             return null;

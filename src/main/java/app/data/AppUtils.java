@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import app.api.callback.ApiCallback;
+import app.server.callback.ApiCallback;
 import app.base2.AppContext;
 import app.base2.AppGlobals;
 import app.device.api.DeviceController;
@@ -76,6 +76,14 @@ import welrerio.smarthomekit.group.sdk.imp.PvtMeshGroup;
 import welrerio.smarthomekit.group.sdk.imp.ZGWifiGroup;
 
 public class AppUtils {
+    /** The one family service, made on first use. */
+    public static synchronized app.home.service.FamilyService getFamilyService() {
+        if (app.home.FamilyServiceImpl.instance == null) {
+            app.home.FamilyServiceImpl.instance = new app.home.FamilyServiceImpl();
+        }
+        return app.home.FamilyServiceImpl.instance;
+    }
+
     public static void showToastResource(@StringRes int resId) {
         showToast(WelrerioApp.instance.getResources().getString(resId));
     }
@@ -209,6 +217,10 @@ public class AppUtils {
     /**
      * Reads the attribute from R.style.AppTheme rather than from the current activity theme.
      */
+    public static int getThemeColor(int attr) {
+        return getThemeColor(attr, 0, 2);
+    }
+
     public static int getThemeColor(int attr, int defaultColor, int mask) {
         // mask 第2位表示未传 defaultColor，改用 -1
         int fallbackColor = (mask & 2) != 0 ? -1 : defaultColor;

@@ -140,7 +140,7 @@ public class ServiceLocator {
             // Locks on DeviceRepository.class, which getDeviceRepository also locks on.
             synchronized (DeviceRepository.class) {
                 if (HomeDataLayer.Companion.getInstance() == null) {
-                    HomeDataLayer.Companion.setInstance(new HomeDataLayer(homeRepository, deviceRepository, groupRepository, sceneRepository));
+                    HomeDataLayer.Companion.getInstance(homeRepository, deviceRepository, groupRepository, sceneRepository);
                 }
             }
         }

@@ -118,7 +118,7 @@ public class ActivityInitDeviceBinding extends InitDeviceRoomBinding implements 
 
             if (vm != null) {
                 // read viewModel.buttonText
-                liveData = vm.buttonText;
+                liveData = vm.getButtonText();
             } else {
                 liveData = null;
             }

@@ -102,7 +102,7 @@ public class AddDeviceButtonBinding extends ActionButtonBinding  {
 
                     if (actionModel != null) {
                         // read actionModel.isEmptyState
-                        actionModelIsEmptyState = actionModel.isEmptyState;
+                        actionModelIsEmptyState = actionModel.isEmptyState();
                     }
                     // Passing null when actionModel is null drops the old observer.
                     updateLiveDataRegistration(0, actionModelIsEmptyState);

@@ -92,8 +92,8 @@ public class BathBindBleBinding extends BathBindItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             DiscoveredDevice searchDevice;
             if (item != null) {
-                searchDevice = item.searchDevice;
-                itemState = item.state;
+                searchDevice = item.getSearchDevice();
+                itemState = item.getState();
             } else {
                 searchDevice = null;
                 itemState = null;

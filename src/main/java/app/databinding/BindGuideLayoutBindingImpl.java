@@ -158,7 +158,7 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
 
                     if (guideViewModel != null) {
                         // read guideViewModel.bindGuide
-                        guideViewModelBindGuide1 = guideViewModel.bindGuide;
+                        guideViewModelBindGuide1 = guideViewModel.getBindGuide();
                     }
                     // Registers bindGuide as the observed field 0, even when it is null, so a
                     // replaced view model drops the old observer.
@@ -202,7 +202,7 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
 
                     if (guideViewModel != null) {
                         // read guideViewModel.bindStep
-                        guideViewModelBindStep = guideViewModel.bindStep;
+                        guideViewModelBindStep = guideViewModel.getBindStep();
                     }
                     updateLiveDataRegistration(1, guideViewModelBindStep);
 
@@ -236,11 +236,11 @@ public class BindGuideLayoutBindingImpl extends BindGuideLayoutBinding  {
     // dirty flag
     public long mDirtyFlags = -1L;
     /* flag mapping
-        flag 0 (0x1L): guideViewModel.bindGuide
-        flag 1 (0x2L): guideViewModel.bindStep
+        flag 0 (0x1L): guideViewModel.getBindGuide()
+        flag 1 (0x2L): guideViewModel.getBindStep()
         flag 2 (0x4L): guideViewModel
         flag 3 (0x8L): null
-        flag 4 (0x10L): guideViewModel.bindGuide.getValue().getContent() != null
-        flag 5 (0x20L): guideViewModel.bindGuide.getValue().getContent() == null
+        flag 4 (0x10L): guideViewModel.getBindGuide().getValue().getContent() != null
+        flag 5 (0x20L): guideViewModel.getBindGuide().getValue().getContent() == null
     flag mapping end*/
 }

@@ -159,7 +159,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
                 if ((dirtyFlags & 0x31L) != 0) {
                     if (cctModel != null) {
                         // read cctModel.brightnessPercent
-                        cctModelBrightnessPercent = cctModel.brightnessPercent;
+                        cctModelBrightnessPercent = cctModel.getBrightnessPercent();
                     }
                     // Registration runs even when the field is null, so a replaced or cleared
                     // model stops being observed under slot 0.
@@ -179,7 +179,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
                 if ((dirtyFlags & 0x32L) != 0) {
                     if (cctModel != null) {
                         // read cctModel.cct
-                        cctModelCct = cctModel.cct;
+                        cctModelCct = cctModel.getCct();
                     }
                     updateLiveDataRegistration(1, cctModelCct);
                     if (cctModelCct != null) {
@@ -193,7 +193,7 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
                 if ((dirtyFlags & 0x34L) != 0) {
                     if (cctModel != null) {
                         // read cctModel.cctPercent
-                        cctModelCctPercent = cctModel.cctPercent;
+                        cctModelCctPercent = cctModel.getCctPercent();
                     }
                     updateLiveDataRegistration(2, cctModelCctPercent);
                     if (cctModelCctPercent != null) {
@@ -223,9 +223,9 @@ public class CctTemperatureBindingImpl extends CctTempBinding  {
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): cctModel.brightnessPercent
-        flag 1 (0x2L): cctModel.cct
-        flag 2 (0x4L): cctModel.cctPercent
+        flag 0 (0x1L): cctModel.getBrightnessPercent()
+        flag 1 (0x2L): cctModel.getCct()
+        flag 2 (0x4L): cctModel.getCctPercent()
         flag 4 (0x10L): cctModel
         flag 5 (0x20L): invalidate all
     flag mapping end*/

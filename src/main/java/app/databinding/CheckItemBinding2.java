@@ -72,7 +72,7 @@ public class CheckItemBinding2 extends ConditionOperateBinding {
 
         if (operationFlags != 0L) {
             if (operation != null) {
-                operationName = operation.name;
+                operationName = operation.getName();
                 // A null operation leaves enabled false and name null, so the row renders as
                 // unchecked with no name.
                 operationEnabled = operation.enabled;

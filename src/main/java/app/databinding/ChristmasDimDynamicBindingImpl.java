@@ -88,7 +88,7 @@ public class ChristmasDimDynamicBindingImpl extends ChristmasDimDynamicBinding {
             if ((25L & dirtyFlags) != 0L) {
                 LiveData<Integer> optBrightnessLiveData = null;
                 if (viewModel != null) {
-                    optBrightnessLiveData = viewModel.brightness;
+                    optBrightnessLiveData = viewModel.getBrightness();
                 }
                 // The observer must be re-registered on every pass so that a swapped viewModel
                 // stops feeding stale LiveData.
@@ -107,7 +107,7 @@ public class ChristmasDimDynamicBindingImpl extends ChristmasDimDynamicBinding {
             if ((26L & dirtyFlags) != 0L) {
                 LiveData<Integer> optLoadingLiveData = null;
                 if (viewModel != null) {
-                    optLoadingLiveData = viewModel.loading;
+                    optLoadingLiveData = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(1, optLoadingLiveData);
                 if (optLoadingLiveData != null) {
@@ -129,7 +129,7 @@ public class ChristmasDimDynamicBindingImpl extends ChristmasDimDynamicBinding {
             if ((28L & dirtyFlags) != 0L) {
                 LiveData<Integer> optSpeedLiveData = null;
                 if (viewModel != null) {
-                    optSpeedLiveData = viewModel.speed;
+                    optSpeedLiveData = viewModel.getSpeed();
                 }
                 updateLiveDataRegistration(2, optSpeedLiveData);
                 if (optSpeedLiveData != null) {

@@ -198,7 +198,7 @@ public class CitySelectBindingImpl extends CitySelectBinding implements ItemClic
                 if ((dirtyFlags & 0x31L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.step
-                        viewModelStep = viewModel.step;
+                        viewModelStep = viewModel.getStep();
                     }
                     updateLiveDataRegistration(0, viewModelStep);
 
@@ -253,7 +253,7 @@ public class CitySelectBindingImpl extends CitySelectBinding implements ItemClic
                 if ((dirtyFlags & 0x32L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.selectedArea
-                        viewModelSelectedArea = viewModel.selectedArea;
+                        viewModelSelectedArea = viewModel.getSelectedArea();
                     }
                     updateLiveDataRegistration(1, viewModelSelectedArea);
                     if (viewModelSelectedArea != null) {
@@ -264,7 +264,7 @@ public class CitySelectBindingImpl extends CitySelectBinding implements ItemClic
                 if ((dirtyFlags & 0x34L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.selectedProvince
-                        viewModelSelectedProvince = viewModel.selectedProvince;
+                        viewModelSelectedProvince = viewModel.getSelectedProvince();
                     }
                     updateLiveDataRegistration(2, viewModelSelectedProvince);
                     if (viewModelSelectedProvince != null) {
@@ -275,7 +275,7 @@ public class CitySelectBindingImpl extends CitySelectBinding implements ItemClic
                 if ((dirtyFlags & 0x38L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.selectedCity
-                        viewModelSelectedCity = viewModel.selectedCity;
+                        viewModelSelectedCity = viewModel.getSelectedCity();
                     }
                     updateLiveDataRegistration(3, viewModelSelectedCity);
                     if (viewModelSelectedCity != null) {
@@ -343,17 +343,17 @@ public class CitySelectBindingImpl extends CitySelectBinding implements ItemClic
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.step
-        flag 1 (0x2L): viewModel.selectedArea
-        flag 2 (0x4L): viewModel.selectedProvince
-        flag 3 (0x8L): viewModel.selectedCity
+        flag 0 (0x1L): viewModel.getStep()
+        flag 1 (0x2L): viewModel.getSelectedArea()
+        flag 2 (0x4L): viewModel.getSelectedProvince()
+        flag 3 (0x8L): viewModel.getSelectedCity()
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): invalidate all
-        flag 6 (0x40L): viewModel.step < 3
-        flag 7 (0x80L): viewModel.step >= 3
-        flag 8 (0x100L): viewModel.step < 1
-        flag 9 (0x200L): viewModel.step >= 1
-        flag 10 (0x400L): viewModel.step < 2
-        flag 11 (0x800L): viewModel.step >= 2
+        flag 6 (0x40L): viewModel.getStep() < 3
+        flag 7 (0x80L): viewModel.getStep() >= 3
+        flag 8 (0x100L): viewModel.getStep() < 1
+        flag 9 (0x200L): viewModel.getStep() >= 1
+        flag 10 (0x400L): viewModel.getStep() < 2
+        flag 11 (0x800L): viewModel.getStep() >= 2
     flag mapping end*/
 }

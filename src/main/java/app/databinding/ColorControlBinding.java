@@ -61,7 +61,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             if (lightColorViewModel == null) {
                 return;
             }
-            MutableLiveData<Integer> mutableLiveData = lightColorViewModel.brightness;
+            MutableLiveData<Integer> mutableLiveData = lightColorViewModel.getBrightness();
             if (mutableLiveData == null) {
                 return;
             }
@@ -201,7 +201,7 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         if ((127 & j) != 0) {
             // 97 is 64, 32 and 1: a full rebind, a new view model or a brightness change.
             if ((j & 97) != 0) {
-                MutableLiveData<Integer> mutableLiveData = lightColorViewModel != null ? lightColorViewModel.brightness : null;
+                MutableLiveData<Integer> mutableLiveData = lightColorViewModel != null ? lightColorViewModel.getBrightness() : null;
                 // Slot 0 must agree with the branch for 0 in onFieldChange; the other values take
                 // slots 1 to 4 the same way.
                 updateLiveDataRegistration(0, mutableLiveData);

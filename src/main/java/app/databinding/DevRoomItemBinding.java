@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.activation.model.RoomItem;
+import app.activation.model.InitDeviceRoomItem2;
 
 import welrerio.smartapp.R;
 
@@ -24,7 +24,7 @@ public abstract class DevRoomItemBinding extends ViewDataBinding {
     public final MaterialButton button;
 
     @Bindable
-    public RoomItem mItem;
+    public InitDeviceRoomItem2 mItem;
 
     public DevRoomItemBinding(Object obj, View view, int i, MaterialButton materialButton) {
         super(obj, view, i);
@@ -37,5 +37,5 @@ public abstract class DevRoomItemBinding extends ViewDataBinding {
         return (DevRoomItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_dev_room, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
-    public abstract void setItem(@Nullable RoomItem roomItem);
+    public abstract void setItem(@Nullable InitDeviceRoomItem2 roomItem);
 }

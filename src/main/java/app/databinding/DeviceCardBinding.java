@@ -97,9 +97,9 @@ public class DeviceCardBinding extends RoomItemBinding {
                 // "0" followed by the suffix.
                 if (roomItem != null) {
                     // read roomItem.deviceCount
-                    roomItemDeviceCount = roomItem.deviceCount;
+                    roomItemDeviceCount = roomItem.getDeviceCount();
                     // read roomItem.name
-                    roomItemName = roomItem.name;
+                    roomItemName = roomItem.getName();
                 }
                 // read nameText.getResources()
                 nameTextResources = nameText.getResources();

@@ -92,16 +92,16 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
         CreateGroupDeviceItem deviceVm = this.mDeviceViewModel;
         boolean viewModelValid2 = viewModelValid && deviceVm != null;
         if (viewModelValid2) {
-            BaseDevice device = deviceVm.device;
+            BaseDevice device = deviceVm.getDevice();
             // The new state is the row's current state inverted; the row object itself is not
             // changed.
-            boolean checked = !deviceVm.checked;
+            boolean checked = !deviceVm.isCheck();
             GroupCreateViewModel viewModel = this.mGroupViewModel;
             if (viewModel == null) {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(device, "device");
-            List<CreateGroupDeviceItem> list = viewModel.devices;
+            List<CreateGroupDeviceItem> list = viewModel.getDevices();
             int i = 0;
             Iterator<CreateGroupDeviceItem> iterator = list.iterator();
             // Finds the first list entry with the same device id; i is -1 when none matches.
@@ -109,7 +109,7 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
                 if (!iterator.hasNext()) {
                     i = -1;
                     break;
-                } else if (iterator.next().device.getId() == device.getId()) {
+                } else if (iterator.next().getDevice().getId() == device.getId()) {
                     break;
                 } else {
                     i++;
@@ -117,12 +117,11 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
             }
             // A device no longer in the list is ignored rather than added.
             if (i >= 0) {
-                List<CreateGroupDeviceItem> list2 = viewModel.devices;
-                CreateGroupDeviceItem createGroupDeviceItem = CreateGroupDeviceItem.Companion;
+                List<CreateGroupDeviceItem> list2 = viewModel.getDevices();
                 // Replaces the entry with a new item instead of mutating the old one, then
                 // republishes the whole list so observers redraw.
-                list2.set(i, CreateGroupDeviceItem.fromDevice(device, checked));
-                viewModel.selectableItems.setValue(viewModel.devices);
+                list2.set(i, CreateGroupDeviceItem.Companion.fromDevice(device, checked));
+                viewModel.getSelectableItems().setValue(viewModel.getDevices());
             }
         }
     }
@@ -144,15 +143,15 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
         int tvDeviceNameColor = 0;
         boolean viewModelChecked = false;
         BaseDevice viewModelDevice = null;
-        String deviceIcon = null;
+        Object deviceIcon = null;
         boolean viewModelSelectable = false;
         // Mask 5 is the device item or full invalidation; a group view model change alone does not
         // redraw the row.
         if ((dirtyFlags & 5) != 0) {
             if (viewModel != null) {
-                viewModelSelectable = viewModel.selectable;
-                viewModelChecked = viewModel.checked;
-                viewModelDevice = viewModel.device;
+                viewModelSelectable = viewModel.isSelectAble();
+                viewModelChecked = viewModel.isCheck();
+                viewModelDevice = viewModel.getDevice();
             }
             if ((dirtyFlags & 5) != 0) {
                 // These bits are set only in the local copy and never written back, so they do not

@@ -94,9 +94,9 @@ public class DeviceItemBinding2 extends GroupDeviceAddRemoveItemBinding {
         int stepsImage = 0;
         // With a null item the views receive 0 for both images and a null name.
         if (changed != 0L && item != null) {
-            stepsImage = item.stepsImage;
-            name = item.name;
-            icon = item.icon;
+            stepsImage = item.getStepsImage();
+            name = item.getName();
+            icon = item.getIcon();
         }
         if (changed != 0L) {
             app.binding.BindingAdapters.setIcon(this.iconView, icon);

@@ -81,18 +81,18 @@ public class DeviceRoomItemBinding extends DevInRoomItemBinding {
         int i;
         if (j2 != 0) {
             int i2;
-            // A null device leaves blank texts, icon 0 and a status that is not 1.
+            // A null device leaves blank texts, icon 0 and a level that is not 1.
             if (memberEntry != null) {
-                str = memberEntry.roomName;
-                i2 = memberEntry.status;
+                str = memberEntry.email;
+                i2 = memberEntry.level;
                 str3 = memberEntry.name;
-                i = memberEntry.iconRes;
+                i = memberEntry.status;
             } else {
                 str = null;
                 i2 = 0;
                 i = 0;
             }
-            // Status 1 is passed to bindText as its flag; any other value passes false.
+            // Level 1 is passed to bindText as its flag; any other value passes false.
             if (i2 == 1) {
                 z = true;
             }

@@ -142,11 +142,11 @@ public class DeviceRoomItemBinding2 extends DeviceLinearItemBinding implements a
 
                 if (groupModelDeviceAndGroupItem != null) {
                     // read groupModel.deviceAndGroupItem.icon
-                    deviceInfoItemIcon = groupModelDeviceAndGroupItem.icon;
+                    deviceInfoItemIcon = groupModelDeviceAndGroupItem.getIcon();
                     // read groupModel.deviceAndGroupItem.itemType
-                    deviceInfoItemItemType = groupModelDeviceAndGroupItem.itemType;
+                    deviceInfoItemItemType = groupModelDeviceAndGroupItem.getItemType();
                     // read groupModel.deviceAndGroupItem.name
-                    deviceInfoItemName = groupModelDeviceAndGroupItem.name;
+                    deviceInfoItemName = groupModelDeviceAndGroupItem.getName();
                 }
 
 

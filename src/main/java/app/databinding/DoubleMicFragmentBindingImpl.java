@@ -16,8 +16,6 @@ import app.ui.image.OneShot;
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.bean.MicMode;
 import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel;
-import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel$resumeMic$$inlined$launch$1;
-import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel$stopMic$$inlined$launch$1;
 
 /**
  * Screen binding that observes five LiveData values of the view model and sends seek bar and
@@ -217,7 +215,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
 
                     if (viewModel != null) {
                         // read viewModel.micOn
-                        viewModelMicOn = viewModel.micOn;
+                        viewModelMicOn = viewModel.getMicOn();
                     }
                     // Registering even a null LiveData drops the observer from an earlier view
                     // model.
@@ -235,7 +233,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
 
                     if (viewModel != null) {
                         // read viewModel.deviceColorVisible
-                        viewModelDeviceColorVisible = viewModel.deviceColorVisible;
+                        viewModelDeviceColorVisible = viewModel.getDeviceColorVisible();
                     }
                     updateLiveDataRegistration(1, viewModelDeviceColorVisible);
 
@@ -254,7 +252,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
 
                     if (viewModel != null) {
                         // read viewModel.modeText
-                        viewModelModeText = viewModel.modeText;
+                        viewModelModeText = viewModel.getModeText();
                     }
                     updateLiveDataRegistration(2, viewModelModeText);
 
@@ -268,7 +266,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
 
                     if (viewModel != null) {
                         // read viewModel.musicColorVisible
-                        viewModelMusicColorVisible = viewModel.musicColorVisible;
+                        viewModelMusicColorVisible = viewModel.getMusicColorVisible();
                     }
                     updateLiveDataRegistration(3, viewModelMusicColorVisible);
 
@@ -287,7 +285,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
 
                     if (viewModel != null) {
                         // read viewModel.sensitivity
-                        viewModelSensitivity = viewModel.sensitivity;
+                        viewModelSensitivity = viewModel.getSensitivity();
                     }
                     updateLiveDataRegistration(4, viewModelSensitivity);
 
@@ -339,19 +337,19 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
         // Without a view model the click does nothing.
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            LiveData viewModelMicOn = viewModel.micOn;
+            LiveData viewModelMicOn = viewModel.getMicOn();
             if (viewModelMicOn != null) {
                 // A null micOn value throws here during unboxing.
                 if ((Boolean) viewModelMicOn.getValue()) {
                     // the microphone is on: switch it off
-                    viewModel.micOn.setValue(Boolean.FALSE);
-                    MicMode mode = viewModel.micModeState.getValue();
+                    viewModel.getMicOn().setValue(Boolean.FALSE);
+                    MicMode mode = viewModel.getMicModeState().getValue();
                     if (mode != null) {
                         int ordinal = mode.ordinal();
                         // Ordinal 0 emits a switch event with 0 for off; ordinal 1 starts the stop
                         // coroutine.
                         if (ordinal == 0) {
-                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.switchResultEvent;
+                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.getSwitchResultEvent();
                             micSwitchEvent.setValue(new OneShot<>(0));
                             return;
                         }
@@ -362,18 +360,18 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
                     }
                     // Any other or missing mode is logged, and micOn remains false.
                     Log.i("DoubleMicViewModel",
-                            new StringBuilder("stopMic failed: mode ").append((MicMode) viewModel.micModeState.getValue()).append(" not match")
+                            new StringBuilder("stopMic failed: mode ").append((MicMode) viewModel.getMicModeState().getValue()).append(" not match")
                             .toString());
                 } else {
                     // the microphone is off: switch it on
-                    viewModel.micOn.setValue(Boolean.TRUE);
-                    MicMode mode = viewModel.micModeState.getValue();
+                    viewModel.getMicOn().setValue(Boolean.TRUE);
+                    MicMode mode = viewModel.getMicModeState().getValue();
                     if (mode != null) {
                         int ordinal = mode.ordinal();
                         // Mirrors the off branch with 1 for on; an unmatched mode shows a failure
                         // toast while micOn remains true.
                         if (ordinal == 0) {
-                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.switchResultEvent;
+                            androidx.lifecycle.MutableLiveData micSwitchEvent = viewModel.getSwitchResultEvent();
                             micSwitchEvent.setValue(new OneShot<>(1));
                             return;
                         }
@@ -390,11 +388,11 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.micOn
-        flag 1 (0x2L): viewModel.deviceColorVisible
-        flag 2 (0x4L): viewModel.modeText
-        flag 3 (0x8L): viewModel.musicColorVisible
-        flag 4 (0x10L): viewModel.sensitivity
+        flag 0 (0x1L): viewModel.getMicOn()
+        flag 1 (0x2L): viewModel.getDeviceColorVisible()
+        flag 2 (0x4L): viewModel.getModeText()
+        flag 3 (0x8L): viewModel.getMusicColorVisible()
+        flag 4 (0x10L): viewModel.getSensitivity()
         flag 5 (0x20L): viewModel
         flag 6 (0x40L): null
     flag mapping end*/

@@ -64,7 +64,7 @@ public class FilterBinding extends RadioCardBaseBinding {
         // Mask 7 covers a LiveData change (1), a new view model (2) and a full rebind (4).
         long changed = dirtyFlags & 7;
         if (changed != 0) {
-            LiveData filterLabel = filterViewModel != null ? filterViewModel.filterLabel : null;
+            LiveData filterLabel = filterViewModel != null ? filterViewModel.getFilterLabel() : null;
             // Registers filterLabel as local field 0; a new view model replaces the observed
             // LiveData.
             updateLiveDataRegistration(0, filterLabel);

@@ -95,7 +95,7 @@ public class FragmentRoomSettingBinding extends RoomSettingBinding {
 
             if (vm != null) {
                 // read viewModel.roomName
-                roomName = vm.roomName;
+                roomName = vm.getRoomName();
             }
             // Always re-registers slot 0 so the old view model's roomName stops triggering
             // rebinds; null unregisters.

@@ -97,7 +97,7 @@ public class GroupDeviceSelectItemBinding extends ItemDeviceManagerBinding imple
         if (javaLangObjectNullDeviceInfoJavaLangObjectNullGroupInfo) {
             // The new value is the opposite of the stored isSelect; the stored flag is not changed
             // here, so the image updates only when a new item is bound.
-            deviceInfo.setItemSelected(groupInfo.deviceAndGroupItem, !groupInfo.isSelect);
+            deviceInfo.setItemSelected(groupInfo.getDeviceAndGroupItem(), !groupInfo.isSelect());
         }
     }
     @Override
@@ -123,8 +123,8 @@ public class GroupDeviceSelectItemBinding extends ItemDeviceManagerBinding imple
 
 
             if (groupInfo != null) {
-                groupInfoDeviceAndGroupItem = groupInfo.deviceAndGroupItem;
-                groupInfoIsSelect = groupInfo.isSelect;
+                groupInfoDeviceAndGroupItem = groupInfo.getDeviceAndGroupItem();
+                groupInfoIsSelect = groupInfo.isSelect();
             }
             if ((dirtyFlags & 0x5L) != 0) {
                 if (groupInfoIsSelect) {
@@ -138,9 +138,9 @@ public class GroupDeviceSelectItemBinding extends ItemDeviceManagerBinding imple
                 }
             }
             if (groupInfoDeviceAndGroupItem != null) {
-                groupInfoDeviceAndGroupItemIcon = groupInfoDeviceAndGroupItem.icon;
-                groupInfoDeviceAndGroupItemName = groupInfoDeviceAndGroupItem.name;
-                groupInfoDeviceAndGroupItemCount = groupInfoDeviceAndGroupItem.count;
+                groupInfoDeviceAndGroupItemIcon = groupInfoDeviceAndGroupItem.getIcon();
+                groupInfoDeviceAndGroupItemName = groupInfoDeviceAndGroupItem.getName();
+                groupInfoDeviceAndGroupItemCount = groupInfoDeviceAndGroupItem.getItemType();
             }
 
 

@@ -103,7 +103,7 @@ public class HomeFragmentBinding extends ShowDeviceBinding {
         if (emptyStateDirty != 0L) {
             LiveData<Boolean> isEmptyState;
             if (vm != null) {
-                isEmptyState = vm.isEmptyState;
+                isEmptyState = vm.isEmptyState();
             } else {
                 isEmptyState = null;
             }

@@ -107,7 +107,7 @@ public class HomeListBinding extends HomeHeaderBinding {
         if (changed != 0L) {
             LiveData<String> homeNameData;
             if (viewModel != null) {
-                homeNameData = viewModel.homeName;
+                homeNameData = viewModel.getHomeName();
             } else {
                 homeNameData = null;
             }

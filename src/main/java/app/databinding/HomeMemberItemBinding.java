@@ -107,7 +107,7 @@ public class HomeMemberItemBinding extends HomeMemberFragmentBinding {
 
 
             if (viewModel != null) {
-                viewModelMemberLiveData4 = viewModel.memberLiveData;
+                viewModelMemberLiveData4 = viewModel.getMemberLiveData();
             }
 
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.control.model.SceneItem;
+import app.control.model.SymphonySceneItem;
 import welrerio.smartapp.R;
 
 /**
@@ -62,7 +62,7 @@ public class ImageItemBinding extends SymSceneItemBinding {
     }
 
     @Override
-    public void setItem(@Nullable final SceneItem item) {
+    public void setItem(@Nullable final SymphonySceneItem item) {
         this.item = item;
         synchronized(this) {
             this.mDirtyFlags |= 0x1;
@@ -78,20 +78,20 @@ public class ImageItemBinding extends SymSceneItemBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final SceneItem item = this.item;
+        final SymphonySceneItem item = this.item;
         // 0x3 covers both bits, so either one redraws the image.
         if ((mDirtyFlags & 0x3) != 0x0L) {
             ImageView imageView = this.iconView;
             // A null item leaves whatever image was shown before.
             if (item != null) {
-                if (item.isSave) {
-                    final Bitmap bitmap = item.bitmap;
+                if (item.isSave()) {
+                    final Bitmap bitmap = item.getBitmap();
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
                     }
                     else {
                         // index must be within sceneResIds, or this throws.
-                        imageView.setImageResource(item.sceneResIds[item.index]);
+                        imageView.setImageResource(item.getSceneResIds()[item.getIndex()]);
                     }
                 }
                 else {

@@ -82,7 +82,7 @@ public class InputDialogBinding extends FabSearchBinding {
 
         DeviceInfoViewModel deviceInfoViewModel = this.mSearchState;
         LiveData<String> viewModelDeviceNameLiveData = null;
-        LiveData<Integer> viewModelDeviceIconLiveData = null;
+        LiveData<Object> viewModelDeviceIconLiveData = null;
         String viewModelDeviceNameValue1 = null;
         Object viewModelDeviceIconValue2 = null;
 
@@ -93,7 +93,7 @@ public class InputDialogBinding extends FabSearchBinding {
             if ((dirtyFlags & 0xdL) != 0L) {
 
                 if (deviceInfoViewModel != null) {
-                    viewModelDeviceIconLiveData = deviceInfoViewModel.deviceIcon;
+                    viewModelDeviceIconLiveData = deviceInfoViewModel.getDeviceIcon();
                 }
                 // Called even with null so that replacing the model with null drops the old
                 // observer in slot 0.
@@ -107,7 +107,7 @@ public class InputDialogBinding extends FabSearchBinding {
             if ((dirtyFlags & 0xeL) != 0L) {
 
                 if (deviceInfoViewModel != null) {
-                    viewModelDeviceNameLiveData = deviceInfoViewModel.deviceName;
+                    viewModelDeviceNameLiveData = deviceInfoViewModel.getDeviceName();
                 }
                 updateLiveDataRegistration(1, viewModelDeviceNameLiveData);
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.activation.model.RoomItem;
+import app.activation.model.InitDeviceRoomItem2;
 
 /**
  * Binds a room name onto a button. Bit 0x1 is the item and 0x2 is invalidate all.
@@ -64,7 +64,7 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
     }
 
     @Override
-    public void setItem(@Nullable RoomItem item) {
+    public void setItem(@Nullable InitDeviceRoomItem2 item) {
             this.mItem = item;
         synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -82,7 +82,7 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
             this.dirtyFlags = 0;
         }
         java.lang.String itemName = null;
-        app.activation.model.RoomItem item = this.mItem;
+        app.activation.model.InitDeviceRoomItem2 item = this.mItem;
 
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -90,7 +90,7 @@ public class ItemButtonBinding extends DevRoomItemBinding  {
                 // A null item binds a null name onto the button.
                 if (item != null) {
                     // read item.name
-                    itemName = item.name;
+                    itemName = item.getName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -71,9 +71,9 @@ public class ItemNoInRoomBindingImpl extends ItemNoInRoomBinding {
         boolean localRoleValue = false;
         if ((3L & dirtyFlags) != 0) {
             if (memberItem != null) {
-                localRoleAccount = memberItem.roleAccount;
-                localRole = memberItem.role;
-                localNickname = memberItem.nickname;
+                localRoleAccount = memberItem.email;
+                localRole = memberItem.level;
+                localNickname = memberItem.name;
                 localStatus = memberItem.status;
             }
             // Role 1 is passed as the flag to the name binder. A null item gives role 0, so the

@@ -131,7 +131,7 @@ public class RgbcwColorBindingImpl extends RgbcwBinding  {
         if ((dirtyFlags & 0x1bL) != 0) {
                 if (rgbModel != null) {
                     // read rgbModel.curBean
-                    rgbModelCurBean = rgbModel.curBean;
+                    rgbModelCurBean = rgbModel.getCurBean();
                 }
                 // Slot 0 watches the bean holder, so swapping the bean re-runs this block and
                 // moves slot 1 to the new bean's brightness.
@@ -144,7 +144,7 @@ public class RgbcwColorBindingImpl extends RgbcwBinding  {
 
                 if (rgbModelCurBeanGetValue != null) {
                     // read rgbModel.curBean.getValue().brightnessPercent
-                    rgbModelCurBeanBrightnessPercent = rgbModelCurBeanGetValue.brightnessPercent;
+                    rgbModelCurBeanBrightnessPercent = rgbModelCurBeanGetValue.getBrightnessPercent();
                 }
                 // Re-registering with null when the bean is gone unhooks the old brightness
                 // observer.
@@ -164,8 +164,8 @@ public class RgbcwColorBindingImpl extends RgbcwBinding  {
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): rgbModel.curBean
-        flag 1 (0x2L): rgbModel.curBean.brightnessPercent
+        flag 0 (0x1L): rgbModel.getCurBean()
+        flag 1 (0x2L): rgbModel.getCurBean().brightnessPercent
         flag 3 (0x8L): rgbModel
         flag 4 (0x10L): invalidate all
     flag mapping end*/

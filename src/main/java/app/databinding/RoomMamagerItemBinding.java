@@ -94,8 +94,8 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
             int countText1;
             if (deviceItem != null) {
                 // read deviceItem.name
-                str = deviceItem.name;
-                countText1 = deviceItem.deviceCount;
+                str = deviceItem.getName();
+                countText1 = deviceItem.getDeviceCount();
             } else {
                 // A null room shows a count of 0 and a null name.
                 countText1 = 0;
@@ -114,17 +114,17 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
         // Mask 0xd: enabling depends on the signal, the view model and the full invalidate, not on
         // the item.
         if ((0xdL & frame) != 0) {
-            LiveData<Boolean> refreshSignal;
+            LiveData<kotlin.Unit> refreshSignal;
             if (vm != null) {
                 // read viewModel.refreshSignal
-                refreshSignal = vm.refreshSignal;
+                refreshSignal = vm.getRefreshSignal();
             } else {
                 refreshSignal = null;
             }
             // Slot 0 follows the current view model's LiveData and drops the previous one.
             updateLiveDataRegistration(0, refreshSignal);
             // A missing LiveData or null value counts as false.
-            boolean1 = safeUnbox(refreshSignal != null ? refreshSignal.getValue() : value);
+            boolean1 = refreshSignal != null && refreshSignal.getValue() != null;
             // The remove button and status icon are enabled exactly when the icon is disabled.
             vmrefreshSignal3 = safeUnbox(!boolean1);
         } else {

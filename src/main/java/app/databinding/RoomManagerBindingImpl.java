@@ -81,7 +81,7 @@ public class RoomManagerBindingImpl extends RoomManagerBinding {
             if ((13L & dirtyFlags) != 0) {
                 LiveData<Boolean> hasRoomsLiveData = null;
                 if (viewModel != null) {
-                    hasRoomsLiveData = viewModel.hasRooms;
+                    hasRoomsLiveData = viewModel.getHasRooms();
                 }
 
                 updateLiveDataRegistration(0, hasRoomsLiveData);
@@ -98,7 +98,7 @@ public class RoomManagerBindingImpl extends RoomManagerBinding {
             if ((14L & dirtyFlags) != 0) {
                 LiveData<Boolean> operationLoadingLiveData = null;
                 if (viewModel != null) {
-                    operationLoadingLiveData = viewModel.loading;
+                    operationLoadingLiveData = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(1, operationLoadingLiveData);
 

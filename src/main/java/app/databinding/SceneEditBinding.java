@@ -148,7 +148,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
     public final void onItemClick(int position, View v) {
         SceneEditViewModel vm = viewModel;
         if (vm != null) {
-            PreCondition preCondition = ((SceneBean) java.util.Objects.requireNonNull(vm.sceneBean.getValue(), "sceneBean.value!!")).getPreCondition();
+            PreCondition preCondition = ((SceneBean) java.util.Objects.requireNonNull(vm.getSceneBean().getValue(), "sceneBean.value!!")).getPreCondition();
             if (preCondition != null) {
                 Class<EffectivePeriodActivity> target = EffectivePeriodActivity.class;
                 Bundle bundle = androidx.core.os.BundleKt.bundleOf(new Pair<>("ARG_PRECONDITION", preCondition));
@@ -197,7 +197,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             if ((dirtyFlags & 0x181L) != 0L) {
                 LiveData<Integer> displayColorValue;
                 if (viewModel != null) {
-                    displayColorValue = viewModel.displayColorValue;
+                    displayColorValue = viewModel.getDisplayColorValue();
                 } else {
                     displayColorValue = null;
                 }
@@ -213,7 +213,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             if ((dirtyFlags & 0x182L) != 0L) {
                 LiveData<String> coverIconPath;
                 if (viewModel != null) {
-                    coverIconPath = viewModel.coverIconPath;
+                    coverIconPath = viewModel.getCoverIconPath();
                 } else {
                     coverIconPath = null;
                 }
@@ -229,7 +229,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             if (sceneTypeDirty != 0L) {
                 LiveData<String> sceneType;
                 if (viewModel != null) {
-                    sceneType = viewModel.sceneType;
+                    sceneType = viewModel.getSceneType();
                 } else {
                     sceneType = null;
                 }
@@ -259,7 +259,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             if ((dirtyFlags & 0x188L) != 0L) {
                 LiveData<String> preConditionText;
                 if (viewModel != null) {
-                    preConditionText = viewModel.preConditionText;
+                    preConditionText = viewModel.getPreConditionText();
                 } else {
                     preConditionText = null;
                 }
@@ -275,7 +275,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             if ((dirtyFlags & 0x190L) != 0L) {
                 LiveData<String> matchTypeText;
                 if (viewModel != null) {
-                    matchTypeText = viewModel.matchTypeText;
+                    matchTypeText = viewModel.getMatchTypeText();
                 } else {
                     matchTypeText = null;
                 }
@@ -291,7 +291,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             if ((dirtyFlags & 0x1a0L) != 0L) {
                 LiveData sceneBean;
                 if (viewModel != null) {
-                    sceneBean = viewModel.sceneBean;
+                    sceneBean = viewModel.getSceneBean();
                 } else {
                     sceneBean = null;
                 }
@@ -317,7 +317,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
             if ((dirtyFlags & 0x1c0L) != 0L) {
                 LiveData<String> backgroundPath;
                 if (viewModel != null) {
-                    backgroundPath = viewModel.backgroundPath;
+                    backgroundPath = viewModel.getBackgroundPath();
                 } else {
                     backgroundPath = null;
                 }

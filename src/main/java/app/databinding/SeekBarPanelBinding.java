@@ -120,12 +120,12 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                 if (viewModelValid) {
                     // A null current value fails checkNotNull with an exception rather than being
                     // treated as zero.
-                    Integer value = (Integer) viewModel.currentValue.getValue();
+                    Integer value = (Integer) viewModel.getCurrentValue().getValue();
                     Intrinsics.checkNotNull(value);
                     // Only checks the value is above min before subtracting step, so the result
                     // can fall below min, e.g. value 5, min 4, step 3 gives 2.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.min) > 0) {
-                        MutableLiveData<Integer> mutableLiveData = viewModel.currentValue;
+                        MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
                         Integer value2 = (Integer) mutableLiveData.getValue();
                         Intrinsics.checkNotNull(value2);
                         mutableLiveData.setValue(Integer.valueOf(value2.intValue() - viewModel.valueProperty.step));
@@ -137,12 +137,12 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                 ValueConditionViewModel viewModel = this.mViewModel;
                 boolean viewModelValid = viewModel != null;
                 if (viewModelValid) {
-                    Integer value = (Integer) viewModel.currentValue.getValue();
+                    Integer value = (Integer) viewModel.getCurrentValue().getValue();
                     Intrinsics.checkNotNull(value);
                     // Likewise only checks the value is below max, so value 9, max 10, step 5
                     // gives 14.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.max) < 0) {
-                        MutableLiveData<Integer> mutableLiveData = viewModel.currentValue;
+                        MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
                         Integer value2 = (Integer) mutableLiveData.getValue();
                         Intrinsics.checkNotNull(value2);
                         mutableLiveData.setValue(Integer.valueOf(value2.intValue() + viewModel.valueProperty.step));
@@ -222,7 +222,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
             if ((dirtyFlags & 49) != 0) {
                 LiveData<String> viewModelMaxLabel = null;
                 if (viewModel != null) {
-                    viewModelMaxLabel = viewModel.maxLabel;
+                    viewModelMaxLabel = viewModel.getMaxLabel();
                 }
                 // Re-registering on each pass moves the observer to the current view model's
                 // LiveData, or drops it when that is null.
@@ -234,7 +234,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
             if ((dirtyFlags & 50) != 0) {
                 LiveData<String> viewModelDisplayText1 = null;
                 if (viewModel != null) {
-                    viewModelDisplayText1 = viewModel.displayText;
+                    viewModelDisplayText1 = viewModel.getDisplayText();
                 }
                 updateLiveDataRegistration(1, viewModelDisplayText1);
                 if (viewModelDisplayText1 != null) {
@@ -244,7 +244,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
             if ((dirtyFlags & 52) != 0) {
                 LiveData<String> viewModelName = null;
                 if (viewModel != null) {
-                    viewModelName = viewModel.nameLabel;
+                    viewModelName = viewModel.getNameLabel();
                 }
                 updateLiveDataRegistration(2, viewModelName);
                 if (viewModelName != null) {
@@ -255,7 +255,7 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
             if ((dirtyFlags & 56) != 0) {
                 LiveData<String> viewModelMinLabel1 = null;
                 if (viewModel != null) {
-                    viewModelMinLabel1 = viewModel.minLabel;
+                    viewModelMinLabel1 = viewModel.getMinLabel();
                 }
                 updateLiveDataRegistration(3, viewModelMinLabel1);
                 if (viewModelMinLabel1 != null) {

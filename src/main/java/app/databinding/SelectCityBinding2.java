@@ -77,7 +77,7 @@ public class SelectCityBinding2 extends SelectCityBinding {
         if (titleDirty != 0L) {
             LiveData<String> titleLiveData = null;
             if (viewModel != null) {
-                titleLiveData = ((SelectCityViewModel) viewModel).title;
+                titleLiveData = ((SelectCityViewModel) viewModel).getTitle();
             }
             this.updateLiveDataRegistration(0, titleLiveData);
             if (titleLiveData != null) {

@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.control.model.SceneItem;
+import app.control.model.SymphonySceneItem;
 import welrerio.smartapp.R;
 
 /**
@@ -21,7 +21,7 @@ import welrerio.smartapp.R;
 public abstract class SymSceneItemBinding extends ViewDataBinding {
 
     @Bindable
-    public SceneItem item;
+    public SymphonySceneItem item;
 
     @NonNull
     public final LinearLayout root;
@@ -47,6 +47,6 @@ public abstract class SymSceneItemBinding extends ViewDataBinding {
     /**
      * Subclasses store the item and rebind the icon; null is allowed.
      */
-    public abstract void setItem(@Nullable SceneItem Item);
+    public abstract void setItem(@Nullable SymphonySceneItem Item);
 
 }

@@ -180,7 +180,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.cctTemperature
-                        viewModelCctTemperature = viewModel.cctTemperature;
+                        viewModelCctTemperature = viewModel.getCctTemperature();
                     }
                     // Registration happens even with a null value, so the slot drops an old
                     // observer when the view model changes.
@@ -222,7 +222,7 @@ public class WhiteControlBinding extends WhiteFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.brightness
-                        viewModelBrightness = viewModel.brightness;
+                        viewModelBrightness = viewModel.getBrightnessPercent();
                     }
                     updateLiveDataRegistration(2, viewModelBrightness);
 

@@ -40,19 +40,19 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
      * Cloud device list; readers get copies so later edits do not change what they hold.
      */
     private val devices = ArrayList<BaseDevice>()
-    private val devicesLiveData = MutableLiveData<List<BaseDevice>>(devices)
+    val devicesLiveData = MutableLiveData<List<BaseDevice>>(devices)
 
     // key为设备ID
-    private val deviceControls = HashMap<Long, DeviceController>()
+    val deviceControls = HashMap<Long, DeviceController>()
     /**
      * Guards deviceControls; device lists use the instance monitor instead.
      */
-    private val lock = Any()
+    val lock = Any()
 
     /**
      * Single thread, so launched state updates run one at a time in order.
      */
-    private val scope: CoroutineScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    val scope: CoroutineScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
 
     fun getDevices(): List<BaseDevice> {
         return ArrayList(devices)
@@ -100,7 +100,7 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
 
     // TCP设备匹配
     val localDevices: ArrayList<BaseDevice> = ArrayList<BaseDevice>()
-    private val localDevicesLiveData = MutableLiveData<List<BaseDevice>>()
+    val localDevicesLiveData = MutableLiveData<List<BaseDevice>>()
     fun setLocalDevices(devices: List<BaseDevice>) {
         // Passing localDevices itself skips the copy and only republishes a fresh list snapshot.
         if (devices !== localDevices) {
@@ -118,13 +118,13 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
                 this.devices.clear()
                 this.devices.addAll(devices)
             }
-            devicesLiveData.value = ArrayList(this.devices)
+            devicesLiveData.postValue(ArrayList(this.devices)) // also called from background threads (home load)
         }
     }
 
     fun onDeviceUpdated(sdkDevice: GroupDetail) {
         val newDevices = devices.map {
-            if (it.id == sdkDevice.id) {
+            if (it.id == sdkDevice.createTime) {
                 // The rebuilt device keeps the previous state, since the update carries only
                 // device info.
                 val newDevice = buildDevice(sdkDevice)
@@ -153,7 +153,7 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
                 val localIP = getLocalIp(localDevice)
                 localIP?.let {
                     WifiLocalManager.getInstance().sendCommand(
-                        cmdId, param, localIP, localDevice.getDeviceType()
+                        cmdId, param, localIP, localDevice.deviceType
                     )
                     doFakeState(localDevice, cmdId, param)
                 }
@@ -238,7 +238,7 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
                 val device = findDevice(deviceId, true)
                 device?.let { device ->
                     Single.create(
-                        CommandSingle(cmd, params, getLocalIp(device)!!, timeout)
+                        CommandSingle<NamedBytes>(cmd, params, getLocalIp(device)!!, timeout)
                     ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         CommandResultConsumer<NamedBytes>(controlCallback),
                         CommandErrorConsumer<NamedBytes>(controlCallback)
@@ -268,6 +268,17 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
             }
             deviceControls.clear()
         }
+    }
+
+    /** The controls by device id; HomeManager builds them when a home loads. */
+    fun controls(): HashMap<Long, DeviceController> = deviceControls
+
+    /** Drops a device that left the home, with its control. */
+    fun onDeviceRemove(devId: Long) {
+        synchronized(lock) {
+            deviceControls.remove(devId)?.onDestroy()
+        }
+        setDevices(devices.filter { it.id != devId })
     }
 
     companion object {

@@ -4,17 +4,26 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import app.command.SceneListener
 import app.command.SceneObserver
-import app.core.command.productmap.ResultCallback
+import app.device.productmap.ResultCallback
 import app.data.AppUtils
 import app.device.wifi.bind.ErrorConsumer
 import app.device.wifi.bind.ResultCheckEmitter
 import app.device.wifi.bind.UnitSuccessConsumer
+import app.device.wifi.bind.WifiUrlSaver
+import app.device2.DeviceBindGuideSource
+import app.device2.DeviceService
+import io.reactivex.Observable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import welrerio.smarthomekit.http.dto.device.DeviceBindGuide
 import kotlinx.coroutines.suspendCancellableCoroutine
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.DeleteDeviceCallback
-import welrerio.smartapp.core.device.RenameDeviceBlock
-import welrerio.smartapp.core.device.SetCustomDataBlock
+import welrerio.smartapp.core.device.renameDevice
+import welrerio.smartapp.core.device.setDeviceCustomData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.exception.APPCoreException
 import welrerio.smarthomekit.device.sdk.tcp_wifi.WifiLocalManager
@@ -22,7 +31,7 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.WifiLocalManager
 /*
 * 公共设备管理
 *  */
-class DeviceRepository private constructor(private val deviceManager: SceneListener, soundSwitchManager: SceneObserver) {
+class DeviceRepository(private val deviceManager: SceneListener, soundSwitchManager: SceneObserver) {
 
     /**
      * Suspends until the result callback resumes the continuation. Devices found by hasDevice take
@@ -39,8 +48,9 @@ class DeviceRepository private constructor(private val deviceManager: SceneListe
             // emitter.
             val localIp = deviceManager.localDevices.firstOrNull { it.id == devId }?.let { deviceManager.getLocalIp(it) }
             val deleteCallback = DeleteDeviceCallback(deviceManager, callback, devId)
-            WifiLocalManager.instance.runAsync(ResultCheckEmitter(localIp))
-                    .subscribe(UnitSuccessConsumer(deleteCallback), ErrorConsumer(deleteCallback))
+            Observable.create<Any> { ResultCheckEmitter<Any>(localIp ?: "").apply(it) }
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UnitSuccessConsumer<Any>(deleteCallback), ErrorConsumer<Any>(deleteCallback))
         } else {
             // deviceControls is read under deviceManager.lock; an id with no registered control
             // fails at once with code -1.
@@ -66,7 +76,7 @@ class DeviceRepository private constructor(private val deviceManager: SceneListe
 
     fun getDeviceList(): List<BaseDevice> {
         // Falls back to a fresh list from the manager while the LiveData holds no value yet.
-        return (deviceManager as DeviceManager).devicesLiveData.value ?: (deviceManager as DeviceManager).getDeviceList()
+        return (deviceManager as DeviceManager).devicesLiveData.value ?: (deviceManager as DeviceManager).getDevices()
     }
 
     fun getDeviceListLiveData(): LiveData<List<BaseDevice>> {
@@ -96,7 +106,7 @@ class DeviceRepository private constructor(private val deviceManager: SceneListe
         val callback = ResultCallback(continuation)
         val deviceManager = deviceManager as DeviceManager
         if (isWifiDevice) {
-            deviceManager.scope.launch(block = RenameDeviceBlock(deviceManager, devId, isWifiDevice, name, callback))
+            deviceManager.scope.launch { deviceManager.renameDevice(devId, isWifiDevice, name, callback) }
         } else {
             synchronized(deviceManager.lock) {
                 deviceManager.deviceControls[devId]?.readProperty(name, callback) ?: callback.onError(-1, "$devId not init")
@@ -118,12 +128,38 @@ class DeviceRepository private constructor(private val deviceManager: SceneListe
             continuation.cancel(APPCoreException(-6, AppUtils.getApplicationString(R.string.operate_failed)))
         } else {
             if (isWifiDevice) {
-                deviceManager.scope.launch(block = SetCustomDataBlock(device, continuation, deviceManager, devId, isWifiDevice, value))
+                deviceManager.scope.launch { deviceManager.setDeviceCustomData(device, continuation, devId, isWifiDevice, value) }
             } else {
                 // Unlike the rename and delete paths, no lock is taken here, and a missing control
                 // sends no callback at all.
-                deviceManager.deviceControls[devId]?.updateProperties(value, DeviceResultCallback(continuation))
+                deviceManager.deviceControls[devId]?.updateProperties(value, ResultCallback(continuation))
             }
+        }
+    }
+
+    /** The device of the local Wi-Fi list when localMode is set, else of the home's list. */
+    fun findDevice(devId: Long, localMode: Boolean): BaseDevice? =
+        (deviceManager as DeviceManager).findDevice(devId, localMode)
+
+    /** Stores the attributes as the device's custom data; null values are left out. */
+    suspend fun updateCustomAttr(devId: Long, customAttr: Map<String, Any?>) {
+        val value = HashMap<String, Any>()
+        for ((key, attr) in customAttr) {
+            if (attr != null) value[key] = attr
+        }
+        setDeviceCustomData(devId, value)
+    }
+
+    /** Asks the service for the binding guide of one category and entity type. */
+    suspend fun getDeviceBindGuide(category: String, entityType: String): DeviceBindGuide = withContext(Dispatchers.IO) {
+        val service = DeviceService.instance
+        Observable.create<DeviceBindGuide> { DeviceBindGuideSource(service, category, entityType).apply(it) }.blockingFirst()
+    }
+
+    /** Fetches the Wi-Fi binding server addresses and keeps them in the preferences. */
+    suspend fun saveWifiUrl() {
+        withContext(Dispatchers.IO) {
+            Observable.create<Any?> { WifiUrlSaver.apply(it) }.blockingFirst()
         }
     }
 

@@ -33,7 +33,7 @@ public class DeviceBindGuideSource implements Task {
         body.addProperty("category", category);
         body.addProperty("entityType", entityType);
         // Blocks; on error nothing is emitted and onComplete is not reached.
-        DeviceBindGuide result = api.executeObservable(api.service.getDeviceBindGuide(api.getCommonParams(), api.buildBody(body)));
+        DeviceBindGuide result = api.executeObservable(api.api.getDeviceBindGuide(api.getCommonParams(), api.buildBody(body)));
         emitter.onNext(result);
         emitter.onComplete();
     }

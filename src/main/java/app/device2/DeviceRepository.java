@@ -5,9 +5,8 @@ import app.data.dao.MeshInfoDaoImpl;
 import app.store.device.Device2;
 import app.store.mesh.PrivateMeshInfo;
 import app.sdk.device.core.gateway.bean.GatewayInfo;
-import app.sdk.device.core.repository.DeviceCache;
 import app.repository.DeviceInfoRepository;
-import app.sdk.home.core.model.DeviceInfo;
+import app.home.model2.DeviceInfo;
 import app.home.model2.GroupDetail;
 import app.server.common.AppHelper;
 import wifi.util.GsonHelper;
@@ -21,6 +20,8 @@ import java.util.Map;
 
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
 import welrerio.smarthomekit.http.dto.device.AddBLEDeviceResponse;
+import welrerio.smarthomekit.http.dto.device.BindTCPDeviceRequest;
+import welrerio.smarthomekit.http.dto.device.BindTCPDeviceResponse;
 import welrerio.smarthomekit.http.dto.device.DeviceInfoResponse;
 import welrerio.smarthomekit.http.dto.device.EntityData;
 import welrerio.smarthomekit.http.dto.device.GatewayRegisterResponse;
@@ -32,16 +33,16 @@ public class DeviceRepository {
 
     public static DeviceRepository instance;
 
-    public DeviceCache cache;
+    public app.repository.DeviceRepository cache;
     public DeviceInfoRepository api;
 
-    public DeviceRepository(DeviceCache cache, DeviceInfoRepository api) {
+    public DeviceRepository(app.repository.DeviceRepository cache, DeviceInfoRepository api) {
         this.cache = cache;
         this.api = api;
     }
 
     public Device2 getCachedDevice(long deviceId) {
-        Device2 device = ((DeviceDaoImpl) cache.deviceDao).getDevice(deviceId);
+        Device2 device = ((DeviceDaoImpl) cache.queryDao).findById(deviceId);
         return device;
     }
 
@@ -52,18 +53,18 @@ public class DeviceRepository {
         JsonObject body = new JsonObject();
         body.addProperty("deviceId", deviceId);
         body.addProperty("homeId", homeId);
-        boolean removed = api.execute(api.service.removeDevice(api.getCommonParams(), api.buildBody(body)));
+        boolean removed = api.execute(api.api.removeDevice(api.getCommonParams(), api.buildBody(body)));
         if (removed) {
-            Device2 device = ((DeviceDaoImpl) cache.deviceDao).getDevice(deviceId);
+            Device2 device = ((DeviceDaoImpl) cache.queryDao).findById(deviceId);
             if (device != null) {
-                ((DeviceDaoImpl) cache.deviceDao).deleteDevice(device);
+                ((DeviceDaoImpl) cache.queryDao).delete(device);
             }
         }
         return removed;
     }
 
     public void updateCachedDevice(Device2 device) {
-        ((DeviceDaoImpl) cache.deviceDao).updateDevice(device);
+        ((DeviceDaoImpl) cache.queryDao).update(device);
     }
 
     /**
@@ -71,12 +72,12 @@ public class DeviceRepository {
      * after the first call the server is not asked again for this home.
      */
     public DeviceInfo getPvtMesh(long homeId) {
-        PrivateMeshInfo meshEntity = cache.meshInfoDao.getMeshInfo(homeId);
+        PrivateMeshInfo meshEntity = cache.localDao.getByHomeId(homeId);
         if (meshEntity == null) {
             JsonObject body = new JsonObject();
             body.addProperty("homeId", homeId);
-            meshEntity = AppHelper.toMeshEntity(api.execute(api.service.getPvtMesh(api.getCommonParams(), api.buildBody(body))));
-            ((MeshInfoDaoImpl) cache.meshInfoDao).insertMeshInfo(meshEntity);
+            meshEntity = AppHelper.toMeshEntity(api.execute(api.api.getPvtMesh(api.getCommonParams(), api.buildBody(body))));
+            ((MeshInfoDaoImpl) cache.localDao).insert(meshEntity);
         }
         return AppHelper.toMeshSettings(meshEntity);
     }
@@ -89,7 +90,7 @@ public class DeviceRepository {
         body.addProperty("id", id);
         body.addProperty("name", name);
         body.addProperty("homeId", homeId);
-        boolean changed = api.execute(api.service.changeDeviceName(api.getCommonParams(), api.buildBody(body)));
+        boolean changed = api.execute(api.api.changeDeviceName(api.getCommonParams(), api.buildBody(body)));
         if (changed) {
             Device2 cachedDevice = getCachedDevice(id);
             if (cachedDevice != null) {
@@ -106,7 +107,7 @@ public class DeviceRepository {
     public GroupDetail saveDevice(long homeId, DeviceInfoResponse device, int displayOrder) {
         Device2 device2 = new Device2(homeId, device);
         device2.homeDisplayOrder = displayOrder;
-        ((DeviceDaoImpl) cache.deviceDao).saveDevice(device2);
+        ((DeviceDaoImpl) cache.queryDao).insert(device2);
         return AppHelper.toDeviceInfo(device2);
     }
 
@@ -127,7 +128,7 @@ public class DeviceRepository {
         body.addProperty("productId", productId);
         body.addProperty("firmwareVer", firmwareVersion);
         body.addProperty("version", deviceVersion);
-        AddBLEDeviceResponse result = api.execute(api.service.addBLEDevice(api.getCommonParams(), api.buildBody(body)));
+        AddBLEDeviceResponse result = api.execute(api.api.addBLEDevice(api.getCommonParams(), api.buildBody(body)));
         DeviceInfoResponse response;
         // If fetching details fails, the device is already added on the server, so a local record
         // is built from the known arguments instead of failing the call.
@@ -155,6 +156,15 @@ public class DeviceRepository {
     }
 
     /**
+     * Registers a Wi-Fi light with the server (the request as its JSON body); blocks. Nothing is
+     * cached here.
+     */
+    public BindTCPDeviceResponse bindTCPDevice(BindTCPDeviceRequest request) {
+        JsonObject body = GsonHelper.getInstance().gson.toJsonTree(request).getAsJsonObject();
+        return api.execute(api.api.bindTCPDevice(api.getCommonParams(), api.buildBody(body)));
+    }
+
+    /**
      * Returns the server result as is; nothing is cached here.
      */
     public GatewayRegisterResponse registerGateway(GatewayInfo gatewayInfo) {
@@ -169,7 +179,7 @@ public class DeviceRepository {
         body.addProperty("entityType", EntityTypeEnum.PVT_MESH_GATEWAY.getValue());
         body.addProperty("productId", gatewayInfo.productId);
         GatewayRegisterResponse result = api.execute(
-                api.service.registerGateway(api.getCommonParams(), api.buildBody(body))
+                api.api.registerGateway(api.getCommonParams(), api.buildBody(body))
         );
         return result;
     }
@@ -178,7 +188,7 @@ public class DeviceRepository {
         JsonObject body = new JsonObject();
         body.addProperty("homeId", homeId);
         body.addProperty("entityType", entityType);
-        int meshIp = api.execute(api.service.getMeshIp(api.getCommonParams(), api.buildBody(body)));
+        int meshIp = api.execute(api.api.getMeshIp(api.getCommonParams(), api.buildBody(body)));
         return meshIp;
     }
 
@@ -191,6 +201,6 @@ public class DeviceRepository {
         body.addProperty("deviceId", deviceId);
         JsonElement attributesJson = GsonHelper.getInstance().gson.toJsonTree(attributes);
         body.add("attributes", attributesJson == null ? JsonNull.INSTANCE : attributesJson);
-        return api.executeObservable(api.service.updateAttributes(api.getCommonParams(), api.buildBody(body)));
+        return api.executeObservable(api.api.updateAttributes(api.getCommonParams(), api.buildBody(body)));
     }
 }

@@ -39,6 +39,18 @@ object DeviceCache {
     }
 
     /**
+     * Adds the callback to the shared list and to every cached device; null is ignored.
+     */
+    @JvmStatic
+    fun addListener(callback: DeviceCallback?) {
+        callback ?: return
+        synchronized(DeviceCache::class.java) { callbacks.add(callback) }
+        for (i in 0 until devices.size()) {
+            devices.valueAt(i)?.addListener(callback)
+        }
+    }
+
+    /**
      * The device walk runs only when the callback was in the shared list, so an unknown or null
      * callback leaves every device untouched.
      */

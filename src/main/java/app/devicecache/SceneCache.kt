@@ -19,6 +19,18 @@ object SceneCache {
     }
 
     /**
+     * Adds the listener to the shared list and to every cached scene; null is ignored.
+     */
+    @JvmStatic
+    fun addListener(listener: DeviceListener?) {
+        listener ?: return
+        synchronized(DeviceCache::class.java) { sceneCallback.add(listener) }
+        for (i in 0 until scenes.size()) {
+            scenes.valueAt(i)?.addListener(listener)
+        }
+    }
+
+    /**
      * Runs the per-scene step only when the listener was in the shared list.
      */
     @JvmStatic

@@ -12,7 +12,7 @@ import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
 import java.util.HashMap;
 
-import k0.a.d.a.c;
+import io.flutter.embedding.android.FlutterActivity;
 
 import welrerio.smartapp.flutter.ZGFlutterActivity;
 
@@ -34,8 +34,8 @@ public class FlutterNavigator {
     }
 
     public boolean isFlutterActive() {
-        // True only when the top activity is of type c.
-        return ActivityStack.INSTANCE.getRefActivity() instanceof c;
+        // True only when the top activity is a FlutterActivity.
+        return ActivityStack.INSTANCE.getRefActivity() instanceof FlutterActivity;
     }
 
     /**
@@ -45,7 +45,7 @@ public class FlutterNavigator {
         if (args == null) { args = new HashMap<>(); }
         args.put("appTheme", 1);
         String params = GsonHelper.getInstance().toJson(args);
-        String background_mode = FlutterActivityLaunchConfigs.a;
+        String background_mode = FlutterActivityLaunchConfigs.DEFAULT_BACKGROUND_MODE;
         // The route becomes route + "?params=" + JSON, for example "faq_detail?params={...}".
         String routeForIntent = TextHelper.concatThreeStrings(route, "?params=", params);
         context.startActivity(new Intent(context, ZGFlutterActivity.class)

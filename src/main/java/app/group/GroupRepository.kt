@@ -4,7 +4,7 @@ import app.command.GroupManagerApi
 import app.command.SceneObserver
 import app.group.data.GroupInfo
 
-class GroupRepository(private val groupManager: GroupManagerApi, private val homeManager: SceneObserver) {
+class GroupRepository(val groupManager: GroupManagerApi, val homeManager: SceneObserver) {
 
 
     fun findGroup(groupId: Long): GroupInfo? {

@@ -28,7 +28,7 @@ public class LoginAuthListener extends AuthorizeListener {
         msg.what = 1;
         msg.obj = ae;
         // Posted through the handler so the activity deals with the error on its own thread.
-        activity.messageHandler.sendMessage(msg);
+        activity.getMessageHandler().sendMessage(msg);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class LoginAuthListener extends AuthorizeListener {
         msg.what = 0;
         // The message carries only the access token of the result, not the whole result object.
         msg.obj = authResult.getAccessToken();
-        activity.messageHandler.sendMessage(msg);
+        activity.getMessageHandler().sendMessage(msg);
     }
 
 }

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import welrerio.smartapp.R;
 import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
 import welrerio.smartapp.account.data.UserDataLayer;
-import welrerio.smartapp.account.info.AccountManagerViewModel$logout$1;
+import welrerio.smartapp.account.info.AccountManagerViewModelLogout1;
 import welrerio.smartapp.family_manager.activity.FamilyMainActivity;
 import welrerio.smartapp.flutter.plugin.WelrerioAppPlugin;
 import welrerio.smartapp.setting.activity.SkinSettingActivity;
@@ -49,7 +49,7 @@ public class MeFragment extends BaseFragment {
         options.error(R.drawable.headicon);
         options.placeholder(R.drawable.headicon);
         options.transform(new CircleTransform(AppUtils.dpToPx(2), Color.WHITE));
-        binding.avatarImage.load(pic, options);
+        binding.image.loadModelWithOptions(pic, options);
     }
 
     @Override
@@ -61,27 +61,27 @@ public class MeFragment extends BaseFragment {
         binding.setLifecycleOwner(this);
         // skinCache supplies the detail section of the layout.
         binding.setDetail(skinCache);
-        binding.familyItem.setOnClickListener(v -> startActivity(new Intent(requireActivity(), FamilyMainActivity.class)));
-        binding.accountItem.setOnClickListener(this::onAccountClick);
-        binding.skinItem.setOnClickListener(v -> startActivity(new Intent(getActivity(), SkinSettingActivity.class)));
-        binding.thirdServiceItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(getContext(), "third_service", WelrerioAppPlugin.buildUserInfo()));
-        binding.faqItem.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(getContext(), "faq_home", WelrerioAppPlugin.buildDeviceJson()));
-        binding.messageItem.setOnClickListener(this::onMessageCenterClick);
-        binding.feedbackItem.setOnClickListener(this::onFeedbackClick);
-        binding.aboutItem.setOnClickListener(this::onAboutClick);
+        binding.iconLayout.setOnClickListener(v -> startActivity(new Intent(requireActivity(), FamilyMainActivity.class)));
+        binding.historyLayout.setOnClickListener(this::onAccountClick);
+        binding.noteLayout.setOnClickListener(v -> startActivity(new Intent(getActivity(), SkinSettingActivity.class)));
+        binding.footerLayout.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(getContext(), "third_service", WelrerioAppPlugin.buildUserInfo()));
+        binding.statusLayout.setOnClickListener(v -> FlutterNavigator.getInstance().startFlutterRoute(getContext(), "faq_home", WelrerioAppPlugin.buildDeviceJson()));
+        binding.headerLayout.setOnClickListener(this::onMessageCenterClick);
+        binding.infoLayout.setOnClickListener(this::onFeedbackClick);
+        binding.nameLayout.setOnClickListener(this::onAboutClick);
 
         // The factory hands the view model the shared user data layer; logout and the anonymous
         // check both go through it.
         viewModel = getViewModelWithFactory(AccountViewModel.class, new AccountViewModel.AccountViewModelFactory(ServiceLocator.getUserDataLayer()));
         // Observers are bound to the view lifecycle owner, so updates stop when the view is
         // destroyed and don't leak the binding.
-        viewModel.displayName.observe(getViewLifecycleOwner(), binding.nameText::setText);
-        viewModel.headPicUrl.observe(getViewLifecycleOwner(), pic -> MeFragment.loadAvatar(binding, pic));
-        binding.logoutItem.setOnClickListener(this::onLogoutClick);
+        viewModel.getDisplayName().observe(getViewLifecycleOwner(), binding.summaryText::setText);
+        viewModel.getHeadPicUrl().observe(getViewLifecycleOwner(), pic -> MeFragment.loadAvatar(binding, pic));
+        binding.actionLayout.setOnClickListener(this::onLogoutClick);
         // serverName doubles as a navigation signal; only the value "gotoLogin" triggers any
         // action.
-        viewModel.serverName.observe(getViewLifecycleOwner(), this::onNavigate);
-        viewModel.showNewMessage.observe(getViewLifecycleOwner(), show -> binding.newMessageDot.setVisibility(show ? View.VISIBLE : View.GONE));
+        viewModel.serverName2.observe(getViewLifecycleOwner(), this::onNavigate);
+        viewModel.getShowNewMessage2().observe(getViewLifecycleOwner(), show -> binding.icon.setVisibility(show ? View.VISIBLE : View.GONE));
         return view;
     }
 
@@ -132,9 +132,9 @@ public class MeFragment extends BaseFragment {
         // Anonymous users get a different warning text, because leaving an anonymous account
         // differs from a normal logout.
         String content = userDataLayer.userCache.isAnonymous() ? AppUtils.getApplicationString(R.string.login_anonymous_exit_title) : AppUtils.getApplicationString(R.string.login_status_Logout);
-        vm.showConfirmDialog(AppUtils.getApplicationString(R.string.str_tips),
+        vm.showConfirm(AppUtils.getApplicationString(R.string.str_tips),
                 content,
-                new AccountManagerViewModel$logout$1(vm));
+                new AccountManagerViewModelLogout1(vm));
     }
 
 }

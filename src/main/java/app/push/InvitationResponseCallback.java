@@ -46,7 +46,7 @@ public class InvitationResponseCallback implements ApiVoidCallback {
             Activity activity = ActivityStack.INSTANCE.topActivity;
             // Opens the invited home only when no current home exists or it is inactive; otherwise
             // the user stays put and only a toast confirms.
-            if (activity != null && (currentHome == null || !currentHome.activated)) {
+            if (activity != null && (currentHome == null || !currentHome.isActivated())) {
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setAction("ACTION_LOAD_HOME_BY_HOME_ID");
                 // MainActivity expects the home id under the "homeId" extra with this action.

@@ -1,5 +1,7 @@
 package app.repository;
 
+import java.util.List;
+
 import app.data.dao.BaseDao;
 import app.data.dao.DeviceDao;
 import app.data.dao.DeviceDaoImpl;
@@ -27,6 +29,11 @@ public class DeviceRepository extends EmptyModel {
     /**
      * The lookup goes through the cache DAO, not the network DAO.
      */
+    /** The stored devices of the home. */
+    public List<Device2> getHomeDevice(long homeId) {
+        return ((DeviceDaoImpl) queryDao).getDevicesByHome(homeId);
+    }
+
     public Device2 findDevice(long deviceId) {
         return ((DeviceDaoImpl) queryDao).findById(deviceId);
     }

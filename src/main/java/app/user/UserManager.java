@@ -11,6 +11,8 @@ import app.home.base.BasePresenter;
 import app.server.callback.ApiValueCallback;
 import app.server.callback.ApiVoidCallback;
 import app.server.common.AppHelper;
+import app.data.dao.UserDaoImpl;
+import app.store.user.UserAccount;
 
 import java.util.Map;
 
@@ -44,6 +46,24 @@ public class UserManager extends BasePresenter implements ApiCallback {
             emitter.onNext(this.service.fetchServers());
             emitter.onComplete();
         }).subscribe(serverListListener::onServersLoaded, new CallBackErrorHandel(serverListListener));
+    }
+
+    /** Keeps the head picture that the user has just set on the Flutter side. */
+    public void updateUserHead(String headPic) {
+        UserAccount account = service.currentUser;
+        if (account != null) {
+            account.headPic = headPic;
+            ((UserDaoImpl) service.storage.dao).update(account);
+        }
+    }
+
+    /** Keeps the nickname that the user has just set on the Flutter side. */
+    public void updateUserName(String name) {
+        UserAccount account = service.currentUser;
+        if (account != null) {
+            account.name = name;
+            ((UserDaoImpl) service.storage.dao).update(account);
+        }
     }
 
     public User getCurrentUser() {
@@ -198,6 +218,12 @@ public class UserManager extends BasePresenter implements ApiCallback {
 
     public void loadUserWithEmail(String email, String pwd, UserLoadListener listener) {
         this.<User>runAsync(emitter -> loginWithPassword(email, pwd, emitter))
+                .subscribe(listener::onUserLoaded, new CallBackErrorHandel(listener));
+    }
+
+    /** Signs in as a new temporary (guest) user: app/guest/login with a fresh uuid. */
+    public void loadTemporaryUser(UserLoadListener listener) {
+        this.<User>runAsync(emitter -> createTemporaryUser(java.util.UUID.randomUUID().toString(), emitter))
                 .subscribe(listener::onUserLoaded, new CallBackErrorHandel(listener));
     }
 

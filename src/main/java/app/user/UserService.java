@@ -158,6 +158,17 @@ public class UserService {
         return this.api.requestCode(ValidateCodeType.EMAIL.getType(), str, str2, null);
     }
 
+    /**
+     * Base address of the files the server hands out by name (scene pictures): the signed-in
+     * user's web path.
+     */
+    public String getResourceBaseUrl() {
+        if (this.currentUser == null) {
+            restoreUser();
+        }
+        return this.currentUser.webPathOta;
+    }
+
     public final String resolveApiUrl(String str, String str2) {
         String ceshiConfig = RequestUrlConfig.baseUrlByCountry() + str2;
         List collections = ServerCache.servers;

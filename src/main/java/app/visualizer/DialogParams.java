@@ -5,8 +5,6 @@ import android.opengl.GLES20;
 
 import java.nio.FloatBuffer;
 
-import common.ui.graphics.opengl.shader.util.BindingAdapters;
-
 import welrerio.smartapp.R;
 
 /**
@@ -18,12 +16,12 @@ public class DialogParams extends RenderState {
     public int textureWidth;
 
     public DialogParams(Context context, int textureId, int textureWidth) {
-        String vertexSource = BindingAdapters.readRawResource(context, R.raw.vertext);
-        String fragmentSource = BindingAdapters.readRawResource(context, R.raw.sa2_wave);
+        String vertexSource = ShaderUtils.readRawResource(context, R.raw.vertext);
+        String fragmentSource = ShaderUtils.readRawResource(context, R.raw.sa2_wave);
         // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER; the fragment shader
         // compiles only if the vertex one did.
-        int vertexShader = BindingAdapters.loadShader(35633, vertexSource);
-        int fragmentShader = vertexShader != 0 ? BindingAdapters.loadShader(35632, fragmentSource) : 0;
+        int vertexShader = ShaderUtils.loadShader(35633, vertexSource);
+        int fragmentShader = vertexShader != 0 ? ShaderUtils.loadShader(35632, fragmentSource) : 0;
         // program stays 0 when either shader fails or glCreateProgram returns 0.
         this.program = 0;
         if (!(vertexShader == 0 || fragmentShader == 0)) {
@@ -74,7 +72,7 @@ public class DialogParams extends RenderState {
             channelResolution[offset + 1] = (float) channelSizes[channel][1];
             channelResolution[offset + 2] = 1.0f;
         }
-        GLES20.glUniform3fv(GLES20.glGetUniformLocation(program, "iChannelResolution"), 3, FloatBuffer.wrap(channelResolution));
+        GLES20.glUniform3fv(GLES20.glGetUniformLocation(program, "iChannelResolution"), 1, FloatBuffer.wrap(channelResolution));
         // 5 is GL_TRIANGLE_STRIP, so four vertices make two triangles.
         GLES20.glDrawArrays(5, 0, 4);
     }

@@ -6,6 +6,7 @@ import com.example.blelibrary.protocol.WifiState;
 import com.example.blelibrary.protocol.standard.Request;
 import com.example.blelibrary.protocol.standard.Response;
 
+import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
 import com.google.gson.reflect.TypeToken;
@@ -13,14 +14,13 @@ import com.google.gson.reflect.TypeToken;
 import vendor.ble.client.BleWifiClient;
 import vendor.ble.client.ConnectionListener;
 import vendor.ble.client.call.CallTask;
-import vendor.ble.client.model.LedNetWifiDevice;
 
 import app.base2.AppContext;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
-import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.RemoteInfo;
+import com.example.blelibrary.protocol.CloudParam;
 
 /**
  * Provisioner using BleWifiClient; every call runs on the client's executor with CALL_TIMEOUT.
@@ -60,8 +60,9 @@ public class BleWifiProvisioner implements WifiProvisioner {
 
         };
         BleWifiClient client = connection;
+        // Starts the client's thread once; a client already started is left running.
         synchronized (client) {
-            if (client.started) {
+            if (!client.started) {
                 client.executor = Executors.newSingleThreadExecutor();
                 new Thread(() -> client.run()).start();
                 client.started = true;
@@ -138,7 +139,7 @@ public class BleWifiProvisioner implements WifiProvisioner {
         String address = value.substring(index + 1);
         BleWifiClient client = connection;
         // A null zone is sent as an empty string.
-        Request<RemoteInfo> request = new Request<>(1, new RemoteInfo(address, Integer.parseInt(port), zone == null ? "" : zone));
+        Request<CloudParam> request = new Request<>(1, new CloudParam(address, Integer.parseInt(port), zone == null ? "" : zone));
         TypeToken<Response<String>> typeToken = new TypeToken<Response<String>>() {};
         CallTask.submit(() -> client.request(request, typeToken), BleWifiClient.CALL_TIMEOUT, client.executor)
                 .retryWithDelay(2, (response, error, last) -> handleResponse(response, error, onSuccess, onError, last), 0);

@@ -4,7 +4,6 @@ import androidx.core.util.Consumer;
 
 import java.lang.reflect.Proxy;
 
-import vendor.ble.client.model.LedNetWifiDevice;
 import vendor.ble.client.transport.TransmitterFactory;
 import vendor.ble.client.transport.gatt.GattTransport;
 import vendor.ble.client.transport.listener.TransportListener;

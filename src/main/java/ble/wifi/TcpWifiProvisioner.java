@@ -11,7 +11,6 @@ import com.example.blelibrary.protocol.WifiState;
 
 import androidx.core.util.Consumer;
 
-import vendor.ble.client.model.LedNetWifiDevice;
 import vendor.ble.client.transport.Transport;
 import vendor.ble.client.transport.gatt.GattTransport;
 

@@ -7,7 +7,6 @@ import com.example.blelibrary.protocol.WifiState;
 
 import androidx.core.util.Consumer;
 
-import vendor.ble.client.model.LedNetWifiDevice;
 
 /**
  * Wi-Fi provisioning of a device over BLE. connect must report success before the request methods

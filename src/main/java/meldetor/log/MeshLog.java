@@ -19,6 +19,9 @@ public class MeshLog {
     public static int logDebug(String msg){
         return Log.d(TAG,msg);
     }
+    public static int logInfo(String msg){
+        return Log.i(TAG,msg);
+    }
     public static int logError(String msg){
         return Log.e(TAG,msg);
     }

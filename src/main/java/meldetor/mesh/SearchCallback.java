@@ -1,7 +1,11 @@
 package meldetor.mesh;
 
+import meldetor.mesh.model.ScanResult2;
+
 /**
- * Marker type; MeshSearcher casts its listener to ScanResultListener.
+ * Where the mesh searcher reports each light it finds (MeshSearcher casts its listener to
+ * ScanResultListener).
  */
 public interface SearchCallback {
+    void onScanResult(ScanResult2 scanResult);
 }

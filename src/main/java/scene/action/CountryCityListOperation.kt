@@ -21,7 +21,7 @@ internal class CountryCityListOperation<I>(private val countryCode: String) :
         val repository: SceneRepository2 =
             ZGHomeSceneManager.sceneRepository
         // Cached city list for this country, if any
-        val cached: String? = AppHelper.getString("ZG_COUNTRY_CODE_KEY" + countryCode, null)
+        val cached: String? = AppHelper.getStringPref("ZG_COUNTRY_CODE_KEY" + countryCode, null)
         var list: List<PlaceFacadeBean>? = if (cached == null) {
             null
         } else {
@@ -45,7 +45,7 @@ internal class CountryCityListOperation<I>(private val countryCode: String) :
             val key = "ZG_COUNTRY_CODE_KEY" + countryCode
             AppHelper.putString(key, GsonHelper.getInstance().listToJson(list))
             // Remember every cached country key
-            val savedKeys: String? = AppHelper.getString("SAVE_COUNTRY_CODES_KEY", null)
+            val savedKeys: String? = AppHelper.getStringPref("SAVE_COUNTRY_CODES_KEY", null)
             val keys = ArrayList<String>()
             if (savedKeys != null) {
                 keys.addAll(GsonHelper.getInstance().parseList(savedKeys, String::class.java))

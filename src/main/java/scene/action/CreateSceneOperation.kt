@@ -30,7 +30,7 @@ internal class CreateSceneOperation<I>(
         val response: CreateSceneResponse = remoteDataSource.execute(
             remoteDataSource.api.addSmart(
                 remoteDataSource.authorization(),
-                AppHelper.jsonBody(GsonHelper.getInstance().toJson(dto))
+                AppHelper.toJsonRequestBody(GsonHelper.getInstance().toJson(dto))
             )
         )
         // Writes the server's id and order into the caller's bean in place before it is emitted.

@@ -21,5 +21,11 @@ class SceneRepository2(
     companion object {
         @JvmField
         var INSTANCE: SceneRepository2? = null
+
+        @JvmStatic
+        fun getInstance(remoteDataSource: SmartConditionRepository, localDataSource: ParserHolder): SceneRepository2 =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: SceneRepository2(remoteDataSource, localDataSource).also { INSTANCE = it }
+            }
     }
 }

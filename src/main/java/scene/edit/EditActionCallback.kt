@@ -5,8 +5,15 @@ import androidx.appcompat.app.AlertDialog
 import app.common.callback.Callback2
 import app.control.function.ui.ModeSelectorDialog
 import app.data.ServiceLocator
-import app.smart.data.getAsFloat
+import app.server.common.getAsFloat
+import app.device.DeviceManager
 import app.group.GroupManager
+import app.smart.device.group.model.haveCapability
+import welrerio.smartapp.main.smart.activity.InitEditAction3Lambda1 as RgbCallback
+import welrerio.smartapp.main.smart.activity.InitEditAction3Lambda2 as CctCallback
+import welrerio.smartapp.main.smart.activity.InitEditAction3Lambda3 as ModeCallback
+import welrerio.smartapp.main.smart.activity.InitEditAction3Lambda6 as WarmCallback
+import welrerio.smartapp.main.smart.activity.InitEditAction3Lambda7 as CustomCallback
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.control.bean.FunctionListType
@@ -34,7 +41,7 @@ class EditActionCallback<I>(val activity: BaseSmartEditActivity) : Callback2<I> 
                     task.executorProperty["v"].toString().toFloat()
                 )
 
-                ModeSelectorDialog.FACTORY.showRgbSheet(
+                ModeSelectorDialog.showRgbSheet(
                     activity.supportFragmentManager,
                     RgbCallback(this, hsv, task),
                     Color.HSVToColor(hsv)
@@ -73,7 +80,7 @@ class EditActionCallback<I>(val activity: BaseSmartEditActivity) : Callback2<I> 
                 // The capability checks need a known device or group; when the lookup finds
                 // nothing, unite and function keep their defaults.
                 if (task.actionType == "DEVICE") {
-                    val device = ServiceLocator.getDeviceManager().findDevice(task.entityId, false)
+                    val device = (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(task.entityId, false)
                     if (device?.haveCapability("UniteCommand") == true || device?.entityType == EntityTypeEnum.PVT_MESH_DEVICE.value
                     ) {
                         unite = true
@@ -82,7 +89,7 @@ class EditActionCallback<I>(val activity: BaseSmartEditActivity) : Callback2<I> 
                         function = FunctionListType.ChristmasLightDim
                     }
                 } else if (task.actionType == "GROUP") {
-                    val group = GroupManager.INSTANCE.findGroup(task.entityId)
+                    val group = GroupManager.findGroup(task.entityId)
                     if (group?.haveCapability("UniteCommand") == true || group?.entityType == EntityTypeEnum.PVT_MESH_DEVICE.value
                     ) {
                         unite = true
@@ -95,7 +102,7 @@ class EditActionCallback<I>(val activity: BaseSmartEditActivity) : Callback2<I> 
                     // whether unite is set.
                     unite = actionType == EntityTypeEnum.PVT_MESH_DEVICE.value
                 }
-                ModeSelectorDialog.FACTORY.showFunctionSheet(
+                ModeSelectorDialog.showFunctionSheet(
                     activity.supportFragmentManager,
                     ModeCallback(this, task, actionType),
                     mode,
@@ -109,7 +116,7 @@ class EditActionCallback<I>(val activity: BaseSmartEditActivity) : Callback2<I> 
                 val cct = task.executorProperty["cct"].toString().toFloat()
                 val cctV = task.executorProperty["cctV"].toString().toFloat()
 
-                ModeSelectorDialog.FACTORY.createForAction(task.command).apply {
+                ModeSelectorDialog.createForAction(task.command).apply {
                     setCallback(CctCallback(this@EditActionCallback, task))
                     // The sheet is shown first and its values are set afterwards, on the instance
                     // that is already shown.
@@ -117,28 +124,28 @@ class EditActionCallback<I>(val activity: BaseSmartEditActivity) : Callback2<I> 
                     colorTemperature = cct
                     // cctV is a 0..1 fraction and becomes a percentage, e.g. 0.45 gives 45.
                     brightness = (cctV * 100).toInt()
-                    if (J()) showCctPanel()
+                    if (isAdded) showCctPanel()
                 }
             }
             "WARM" -> {
                 val warmLevel =
                     ((task.executorProperty.getAsFloat("warm") ?: 1f) * 100).toInt()
-                ModeSelectorDialog.FACTORY.createForAction("ColorWarm").apply {
+                ModeSelectorDialog.createForAction("ColorWarm").apply {
                     setCallback(WarmCallback(this@EditActionCallback, task))
                     show(this@EditActionCallback.activity.supportFragmentManager, null)
                     this.warmLevel = warmLevel
-                    if (J()) showWarmPanel()
+                    if (isAdded) showWarmPanel()
                 }
             }
             "CUSTOM_MODE" -> {
-                ModeSelectorDialog.FACTORY.showCustomFunction(
-                    obj = task.entityId,
-                    type = if (task.actionType == "DEVICE") CommandTarget.Device
+                ModeSelectorDialog.showCustomFunction(
+                    controlId = task.entityId,
+                    target = if (task.actionType == "DEVICE") CommandTarget.Device
                     else CommandTarget.Group,
-                    deviceProtocol = actionType,
-                    manager = activity.supportFragmentManager,
+                    entityType = actionType,
+                    fragmentManager = activity.supportFragmentManager,
                     callback = CustomCallback(this, actionType, task),
-                    useDb = false
+                    autoSelectFirst = false
                 )
             }
         }

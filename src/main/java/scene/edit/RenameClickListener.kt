@@ -1,5 +1,7 @@
 package scene.edit
 
+import app.core.ViewIds
+import android.widget.TextView
 import android.view.View
 import app.base.BaseActivity
 import welrerio.smartapp.R
@@ -10,8 +12,8 @@ class RenameClickListener(val activity: BaseSmartEditActivity) : View.OnClickLis
         activity.showInputDialog(
             activity.getString(R.string.str_edit),
             "",
-            text = activity.mBinding.tvSceneName.text.toString(),
-            callback = object : BaseActivity.TextInputCallback {
+            activity.mBinding.root.findViewById<TextView>(ViewIds.tv_name).text.toString(),
+            object : BaseActivity.TextInputCallback {
                 override fun onTextEntered(text: String) {
                     // The entered text goes to the view model's rename unchanged.
                     activity.mBaseViewModel.rename(text)

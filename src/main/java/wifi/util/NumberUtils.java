@@ -10,4 +10,9 @@ public final class NumberUtils {
     public static int toUnsignedInt(byte value, int mask) {
         return value & mask;
     }
+
+    /** value taken linearly from inMin..inMax onto outMin..outMax: (0, 1, 1, 100, 0.5) gives 50.5. */
+    public static float mapRange(float inMin, float inMax, float outMin, float outMax, float value) {
+        return outMin + (value - inMin) * (outMax - outMin) / (inMax - inMin);
+    }
 }

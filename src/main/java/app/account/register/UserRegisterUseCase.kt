@@ -21,6 +21,16 @@ class UserRegisterUseCase : ResultEmitter<UserRegisterUseCaseParam, Unit>() {
 
         @JvmField
         var instance: UserRegisterUseCase? = null
+
+        @JvmStatic
+        fun getInstance(): UserRegisterUseCase {
+            // Created on first use; the second null check inside the lock keeps two threads that
+            // both saw null from each creating one.
+            if (instance == null) synchronized(UserRegisterUseCase::class.java) {
+                if (instance == null) instance = UserRegisterUseCase()
+            }
+            return instance!!
+        }
     }
 
     /**

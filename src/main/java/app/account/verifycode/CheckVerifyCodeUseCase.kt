@@ -16,6 +16,16 @@ class CheckVerifyCodeUseCase : ResultEmitter<CheckVrifyCodeParam, Boolean>() {
 
         @JvmField
         var instance: CheckVerifyCodeUseCase? = null
+
+        @JvmStatic
+        fun getInstance(): CheckVerifyCodeUseCase {
+            // Created on first use; the second null check inside the lock keeps two threads that
+            // both saw null from each creating one.
+            if (instance == null) synchronized(CheckVerifyCodeUseCase::class.java) {
+                if (instance == null) instance = CheckVerifyCodeUseCase()
+            }
+            return instance!!
+        }
     }
 
     /**

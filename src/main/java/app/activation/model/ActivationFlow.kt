@@ -6,7 +6,7 @@ import app.data.AppUtils
 import sdk.home.device.core.mesh.listener.StateCallback
 import app.gateway.activation2.ActivateBean
 import app.gateway.activation2.MeshDeviceBinder
-import app.sdk.home.api.model.DeviceInfo
+import app.home.model2.DeviceInfo
 import app.home.model2.GroupDetail
 import app.server.callback.ApiValueCallback
 import app.server.callback.ApiVoidCallback
@@ -37,9 +37,9 @@ class ActivationFlow(
         bean.meshBean = blueMeshBean
         bean.homeId = homeId
         bean.deviceName = searchDevice.name
-        // Fails at construction if the activator factory is missing, though the binder below is
-        // built directly.
-        if (AppUtils.activatorFactory() == null) {
+        // Fails at construction without the mesh cache, though the binder below is built
+        // directly.
+        if (AppUtils.getMeshCache() == null) {
             throw NullPointerException()
         }
         activator = MeshDeviceBinder(bean)
@@ -74,12 +74,12 @@ class ActivationFlow(
      * Scans are stopped first so they do not compete with the device connection.
      */
     fun startBleStep() {
-        BleScanServer.scanJob?.cancel()
-        BleScanServer.scanJob = null
+        BleScanServer.loopJob?.cancel()
+        BleScanServer.loopJob = null
         BleScanServer.stopScan()
         WifiScanService.stopScan()
         step = 1
-        activator.initDeviceId(object : ApiVoidCallback() {
+        activator.initDeviceId(object : ApiVoidCallback {
             override fun onError(code: Int, error: String) {
                 callback?.onFailed(1, SDKException(code, error))
 
@@ -106,7 +106,7 @@ class ActivationFlow(
             callback?.onFailed(step, DeviceActivatorException(-1, "test reset failed"))
             return
         }
-        activator.resetDevice(object : ApiVoidCallback() {
+        activator.resetDevice(object : ApiVoidCallback {
             override fun onError(code: Int, error: String) {
                 callback?.onFailed(step, DeviceActivatorException(code, error))
 
@@ -127,14 +127,14 @@ class ActivationFlow(
             callback?.onFailed(step, SDKException(-1, "test could error"))
             return
         }
-        activator.createMeshDevice(object : ApiValueCallback<GroupDetail>() {
+        activator.createMeshDevice(object : ApiValueCallback<GroupDetail> {
             override fun onError(code: Int, error: String) {
                 callback?.onFailed(step, SDKException(code, error))
 
             }
 
             override fun onSuccess(value: GroupDetail) {
-                callback?.onSucceeded(step, bundleOf("devId" to value.devId))
+                callback?.onSucceeded(step, bundleOf("devId" to value.createTime))
                 // Resetting to 0 marks the flow finished, so proceed then does nothing.
                 step = 0
 

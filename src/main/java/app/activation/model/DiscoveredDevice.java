@@ -114,15 +114,16 @@ public class DiscoveredDevice implements Parcelable {
     public DiscoveredDevice(BleDeviceInfo bleInfo, EntityTypeEnum type) {
         this.bleInfo = bleInfo;
         this.type = type;
-        this.mac = bleInfo.mac;
-        this.productId = bleInfo.productId;
+        // The mesh search keeps the mac in name and the product id in rssi (ScanResultListener).
+        this.mac = bleInfo.name;
+        this.productId = bleInfo.rssi;
 
         BaseDevice device =
                 DeviceBuilderKt.buildDevice(type.getValue(), this.productId, this.mac);
         this.icon = (Integer) device.getIcon();
         this.name = device.getName();
         this.deviceType = device.getDeviceType();
-        this.rssi = bleInfo.rssi;
+        this.rssi = bleInfo.rawRssi;
     }
 
     /**

@@ -9,20 +9,19 @@ internal class BackgroundColorClickListener (
     override fun onClick(view: View) {
         val dialog = RgbSelectorDialog()
         dialog.show(
-            owner.p(),
+            owner.parentFragmentManager,
             RgbSelectorDialog::class.java.name
         )
-        dialog.showRgbSelector = true
-        dialog.setColorSelectListener(object: RgbSelectorDialog.ColorSelectListener {
+        dialog.setListener2(object: RgbSelectorDialog.ColorSelectListener {
             override fun onColorSelected(color: Int) {
                 // Only the background changes here, but both strip colors are reassigned from the
                 // item so start stays the foreground and end the background.
-                owner.modeItem!!.colorBackground = color
+                owner.modeItem.colorBackground = color
                 owner.refreshView()
-                owner.currentStrip!!.startColor =
-                    owner.modeItem!!.color
-                owner.currentStrip!!.endColor =
-                    owner.modeItem!!.colorBackground
+                owner.currentStrip.startColor =
+                    owner.modeItem.color
+                owner.currentStrip.endColor =
+                    owner.modeItem.colorBackground
             }
 
             override fun onRgbSelected(r: Int, g: Int, b: Int) {}

@@ -26,35 +26,30 @@ class BrightnessSeekBarListener(private val modeFragment: ModeListFragment) : Se
         val deviceId = viewModel.deviceId
         val commandTarget = viewModel.commandTarget
         val params = mapOf("mode" to 1, "brightness" to brightness)
-        val command = CommandPool.createCommand(deviceId, 13, params, commandTarget)
-        // Target ordinal 1 goes through the device manager; 0 and 2 go through the group service,
+        val command = CommandPool.obtain(deviceId, 13, params, commandTarget)
+        // Target ordinal 1 goes through the group manager; 0 and 2 go through the device manager,
         // with the local flag true only for a local Wi-Fi device.
         when (command.target.ordinal) {
-            1 -> DeviceManager.instance.sendCommand(
+            1 -> GroupManager.sendCommand(
                 command.deviceId,
-                command.type,
+                command.commandId,
                 command.params,
                 ZGSendCommandMode.ZGSendCommandModeAuto
             )
 
             0, 2 -> {
                 val isLocal = command.target == CommandTarget.WifiLocalDevice
-                (ServiceLocator.commandService() as GroupManager).sendCommand(
+                (ServiceLocator.getDeviceManager() as DeviceManager).sendCommand(
                     command.deviceId,
                     isLocal,
-                    command.type,
+                    command.commandId,
                     command.params,
                     false,
                     ZGSendCommandMode.ZGSendCommandModeAuto
                 )
             }
         }
-        // keep at most 20 pending commands in the pool
-        synchronized(CommandPool::class.java) {
-            // A command is dropped rather than queued once the pool holds 20.
-            if (CommandPool.queue.size < 20) {
-                CommandPool.queue.offer(command)
-            }
-        }
+        // hand the sent command back to the pool
+        CommandPool.recycle(command)
     }
 }

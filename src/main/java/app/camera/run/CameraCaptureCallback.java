@@ -23,7 +23,7 @@ public class CameraCaptureCallback extends CameraHelper {
     }
 
     @Override
-    public void onBitmapCaptured(Bitmap bitmap) {
+    public void onFrameBitmap(Bitmap bitmap) {
         FragmentCamera fragmentCamera = camera;
         // The sampled colour is stored on the fragment before it is applied, so the field always
         // holds the colour last sent.

@@ -104,7 +104,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
         object : CameraHelper(
             requireContext(), this, findCachedView(ViewIds.preview_view) as PreviewView
         ) {
-            override fun onFrame(bitmap: Bitmap) {
+            override fun onFrameBitmap(bitmap: Bitmap) {
                 // The focus view's start and size are fractions, and X and width are scaled by the
                 // bitmap height while Y and height use its width, so the frame arrives rotated a
                 // quarter turn relative to the view.
@@ -143,7 +143,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                             Size(focusBitmap.width, focusBitmap.height)
                         mViewModel.gridMap = mViewModel.buildLocationMap(
                             mViewModel.locations.value,
-                            mViewModel.screenSize
+                            mViewModel.screenSize!!
                         )
                     }
 
@@ -157,7 +157,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
 
                     for (key in mViewModel.gridMap!!.keys) {
                         val value = mViewModel.gridMap!![key]
-                        val cropRect = value!!.cropRect
+                        val cropRect = value!!.area
 
 
                         // A cell that runs past the bottom edge falls back to the whole focus
@@ -293,7 +293,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                             mViewModel.bitmap.value = subBitmap
 
 
-                            for (location in value.deviceLocations) {
+                            for (location in value.locations) {
                                 // For the three wave types the color is sent only when it leaves
                                 // its current bucket, otherwise the previous color is repeated,
                                 // giving hysteresis per location.
@@ -376,7 +376,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
 
                 val color = deviceColor
                 // Locations whose MAC address has no known device are skipped.
-                val device = mViewModel.devices[location.macAddress] ?: continue
+                val device = mViewModel.devicesByMac[location.macAddress] ?: continue
 
                 val hsvColor = FloatArray(3)
                 Color.colorToHSV(color, hsvColor)
@@ -410,7 +410,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
 
                 CommandSender.sendColorOrCct(
                     device.id, resultColor,
-                    delay = delay,
+                    changeTime = delay,
                     target = CommandTarget.Device
                 )
             }
@@ -489,9 +489,9 @@ class CameraRunFragment : DeviceControlFragmentBase() {
             WaveEffectViewModel::class.java,
             parentActivity.viewModelStore,
             WaveEffectViewModel.Factory(
-                getControlViewModel().targetId,
-                getControlViewModel().target,
-                ServiceLocator.provide()
+                getMainViewModel().deviceId,
+                getMainViewModel().commandTarget,
+                ServiceLocator.getDeviceDataLayer()
             )
         )
 
@@ -532,7 +532,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                 ) as CameraGuideView).visibility = View.GONE
             } else if (type == 1) {
                 // Running is turned off before the settings screen replaces this fragment.
-                fragment.mViewModel.runEnabled = false
+                fragment.mViewModel.ready = false
 
                 val settingFragment = CinemaSettingFragment()
                 val transaction: FragmentTransaction =

@@ -39,8 +39,8 @@ class CandleModeFragment : DeviceControlFragmentBase(), SeekBar.OnSeekBarChangeL
         // The view model must exist before onViewCreated, which reads all starting values from it.
         viewModel = getViewModelWithFactory(CandleModeViewModel::class.java,
                 CandleModeViewModel.Factory(
-                        mainViewModel.deviceMac,
-                        mainViewModel.targetMac,
+                        getMainViewModel().deviceId,
+                        getMainViewModel().commandTarget,
                         ServiceLocator.getDeviceDataLayer())) as CandleModeViewModel
         return inflater.inflate(R.layout.fragment_candle_mode, container, false)
     }
@@ -51,7 +51,7 @@ class CandleModeFragment : DeviceControlFragmentBase(), SeekBar.OnSeekBarChangeL
                 this
         ))
         // hide the controls the device's support type has no use for
-        when (viewModel.getSupportType().ordinal) {
+        when (viewModel.supportType.ordinal) {
             // Support type 0 hides the color group and both color bars. Only brightness, speed and
             // amplitude stay visible.
             0 -> {
@@ -86,7 +86,7 @@ class CandleModeFragment : DeviceControlFragmentBase(), SeekBar.OnSeekBarChangeL
         ))
         // Amplitude levels 1 to 3 match the values RadioChangeListener stores. Any other value
         // leaves no amplitude button checked.
-        when (viewModel.getAmplitude()) {
+        when (viewModel.amplitude) {
             1 -> (findView(ViewIds.rd_low) as RadioButton).isChecked = true
             2 -> (findView(ViewIds.rd_mid) as RadioButton).isChecked = true
             3 -> (findView(ViewIds.rd_high) as RadioButton).isChecked = true
@@ -95,10 +95,10 @@ class CandleModeFragment : DeviceControlFragmentBase(), SeekBar.OnSeekBarChangeL
         (findView(ViewIds.sb_candle_speed) as SeekBar).setOnSeekBarChangeListener(this)
         (findView(ViewIds.sb_candle_rgb) as SeekBar).setOnSeekBarChangeListener(this)
         (findView(ViewIds.sb_candle_cct) as SeekBar).setOnSeekBarChangeListener(this)
-        (findView(ViewIds.sb_candle_brightness) as SeekBar).progress = viewModel.getBrightness()
-        (findView(ViewIds.sb_candle_speed) as SeekBar).progress = viewModel.getSpeed()
-        (findView(ViewIds.sb_candle_rgb) as SeekBar).progress = viewModel.getRgb()
-        (findView(ViewIds.sb_candle_cct) as SeekBar).progress = viewModel.getCct()
+        (findView(ViewIds.sb_candle_brightness) as SeekBar).progress = viewModel.brightness
+        (findView(ViewIds.sb_candle_speed) as SeekBar).progress = viewModel.speed
+        (findView(ViewIds.sb_candle_rgb) as SeekBar).progress = viewModel.rgb
+        (findView(ViewIds.sb_candle_cct) as SeekBar).progress = viewModel.cct
         (findView(ViewIds.btn_send) as Button).setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -138,9 +138,9 @@ class CandleModeFragment : DeviceControlFragmentBase(), SeekBar.OnSeekBarChangeL
 
             fun mode1Action() {
                 when (checkedId) {
-                    R.id.rd_high -> fragment.viewModel.setAmplitude(3)
-                    R.id.rd_mid -> fragment.viewModel.setAmplitude(2)
-                    R.id.rd_low -> fragment.viewModel.setAmplitude(1)
+                    R.id.rd_high -> fragment.viewModel.updateAmplitude(3)
+                    R.id.rd_mid -> fragment.viewModel.updateAmplitude(2)
+                    R.id.rd_low -> fragment.viewModel.updateAmplitude(1)
                 }
             }
             when (mode) {
@@ -161,17 +161,17 @@ class CandleModeFragment : DeviceControlFragmentBase(), SeekBar.OnSeekBarChangeL
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         if (seekBar == findView(ViewIds.sb_candle_brightness)) {
-            viewModel.setBrightness(seekBar.progress)
-            AppHelper.putInt("SAVE_CANDLE_MODE_BRIGHTNESS", viewModel.getBrightness())
+            viewModel.brightness = seekBar.progress
+            AppHelper.putInt("SAVE_CANDLE_MODE_BRIGHTNESS", viewModel.brightness)
         } else if (seekBar == findView(ViewIds.sb_candle_speed)) {
-            viewModel.setSpeed(seekBar.progress)
-            AppHelper.putInt("SAVE_CANDLE_MODE_SPEED", viewModel.getSpeed())
+            viewModel.speed = seekBar.progress
+            AppHelper.putInt("SAVE_CANDLE_MODE_SPEED", viewModel.speed)
         } else if (seekBar == findView(ViewIds.sb_candle_rgb)) {
-            viewModel.setRgb(seekBar.progress)
-            AppHelper.putInt("SAVE_CANDLE_MODE_RGB", viewModel.getRgb())
+            viewModel.rgb = seekBar.progress
+            AppHelper.putInt("SAVE_CANDLE_MODE_RGB", viewModel.rgb)
         } else if (seekBar == findView(ViewIds.sb_candle_cct)) {
-            viewModel.setCct(seekBar.progress)
-            AppHelper.putInt("SAVE_CANDLE_MODE_CCT", viewModel.getCct())
+            viewModel.cct = seekBar.progress
+            AppHelper.putInt("SAVE_CANDLE_MODE_CCT", viewModel.cct)
         }
     }
 

@@ -8,7 +8,8 @@ import android.widget.SeekBar
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.colorful.adapter.ChristmasDimAdapter
-import app.databinding.FragmentChristmasDimDynamicBinding
+import app.control.model.FunctionListItem
+import app.databinding.ChristmasDimDynamicBinding
 import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase
 import welrerio.smartapp.device.control.viewmodels.ChristmasDimDynamicViewModel
 import welrerio.smartapp.device.control.viewmodels.delegate.DefaultLightModelCommandDelegate
@@ -19,30 +20,30 @@ class ChristmasDimDynamicFragment : DeviceControlFragmentBase(),
      * A named observer that passes each list straight to the adapter's submitList.
      */
     private class AdapterListObserver(private val adapter: ChristmasDimAdapter)
-        : Observer<List<DimDynamicItem>> {
+        : Observer<List<FunctionListItem>> {
 
-        override fun onChanged(items: List<DimDynamicItem>) {
+        override fun onChanged(items: List<FunctionListItem>) {
             adapter.submitList(items)
         }
     }
 
-    private lateinit var mBinding: FragmentChristmasDimDynamicBinding
+    private lateinit var mBinding: ChristmasDimDynamicBinding
 
     private lateinit var mViewModel: ChristmasDimDynamicViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val cmdDelegate =
-            DefaultLightModelCommandDelegate.getInstance(controlContext)
-        mViewModel = createViewModel(
+            DefaultLightModelCommandDelegate(getControlContext())
+        mViewModel = getViewModelWithFactory<ChristmasDimDynamicViewModel>(
             ChristmasDimDynamicViewModel::class.java,
             ChristmasDimDynamicViewModel.Factory(
                 cmdDelegate
                                                 ))
         // The binding gets the view lifecycle owner so its bound LiveData stops updating once the
         // view is destroyed.
-        mBinding = FragmentChristmasDimDynamicBinding.inflate(inflater)
-        mBinding.viewModel = mViewModel
+        mBinding = ChristmasDimDynamicBinding.inflate(inflater)
+        mBinding.setViewModel(mViewModel)
         mBinding.lifecycleOwner = viewLifecycleOwner
         return mBinding.root
     }

@@ -27,7 +27,7 @@ import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase
 import welrerio.smartapp.device.control.view.DragView
 
 class CinemaSettingFragment : DeviceControlFragmentBase() {
-    private lateinit var viewModel: WaveEffectViewModel
+    lateinit var viewModel: WaveEffectViewModel
 
     // size of each draggable bulb view
     private val dragWidth = AppUtils.dpToPx(60)
@@ -35,10 +35,10 @@ class CinemaSettingFragment : DeviceControlFragmentBase() {
      * Both sizes are converted from dp once, when the fragment is constructed.
      */
     private val dragHeight = AppUtils.dpToPx(60)
-    private lateinit var currentLocation: DeviceLocation
-    private val locations = hashMapOf<DragView, DeviceLocation>()
-    private var timer: Timer? = null
-    private var timerTask: TimerTask? = null
+    lateinit var currentLocation: DeviceLocation
+    val locations = hashMapOf<DragView, DeviceLocation>()
+    var timer: Timer? = null
+    var timerTask: TimerTask? = null
     private var viewCache: HashMap<Int, View>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,15 +47,15 @@ class CinemaSettingFragment : DeviceControlFragmentBase() {
         viewModel = getViewModelWithStoreFactory(WaveEffectViewModel::class.java,
                 parentActivity.viewModelStore,
                 WaveEffectViewModel.Factory(
-                        mainViewModel.deviceMac,
-                        mainViewModel.targetMac,
+                        getMainViewModel().deviceId,
+                        getMainViewModel().commandTarget,
                         ServiceLocator.getDeviceDataLayer()
                 )
         ) as WaveEffectViewModel
         return inflater.inflate(R.layout.fragment_cinema_setting, container, false)
     }
 
-    private fun findView(@IdRes id: Int): View? {
+    fun findView(@IdRes id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var v = viewCache!![id]
         if (v == null) {
@@ -69,7 +69,7 @@ class CinemaSettingFragment : DeviceControlFragmentBase() {
         super.onActivityCreated(savedInstanceState)
         // When the view model is already ready, the content area switches to CameraRunFragment.
         // The code below still runs and builds this fragment's bulbs.
-        if (viewModel.getReady()) {
+        if (viewModel.ready) {
             parentActivity.supportFragmentManager.beginTransaction()
                     .replace(
                             R.id.fl_show,
@@ -78,7 +78,7 @@ class CinemaSettingFragment : DeviceControlFragmentBase() {
                     .commit()
         }
 
-        viewModel.getDevicesByMac().forEach {
+        viewModel.devicesByMac.forEach {
             // A saved location is looked up by device MAC. When none is found, a new one defaults
             // to High_AlignTV.
             var dl: DeviceLocation? = AppHelper.getObject(DeviceLocation::class.java, it.value.mac)
@@ -87,7 +87,7 @@ class CinemaSettingFragment : DeviceControlFragmentBase() {
                 dl.setMacAddress(it.value.mac)
                 dl.setHigh(DeviceLocation.HighTypeEnum.High_AlignTV)
             }
-            val dragView = DragView(y0())
+            val dragView = DragView(requireContext())
             dragView.setImageResource(R.drawable.icon_cinema_bulb)
             dragView.setOnFirstDraw(DragViewPositioner(this))
             val root = findView(ViewIds.root) as LinearLayout
@@ -123,6 +123,14 @@ class CinemaSettingFragment : DeviceControlFragmentBase() {
         (findView(ViewIds.setup_ok) as AppCompatButton).setOnClickListener(
                 OpenListClickListener(this)
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun getCurrentLocation(fragment: CinemaSettingFragment): DeviceLocation = fragment.currentLocation
+
+        @JvmStatic
+        fun getViewModel(fragment: CinemaSettingFragment): WaveEffectViewModel = fragment.viewModel
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import app.colorful.adapter.CustomModeAdapter
 import app.command.CommandSender
-import app.control.model.FunctionItem
+import app.control.model.FunctionListItem as FunctionItem
 import welrerio.smartapp.device.control.adapter.FunctionListAdapter
 import welrerio.smarthomekit.device.sdk.bean.commad.LedRunModeType
 
@@ -30,7 +30,7 @@ class CustomModeItemClickListener(
             // The built-in list is only reset when something in it is selected, so an untouched
             // list is not redrawn.
             if (this.items.firstOrNull { it.isSelect } != null) {
-                this.items = FunctionItem.defaultList()
+                this.items = FunctionItem.getFunctionItems()
                 this.notifyDataSetChanged()
             }
         }
@@ -44,7 +44,7 @@ class CustomModeItemClickListener(
 
 
         // Mode codes other than 1, 2 or 3 fall back to None rather than failing.
-        val runMode = when (modeItem.customModeItem.mode) {
+        val runMode = when (modeItem.customModeItem.runModeType) {
             1 -> LedRunModeType.Gradual
             2 -> LedRunModeType.Juimp
             3 -> LedRunModeType.Strobe
@@ -72,7 +72,7 @@ class CustomModeItemClickListener(
             }
 
             else -> {
-                CommandSender.instance.sendRunModel(
+                CommandSender.sendRunModel(
                     mainViewModel.deviceId,
                     colorList,
                     speedFactor / 100f,

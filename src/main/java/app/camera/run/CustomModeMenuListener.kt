@@ -22,7 +22,7 @@ class CustomModeMenuListener(
                 // The editor receives the mode id plus the control target as its enum ordinal and
                 // the device id.
                 val bundle = bundleOf(
-                    "modeUniID" to customModeItem.customModeItem.modeUniId,
+                    "modeUniID" to customModeItem.customModeItem.uniID,
                     "target" to owner.viewModel.target.ordinal,
                     "target_id" to owner.viewModel.deviceId,
                 )

@@ -3,6 +3,7 @@ package app.camera.run
 import android.os.Vibrator
 import app.command.CommandPool
 import app.command.CommandSender
+import app.device.DeviceManager
 import app.group.GroupManager
 import app.data.ServiceLocator
 import app.control.viewmodel.SendCommandTask
@@ -21,7 +22,7 @@ internal class DeviceDropListener(
     override fun onDrop(view: DragView) {
         val location = fragment.locations[view]
         if (location != null) {
-            val viewModel = fragment.getViewModel()
+            val viewModel = fragment.viewModel
             if (viewModel.supportsUnite) {
                 val deviceId = device.id
                 val target = viewModel.target
@@ -37,7 +38,7 @@ internal class DeviceDropListener(
                 )
                 // Dispatch by the ordinal of the command target
                 when (obtain.commandType.ordinal) {
-                    1 -> GroupManager.instance
+                    1 -> GroupManager
                         .sendCommand(
                             obtain.deviceId,
                             obtain.commandId,
@@ -45,7 +46,7 @@ internal class DeviceDropListener(
                             ZGSendCommandMode.ZGSendCommandModeAuto
                         )
 
-                    0, 2 -> ServiceLocator.getDeviceManager()
+                    0, 2 -> (ServiceLocator.getDeviceManager() as DeviceManager)
                         .sendCommand(
                             obtain.deviceId,
                             obtain.commandType ==  CommandTarget.WifiLocalDevice,
@@ -62,7 +63,7 @@ internal class DeviceDropListener(
             } else {
                 // Without unite support the switch defaults go out first and the follow-up command
                 // task runs 250 ms later on a new Timer thread.
-                CommandSender.sendSwitchDefaults(
+                CommandSender.sendSwitch(
                     device.id,
                     false,
                     viewModel.target

@@ -9,20 +9,19 @@ internal class ForegroundColorClickListener (
     override fun onClick(v: View) {
         val dialog = RgbSelectorDialog()
         dialog.show(
-            owner.p(),
+            owner.parentFragmentManager,
             RgbSelectorDialog::class.java.name
         )
-        dialog.showRgbSelector = true
-        dialog.setColorSelectListener(object: RgbSelectorDialog.ColorSelectListener {
+        dialog.setListener2(object: RgbSelectorDialog.ColorSelectListener {
             override fun onColorSelected(color: Int) {
                 // The strip gets the new foreground as its start color and the item's background
                 // as its end color, so both ends stay in step with the item.
-                owner.modeItem!!.color = color
+                owner.modeItem.color = color
                 owner.refreshView()
-                owner.currentStrip!!.startColor =
-                    owner.modeItem!!.color
-                owner.currentStrip!!.endColor =
-                    owner.modeItem!!.colorBackground
+                owner.currentStrip.startColor =
+                    owner.modeItem.color
+                owner.currentStrip.endColor =
+                    owner.modeItem.colorBackground
             }
 
             override fun onRgbSelected(r: Int, g: Int, b: Int) {}

@@ -7,20 +7,20 @@ import app.data.AppUtils
 import com.google.android.material.tabs.TabLayout
 
 // 依据tab切换状态更新控件是否显示
-class ModeTabSelectedListener(private val modeFragment: ModeListFragment) : TabLayout.d_2 {
+class ModeTabSelectedListener(private val modeFragment: ModeListFragment) : TabLayout.OnTabSelectedListener {
 
-    override fun c(p0: TabLayout.g?) {
+    override fun onTabReselected(p0: TabLayout.Tab?) {
     }
 
-    override fun a(p0: TabLayout.g?) {
+    override fun onTabUnselected(p0: TabLayout.Tab?) {
     }
 
     /**
      * Tab 0 shows speed controls, tab 1 hides them, and any other tab hides both speed and
      * brightness.
      */
-    override fun b(tab: TabLayout.g) {
-        modeFragment.selectedTab = tab.d
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        modeFragment.selectedTab = tab.position
         var isShowBrightness = false
         if (modeFragment.selectedTab == 0) {
             AppUtils.setVisible(modeFragment.requireView().findViewById<LinearLayout>(ViewIds.ll_speed_adjust), true)

@@ -8,14 +8,14 @@ import app.control.model.MusicColor
 import welrerio.smartapp.R
 import welrerio.smartapp.device.control.fragments.MusicFragment
 
-class MusicColorListener(private val musicFragment: MusicFragment) : ColorPieceAdapter.OnColorPieceListener {
+class MusicColorListener(val musicFragment: MusicFragment) : ColorPieceAdapter.OnColorPieceListener {
 
     /**
      * Long-press menu: each entry carries a Message whose what code marks the action, 0 for delete
      * and 1 for cancel, with the colour as obj.
      */
-    override fun b(musicColor: MusicColor) {
-        val viewModel = MusicFragment.getViewModel(musicFragment)
+    override fun onColorLongPress(musicColor: MusicColor) {
+        val viewModel = musicFragment.viewModel
         val context = musicFragment.requireContext()
         val items = ArrayList<BottomDialogItem>()
 
@@ -30,20 +30,19 @@ class MusicColorListener(private val musicFragment: MusicFragment) : ColorPieceA
         items.add(BottomDialogItem(R.drawable.ic_cancel_24, context.getString(R.string.str_cancel), message1))
 
         // Posting the items to the view model lets the fragment show the bottom menu.
-        viewModel.colorItems.l(items)
+        viewModel.colorItems.value = items
     }
 
     /**
      * Edits an existing colour: the old value is passed on so the view model can find which entry
      * to replace.
      */
-    override fun c(color: Int) {
+    override fun onColorClick(color: Int) {
         val dialog = RgbSelectorDialog()
-        dialog.Q0(musicFragment.p(), RgbSelectorDialog::class.java.name)
-        dialog.showRgbSelector = true
+        dialog.show(musicFragment.parentFragmentManager, RgbSelectorDialog::class.java.name)
         dialog.setListener2(object : RgbSelectorDialog.ColorSelectListener {
             override fun onRgbSelected(red: Int, green: Int, blue: Int) {
-                val viewModel = MusicFragment.getViewModel(musicFragment)
+                val viewModel = musicFragment.viewModel
                 viewModel.colorChange(color, red, green, blue)
             }
 
@@ -56,17 +55,16 @@ class MusicColorListener(private val musicFragment: MusicFragment) : ColorPieceA
     /**
      * Adds a new colour built from the picked red, green and blue.
      */
-    override fun a() {
+    override fun onAddClick() {
         val dialog = RgbSelectorDialog()
-        dialog.Q0(musicFragment.p(), RgbSelectorDialog::class.java.name)
-        dialog.showRgbSelector = true
+        dialog.show(musicFragment.parentFragmentManager, RgbSelectorDialog::class.java.name)
         dialog.setListener2(object : RgbSelectorDialog.ColorSelectListener {
             override fun onRgbSelected(red: Int, green: Int, blue: Int) {
                 val musicColor = MusicColor()
                 musicColor.red = red
                 musicColor.green = green
                 musicColor.blue = blue
-                val viewModel = MusicFragment.getViewModel(musicFragment)
+                val viewModel = musicFragment.viewModel
                 viewModel.addColor(musicColor)
             }
 

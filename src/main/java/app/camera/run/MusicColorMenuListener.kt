@@ -2,10 +2,10 @@ package app.camera.run
 
 import app.colorful.dialog.BottomDialogItem
 import welrerio.smartapp.base.ui.BottomListDialog
-import welrerio.smartapp.device.control.bean.MusicColor
+import app.control.model.MusicColor
 
 class MusicColorMenuListener(
-    private val owner: MusicColorItemListener
+    private val owner: MusicColorListener
 ) :
     BottomListDialog.ItemClickListener {
     /**
@@ -14,7 +14,7 @@ class MusicColorMenuListener(
     override fun onItemClick(bottomDialogItem: BottomDialogItem) {
         when (bottomDialogItem.tag.what) {
             0 -> {
-                owner.fragment.viewModel.removeColor(bottomDialogItem.tag.obj as MusicColor)
+                owner.musicFragment.viewModel.removeColor(bottomDialogItem.tag.obj as MusicColor)
             }
         }
     }

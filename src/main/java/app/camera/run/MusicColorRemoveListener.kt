@@ -11,7 +11,7 @@ internal class MusicColorRemoveListener(
     override fun onItemClick(bottomDialogItem: BottomDialogItem) {
         // Only the item whose tag has what equal to 0 removes the color carried in its tag obj.
         if (bottomDialogItem.tag.what == 0) {
-            val model = MusicFragment.getViewModel(fragment.fragment)
+            val model = fragment.fragment.viewModel
 
             model.removeColor(bottomDialogItem.tag.obj as MusicColor)
         }

@@ -26,9 +26,10 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.base.ConfirmCallback;
-import app.control.dialog.MusicFilePickerDialog;
+import app.base.BaseActivity.ConfirmCallback;
 import app.control.model.Music;
+import app.core.ViewIds;
+import app.music.dialog.MusicFilePickerDialog;
 import app.data.AppUtils;
 import app.server.common.AppHelper;
 import app.user.UserManager;
@@ -45,12 +46,12 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.core.device.data.BaseDevice;
 import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase;
 import welrerio.smartapp.device.control.view.CircleView;
-import welrerio.smartapp.device.control.view.SegmentedRadioGroup;
+import welrerio.smartapp.device.control.view.SegmentedGroup;
 
 public class MusicPlayerFragment extends DeviceControlFragmentBase {
     public int color;
     public TextView musicNameView;
-    public SegmentedRadioGroup segmentGroup;
+    public SegmentedGroup segmentGroup;
     public MediaPlayer mediaPlayer;
     public Visualizer visualizer;
 
@@ -111,7 +112,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
     }
 
     @Override
-    public void W() {
+    public void onDestroyView() {
         // These teardown steps release the visualizer and stop the timer so no capture callbacks
         // or state toggles run after the view is gone.
         if (mediaPlayer != null) {
@@ -128,7 +129,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
         // first track.
         currentIndex = 0;
         playbackPosition = 0;
-        super.W();
+        super.onDestroyView();
     }
 
     public final void stopPulseTimer() {
@@ -217,7 +218,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
             mediaPlayer.reset();
             // Any failure here, such as an unreadable uri, is caught below and only logged, and
             // the player is left not playing.
-            mediaPlayer.setDataSource(y0().getContentResolver().openFileDescriptor(Uri.parse(music.uri), "r").getFileDescriptor());
+            mediaPlayer.setDataSource(requireContext().getContentResolver().openFileDescriptor(Uri.parse(music.uri), "r").getFileDescriptor());
             mediaPlayer.prepare();
             mediaPlayer.start();
             // When a track ends, playback moves on to the next track and wraps from the last to
@@ -251,8 +252,8 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
     }
 
     @Override
-    public void f0() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -274,7 +275,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
                         @Override
                         public void onConfirmed(boolean confirmed) {
                             if (confirmed) {
-                                Uri uri = Uri.parse(new StringBuilder("package:").append(w0().getPackageName()).toString());
+                                Uri uri = Uri.parse(new StringBuilder("package:").append(requireActivity().getPackageName()).toString());
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                                 startActivity(intent);
                             }
@@ -293,7 +294,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
                     @Override
                     public void onConfirmed(boolean confirmed) {
                         if (confirmed) {
-                            Uri uri = Uri.parse(new StringBuilder("package:").append(w0().getPackageName()).toString());
+                            Uri uri = Uri.parse(new StringBuilder("package:").append(requireActivity().getPackageName()).toString());
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                             startActivity(intent);
                         }
@@ -307,8 +308,8 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
     }
 
     @Override
-    public void m0() {
-        E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -319,7 +320,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
         ImageView previousButton = (ImageView) view.findViewById(R.id.f_music_btnPrev);
         Button selectMusicButton = (Button) view.findViewById(R.id.f_music_btnSelectMusic);
         visualizerView = (CircleView) view.findViewById(R.id.f_music_circleView1);
-        segmentGroup = (SegmentedRadioGroup) view.findViewById(R.id.f_music_segment_Group);
+        segmentGroup = (SegmentedGroup) view.findViewById(R.id.f_music_segment_Group);
         segmentGroup.check(R.id.f_music_rdbtnClassical);
         musicNameView = (TextView) view.findViewById(R.id.f_music_tvMusicName);
         playButton.setOnClickListener(clickListener);
@@ -329,16 +330,16 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
         selectMusicButton.setOnClickListener(clickListener);
         segmentGroup.setOnCheckedChangeListener((radioGroup, radioButton) -> {
             switch (radioButton) {
-                case R.id.f_music_rdbtnClassical:
+                case ViewIds.f_music_rdbtnClassical:
                     startPulse(4);
                     break;
-                case R.id.f_music_rdbtnJazz:
+                case ViewIds.f_music_rdbtnJazz:
                     startPulse(4);
                     break;
-                case R.id.f_music_rdbtnNormal:
+                case ViewIds.f_music_rdbtnNormal:
                     stopPulseTimer();
                     break;
-                case R.id.f_music_rdbtnRock:
+                case ViewIds.f_music_rdbtnRock:
                     stopPulseTimer();
                     break;
             }
@@ -354,8 +355,8 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
         }
         // Devices without support show an overlay and never create the player, so mediaPlayer
         // stays null in that case.
-        if (!getMainViewModel().supported) {
-            w0().findViewById(R.id.unSupport_view).setVisibility(View.VISIBLE);
+        if (!getMainViewModel().getSupported()) {
+            requireActivity().findViewById(R.id.unSupport_view).setVisibility(View.VISIBLE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.RECORD_AUDIO};
             if (parentActivity.checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {

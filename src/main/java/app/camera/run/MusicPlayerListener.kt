@@ -3,21 +3,21 @@ package app.camera.run
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import app.base.util.TimeUtils
 import app.control.model.MusicPlayer
 import app.core.ViewIds
 import app.data.AppUtils
+import app.server.common.AppHelper
 import welrerio.smartapp.R
 import welrerio.smartapp.device.control.fragments.MusicFragment
 
 class MusicPlayerListener(private val musicFragment: MusicFragment) : MusicPlayer.PlayerListener {
 
-    override fun onProgressUpdate(currentPosition: Int, musicDuration: Int) {
+    override fun onProgress(currentPosition: Int, musicDuration: Int) {
         musicFragment.requireView().findViewById<SeekBar>(ViewIds.seekBar).progress = currentPosition
         // Progress is set before max; if progress exceeds the old max, the SeekBar clamps it.
         musicFragment.requireView().findViewById<SeekBar>(ViewIds.seekBar).max = musicDuration
-        musicFragment.requireView().findViewById<TextView>(ViewIds.maxTime).text = TimeUtils.formatTime(musicDuration)
-        musicFragment.requireView().findViewById<TextView>(ViewIds.currentTime).text = TimeUtils.formatTime(currentPosition)
+        musicFragment.requireView().findViewById<TextView>(ViewIds.maxTime).text = AppHelper.formatTime(musicDuration.toLong())
+        musicFragment.requireView().findViewById<TextView>(ViewIds.currentTime).text = AppHelper.formatTime(currentPosition.toLong())
     }
 
     override fun onStateChanged(state: Int) {
@@ -27,7 +27,7 @@ class MusicPlayerListener(private val musicFragment: MusicFragment) : MusicPlaye
             2, 4 -> musicFragment.requireView().findViewById<ImageView>(ViewIds.btn_music_state).isSelected = false
             3 -> AppUtils.showToastResource(R.string.str_play_music_error)
             5 -> {
-                MusicFragment.getViewModel(musicFragment).apply {
+                musicFragment.viewModel.apply {
                     // On state 5 the style-reset flag is set before moving to the next track.
                     needsStyleReset = true
                     playNextMusic()

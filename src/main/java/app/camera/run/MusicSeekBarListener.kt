@@ -12,6 +12,6 @@ class MusicSeekBarListener(private val musicFragment: MusicFragment) : SeekBar.O
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         // Seek happens on release only, so dragging does not stutter playback.
-        MusicFragment.getMusicPlayer(musicFragment).mediaPlayer.seekTo(seekBar.progress)
+        musicFragment.musicPlayer.player.seekTo(seekBar.progress)
     }
 }

@@ -9,16 +9,16 @@ class OpenListClickListener(private val fragment: CinemaSettingFragment) : View.
     override fun onClick(v: View) {
         // The locations are copied so later edits in the settings screen do not change the list
         // the camera run screen uses.
-        val snapshot = LinkedList(fragment.locationsMap.values)
-        val parentVM = fragment.mViewModel
-        parentVM.locations.l(snapshot)
-        val parentVM1 = fragment.mViewModel
+        val snapshot = LinkedList(fragment.locations.values)
+        val parentVM = fragment.viewModel
+        parentVM.locations.value = snapshot
+        val parentVM1 = fragment.viewModel
         // Running is turned back on before the camera run screen replaces the settings screen.
-        parentVM1.runEnabled = true
+        parentVM1.ready = true
 
         val runMusicFragment = CameraRunFragment()
         val transaction: FragmentTransaction = fragment.parentActivity.supportFragmentManager.beginTransaction()
-        transaction.j(R.id.fl_show, runMusicFragment, null)
-        transaction.d()
+        transaction.replace(R.id.fl_show, runMusicFragment, null)
+        transaction.commit()
     }
 }

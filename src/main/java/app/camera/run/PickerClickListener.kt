@@ -29,7 +29,7 @@ internal class PickerClickListener(
         // Any key on the dialog restarts the current strip if present; returning false lets the
         // key still reach the dialog.
         picker.alertDialog.setOnKeyListener(DialogInterface.OnKeyListener { _, _, _ ->
-            picker.currentStrip?.start()
+            picker.currentStrip.start()
             false
         })
     }

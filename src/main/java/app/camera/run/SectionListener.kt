@@ -5,6 +5,6 @@ import android.widget.CompoundButton
 class SectionListener(private val fragment: SymphonyModeItemEditFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // The section flag follows the switch on every change, whether or not the user made it.
-        fragment.modeItem.setSection(isChecked)
+        fragment.modeItem.isSection = isChecked
     }
 }

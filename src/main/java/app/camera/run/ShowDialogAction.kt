@@ -1,13 +1,13 @@
 package app.camera.run
 
 import android.content.Context
-import app.core.ui.device.action.ActionBase
-import app.core.ui.device.action.DialogParams
+import app.visualizer.ActionBase
+import app.visualizer.DialogParams
 
 class ShowDialogAction : ActionBase() {
-    override fun show(context: Context?, value1: Int, value2: Int) {
+    override fun setup(context: Context, textureId: Int, textureWidth: Int) {
         // Packs the context and both values into one DialogParams and hands it to the base
-        // execute.
-        execute(DialogParams(context, value1, value2))
+        // attach.
+        attach(DialogParams(context, textureId, textureWidth))
     }
 }

@@ -2,10 +2,11 @@ package app.camera.run
 
 import androidx.lifecycle.Observer
 import java.util.ArrayList
+import app.colorful.dialog.BottomDialogItem
 import welrerio.smartapp.base.ui.BottomListDialog
 import welrerio.smartapp.device.control.fragments.MusicFragment
 
-class ShowDialogObserver(private val fragment: MusicFragment) :
+class ShowDialogObserver(val fragment: MusicFragment) :
     Observer<ArrayList<*>> {
 
     /**
@@ -13,10 +14,10 @@ class ShowDialogObserver(private val fragment: MusicFragment) :
      * tied to its lifecycle.
      */
     override fun onChanged(t: ArrayList<*>) {
-        val listDialog = BottomListDialog.newInstance(t)
-        listDialog.itemClickListener = MusicItemClick(this)
+        @Suppress("UNCHECKED_CAST")
+        val listDialog = BottomListDialog.Builder(t as ArrayList<BottomDialogItem>, MusicColorRemoveListener(this))
         val fragmentManager = fragment.childFragmentManager
-        listDialog.showDialog(fragmentManager)
+        listDialog.show(fragmentManager)
 
     }
 }

@@ -31,7 +31,7 @@ class SpeedSeekBarListener2(private val modeFragment: ModeListFragment) : SeekBa
                     val viewModel = modeFragment.getMainViewModel()
                     // Speed and brightness go from percent to fractions, for example 80 becomes
                     // 0.8.
-                    viewModel.sendWhite(select, modeFragment.requireView().findViewById<SeekBar>(ViewIds.speedSeekBar).progress / 100f, modeFragment.requireView().findViewById<SeekBar>(ViewIds.brightnessSeekBar).progress / 100f)
+                    viewModel.sendMode(select, modeFragment.requireView().findViewById<SeekBar>(ViewIds.speedSeekBar).progress / 100f, modeFragment.requireView().findViewById<SeekBar>(ViewIds.brightnessSeekBar).progress / 100f)
                 }
             }
         }

@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import app.server.common.AppHelper;
 import app.base.BaseActivity;
@@ -39,6 +40,8 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.base.ui.BottomListDialog;
 import welrerio.smartapp.device.control.activity.ActivityStaticColorfulSetting;
 import welrerio.smartapp.device.control.bean.colorful.StaticColorful;
+import welrerio.smartapp.device.control.bean.colorful.StaticColorfulColor;
+import welrerio.smartapp.device.control.bean.colorful.StaticColorfulMode;
 import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase;
 
 /**
@@ -126,7 +129,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewModelProvider.Factory factory = new ColorfulViewModel.Factory(getMainViewModel().targetId, getMainViewModel().commandTarget);
+        ViewModelProvider.Factory factory = new ColorfulViewModel.Factory(getMainViewModel().deviceId, getMainViewModel().commandTarget);
         ViewModelStore store = getViewModelStore();
         String canonicalName = ColorfulViewModel.class.getCanonicalName();
         if (canonicalName == null) {
@@ -179,7 +182,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
      */
     public final Bundle buildArguments() {
         Bundle bundle = new Bundle();
-        bundle.putLong("id", getMainViewModel().targetId);
+        bundle.putLong("id", getMainViewModel().deviceId);
         bundle.putInt("commandTarget", getMainViewModel().commandTarget.ordinal());
         return bundle;
     }
@@ -187,7 +190,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
     public void handleAddSelection(Boolean addable, BottomDialogItem item) {
         // Tag 0 is the gradual entry and tag 1 is the pure entry, following the order used in
         // showAddDialog.
-        boolean isCreate = item.tag.what == 0;
+        boolean isCreate = item.getTag().what == 0;
         // Addable true opens the manual settings screen; false goes through a picture, and
         // isCreate becomes the gradient flag in showPictureSourceDialog.
         if (addable) {
@@ -200,7 +203,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
 
     public void handleItemSelection(StaticColorful item, BottomDialogItem dialogItem) {
         // Tag 1 is the delete entry built in showItemDialog; every other tag opens the editor.
-        boolean isDelete = dialogItem.tag.what == 1;
+        boolean isDelete = dialogItem.getTag().what == 1;
         if (isDelete) {
             viewModel.delete(item.getId());
         } else {
@@ -224,9 +227,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         msg1.what = 1;
         items.add(new BottomDialogItem(0, getString(R.string.symphony_gradual_pure), msg1));
 
-        BottomListDialog dialog = BottomListDialog.newInstance(items);
-        dialog.itemClickListener = item -> this.handleAddSelection(addable, item);
-        dialog.show(this.getChildFragmentManager());
+        new BottomListDialog.Builder(items, item -> this.handleAddSelection(addable, item)).show(this.getChildFragmentManager());
 
         // The event is cleared once it has been handled, so observing it again, for example after
         // the view is recreated, does not show the dialog a second time.
@@ -247,9 +248,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         msg1.what = 1;
         items.add(new BottomDialogItem(0, getString(R.string.str_delete), msg1));
 
-        BottomListDialog dialog = BottomListDialog.newInstance(items);
-        dialog.itemClickListener = dialogItem -> handleItemSelection(item, dialogItem);
-        dialog.show(this.getChildFragmentManager());
+        new BottomListDialog.Builder(items, dialogItem -> handleItemSelection(item, dialogItem)).show(this.getChildFragmentManager());
 
         // Cleared for the same reason as addDialogEvent, so a replay does not open the options
         // again.
@@ -257,7 +256,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
     }
 
     public void onPictureSourceSelected(BottomDialogItem item) {
-        boolean isCamera = item.tag.what == 0;
+        boolean isCamera = item.getTag().what == 0;
         if (isCamera) {
             requestCameraPermission();
         } else {
@@ -270,14 +269,32 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         Palette.Builder builder = new Palette.Builder(bitmap);
         // Asks the extractor for at most 8 colours.
         builder.maximumColorCount(8);
-        Palette.PaletteAsyncListener listener = new Palette.PaletteAsyncListener() {
-            @Override
-            public final void a(int color, List<Integer> list) {
+        Palette.PaletteAsyncListener listener = palette -> {
+            parentActivity.dismissProgress();
+            List<Integer> list = new ArrayList<>();
+            for (Palette.Swatch swatch : palette.getSwatches()) {
+                int color = swatch.getRgb();
                 // A colour of 0 is never added to the list.
                 if (color != 0) {
                     list.add(color);
                 }
             }
+            if (list.isEmpty()) {
+                Toast.makeText(requireContext(), getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The picked colours become a new preset, spread evenly over positions 0 to 94, added
+            // the way a preset created in the settings screen is.
+            List<StaticColorfulColor> colors = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) {
+                colors.add(new StaticColorfulColor(i, list.get(i), list.size() > 1 ? i * 94 / (list.size() - 1) : 0));
+            }
+            StaticColorful item = new StaticColorful(UUID.randomUUID().toString(), StaticColorfulMode.valueFromCommandType(1), colors, isGradient, 100, 1);
+            List<StaticColorful> presets = viewModel.colorfulList.getValue();
+            presets.add(item);
+            viewModel.colorfulList.setValue(presets);
+            viewModel.refresh();
+            viewModel.select(item.getId());
         };
         // Extraction runs on the shared thread pool and does not block the UI thread; the progress
         // shown above has to be dismissed by whatever handles the result.
@@ -296,9 +313,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         msg1.what = 1;
         items.add(new BottomDialogItem(0, getString(R.string.txt_photo_album), msg1));
 
-        BottomListDialog dialog = BottomListDialog.newInstance(items);
-        dialog.itemClickListener = this::onPictureSourceSelected;
-        dialog.show(this.getChildFragmentManager());
+        new BottomListDialog.Builder(items, this::onPictureSourceSelected).show(this.getChildFragmentManager());
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.core.ViewIds
 import app.base.BaseActivity
 import app.colorful.dialog.BottomDialogItem
 import app.colorful.adapter.ModeSelectAdapter
+import app.control.viewmodel.CustomSymphonyViewModel
 import app.data.AppUtils
 import app.data.ServiceLocator
 import app.persistence.dao.CustomSymphonyModeWithItems
@@ -20,13 +21,13 @@ import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.BottomListDialog
 import welrerio.smartapp.device.control.CustomSymphonyModeEditActivity
 import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase
-import welrerio.smartapp.device.control.viewmodels.SymphonyCustomModeViewModel
+import welrerio.smartapp.device.control.viewmodels.deleteCustomSymphonyMode
 
 class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
 
     private val customModes = ArrayList<CustomSymphonyModeWithItems>()
     private lateinit var adapter: ModeSelectAdapter
-    private lateinit var viewModel: SymphonyCustomModeViewModel
+    private lateinit var viewModel: CustomSymphonyViewModel
 
     override fun onStart() {
         super.onStart()
@@ -34,7 +35,7 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
         // Registered in onStart with the view lifecycle owner, so each start adds an observer that
         // lives until the view is destroyed; a stop and restart can leave more than one observer
         // on the same view.
-        viewModel.symphonyModes.observe(viewLifecycleOwner) { modes ->
+        viewModel.modes.observe(viewLifecycleOwner) { modes ->
             customModes.clear()
             customModes.addAll(modes)
             adapter.notifyDataSetChanged()
@@ -48,8 +49,8 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
     ): View? {
         // The view model is created before the view is inflated, so it exists before onStart reads
         // its modes.
-        viewModel = createViewModel(SymphonyCustomModeViewModel::class.java,
-            SymphonyCustomModeViewModel.Factory(mainViewModel.deviceId, mainViewModel.target, ServiceLocator.deviceDataLayer()))
+        viewModel = getViewModelWithFactory<CustomSymphonyViewModel>(CustomSymphonyViewModel::class.java,
+            CustomSymphonyViewModel.Factory(getMainViewModel().deviceId, getMainViewModel().commandTarget, ServiceLocator.getDeviceDataLayer()))
         return inflater.inflate(R.layout.fragment_symphony_custom_mode, container, false)
     }
 
@@ -59,7 +60,7 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
         val listView = requireView().findViewById<ListView>(ViewIds.lv)
         // Built after the view exists because the list view is looked up through requireView;
         // customModes is passed by reference and is filled later by the observer.
-        adapter = ModeSelectAdapter(activity, customModes, object : ModeSelectAdapter.ModeSelectListener {
+        adapter = ModeSelectAdapter(requireActivity(), customModes, object : ModeSelectAdapter.ModeSelectListener {
             override fun onModeSelected(item: CustomSymphonyModeWithItems) {
                 showModeOptions(item)
             }
@@ -69,7 +70,7 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
         // mode to the device is slow.
         listView.setOnItemClickListener { adapterView, view, position, id ->
             val mode = customModes[position]
-            adapter.setSelectMode(mode)
+            adapter.selectedMode = mode
             adapter.notifyDataSetChanged()
 
             viewModel.sendCustomMode(mode)
@@ -98,17 +99,15 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
                 what = 2
             })
         )
-        val bottomDialog = BottomListDialog()
-        bottomDialog.arguments = bundleOf("ITEM_ARGES" to items)
-        bottomDialog.itemClickListener = object : BottomListDialog.ItemClickListener {
+        BottomListDialog.Builder(items, object : BottomListDialog.ItemClickListener {
             override fun onItemClick(bottomDialogItem: BottomDialogItem) {
                 when (bottomDialogItem.tag.what) {
                     0 -> openModeEditor(mode)
                     1 -> {
                         // The {ModeName} placeholder in the string resource is replaced with the
                         // mode's name.
-                        val msg = bottomDialog.getString(R.string.symphony_DeleteNote).replace("{ModeName}", mode.customSymphonyMode.name)
-                        activity.showConfirmDialog("", msg, object : BaseActivity.ConfirmCallback {
+                        val msg = getString(R.string.symphony_DeleteNote).replace("{ModeName}", mode.customSymphonyMode.itemName)
+                        parentActivity.showConfirmDialog("", msg, object : BaseActivity.ConfirmCallback {
                             override fun onConfirmed(isOk: Boolean) {
                                 if (isOk) {
                                     // Deletion only happens on confirmation; the observed mode
@@ -120,8 +119,7 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
                     }
                 }
             }
-        }
-        bottomDialog.show(childFragmentManager)
+        }).show(childFragmentManager)
     }
 
     /**
@@ -130,9 +128,9 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
      */
     private fun openModeEditor(mode: CustomSymphonyModeWithItems?) {
         val intent = Intent(activity, CustomSymphonyModeEditActivity::class.java)
-        val bundle = bundleOf(Pair("target_id", mainViewModel.deviceId),
-            Pair("target", mainViewModel.target.ordinal))
-        if (mode != null) bundle.putString("modeUniID", mode.customSymphonyMode.uniqueId)
+        val bundle = bundleOf(Pair("target_id", getMainViewModel().deviceId),
+            Pair("target", getMainViewModel().commandTarget.ordinal))
+        if (mode != null) bundle.putString("modeUniID", mode.customSymphonyMode.uniID)
         intent.putExtras(bundle)
         startActivityForResult(intent, 10)
     }

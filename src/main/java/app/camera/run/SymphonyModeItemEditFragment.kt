@@ -50,13 +50,13 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private lateinit var modeItem: CustomSymphonyModeItem
-    private lateinit var currentStrip: StripEffect
+    lateinit var modeItem: CustomSymphonyModeItem
+    lateinit var currentStrip: StripEffect
     private lateinit var viewModel: CustomSymphonyViewModel
 
-    var callback: SymphonyModeItemEditFragment.ModeItemEditCallback? = null
-    private lateinit var alertDialog:AlertDialog
-    private lateinit var selectView:View
+    @JvmField var callback: SymphonyModeItemEditFragment.ModeItemEditCallback? = null
+    lateinit var alertDialog:AlertDialog
+    lateinit var selectView:View
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -105,7 +105,7 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
                 currentStrip.stop()
             }
             val index: Int = modeItem.runModeType
-            currentStrip = viewModel.symphonyItems.get(index - 1)
+            currentStrip = viewModel.items.get(index - 1)
             val refView = requireView().findViewById<StripView>(R.id.sv)
             // The strip view is attached before start() so the effect has a target when it begins
             // drawing.
@@ -205,7 +205,7 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
 
         // Maps speed from 1..100 onto 0..100 for the seek bar and its label, rounded to the
         // nearest integer.
-        val step = ColorUtils.interpolate(1.0f, 100.0f, 0.0f, 100.0f, modeItem.speed).roundToInt()
+        val step = ColorUtils.interpolate(1.0f, 100.0f, 0.0f, 100.0f, modeItem.speed.toFloat()).roundToInt()
         requireView().findViewById<SeekBar>(R.id.pop_symphony_item_edit_seekBarSpeed).progress = step
         requireView().findViewById<TextView>(R.id.pop_symphony_item_edit_tvSpeed).text = "$step%"
     }
@@ -298,6 +298,9 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
         refreshView()
     }
 
+    // Looks a view up in the sheet's root view; null once the view is gone.
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     interface ModeItemEditCallback {
         fun onCancel()
 
@@ -312,11 +315,11 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
      */
     inner class StripListAdapter : BaseAdapter() {
         override fun getCount(): Int {
-            return viewModel.symphonyItems.size
+            return viewModel.items.size
         }
 
         override fun getItem(i: Int): Any {
-            return viewModel.symphonyItems.get(i)
+            return viewModel.items.get(i)
         }
 
         override fun getItemId(i: Int): Long {
@@ -332,7 +335,7 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
 
             itemView.findViewById<TextView>(R.id.sort).text = (i + 1).toString()
 
-            val other = viewModel.symphonyItems.get(i).apply {
+            val other = viewModel.items.get(i).apply {
                 strip = itemView.findViewById<StripView>(R.id.sv_custom)
             }
             other.start()

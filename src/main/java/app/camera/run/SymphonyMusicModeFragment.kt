@@ -24,12 +24,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import welrerio.common.math.MathUtils
+import wifi.util.ColorUtils
 import welrerio.smartapp.R
 import app.core.ViewIds
 import app.command.CommandPool
-import welrerio.smartapp.command.mesh.MeshCommandSender
-import welrerio.smartapp.command.wifi.WifiCommandSender
+import app.device.DeviceManager
+import app.group.GroupManager
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.control.service.RecordService
 import d.a.a.a.s0.j.banner.BannerAdapter
@@ -37,6 +37,8 @@ import d.a.a.a.s0.j.banner.BannerItem
 import d.a.a.a.s0.j.banner.BannerScaleHelper
 import welrerio.smartapp.device.control.view.SymphonyView.AutoFilingRecyclerView.AutoFilingRecyclerView
 import app.data.ServiceLocator
+import unnamed.RadioChangeListener
+import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase
 import welrerio.smarthomekit.device.sdk.bean.enums.ZGSendCommandMode
 
 /**
@@ -47,17 +49,17 @@ import welrerio.smarthomekit.device.sdk.bean.enums.ZGSendCommandMode
 class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
     val banners1 = ArrayList<BannerItem>()
     lateinit var bannerAdapter: BannerAdapter
-    var bannerScroller: BannerScaleHelper? = null
+    @JvmField var bannerScroller: BannerScaleHelper? = null
 
     val banners2 = ArrayList<BannerItem>()
     lateinit var bannerAdapter2: BannerAdapter
-    var bannerScroller2: BannerScaleHelper? = null
+    @JvmField var bannerScroller2: BannerScaleHelper? = null
 
-    var stripMode = false
+    @JvmField var stripMode = false
     var appMicAvailable = false // app麦克风可用
     var appMicOn = false
-    var loopMode = false
-    var isReady = true
+    @JvmField var loopMode = false
+    @JvmField var isReady = true
 
     /**
      * These hold raw adapter positions such as 300000, not list indices. The position itself is
@@ -71,7 +73,7 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
     var colColor = Color.RED
     var stripColor = Color.RED
 
-    var brightness = 100
+    @JvmField var brightness = 100
 
     var recordBinder: RecordService.RecordBinder? = null
     var serviceConnection: RecordServiceConnection? = null
@@ -105,11 +107,11 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
             } else {
                 fragment.setSeekBarEnabled(
                     fragment.requireView().findViewById(ViewIds.sb_col),
-                    fragment.banners1[fragment.banner1Progress - 1].isTinted
+                    fragment.banners1[fragment.banner1Progress % fragment.banners1.size].isTinted
                 )
                 fragment.setSeekBarEnabled(
                     fragment.requireView().findViewById(ViewIds.sb_color),
-                    fragment.banners2[fragment.banner2Progress - 1].isTinted
+                    fragment.banners2[fragment.banner2Progress % fragment.banners2.size].isTinted
                 )
             }
             fragment.sendSymphonyState()
@@ -141,18 +143,18 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
         view.findViewById<RadioGroup>(ViewIds.rg_sym_mode).setOnCheckedChangeListener {
                 _, checkedId ->
             stripMode = checkedId != ViewIds.btn_mode_1
-            view.findViewById<LinearLayout>(ViewIds.ll_device_mic).visibility = if (stripMode) View.GONE else View.VISIBLE
-            view.findViewById<LinearLayout>(ViewIds.ll_device_mic_2).visibility = if (stripMode) View.VISIBLE else View.GONE
-            view.findViewById<LinearLayout>(ViewIds.ll_symphony).visibility = if (stripMode) View.GONE else View.VISIBLE
-            view.findViewById<LinearLayout>(ViewIds.ll_symphony_2).visibility = if (stripMode) View.VISIBLE else View.GONE
-            view.findViewById<ImageView>(ViewIds.iv_mic).visibility = if (stripMode) View.GONE else View.VISIBLE
+            view.findViewById<LinearLayout>(R.id.ll_device_mic).visibility = if (stripMode) View.GONE else View.VISIBLE
+            view.findViewById<LinearLayout>(R.id.ll_device_mic_2).visibility = if (stripMode) View.VISIBLE else View.GONE
+            view.findViewById<LinearLayout>(R.id.ll_symphony).visibility = if (stripMode) View.GONE else View.VISIBLE
+            view.findViewById<LinearLayout>(R.id.ll_symphony_2).visibility = if (stripMode) View.VISIBLE else View.GONE
+            view.findViewById<ImageView>(R.id.iv_mic).visibility = if (stripMode) View.GONE else View.VISIBLE
             view.findViewById<ImageView>(ViewIds.iv_play).visibility = if (stripMode) View.GONE else View.VISIBLE
-            view.findViewById<ImageView>(ViewIds.iv_play_2).visibility = if (stripMode) View.VISIBLE else View.GONE
+            view.findViewById<ImageView>(R.id.iv_play_2).visibility = if (stripMode) View.VISIBLE else View.GONE
             view.findViewById<ImageView>(ViewIds.iv_top).visibility = View.VISIBLE
 
             view.findViewById<SeekBar>(ViewIds.sb_color).visibility = if (stripMode) View.GONE else View.VISIBLE
             view.findViewById<SeekBar>(ViewIds.sb_col).visibility = if (stripMode) View.GONE else View.VISIBLE
-            view.findViewById<SeekBar>(ViewIds.sb_color_2).visibility = if (stripMode) View.VISIBLE else View.GONE
+            view.findViewById<SeekBar>(R.id.sb_color_2).visibility = if (stripMode) View.VISIBLE else View.GONE
             view.findViewById<SeekBar>(ViewIds.sb_light_2).visibility = if (stripMode) View.VISIBLE else View.GONE
             view.findViewById<SeekBar>(ViewIds.sb_point).visibility = if (stripMode) View.GONE else View.VISIBLE
             view.findViewById<SeekBar>(ViewIds.sb_sensitive).visibility = if (stripMode) View.GONE else View.VISIBLE
@@ -163,10 +165,10 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
             // from appMicOn.
             if (stripMode) {
                 view.findViewById<ImageView>(ViewIds.iv_top).setImageResource(R.drawable.sym_strip_1)
-                view.findViewById<TextView>(ViewIds.tv_device_mic_2).setTextColor(0xFFFFFFFF.toInt())
-                view.findViewById<TextView>(ViewIds.tv_app_mic_2).setTextColor(0xFF888888.toInt())
-                view.findViewById<ImageView>(ViewIds.iv_device_mic_2).setImageResource(R.drawable.microphone_select)
-                view.findViewById<ImageView>(ViewIds.iv_app_mic_2).setImageResource(R.drawable.microphone_unselect)
+                view.findViewById<TextView>(R.id.tv_device_mic_2).setTextColor(0xFFFFFFFF.toInt())
+                view.findViewById<TextView>(R.id.tv_app_mic_2).setTextColor(0xFF888888.toInt())
+                view.findViewById<ImageView>(R.id.iv_device_mic_2).setImageResource(R.drawable.microphone_select)
+                view.findViewById<ImageView>(R.id.iv_app_mic_2).setImageResource(R.drawable.microphone_unselect)
             } else {
                 view.findViewById<ImageView>(ViewIds.iv_top).setImageResource(R.drawable.sym_music_1)
                 setMicSelected(appMicOn)
@@ -191,8 +193,8 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
         view.findViewById<ImageView>(ViewIds.iv_play).setOnClickListener(PlayClickListener(this))
         view.findViewById<ImageView>(ViewIds.iv_top).setOnClickListener(LoopModeClickListener(this))
 
-        view.findViewById<RadioGroup>(ViewIds.ll_1).setOnCheckedChangeListener(RadioChangeListener(this))
-        view.findViewById<RadioGroup>(ViewIds.ll_2).setOnCheckedChangeListener(RadioChangeListener2(this))
+        view.findViewById<RadioGroup>(ViewIds.ll_1).setOnCheckedChangeListener(RadioChangeListener(0, this))
+        view.findViewById<RadioGroup>(ViewIds.ll_2).setOnCheckedChangeListener(RadioChangeListener(1, this))
         // RadioChangeListener is registered above, so this check also runs it.
         view.findViewById<RadioButton>(ViewIds.rd_point).isChecked = true
         view.findViewById<RadioButton>(ViewIds.rd_sensitive).isChecked = true
@@ -345,6 +347,13 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
         })
     }
 
+    // Looks a view up in the fragment's root view; null once the view is gone.
+    fun findCachedView(resId: Int): View? = view?.findViewById(resId)
+
+    private val hostActivity get() = requireActivity()
+
+    private fun currentDevice() = getMainViewModel()
+
     /**
      * The connection is cleared after unbinding, so a later setRecordingEnabled(false) does not
      * unbind it twice.
@@ -430,25 +439,19 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
             // Routing depends on the ordinal of CommandTarget: 1 goes to mesh, and 0 or 2 go to
             // Wi-Fi. Reordering that enum changes where commands go.
             when (command.target.ordinal) {
-                1 -> MeshCommandSender.instance.send(
+                1 -> GroupManager.sendCommand(
                     command.deviceId, command.commandId, command.params, ZGSendCommandMode.ZGSendCommandModeAuto
                 )
                 0, 2 -> {
                     val isLocal = command.target == CommandTarget.WifiLocalDevice
-                    (ServiceLocator.commandSender() as WifiCommandSender).send(
+                    (ServiceLocator.getDeviceManager() as DeviceManager).sendCommand(
                         command.deviceId, isLocal, command.commandId, command.params, false,
                         ZGSendCommandMode.ZGSendCommandModeAuto
                     )
                 }
             }
-            // keep at most 20 commands in the pool
-            synchronized(CommandPool::class.java) {
-                // The size check and the offer sit under one lock, so two returns cannot both pass
-                // at size 19. Commands beyond 20 are not returned to the pool.
-                if (CommandPool.pool.size < 20) {
-                    CommandPool.pool.offer(command)
-                }
-            }
+            // hand the sent command back to the pool
+            CommandPool.recycle(command)
 
             handler.postDelayed(clearSendingFlag, 100L)
         }, 300L)
@@ -465,7 +468,7 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
 
     val volumeCallback = object : RecordService.AudioDataListener {
         override fun onAudioData(volume: Int, maxVolumeRatio: Float, data: ByteArray) {
-            val successValue = MathUtils.interpolate(0f, 1f, 0f, 150f, maxVolumeRatio).toInt()
+            val successValue = ColorUtils.interpolate(0f, 1f, 0f, 150f, maxVolumeRatio).toInt()
             // Only one volume command is in flight at a time. Samples that arrive while the flag
             // is set are dropped, not queued.
             if (volumeEnabled && !volumeSending) {
@@ -475,23 +478,19 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
                     currentDevice().deviceId, 34, mapOf(Pair("volume", successValue)), currentDevice().commandTarget
                 )
                 when (command.target.ordinal) {
-                    1 -> MeshCommandSender.instance.send(
+                    1 -> GroupManager.sendCommand(
                         command.deviceId, command.commandId, command.params, ZGSendCommandMode.ZGSendCommandModeAuto
                     )
                     0, 2 -> {
                         val isLocal = command.target == CommandTarget.WifiLocalDevice
-                        (ServiceLocator.commandSender() as WifiCommandSender).send(
+                        (ServiceLocator.getDeviceManager() as DeviceManager).sendCommand(
                             command.deviceId, isLocal, command.commandId, command.params, false,
                             ZGSendCommandMode.ZGSendCommandModeAuto
                         )
                     }
                 }
-                // keep at most 20 commands in the pool
-                synchronized(CommandPool::class.java) {
-                    if (CommandPool.pool.size < 20) {
-                        CommandPool.pool.offer(command)
-                    }
-                }
+                // hand the sent command back to the pool
+                CommandPool.recycle(command)
                 // The flag clears 100 ms after the send, so volume commands go out at most about
                 // every 100 ms.
                 handler.postDelayed(clearSendingFlag, 100L)

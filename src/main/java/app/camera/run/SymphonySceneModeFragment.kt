@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +34,7 @@ import welrerio.smartapp.device.control.viewmodels.SymphonySceneModeViewModel
  * color bar, and sends brightness and speed commands.
  */
 class SymphonySceneModeFragment : DeviceControlFragmentBase() {
-    private val hostContext get() = hostActivity
+    private val hostContext get() = parentActivity
     /**
      * Each view getter goes through the per-view cache and throws if called while no view exists.
      */
@@ -55,7 +56,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
         when (requestCode) {
             11111 -> {
                 if (resultCode == Activity.RESULT_OK) {//成功,刷新列表
-                    viewModel.loadSceneItems()
+                    viewModel.getSceneItemsList()
                 } else if (resultCode == 22222) {
                     val md5 = data?.getStringExtra("md5")
                     md5?.let { loadBitmap(md5) }
@@ -63,7 +64,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
                     val md5 = data?.getStringExtra("md5")
                     md5?.let {
                         loadBitmap(md5)
-                        viewModel.loadSceneItems()
+                        viewModel.getSceneItemsList()
                     }
                 }
             }
@@ -76,8 +77,8 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
         savedInstanceState: Bundle?
     ): View? {
         val viewModelClass = SymphonySceneModeViewModel::class.java
-        val deviceId = mainViewModel.deviceId
-        val target = mainViewModel.target
+        val deviceId = getMainViewModel().deviceId
+        val target = getMainViewModel().commandTarget
         val factory = SymphonySceneModeViewModel.ViewModelFactory(
             deviceId,
             target,
@@ -126,15 +127,15 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
                 R.drawable.symphony_bitmap4
             )
 
-            else -> AppHelper.loadPngBitmap(md5, viewModel.picturesDir)
+            else -> AppHelper.loadPngBitmap(md5, requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES))
         }
         bitmap?.let {
             cb.isInvisible = false
             // The route view is stopped before its bitmap is swapped and restarted afterwards.
             crv.stop()
-            crv.bitmap = bitmap
+            crv.setBitmap(bitmap)
             crv.start3()
-            viewModel.startPreview(md5, bitmap)
+            viewModel.startPreview(bitmap)
         }
     }
 
@@ -143,7 +144,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             override fun onBitmapChanged(bitmap: Bitmap?) {
             }
 
-            override fun onPixelsChanged(pixels: IntArray?) {
+            override fun onPixelsReady(pixels: IntArray?) {
                 cb.setPixels(pixels)
             }
         })
@@ -163,7 +164,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
                             -1,
                             progress,
                             viewModel.defaultStep,
-                            viewModel.commandTarget
+                            viewModel.target
                         )
                 }
             }
@@ -183,7 +184,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
                             -1,
                             viewModel.defaultLevel,
                             progress,
-                            viewModel.commandTarget
+                            viewModel.target
                         )
                 }
             }
@@ -213,7 +214,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
                 }
             } else {
                 cb.isInvisible = false
-                crv.bitmap = it.bitmap
+                crv.setBitmap(it.bitmap)
                 crv.start3()
             }
         })
@@ -244,9 +245,8 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             progressDialog.dismiss()
         })
         viewModel.progressPercent.observe(viewLifecycleOwner, CallbackObserver {
-            // The percent is carried in the pair's second element and fits the dialog's 0..100
-            // range.
-            progressDialog.progress = it.second
+            // The percent fits the dialog's 0..100 range.
+            progressDialog.progress = it
         })
         viewModel.failedIndex.observe(viewLifecycleOwner, CallbackObserver {
             // The index is 0-based, so 1 is added for display, e.g. index 2 is reported as scene
@@ -254,7 +254,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             AppUtils.showToast(
                 getString(
                     R.string.str_scene_mode_update_fail_1,
-                    it.second + 1
+                    it + 1
                 )
             )
             progressDialog.dismiss()
@@ -266,7 +266,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             AppUtils.showToast(
                 getString(
                     R.string.str_scene_mode_update_fail_1,
-                    it.second + 1
+                    it + 1
                 )
             )
             progressDialog.dismiss()

@@ -19,6 +19,7 @@ import app.command.CommandPool
 import app.group.GroupManager
 import app.device.DeviceManager
 import app.main.databinding.FragmentSymphonySettleModeBinding
+import app.databinding.SymphonySettleModeBinding
 import app.pixel.effect.AlternatingFlash
 import app.pixel.effect.ChaseAlternateAnimation
 import app.pixel.effect.ColorBlockChase
@@ -143,9 +144,9 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
             ready = true
         }
         val vm = mViewModel
-        val deviceId = mainViewModel.deviceId
-        val isLocal = mainViewModel.isLocal
-        val targetType = mainViewModel.target
+        val deviceId = getMainViewModel().deviceId
+        val isLocal = getMainViewModel().localOnline
+        val targetType = getMainViewModel().commandTarget
         vm.getSettleMode(deviceId, isLocal, targetType)
         mBinding.settleModeGroup.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.btn_back) {
@@ -172,11 +173,10 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mViewModel = createViewModel(SymphonySettleModeViewModel::class.java)
+        mViewModel = getViewModel<SymphonySettleModeViewModel>(SymphonySettleModeViewModel::class.java)
         val view = inflater.inflate(R.layout.fragment_symphony_settle_mode, container, false)
-        mBinding = FragmentSymphonySettleModeBinding.bind(view)
-        mBinding.clickListener = this
-        mBinding.settleMode = mViewModel
+        mBinding = SymphonySettleModeBinding.bind(view)
+        mBinding.setSettleMode(mViewModel)
         return view
     }
 
@@ -295,14 +295,14 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
         // Nothing is sent until an effect is chosen and the device state has loaded. After that,
         // speed, fore color and back color must all be non-null.
         if (selectMode == null || !ready) return
-        val deviceId = mainViewModel.deviceId
+        val deviceId = getMainViewModel().deviceId
         // The effect's padding value is sent as the mode identifier.
         val mode = selectMode!!.padding
         val foreColor = mViewModel.lastForeColor.value!!
         val backColor = mViewModel.lastBackColor.value!!
         val speed = mViewModel.speed.value!!
         val reversed = selectMode!!.isReversed
-        val targetType = mainViewModel.target
+        val targetType = getMainViewModel().commandTarget
         // Command id 22 carries the whole settle-mode state in one message: mode, both colors,
         // speed and direction.
         val commandWrap = CommandPool.obtain(
@@ -321,7 +321,7 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
         when (commandWrap.commandType.ordinal) {
             0, 2 -> {
                 val isWifi = commandWrap.commandType == CommandTarget.WifiLocalDevice
-                (ServiceLocator.localDeviceManager() as DeviceManager).sendCommand(
+                (ServiceLocator.getDeviceManager() as DeviceManager).sendCommand(
                     commandWrap.deviceId,
                     isWifi,
                     commandWrap.commandId,
@@ -330,7 +330,7 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
                     ZGSendCommandMode.ZGSendCommandModeAuto
                 )
             }
-            1 -> GroupManager.instance.sendCommand(
+            1 -> GroupManager.sendCommand(
                 commandWrap.deviceId,
                 commandWrap.commandId,
                 commandWrap.param,

@@ -103,7 +103,7 @@ public class ColorPieceAdapter extends ListAdapter {
         } else {
             MusicColor musicColor = (MusicColor) getItem(position);
             ImageView imageView = (AppCompatImageView) baseHolder.getView(R.id.imageView);
-            ImageViewCompat.setImageTintList(imageView, new ColorStateList(stateList, new int[]{musicColor.getColor()}));
+            ImageViewCompat.setImageTintList(imageView, new ColorStateList(stateList, new int[]{musicColor.toColor()}));
             imageView.setOnClickListener(v -> {
                 if (listener != null) {
                     // The position is read when the tile is clicked, not when it is bound, so it
@@ -131,6 +131,11 @@ public class ColorPieceAdapter extends ListAdapter {
     }
 
     public OnColorPieceListener listener;
+
+    /** Shows a copy of the given colours, so a list edited in place shows its changes on the next call. */
+    public void setColors(java.util.List<MusicColor> colors) {
+        submitList(new java.util.ArrayList<>(colors));
+    }
 
     public static class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override

@@ -180,7 +180,7 @@ public class ColorPointAdapter extends ListAdapter<ColorStop, RecyclerView.ViewH
          * The chosen value is read from the "rgb" entry and assumed to be a non-null Integer.
          */
         public void pickColor(final ColorStop colorStop, View v) {
-            ModeSelectorDialog.Companion.show(((AppCompatActivity) rootView.getContext()).getSupportFragmentManager(), (params) -> {
+            ModeSelectorDialog.Factory.showRgbSheet(((AppCompatActivity) rootView.getContext()).getSupportFragmentManager(), (params) -> {
                 int color = (Integer) params.get("rgb");
                 presenter.setColor(colorStop, color);
                 return Unit.INSTANCE;

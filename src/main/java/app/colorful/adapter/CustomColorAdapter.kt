@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.control.model.IndexedDisplayItem
 import app.control.viewmodel.ItemActionListener
-import app.databinding.ItemCustomColorBinding
+import app.databinding.CustomColorItemBinding
 
 class CustomColorAdapter<TT: IndexedDisplayItem>(val viewModel: ItemActionListener<TT>, private val lifecycleOwner: LifecycleOwner) : ListAdapter<IndexedDisplayItem, RecyclerView.ViewHolder>(
     DiffCallback()
@@ -26,31 +26,33 @@ class CustomColorAdapter<TT: IndexedDisplayItem>(val viewModel: ItemActionListen
         // onCreateViewHolder only creates this ViewHolder.
         val customColorHolder = holder as ViewHolder<TT>
         val itemColor = getItem(position)
-        customColorHolder.binding.colorItem = itemColor
+        customColorHolder.binding.setColorItem(itemColor)
         customColorHolder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemCustomColorBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = CustomColorItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // The binding gets the lifecycle owner so that LiveData in the item layout updates while
         // the owner is active.
         binding.lifecycleOwner = lifecycleOwner
         return ViewHolder(binding, viewModel)
     }
 
-    class ViewHolder<TT: IndexedDisplayItem>(val binding: ItemCustomColorBinding, viewModel: ItemActionListener<TT>) : RecyclerView.ViewHolder(binding.root) {
+    class ViewHolder<TT: IndexedDisplayItem>(val binding: CustomColorItemBinding, viewModel: ItemActionListener<TT>) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.rootLayout.setOnClickListener {
                 // The click handlers read the item currently bound to the view at click time, so a
                 // recycled holder acts on its present item. Nothing happens until an item has been
                 // bound.
                 binding.colorItem?.apply {
-                    viewModel.onItemSelected(this)
+                    @Suppress("UNCHECKED_CAST")
+                    viewModel.onItemSelected(this as TT)
                 }
             }
             binding.rootLayout.setOnLongClickListener {
                 binding.colorItem?.apply {
-                    viewModel.onItemApplied(this)
+                    @Suppress("UNCHECKED_CAST")
+                    viewModel.onItemApplied(this as TT)
                     binding.executePendingBindings()
                 }
                 // Returning true consumes the long press, so a normal click does not follow it.

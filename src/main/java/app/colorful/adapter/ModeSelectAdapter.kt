@@ -40,7 +40,7 @@ class ModeSelectAdapter(
         }
 
         val item = items[position]
-        holder.nameText.text = item.customSymphonyMode.name
+        holder.nameText.text = item.customSymphonyMode.itemName
         // The "{StepCount}" placeholder is replaced with the number of steps, for example 3 steps
         // gives "3" in that spot.
         holder.stepCountText.text = context.getString(R.string.symphony_stepCount).replace("{StepCount}", item.customSymphonyModeItems.size.toString())
@@ -50,7 +50,7 @@ class ModeSelectAdapter(
         if (this::selectedMode.isInitialized) {
             // Matching is by id, not by reference, so a reloaded copy of the selected mode still
             // shows as selected.
-            if (selectedMode.customSymphonyMode.id == item.customSymphonyMode.id) {
+            if (selectedMode.customSymphonyMode.uniID == item.customSymphonyMode.uniID) {
                 holder.nameText.setTextColor(context.resources.getColor(R.color.LightTextColor))
                 holder.stepCountText.setTextColor(context.resources.getColor(R.color.LightTextColor))
             } else {

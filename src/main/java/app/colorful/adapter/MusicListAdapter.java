@@ -27,23 +27,25 @@ import welrerio.smartapp.R;
 public class MusicListAdapter extends RecyclerView.Adapter {
 
     public interface OnMusicActionListener {
+        void removeTrack(Music music);
 
+        void selectTrack(Music music);
     }
 
     public List<Music> musics = new ArrayList();
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return musics.size();
     }
 
     @Override
-    public void k(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
     @Override
-    public void l(@NonNull RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         Music data = musics.get(position);
         TextView nameText = baseHolder.getView(R.id.tv_music_name);
@@ -79,7 +81,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.a0 m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = TextHelper.inflateView(parent, R.layout.list_dialog_item_music, parent, false);
         return new BaseViewHolder(view);
     }
@@ -102,7 +104,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             }
             music.playState = 1;
         }
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -112,7 +114,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
     public void replaceMusics(List<Music> musics) {
         this.musics.clear();
         this.musics.addAll(musics);
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     public OnMusicActionListener listener;

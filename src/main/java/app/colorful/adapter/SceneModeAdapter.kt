@@ -10,7 +10,7 @@ import app.command.CommandSender
 import app.control.model.SceneItem
 import app.control.viewmodel.SceneModeSaveCallback
 import app.data.AppUtils
-import app.databinding.ItemSymSceneBinding
+import app.databinding.SymSceneItemBinding
 import welrerio.smartapp.R
 import welrerio.smartapp.device.control.viewmodels.SendDeleteCallback
 import welrerio.smartapp.device.control.viewmodels.SymphonySceneModeViewModel
@@ -26,7 +26,7 @@ class SceneModeAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemSymSceneBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = SymSceneItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // A lifecycle owner is needed for the binding to follow LiveData-backed expressions.
         binding.lifecycleOwner = lifecycleOwner
         return SceneViewHolder(binding, viewModel)
@@ -35,13 +35,13 @@ class SceneModeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as SceneViewHolder
         val item = getItem(position)
-        viewHolder.binding.item = item
+        viewHolder.binding.setItem(item)
         // Binding at once keeps a recycled row from briefly showing the previous item.
         viewHolder.binding.executePendingBindings()
     }
 
     class SceneViewHolder(
-            val binding: ItemSymSceneBinding,
+            val binding: SymSceneItemBinding,
             viewModel: SymphonySceneModeViewModel
     ) : RecyclerView.ViewHolder(binding.root) {
 

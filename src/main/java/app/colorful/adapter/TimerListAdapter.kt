@@ -25,6 +25,7 @@ import welrerio.smartapp.device.control.bean.FunctionListType
 import welrerio.smartapp.device.control.view.BorderTextView
 import welrerio.smartapp.device.control.view.SwitchButton
 import welrerio.smartapp.device.control.viewmodels.TimerListViewModel
+import welrerio.smartapp.device.control.viewmodels.onTimerSwitch
 import kotlin.math.roundToInt
 
 class TimerListAdapter(var context: Context, val viewModel: TimerListViewModel) : BaseAdapter() {
@@ -75,16 +76,15 @@ class TimerListAdapter(var context: Context, val viewModel: TimerListViewModel) 
         holder.switchButton.isChecked = timerItem.enabled
         // The lambda captures this row's timerItem, so a toggle always reports the id of the timer
         // currently bound to the view.
-        holder.switchButton.setOnCheckedChangeListener { _, b -> viewModel.onTimerSwitch(timerItem.id, b) }
+        holder.switchButton.setOnCheckedChangeListener { _, b -> timerItem.enabled = b; viewModel.onTimerSwitch(timerItem) }
 
         view.findViewById<LinearLayout>(ViewIds.timer_item_content).setOnClickListener {
             val dialogItems = arrayListOf(
-                BottomDialogItem(R.drawable.ic_create_24dp, AppUtils.getString(R.string.str_edit), Message.obtain().apply { what = 0 }),
-                BottomDialogItem(R.drawable.ic_delete_black_24dp, AppUtils.getString(R.string.str_delete), Message.obtain().apply { what = 1 })
+                BottomDialogItem(R.drawable.ic_create_24dp, AppUtils.getApplicationString(R.string.str_edit), Message.obtain().apply { what = 0 }),
+                BottomDialogItem(R.drawable.ic_delete_black_24dp, AppUtils.getApplicationString(R.string.str_delete), Message.obtain().apply { what = 1 })
             )
             val listener = TimerDeleteListener(viewModel, timerItem)
-            val dialog = BottomListDialog.DialogFactory.newInstance(dialogItems)
-            dialog.onDialogItemClickListener = listener
+            val dialog = BottomListDialog.Builder(dialogItems, listener).build()
             // The dialog is wrapped in OneShot and posted through the view model, so the screen
             // observing showFragmentEvent shows it.
             viewModel.showFragmentEvent.value = OneShot(dialog)

@@ -38,16 +38,16 @@ public class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (seekBar.getProgress() < 1) {
             seekBar.setProgress(1);
             StaticColorfulViewModel viewModel = activity.viewModel;
-            StaticColorful colorful = viewModel.colorfulData.d();
+            StaticColorful colorful = viewModel.colorfulData.getValue();
             colorful.setSpeed(1);
-            viewModel.colorfulData.l(colorful);
+            viewModel.colorfulData.setValue(colorful);
         }
         else {
             StaticColorfulViewModel viewModel = activity.viewModel;
             int progress = seekBar.getProgress();
-            StaticColorful colorful = viewModel.colorfulData.d();
+            StaticColorful colorful = viewModel.colorfulData.getValue();
             colorful.setSpeed(progress);
-            viewModel.colorfulData.l(colorful);
+            viewModel.colorfulData.setValue(colorful);
         }
 
         // Refresh runs on every release, after the new speed has been stored.

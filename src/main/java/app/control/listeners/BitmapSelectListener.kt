@@ -9,7 +9,7 @@ class BitmapSelectListener(@JvmField val activity: BitmapSelectActivity) : Botto
         // Tag 0 picks an image and tag 1 opens the camera; any other tag is ignored.
         when (dialogItem.tag.what) {
             0 -> BitmapSelectActivity.startPickImage(activity)
-            1 -> activity.openCamera()
+            1 -> BitmapSelectActivity.openCamera(activity)
         }
     }
 }

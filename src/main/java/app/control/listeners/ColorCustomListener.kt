@@ -13,12 +13,12 @@ class ColorCustomListener(@JvmField val activity: CustomModeActivity) : Color16V
         val colors = colorView.colors
 
         // Color changes are ignored until a mode has been loaded.
-        val customModeWithColors = viewModel.mode.d() ?: return
+        val customModeWithColors = viewModel.mode.value ?: return
 
         // Every color gets a fresh random id on each change, so earlier color item ids are not
         // kept.
         val modifiedColorItems = colors.mapIndexed { itemNum, itemColor ->
-            val modeUniId = customModeWithColors.customModeItem.uniId
+            val modeUniId = customModeWithColors.customModeItem.uniID
             val randomUniId = UUID.randomUUID().toString()
             ModeColorItem(randomUniId, modeUniId, itemColor, itemNum)
         }

@@ -19,7 +19,7 @@ class CustomModeRadioListener(private val activity: CustomModeActivity) : RadioG
             }
             // With no mode loaded the selection is ignored and nothing is applied.
             val model = viewModel.mode.value ?: return
-            model.customModeItem.effect = effect
+            model.customModeItem.runModeType = effect
             viewModel.applyMode(model)
         }
     }

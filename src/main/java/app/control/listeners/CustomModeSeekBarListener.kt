@@ -18,7 +18,7 @@ class CustomModeSeekBarListener(private val activity: CustomModeActivity) : Seek
         val viewModel = CustomModeActivity.getViewModel(activity)
         val progress = seekBar.progress
         val model = viewModel.mode.value ?: return
-        model.customModeItem.brightnessStep = progress
+        model.customModeItem.speed = progress
         viewModel.applyMode(model)
     }
 }

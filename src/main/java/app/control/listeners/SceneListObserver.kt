@@ -11,10 +11,10 @@ class SceneListObserver(@JvmField val activity: BitmapSelectActivity) : Observer
         currentItems.clear()
 
         // Built-in scenes are sorted together with the loaded ones; the add entry always goes last
-        currentItems.add(SceneItem(name = "", uniId = "012abcdef1", imageData = "", sceneData = ""))
-        currentItems.add(SceneItem(name = "", uniId = "012abcdef2", imageData = "", sceneData = ""))
-        currentItems.add(SceneItem(name = "", uniId = "012abcdef3", imageData = "", sceneData = ""))
-        currentItems.add(SceneItem(name = "", uniId = "012abcdef4", imageData = "", sceneData = ""))
+        currentItems.add(SceneItem(sceneName = "", userUniId = "012abcdef1", fileMd5 = "", fileFormat = ""))
+        currentItems.add(SceneItem(sceneName = "", userUniId = "012abcdef2", fileMd5 = "", fileFormat = ""))
+        currentItems.add(SceneItem(sceneName = "", userUniId = "012abcdef3", fileMd5 = "", fileFormat = ""))
+        currentItems.add(SceneItem(sceneName = "", userUniId = "012abcdef4", fileMd5 = "", fileFormat = ""))
         currentItems.addAll(items)
 
         if (currentItems.size > 1) {
@@ -22,7 +22,7 @@ class SceneListObserver(@JvmField val activity: BitmapSelectActivity) : Observer
         }
 
         // Added after sorting so the add entry stays in the last position.
-        currentItems.add(SceneItem(name = "", uniId = "NEW_SYMPHONY_SCENES_ID_ADD", imageData = "", sceneData = ""))
+        currentItems.add(SceneItem(sceneName = "", userUniId = "NEW_SYMPHONY_SCENES_ID_ADD", fileMd5 = "", fileFormat = ""))
 
         BitmapSelectActivity.getAdapter(activity).notifyDataSetChanged()
     }

@@ -8,12 +8,12 @@ class SunSetupMenuListener(@JvmField val activity: TimerSunSetupActivity) : Bott
     override fun onItemClick(dialogItem: BottomDialogItem) {
         val tag = dialogItem.tag
 
-        val timerItem = TimerSunSetupActivity.getTimerItemOf(activity)
+        val timerItem = activity.timerItem
         // The tag's what value becomes the action type, and its obj must be a String used as the
         // menu title.
-        timerItem.actionType = tag.what
+        timerItem.hue = tag.what
 
-        val actionItem = activity.menuItem
+        val actionItem = activity.selectedItem!!
         actionItem.title = tag.obj as String
     }
 }

@@ -10,11 +10,11 @@ import welrerio.smartapp.device.control.TimerSunSetupActivity
 
 class SunTimePickListener(@JvmField val activity: TimerSunSetupActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        val timerItem = TimerSunSetupActivity.getTimerItemOf(activity)
+        val timerItem = activity.timerItem
         val initialHour = timerItem.hour
         // The hour and minute are read through two different accessors, and both are written back
         // the same way in onTimeSet.
-        val initialMinute = activity.getTimerItem().minute
+        val initialMinute = activity.timerItem.minute
 
         val dialog = TimePickerDialog()
         // The initial hour and minute are handed to the picker as arguments under these keys.
@@ -27,8 +27,8 @@ class SunTimePickListener(@JvmField val activity: TimerSunSetupActivity) : View.
 
         dialog.listener = object : TimePickerDialog.OnTimeSetListener {
             override fun onTimeSet(hour: Int, minute: Int) {
-                TimerSunSetupActivity.getTimerItemOf(activity).hour = hour
-                activity.getTimerItem().minute = minute
+                activity.timerItem.hour = hour
+                activity.timerItem.minute = minute
 
                 val tvTime = activity.findViewById<TextView>(ViewIds.a_timer_editor_tvTime)
                 val time = DateFormatter.formatTime(activity, hour, minute)

@@ -13,11 +13,11 @@ class SunTimerWeekCheckedListener(@JvmField val activity: TimerSunSetupActivity)
             // The week picker is shown only while repeat is on; turning it off also clears all
             // seven days.
             viewWeek.visibility = View.VISIBLE
-            activity.getTimerItem().weeks = viewWeek.weekSelect
+            activity.timerItem.repeatDays = viewWeek.weekSelect
         } else {
             val viewWeek = activity.findViewById<WeekPickView>(ViewIds.a_timer_editor_viewWeek)
             viewWeek.visibility = View.GONE
-            activity.getTimerItem().weeks = BooleanArray(7)
+            activity.timerItem.repeatDays = BooleanArray(7)
         }
     }
 }

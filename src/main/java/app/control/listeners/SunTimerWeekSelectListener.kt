@@ -6,6 +6,6 @@ import welrerio.smartapp.device.control.view.WeekPickView
 class SunTimerWeekSelectListener(@JvmField val activity: TimerSunSetupActivity) : WeekPickView.OnWeekSelectListener {
     override fun onWeekSelected(selection: BooleanArray) {
         // Stores the selection directly on the sun timer item.
-        TimerSunSetupActivity.getTimerItemOf(activity).weeks = selection
+        activity.timerItem.repeatDays = selection
     }
 }

@@ -1,7 +1,7 @@
 package app.control.listeners
 
 import android.view.View
-import app.base.NumberInputCallback
+import app.base.BaseActivity.NumberInputCallback
 import welrerio.smartapp.device.control.SymphonySettingActivity
 
 class SymphonyBrightnessClickListener(private val activity: SymphonySettingActivity) : View.OnClickListener {
@@ -9,7 +9,7 @@ class SymphonyBrightnessClickListener(private val activity: SymphonySettingActiv
         val viewModel = SymphonySettingActivity.requireViewModel(activity)
         // Brightness point input is bounded to 1 through 2048, prefilled with the current value.
         activity.showNumberInputDialog("", "", viewModel.lightPoint.value.toString(), 1, 2048, object : NumberInputCallback {
-            override fun onInput(value: Int) {
+            override fun onNumberEntered(value: Int) {
                 SymphonySettingActivity.requireViewModel(activity).lightPoint.value = value
             }
         })

@@ -1,7 +1,7 @@
 package app.control.listeners
 
 import android.view.View
-import app.base.NumberInputCallback
+import app.base.BaseActivity.NumberInputCallback
 import welrerio.smartapp.device.control.SymphonySettingActivity
 
 class SymphonyCctClickListener(private val activity: SymphonySettingActivity) : View.OnClickListener {
@@ -9,7 +9,7 @@ class SymphonyCctClickListener(private val activity: SymphonySettingActivity) : 
         val viewModel = SymphonySettingActivity.requireViewModel(activity)
         // Music point input is bounded to 1 through 150.
         activity.showNumberInputDialog("", "", viewModel.musicPoint.value.toString(), 1, 150, object : NumberInputCallback {
-            override fun onInput(value: Int) {
+            override fun onNumberEntered(value: Int) {
                 val viewModelInner = SymphonySettingActivity.requireViewModel(activity)
                 viewModelInner.musicPoint.value = value
                 val max = SymphonySettingActivity.requireViewModel(activity).maxPoint.value!!

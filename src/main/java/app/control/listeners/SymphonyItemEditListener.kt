@@ -9,8 +9,8 @@ class SymphonyItemEditListener(
     private val position: Int
 ) : SymphonyModeItemEditFragment.ModeItemEditCallback {
 
-    override fun onRefresh() {
-        CustomSymphonyModeEditActivity.getAdapter(activity).adapter.refresh()
+    override fun onCancel() {
+        CustomSymphonyModeEditActivity.getAdapter(activity).notifyDataSetChanged()
     }
 
     /**
@@ -32,6 +32,6 @@ class SymphonyItemEditListener(
         val mode = CustomSymphonyModeEditActivity.getMode(activity)
         val items = mode.customSymphonyModeItems as ArrayList<CustomSymphonyModeItem>
         items[position] = modeItem
-        CustomSymphonyModeEditActivity.getAdapter(activity).adapter.refresh()
+        CustomSymphonyModeEditActivity.getAdapter(activity).notifyDataSetChanged()
     }
 }

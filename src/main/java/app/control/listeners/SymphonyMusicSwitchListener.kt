@@ -2,7 +2,7 @@ package app.control.listeners
 
 import android.view.View
 import android.widget.LinearLayout
-import app.base.ConfirmCallback
+import app.base.BaseActivity.ConfirmCallback
 import app.core.ViewIds
 import welrerio.smartapp.device.control.SymphonySettingActivity
 
@@ -10,7 +10,7 @@ class SymphonyMusicSwitchListener(private val activity: SymphonySettingActivity)
     /**
      * Shows the music settings on confirm and hides them otherwise.
      */
-    override fun onResult(confirmed: Boolean) {
+    override fun onConfirmed(confirmed: Boolean) {
         if (confirmed) {
             activity.findViewById<LinearLayout>(ViewIds.ll_music).visibility = View.VISIBLE
         } else {

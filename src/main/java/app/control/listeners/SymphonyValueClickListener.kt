@@ -1,7 +1,7 @@
 package app.control.listeners
 
 import android.view.View
-import app.base.NumberInputCallback
+import app.base.BaseActivity.NumberInputCallback
 import welrerio.smartapp.device.control.SymphonySettingActivity
 
 class SymphonyValueClickListener(@JvmField val activity: SymphonySettingActivity) : View.OnClickListener {
@@ -9,21 +9,21 @@ class SymphonyValueClickListener(@JvmField val activity: SymphonySettingActivity
         activity.showNumberInputDialog(
             "",
             "",
-            SymphonySettingActivity.requireViewModel(activity).inputValue.d().toString(),
+            SymphonySettingActivity.requireViewModel(activity).partCount.value.toString(),
             1,
             300,
             object : NumberInputCallback {
                 override fun onNumberEntered(value: Int) {
                     val viewModel = SymphonySettingActivity.requireViewModel(activity)
 
-                    viewModel.inputValue.l(value)
+                    viewModel.partCount.value = value
 
-                    val thresholdValue = viewModel.thresholdValue.d()!!
+                    val thresholdValue = viewModel.lightCount.value!!
 
                     // The scaled value is only updated when the threshold is above 2048; for
                     // example, an input of 8 gives 2048 / 8 = 256.
                     if (thresholdValue.toInt() > 2048) {
-                        viewModel.scaledValue.l(2048 / value)
+                        viewModel.pointCount.value = 2048 / value
                     }
                 }
             }

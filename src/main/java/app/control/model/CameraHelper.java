@@ -66,10 +66,9 @@ public abstract class CameraHelper implements CameraXConfig.Provider {
             }, executor);
 
         ImageAnalysis.Builder builder = new ImageAnalysis.Builder();
-        // The target size and aspect ratio come from the preview view's laid-out width and height
-        // at construction time.
+        // The target aspect ratio comes from the preview view's laid-out width and height at
+        // construction time.
         Size size = new Size(previewView.getWidth(), previewView.getHeight());
-        builder.setTargetResolution(size);
         Rational aspectRatio = new Rational(size.getWidth(), size.getHeight());
 
         builder.setTargetAspectRatioCustom(aspectRatio);

@@ -8,8 +8,7 @@ class ColorSliderItem : IndexedDisplayItem
 {
     var colorField = ObservableField<Int>(0);
     var labelField = ObservableField<String>("");
-    @JvmField
-    val index:Int;
+    override val index:Int;
     var hue:Float;
     var saturation:Float;
     constructor(index:Int,hue:Float,saturation:Float):super(){
@@ -21,11 +20,9 @@ class ColorSliderItem : IndexedDisplayItem
         refresh();
     }
 
-    override fun getLabel():ObservableField<String> = labelField;
+    override val label:ObservableField<String> get() = labelField;
 
-    override fun getIndex():Int = index;
-
-    override fun getColorValue():ObservableField<Int> = colorField;
+    override val colorValue:ObservableField<Int> get() = colorField;
 
     fun refresh():Unit{
         // A negative hue or saturation marks a DIY slot: color 0 and the label DIY.

@@ -24,6 +24,9 @@ data class ControlTargetInfo(
         val controlTabs: List<DeviceControlTab>
 )
 {
+    /** The capability list under the name the view models read. */
+    val capabilities: List<String> get() = capabilitys
+
     companion object{
         /**
          * 将原有的 Device 信息转换成 ControlTargetInfo
@@ -35,7 +38,7 @@ data class ControlTargetInfo(
                     device.name,
                     true,
                     device.isOnline,
-                    (device as? IPowerCapability)?.isOpen ?:false,
+                    (device as? IPowerCapability)?.isOpen() ?:false,
                     device.entityType,
                     device.deviceState,
                     device.capabilitys,

@@ -20,4 +20,28 @@ public class CropRect {
         this.centerX = centerX;
         this.centerY = centerY;
     }
+
+    /** Left edge of the area, in pixels of the cropped picture. */
+    public int getX() {
+        return startX;
+    }
+
+    /** Top edge of the area. */
+    public int getY() {
+        return startY;
+    }
+
+    // Read as a grid cell of the wave screen: (left, top, width, height, totalWidth, totalHeight).
+
+    public int getLeft() { return startX; }
+
+    public int getTop() { return startY; }
+
+    public int getWidth() { return endX; }
+
+    public int getHeight() { return endY; }
+
+    public int getTotalWidth() { return centerX; }
+
+    public int getTotalHeight() { return centerY; }
 }

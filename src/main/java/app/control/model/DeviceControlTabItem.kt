@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
  * The fragment is built through the function, so each call can give a fresh instance.
  */
 data class DeviceControlTabItem(
-    val name: String,
-    val iconRes: Int,
+    @JvmField val name: String,
+    @JvmField val iconRes: Int,
     val fragmentInstanceFunc: () -> Fragment
 )

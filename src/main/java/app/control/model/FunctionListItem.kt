@@ -58,6 +58,15 @@ data class FunctionListItem(
             return items
         }
 
+        // The names that the control screens use for the two lists.
+        @get:JvmName("functionItemList")
+        val functionItems: List<FunctionListItem> get() = getFunctionItems()
+        @get:JvmName("christmasFunctionItemList")
+        val christmasFunctionItems: List<FunctionListItem> get() = getChristmasFunctionItems()
+        fun defaultItems() = getFunctionItems()
+        fun christmasItems() = getChristmasFunctionItems()
+        fun buildChristmasDimDynamic() = getChristmasFunctionItems()
+
         fun getChristmasFunctionItems(): List<FunctionListItem> {
             val functionNames = AppUtils.getStringArray2(R.array.christmas_dim_function_list)
             val items = ArrayList<FunctionListItem>()

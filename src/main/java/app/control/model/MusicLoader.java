@@ -67,6 +67,9 @@ public class MusicLoader {
             item.duration = duration;
             item.uri = uri;
             item.displayName = displayName;
+            item.id = String.valueOf(id);
+            item.name = displayName;
+            item.singer = artist;
             list.add(item);
         }
         cursor.close();

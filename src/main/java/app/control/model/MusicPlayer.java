@@ -136,4 +136,23 @@ public class MusicPlayer {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProgressTick);
     }
+
+    // The names that the music screen uses for the members above.
+
+    public MediaPlayer getMediaPlayer() { return player; }
+
+    public void setMediaPlayer(MediaPlayer mediaPlayer) { player = mediaPlayer; }
+
+    public void changeState(int state) { notifyState(state); }
+
+    public Disposable getProgressDisposable() { return progressSubscription; }
+
+    /** Loads the track without starting it; null resets the player. */
+    public void setCurrentMusic(Music music) { play(music); }
+
+    public int getState() { return playState; }
+
+    public PlayerListener getListener() { return callback; }
+
+    public void setListener(PlayerListener listener) { callback = listener; }
 }

@@ -12,6 +12,9 @@ data class SymphonyICTypeItem(
     var code_L_0: Int,
     var resetCode: Int
 ) {
+    /** The chip's wiring id as the device reports it: its icType. */
+    val wiringId: Int get() = icType
+
     /**
      * The two tables assign different type numbers to the same chip, e.g. WS2811 is 2 in one and 4
      * in the other, so a stored icType only has meaning with the matching table.

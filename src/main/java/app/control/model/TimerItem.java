@@ -32,6 +32,25 @@ public class TimerItem implements Parcelable {
     public int repeatCount;
 
     /**
+     * Colour state that ColorModeEncoder decodes from a packed record: the mode and only the fields
+     * that mode uses.
+     */
+    public int colorMode;
+    public int white;
+    public int warmWhite;
+    public int rgb;
+    public int temperature;
+    public int hue;
+    public int saturation;
+    public int scene;
+    /** Effect speed in percent, and the first and last brightness of a sunrise or sunset. */
+    public int speed;
+    public int startBrightness;
+    public int endBrightness;
+    /** White of a sunrise or sunset on a CCT light: 0 warm, 1 cool, 2 both (CCT). */
+    public int colorType;
+
+    /**
      * Date fields are taken after adding the minutes, with month 1-based; 23:50 on Dec 31 plus 15
      * gives Jan 1 of the next year at 00:05. Seconds are dropped.
      */
@@ -97,6 +116,14 @@ public class TimerItem implements Parcelable {
             return calendar.getTimeInMillis() > now.getTimeInMillis();
         }
         return true;
+    }
+
+    /**
+     * A one-shot timer needs its date; a slot the device left empty has neither date nor repeat
+     * days.
+     */
+    public boolean isValid() {
+        return repeatDays != null && (!isNoRepeat() || (year > 0 && month > 0 && dayOfMonth > 0));
     }
 
     public TimerItem() {
@@ -198,4 +225,89 @@ public class TimerItem implements Parcelable {
             return new TimerItem[size];
         }
     };
+    // The names that the timer screens use for the fields above.
+
+    public static TimerItem create(int minutes) { return createInMinutes(minutes); }
+
+    public String getId() { return uuid; }
+
+    /** A one-shot timer shows its date; a repeating one its weekdays. */
+    public boolean isDateMode() { return isNoRepeat(); }
+
+    public boolean[] getWeeks() { return repeatDays; }
+
+    public void setWeeks(boolean[] weeks) { repeatDays = weeks; }
+
+    public int getDay() { return dayOfMonth; }
+
+    public void setDay(int day) { dayOfMonth = day; }
+
+    public void updateTime(int hour, int minute) { setTime(hour, minute); }
+
+    public int getMode() { return colorMode; }
+
+    public void setMode(int mode) { colorMode = mode; }
+
+    public int getWw() { return warmWhite; }
+
+    public int getCw() { return white; }
+
+    public int getColorInt() { return rgb; }
+
+    public int getColor() { return rgb; }
+
+    public void setColor(int color) { rgb = color; }
+
+    public int getWarmValue() { return warmWhite; }
+
+    public void setWarmValue(int value) { warmWhite = value; }
+
+    /** Warm and cool levels of a two-white timer. */
+    public int getCount() { return warmWhite; }
+
+    public void setCount(int count) { warmWhite = count; }
+
+    public int getLimit() { return white; }
+
+    public void setLimit(int limit) { white = limit; }
+
+    public int getFunctionValue() { return scene; }
+
+    public void setFunctionValue(int value) { scene = value; }
+
+    /** The speed a built-in function runs at. */
+    public int getFunctionIndex() { return speed; }
+
+    public void setFunctionIndex(int index) { speed = index; }
+
+    public int getBrightnessPercent() { return brightness; }
+
+    public void setBrightnessPercent(int percent) { brightness = percent; }
+
+    public int getBrightnessValue() { return brightness; }
+
+    public void setBrightnessValue(int value) { brightness = value; }
+
+    public int getDurationMinutes() { return duration; }
+
+    public int getDurationMin() { return duration; }
+
+    public void setDurationMin(int minutes) { duration = minutes; }
+
+    public int getFromBrightness() { return startBrightness; }
+
+    public int getToBrightness() { return endBrightness; }
+
+    public int getStartLight() { return startBrightness; }
+
+    public void setStartLight(int light) { startBrightness = light; }
+
+    public int getEndLight() { return endBrightness; }
+
+    public void setEndLight(int light) { endBrightness = light; }
+
+    /** Which white a sunrise or sunset timer drives (warm, cool or both). */
+    public int getCctMode() { return hue; }
+
+    public void setCctMode(int mode) { hue = mode; }
 }

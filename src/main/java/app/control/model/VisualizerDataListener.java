@@ -48,7 +48,7 @@ public class VisualizerDataListener implements Visualizer.OnDataCaptureListener 
 
         musicViewModel = controller.viewModel;
 
-        MusicStyle style = musicViewModel.currentStyle.d();
+        MusicStyle style = musicViewModel.getCurrentStyle().getValue();
         if (style.isDeviceMusicStyle()) {
             int volume = controller.volumeLevel;
             // Below 100 → 0, 100–149 → 30, 150 and above kept as is; for example, 200 gives
@@ -59,7 +59,7 @@ public class VisualizerDataListener implements Visualizer.OnDataCaptureListener 
                 volume = 0;
             }
             float percentage = volume / 255.0f;
-            List<MusicColor> colors = musicViewModel.colorList.d();
+            List<MusicColor> colors = musicViewModel.getColorList().getValue();
             if (style == MusicStyle.STROBE) {
                 // 0.4 needs about 102, so after the mapping above only levels of 150 and above
                 // pass (30/255 ≈ 0.12).
@@ -89,7 +89,7 @@ public class VisualizerDataListener implements Visualizer.OnDataCaptureListener 
             } else {
                 // Other device styles scale the playingIndex value instead of using a color from
                 // the list.
-                int newColor = ColorUtils.withValue(musicViewModel.playingIndex.d(), percentage);
+                int newColor = ColorUtils.withValue(musicViewModel.getPlayingIndex().getValue(), percentage);
                 controller.fragment.getMainViewModel().setColor(newColor);
             }
         } else {
@@ -109,7 +109,7 @@ public class VisualizerDataListener implements Visualizer.OnDataCaptureListener 
             } else {
                 percentage = volume / 255.0f;
             }
-            int newColor = ColorUtils.withValue(musicViewModel.playingIndex.d(), percentage);
+            int newColor = ColorUtils.withValue(musicViewModel.getPlayingIndex().getValue(), percentage);
             controller.fragment.getMainViewModel().setColor(newColor);
         }
     }

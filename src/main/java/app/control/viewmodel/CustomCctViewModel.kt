@@ -39,7 +39,7 @@ class CustomCctViewModel(private val id: Long, private val target: CommandTarget
     init {
         // A single device is used directly; for other targets the first device of the group is
         // used, and an empty group leaves the defaults.
-        val device = if (target == CommandTarget.Device) dataLayer.e(id) else dataLayer.k(id).getOrNull(0)
+        val device = if (target == CommandTarget.Device) dataLayer.getDevice(id) else dataLayer.getDevicesInGroup(id).getOrNull(0)
         if (device != null) {
             loadFromDevice(device)
         }
@@ -55,7 +55,7 @@ class CustomCctViewModel(private val id: Long, private val target: CommandTarget
      * Stores brightness as saturation and colour temperature as hue in the preset, then persists
      * both under the preset's index.
      */
-    override fun saveItem(customItem: IndexedDisplayItem) {
+    override fun onItemApplied(customItem: IndexedDisplayItem) {
         val csi = customItem as ColorSliderItem
         csi.saturation = brightness.value ?: 1.0f
         csi.hue = cct.value ?: 1.0f
@@ -69,7 +69,7 @@ class CustomCctViewModel(private val id: Long, private val target: CommandTarget
      * A negative saturation means the slot was never saved, so a toast is shown instead of loading
      * it.
      */
-    override fun loadItem(customItem: IndexedDisplayItem) {
+    override fun onItemSelected(customItem: IndexedDisplayItem) {
         val csi = customItem as ColorSliderItem
         val saturation = csi.saturation
         if (saturation < 0) {
@@ -83,7 +83,7 @@ class CustomCctViewModel(private val id: Long, private val target: CommandTarget
     }
 
     fun loadFromDevice(device: BaseDevice) {
-        val state = device.getDeviceState()
+        val state = device.deviceState
         if (state != null) {
             val props = state.properties
             if (props != null) {

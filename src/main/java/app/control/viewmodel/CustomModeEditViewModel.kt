@@ -16,10 +16,14 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 /**
  * Edits one timer item in place and republishes it after each change so observers update.
  */
-class CustomModeEditViewModel(private val initialItem: TimerItem?, private val id: Long, private val target: CommandTarget, private val dataLayer: DeviceDataLayer) : ErrorHandlingViewModel() {
+class CustomModeEditViewModel(val initialItem: TimerItem?, val id: Long, val target: CommandTarget, val dataLayer: DeviceDataLayer) : ErrorHandlingViewModel() {
     val editingItem: MutableLiveData<TimerItem>
     val functionItems: MutableLiveData<List<TimerSetupItem>>
     val enabled: MutableLiveData<Boolean>
+
+    // The names the timer screen reads these by.
+    val timeItem: MutableLiveData<TimerItem> get() = editingItem
+    val deviceId: Long get() = id
 
     init {
         // Without an existing item, a new enabled item is created with a one-minute duration.
@@ -31,7 +35,7 @@ class CustomModeEditViewModel(private val initialItem: TimerItem?, private val i
         editingItem.value = base
         functionItems = MutableLiveData()
         enabled = MutableLiveData()
-        val device: BaseDevice? = dataLayer.f(id, target)
+        val device: BaseDevice? = dataLayer.findDevice(id, target)
         // True only for PVT mesh devices lacking the ChristmasDimFunction capability
         enabled.value = device?.entityType == EntityTypeEnum.PVT_MESH_DEVICE.getValue() &&
                 device != null && !device.haveCapability("ChristmasDimFunction")
@@ -79,7 +83,7 @@ class CustomModeEditViewModel(private val initialItem: TimerItem?, private val i
     /**
      * Every listed key must be present and an integer, or the non-null assertion throws.
      */
-    fun applyParams(params: Map<String, Any>) {
+    fun applyParams(params: Map<String, *>) {
         val item = editingItem.value!!
         item.startLight = AppUtils.getAsInt(params, "START_LIGHT")!!
         item.endLight = AppUtils.getAsInt(params, "END_LIGHT")!!

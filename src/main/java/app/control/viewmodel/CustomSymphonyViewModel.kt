@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery
 import app.base.ErrorHandlingViewModel
 import app.command.CommandPool
 import app.data.ServiceLocator
+import app.device.DeviceManager
 import app.group.GroupManager
 import app.persistence.dao.CustomSymphonyModeWithItems
 import app.persistence.dao.LoadCustomSymphonyItemsCallable
@@ -55,7 +56,7 @@ class CustomSymphonyViewModel(
 
     private val deviceId: Long,
     val target: CommandTarget,
-    private val dataLayer: DeviceDataLayer
+    val dataLayer: DeviceDataLayer
 ) : ErrorHandlingViewModel() {
 
     val modes: LiveData<List<CustomSymphonyModeWithItems>>
@@ -71,11 +72,11 @@ class CustomSymphonyViewModel(
         query.bindLong(1, 1)
         // Watches both tables so the list reloads when either modes or their items change; true
         // runs the query inside a transaction.
-        modes = dao.db.invalidationTracker.createLiveData(
+        modes = dao.database.invalidationTracker.createLiveData(
             arrayOf("customSymphonyModeItem", "customSymphonyMode"),
             true,
             LoadCustomSymphonyItemsCallable(dao, query)
-        )
+        ) as LiveData<List<CustomSymphonyModeWithItems>>
 
         // In init the list is already empty, so this cancel-and-clear has no effect at
         // construction.
@@ -127,7 +128,7 @@ class CustomSymphonyViewModel(
                 retryCount = it.colorBackground
                 timeoutMs = it.speed
                 repeatCount = it.direction
-                priority = it.isSection
+                priority = if (it.isSection) 1 else 0
             }
         }
         // The request is pooled; it must not be used after recycle below.
@@ -135,17 +136,17 @@ class CustomSymphonyViewModel(
         when (commandRequest.commandType) {
             CommandTarget.WifiLocalDevice,
             CommandTarget.Device -> {
-                ServiceLocator.getDeviceManager().sendCommand(
+                (ServiceLocator.getDeviceManager() as DeviceManager).sendCommand(
                     commandRequest.deviceId,
                     commandRequest.commandType == CommandTarget.WifiLocalDevice,
                     commandRequest.commandId,
                     commandRequest.param,
-                    sendPeriod = false,
+                    false,
                     ZGSendCommandMode.ZGSendCommandModeAuto
                 )
             }
             CommandTarget.Group -> {
-                GroupManager.instance.sendCommand(
+                GroupManager.sendCommand(
                     commandRequest.deviceId,
                     commandRequest.commandId,
                     commandRequest.param,
@@ -162,7 +163,7 @@ class CustomSymphonyViewModel(
         private val target: CommandTarget,
         private val dataLayer: DeviceDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CustomSymphonyViewModel(deviceId, target, dataLayer) as T
         }
     }

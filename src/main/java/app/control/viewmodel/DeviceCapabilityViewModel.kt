@@ -13,7 +13,7 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 class DeviceCapabilityViewModel(
     private val deviceId: Long,
     val target: CommandTarget,
-    private val dataLayer: DeviceDataLayer
+    val dataLayer: DeviceDataLayer
 ) : ErrorHandlingViewModel() {
     /**
      * Empty when the entity type cannot be resolved, so observers always get a list.
@@ -26,17 +26,16 @@ class DeviceCapabilityViewModel(
 
     init {
         val entityType = when (target) {
-            CommandTarget.Device -> dataLayer.getDevice(deviceId)?.getEntityType()
-            // For groups the entity type is taken from the scene's icon field.
-            CommandTarget.Group -> dataLayer.getScene(deviceId)?.icon
-            CommandTarget.WifiLocalDevice -> dataLayer.getDevice(deviceId)?.getEntityType()
+            CommandTarget.Device -> dataLayer.getDevice(deviceId)?.entityType
+            CommandTarget.Group -> dataLayer.getGroupById(deviceId)?.entityType
+            CommandTarget.WifiLocalDevice -> dataLayer.getDevice(deviceId)?.entityType
         }
         modeList = entityType?.let { dataLayer.symphonyDao.observeLightModes(it) }
             ?: MutableLiveData(emptyList())
         // Mixed commands are always allowed except on TCP Wi-Fi devices, which need the
         // UniteCommand permission.
         mixAllCommand.value = entityType != EntityTypeEnum.TCP_WIFI.value ||
-                dataLayer.isCommandAllowed(deviceId, target, "UniteCommand")
+                dataLayer.hasCapability(deviceId, target, "UniteCommand")
         // True for every entity type other than TCP Wi-Fi, including when the type is unknown.
         wifiHasNoState.value = entityType != EntityTypeEnum.TCP_WIFI.value
     }

@@ -13,10 +13,15 @@ import app.command.CommandSender
 import app.control.model.ControlTargetInfo
 import app.control.model.DeviceControlTab
 import app.ui.containsAny
+import app.data.ServiceLocator
+import app.device.groupmapping.GroupInfoMapper
+import unnamed.DeviceByIdMapper
+import welrerio.smartapp.core.device.data.BaseDevice
 import app.ui.image.OneShot
 import wifi.util.ColorUtils
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
+import welrerio.smartapp.core.device.data.CCTPreviewColor
 import welrerio.smartapp.device.DeviceDataLayer
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 
@@ -25,19 +30,26 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
  */
 class DeviceControlViewModel(
     val deviceDataLayer: DeviceDataLayer,
+    @JvmField
     val deviceId: Long,
+    @JvmField
     val commandTarget: CommandTarget
 ) : ErrorHandlingViewModel() {
 
     val status: LiveData<ControlTargetInfo?>
+    @JvmField
     val name: LiveData<String?>
+    @JvmField
     val powerOn: LiveData<Boolean>
+    @JvmField
     val online: LiveData<Boolean>
 
     /** Tab data, loaded once at startup. */
+    @JvmField
     val deviceItems: MutableLiveData<List<DeviceControlTab>> = MutableLiveData()
 
     /** Emits once when the first status value is missing. */
+    @JvmField
     val commandResult: MutableLiveData<OneShot<Unit>> = MutableLiveData()
 
     /**
@@ -54,12 +66,12 @@ class DeviceControlViewModel(
         // Cloud devices pass 0 and Wi-Fi local devices pass 1 to transform; groups are looked up
         // once here, so a group added later is not picked up.
         status = when (commandTarget) {
-            CommandTarget.CloudDevice -> deviceDataLayer.deviceRepository.deviceControlsLiveData().map { it.transform(0, deviceId) }
+            CommandTarget.Device -> ServiceLocator.getDeviceRepository().getDeviceListLiveData().map { DeviceByIdMapper<Any, Any>(0, deviceId).apply(it) as ControlTargetInfo? }
             CommandTarget.Group -> {
-                val groupInfo = deviceDataLayer.groupRepository.getGroups().firstOrNull { it.groupId == deviceId }
-                deviceDataLayer.deviceRepository.deviceControlsLiveData().map { it.transform(groupInfo) }
+                val groupInfo = deviceDataLayer.getGroupById(deviceId)
+                ServiceLocator.getDeviceRepository().getDeviceListLiveData().map { GroupInfoMapper<List<BaseDevice>, ControlTargetInfo?>(groupInfo).apply(it) }
             }
-            CommandTarget.WifiLocalDevice -> deviceDataLayer.deviceRepository.localDeviceControlsLiveData().map { it.transform(1, deviceId) }
+            CommandTarget.WifiLocalDevice -> ServiceLocator.getDeviceRepository().getGroupLiveData().map { DeviceByIdMapper<Any, Any>(1, deviceId).apply(it) as ControlTargetInfo? }
         }
         name = status.map { it?.name }
         powerOn = status.map { it?.isPower ?: false }
@@ -80,8 +92,21 @@ class DeviceControlViewModel(
         CommandSender.instance.sendSwitch(deviceId, powerOn, commandTarget, extra)
     }
 
+    /** Whether the target's light can follow music: it takes an RGB colour or a dimming level. */
+    val supported: Boolean
+        get() = status.value?.capabilitys?.any { it.startsWith("RGB") || it.contains("Dim") } ?: false
+
+    /**
+     * One music level (0..1) from the player: white while the pulse is on, else warm white, at the
+     * level but never below baseLevel.
+     */
+    fun applyMusicLevel(pulseState: Int, level: Float, baseLevel: Float) {
+        val color = if (pulseState > 0) Color.WHITE else CCTPreviewColor.parser(0)
+        sendRgb(ColorUtils.withValue(color, maxOf(level, baseLevel)))
+    }
+
     fun sendRgb(rgb: Int) {
-        CommandSender.instance.sendRgb(deviceId, rgb, commandTarget)
+        CommandSender.sendColorOrCct(deviceId, rgb, target = commandTarget)
     }
 
     fun sendMode(mode: Int, speed: Float, brightness: Float) {
@@ -94,10 +119,10 @@ class DeviceControlViewModel(
 
     /** Sends an RGB color, directly when any target device is online on the local network, else as an RGB command. */
     fun setRgbColor(r: Int, g: Int, b: Int) {
-        // Unlike localOnline, groups look up member ids from the scene detail and need only one
+        // Unlike localOnline, groups look up member ids from the group and need only one
         // member local-online; no detail or no resolvable members means not local.
         val isLocal = if (commandTarget == CommandTarget.Group) {
-            deviceDataLayer.getSceneDetail(deviceId)?.deviceIds?.mapNotNull { deviceDataLayer.getDevice(it) }
+            deviceDataLayer.getGroupById(deviceId)?.devIds?.mapNotNull { deviceDataLayer.getDevice(it) }
                 ?.takeIf { it.isNotEmpty() }
                 ?.any { device -> device.isLocalOnline }
                 ?: false
@@ -107,25 +132,28 @@ class DeviceControlViewModel(
         if (isLocal) setColor(Color.rgb(r, g, b)) else sendRgb(Color.rgb(r, g, b))
     }
 
+    /** The camera screen's call: the picked colour as its channels. */
+    fun setColor(r: Int, g: Int, b: Int) = setRgbColor(r, g, b)
+
     /** Sends the color unless one of its channels is 0x56, 0x88, 0x99, 0xBB, 0xCC or 0xDD. */
     fun setColor(color: Int) {
         val r = Color.red(color); val g = Color.green(color); val b = Color.blue(color)
         if (r == 0xDD || g == 0xDD || b == 0xDD || r == 0xCC || g == 0xCC || b == 0xCC ||
             r == 0xBB || g == 0xBB || b == 0xBB || r == 0x99 || g == 0x99 || b == 0x99 ||
             r == 0x88 || g == 0x88 || b == 0x88 || r == 0x56 || g == 0x56 || b == 0x56) return
-        CommandSender.instance.sendColorOrCct(deviceId, color, mode = 20, target = commandTarget)
+        CommandSender.sendColorOrCct(deviceId, color, changeTime = 20, target = commandTarget)
     }
 
     fun setCctBrightness(warmth: Float, brightness: Float) {
         // Capabilities are checked in order; the first match wins and none matching sends nothing.
         val capability = status.value?.capabilities ?: return
         if (capability.containsAny("CCT", "RGB_CCT_ALL", "RGB_CCT_ONLY")) {
-            CommandPool.obtain(
-                deviceKey = deviceId,
-                commandType = 3,
-                param = mapOf("cct" to warmth, "brightness" to brightness),
-                deviceType = commandTarget
-            ).send()
+            CommandSender.dispatchCommand(CommandPool.obtain(
+                deviceId,
+                3,
+                mapOf("cct" to warmth, "brightness" to brightness),
+                commandTarget
+            ))
         } else if (capability.containsAny("RGBW_ALL", "RGBW_Only")) {
             // Full warmth on RGBW turns into white scaled by brightness; any lower warmth goes as
             // a warm-white level only.
@@ -148,10 +176,10 @@ class DeviceControlViewModel(
         when {
             // contains is tried before Dimming, so a device with both takes the CCT branch.
             capability.contains("CCT") -> CommandSender.instance.sendColorOrCct(
-                deviceId, cct = colorTemperature, brightness = colorTemperatureReal, mode = 20, target = commandTarget, dimming = dimming
+                deviceId, cct = colorTemperature, coolWhite = colorTemperatureReal, changeTime = 20, target = commandTarget, gradualSecond = dimming
             )
             capability.contains("Dimming") -> CommandSender.instance.sendColorOrCct(
-                deviceId, brightness = colorTemperatureReal, mode = 20, target = commandTarget, dimming = dimming
+                deviceId, coolWhite = colorTemperatureReal, changeTime = 20, target = commandTarget, gradualSecond = dimming
             )
         }
     }
@@ -174,7 +202,7 @@ class DeviceControlViewModel(
         val commandTarget: CommandTarget
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             DeviceControlViewModel(deviceDataLayer, deviceId, commandTarget) as T
     }
 }

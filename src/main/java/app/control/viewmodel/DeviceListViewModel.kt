@@ -12,7 +12,7 @@ class DeviceListViewModel(val dataLayer: DeviceDataLayer) : ErrorHandlingViewMod
 
     class Factory(val dataLayer: DeviceDataLayer) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             DeviceListViewModel(dataLayer) as T
     }
 }

@@ -1,7 +1,10 @@
 package app.control.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
+import kotlinx.coroutines.launch
+import welrerio.smartapp.core.CommandTarget
 
 class LightColorViewModel : ErrorHandlingViewModel() {
     /**
@@ -15,6 +18,30 @@ class LightColorViewModel : ErrorHandlingViewModel() {
     val coolBrightness = MutableLiveData(100)
     val warmSaturation = MutableLiveData(180)
     val coolSaturation = MutableLiveData(180)
+    /** Effect speed, 0..255 as the device reports it. */
+    @JvmField
+    val speed = MutableLiveData(50)
+    /** The settle-mode layout's other bars (ColorControlBinding): saturation, hue and delay. */
+    @JvmField
+    val saturation = MutableLiveData(100)
+    @JvmField
+    val hue = MutableLiveData(0)
+    @JvmField
+    val delay = MutableLiveData(0)
+
+    // The settle-mode screen's names for the same state: fore (start) and back (end) colour, and
+    // the mirrored hue of each.
+    val lastForeColor get() = primaryColor
+    val lastBackColor get() = secondaryColor
+    val colorFore get() = warmSaturation
+    val colorBack get() = coolSaturation
+
+    /** Reads the device's settle mode into bitmapBytes (command 23). */
+    fun getSettleMode(deviceId: Long, isLocal: Boolean, target: CommandTarget) {
+        viewModelScope.launch {
+            welrerio.smartapp.device.control.viewmodels.getSettleMode(this@LightColorViewModel, deviceId, isLocal, target, this@LightColorViewModel)
+        }
+    }
 
     /**
      * -1 is a sentinel that goes to the primary or secondary colour; any other value is taken as a

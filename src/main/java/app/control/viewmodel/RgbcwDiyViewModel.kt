@@ -193,7 +193,7 @@ class RgbcwDiyViewModel(
         private val target: CommandTarget,
         private val dataLayer: DeviceDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return RgbcwDiyViewModel(deviceId, target, dataLayer, mode) as T
         }
     }
@@ -203,7 +203,7 @@ class RgbcwDiyViewModel(
      * change.
      */
     private fun loadDeviceState(device: BaseDevice) {
-        val cache = device.getDeviceState()?.properties ?: return
+        val cache = device.deviceState?.properties ?: return
         val colorFlag = AppUtils.getAsInt(cache, "colorFlag") ?: 0
         // Zero or negative stored brightness is treated as missing and replaced by full
         // brightness.

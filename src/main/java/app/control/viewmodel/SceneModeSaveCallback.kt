@@ -19,9 +19,9 @@ class SceneModeSaveCallback(
                 // Nothing is saved or signalled when the user declines or no scene is selected.
                 viewModel.refreshSignal.value = Unit
                 viewModel.saveBitmap(
-                    selected.bitmap!!,
                     sceneData.index,
-                    selected.md5.toByteArray(Charsets.UTF_8)
+                    selected.md5.toByteArray(Charsets.UTF_8),
+                    selected.bitmap!!
                 )
             }
         }

@@ -4,6 +4,7 @@ import app.colorful.dialog.BottomDialogItem
 import app.control.model.TimerItem
 import welrerio.smartapp.base.ui.BottomListDialog
 import welrerio.smartapp.device.control.viewmodels.TimerListViewModel
+import welrerio.smartapp.device.control.viewmodels.deleteItem
 
 class TimerDeleteListener(
     private val viewModel: TimerListViewModel,
@@ -17,7 +18,7 @@ class TimerDeleteListener(
         if (bottomDialogItem.tag.what == 0) {
             viewModel.openTimerEditor(timerItem)
         } else {
-            viewModel.deleteItem(timerItem.id)
+            viewModel.deleteItem(timerItem.uuid)
         }
     }
 }

@@ -45,7 +45,7 @@ class WaveEffectViewModel(
     val supportsUnite: Boolean = if (target == CommandTarget.Group) {
         dataLayer.getGroupDevices(deviceId).all { it.enableSupportUniteCommand() }
     } else {
-        dataLayer.deviceRepository.findDevice(deviceId)?.enableSupportUniteCommand() ?: false
+        dataLayer.getDevice(deviceId)?.enableSupportUniteCommand() ?: false
     }
 
     val waveType = MutableLiveData<WaveTypeEnum>()
@@ -116,8 +116,8 @@ class WaveEffectViewModel(
                 val left = ((ColorUtils.interpolate(0f, 1f, 0.5f, 1f, ratioY) * ColorUtils.interpolate(0f, 1f, widthMin, widthPct, offsetFactor).toInt()).toFloat() * 1.0f).toInt()
                 val xPos = ((w - left).toFloat() * offsetFactorY).toInt()
                 val offsetY = when (location.high) {
-                    HighTypeEnum.High_AlignBottom -> h - top
-                    HighTypeEnum.High_AlignMiddle -> (((h - top).toFloat()) * 0.5f).toInt()
+                    HighTypeEnum.High_Ground -> h - top
+                    HighTypeEnum.High_AlignTV -> (((h - top).toFloat()) * 0.5f).toInt()
                     else -> 0
                 }
                 val rect = GridMapItem(xPos, offsetY, left, top, w, h)
@@ -170,7 +170,7 @@ class WaveEffectViewModel(
         val dataLayer: DeviceDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             WaveEffectViewModel(deviceId, target, dataLayer) as T
     }
 }

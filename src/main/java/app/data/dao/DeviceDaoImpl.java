@@ -2,6 +2,7 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -286,6 +287,81 @@ public final class DeviceDaoImpl implements DeviceDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  @Override
+  public LiveData<Device2> getDeviceLiveData(long deviceId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM devices WHERE device_id=?", 1);
+    _statement.bindLong(1, deviceId);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"devices"}, false,
+            new DeviceCallable(this, _statement));
+  }
+
+  /** The devices of the home, in home display order. */
+  public List<Device2> getDevicesByHome(long homeId) {
+    return findAllWhere("SELECT device_id FROM devices WHERE home_id=? ORDER BY home_display_order", homeId);
+  }
+
+  /** The devices of the room, in room display order. */
+  public List<Device2> getDeviceByRoom(long roomId) {
+    return findAllWhere("SELECT device_id FROM devices WHERE room_id=? ORDER BY room_display_order", roomId);
+  }
+
+  @Override
+  public List<Device2> getDevicesByEntityType(String entityType) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT device_id FROM devices WHERE entity_type=? ORDER BY device_id", 1);
+    if (entityType == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, entityType);
+    }
+    return findAll(_statement);
+  }
+
+  private List<Device2> findAll(RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final List<Long> ids = new java.util.ArrayList<>();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      while (_cursor.moveToNext()) {
+        ids.add(_cursor.getLong(0));
+      }
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+    final List<Device2> result = new java.util.ArrayList<>(ids.size());
+    for (Long id : ids) {
+      Device2 device = findById(id);
+      if (device != null) {
+        result.add(device);
+      }
+    }
+    return result;
+  }
+
+  private List<Device2> findAllWhere(String sql, long arg) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
+    _statement.bindLong(1, arg);
+    __db.assertNotSuspendingTransaction();
+    final List<Long> ids = new java.util.ArrayList<>();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      while (_cursor.moveToNext()) {
+        ids.add(_cursor.getLong(0));
+      }
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+    final List<Device2> result = new java.util.ArrayList<>(ids.size());
+    for (Long id : ids) {
+      Device2 device = findById(id);
+      if (device != null) {
+        result.add(device);
+      }
+    }
+    return result;
   }
 
   /**

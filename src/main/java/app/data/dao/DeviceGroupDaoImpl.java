@@ -2,6 +2,7 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -215,5 +216,21 @@ public final class DeviceGroupDaoImpl extends DeviceGroupDao {
             _cursor.close();
             _statement.release();
         }
+    }
+
+    @Override
+    public LiveData<List<Long>> getLiveDevices(long groupId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT dev_id FROM deviceGroup WHERE group_id=?", 1);
+        _statement.bindLong(1, groupId);
+        return database.getInvalidationTracker().createLiveData(new String[]{"deviceGroup"}, false,
+                new DeviceIdsCallable(this, _statement));
+    }
+
+    @Override
+    public LiveData<List<Long>> getGroupIdsByDeviceLiveData(long devId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT group_id FROM deviceGroup WHERE dev_id=?", 1);
+        _statement.bindLong(1, devId);
+        return database.getInvalidationTracker().createLiveData(new String[]{"deviceGroup"}, false,
+                new GroupIdsCallable(this, _statement));
     }
 }

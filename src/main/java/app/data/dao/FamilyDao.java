@@ -22,4 +22,6 @@ public abstract class FamilyDao {
     @Query("SELECT * FROM familys WHERE home_id=:homeid")
     public abstract Family getFamilyByHomeId(long homeid);
 
+    public abstract void delete(Object o);
+
 }

@@ -3,6 +3,7 @@ package app.data.dao;
 import android.database.Cursor;
 
 import androidx.collection.LongSparseArray;
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -10,6 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
 import app.store.group.Group2;
+import app.store.relation.Option;
 import app.store.relation.GroupWithDevices;
 
 import java.util.ArrayList;
@@ -405,4 +407,17 @@ public final class GroupDeviceLoader implements DeviceDao2 {
               database.endTransaction();
           }
       }
+
+  /**
+   * The group's name, room and display orders as an Option, observed: a new value is posted
+   * whenever the groups table changes; null when no group has this id.
+   */
+  @SuppressWarnings("unchecked")
+  public LiveData<Option> getByGroupId(long groupId) {
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
+        "SELECT group_id, name, room_id, room_display_order, home_display_order FROM groups WHERE group_id=?", 1);
+    _statement.bindLong(1, groupId);
+    return (LiveData<Option>) database.getInvalidationTracker().createLiveData(new String[]{"groups"}, false,
+        new GroupSummaryLoader(this, _statement));
+  }
 }

@@ -5,6 +5,8 @@ import androidx.room.Query;
 
 import app.store.home.Room;
 
+import java.util.List;
+
 /**
  * Room-backed access to the rooms table.
  */
@@ -15,4 +17,7 @@ public abstract class RoomDao {
             "FROM rooms " +
             "WHERE room_id=:roomId")
     public abstract Room findRoomById(long roomId);
+
+    /** The rooms of the home, in display order. */
+    public abstract List<Room> getRoomByHome2(long homeId);
 }

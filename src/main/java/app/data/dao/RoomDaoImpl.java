@@ -116,6 +116,30 @@ public final  class RoomDaoImpl extends RoomDao  {
     }
 
     @Override
+    public List<Room> getRoomByHome2(long homeId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT room_id FROM rooms WHERE home_id=? ORDER BY display_order", 1);
+        query.bindLong(1, homeId);
+        List<Long> ids = new java.util.ArrayList<>();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        List<Room> rooms = new java.util.ArrayList<>(ids.size());
+        for (Long id : ids) {
+            Room room = findRoomById(id);
+            if (room != null) {
+                rooms.add(room);
+            }
+        }
+        return rooms;
+    }
+
+    @Override
     public Room findRoomById(long roomId) {
         String _sql = "SELECT * FROM rooms WHERE room_id=?";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -16,7 +16,7 @@ import app.ui.bottomdialog.list.BindableViewHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import r0.i.f.a.r.c.y1;
+import app.binding.BindingAdapters;
 
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
 
@@ -80,7 +80,7 @@ public class DeviceAdapter extends TitledListAdapter<DeviceIdentity> {
 
             // Only mesh devices get a status icon drawn from their BLE info.
             if (dev.device.type == EntityTypeEnum.PVT_MESH_DEVICE) {
-                y1.H(binding.statusIcon, dev.device.bleInfo.g);
+                BindingAdapters.setSignalIcon(binding.statusIcon, dev.device.bleInfo.rssi);
             }
         }
 

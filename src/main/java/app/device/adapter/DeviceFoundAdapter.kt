@@ -12,7 +12,7 @@ import app.ui.bottomdialog.list.BindableViewHolder
 import app.data.AppUtils
 import app.activation.model.DeviceGroup
 import app.activation.model.DiscoveredDevice
-import r0.i.f.a.r.c.y1
+import app.binding.BindingAdapters
 import welrerio.smartapp.R
 
 /**
@@ -45,11 +45,11 @@ class DeviceFoundAdapter(
 
     inner class DeviceViewHolder(rootView: View) : BindableViewHolder<DiscoveredDevice>(rootView) {
         override fun bind(item: DiscoveredDevice) {
-            y1.D(itemView.findViewById<ImageView>(ViewIds.dev_icon), item.icon)
+            BindingAdapters.setIcon(itemView.findViewById<ImageView>(ViewIds.dev_icon), item.icon)
             // Wraps the single device in a group to reuse the group title and type name.
             val group = DeviceGroup(listOf(item))
             itemView.findViewById<TextView>(ViewIds.dev_name).text = group.title
-            itemView.findViewById<TextView>(ViewIds.dev_entity_type).text = group.entityTypeName()
+            itemView.findViewById<TextView>(ViewIds.dev_entity_type).text = group.getTitle()
             // The count view is hidden because each row holds exactly one device.
             AppUtils.setVisible(itemView.findViewById<TextView>(ViewIds.dev_count), false)
             itemView.setOnClickListener { itemClick(item) }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AppUtils;
 import app.databinding.DevRoomItemBinding;
-import app.activation.model.RoomItem;
+import app.activation.model.InitDeviceRoomItem2;
 import app.ui.bottomdialog.list.BindableViewHolder;
 
 import app.util.text.TextHelper;
@@ -24,14 +24,14 @@ import welrerio.smartapp.device.add.viewmodels.InitDeviceRoomViewModel2;
  * Room chips laid out with flexbox, followed by a final "add room" row; at most one room is
  * selected at a time.
  */
-public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> {
+public class RoomAdapter extends ListAdapter<InitDeviceRoomItem2, RecyclerView.ViewHolder> {
 
     public InitDeviceRoomViewModel2 viewModel;
     public RecyclerView recyclerView;
     public int selectedPosition = -1;
 
     public RoomAdapter(InitDeviceRoomViewModel2 viewModel) {
-        super(RoomItem.DIFF_CALLBACK);
+        super(InitDeviceRoomItem2.Companion.getDIFF_CALLBACK());
         this.viewModel = viewModel;
     }
 
@@ -43,7 +43,7 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
                 vh.itemView.setSelected(true);
                 // The model flag is set as well as the view state, so bind keeps the selection
                 // when the row is redrawn.
-                adapter.getCurrentList().get(position).isSelect = true;
+                adapter.getCurrentList().get(position).setSelect(true);
                 adapter.notifyItemChanged(vh.getAbsoluteAdapterPosition());
             }
 
@@ -57,7 +57,7 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
                 }
                 // The old item's flag is cleared even when its view is off screen, so it binds as
                 // unselected later.
-                adapter.getItem(adapter.selectedPosition).isSelect = false;
+                adapter.getItem(adapter.selectedPosition).setSelect(false);
             }
             // Selection changes only while attached to a RecyclerView, since onAttachedToRecyclerView sets that field.
             adapter.selectedPosition = position;
@@ -116,7 +116,7 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
         return new RoomViewHolder(binding, viewModel);
     }
 
-    public class RoomViewHolder extends BindableViewHolder<RoomItem> {
+    public class RoomViewHolder extends BindableViewHolder<InitDeviceRoomItem2> {
         public DevRoomItemBinding binding;
 
         public RoomViewHolder(@NonNull DevRoomItemBinding binding, InitDeviceRoomViewModel2 viewModel) {
@@ -128,15 +128,15 @@ public class RoomAdapter extends ListAdapter<RoomItem, RecyclerView.ViewHolder> 
 
         public void onSelect(InitDeviceRoomViewModel2 viewModel, View v) {
             // The room is assigned before the selection is updated in the list.
-            viewModel.addDeviceToRoom(binding.mItem.roomId);
+            viewModel.addDeviceToRoom(binding.mItem.getRoomId());
             selectItem(RoomAdapter.this, getAbsoluteAdapterPosition());
         }
 
         @Override
-        public void bind(RoomItem item) {
+        public void bind(InitDeviceRoomItem2 item) {
             binding.setItem(item);
 
-            if (item.isSelect) {
+            if (item.isSelect()) {
                 binding.button.setBackgroundTintList(ColorStateList.valueOf(AppUtils.getColor(R.color.colorPrimary)));
             } else {
                 // Unselected rooms use a fixed dark grey tint, and selected ones use the primary

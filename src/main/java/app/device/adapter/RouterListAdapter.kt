@@ -20,7 +20,7 @@ import welrerio.smartapp.WelrerioApp
 class RouterListAdapter(
     val onRouterSelect: (RememberRouter) -> Unit
 ) :
-    ListAdapter<RememberRouter, BindableViewHolder<RememberRouter>>(RememberRouter.DIFF_CALLBACK) {
+    ListAdapter<RememberRouter, BindableViewHolder<RememberRouter>>(RememberRouter.diffCallback) {
 
     var onRouterLongClick: ((RememberRouter) -> Unit)? = null
 

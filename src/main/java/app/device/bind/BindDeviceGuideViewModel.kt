@@ -11,8 +11,8 @@ import welrerio.smartapp.device.add.data.ProductEnum
 import welrerio.smarthomekit.http.dto.device.DeviceBindGuide
 
 class BindDeviceGuideViewModel(
-    private val productEnum: ProductEnum,
-    private val deviceDataLayer: DeviceDataLayer
+    internal val productEnum: ProductEnum,
+    internal val deviceDataLayer: DeviceDataLayer
 ) : ErrorHandlingViewModel() {
     /**
      * Loading is reported by pushing step value 2 into bindStep, not through a separate flag.
@@ -40,7 +40,7 @@ class BindDeviceGuideViewModel(
         // product needs a new instance.
         viewModelScope.launch {
             /* 加载设备绑定指南 */
-            bindGuide.value = deviceDataLayer.getDeviceBindGuide(productEnum)
+            bindGuide.value = deviceDataLayer.fetchBindGuide(productEnum.categoryTypeEnum.name, productEnum.entityType)
         }
     }
 }

@@ -1,8 +1,11 @@
 package app.device.bind;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
@@ -107,7 +110,7 @@ public class DeviceAddViewModel extends EventViewModel {
 
             // Registered on a static list, so it must be removed in onCleared to avoid leaking
             // this view model.
-            BleScanServer.stateListeners.add(bleListener);
+            BleScanServer.INSTANCE.addStateListener(bleListener);
         }
     }
 
@@ -207,7 +210,7 @@ public class DeviceAddViewModel extends EventViewModel {
             scanRegistered = BleScanServer.scanClients.containsKey(DeviceAddViewModel.class.getSimpleName());
         }
         if (!scanRegistered) {
-            this.devicesLiveData.addSource(BleScanServer.devicesData, this::groupDevices);
+            this.devicesLiveData.addSource(BleScanServer.INSTANCE.getDevicesData(), this::groupDevices);
             BleScanServer.INSTANCE.registerScan(DeviceAddViewModel.class, ScanType.ALL);
         }
 
@@ -247,13 +250,33 @@ public class DeviceAddViewModel extends EventViewModel {
             this.devicesLiveData.removeSource(WifiScanService.devicesData);
             WifiScanService.INSTANCE.unregisterScan(DeviceAddViewModel.class);
 
-            this.devicesLiveData.removeSource(BleScanServer.devicesData);
+            this.devicesLiveData.removeSource(BleScanServer.INSTANCE.getDevicesData());
             BleScanServer.INSTANCE.unregisterScan(DeviceAddViewModel.class);
 
             this.scanning = false;
         }
 
-        BleScanServer.stateListeners.remove(bleListener);
+        BleScanServer.INSTANCE.removeStateListener(bleListener);
+    }
+
+    /**
+     * The product picker's categories, each a title with its products, from the resources
+     * choose_device_category_names and choose_device_category_items.
+     */
+    public List<Pair<String, List>> getCommonDeviceList() {
+        Resources res = getAppContext().getResources();
+        String[] names = res.getStringArray(R.array.choose_device_category_names);
+        TypedArray lists = res.obtainTypedArray(R.array.choose_device_category_items);
+        List<Pair<String, List>> categories = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            List<ProductItem> products = new ArrayList<>();
+            for (String value : res.getStringArray(lists.getResourceId(i, 0))) {
+                products.add(parseProduct(value));
+            }
+            categories.add(new Pair<>(names[i], products));
+        }
+        lists.recycle();
+        return categories;
     }
 
     /**

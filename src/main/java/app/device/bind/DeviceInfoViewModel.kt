@@ -30,26 +30,26 @@ class DeviceInfoViewModel(
         /* 初始化设备名称和设备图标 */
         val target = repository.getDevice(deviceId)
         // A device missing from the repository still gets the bulb icon.
-        deviceIcon.value = target?.getIcon() ?: R.drawable.ic_light_bulb
+        deviceIcon.value = target?.icon ?: R.drawable.ic_light_bulb
 
         /* 统计其他同名设备的数量，并且用于设置默认设备名称 */
         val devices = repository.getDeviceList()
-        val device = devices.find { it.getId() == deviceId }
+        val device = devices.find { it.id == deviceId }
         // Counts other devices sharing this device's name, excluding itself. Example: "Lamp" plus
         // two others named "Lamp" gives count 2 and default name "Lamp-2".
         val sameDeviceCount = devices.fold(0) { sum, element ->
-            if (device?.getName() == element.getName() && element.getId() != deviceId) {
+            if (device?.name == element.name && element.id != deviceId) {
                 sum + 1
             } else {
                 sum
             }
         }.let {
             if (it > 0) {
-                "${(device?.getName() ?: "lamp")}-${it}"
+                "${(device?.name ?: "lamp")}-${it}"
             } else {
                 // With no same-named devices the name stays unchanged, or is empty when the device
                 // is not in the list.
-                device?.getName() ?: ""
+                device?.name ?: ""
             }
         }
 

@@ -9,10 +9,10 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.ActivatorMode
 class WifiBindCallback(private val viewModel: BindWifiDeviceViewModel): ApiVoidCallback {
     override fun onSuccess() {
         /* 绑定成功，更新进度 */
-        if (viewModel.progress.d()!! < 15) {
-            viewModel.progress.l(15)
+        if (viewModel.currentProgress.value!! < 15) {
+            viewModel.currentProgress.value = 15
         }
-        viewModel.startBind()
+        viewModel.startWifiActivator()
     }
 
     /**
@@ -21,7 +21,7 @@ class WifiBindCallback(private val viewModel: BindWifiDeviceViewModel): ApiVoidC
      */
     override fun onError(code: Int, error: String) {
         /* sdk返回失败，有可能是无法连上ble或则绑定失败 */
-        if (viewModel.searchDevice.device == null) {
+        if (viewModel.searchDevice.meshInfo == null) {
             /* 连不上ble */
             viewModel.showFailure(
                 title = AppUtils.getApplicationString(R.string.bind_wifi_connect_ble_failed_title),

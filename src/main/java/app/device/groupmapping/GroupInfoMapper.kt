@@ -25,12 +25,12 @@ class GroupInfoMapper<I, O>(@JvmField val groupInfo: GroupInfo?) : Function<I, O
                 controlTargetInfo = ControlTargetInfo(
                     id = groupInfo.groupId,
                     name = groupInfo.name,
-                    isGroup = true,
+                    isDevice = false,
                     isOnline = groupDevices.any { it.isOnline },
-                    isPowerOn = groupDevices.any { (it as? IPowerCapability)?.isOpen == true },
+                    isPower = groupDevices.any { (it as? IPowerCapability)?.isOpen() == true },
                     entityType = groupInfo.entityType,
                     state = groupDevices.getOrNull(0)?.deviceState,
-                    capabilities = device?.capabilitys ?: emptyList(),
+                    capabilitys = device?.capabilitys ?: emptyList(),
                     controlTabs = if (device != null) ControlTargetInfo.buildControlTabs(device) else emptyList()
                 )
             }

@@ -14,7 +14,7 @@ import app.core.ViewIds
 import app.data.AppUtils
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import r0.i.f.a.r.c.y1
+import app.binding.BindingAdapters
 import welrerio.smartapp.R
 
 /**
@@ -47,7 +47,7 @@ class DeviceInfoDialog : DialogFragment() {
         // Arguments are read back under the same keys newInstance stores; a missing key gives 0 or
         // null.
         val icon = requireArguments().getInt("icon")
-        y1.D(findCachedView<ImageView?>(ViewIds.device_icon), icon)
+        BindingAdapters.setIcon(findCachedView<ImageView?>(ViewIds.device_icon), icon)
         val msg = requireArguments().getString("msg")
         findCachedView<TextView?>(ViewIds.deviceInfoText)!!.text = msg
         val name = requireArguments().getString("name")

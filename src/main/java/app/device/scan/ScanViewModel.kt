@@ -25,6 +25,8 @@ abstract class ScanViewModel: ErrorHandlingViewModel() {
 
     abstract fun startScan()
 
+    abstract fun stopScan()
+
     class Factory(private val expectProduct: ProductEnum): ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The subclass is chosen by the product's entity type; the gateway scanner takes no

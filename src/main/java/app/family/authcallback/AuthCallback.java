@@ -29,6 +29,6 @@ public class AuthCallback implements ApiVoidCallback {
 
     @Override
     public void onSuccess() {
-        viewModel.loginSuccess.l(true);
+        viewModel.loginSuccess.setValue(true);
     }
 }

@@ -7,7 +7,9 @@ import app.ui.image.OneShot
 import androidx.lifecycle.MutableLiveData
 import welrerio.smartapp.core.home.HomeRepository
 
-class HomeViewModel(private val repository: HomeRepository) : ErrorHandlingViewModel() {
+class HomeViewModel(val repository: HomeRepository) : ErrorHandlingViewModel() {
+
+    @JvmField
 
     val resultLiveData = MutableLiveData<OneShot<Unit>>()
 

@@ -5,6 +5,11 @@ import app.home.callback.DeviceListCallback
 import app.home.load.GroupRequests
 import app.home.presenter.DevicePresenter
 import app.home.model2.DeviceSummary
+import app.home.repo.GroupRepository
+import app.data.ServiceLocator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import welrerio.smartapp.core.home.HomeManager
 import io.reactivex.internal.functions.Functions
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -14,7 +19,7 @@ import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
 
 class HomeManager2(
     private val homeRepository: HomeRepository,
-    private val homeDataSource: GroupRequests,
+    val homeDataSource: GroupRequests,
     private val userRepository: UserRepository,
 ) {
 
@@ -30,20 +35,23 @@ class HomeManager2(
     /**
      * Suspends until the device list callback resumes the continuation.
      */
-    suspend fun getDeviceList(homeId: Long) = suspendCancellableCoroutine<List<DeviceSummary>> { continuation ->
-        val devicePresenter = AppUtils.getInstance() as DevicePresenter
-        val callback = DeviceListCallback(continuation)
-        devicePresenter.onCall { devicePresenter.loadDeviceList(homeId, it) }
-            .subscribe(Consumer<List<DeviceSummary>>(callback::onSuccess), CallBackErrorHandel(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    suspend fun getDeviceList(homeId: Long): List<DeviceSummary> = withContext(Dispatchers.IO) {
+        memberDataSource.getMembers(homeId)
     }
+
+    /** The home's members on the cloud; its calls block. */
+    val memberDataSource: GroupRepository by lazy { DevicePresenter().repository }
 
     /**
      * Null when the user holder has no user.
      */
-    val currentUid get() = userRepository.user.value?.uid
+    fun getCurrentUid() = userRepository.user.value?.uid
 
     companion object {
         @JvmField
         var instance: HomeManager2? = null
     }
 }
+
+/** The id of the home shown now; 0 before one is loaded. */
+fun GroupRequests.currentHomeId(): Long = (ServiceLocator.getHomeManager() as HomeManager).getCurrentHomeId()

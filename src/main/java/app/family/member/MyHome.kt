@@ -3,12 +3,19 @@ package app.family.member
 import androidx.recyclerview.widget.DiffUtil
 
 data class MyHome(
+    @JvmField
     val homeId: Long,
+    @JvmField
     val name: String,
+    @JvmField
     val devCount: Int,
+    @JvmField
     val roomCount: Int,
+    @JvmField
     val isStatus: Boolean,
+    @JvmField
     val activated: Boolean,
+    @JvmField
     val role: String,
     val displarOrder: Int
 ) {

@@ -23,7 +23,7 @@ import app.family.member.RoleOption;
 
 import java.util.ArrayList;
 
-import r0.i.f.a.r.c.y1;
+import app.data.AppUtils;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
@@ -68,7 +68,7 @@ public class RoleSelectSheet extends BottomSheetDialogFragment {
         FrameLayout bottomSheet = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
         //左右间距，并从底部上移
-        int leftMargin = y1.i0(16);
+        int leftMargin = AppUtils.dpToPx(16);
         layoutParams.leftMargin = leftMargin;
         layoutParams.rightMargin = leftMargin;
         // Negative translation moves the sheet up so the bottom gap matches the side gaps.
@@ -99,6 +99,6 @@ public class RoleSelectSheet extends BottomSheetDialogFragment {
         }
         // The adapter is attached before items are set, so the list draws from the first update.
         binding.recyclerView.setAdapter(adapter);
-        adapter.setItems(items);
+        adapter.submitList(items);
     }
 }

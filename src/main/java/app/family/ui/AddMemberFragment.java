@@ -111,12 +111,12 @@ public class AddMemberFragment extends BaseFragment {
         // is sent.
         if (TextUtils.isEmpty(role)) {
             AppUtils.showToastResource(R.string.add_member_not_select_role);
-        } else if (AppHelper.isEmail(email)) {
+        } else if (AppHelper.isValidEmail(email)) {
             // The shown title is matched against R.array.roles, whose order must follow
             // MemberRole; a title not in that array gives -1 and the lookup below throws.
             int roleIndex = Arrays.asList(viewModel.getAppContext().getResources().getStringArray(R.array.roles)).indexOf(role);
             // Only reached after isEmail passed, so this always picks the EMAIL type.
-            String accountType = AppHelper.isEmail(email) ? ValidateCodeType.EMAIL.getType() : ValidateCodeType.PHONE.getType();
+            String accountType = AppHelper.isValidEmail(email) ? ValidateCodeType.EMAIL.getType() : ValidateCodeType.PHONE.getType();
             FamilyService service = AppUtils.getFamilyService();
             String roleValue = MemberRole.values()[roleIndex].getValue();
             ApiCallback callback = new AuthCallback(viewModel);
@@ -141,10 +141,10 @@ public class AddMemberFragment extends BaseFragment {
         // Passes the current title so the sheet can mark it, or null when nothing is shown.
         String current = TextUtils.isEmpty(roleText.getText()) ? null : roleText.getText().toString();
         RoleSelectSheet sheet = RoleSelectSheet.newInstance(current);
-        RoleSelectSheet.OnRoleSelectedListener listener = role -> onRoleSelected(sheet, role);
+        RoleSelectSheet.RoleSelectListener listener = role -> onRoleSelected(sheet, role);
         // The listener is set on the sheet's adapter before showing it, so a tap always reaches
         // onRoleSelected.
-        sheet.adapter.listener = listener;
+        sheet.adapter.selectListener = listener;
         sheet.show(getChildFragmentManager(), null);
     }
 

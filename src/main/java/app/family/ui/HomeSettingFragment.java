@@ -54,62 +54,62 @@ public class HomeSettingFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = HomeSettingBinding.inflate(inflater, container, false);
-        binding.x(C());
-        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, w0().g(), ServiceLocator.getFamilyViewModelFactory());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, requireActivity().getViewModelStore(), ServiceLocator.getFamilyViewModelFactory());
 
-        long mRoomID = x0().getLong("HOMESETTINGFRAGMENT_KEY");
+        long mRoomID = requireArguments().getLong("HOMESETTINGFRAGMENT_KEY");
         HomeRepository homeRepository = ServiceLocator.getHomeRepository();
-        GroupRequests memberRepository = GroupRequests.instance;
+        GroupRequests memberRepository = GroupRequests.INSTANCE;
         UserRepository userRepository = UserRepository.INSTANCE;
         // lazily create the shared manager once
-        if (HomeManager2.INSTANCE == null) {
+        if (HomeManager2.instance == null) {
             synchronized (HomeManager2.class) {
-                if (HomeManager2.INSTANCE == null) {
-                    HomeManager2.INSTANCE = new HomeManager2(homeRepository, memberRepository, userRepository, null);
+                if (HomeManager2.instance == null) {
+                    HomeManager2.instance = new HomeManager2(homeRepository, memberRepository, userRepository);
                 }
             }
         }
-        HomeManager2 homeManager = HomeManager2.INSTANCE;
+        HomeManager2 homeManager = HomeManager2.instance;
         homeViewModel = getViewModelWithFactory(HomeSettingVeiwModel.class,
                 new HomeSettingVeiwModel.Factory(
                         mRoomID,
                         homeManager
                 ));
         binding.setViewModel(homeViewModel);
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        FloatingActionButton addBtnFab = w0().findViewById(R.id.add_home_btn);
+        FloatingActionButton addBtnFab = requireActivity().findViewById(R.id.add_home_btn);
         // Hides the activity's add-home button while this screen is shown.
-        addBtnFab.i(null, true);
+        addBtnFab.hide();
 
         roomAdapter = new MemberAdapter(this::onRoomClick);
         binding.listView.setAdapter(roomAdapter);
-        homeViewModel.members.f(C(), list -> roomAdapter.setMembers(list));
-        binding.toolbar.setNavigationOnClickListener(v -> w0().onBackPressed());
+        homeViewModel.getMembers().observe(getViewLifecycleOwner(), list -> roomAdapter.submitList(list));
+        binding.toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
 
         // One-shot so a redelivered change does not reload homes twice.
-        homeViewModel.homesChanged.f(C(), new OneShotObserver<>(deleted -> familyViewModel.loadHomes(deleted)));
+        homeViewModel.getResultEvent().observe(getViewLifecycleOwner(), new OneShotObserver<>(deleted -> familyViewModel.loadHomes(deleted)));
 
         // addButton is the delete-home button; its label comes from deleteButtonText.
         binding.addButton.setOnClickListener(this::onDeleteHomeClick);
-        homeViewModel.closeEvent.f(C(), ret -> w0().onBackPressed());
+        homeViewModel.getDismissSuccess().observe(getViewLifecycleOwner(), ret -> requireActivity().onBackPressed());
 
         // After a family refresh, reload this home's members from cache, not the network.
-        familyViewModel.refreshResult.f(C(), new OneShotObserver<>(f -> homeViewModel.reloadMembers(false)));
-        familyViewModel.homeListData.f(C(), newList -> homeViewModel.onHomeListChanged(newList));
+        familyViewModel.refreshResult.observe(getViewLifecycleOwner(), new OneShotObserver<>(f -> homeViewModel.loadMembers(false)));
+        familyViewModel.homeListData.observe(getViewLifecycleOwner(), newList -> homeViewModel.selectHome(newList));
 
         // Rename and room management listeners are set only when editing is allowed; they are
         // never removed if canEdit later turns false.
-        homeViewModel.canEdit.f(C(), canEdit -> {
+        homeViewModel.getCanManage().observe(getViewLifecycleOwner(), canEdit -> {
             if (canEdit) {
                 binding.topLayout.setOnClickListener(
                         new View.OnClickListener() {
                             public void onClick(View view2) {
                                 parentActivity.showInputDialog(
-                                        B(R.string.str_rename),
+                                        getString(R.string.str_rename),
                                         "",
                                         binding.titleText.getText().toString(),
                                         name -> homeViewModel.renameHome(name)
@@ -122,20 +122,20 @@ public class HomeSettingFragment extends BaseFragment {
                             public void onClick(View view2) {
                                 // Reads the home id again from arguments at click time rather than
                                 // holding the earlier local.
-                                long mRoomID = x0().getLong("HOMESETTINGFRAGMENT_KEY");
-                                RoomManagerActivity.launchForResult(w0(), mRoomID, 99);
+                                long mRoomID = requireArguments().getLong("HOMESETTINGFRAGMENT_KEY");
+                                RoomManagerActivity.launchForResult(requireActivity(), mRoomID, 99);
                             }
                         }
                 );
             }
         });
         // Restarts MainActivity with an action asking it to reload homes from the cloud.
-        homeViewModel.reloadEvent.f(C(), new OneShotObserver<>(unused -> {
-            Intent intent = new Intent(w0(), MainActivity.class);
+        homeViewModel.getHomeDismissedEvent().observe(getViewLifecycleOwner(), new OneShotObserver<>(unused -> {
+            Intent intent = new Intent(requireActivity(), MainActivity.class);
             intent.setAction("ACTION_LOAD_HOME_BY_COULD");
-            K0(intent);
+            startActivity(intent);
         }));
-        homeViewModel.deleteButtonText.f(C(), text -> binding.addButton.setText(text));
+        homeViewModel.getDismissText().observe(getViewLifecycleOwner(), text -> binding.addButton.setText(text));
     }
 
     public void onDeleteHomeClick(View view) {
@@ -143,25 +143,25 @@ public class HomeSettingFragment extends BaseFragment {
         dialog.setTitle(R.string.title_delect_home);
         dialog.setMessage(R.string.msg_delect_home);
         // Deletion runs only from the dialog's positive button.
-        DialogInterface.OnClickListener listener = (dialog1, which) -> homeViewModel.deleteHome();
+        DialogInterface.OnClickListener listener = (dialog1, which) -> homeViewModel.dismissHome();
         dialog.positiveTextRes = R.string.str_delete;
         dialog.positiveListener = listener;
-        dialog.Q0(p(), null);
+        dialog.show(getChildFragmentManager(), null);
     }
 
     public void onRoomClick(Integer position) {
         // Experience accounts are sent to complete their profile instead of opening member
         // screens.
         if (UserManager.getInstance().getCurrentUser().isExperience()) {
-            FlutterNavigator.getInstance().startFlutterRoute(q(), "complete_info", WelrerioAppPlugin.buildUserInfo());
-        } else if (position == roomAdapter.e() - 1) {
+            FlutterNavigator.getInstance().startFlutterRoute(requireContext(), "complete_info", WelrerioAppPlugin.buildUserInfo());
+        } else if (position == roomAdapter.getItemCount() - 1) {
             parentActivity.replaceFragment(R.id.fl_content,
-                    this, AddMemberFragment.newInstance(homeViewModel.homeId));
+                    this, AddMemberFragment.newInstance(homeViewModel.getHomeId()));
         } else {
             // Copies the list because the arguments require an ArrayList.
-            List<FamilyMember> members = homeViewModel.members.d();
+            List<FamilyMember> members = homeViewModel.getMembers().getValue();
             parentActivity.replaceFragment(R.id.fl_content,
-                    this, MemberDetailFragment.newInstance(roomAdapter.getMember(position),
+                    this, MemberDetailFragment.newInstance(roomAdapter.getMemberAt(position),
                             new ArrayList<>(members)));
         }
     }

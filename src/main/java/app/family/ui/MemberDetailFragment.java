@@ -39,74 +39,74 @@ public class MemberDetailFragment extends BaseFragment {
         bundle.putParcelable("MEMBER_KEY", member);
         bundle.putParcelableArrayList("MEMBER_LIST", list);
         MemberDetailFragment fragment = new MemberDetailFragment();
-        fragment.D0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         binding = HomeMemberFragmentBinding.inflate(layoutInflater, viewGroup, false);
-        binding.x(this);
+        binding.setLifecycleOwner(this);
         // Shares the activity-scoped family model so changes here refresh the list on the previous
         // screen.
-        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, w0().g(), ServiceLocator.getFamilyViewModelFactory());
-        FamilyMember member = x0().getParcelable("MEMBER_KEY");
-        ArrayList<FamilyMember> members = x0().getParcelableArrayList("MEMBER_LIST");
-        GroupRequests instance = GroupRequests.instance;
+        familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, requireActivity().getViewModelStore(), ServiceLocator.getFamilyViewModelFactory());
+        FamilyMember member = requireArguments().getParcelable("MEMBER_KEY");
+        ArrayList<FamilyMember> members = requireArguments().getParcelableArrayList("MEMBER_LIST");
+        GroupRequests instance = GroupRequests.INSTANCE;
         memberViewModel = getViewModelWithFactory(HomeMemberViewModel.class, new HomeMemberViewModel.HomeMemberViewModelFactory(member, members, instance, UserRepository.INSTANCE));
         binding.setViewModel(memberViewModel);
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        binding.toolbar.setNavigationOnClickListener(view2 -> w0().onBackPressed());
+        binding.toolbar.setNavigationOnClickListener(view2 -> requireActivity().onBackPressed());
         // Wrapped in OneShotObserver so a removal closes the screen once and not again on
         // redelivery.
-        memberViewModel.removeEvent.f(C(), new OneShotObserver<>(object -> w0().onBackPressed()));
-        memberViewModel.resultSignal.f(C(), object -> familyViewModel.notifyRefresh());
+        memberViewModel.removeEvent.observe(getViewLifecycleOwner(), new OneShotObserver<>(object -> requireActivity().onBackPressed()));
+        memberViewModel.resultSignal.observe(getViewLifecycleOwner(), object -> familyViewModel.notifyRefresh());
         // canEditRole controls the remove button and canRemove controls the name row below; the
         // pairing is as given and must be kept when changing either.
-        memberViewModel.canEditRole.f(C(), canEdit -> {
-            AppUtils.setVisible(binding.removeButton, canEdit);
+        memberViewModel.canEditRole.observe(getViewLifecycleOwner(), canEdit -> {
+            AppUtils.setVisible(binding.nameText, canEdit);
             if (canEdit) {
                 // Removal runs only after the user confirms in the dialog.
-                binding.removeButton.setOnClickListener(view2 -> parentActivity.showYesNoDialog(B(R.string.title_remove_member), B(R.string.str_remove_member_msg), B(R.string.str_confirm), B(android.R.string.cancel), confirmed -> {
+                binding.nameText.setOnClickListener(view2 -> parentActivity.showYesNoDialog(getString(R.string.title_remove_member), getString(R.string.str_remove_member_msg), getString(R.string.str_confirm), getString(android.R.string.cancel), confirmed -> {
                     if (confirmed) {
                         memberViewModel.removeMember();
                     }
                 }));
             }
         });
-        memberViewModel.canRemove.f(C(), canRemove -> {
-            AppUtils.setVisible(binding.nameContainer, canRemove);
+        memberViewModel.canRemove.observe(getViewLifecycleOwner(), canRemove -> {
+            AppUtils.setVisible(binding.memberList, canRemove);
             if (canRemove) {
-                binding.nameRow.setOnClickListener(this::onRenameClick);
+                binding.memberList.setOnClickListener(this::onRenameClick);
             }
         });
         // Only the owner sees and can change the member's role.
-        memberViewModel.isOwner.f(C(), isOwner -> {
-            AppUtils.setVisible(binding.roleContainer, isOwner);
+        memberViewModel.isOwner.observe(getViewLifecycleOwner(), isOwner -> {
+            AppUtils.setVisible(binding.inviteLayout, isOwner);
             if (isOwner) {
-                binding.roleRow.setOnClickListener(this::showRolePicker);
+                binding.inviteLayout.setOnClickListener(this::showRolePicker);
             }
         });
     }
 
     public void onRenameClick(View view) {
         parentActivity.showInputDialog(
-                B(R.string.str_change_name),
+                getString(R.string.str_change_name),
                 "",
-                memberViewModel.memberLiveData.d().nickname,
+                memberViewModel.memberLiveData.getValue().nickname,
                 newName -> memberViewModel.renameMember(newName)
         );
     }
 
     public void showRolePicker(View view) {
         // Opens the picker with the member's current role title selected.
-        RoleSelectSheet sheet = RoleSelectSheet.newInstance(memberViewModel.memberLiveData.d().roleName);
-        RoleSelectSheet.OnRoleSelectedListener listener = role -> onRoleSelected(sheet, role);
-        sheet.adapter.listener = listener;
-        sheet.Q0(p(), null);
+        RoleSelectSheet sheet = RoleSelectSheet.newInstance(memberViewModel.memberLiveData.getValue().roleName);
+        RoleSelectSheet.RoleSelectListener listener = role -> onRoleSelected(sheet, role);
+        sheet.adapter.selectListener = listener;
+        sheet.show(getChildFragmentManager(), null);
     }
 
     public void onRoleSelected(RoleSelectSheet sheet, RoleOption role) {

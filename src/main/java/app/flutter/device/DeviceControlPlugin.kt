@@ -64,7 +64,7 @@ class DeviceControlPlugin : FlutterPlugin, DeviceService, DeviceResponseListener
             entityType = group.icon
             name = group.name
             if (entityType == EntityTypeEnum.PVT_MESH_DEVICE.value)
-                property = mapOf(
+                property = hashMapOf(
                     Pair("meshAddress", group.enabled)
                 )
         })
@@ -74,7 +74,7 @@ class DeviceControlPlugin : FlutterPlugin, DeviceService, DeviceResponseListener
         val commands = arg.commands.map {
             GsonHelper.getInstance().fromJson(it as String, ControlRequest::class.java).apply {
                 // whole-number values are stored back as Int
-                cmd.entries.forEach {
+                (cmd as HashMap<Any?, Any?>).entries.forEach {
                     val value = it.value
                     // Gson decodes JSON numbers as Double; a whole value such as 3.0 is stored
                     // back as 3, while 2.5 stays a Double.
@@ -171,8 +171,8 @@ class DeviceControlPlugin : FlutterPlugin, DeviceService, DeviceResponseListener
                 stateData = device.deviceState!!.data
             }
             version = device.version.toLong()
-            val localChannels = mutableListOf<String>()
-            val remoteChannels = mutableListOf<String>()
+            val localChannels = arrayListOf<String>()
+            val remoteChannels = arrayListOf<String>()
             // A local channel is listed only for TCP Wi-Fi and mesh devices; other types stay
             // empty even when locally online.
             if (device.isLocalOnline) {

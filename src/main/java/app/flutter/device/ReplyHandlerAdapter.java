@@ -1,9 +1,11 @@
 package app.flutter.device;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 /**
  * Adapts a channel reply into a ReplyCallback<Void>, always passing null whatever the reply holds.
  */
-public final class ReplyHandlerAdapter implements k0.a.e.a.a.e  {
+public final class ReplyHandlerAdapter implements BasicMessageChannel.Reply<Object> {
     public final PigeonApiBase.ReplyCallback<Void> callback;
 
     public ReplyHandlerAdapter(PigeonApiBase.ReplyCallback<Void> callback) {
@@ -11,7 +13,7 @@ public final class ReplyHandlerAdapter implements k0.a.e.a.a.e  {
     }
 
     @Override
-    public final void a(Object ignored) {
+    public final void reply(Object ignored) {
         callback.onReply(null);
     }
 }

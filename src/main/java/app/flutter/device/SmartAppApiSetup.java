@@ -2,29 +2,30 @@ package app.flutter.device;
 
 import java.util.HashMap;
 
-import k0.a.e.a.b;
-import k0.a.e.a.p;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 
-import r0.i.f.a.r.c.y1;
+import app.util.text.BindingAdapters;
 
 /** Generated class from Pigeon. */
 
 public final class SmartAppApiSetup {
 
   /** Sets up an instance of `SmartAppApi` to handle messages through the `binaryMessenger`. */
-  public static void setUp(b binaryMessenger, SmartAppApiHost api) {
+  public static void setUp(BinaryMessenger binaryMessenger, SmartAppApiHost api) {
     {
       // Each block registers one channel. The channel name must match the Flutter side exactly, or
       // calls from Flutter go unanswered.
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.getGlobalRequestParam",
-              new p());
+              new StandardMessageCodec());
       // A null api clears the handler, which detaches a handler registered earlier on the same
       // channel.
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               // Every reply is a map holding either "result" or "error", never both.
               HashMap<String, Object> wrapped = new HashMap<>();
@@ -38,22 +39,22 @@ public final class SmartAppApiSetup {
               } catch (Exception exception) {
                 // Any exception from the host becomes an error entry, so Flutter gets a reply and
                 // does not hang.
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.getFeedbackInitData",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -62,20 +63,20 @@ public final class SmartAppApiSetup {
                 wrapped.put("result", output.toMap());
 
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
-              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.updateUserInfo", new p());
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
+              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.updateUserInfo", new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -86,23 +87,23 @@ public final class SmartAppApiSetup {
                 // twice.
                 api.updateUserInfo(request, result -> {
                   wrapped.put("result", result.toMap());
-                  reply.a(wrapped);
+                  reply.reply(wrapped);
                 });
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
-                reply.a(wrapped);
+                wrapped.put("error", BindingAdapters.wrapError(exception));
+                reply.reply(wrapped);
               }
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
-              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.loginOut", new p());
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
+              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.loginOut", new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -110,25 +111,25 @@ public final class SmartAppApiSetup {
                 // host calls result.
                 api.loginOut(result -> {
                   wrapped.put("result", result.toMap());
-                  reply.a(wrapped);
+                  reply.reply(wrapped);
                 });
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
-                reply.a(wrapped);
+                wrapped.put("error", BindingAdapters.wrapError(exception));
+                reply.reply(wrapped);
               }
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.gotoLoginOrRegister",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -137,22 +138,22 @@ public final class SmartAppApiSetup {
                 // completion apart from an error.
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.updateHeadImage",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -164,22 +165,22 @@ public final class SmartAppApiSetup {
                 api.updateHeadImage(request);
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.updateNickName",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -189,22 +190,22 @@ public final class SmartAppApiSetup {
                 api.updateNickName(request);
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.openThirdAppToAppUrl",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -217,22 +218,22 @@ public final class SmartAppApiSetup {
                 api.openThirdAppToAppUrl(request);
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.openAlexaAppToAppUrl",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -243,62 +244,62 @@ public final class SmartAppApiSetup {
                 api.openAlexaAppToAppUrl(request);
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
-              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.gotoLogin", new p());
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
+              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.gotoLogin", new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
                 api.gotoLogin();
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
-              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.popToMainPage", new p());
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
+              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.popToMainPage", new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
                 api.popToMainPage();
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.googleAuthHandler",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -308,22 +309,22 @@ public final class SmartAppApiSetup {
                 api.verifyCode(request);
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
               binaryMessenger,
               "dev.flutter.pigeon.SmartAppApi.googleErrorHandler",
-              new p());
+              new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
@@ -332,55 +333,55 @@ public final class SmartAppApiSetup {
                 api.googleErrorHandler(info);
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
-              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.gotoAppSettings", new p());
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
+              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.gotoAppSettings", new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
                 api.gotoAppSettings();
                 wrapped.put("result", null);
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
+                wrapped.put("error", BindingAdapters.wrapError(exception));
               }
-              reply.a(wrapped);
+              reply.reply(wrapped);
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
     {
-      k0.a.e.a.a channel =
-          new k0.a.e.a.a<>(
-              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.upLoadLog", new p());
+      BasicMessageChannel<Object> channel =
+          new BasicMessageChannel<>(
+              binaryMessenger, "dev.flutter.pigeon.SmartAppApi.upLoadLog", new StandardMessageCodec());
       if (api != null) {
-        channel.b(
+        channel.setMessageHandler(
             (message, reply) -> {
               HashMap<String, Object> wrapped = new HashMap<>();
               try {
                 // Asynchronous, like loginOut; the reply depends on the host calling result.
                 api.upLoadLog(result -> {
                   wrapped.put("result", result.toMap());
-                  reply.a(wrapped);
+                  reply.reply(wrapped);
                 });
               } catch (Exception exception) {
-                wrapped.put("error", y1.c(exception));
-                reply.a(wrapped);
+                wrapped.put("error", BindingAdapters.wrapError(exception));
+                reply.reply(wrapped);
               }
             });
       } else {
-        channel.b(null);
+        channel.setMessageHandler(null);
       }
     }
   }

@@ -1,13 +1,14 @@
 package app.gateway.activation2;
 
 import sdk.home.device.core.mesh.info.BleDeviceInfo;
-import app.home.model.entity.bean.MeshBean;
+import app.home.model2.DeviceInfo;
 
 import welrerio.smarthomekit.device.sdk.ble.bean.ZGGatewayActivatorModel;
 
 public class ActivateBean {
     public String deviceName;
-    public MeshBean meshBean;
+    /** The home's mesh settings (AppHelper.toMeshSettings): deviceId is the mesh id. */
+    public DeviceInfo meshBean;
     public long homeId;
     public String wifiPassword;
     public String wifiSsid;

@@ -14,7 +14,7 @@ import app.server.callback.ApiVoidCallback;
 import app.server.common.AppHelper;
 import app.server.common.Logger;
 import app.device2.DeviceRepository;
-import app.home.device.core.activation.bean.GatewayInfo;
+import app.sdk.device.core.gateway.bean.GatewayInfo;
 import app.mesh.callback.MeshEventListener;
 import app.mesh.blufi.connection.BlufiConnectionManager;
 import app.home.device.core.activation.impl.lib.esptouch.EsptouchResult;
@@ -25,10 +25,12 @@ import app.home.device.core.activation.impl.lib.esptouch.task.EsptouchTask;
 import app.home.device.core.activation.impl.lib.esptouch.task.SendThread;
 import app.home.device.core.activation.impl.lib.esptouch.task.TaskParameters;
 import app.tcp.CommandClient;
-import app.home.device.core.http.DeviceApi;
+import wifi.util.ByteUtils;
+import device.tcp.client.LanEndpoints;
+import app.repository.DeviceInfoRepository;
 import app.home.base.BasePresenter;
 import app.home.model2.GroupDetail;
-import app.home.model.entity.bean.MeshBean;
+import app.home.model2.DeviceInfo;
 
 import com.google.gson.JsonObject;
 
@@ -66,7 +68,7 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
     public long homeId;
     public String wifiPassword;
     public String wifiSsid;
-    public MeshBean meshBean;
+    public DeviceInfo meshBean;
     public String gatewayIp;
     public BlufiConnectionManager blufiTask;
     public DeviceRepository apiClient = AppHelper.getDeviceService();
@@ -183,8 +185,8 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
     public final void connectMqtt(String gatewayIp, GatewayRegisterResponse response) {
         try {
             CommandClient commandClient = new CommandClient(gatewayIp, false);
-            // Same port 5577 as readGatewayInfo and sendWifiConfig.
-            if (commandClient.connectWithTimeout(5577)) {
+            // Same port (LanEndpoints.tcpPort, 5577) as readGatewayInfo and sendWifiConfig.
+            if (commandClient.connectWithTimeout(LanEndpoints.getTcpPort())) {
                 byte[] bytes = commandClient.request(AppHelper.buildGatewayPacket(response), 20000, 0);
                 // The only success path is byte 6 of the reply equal to 1. A failed connect, any
                 // other reply, or a reply too short to index all end in code 21.
@@ -204,7 +206,7 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
             boolean isSuccess = false;
             // Up to five connect attempts, i = 0 to 4.
             for (int i = 0; i <= 4; i++) {
-                isSuccess = commandClient.connectWithTimeout(5577);
+                isSuccess = commandClient.connectWithTimeout(LanEndpoints.getTcpPort());
                 if (isSuccess) break;
             }
             if (!isSuccess) {
@@ -216,9 +218,9 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
             buf[1] = (byte) 4;
             buf[2] = (byte) 1;
             buf[3] = (byte) 1;
-            // Bytes 4 and 5 take the two bytes of h0.i.b.b.b.b(1) in reverse order; byte 6 stays
-            // 0.
-            byte[] data = h0.i.b.b.b.b(1);
+            // Bytes 4 and 5 take the two bytes of ByteUtils.intToBytes(1) in reverse order; byte 6
+            // stays 0.
+            byte[] data = ByteUtils.intToBytes(1);
             buf[4] = data[1];
             buf[5] = data[0];
             // The checksum is computed while buf[7] is still 0, so it must be the last write.
@@ -228,10 +230,10 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
             JSONObject json = new JSONObject(result);
             GatewayInfo info = new GatewayInfo();
             Logger.info(json.toString());
-            info.address = json.getString("mac");
-            info.deviceType = json.getInt("devType");
-            info.version = json.getString("ver");
-            info.rssi = json.getInt("signal");
+            info.macAddress = json.getString("mac");
+            info.productId = json.getInt("devType");
+            info.wifiVersion = json.getString("ver");
+            info.signal = json.getInt("signal");
             // Short pause between the two requests on the same connection.
             Thread.sleep(200L);
             bytes = commandClient.request(AppHelper.buildMeshPacket(meshBean, 0xFF), 5000, 0);
@@ -242,12 +244,12 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
             logged.remove("aes");
             Logger.info(logged.toString());
             // The mac from the second reply overwrites the one from the first.
-            info.address = json.getString("mac");
+            info.macAddress = json.getString("mac");
             info.aesKey = json.getString("aes");
             info.meshVersion = json.getInt("meshVer");
             info.meshType = json.getInt("meshType");
             commandClient.disconnect();
-            info.meshId = meshBean.meshId;
+            info.meshId = meshBean.deviceId;
             info.gatewayIp = gatewayIp;
             info.homeId = homeId;
             return info;
@@ -259,8 +261,10 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
     }
 
     public void sendWifiConfig(SingleEmitter<String> emitter) {
-        CommandClient commandClient = new CommandClient("10.10.123.3", true);
-        boolean isSuccess = commandClient.connect(5577);
+        // The gateway's own access point; welrerio.lan.gatewayAp may point it elsewhere.
+        String apAddress = LanEndpoints.getGatewayApAddress();
+        CommandClient commandClient = new CommandClient(apAddress != null ? apAddress : "10.10.123.3", true);
+        boolean isSuccess = commandClient.connect(LanEndpoints.getTcpPort());
         try {
             if (!isSuccess) {
                 commandClient.disconnect();
@@ -490,14 +494,14 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
         for (int i = 0; i < 8; i++) {
             String entityType = EntityTypeEnum.PVT_MESH_GATEWAY.getValue();
             long timeStamp = homeId;
-            long meshId = meshBean.meshId;
-            DeviceApi api = apiClient.api;
+            long meshId = meshBean.deviceId;
+            DeviceInfoRepository api = apiClient.api;
             GroupDetail entity = null;
             JsonObject body = new JsonObject();
             body.addProperty("entityType", entityType);
             body.addProperty("name", "MeldeTor Gateway");
             body.addProperty("deviceId", gatewayId);
-            CheckGatewayActivateResponse response = api.execute(api.service.checkGatewayActivate(api.authToken(), api.toBody(body)));
+            CheckGatewayActivateResponse response = api.execute(api.api.checkGatewayActivate(api.getCommonParams(), api.buildBody(body)));
             if (response.isActivate()) {
                 try {
                     DeviceInfoResponse detailResponse = apiClient.api.getDeviceInfo(gatewayId, timeStamp);
@@ -505,9 +509,9 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
                 } catch (Exception e) {
                     DeviceInfoResponse detailResponse = new DeviceInfoResponse();
                     detailResponse.setDeviceId(response.getDeviceId());
-                    detailResponse.setMacAddress(bean.address);
+                    detailResponse.setMacAddress(bean.macAddress);
                     detailResponse.setEntityType(EntityTypeEnum.PVT_MESH_GATEWAY.getValue());
-                    detailResponse.setProductId(bean.deviceType);
+                    detailResponse.setProductId(bean.productId);
                     EntityData data = new EntityData();
                     HashMap<String, Object> propertyJson = new HashMap<>();
                     propertyJson.put("meshId", meshId);

@@ -7,15 +7,18 @@ import sdk.home.device.core.mesh.info.BleDeviceInfo;
 import sdk.home.device.core.mesh.listener.StateCallback;
 import app.home.base.BasePresenter;
 import app.home.model2.GroupDetail;
-import app.home.model.entity.bean.MeshBean;
 import app.mesh.activator.PvtMeshActivator;
-import app.mesh.core.model.DeviceInfo;
+import app.mesh.pvt.model.PvtmeshDevice;
+import app.server.callback.ApiValueCallback;
 import meldetor.mesh.model.ScanResult2;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleEmitter;
 import io.reactivex.disposables.Disposable;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import welrerio.mesh.pvtmesh.bean.PvtMesh;
@@ -30,8 +33,8 @@ public class MeshDeviceBinder extends BasePresenter implements StateCallback {
 
     public BleDeviceInfo searchBean;//存当前搜索到的设备信息
     public boolean finished = false;
-    public MeshBean meshBean;//配网当前的信息bean
-    public DeviceInfo deviceInfo;//注册的时候返回的信息
+    public app.home.model2.DeviceInfo meshBean;//配网当前的信息bean
+    public PvtmeshDevice deviceInfo;//注册的时候返回的信息
 
     public long homeId;
     /**
@@ -84,12 +87,12 @@ public class MeshDeviceBinder extends BasePresenter implements StateCallback {
         GroupDetail group = apiClient.addBleDevice(
                 homeId,
                 deviceName,
-                deviceInfo.deviceName,
-                meshBean.meshId,
+                deviceInfo.macAddress,
+                meshBean.deviceId,
                 deviceId,
-                deviceInfo.version,
-                deviceInfo.height,
-                deviceInfo.flags
+                deviceInfo.productId,
+                deviceInfo.modelType,
+                deviceInfo.firmwareVersionId
         );
         if (!emitter.isDisposed()) {
             emitter.onNext(group);
@@ -114,23 +117,70 @@ public class MeshDeviceBinder extends BasePresenter implements StateCallback {
         meshRegistry.startActivate(toDeviceInfo(searchBean), toPvtMesh(meshBean), deviceId);
     }
 
-    public void storeDeviceInfo(ApiVoidCallback callback, DeviceInfo deviceInfo) {
+    public void storeDeviceInfo(ApiVoidCallback callback, PvtmeshDevice deviceInfo) {
         this.deviceInfo = deviceInfo;
         callback.onSuccess();
     }
 
-    public final PvtMesh toPvtMesh(MeshBean entity) {
-        PvtMesh it = new PvtMesh(String.valueOf(entity.meshId));
-        it.meshPassword = entity.meshPassword;
-        it.meshLTK = entity.meshLtk;
-        it.networkKey = entity.networkKey;
-        it.lastProvisionIndex = entity.lastProvisionIndex;
+    /**
+     * The mesh settings keep the network key in name, the last provision index in status, the LTK
+     * in remark and the password in iconUrl (AppHelper.toMeshSettings).
+     */
+    @Override
+    public void initDeviceId(ApiVoidCallback callback) {
+        disposable = this.<Boolean>runAsync(this::fetchDeviceId)
+                .subscribe(ok -> notifySuccess(callback, ok), throwable -> notifyError(callback, throwable));
+    }
+
+    /**
+     * Takes the light into the mesh under the address that initDeviceId got; the activator answers
+     * through the emitter with what the light reports.
+     */
+    @Override
+    public void resetDevice(ApiVoidCallback callback) {
+        disposable = Single.<PvtmeshDevice>create(this::startMeshActivation)
+                .timeout(60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> storeDeviceInfo(callback, info), throwable -> notifyError(callback, throwable));
+    }
+
+    @Override
+    public void createMeshDevice(ApiValueCallback<GroupDetail> callback) {
+        disposable = this.<GroupDetail>runAsync(this::createMeshDevice)
+                .subscribe(callback::onSuccess, throwable -> {
+                    if (throwable instanceof RequestErrorException) {
+                        callback.onError(((RequestErrorException) throwable).getErrorCode(), throwable.getMessage());
+                    } else {
+                        callback.onError(-999, "UnKnow error");
+                    }
+                });
+    }
+
+    @Override
+    public void destroy() {
+        finished = true;
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        if (disposables != null) {
+            disposables.clear();
+        }
+        meshRegistry.stop();
+    }
+
+    public final PvtMesh toPvtMesh(app.home.model2.DeviceInfo entity) {
+        PvtMesh it = new PvtMesh(String.valueOf(entity.deviceId));
+        it.meshPassword = entity.iconUrl;
+        it.meshLTK = entity.remark;
+        it.networkKey = entity.name;
+        it.lastProvisionIndex = entity.status;
         return it;
     }
 
     public final ScanResult2 toDeviceInfo(BleDeviceInfo deviceInfo2) {
         ScanResult2 result = new ScanResult2();
-        result.rssi = deviceInfo2.signalStrength;
+        result.rssi = deviceInfo2.rawRssi;
         result.device = deviceInfo2.device;
         result.advData = deviceInfo2.data;
         // address takes the scanned name field.

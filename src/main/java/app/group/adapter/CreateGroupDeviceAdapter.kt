@@ -49,13 +49,13 @@ class CreateGroupDeviceAdapter(
     ) : BindableViewHolder<CreateGroupDeviceItem>(mBinding.root) {
 
         override fun bind(item: CreateGroupDeviceItem) {
-            mBinding.deviceViewModel = item
+            mBinding.setDeviceViewModel(item)
             mBinding.executePendingBindings()
             // The extra hints apply only to mesh devices that cannot be selected, and every other
             // row shows its room name.
             if (!item.isSelectAble && item.device.entityType == EntityTypeEnum.PVT_MESH_DEVICE.value) {
                 if (!item.device.isOnline) {
-                    mBinding.hintText.text = AppUtils.getApplicationString(R.string.str_offline)
+                    mBinding.tvDeviceDesc.text = AppUtils.getApplicationString(R.string.str_offline)
                 } else {
                     // groups this device already belongs to
                     val groupInfoLs = GroupManager.instance.groups.filter {
@@ -64,15 +64,15 @@ class CreateGroupDeviceAdapter(
                     // Eight groups is treated as the limit, so a device already in eight or more
                     // groups gets the out-of-groups hint.
                     if (groupInfoLs.size >= 8) {
-                        mBinding.hintText.text =
+                        mBinding.tvDeviceDesc.text =
                             AppUtils.getApplicationString(R.string.create_group_group_outof)
                     } else {
-                        mBinding.hintText.text =
+                        mBinding.tvDeviceDesc.text =
                             AppUtils.getApplicationString(R.string.zg_device_unable_operate)
                     }
                 }
             } else {
-                mBinding.hintText.text = item.device.roomName
+                mBinding.tvDeviceDesc.text = item.device.roomName
             }
 
         }
@@ -82,7 +82,7 @@ class CreateGroupDeviceAdapter(
          * the parent context to be an AppCompatActivity.
          */
         init {
-            mBinding.groupViewModel = viewModel
+            mBinding.setGroupViewModel(viewModel)
             mBinding.lifecycleOwner = mBinding.root.context as AppCompatActivity
         }
     }

@@ -34,7 +34,7 @@ class GroupDeviceAdapter(
     override fun onBindViewHolder(holder: GroupDeviceViewHolder, position: Int) {
         holder.run {
             val item = getItem(position)
-            mBinding.item = item
+            mBinding.setGroupDeviceModel(item)
             mBinding.executePendingBindings()
         }
     }
@@ -48,7 +48,7 @@ class GroupDeviceAdapter(
             mBinding.icon.setOnClickListener {
                 // The item is read when the click happens, so the icon always reports the row
                 // currently bound to this holder.
-                onItemClick?.invoke(mBinding.item!!)
+                onItemClick?.invoke(mBinding.groupDeviceModel!!)
             }
             // The tint is fixed at creation because the icon resource never changes for this
             // adapter.
@@ -63,7 +63,7 @@ class GroupDeviceAdapter(
         }
 
         override fun bind(item: GroupManagerItem) {
-            mBinding.item = item
+            mBinding.setGroupDeviceModel(item)
             mBinding.executePendingBindings()
         }
     }

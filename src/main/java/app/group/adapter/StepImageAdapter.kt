@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.util.dpToPx
+import app.data.AppUtils
 
 /**
  * This adapter has at most two fixed views, and the view type is simply the position, so each slot
@@ -41,7 +41,7 @@ class StepImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            outRect.top = 16.dpToPx
+            outRect.top = AppUtils.dpToPx(16)
         }
     }
 }

@@ -15,4 +15,8 @@ data class GroupInfo(
     val entityType: String,
     val roomDisplayOrder: Int,
     val homeDisplayOrder: Int,
-)
+) {
+    /** The group's id, the same value as [id]. */
+    val groupId: Long
+        get() = id
+}

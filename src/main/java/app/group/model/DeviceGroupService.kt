@@ -3,11 +3,13 @@ package app.group.model
 import app.device.DeviceRepository
 import app.device.productmap.ResultCallback
 import app.group.GroupRepository
+import app.client.command.HomeManagerApi
+import welrerio.smartapp.core.home.HomeManager
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class DeviceGroupService(
-    private val deviceRepository: DeviceRepository,
-    private val groupRepository: GroupRepository
+    val deviceRepository: DeviceRepository,
+    val groupRepository: GroupRepository
     ) {
     /**
      * This is a nullable shared instance that callers must set before use.
@@ -18,7 +20,7 @@ class DeviceGroupService(
 
     fun getDevice(id: Long) = deviceRepository.getDevice(id)
 
-    fun getHomeById(homeId: Long) = groupRepository.homeManager.getGroupById(homeId)
+    fun getHomeById(homeId: Long) = (groupRepository.homeManager as HomeManagerApi).getGroupById(homeId)
 
 
     /**
@@ -42,5 +44,5 @@ class DeviceGroupService(
      * manager's result directly.
      */
     suspend fun createWifiGroup(name: String, deviceIds: List<Long>) =
-        groupRepository.homeManager.createWifiGroup(name, deviceIds)
+        (groupRepository.homeManager as HomeManager).createWifiGroup(name, deviceIds)
 }

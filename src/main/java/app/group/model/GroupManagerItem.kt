@@ -7,9 +7,12 @@ import welrerio.smartapp.core.device.data.BaseDevice
  * This mirrors CreateGroupDeviceItem, with a flag for devices already in the group.
  */
 class GroupManagerItem(
+    @JvmField
     val device: BaseDevice,
     val isGroupDevice: Boolean,
+    @JvmField
     val selectAble: Boolean,
+    @JvmField
     val hint: String
 ) {
 

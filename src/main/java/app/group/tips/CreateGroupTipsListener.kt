@@ -4,7 +4,7 @@ import app.base.BaseActivity
 import app.data.AppPrefs
 import welrerio.smartapp.group.activity.CreateGroupActivity
 
-class CreateGroupTipsListener(private val activity: CreateGroupActivity.ShowTipsAction) :
+class CreateGroupTipsListener(private val activity: CreateGroupActivity) :
     BaseActivity.ConfirmCallback {
     override fun onConfirmed(confirmed: Boolean) {
         if (!confirmed) {

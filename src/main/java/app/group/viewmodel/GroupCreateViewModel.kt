@@ -8,8 +8,13 @@ import app.data.AppPrefs
 import app.group.model.CreateGroupDeviceItem
 import app.group.model.DeviceGroupService
 import app.ui.image.OneShot
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
+import welrerio.smartapp.group.viewmodels.CreatePvtMeshGroupCoroutine
+import welrerio.smartapp.group.viewmodels.CreateWifiGroupCoroutine
 
-class GroupCreateViewModel(private val groupId: Long, private val entityType: String, private val groupDataLayer: DeviceGroupService) :
+class GroupCreateViewModel(private val groupId: Long, private val entityType: String, val groupDataLayer: DeviceGroupService) :
         ErrorHandlingViewModel() {
 
     val selectableItems = MutableLiveData<List<CreateGroupDeviceItem>>()
@@ -18,11 +23,11 @@ class GroupCreateViewModel(private val groupId: Long, private val entityType: St
     val createGroupEvent = MutableLiveData<OneShot<Long>>()
 
     init {
-        val group = groupDataLayer.deviceRepository.findDevice(groupId)
+        val group = groupDataLayer.deviceRepository.getDevice(groupId)
         // An unknown groupId yields an empty list; otherwise only devices matching the group's
         // entity and device type are offered.
         val allCoreDevices = (group?.let { group ->
-            groupDataLayer.deviceRepository.getAllDevices().filter { device ->
+            groupDataLayer.deviceRepository.getDeviceList().filter { device ->
                 group.entityType == device.entityType && group.deviceType == device.deviceType
             }
         } ?: listOf()).map {
@@ -41,6 +46,21 @@ class GroupCreateViewModel(private val groupId: Long, private val entityType: St
         }
     }
 
+    /**
+     * Creates a group of the checked devices under name: a private mesh group through the add
+     * screen, any other kind at once on the cloud.
+     */
+    fun createGroup(name: String) {
+        val checked = devices.filter { it.isCheck }
+        viewModelScope.launch {
+            if (entityType == EntityTypeEnum.PVT_MESH_DEVICE.value) {
+                CreatePvtMeshGroupCoroutine(this@GroupCreateViewModel, checked, name, this@GroupCreateViewModel).run()
+            } else {
+                CreateWifiGroupCoroutine(this@GroupCreateViewModel, name, checked, this@GroupCreateViewModel).run()
+            }
+        }
+    }
+
     class GroupCreateViewModelFactory(private val groupId: Long, private val entityType: String, private val groupDataLayer: DeviceGroupService) :
             ViewModelProvider.NewInstanceFactory() {
 
@@ -54,6 +74,6 @@ class GroupCreateViewModel(private val groupId: Long, private val entityType: St
          * counts as selectable.
          */
         override fun compare(o1: CreateGroupDeviceItem?, o2: CreateGroupDeviceItem?) =
-                compareValues(o1?.selectable == false, o2?.selectable == false)
+                compareValues(o1?.isSelectAble == false, o2?.isSelectAble == false)
     }
 }

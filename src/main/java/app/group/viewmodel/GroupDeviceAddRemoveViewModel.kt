@@ -10,11 +10,12 @@ import app.group.model.DeviceGroupService
 import app.group.model.GroupDeviceRemoveOrAddItem
 import kotlinx.coroutines.launch
 import welrerio.smartapp.R
+import welrerio.smartapp.group.viewmodels.StartGroupDeviceRemoveOrAddCoroutine
 
-class GroupDeviceAddRemoveViewModel(private val groupId: Long,
-                                    private val needAddIds: List<Long>,
-                                    private val needRemoveIds: List<Long>,
-                                    private val groupDataLayer: DeviceGroupService) : ErrorHandlingViewModel() {
+class GroupDeviceAddRemoveViewModel(val groupId: Long,
+                                    val needAddIds: List<Long>,
+                                    val needRemoveIds: List<Long>,
+                                    val groupDataLayer: DeviceGroupService) : ErrorHandlingViewModel() {
 
     val deviceItems = MutableLiveData<List<GroupDeviceRemoveOrAddItem>>()
     val finishedEvent = MutableLiveData<Unit>()
@@ -46,15 +47,15 @@ class GroupDeviceAddRemoveViewModel(private val groupId: Long,
         // Add items come before remove items, keeping the order of the given id lists.
         deviceItems.value = needAddItems + needRemoveItems
         // The third format argument is always 0 here.
-        titleText.value = appContext.getString(R.string.group_device_operate, needAddItems.size, needRemoveItems.size, 0)
+        titleText.value = getAppContext().getString(R.string.group_device_operate, needAddItems.size, needRemoveItems.size, 0)
         // With nothing to show, finishing is signalled at once during construction.
         if (deviceItems.value.isNullOrEmpty()) {
             finishedEvent.value = Unit
         } else {
-            // Otherwise the finished event is posted from a coroutine on viewModelScope, so it is
-            // set after init returns rather than inside it.
+            // Otherwise the devices are added and removed in a coroutine on viewModelScope, which
+            // posts the finished event when done, after init returns.
             viewModelScope.launch {
-                finishedEvent.value = Unit
+                StartGroupDeviceRemoveOrAddCoroutine(this@GroupDeviceAddRemoveViewModel, this@GroupDeviceAddRemoveViewModel).run()
             }
         }
     }
@@ -63,7 +64,7 @@ class GroupDeviceAddRemoveViewModel(private val groupId: Long,
                                                private val needAddIds: List<Long>,
                                                private val needRemoveIds: List<Long>,
                                                private val groupDataLayer: DeviceGroupService) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 GroupDeviceAddRemoveViewModel(groupId, needAddIds, needRemoveIds, groupDataLayer) as T
     }
 
@@ -76,7 +77,7 @@ class GroupDeviceAddRemoveViewModel(private val groupId: Long,
         fun updateItemDrawable(viewModel: GroupDeviceAddRemoveViewModel, it: List<GroupDeviceRemoveOrAddItem>, deviceId: Long, stepsImage: Int) {
             val items = it.map { item ->
                 if (item.id == deviceId) {
-                    item.copy(stateIcon = stepsImage)
+                    GroupDeviceRemoveOrAddItem(item.name, item.id, item.icon, stepsImage)
                 } else {
                     item
                 }

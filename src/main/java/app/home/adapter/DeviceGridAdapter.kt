@@ -14,13 +14,13 @@ import app.core.ViewIds
 import app.data.AppUtils
 import app.home.model.DefaultItem
 import app.home.model.DeviceListItem
-import app.home.model.GatewayItem
+import app.home.model.GatewaytItem
 import app.home.model.GroupItem
 import app.home.model.LightItem
 import app.ui.bottomdialog.list.BindableViewHolder
-import common.ui.view.ext.setImageTint
-import shared.ui.image.binding.adapter.ext.loadBackground
-import shared.ui.image.binding.adapter.ext.loadImage
+import app.util.applyImageTint
+import app.util.loadBackground
+import app.util.loadImage
 import unnamed.GroupClickListener
 import unnamed.LightClickListener
 import welrerio.smartapp.R
@@ -32,7 +32,7 @@ import welrerio.smartapp.main.home.viewmodels.BaseDevicesAndGroupsControlViewMod
  * it touches since holders are recycled across kinds.
  */
 class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : ListAdapter<DeviceListItem, RecyclerView.ViewHolder>(DeviceListItem.DIFF_CALLBACK) {
-    class DeviceGridHolder(private val it:View, private val viewModel: BaseDevicesAndGroupsControlViewModel) :
+    class DeviceGridHolder(private val it:View, val viewModel: BaseDevicesAndGroupsControlViewModel) :
         BindableViewHolder<DeviceListItem>(it) {
         override fun bind(item: DeviceListItem) {
             when (item) {
@@ -40,7 +40,7 @@ class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : L
                     // Tint is cleared first so a recycled view never keeps the previous item's
                     // colour on the plain icon.
                     val icon=it.findViewById<ImageView>(ViewIds.iv_icon)
-                    icon.setImageTint(null)
+                    icon.applyImageTint(null)
                     icon.loadBackground(item.icon)
                     // lit lights show the tinted icon over the plain one
                     val tintIcon = item.tintIcon
@@ -49,7 +49,7 @@ class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : L
                     // removed.
                     if(tintIcon!=null&&item.isOpen&&item.online){
                         icon.loadImage(tintIcon)
-                        icon.setImageTint(ColorStateList.valueOf(item.color))
+                        icon.applyImageTint(ColorStateList.valueOf(item.color))
                         icon.loadBackground(item.icon)
                     }
                     else{
@@ -95,9 +95,9 @@ class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : L
 
                 }
 
-                is GatewayItem -> {
+                is GatewaytItem -> {
                     it.findViewById<ImageView>(ViewIds.iv_icon).loadImage(item.icon)
-                    it.findViewById<ImageView>(ViewIds.iv_icon).setImageTint(null)
+                    it.findViewById<ImageView>(ViewIds.iv_icon).applyImageTint(null)
                     // Gateways have no on/off control, so the button is always hidden.
                     AppUtils.setVisible(it.findViewById<ShowLightButton>(ViewIds.btn_device_ctrl), false)
                     it.findViewById<TextView>(ViewIds.tv_device).run {
@@ -111,7 +111,7 @@ class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : L
                 is GroupItem -> {
 
                     it.findViewById<ImageView>(ViewIds.iv_icon).run {
-                        setImageTint(null)
+                        applyImageTint(null)
                         loadImage(item.groupIcon)
                     }
                     it.findViewById<TextView>(ViewIds.tv_device).run {
@@ -140,7 +140,7 @@ class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : L
                                 // in the primary colour.
                                 brightness = 100
 
-                                color = AppUtils.getApplicationColor(R.color.colorPrimary)
+                                color = AppUtils.getColor(R.color.colorPrimary)
 
 
                             }
@@ -163,7 +163,7 @@ class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : L
                     AppUtils.setVisible(it.findViewById<TextView>(ViewIds.offline), !item.online)
 
                     AppUtils.setVisible(it.findViewById<ShowLightButton>(ViewIds.btn_device_ctrl), false)
-                    it.findViewById<ImageView>(ViewIds.iv_icon).setImageTint(null)
+                    it.findViewById<ImageView>(ViewIds.iv_icon).applyImageTint(null)
                     it.findViewById<ImageView>(ViewIds.iv_icon).loadImage(item.icon)
                     it.findViewById<TextView>(ViewIds.tv_device).run {
                         text = item.name
@@ -178,6 +178,9 @@ class DeviceGridAdapter(val viewModel: BaseDevicesAndGroupsControlViewModel) : L
                         )
 
                 }
+
+                // Switch rows have no look of their own in the grid.
+                else -> {}
             }
 
         }

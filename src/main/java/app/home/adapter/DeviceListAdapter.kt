@@ -14,8 +14,8 @@ import app.home.viewmodel.DeviceManagerViewModel
 import app.databinding.DeviceLinearItemBinding
 import app.databinding.ItemDeviceManagerBinding
 import app.ui.bottomdialog.list.BindableViewHolder
-import family.manager.adapter.ItemMoveListener
-import family.manager.adapter.ItemStateListener
+import family.manager.adapter.DragSwipeCallback.ItemMoveListener
+import family.manager.adapter.DragSwipeCallback.ItemStateListener
 import java.util.Collections
 import welrerio.smartapp.R
 
@@ -69,7 +69,7 @@ class DeviceListAdapter(private val viewModel: DeviceManagerViewModel, private v
         return true
     }
 
-    private val items = ArrayList<DeviceManagerItem>()
+    val items = ArrayList<DeviceManagerItem>()
 
     override fun getItemCount(): Int {
         return items.size

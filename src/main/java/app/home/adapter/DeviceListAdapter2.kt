@@ -20,7 +20,8 @@ import app.home.model.GroupItem
 import app.home.model.LightItem
 import app.ui.bottomdialog.list.BindableViewHolder
 import androidx.core.widget.ImageViewCompat
-import r0.i.f.a.r.c.y1
+import app.util.loadBackground
+import app.util.loadImage
 import unnamed.DeviceItemClickListener
 import unnamed.GroupItemClickListener
 import welrerio.smartapp.R
@@ -46,7 +47,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
             // drawables again instead of relying on what the inflated layout starts with.
             when (item) {
                 is LightItem -> {
-                    y1.C(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
+                    rootView.findViewById<ImageView>(ViewIds.iv_icon).loadBackground(item.icon)
                     // Clears any tint left over from a recycled row before this item decides
                     // whether it needs one.
                     ImageViewCompat.setImageTintList(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
@@ -56,20 +57,20 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                     // is cleared.
                     item.tintIcon?.let { tintIcon ->
                         if (item.isOpen && item.online) {
-                            y1.D(rootView.findViewById<ImageView>(ViewIds.iv_icon), tintIcon)
+                            rootView.findViewById<ImageView>(ViewIds.iv_icon).loadImage(tintIcon)
                             // The tint comes from the light's current color, so a light showing
                             // red gets a red-tinted background.
                             ImageViewCompat.setImageTintList(
                                 rootView.findViewById<ImageView>(ViewIds.iv_icon),
                                 ColorStateList.valueOf(item.color)
                             )
-                            y1.C(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
+                            rootView.findViewById<ImageView>(ViewIds.iv_icon).loadBackground(item.icon)
                         } else {
-                            y1.D(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
+                            rootView.findViewById<ImageView>(ViewIds.iv_icon).loadImage(item.icon)
                             rootView.findViewById<ImageView>(ViewIds.iv_icon).background = null
                         }
                     } ?: run {
-                        y1.D(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
+                        rootView.findViewById<ImageView>(ViewIds.iv_icon).loadImage(item.icon)
                         rootView.findViewById<ImageView>(ViewIds.iv_icon).background = null
                     }
 
@@ -121,7 +122,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
 
                 }
                 is GatewaytItem -> {
-                    y1.D(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
+                    rootView.findViewById<ImageView>(ViewIds.iv_icon).loadImage(item.icon)
                     ImageViewCompat.setImageTintList(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
 
                     // Gateways never get a control button, whatever their online state.
@@ -142,9 +143,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                 }
                 is GroupItem -> {
                     ImageViewCompat.setImageTintList(rootView.findViewById<ImageView>(ViewIds.iv_icon), null)
-                    y1.D(
-                        rootView.findViewById<ImageView>(ViewIds.iv_icon),
-                        item.groupIcon
+                    rootView.findViewById<ImageView>(ViewIds.iv_icon).loadImage(item.groupIcon
                     )
                     rootView.findViewById<TextView>(ViewIds.tv_device).text =
                         item.name
@@ -194,7 +193,7 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                 is DefaultItem -> {
                     // This branch does not reset the icon tint or the click listeners, so a
                     // recycled row keeps whatever the previous item set for them.
-                    y1.D(rootView.findViewById<ImageView>(ViewIds.iv_icon), item.icon)
+                    rootView.findViewById<ImageView>(ViewIds.iv_icon).loadImage(item.icon)
                     AppUtils.setVisible(rootView.findViewById<TextView>(ViewIds.tv_room), false)
                     rootView.findViewById<TextView>(ViewIds.tv_device).text =
                         item.name
@@ -215,6 +214,9 @@ class DeviceListAdapter2(val viewModel: BaseDevicesAndGroupsControlViewModel) :
                             AppUtils.getApplicationString(R.string.str_offline)
                     }
                 }
+
+                // Switch rows have no look of their own in the list.
+                else -> {}
             }
         }
     }

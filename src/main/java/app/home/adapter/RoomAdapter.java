@@ -15,7 +15,7 @@ import app.home.viewmodel.RoomsViewModel;
 import app.ui.bottomdialog.list.BindableViewHolder;
 import app.ui.image.OneShot;
 
-import r0.i.f.a.r.c.y1;
+import app.data.AppUtils;
 
 import room.HomeRoom;
 
@@ -29,7 +29,7 @@ public class RoomAdapter extends ListAdapter<HomeRoom, RecyclerView.ViewHolder> 
     public RoomsViewModel viewModel;
 
     public RoomAdapter(RoomsViewModel viewModel) {
-        super(HomeRoom.diffCallback);
+        super(HomeRoom.Companion.getDiffCallback());
         this.viewModel = viewModel;
     }
 
@@ -60,7 +60,7 @@ public class RoomAdapter extends ListAdapter<HomeRoom, RecyclerView.ViewHolder> 
                 // Only the first row gets the top gap.
                 if (position == 0) {
                     // For the item at position 0, to set top offset
-                    outRect.top = y1.i0(16);
+                    outRect.top = AppUtils.dpToPx(16);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class RoomAdapter extends ListAdapter<HomeRoom, RecyclerView.ViewHolder> 
         }
 
         public void onRoomClicked(RoomsViewModel viewModel, View view) {
-            viewModel.onRoomClicked(binding.getRoomItem());
+            viewModel.onRoomClicked(binding.roomItem);
         }
 
     }

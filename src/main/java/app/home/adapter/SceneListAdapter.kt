@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.data.AppUtils
 import app.ui.bottomdialog.list.BindableViewHolder
-import common.ui.view.ext.setImageTint
-import shared.ui.image.binding.adapter.ext.loadImage
+import app.util.applyImageTint
+import app.util.loadImage
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 import welrerio.smartapp.R
 import welrerio.smartapp.main.home.viewmodels.HomePageViewModel
@@ -37,7 +37,7 @@ class SceneListAdapter(private val viewModel: HomePageViewModel) : ListAdapter<S
             } catch (e: Exception) {
                 ColorStateList.valueOf(Color.GRAY)
             }
-            view.findViewById<ImageView>(ViewIds.sdv_icon).setImageTint(tintList)
+            view.findViewById<ImageView>(ViewIds.sdv_icon).applyImageTint(tintList)
 
             view.setOnClickListener {
                 viewModel.executeScene(item)

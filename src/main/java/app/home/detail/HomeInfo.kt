@@ -15,4 +15,8 @@ data class HomeInfo(
     val devCount: Int,
     val isActivated: Boolean,
     val rooms: List<GroupItem>,
-)
+) {
+    /** The home's id, the same value as [id]. */
+    val homeId: Long
+        get() = id
+}

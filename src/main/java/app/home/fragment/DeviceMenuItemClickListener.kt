@@ -20,15 +20,15 @@ class DeviceMenuItemClickListener(
                 val viewModel = DevicesAndGroupsFragment.getViewModel(fragment)
 
                 // toggles the display mode between 1 and 0
-                viewModel.displayModel.value =
-                    if (viewModel.displayModel.value == 1) {
+                viewModel.sequenceModel.value =
+                    if (viewModel.sequenceModel.value == 1) {
                         0
                     } else {
                         1
                     }
                 AppHelper.putInt(
                     "DEVICE_SEQUENCE_MODEL",
-                    viewModel.displayModel.value!!
+                    viewModel.sequenceModel.value!!
                 )
             }
             R.id.sequence -> {

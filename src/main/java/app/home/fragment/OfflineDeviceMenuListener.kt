@@ -38,7 +38,7 @@ class OfflineDeviceMenuListener(
             }
         } else {
             FlutterNavigator.getInstance().openGuideRoute(
-                fragmentHolder.fragment.y0(),
+                fragmentHolder.fragment.requireContext(),
                 "LOCAL_OFFLINE",
                 device.category.name,
                 device.entityType

@@ -3,6 +3,7 @@ package app.home.load
 import app.home.callback.DeviceListCallback
 import app.home.model2.DeviceSummary
 import kotlinx.coroutines.CancellableContinuation
+import welrerio.smartapp.core.user.resumeWithError
 import kotlin.coroutines.resume
 
 /**

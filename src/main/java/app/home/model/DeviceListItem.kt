@@ -44,7 +44,7 @@ sealed class DeviceListItem(
             online: Boolean,
             isOpen: Boolean
         ): GroupItem {
-            val groupId = groupInfo.groupId
+            val groupId = groupInfo.id
             val groupName = groupInfo.name
             val displayOrder = groupInfo.homeDisplayOrder
             val groupIcon = groupInfo.icon

@@ -3,7 +3,7 @@ package app.home.model
 import android.util.Log
 import androidx.lifecycle.Observer
 import app.group.data.GroupInfo
-import r0.i.f.a.r.c.y1
+import app.util.ListItems
 import welrerio.smartapp.main.home.data.HomeDataLayer
 
 internal class GroupsUpdateObserver<T>(
@@ -11,12 +11,12 @@ internal class GroupsUpdateObserver<T>(
 ) : Observer<T> {
     /**
      * Rebuilds the groups portion of the list while keeping the current non-group entries, as
-     * selected by y1.H1.
+     * told apart by ListItems.isGroup.
      */
     override fun onChanged(groups: T) {
         groups as List<GroupInfo>
         val oldDevices =
-            homeDataLayer.homeItems.value?.filter { y1.H1(it) } ?: listOf()
+            homeDataLayer.homeItems.value?.filter { !ListItems.isGroup(it) } ?: listOf()
         Log.i("HomeDataLayer", "updateGroups1: $groups")
         // Groups are placed before devices here, so items with equal sort order come out in the
         // opposite order from the device update.

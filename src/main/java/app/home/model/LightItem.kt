@@ -1,8 +1,8 @@
 package app.home.model
 
 /**
- * Light row for the home list. It passes type code 1 and a null last argument to DeviceListItem,
- * with lightName as the display name.
+ * Light row for the home list. It passes type code 1 to DeviceListItem, with lightName as the
+ * display name.
  */
 class LightItem(
     val devId: Long,
@@ -11,7 +11,7 @@ class LightItem(
     val roomName: String,
     val tintIcon: Any?,
     val homeDisplay: Int,
-    val online: Boolean,
+    override val online: Boolean,
     val isOpen: Boolean,
     /**
      * 彩色
@@ -21,7 +21,7 @@ class LightItem(
      * 亮度
      */
     val brightness: Int
-) : DeviceListItem(devId, lightIcon, lightName, online, 1, homeDisplay, null)
+) : DeviceListItem(devId, lightIcon, lightName, online, 1, homeDisplay)
 {
     /**
      * Every field takes part, so a change in colour, brightness or on state makes two items

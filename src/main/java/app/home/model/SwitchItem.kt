@@ -10,9 +10,9 @@ class SwitchItem(
     val switchIcon: Any,
     val roomName: String,
     val homeDisplay: Int,
-    val online: Boolean,
+    override val online: Boolean,
     val isOpen: Boolean
-) : DeviceListItem(devId, switchIcon, switchName, online, 3, homeDisplay, null)
+) : DeviceListItem(devId, switchIcon, switchName, online, 3, homeDisplay)
 {
     /**
      * Compares every field, so toggling isOpen or online makes an otherwise identical switch

@@ -23,5 +23,6 @@ public class GroupDetail {
     public String ownerAvatar;
     public String ownerName;
     public long createTime;
+    public int level;
     public List<Long> deviceIds = new ArrayList<>();
 }

@@ -15,6 +15,7 @@ public class HomeSummary {
     public int deviceCount;
     public boolean online;
     public boolean shared;
+    public String role;
     public List<GroupItem> groups;
     public List<DeviceInfo> deviceDetails;
     public List<GroupDetail> groupDetails;

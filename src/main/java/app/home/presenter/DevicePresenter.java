@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.home.base.BasePresenter;
 import app.home.base.task.Task;
-import app.core.home.presenter.data.remote.HomeRemote;
+import app.home.remote.HomeRemote;
 import app.home.repo.GroupRepository;
 import app.home.view.ViewMarker;
 import app.server.callback.ApiVoidCallback;
@@ -51,7 +51,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
      */
     public void createGroup(long homeId, String name, String mac, String relation,
                              String region, ObservableEmitter emitter) {
-        emitter.onNext(repository.createGroup(homeId, name, mac, relation, region));
+        emitter.onNext(repository.inviteMember(homeId, name, mac, relation, region));
         emitter.onComplete();
     }
 
@@ -63,7 +63,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
     }
 
     public void getGroup(long groupId, ObservableEmitter emitter) {
-        emitter.onNext(repository.getGroup(groupId));
+        emitter.onNext(repository.getMembers(groupId));
         emitter.onComplete();
     }
 
@@ -71,7 +71,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
      * The repository call blocks, so this runs on the Rx worker thread, never on the main thread.
      */
     public void moveDevice(long deviceId, long roomId, ObservableEmitter emitter) {
-        emitter.onNext(repository.moveDevice(deviceId, roomId));
+        emitter.onNext(repository.removeMember(deviceId, roomId));
         emitter.onComplete();
     }
 
@@ -80,7 +80,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
     }
 
     public void updateRoomName(long roomId, String name, long deviceId, ObservableEmitter emitter) {
-        emitter.onNext(repository.updateRoomName(roomId, name, deviceId));
+        emitter.onNext(repository.updateMemberName(roomId, name, deviceId));
         emitter.onComplete();
     }
 
@@ -89,7 +89,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
     }
 
     public void updateRoomType(long roomId, String roomType, long deviceId, ObservableEmitter emitter) {
-        emitter.onNext(repository.updateRoomType(roomId, roomType, deviceId));
+        emitter.onNext(repository.updateMemberRole(roomId, roomType, deviceId));
         emitter.onComplete();
     }
 
@@ -105,7 +105,7 @@ public class DevicePresenter extends BasePresenter implements ViewMarker {
         runAsync(new Task<ObservableEmitter<Boolean>>() {
             @Override
             public void apply(ObservableEmitter<Boolean> emitter) {
-                emitter.onNext(repository.setRoomOption(roomId, enabled));
+                emitter.onNext(repository.respondInvitation(roomId, enabled));
                 emitter.onComplete();
             }
         }).subscribe(success -> notifyResult(success, callback),

@@ -16,7 +16,7 @@ import app.home.base.task.Task
 import app.home.callback.DeviceDetailCallback
 import app.home.callback.GroupIdCallback
 import app.home.callback.RoomCallback
-import app.home.datasource.remote.RelationApi
+import app.home.remote.RelationApi
 import app.home.model2.DeviceInfo
 import app.home.model2.GroupItem
 import app.home.model2.HomeSummary
@@ -63,10 +63,10 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         if (!MqttManager.getInstance().connected) {
             val clientId = UUID.randomUUID().toString()
             val userRepository = AppHelper.getUserRepository()
-            if (userRepository.user == null) {
+            if (userRepository.currentUser == null) {
                 userRepository.restoreUser()
             }
-            val user = userRepository.user
+            val user = userRepository.currentUser
             val password = if (user == null) null else Pair.create(
                 user.mqttUserName,
                 user.mqttPassword
@@ -77,10 +77,10 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
             builder.username = password!!.first
             builder.password = password.second
             builder.cleanSession = true
-            if (userRepository.user == null) {
+            if (userRepository.currentUser == null) {
                 userRepository.restoreUser()
             }
-            val mqttUser = userRepository.user
+            val mqttUser = userRepository.currentUser
             builder.serverUri = "tcp://${mqttUser?.appMqttApi}:1883"
             val options = builder.build()
 
@@ -130,17 +130,17 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         SceneTaskCache.removeListener(null)
         SceneCache.removeListener(groupListener)
         val manager = MqttManager.getInstance()
-        manager.subscriptions.clear()
-        manager.callbacks.clear()
-        for (connection in manager.connections.values) {
-            connection.close()
+        manager.listeners.clear()
+        manager.pendingPublishes.clear()
+        for (connection in manager.clients.values) {
+            connection.onClosed()
         }
-        manager.connections.clear()
+        manager.clients.clear()
     }
 
     fun queryDevices(reload: Boolean, g: RoomCallback?) {
 
-        WifiLocalManager.instance.refresh()
+        WifiLocalManager.instance.scan()
 
         runAsync(Task { t: ObservableEmitter<HomeSummary> ->
             if (reload) {
@@ -183,7 +183,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         notifyResult(update, g);
     }
 
-    fun addDevicesToGroup(args: List<*>, emitter: ObservableEmitter<Boolean>) {
+    fun addDevicesToGroup(args: List<Long>, emitter: ObservableEmitter<Boolean>) {
         val result = groupLogic.updateRoomOrder(homeId, args)
         emitter.onNext(result)
         emitter.onComplete()
@@ -193,7 +193,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         notifyResult(update, g);
     }
 
-    fun removeDevicesFromGroup(args: List<*>, emitter: ObservableEmitter<Boolean>) {
+    fun removeDevicesFromGroup(args: List<Long>, emitter: ObservableEmitter<Boolean>) {
         val result =
             groupLogic.updateDeviceSort(homeId, args)
         emitter.onNext(result)

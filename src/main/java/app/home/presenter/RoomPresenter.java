@@ -21,20 +21,20 @@ public class RoomPresenter extends BasePresenter {
             AppHelper.getHomeRepository());
 
     public void createScene(String sceneName, List deviceIds, ObservableEmitter emitter) {
-        emitter.onNext(repository.createScene(sceneName, deviceIds));
+        emitter.onNext(repository.createHome(sceneName, deviceIds));
         emitter.onComplete();
     }
 
     /**
-     * loadScenes(false) and loadScenes(true) pick the local and remote sources.
+     * getHomes(true) and getHomes(false) pick the local and remote sources.
      */
     public void loadLocalScenes(ObservableEmitter emitter) {
-        emitter.onNext(repository.loadScenes(false));
+        emitter.onNext(repository.getHomes(true));
         emitter.onComplete();
     }
 
     public void loadRemoteScenes(ObservableEmitter emitter) {
-        emitter.onNext(repository.loadScenes(true));
+        emitter.onNext(repository.getHomes(false));
         emitter.onComplete();
     }
 }

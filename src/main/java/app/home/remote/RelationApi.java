@@ -2,6 +2,7 @@ package app.home.remote;
 
 import app.home.model2.HomeSnapshot;
 import app.server.api.ApiClient;
+import app.server.common.AppHelper;
 import wifi.util.GsonHelper;
 
 import io.reactivex.Observable;
@@ -15,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import welrerio.smarthomekit.http.api.HttpDeviceApi;
+import welrerio.smarthomekit.http.dto.common.BathApiRequest;
 import welrerio.smarthomekit.http.dto.device.DeviceInfoResponse;
 import welrerio.smarthomekit.http.dto.device.GetDeviceRelationResponse;
 import welrerio.smarthomekit.http.dto.device.GetDeviceSortInRoomResponse;
@@ -30,6 +32,27 @@ public class RelationApi extends ApiClient {
 
    public RelationApi(HttpDeviceApi deviceApi) {
       this.deviceApi = deviceApi;
+   }
+
+   /** Runs the batch of API calls on the cloud in one request and parses each call's answer; blocks. */
+   public HomeSnapshot batchLoad(BathApiRequest request) {
+      return deviceApi.batchInvoke(getCommonParams(), AppHelper.toJsonRequestBody(GsonHelper.getInstance().toJson(request)))
+              .map(body -> new JSONObject(body.string()))
+              .flatMap(RelationApi::parseResponse)
+              .map(this::parseHomeSnapshot)
+              .blockingFirst();
+   }
+
+   /** The shared instance, built with the first api given. */
+   public static RelationApi getInstance(HttpDeviceApi deviceApi) {
+      if (instance == null) {
+         synchronized (RelationApi.class) {
+            if (instance == null) {
+               instance = new RelationApi(deviceApi);
+            }
+         }
+      }
+      return instance;
    }
 
    /**

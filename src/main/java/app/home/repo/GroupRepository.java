@@ -29,7 +29,7 @@ public class GroupRepository {
       json.addProperty("name", name);
       json.addProperty("role", role);
       json.addProperty("username", account);
-      return homeApi.execute(homeApi.homeApi.addHomeMember(homeApi.getHeader(), homeApi.createBody(json)));
+      return homeApi.execute(homeApi.homeApi.addHomeMember(homeApi.getCommonParams(), homeApi.buildBody(json)));
    }
 
    public boolean respondInvitation(long homeId, boolean accept) {
@@ -37,13 +37,13 @@ public class GroupRepository {
       json.addProperty("homeId", homeId);
       // The flag is sent as a JSON boolean under action.
       json.addProperty("action", accept);
-      return homeApi.execute(homeApi.homeApi.processInvitation(homeApi.getHeader(), homeApi.createBody(json)));
+      return homeApi.execute(homeApi.homeApi.processInvitation(homeApi.getCommonParams(), homeApi.buildBody(json)));
    }
 
    public List<DeviceSummary> getMembers(long homeId) {
       JsonObject json = new JsonObject();
       json.addProperty("homeId", homeId);
-      List<HomeMemberResponse> cloudData = homeApi.execute(homeApi.homeApi.getHomeMembers(homeApi.getHeader(), homeApi.createBody(json)));
+      List<HomeMemberResponse> cloudData = homeApi.execute(homeApi.homeApi.getHomeMembers(homeApi.getCommonParams(), homeApi.buildBody(json)));
       ArrayList<DeviceSummary> list = new ArrayList<DeviceSummary>();
       // Member fields go into DeviceSummary slots by this fixed mapping: role to name, email to
       // firmware, phone to model, uid to deviceId, member name to mac, homeUserId to updateTime,
@@ -75,7 +75,7 @@ public class GroupRepository {
       JsonObject json = new JsonObject();
       json.addProperty("homeUserId", homeUserId);
       json.addProperty("uid", uid);
-      return homeApi.execute(homeApi.homeApi.removeHomeMember(homeApi.getHeader(), homeApi.createBody(json)));
+      return homeApi.execute(homeApi.homeApi.removeHomeMember(homeApi.getCommonParams(), homeApi.buildBody(json)));
    }
 
    /**
@@ -87,7 +87,7 @@ public class GroupRepository {
       json.addProperty("homeUserId", homeUserId);
       json.addProperty("name", name);
       json.addProperty("uid", uid);
-      return homeApi.execute(homeApi.homeApi.updateHomeMember(homeApi.getHeader(), homeApi.createBody(json)));
+      return homeApi.execute(homeApi.homeApi.updateHomeMember(homeApi.getCommonParams(), homeApi.buildBody(json)));
    }
 
    public boolean updateMemberRole(long homeUserId, String role,long uid){
@@ -95,7 +95,7 @@ public class GroupRepository {
       json.addProperty("homeUserId", homeUserId);
       json.addProperty("role", role);
       json.addProperty("uid", uid);
-      return homeApi.execute(homeApi.homeApi.updateHomeMember(homeApi.getHeader(), homeApi.createBody(json)));
+      return homeApi.execute(homeApi.homeApi.updateHomeMember(homeApi.getCommonParams(), homeApi.buildBody(json)));
    }
 
 }

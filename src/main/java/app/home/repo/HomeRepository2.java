@@ -12,6 +12,11 @@ import app.home.remote.HomeApi;
 import app.home.remote.HomeInfoRepository;
 import app.home.remote.RelationApi;
 import app.home.repository.LocalStore;
+import app.data.dao.FamilyDaoImpl;
+import app.data.dao.DeviceDaoImpl;
+import app.data.dao.MeshInfoDaoImpl;
+import app.data.dao.NetworkDaoImpl;
+import app.data.dao.RoomDaoImpl;
 import app.repository.DeviceInfoRepository;
 import app.repository.DeviceRepository;
 import app.server.common.AppHelper;
@@ -27,6 +32,9 @@ import app.store.relation.GroupWithDevices;
 import app.store.relation.RoomWithRelations;
 
 import java.util.Collections;
+import welrerio.smarthomekit.http.dto.group.AddGroupResponse;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -80,10 +88,10 @@ public class HomeRepository2 {
         // The local copy is renamed only after the server accepts. A home missing locally is
         // skipped, not created.
         if (ok) {
-            Family old = localStore.getHome(this.homeId);
+            Family old = localStore.deviceDao.getFamilyByHomeId(this.homeId);
             if (old != null) {
-                old.name = name;
-                localStore.updateHome(old);
+                old.address = name;
+                ((FamilyDaoImpl) localStore.deviceDao).update(old);
             }
         }
         return ok;
@@ -91,7 +99,7 @@ public class HomeRepository2 {
 
 
     public HomeSummary loadHome() {
-        Family home = localStore.getHome(this.homeId);
+        Family home = localStore.deviceDao.getFamilyByHomeId(this.homeId);
 
         HomeSummary result = AppHelper.toHomeInfoEntity(home);
         //read room information from database
@@ -99,23 +107,23 @@ public class HomeRepository2 {
 
         //convert to view object
         List<GroupItem> roomSummary = CollectionsKt.map(rooms, HomeRepository2::toRoomSummary);
-        result.rooms = roomSummary;
+        result.groups = roomSummary;
 
         //read devices from database
         List<Device2> deviceList = deviceStore.getHomeDevice(this.homeId);
-        result.devices = CollectionsKt.map(deviceList, AppHelper::toDeviceInfo);
+        result.groupDetails = CollectionsKt.map(deviceList, AppHelper::toDeviceInfo);
         //read groups from database
         List<GroupWithDevices> groups = localStore.getHomeSigMeshGroup(home.homeId);
 
         //convert to view object
         List<SceneDetail> homeGroups = CollectionsKt.map(groups, HomeRepository2::toGroupItem);
-        result.groups = homeGroups;
+        result.sceneDetails = homeGroups;
 
         //read private mesh from database
-        PrivateMeshInfo pvtMesh = deviceStore.getHomePvtMesh(this.homeId);
+        PrivateMeshInfo pvtMesh = deviceStore.localDao.getByHomeId(this.homeId);
         // Without a private mesh, meshes is left as toHomeInfoEntity produced it.
         if (pvtMesh != null) {
-            result.meshes = Collections.singletonList(AppHelper.toMeshSettings(pvtMesh));
+            result.deviceDetails = Collections.singletonList(AppHelper.toMeshSettings(pvtMesh));
         }
 
         return result;
@@ -138,11 +146,11 @@ public class HomeRepository2 {
 
         //////////////
         synchronized (HomeRepository2.class) {
-            Family oldHome = localStore.getHome(this.homeId);
+            Family oldHome = localStore.deviceDao.getFamilyByHomeId(this.homeId);
             if (oldHome != null) {
                 // The stored home row is removed first and the fresh copy is inserted at the next
                 // write. A crash in between leaves no home row.
-                localStore.familyDao.delete(oldHome);
+                ((FamilyDaoImpl) localStore.deviceDao).delete(oldHome);
             }
 
             List<DeviceInfoResponse> deviceInfoResponses = data.devices;
@@ -152,22 +160,22 @@ public class HomeRepository2 {
             if (homeWithRooms.first.deviceCount != deviceInfoResponses.size()) {
                 homeWithRooms.first.deviceCount = deviceInfoResponses.size();
             }
-            localStore.insertHomeWithRooms(homeWithRooms);
+            localStore.saveHome(homeWithRooms);
 
             //convert to view entity
             HomeSummary home = AppHelper.toHomeInfoEntity(homeWithRooms.first);
             List<Room> roomList = homeWithRooms.second;
 
-            home.rooms = CollectionsKt.map(roomList, RoomMapper.INSTANCE);
+            home.groups = CollectionsKt.map(roomList, RoomMapper.INSTANCE);
 
             GetMeshInfoResponse meshInfo = data.meshInfo;
             // meshInfo itself must be present in the batch result. Only the private mesh fills
-            // home.meshes.
+            // home.deviceDetails.
             if (meshInfo.getPvtMesh() != null) {
                 PrivateMeshInfo meshEntity = AppHelper.toMeshEntity(meshInfo.getPvtMesh());
-                this.deviceStore.localDao.insert(meshEntity);
+                ((MeshInfoDaoImpl) this.deviceStore.localDao).insert(meshEntity);
 
-                home.meshes = Collections.singletonList(AppHelper.toMeshSettings(meshEntity));
+                home.deviceDetails = Collections.singletonList(AppHelper.toMeshSettings(meshEntity));
             }
 
             //parse virtual ble network info
@@ -176,7 +184,7 @@ public class HomeRepository2 {
                 VbleNetwork entityMesh = new VbleNetwork();
                 entityMesh.homeId = vbleMesh.getHomeId();
                 entityMesh.networkId = vbleMesh.getNetworkId();
-                this.deviceStore.dao.insert(entityMesh);
+                ((NetworkDaoImpl) this.deviceStore.dao).insert(entityMesh);
 
                 List<TimeSlot> meshes = Collections.singletonList(new TimeSlot(entityMesh.homeId, entityMesh.networkId));
             }
@@ -185,17 +193,17 @@ public class HomeRepository2 {
             List<Group2> groups = CollectionsKt.map(data.groups, Group2::new);
             //build device entities
             List<Device2> deviceList = CollectionsKt.map(deviceInfoResponses, (r) -> new Device2(this.homeId, r));
-            for (GetDeviceSortInRoomResponse relation : data.deviceSorts) {
+            for (GetDeviceSortInRoomResponse relation : data.sortedDevices) {
                 final GetDeviceSortInRoomResponse deviceSort = relation;
 
                 List<Long> deviceIdSet = null;
                 List<Long> groupsIdSet = null;
-                int idx = CollectionsKt.indexOfFirst(home.rooms, (r) -> isSameRoom(deviceSort, r));
-                // Only a non-negative idx is used as a position in home.rooms. Otherwise the room
+                int idx = CollectionsKt.indexOfFirst(home.groups, (r) -> isSameRoom(deviceSort, r));
+                // Only a non-negative idx is used as a position in home.groups. Otherwise the room
                 // id sets stay null and the device or group is updated without being listed under
                 // any room.
                 if (idx >= 0) {
-                    GroupItem roomDevices = home.rooms.get(idx);
+                    GroupItem roomDevices = home.groups.get(idx);
                     groupsIdSet = roomDevices.getSubDeviceIds();
                     deviceIdSet = roomDevices.getDeviceIds();
                 }
@@ -235,7 +243,7 @@ public class HomeRepository2 {
 
             // Devices are written only after the sort loop, so the room id and display orders set
             // there are saved with them.
-            deviceStore.queryDao.insertAll(deviceList);
+            ((DeviceDaoImpl) deviceStore.queryDao).insertAll(deviceList);
 
             for (Group2 gr : groups) {
                 // entityType must not be null here, because it is the receiver of equals.
@@ -252,9 +260,9 @@ public class HomeRepository2 {
 
             // Groups are inserted after their meshId is filled in from the matching mesh. A group
             // whose mesh is absent keeps whatever meshId its constructor gave it.
-            localStore.insertAllGroup(groups);
+            localStore.saveHomes(groups);
 
-            GetDeviceRelationResponse relationResp = data.relation;
+            GetDeviceRelationResponse relationResp = data.deviceRelation;
             for (GetDeviceRelationResponse.Group gp : relationResp.getGroup()) {
 
                 // One link row is written per child, one insert at a time.
@@ -262,9 +270,9 @@ public class HomeRepository2 {
                     DeviceGroup dggroup = new DeviceGroup();
                     dggroup.groupId = gp.id;
                     dggroup.homeId = this.homeId;
-                    dggroup.deviceId = c.id;
+                    dggroup.devId = c.id;
 
-                    localStore.insertGroup(dggroup);
+                    localStore.groupDao.insertOrReplace(dggroup);
                 }
             }
 
@@ -275,7 +283,7 @@ public class HomeRepository2 {
             // keeps the deviceIds set by toRoomDeviceInfo.
             for (GetDeviceRelationResponse.Group gp : relationResp.getGroup()) {
                 for (SceneDetail di : groupItems) {
-                    if (di.groupId == gp.id) {
+                    if (di.createTime == gp.id) {
                         List<Long> deviceIdList = CollectionsKt.map(gp.children, gr -> gr.id);
                         di.deviceIds = deviceIdList;
                     }
@@ -283,8 +291,8 @@ public class HomeRepository2 {
             }
 
             home.deviceCount = deviceInfos.size();
-            home.devices = deviceInfos;
-            home.groups = groupItems;
+            home.groupDetails = deviceInfos;
+            home.sceneDetails = groupItems;
 
             // Only syncHome sets this cache; loadHome returns a fresh object without touching it.
             this.cachedHome = home;
@@ -301,15 +309,15 @@ public class HomeRepository2 {
             Room room = new Room();
             room.roomId = roomId;
             // Deletion goes by key, so a Room carrying only roomId is enough.
-            this.localStore.roomDao.deleteRoom(room);
+            ((RoomDaoImpl) this.localStore.roomDao).deleteRoom(room);
 
             //deassign the devices from the room
-            List<Device2> devices = deviceStore.queryDao.getDeviceByRoom(roomId);
+            List<Device2> devices = ((DeviceDaoImpl) deviceStore.queryDao).getDeviceByRoom(roomId);
             for (Device2 d : devices) {
                 // -1 marks a device as not assigned to any room.
                 d.roomId = -1L;
                 d.roomDisplayOrder = -1;
-                deviceStore.queryDao.update(d);
+                ((DeviceDaoImpl) deviceStore.queryDao).update(d);
             }
         }
         return ok;
@@ -320,9 +328,9 @@ public class HomeRepository2 {
         AddRoomResponse evtRoomId = this.roomApi.addRoom(name, familyId);
         //save room into local
         GroupItem roomSummary = new GroupItem();
-        roomSummary.roomId = evtRoomId.getRoomId();
-        roomSummary.displayOrder = evtRoomId.getDisplayOrder();
-        roomSummary.name = name;
+        roomSummary.groupId = evtRoomId.getRoomId();
+        roomSummary.type = evtRoomId.getDisplayOrder();
+        roomSummary.title = name;
 
         Room room = new Room();
         // The server assigns roomId and displayOrder. The stored row and the returned item share
@@ -332,7 +340,7 @@ public class HomeRepository2 {
         room.name = name;
         room.homeId = familyId;
 
-        this.localStore.roomDao.insertRoom(room);
+        ((RoomDaoImpl) this.localStore.roomDao).insertRoom(room);
 
         return roomSummary;
     }
@@ -379,17 +387,17 @@ public class HomeRepository2 {
                 if (status.homeDisplayOrder != d.getHomeDisplayOrder() || status.roomDisplayOrder != d.getRoomDisplayOrder()) {
                     status.homeDisplayOrder = d.getHomeDisplayOrder();
                     status.roomDisplayOrder = d.getRoomDisplayOrder();
-                    this.deviceStore.queryDao.update(status);
+                    ((DeviceDaoImpl) this.deviceStore.queryDao).update(status);
                 }
             } else if ("GROUP".equals(d.getType())) {
                 // Groups are read and written through the AppHelper database, not through
                 // localStore.
-                Group2 status = AppHelper.getDatabase().getGroupDao().getGroupById(d.getId());
+                Group2 status = AppHelper.getDatabase().getSceneDao().getGroupById(d.getId());
 
                 if (status.homeDisplayOrder != d.getHomeDisplayOrder() || status.roomDisplayOrder != d.getRoomDisplayOrder()) {
                     status.homeDisplayOrder = d.getHomeDisplayOrder();
                     status.roomDisplayOrder = d.getRoomDisplayOrder();
-                    AppHelper.getDatabase().getGroupDao().update(status);
+                    AppHelper.getDatabase().getSceneDao().update(status);
                 }
             }
         }
@@ -398,15 +406,68 @@ public class HomeRepository2 {
         return true;
     }
 
+    /**
+     * Creates an empty private mesh group of the mesh for devices of deviceType, with a group
+     * address the cloud allocates, stores it and returns its id; blocks.
+     */
+    public long addSchedule(String name, long meshId, int deviceType, String entityType) {
+        int address = homeApi.execute(homeApi.deviceApi.getGroupAddress(homeApi.getCommonParams(), homeApi.buildHomeBody(homeId)));
+        JsonObject body = groupBody(name, entityType, Collections.<Long>emptyList());
+        body.addProperty("meshId", meshId);
+        body.addProperty("deviceType", deviceType);
+        body.addProperty("groupAdress", address);
+        AddGroupResponse response = homeApi.execute(homeApi.homeApi.createPvtMeshGroup(homeApi.getCommonParams(), homeApi.buildBody(body)));
+        Group2 group = storeGroup(response, name, entityType, Collections.<Long>emptyList());
+        group.meshId = meshId;
+        group.deviceType = deviceType;
+        group.groupAddress = address;
+        AppHelper.getDatabase().getSceneDao().update(group);
+        return group.groupId;
+    }
+
+    /** Creates a group of the devices on the cloud, stores it with its devices and returns its id; blocks. */
+    public long bindDevices(String name, List<Long> deviceIds, String entityType) {
+        AddGroupResponse response = homeApi.execute(homeApi.homeApi.createGroup(homeApi.getCommonParams(),
+                homeApi.buildBody(groupBody(name, entityType, deviceIds))));
+        return storeGroup(response, name, entityType, deviceIds).groupId;
+    }
+
+    private JsonObject groupBody(String name, String entityType, List<Long> deviceIds) {
+        JsonObject body = new JsonObject();
+        body.addProperty("homeId", homeId);
+        body.addProperty("name", name);
+        body.addProperty("entityType", entityType);
+        JsonArray ids = new JsonArray();
+        for (Long id : deviceIds) {
+            ids.add(id);
+        }
+        body.add("deviceIds", ids);
+        return body;
+    }
+
+    private Group2 storeGroup(AddGroupResponse response, String name, String entityType, List<Long> deviceIds) {
+        Group2 group = new Group2();
+        group.groupId = response.getGroupId();
+        group.homeId = homeId;
+        group.name = name;
+        group.entityType = entityType;
+        group.homeDisplayOrder = response.homeDisplayOrder;
+        localStore.saveHomes(Collections.singletonList(group));
+        for (Long id : deviceIds) {
+            localStore.groupDao.insertOrReplace(new DeviceGroup(homeId, id, group.groupId));
+        }
+        return group;
+    }
+
     ///////////////////// function predicates //////////////////////
 
     public static GroupItem toRoomSummary(RoomWithRelations room) {
         GroupItem res = new GroupItem();
-        res.displayOrder = room.room.displayOrder;
-        res.name = room.room.name;
-        res.roomId = room.room.roomId;
-        res.groupIds = room.groupIds;
-        res.deviceIds = room.deviceIds;
+        res.type = room.room.displayOrder;
+        res.title = room.room.name;
+        res.groupId = room.room.roomId;
+        res.deviceIds = room.groupIds;
+        res.subDeviceIds = room.deviceIds;
         return res;
     }
 
@@ -426,6 +487,6 @@ public class HomeRepository2 {
     }
 
     public static Boolean isSameRoom(GetDeviceSortInRoomResponse r2, GroupItem r) {
-        return r.roomId == r2.getRoomId();
+        return r.groupId == r2.getRoomId();
     }
 }

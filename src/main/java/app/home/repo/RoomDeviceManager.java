@@ -14,16 +14,16 @@ import app.server.common.Logger;
 import app.data.dao.DeviceDaoImpl;
 import app.data.dao.GroupDaoImpl;
 import app.data.dao.RoomDaoImpl;
-import app.core.data.dao.RoomRelationDaoImpl;
+import app.data.dao.GroupDeviceLoader;
 import app.store.home.Room;
 import app.store.device.Device2;
 import app.store.group.Group2;
 import app.store.relation.RoomWithRelations;
 import app.repository.DeviceRepository;
 import app.home.model2.ScheduleItem;
-import app.core.home.sdk.source.local.LocalStore;
-import app.core.home.sdk.source.remote.DeviceRemote;
-import app.core.home.sdk.source.remote.HomeInfoRepository;
+import app.home.repository.LocalStore;
+import app.home.remote.DeviceRemote;
+import app.home.remote.HomeInfoRepository;
 import wifi.util.GsonHelper;
 
 import com.google.gson.JsonObject;
@@ -71,12 +71,12 @@ public class RoomDeviceManager {
         json.addProperty("name", name);
         json.addProperty("homeId", homeId);
         // The cast unboxes the reply, so a null result throws instead of returning false.
-        boolean res = (Boolean) roomRemoteApi.execute(roomRemoteApi.service.updateRoomName(roomRemoteApi.token(), roomRemoteApi.toBody(json)));
+        boolean res = (Boolean) roomRemoteApi.execute(roomRemoteApi.homeApi.updateRoomName(roomRemoteApi.getCommonParams(), roomRemoteApi.buildBody(json)));
         if(res){
-            Room r = this.localDatabase.roomDao.findById(this.roomId);
+            Room r = this.localDatabase.roomDao.findRoomById(this.roomId);
             if(r != null){
                 r.name = name;
-                ((RoomDaoImpl) this.localDatabase.roomDao).update(r);
+                ((RoomDaoImpl) this.localDatabase.roomDao).updateRoom(r);
             }
         }
         return res;
@@ -88,8 +88,8 @@ public class RoomDeviceManager {
      */
     public boolean addDevices(long homeId,List<Long> ids) {
         AddDevicesInRoomRequest request = new AddDevicesInRoomRequest(ids, roomId, homeId);
-        List<RoomDevicesResponse> res = roomRemoteApi.execute(roomRemoteApi.service.addDevicesInRoom(roomRemoteApi.token(),
-                AppHelper.toRequestBody(GsonHelper.getInstance().toJson(request))));
+        List<RoomDevicesResponse> res = roomRemoteApi.execute(roomRemoteApi.homeApi.addDevicesInRoom(roomRemoteApi.getCommonParams(),
+                AppHelper.toJsonRequestBody(GsonHelper.getInstance().toJson(request))));
         // Loops over ids.size(), not res.size(), so extra reply entries are ignored.
         for (int i = 0; i < ids.size(); i++) {
             RoomDevicesResponse response = res.get(i);
@@ -99,21 +99,21 @@ public class RoomDeviceManager {
                 if (device != null) {
                     device.roomDisplayOrder = response.getRoomDisplayOrder();
                     device.roomId = response.getRoomId();
-                    ((DeviceDaoImpl) deviceRepository.deviceDao).update(device);
+                    ((DeviceDaoImpl) deviceRepository.queryDao).update(device);
                 } else {
                     // Only a missing device is logged; a missing group is skipped without a log.
                     if (Logger.enabled)
                         Log.e("HomeCoreLog", "devid: " + ids.get(i) + " Not Save In DB");
                 }
             } else if (response.getType().equals("GROUP")) {
-                Group2 group = localDatabase.findGroup(response.getId());
+                Group2 group = localDatabase.findHome(response.getId());
                 if (group != null) {
                     group.roomDisplayOrder = response.getRoomDisplayOrder();
                     group.roomId = response.getRoomId();
                     // Groups also take the home display order here, while devices keep their
                     // stored one.
                     group.homeDisplayOrder = response.getHomeDisplayOrder();
-                    ((GroupDaoImpl) localDatabase.groupDao).update(group);
+                    localDatabase.homeDao.update(group);
                 }
             }
         }
@@ -135,23 +135,23 @@ public class RoomDeviceManager {
         request.setDevs(devIds);
         request.setRoomId(roomId);
         request.setHomeId(homeId);
-        List<RoomDevicesResponse> response = groupRepository.execute(groupRepository.service.changeRoomDevices(groupRepository.token(),
-                AppHelper.toRequestBody(GsonHelper.getInstance().toJson(request))));
+        List<RoomDevicesResponse> response = groupRepository.execute(groupRepository.homeApi.changeRoomDevices(groupRepository.getCommonParams(),
+                AppHelper.toJsonRequestBody(GsonHelper.getInstance().toJson(request))));
 
         // Device and group ids share one list, so an id present as either kind keeps both from
         // being detached.
         List<Long> ids = Observable.fromIterable(response).map(RoomDevicesResponse::getId).toList().blockingGet();
 
         // Loads the room together with the ids of its devices and groups in one transaction
-        RoomRelationDaoImpl relationDao = (RoomRelationDaoImpl) localDatabase.roomRelationDao;
+        GroupDeviceLoader relationDao = (GroupDeviceLoader) localDatabase.meshDao;
         // At most one row can match, so the maps below hold one key or none.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM rooms WHERE room_id=?", 1);
         query.bindLong(1, this.roomId);
         RoomWithRelations relations = null;
-        relationDao.__db.assertNotSuspendingTransaction();
-        relationDao.__db.beginTransaction();
+        relationDao.database.assertNotSuspendingTransaction();
+        relationDao.database.beginTransaction();
         try {
-            Cursor cursor = DBUtil.query(relationDao.__db, query, true, null);
+            Cursor cursor = DBUtil.query(relationDao.database, query, true, null);
             try {
                 int roomIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "room_id");
                 int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -177,8 +177,8 @@ public class RoomDeviceManager {
                 }
                 // Rewinds so moveToFirst below rereads the same row after the relation loads.
                 cursor.moveToPosition(-1);
-                relationDao.loadDeviceIds(deviceIdsByRoom);
-                relationDao.loadGroupIds(groupIdsByRoom);
+                relationDao.loadDeviceIdsByRoomId(deviceIdsByRoom);
+                relationDao.loadGroupIdsByRoomId(groupIdsByRoom);
                 if (cursor.moveToFirst()) {
                     Room room;
                     // A row with every column null yields a null room but still a relations
@@ -214,13 +214,13 @@ public class RoomDeviceManager {
                     relations.groupIds = groupIds;
                 }
                 // Marked successful even when no row matched; relations then stays null.
-                relationDao.__db.setTransactionSuccessful();
+                relationDao.database.setTransactionSuccessful();
             } finally {
                 cursor.close();
                 query.release();
             }
         } finally {
-            relationDao.__db.endTransaction();
+            relationDao.database.endTransaction();
         }
 
         // If the room is missing locally, relations is null and this line throws after the server
@@ -256,17 +256,17 @@ public class RoomDeviceManager {
             // -1 marks a device with no room; both room fields are reset together.
             device2.roomId = -1L;
             device2.roomDisplayOrder = -1;
-            ((DeviceDaoImpl) deviceRepository.deviceDao).update(device2);
+            ((DeviceDaoImpl) deviceRepository.queryDao).update(device2);
         }
     }
 
     public void clearGroupRoom(Long groupId) {
-        Group2 group2 = localDatabase.findGroup(groupId);
+        Group2 group2 = localDatabase.findHome(groupId);
         if (group2 != null) {
             // Same -1 marker as for devices.
             group2.roomId = -1L;
             group2.roomDisplayOrder = -1;
-            ((GroupDaoImpl) localDatabase.groupDao).update(group2);
+            localDatabase.homeDao.update(group2);
         }
     }
 
@@ -281,15 +281,15 @@ public class RoomDeviceManager {
                 device2.roomId = response.getRoomId();
                 device2.roomDisplayOrder = response.getRoomDisplayOrder();
                 device2.homeDisplayOrder = response.getHomeDisplayOrder();
-                ((DeviceDaoImpl) deviceRepository.deviceDao).update(device2);
+                ((DeviceDaoImpl) deviceRepository.queryDao).update(device2);
             }
         } else if ("GROUP".equals(response.getType())) {
-            Group2 group2 = localDatabase.findGroup(response.getId());
+            Group2 group2 = localDatabase.findHome(response.getId());
             if (group2 != null) {
                 group2.roomId = response.getRoomId();
                 group2.roomDisplayOrder = response.getRoomDisplayOrder();
                 group2.homeDisplayOrder = response.getHomeDisplayOrder();
-                ((GroupDaoImpl) localDatabase.groupDao).update(group2);
+                localDatabase.homeDao.update(group2);
             }
         }
     }

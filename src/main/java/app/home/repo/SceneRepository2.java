@@ -39,9 +39,9 @@ public class SceneRepository2 {
     */
    public HomeSummary createHome(String name, List<String> rooms) {
       AddHomeRequest request = new AddHomeRequest(name, rooms);
-      RequestBody body = AppHelper.toRequestBody(GsonHelper.getInstance().toJson(request));
-      AddHomeResponse network = remoteSource.execute(remoteSource.homeApi.addHome(remoteSource.getHeader(), body));
-      HomeInfoResponse homeInfo = remoteSource.execute(remoteSource.homeApi.getHomeInfo(remoteSource.getHeader(), remoteSource.createHomeIdBody(network.getHomeId())));
+      RequestBody body = AppHelper.toJsonRequestBody(GsonHelper.getInstance().toJson(request));
+      AddHomeResponse network = remoteSource.execute(remoteSource.homeApi.addHome(remoteSource.getCommonParams(), body));
+      HomeInfoResponse homeInfo = remoteSource.execute(remoteSource.homeApi.getHomeInfo(remoteSource.getCommonParams(), remoteSource.buildHomeBody(network.getHomeId())));
       Pair<Family, List<Room>> homeAndRooms = AppHelper.toHomeWithRooms(homeInfo);
       // Saved before returning, so a later local read from getHomes already includes the new home.
       homeRepository.saveHome(homeAndRooms);
@@ -80,7 +80,7 @@ public class SceneRepository2 {
       }
 
       // 远程
-      List<HomeInfoResponse> cached = remoteSource.execute(remoteSource.homeApi.getHomeList(remoteSource.getHeader()));
+      List<HomeInfoResponse> cached = remoteSource.execute(remoteSource.homeApi.getHomeList(remoteSource.getCommonParams()));
       List<Long> cachedIds = Observable.fromIterable(cached)
               .map(HomeInfoResponse::getHomeId)
               .toList().blockingGet();

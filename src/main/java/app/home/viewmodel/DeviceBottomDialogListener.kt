@@ -66,7 +66,7 @@ class DeviceBottomDialogListener(
                 val device = dataLayer.deviceRepository.getDevice(item.dataId)
                 if (device == null) {
                     AppUtils.showToastResource(R.string.operate_failed)
-                } else if (device.isBLEDevice() && !device.isOnline) {
+                } else if (device.isBLEDevice && !device.isOnline) {
                     AppUtils.showToastResource(R.string.str_offline)
                 } else {
                     // CreateGroupActivity reads these keys. Renaming either one breaks the

@@ -22,9 +22,9 @@ class DeviceGroupFilterViewModel(private val dataLayer: HomeDataLayer) :
     val filterType = MutableLiveData(DeviceGroupFilterType.All)
     val filterLabel = MutableLiveData<String?>()
     val filterIconId = MutableLiveData<Int?>()
-    val filteredDevices: LiveData<MutableList<DeviceListItem?>?>
+    val filteredDevices: LiveData<List<DeviceListItem>>
     val isEmptyState: LiveData<Boolean?>
-    val devices: LiveData<MutableList<DeviceListItem?>?>
+    val devices: LiveData<List<DeviceListItem>>
     val showEmptyTips: MediatorLiveData<Boolean?> = MediatorLiveData<Boolean?>()
     val sequenceModel: MutableLiveData<Int?> = MutableLiveData<Int?>()
 
@@ -33,8 +33,8 @@ class DeviceGroupFilterViewModel(private val dataLayer: HomeDataLayer) :
         // only get the list for the current filter; All passes homeItems through unmapped.
         this.filteredDevices = Transformations.switchMap(
             filterType,
-            object : Function<DeviceGroupFilterType?, LiveData<MutableList<DeviceListItem?>?>?> {
-                override fun apply(type: DeviceGroupFilterType?): LiveData<MutableList<DeviceListItem?>?> {
+            object : Function<DeviceGroupFilterType?, LiveData<List<DeviceListItem>>?> {
+                override fun apply(type: DeviceGroupFilterType?): LiveData<List<DeviceListItem>> {
                     return when (type) {
                         DeviceGroupFilterType.All -> dataLayer.homeItems
                         DeviceGroupFilterType.Device -> Transformations.map(
@@ -54,7 +54,7 @@ class DeviceGroupFilterViewModel(private val dataLayer: HomeDataLayer) :
 
         // This follows the unfiltered homeItems, so it reflects the whole list whatever filter is
         // selected.
-        this.isEmptyState = Transformations.map<MutableList<DeviceListItem?>?, Boolean?>(
+        this.isEmptyState = Transformations.map<List<DeviceListItem>, Boolean?>(
             dataLayer.homeItems, EmptyListMapper()
         )
 
@@ -62,7 +62,7 @@ class DeviceGroupFilterViewModel(private val dataLayer: HomeDataLayer) :
 
         // Both the list and the filter feed showEmptyTips, so the flag is recomputed when either
         // one changes; each observer reads the other input from the view model.
-        this.showEmptyTips.addSource<MutableList<DeviceListItem?>?>(
+        this.showEmptyTips.addSource<List<DeviceListItem>>(
             devices, DeviceListEmptyObserver(
                 showEmptyTips,
                 this
@@ -124,8 +124,8 @@ class DeviceGroupFilterViewModel(private val dataLayer: HomeDataLayer) :
         }
     }
 
-    class EmptyListMapper : Function<MutableList<DeviceListItem?>?, Boolean?> {
-        override fun apply(devices: MutableList<DeviceListItem?>?): Boolean? {
+    class EmptyListMapper : Function<List<DeviceListItem>, Boolean?> {
+        override fun apply(devices: List<DeviceListItem>): Boolean? {
             // A null list counts as empty: null gives true, [] gives true, [item] gives false.
             return (devices == null) || (devices!!
                 .isEmpty())
@@ -136,8 +136,8 @@ class DeviceGroupFilterViewModel(private val dataLayer: HomeDataLayer) :
     private class DeviceListEmptyObserver(
         private val tips: MediatorLiveData<Boolean?>,
         private val viewModel: DeviceGroupFilterViewModel
-    ) : Observer<MutableList<DeviceListItem?>?> {
-        override fun onChanged(devices: MutableList<DeviceListItem?>?) {
+    ) : Observer<List<DeviceListItem>> {
+        override fun onChanged(devices: List<DeviceListItem>) {
             // Only the list changed here, so the filter is read from its current value.
             val isGroupFilter = viewModel.filterType.getValue() == DeviceGroupFilterType.Gropu
             tips.setValue(!isGroupFilter && ((devices != null) && !devices!!.isEmpty()))

@@ -6,6 +6,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import welrerio.smartapp.main.home.viewmodels.DeleteSelectItemsBlock
+import welrerio.smartapp.main.home.viewmodels.SaveBlock
 import app.base.ErrorHandlingViewModel
 import app.home.model.DeviceListItem
 import app.home.model.DeviceManagerItem
@@ -16,7 +20,7 @@ import welrerio.smartapp.main.home.data.HomeDataLayer
 /**
  * Backs the device sort and select screen.
  */
-class DeviceManagerViewModel(private val homeDataLayer: HomeDataLayer) :
+class DeviceManagerViewModel(val homeDataLayer: HomeDataLayer) :
     ErrorHandlingViewModel() {
         val listItems = MutableLiveData<List<DeviceManagerItem>>()
         val anySelected: LiveData<Boolean> = Transformations.map(listItems, AnySelectedMapper())
@@ -83,10 +87,20 @@ class DeviceManagerViewModel(private val homeDataLayer: HomeDataLayer) :
             }
         }
 
+        /** Saves the order of the rows, then closes the screen. */
+        fun save() {
+            viewModelScope.launch { SaveBlock(this@DeviceManagerViewModel, this@DeviceManagerViewModel).run() }
+        }
+
+        /** Deletes the selected devices and groups. */
+        fun deleteSelectItems() {
+            viewModelScope.launch { DeleteSelectItemsBlock(this@DeviceManagerViewModel, this@DeviceManagerViewModel).run() }
+        }
+
         class DeviceManagerViewModelFactory(private val dataLayer: HomeDataLayer):
             ViewModelProvider.NewInstanceFactory() {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return DeviceManagerViewModel(dataLayer) as T
             }
         }

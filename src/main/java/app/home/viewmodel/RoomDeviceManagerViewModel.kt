@@ -11,13 +11,17 @@ import app.home.model.DeviceListItem
 import welrerio.smartapp.core.home.HomeManager
 import welrerio.smartapp.main.home.data.HomeDataLayer
 import welrerio.smartapp.main.home.viewmodels.BaseDevicesAndGroupsControlViewModel
+import welrerio.smartapp.main.home.viewmodels.AddGroupToCurrentRoomLaunch
+import welrerio.smartapp.main.home.viewmodels.RoomItemsSwitchMap
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class RoomDeviceManagerViewModel(
     val roomId: Long,
-    private val dataLayer: HomeDataLayer
+    val dataLayer: HomeDataLayer
 ) : BaseDevicesAndGroupsControlViewModel(dataLayer) {
 
-    val devices: LiveData<MutableList<DeviceListItem?>?>
+    val devices: LiveData<List<DeviceListItem>>
 
     val isEmpty: LiveData<Boolean?>
 
@@ -26,20 +30,20 @@ class RoomDeviceManagerViewModel(
     init {
         // Every homeItems emission starts a fresh liveData block, and switchMap stops listening to
         // the previous one, so only the latest room list is delivered.
-        this.devices = Transformations.switchMap(dataLayer.homeItems, object : Function<MutableList<DeviceListItem?>?, LiveData<MutableList<DeviceListItem?>?>?> {
-            override fun apply(input: MutableList<DeviceListItem?>?): LiveData<MutableList<DeviceListItem?>?> {
-                return liveData<MutableList<DeviceListItem?>?> {
-                    // loadRoomDevices runs inside the builder's coroutine, off the caller that
+        this.devices = Transformations.switchMap(dataLayer.homeItems, object : Function<List<DeviceListItem>, LiveData<List<DeviceListItem>>?> {
+            override fun apply(input: List<DeviceListItem>): LiveData<List<DeviceListItem>> {
+                return liveData<List<DeviceListItem>> {
+                    // The room filter runs inside the builder's coroutine, off the caller that
                     // posted homeItems.
-                    emit(dataLayer.loadRoomDevices(input))
+                    RoomItemsSwitchMap(input, this@RoomDeviceManagerViewModel).emit(this)
                 }
             }
         })
 
-        this.isEmpty = Transformations.map<MutableList<DeviceListItem?>?, Boolean?>(
+        this.isEmpty = Transformations.map<List<DeviceListItem>, Boolean?>(
             devices,
-            object : Function<MutableList<DeviceListItem?>?, Boolean?> {
-                override fun apply(devices: MutableList<DeviceListItem?>?): Boolean {
+            object : Function<List<DeviceListItem>, Boolean?> {
+                override fun apply(devices: List<DeviceListItem>): Boolean {
                     // Always reported as not empty
                     return false
                 }
@@ -51,6 +55,11 @@ class RoomDeviceManagerViewModel(
         // The name is looked up once with roomId; it is an empty string when no mesh matches and
         // does not follow later renames.
         roomName = MutableLiveData(firstGroup?.title ?: "")
+    }
+
+    /** Moves a group just created into this room. */
+    fun addGroupToCurrentRoom(groupId: Long) {
+        viewModelScope.launch { AddGroupToCurrentRoomLaunch(this@RoomDeviceManagerViewModel, groupId, this@RoomDeviceManagerViewModel).run() }
     }
 
     class Factory(

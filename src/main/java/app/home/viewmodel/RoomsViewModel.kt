@@ -17,41 +17,42 @@ import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.main.home.activity.RoomDeviceManagerActivity
 import welrerio.smartapp.main.home.data.HomeDataLayer
+import welrerio.smartapp.main.home.viewmodels.RoomsTransform
 
 class RoomsViewModel(
-    private val dataLayer: HomeDataLayer
+    @JvmField val dataLayer: HomeDataLayer
 ) : ErrorHandlingViewModel() {
 
-    val navigationEvent = MutableLiveData<OneShot<Long?>?>()
+    @JvmField val navigationEvent = MutableLiveData<OneShot<Long?>?>()
 
-    val rooms: LiveData<MutableList<HomeRoom?>?>
+    @JvmField val rooms: LiveData<List<HomeRoom>>
 
     val deviceCount: LiveData<Int>
 
+    @JvmField
     val deviceCountTips: LiveData<String?>
 
     val hasDevices: LiveData<Boolean?>
 
     init {
-        // Rooms are reloaded on each HomeInfo emission; a null HomeInfo is passed to loadRooms as
-        // it is.
-        this.rooms = Transformations.switchMap(dataLayer.getHomeInfoLiveData(), object : Function<HomeInfo?, LiveData<MutableList<HomeRoom?>?>?> {
-            override fun apply(input: HomeInfo?): LiveData<MutableList<HomeRoom?>?> {
-                return liveData<MutableList<HomeRoom?>?> {
-                    emit(dataLayer.loadRooms(input))
+        // Rooms are rebuilt on each HomeInfo emission; a null HomeInfo gives no rooms.
+        this.rooms = Transformations.switchMap(dataLayer.getHomeInfoLiveData(), object : Function<HomeInfo?, LiveData<List<HomeRoom>>?> {
+            override fun apply(input: HomeInfo?): LiveData<List<HomeRoom>> {
+                return liveData<List<HomeRoom>> {
+                    emit(RoomsTransform(input?.rooms ?: emptyList()).transform())
                 }
             }
         })
 
-        this.deviceCount = Transformations.map<MutableList<BaseDevice>, Int>(
-            dataLayer.deviceRepository.getAllDevices(),
-            object : Function<MutableList<BaseDevice>, Int> {
-                override fun apply(devices: MutableList<BaseDevice>): Int {
+        this.deviceCount = Transformations.map<List<BaseDevice>, Int>(
+            dataLayer.deviceRepository.getDeviceListLiveData(),
+            object : Function<List<BaseDevice>, Int> {
+                override fun apply(devices: List<BaseDevice>): Int {
                     // Broj devices koji NE pripadaju nijednoj sobi (roomId <= 0)
                     var count = 0
                     // Example: devices with room ids 3, 0 and -1 give a count of 2.
                     for (dev in devices) {
-                        if (dev.getRoomId() <= 0) {
+                        if (dev.roomId <= 0) {
                             count++
                         }
                     }
@@ -79,6 +80,10 @@ class RoomsViewModel(
         })
     }
 
+    /** HomePagerBinding reads hasDevices under the field name roomDevices. */
+    @JvmField
+    val roomDevices: LiveData<Boolean?> = hasDevices
+
     fun onRoomClicked(room: HomeRoom) {
         // A room with no devices shows a toast and stays on this screen instead of opening an
         // empty manager.
@@ -91,7 +96,7 @@ class RoomsViewModel(
         // key.
         navigateTo(
             RoomDeviceManagerActivity::class.java,
-            bundleOf(kotlin.Pair("ARG_ROOM_ID", room.roomId))
+            bundleOf(kotlin.Pair("ARG_ROOM_ID", room.id))
         )
     }
 

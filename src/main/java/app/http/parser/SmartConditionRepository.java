@@ -2,8 +2,13 @@ package app.http.parser;
 
 import app.server.api.ApiClient;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -13,6 +18,7 @@ import org.json.JSONObject;
 
 import welrerio.smarthomekit.http.api.HttpSmartApi;
 import welrerio.smarthomekit.http.dto.smart.SmartConditionReponse;
+import welrerio.smarthomekit.http.welrerio.response.BaseResponse;
 import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
 
 public class SmartConditionRepository extends ApiClient {
@@ -21,6 +27,28 @@ public class SmartConditionRepository extends ApiClient {
 
     public SmartConditionRepository(HttpSmartApi api) {
         this.api = api;
+    }
+
+    /** The signed common query parameters of every scene call. */
+    public Map<String, String> authorization() {
+        return getCommonParams();
+    }
+
+    public RequestBody toBody(JsonObject body) {
+        return buildBody(body);
+    }
+
+    /** Blocks until the scene call yields its unwrapped result, like executeObservable. */
+    public <T> T execute(Single<BaseResponse<T>> call) {
+        return executeObservable(call);
+    }
+
+    public static SingleSource<JSONObject> checkResponse(JSONObject jSONObject) throws Exception {
+        return (SingleSource<JSONObject>) parseResult(jSONObject);
+    }
+
+    public List<SmartConditionReponse> parseConditionList(JSONObject jSONObject) throws Exception {
+        return parseConditions(jSONObject);
     }
 
     public static SingleSource parseResult(JSONObject jSONObject) throws Exception {

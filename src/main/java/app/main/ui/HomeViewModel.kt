@@ -5,12 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
+import app.base.Resource
+import welrerio.smartapp.main.MainActivityViewModel
 import kotlinx.coroutines.launch
 import welrerio.smartapp.core.exception.SDKException
 import welrerio.smartapp.main.MainDataLayer
 
-class HomeViewModel(
-    private val dataLayer: MainDataLayer
+open class HomeViewModel(
+    protected val dataLayer: MainDataLayer
 ) : ErrorHandlingViewModel() {
 
     val loadState = MutableLiveData<Int>()
@@ -19,10 +21,10 @@ class HomeViewModel(
         initHomeData()
     }
 
-    private fun initHomeData() {
+    protected open fun initHomeData() {
         viewModelScope.launch {
             try {
-                dataLayer.loadHomeData()
+                (dataLayer.loadHomeInfo() as? Resource.Error)?.let { throw it.exception }
                 // Success sets state 1; the load starts once, from init, when the factory builds
                 // the model.
                 loadState.value = 1
@@ -33,7 +35,7 @@ class HomeViewModel(
     }
 
     // 家庭数据加载失败: 3 表示家庭信息加载失败, 2 表示其他错误
-    private fun handleHomeDataError(e: Exception) {
+    protected fun handleHomeDataError(e: Exception) {
         when (e) {
             is MainDataLayer.HomeIdLoadFailedException,
             is MainDataLayer.HomeInfoLoadFailedException -> {
@@ -57,9 +59,10 @@ class HomeViewModel(
         ViewModelProvider.NewInstanceFactory() {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            // The model class is not checked, so this factory always returns a HomeViewModel.
+            // The model class is not checked, so this factory always returns the main screen's
+            // HomeViewModel.
             @Suppress("UNCHECKED_CAST")
-            return HomeViewModel(dataLayer) as T
+            return MainActivityViewModel(dataLayer) as T
         }
     }
 }

@@ -26,7 +26,7 @@ import app.protocol.parser.RecordParser;
 import wifi.util.ByteUtils;
 
 import h0.m.a.d_2;
-import h0.m.f.a;
+import lib.ble.adapter.BluetoothHelper;
 import h0.m.f.e.e;
 
 import welrerio.mesh.bean.MeshClientFailedEnum;
@@ -52,6 +52,9 @@ public class MeshLocalManager {
 
     public d_2<String> eventCallback;
 
+    /** Handles the mesh events; PvtMeshClient creates it once and registers it for each event type. */
+    public MeshEventHandler eventListener;
+
     public PvtMesh pvtMesh;
 
     public MeshStatus status;
@@ -71,11 +74,11 @@ public class MeshLocalManager {
             // while it is null.
             lightService = (PvtMeshLightService.LocalBinder) service;
 
-            BluetoothAdapter adapter = a.a().d;
+            BluetoothAdapter adapter = BluetoothHelper.getInstance().bluetoothAdapter;
             // Connects only when Bluetooth is available and enabled; otherwise the BLE_ON event
             // later triggers the connect.
             if (adapter != null && adapter.isEnabled()) {
-                a.a().c();
+                BluetoothHelper.getInstance().stopScan();
                 lightService.getService().connect(connectParams);
             }
         }

@@ -82,7 +82,7 @@ public class MeshSearcher implements ScanListener {
             if (searcher.listener != null) {
                 ScanResultListener resultListener = (ScanResultListener) searcher.listener;
 
-                resultListener.session.callback.onScanStopped();
+                resultListener.session.scanner.onSearchFinished();
 
             }
         }
@@ -133,7 +133,7 @@ public class MeshSearcher implements ScanListener {
             if (listener != null) {
                 ScanResultListener resultListener = (ScanResultListener) listener;
 
-                resultListener.session.callback.onScanStopped();
+                resultListener.session.scanner.onSearchFinished();
             }
         }
     }

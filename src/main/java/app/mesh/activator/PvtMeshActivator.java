@@ -576,7 +576,7 @@ public class PvtMeshActivator implements f {
 
     public void startActivate(ScanResult2 scanResult2, PvtMesh mesh, int nextUnicast) {
         MeshLog.logVerbose("PvtMeshActivator startActivate:"
-                + scanResult2.macAddress + ",unicastAddress=" + nextUnicast);
+                + scanResult2.address + ",unicastAddress=" + nextUnicast);
         this.stopped = false;
         context = h0.m.c.a().getBaseContext();
         Manufacture manufacture = Manufacture.a();
@@ -595,7 +595,7 @@ public class PvtMeshActivator implements f {
         // 连接自己设备
         BluetoothDevice bluetoothDevice = scanResult2.device;
         int rssi = scanResult2.rssi;
-        byte[] scanRecord = scanResult2.scanRecord;
+        byte[] scanRecord = scanResult2.advData;
         h0.m.f.d.f filter = null;
         h0.m.f.e.a self = h0.m.f.e.a.c_3;
         // Uses the first filter that returns a device. A filter that throws is logged and skipped,

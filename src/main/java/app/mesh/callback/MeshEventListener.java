@@ -5,16 +5,16 @@ import app.server.callback.ApiVoidCallback;
 import app.home.model2.GroupDetail;
 
 /**
- * Operations on one mesh group: fetching its detail, dissolving it, and cancelling the operation
- * in progress.
+ * The steps of setting up a gateway (GatewayActivateTask): handing it the router, then finding it
+ * on the router's network and registering it; and cancelling the one in progress.
  */
 public interface MeshEventListener {
 
-    //获取详细的群组信息
-    void loadGroupDetail(ApiValueCallback<GroupDetail> callback);
+    // 把路由器信息交给网关
+    void startProvisioning(ApiVoidCallback callback);
 
-    //解散群组
-    void deleteGroup(ApiVoidCallback callback);
+    // 激活网关，成功时得到它的群组信息
+    void activateGateway(ApiValueCallback<GroupDetail> callback);
 
     //取消操作
     void cancel();

@@ -1,9 +1,9 @@
 package app.mesh.callback;
 
 /**
- * Bare outcome of a mesh operation; neither callback carries a value or an error.
+ * A search for mesh lights that can be started and stopped (app.mesh.search.MeshSearcher).
  */
 public interface MeshResultListener {
-    void onSuccess();
-    void onFailure();
+    void startScan();
+    void stopScan();
 }

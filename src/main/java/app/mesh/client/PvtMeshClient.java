@@ -6,7 +6,7 @@ import app.mesh.activator.MeshLocalManager;
 import app.server.callback.ApiVoidCallback;
 import app.server.common.Logger;
 import app.base2.AppContext;
-import app.client.MeshClient;
+import sdk.home.device.core.mesh.listener.ConnectionListener;
 import app.home.model2.DeviceInfo;
 
 import h0.m.f.e.e;
@@ -23,7 +23,7 @@ import welrerio.mesh.pvtmesh.bean.PvtMesh;
  * Bridges the mesh library's connection status onto the ApiVoidCallback in listener, which
  * receives it on the main thread through EventBus.
  */
-public final class PvtMeshClient implements MeshClient {
+public final class PvtMeshClient implements ConnectionListener {
 
     public static PvtMeshClient instance ;
 
@@ -34,7 +34,7 @@ public final class PvtMeshClient implements MeshClient {
     public ApiVoidCallback listener;
 
     // 连接蓝牙由meshManager统一管理
-    public MeshLocalManager meshManager = MeshLocalManager.INSTANCE;
+    public MeshLocalManager meshManager = MeshLocalManager.instance;
 
     /**
      * Builds the PvtMesh from DeviceInfo fields reused as mesh settings, installs it in the shared
@@ -59,16 +59,16 @@ public final class PvtMeshClient implements MeshClient {
         manager.pvtMesh = mesh;
         manager.context = AppContext.getInstance().context;
         // The status is reset on every init, so state from an earlier mesh does not carry over.
-        manager.meshStatus = new MeshStatus(null);
+        manager.status = new MeshStatus(null);
 
         // 连接参数
-        manager.parameters = new e();
+        manager.connectParams = new e();
         // Name and password are read back from pvtMesh, so the parameters always match the mesh
         // assigned just above.
-        manager.parameters.a.put("com.telink.bluetooth.light.PARAM_MESH_NAME", manager.pvtMesh.networkKey);
-        manager.parameters.a.put("com.telink.bluetooth.light.PARAM_MESH_PASSWORD", manager.pvtMesh.meshPassword);
-        manager.parameters.a.put("com.telink.bluetooth.light.PARAM_AUTO_ENABLE_NOTIFICATION", Boolean.TRUE);
-        manager.parameters.a.put("com.telink.bluetooth.light.PARAM_TIMEOUT_SECONDS", manager.timeoutSeconds);
+        manager.connectParams.a.put("com.telink.bluetooth.light.PARAM_MESH_NAME", manager.pvtMesh.networkKey);
+        manager.connectParams.a.put("com.telink.bluetooth.light.PARAM_MESH_PASSWORD", manager.pvtMesh.meshPassword);
+        manager.connectParams.a.put("com.telink.bluetooth.light.PARAM_AUTO_ENABLE_NOTIFICATION", Boolean.TRUE);
+        manager.connectParams.a.put("com.telink.bluetooth.light.PARAM_TIMEOUT_SECONDS", manager.scanTimeout);
 
         // One handler is kept per manager, so repeated init calls register the same listener
         // object rather than a new one each time.

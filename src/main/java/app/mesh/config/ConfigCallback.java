@@ -1,6 +1,7 @@
 package app.mesh.config;
 
 import app.device2.ChannelInfo;
+import sdk.home.device.core.mesh.info.BleDeviceInfo;
 
 /**
  * Result of a channel configuration; only success carries the ChannelInfo.
@@ -8,4 +9,6 @@ import app.device2.ChannelInfo;
 public interface ConfigCallback {
     void onFailed();
     void onSuccess(ChannelInfo channelInfo);
+    void onSearchFinished();
+    void onDeviceFound(BleDeviceInfo info);
 }

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import app.mesh.callback.MeshResultListener;
 import sdk.home.device.core.mesh.info.TimedRequest;
 import meldetor.log.MeshLog;
-import blemesh.mesh.search.BleMeshSearcher;
 
 public final class MeshSearcher implements MeshResultListener {
     public ScanSession session;
@@ -17,7 +16,7 @@ public final class MeshSearcher implements MeshResultListener {
     @Override
     public void stopScan() {
         // Stops the shared searcher even if another session started it.
-        BleMeshSearcher searcher = (BleMeshSearcher) this.session.callback;
+        app.mesh.activator.MeshSearcher searcher = (app.mesh.activator.MeshSearcher) this.session.callback;
         MeshLog.logDebug("MeldeTorSearcher stopScan");
         BluetoothAdapter adapter = searcher.bluetoothAdapter;
         if (adapter != null) {
@@ -29,17 +28,17 @@ public final class MeshSearcher implements MeshResultListener {
     public void startScan() {
         ScanSession session = this.session;
         ScanResultListener listener = new ScanResultListener(session);
-        BleMeshSearcher searcher = (BleMeshSearcher) session.callback;
+        app.mesh.activator.MeshSearcher searcher = (app.mesh.activator.MeshSearcher) session.callback;
         // The listener is swapped under the searcher's monitor so callbacks go to this session
         // from now on.
         synchronized (searcher) {
-            searcher.searchCallback = listener;
+            searcher.listener = listener;
         }
         // A negative delay scans until stopScan is called.
         if (session.scanDelay < 0) {
-            ((BleMeshSearcher) session.callback).startScan();
+            ((app.mesh.activator.MeshSearcher) session.callback).startScan();
         } else {
-            BleMeshSearcher timedSearcher = (BleMeshSearcher) session.callback;
+            app.mesh.activator.MeshSearcher timedSearcher = (app.mesh.activator.MeshSearcher) session.callback;
             long timeout = session.scanDelay;
             timedSearcher.startScan();
             MeshLog.logDebug("MeldeTorSearcher startScan  " + timeout);

@@ -3,8 +3,7 @@ package app.mesh.search;
 import app.mesh.config.ConfigCallback;
 import sdk.home.device.core.mesh.info.BleDeviceInfo;
 import sdk.home.device.core.mesh.info.TimedRequest;
-import blemesh.mesh.MeshScanner;
-import blemesh.mesh.search.BleMeshSearcher;
+import meldetor.mesh.ScanListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,10 +19,10 @@ public final class ScanSession {
     /**
      * Every session uses the same shared searcher instance.
      */
-    public final MeshScanner callback = BleMeshSearcher.instance;
+    public final ScanListener callback = app.mesh.activator.MeshSearcher.instance;
 
     public ScanSession(TimedRequest request) {
-        scanner = request.config;
+        scanner = request.callback;
         scanDelay = request.timeoutMs;
     }
 }

@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 
-import app.util.text.TextBuilder.TextHelper.ScaleUtils;
+import app.util.text.TextHelper;
 
 /**
  * Draws a bitmap clipped to a rounded rect or an oval, with an optional stroked border. The bitmap
@@ -151,8 +151,8 @@ public class RoundedBitmapDrawable extends Drawable {
                 borderRect.inset(borderWidth / 2, borderWidth / 2);
 
                 shaderMatrix.reset();
-                shaderMatrix.setTranslate((int) ScaleUtils.scale(borderRect.width(), bitmapWidth, 0.5f, 0.5f),
-                        (int) ScaleUtils.scale(borderRect.height(), bitmapHeight, 0.5f, 0.5f));
+                shaderMatrix.setTranslate((int) TextHelper.lerpScaled(borderRect.width(), bitmapWidth, 0.5f, 0.5f),
+                        (int) TextHelper.lerpScaled(borderRect.height(), bitmapHeight, 0.5f, 0.5f));
                 break;
 
             case CENTER_CROP:

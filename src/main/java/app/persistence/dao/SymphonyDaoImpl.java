@@ -568,4 +568,112 @@ public final class SymphonyDaoImpl implements ModeDao {
             }
         });
     }
+
+    @Override
+    public void insertLightMode(LightCustomModeItem lightMode) {
+        new InsertLightModeTask(this, lightMode).call();
+    }
+
+    @Override
+    public void updateLightMode(LightCustomModeItem lightMode) {
+        new InsertEntryCallable(this, lightMode).call();
+    }
+
+    @Override
+    public void deleteLightMode(LightCustomModeItem lightMode) {
+        new DeleteLightModeTask(this, lightMode).call();
+    }
+
+    @Override
+    public void insertLightModeColors(List<ModeColorItem> colors) {
+        this.database.beginTransaction();
+        try {
+            this.colorItemInsertion.insert(colors);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteLightModeColors(String masterUniId) {
+        new DeleteByUniIdCallable(this, masterUniId).call();
+    }
+
+    @Override
+    public void insertSymphonyMode(CustomSymphonyMode symphonyMode) {
+        new InsertSymphonyModeTask(this, symphonyMode).call();
+    }
+
+    @Override
+    public void deleteSymphonyMode(CustomSymphonyMode symphonyMode) {
+        new InsertItemCallable(this, symphonyMode).call();
+    }
+
+    @Override
+    public void insertSymphonyModeItems(List<CustomSymphonyModeItem> items) {
+        this.database.beginTransaction();
+        try {
+            this.itemInsertion.insert(items);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteSymphonyModeItems(String masterUniId) {
+        new DeleteByNameCallable(this, masterUniId).call();
+    }
+
+    @Override
+    public CustomSymphonyModeAndModeItem getCustomSymphonyMode(String uniId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customSymphonyMode WHERE uniID=?", 1);
+        query.bindString(1, uniId);
+        // The callable releases the query when it is finalized.
+        List<?> modes = (List<?>) new LoadCustomSymphonyItemsCallable(this, query).call();
+        return modes.isEmpty() ? null : (CustomSymphonyModeAndModeItem) modes.get(0);
+    }
+
+    @Override
+    public CustomModeAndModeColor getLightMode(String entityType, String uniId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM lightcustommode WHERE entityType=? AND uniID=?", 2);
+        query.bindString(1, entityType);
+        query.bindString(2, uniId);
+        // The callable releases the query once it has read it.
+        return (CustomModeAndModeColor) new LoadItemWithEntriesCallable(this, query).call();
+    }
+
+    @Override
+    public void insert(SceneItem sceneItem) {
+        this.database.beginTransaction();
+        try {
+            this.sceneInsertion.insert(sceneItem);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(SceneItem sceneItem) {
+        this.database.beginTransaction();
+        try {
+            this.sceneDeletion.handle(sceneItem);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    /** The scene pictures of one user id, read again whenever the table changes. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public LiveData<List<SceneItem>> queryItemById(String userUniId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SceneItemInfo WHERE userUniId=?", 1);
+        query.bindString(1, userUniId);
+        // The callable releases the query when it is finalized.
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"SceneItemInfo"}, false,
+                (Callable<List<SceneItem>>) new LoadSceneListCallable(this, query));
+    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import wifi.util.ColorUtils;
 
-import app.util.text.TextBuilder.TextHelper;
+import app.util.text.TextHelper;
 
 /**
  * Sixteen-pixel window sliding over two brightness pulses separated by background, advanced every

@@ -26,6 +26,14 @@ public abstract class StripEffect {
 
     public abstract Runnable createTask();
 
+    public boolean isReversed() {
+        return reversed;
+    }
+
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
+    }
+
     public int getPadding() {
         return 0;
     }

@@ -6,10 +6,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.bottomdialog.list.BindableViewHolder
-import app.data.setVisible
-import app.databinding.ItemChooseSceneActionBinding
+import app.core.data.setVisible
+import app.databinding.ChooseSceneActionBinding as ItemChooseSceneActionBinding
 import app.scene.edit.PerformSceneListViewModel
 import welrerio.smartapp.main.smart.data.ChooseExecuteSceneItem
+import app.databinding.item
+import app.databinding.sceneState
 
 class ChooseSceneActionAdapter(private val viewModel: PerformSceneListViewModel) : ListAdapter<ChooseExecuteSceneItem, ChooseSceneActionAdapter.ChooseSceneActionViewHolder>(ChooseExecuteSceneItem.getItemCallback()) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChooseSceneActionViewHolder {

@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.bottomdialog.list.BindableViewHolder
-import app.data.getStringArray2
-import app.data.setVisible
-import app.databinding.ItemChooseSceneActionBinding
+import app.data.AppUtils.getStringArray2
+import app.core.data.setVisible
+import app.databinding.ChooseSceneActionBinding as ItemChooseSceneActionBinding
 import app.scene.edit.AutoSceneListViewModel
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.data.ChooseExecuteSceneItem
+import app.databinding.item
+import app.databinding.sceneState
 
 class ChooseSmartOperateAdapter(private val viewModel: AutoSceneListViewModel) : ListAdapter<ChooseExecuteSceneItem, ChooseSmartOperateAdapter.ChooseSmartOperateViewHolder>(ChooseExecuteSceneItem.getItemCallback()) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChooseSmartOperateViewHolder {

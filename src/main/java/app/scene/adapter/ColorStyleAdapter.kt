@@ -11,8 +11,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.data.dpToPx
-import app.data.setVisible
+import app.data.AppUtils.dpToPx
+import app.core.data.setVisible
 import app.scene.edit.SceneEditViewModel
 import app.ui.bottomdialog.list.BindableViewHolder
 import app.util.applyImageTint
@@ -24,7 +24,7 @@ import welrerio.smartapp.main.smart.data.SceneColor
  */
 class ColorStyleAdapter(private val viewModel: SceneEditViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val colors = arrayListOf<SceneColor>()
+    val colors = arrayListOf<SceneColor>()
 
     override fun getItemCount(): Int = colors.size
 

@@ -8,6 +8,7 @@ import app.databinding.SceneEditConditionItemBinding
 import app.ui.bottomdialog.list.BindableViewHolder
 import java.util.Collections
 import welrerio.smartapp.main.smart.data.SceneConditionWrap
+import app.databinding.conditionWrap
 
 /**
  * Holds its own copy of conditions. Drag and swipe change that copy first and then report to the
@@ -50,6 +51,17 @@ class ConditionListAdapter(val listener: ConditionListener) :
     }
 
     var onPositionSelected: ((Int) -> Unit)? = null
+
+    @JvmName("setOnPositionSelectedListener")
+    fun setOnPositionSelected(listener: (Int) -> Unit) {
+        onPositionSelected = listener
+    }
+
+    fun setConditions(list: List<SceneConditionWrap>) {
+        conditions.clear()
+        conditions.addAll(list)
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ConditionViewHolder(

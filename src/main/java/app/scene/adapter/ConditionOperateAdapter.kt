@@ -6,9 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.bottomdialog.list.BindableViewHolder
 import app.ui.bottomdialog.list.ItemListAdapter
-import app.databinding.ItemConditionOperateBinding
+import app.databinding.ConditionOperateBinding as ItemConditionOperateBinding
+import app.databinding.operation
 
-class ConditionOperateAdapter : ItemListAdapter() {
+class ConditionOperateAdapter : ItemListAdapter<ConditionOperateItem, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemConditionOperateBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -19,7 +20,7 @@ class ConditionOperateAdapter : ItemListAdapter() {
         val h = holder as ConditionOperateViewHolder
         // Unchecked cast: every entry in this list must be a ConditionOperateItem or binding
         // throws.
-        h.bind(currentList[position] as ConditionOperateItem)
+        h.bind(items[position] as ConditionOperateItem)
 
     }
 

@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.bottomdialog.list.BindableViewHolder
-import app.databinding.ItemHomeSceneBinding
+import app.databinding.HomeSceneItemBinding as ItemHomeSceneBinding
 import app.scene.edit.SceneListViewModel
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.adapter.SmartSceneAdapter
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
+import app.databinding.deviceCount
+import app.databinding.item
+import welrerio.smartapp.main.smart.viewmodels.executeScene
 
 class HomeSceneAdapter(private val viewModel: SceneListViewModel) : ListAdapter<SceneBean, HomeSceneAdapter.SceneViewHolder>(SmartSceneAdapter.ITEM_CALLBACK) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SceneViewHolder {
@@ -61,5 +64,9 @@ class HomeSceneAdapter(private val viewModel: SceneListViewModel) : ListAdapter<
             )
         }
 
+    }
+
+    fun setItems(list: List<SceneBean>) {
+        submitList(list)
     }
 }

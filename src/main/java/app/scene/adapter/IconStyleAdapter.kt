@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.data.dpToPx
+import app.data.AppUtils.dpToPx
 import app.scene.edit.SceneEditViewModel
 import app.ui.bottomdialog.list.BindableViewHolder
 import app.util.loadImage
@@ -20,7 +20,7 @@ import welrerio.smartapp.main.smart.data.ScenePictureItem
  */
 class IconStyleAdapter(private val viewModel: SceneEditViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val icons: ArrayList<ScenePictureItem> = arrayListOf()
+    val icons: ArrayList<ScenePictureItem> = arrayListOf()
 
     override fun getItemCount(): Int = icons.size
 

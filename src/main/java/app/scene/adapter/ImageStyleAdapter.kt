@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.data.dpToPx
+import app.data.AppUtils.dpToPx
 import app.scene.edit.SceneEditViewModel
 import app.ui.bottomdialog.list.BindableViewHolder
 import app.util.loadRoundedImage
@@ -20,7 +20,7 @@ import welrerio.smartapp.main.smart.data.ScenePictureItem
  */
 class ImageStyleAdapter(private val viewModel: SceneEditViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val images: ArrayList<ScenePictureItem> = arrayListOf()
+    val images: ArrayList<ScenePictureItem> = arrayListOf()
 
     override fun getItemCount(): Int = images.size
 

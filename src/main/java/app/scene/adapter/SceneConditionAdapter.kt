@@ -128,7 +128,7 @@ class SceneConditionAdapter(val viewModel: SceneConditionViewModel) :
             R.id.ll_delay -> {
                 // The check is the same rule as the dimming in onBindViewHolder. A click-execute
                 // condition gets a toast here instead of navigation.
-                if (!viewModel.isNotSceneExecution) {
+                if (!viewModel.isNotSceneExecution()) {
                     AppUtils.showToastResource(R.string.scene_add_delay_task_unsupport)
                     return
                 }
@@ -153,7 +153,7 @@ class SceneConditionAdapter(val viewModel: SceneConditionViewModel) :
             }
 
             R.id.ll_select_smart -> {
-                if (!viewModel.isNotSceneExecution) {
+                if (!viewModel.isNotSceneExecution()) {
                     AppUtils.showToastResource(R.string.scene_add_select_smart_task_unsupport)
                     return
                 }
@@ -168,15 +168,15 @@ class SceneConditionAdapter(val viewModel: SceneConditionViewModel) :
             }
 
             R.id.ll_weather_change -> {
-                // The weather and timer options go through launchEvent wrapped in OneShot, not
-                // navigateTo, and they carry no arguments.
-                viewModel.launchEvent.value =
-                    OneShot(EventViewModel.LaunchRequest(ConditionCreateEditActivity::class.java))
+                // The weather and timer options go through navigateEvent wrapped in OneShot with
+                // request code 7, the add-condition code, and they carry no arguments.
+                viewModel.navigateEvent.value =
+                    OneShot(EventViewModel.NavigationRequest(ConditionCreateEditActivity::class.java, 7, null))
             }
 
             R.id.ll_timer -> {
-                viewModel.launchEvent.value =
-                    OneShot(EventViewModel.LaunchRequest(ConditionTimerActivity::class.java))
+                viewModel.navigateEvent.value =
+                    OneShot(EventViewModel.NavigationRequest(ConditionTimerActivity::class.java, 7, null))
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.bottomdialog.list.BindableViewHolder
-import app.util.getApplicationString
+import app.data.AppUtils.getApplicationString
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.data.SelectCityItem
 import welrerio.smartapp.main.smart.viewmodels.SelectCityViewModel

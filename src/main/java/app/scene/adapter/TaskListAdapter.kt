@@ -8,21 +8,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.control.model.FunctionItem
 import app.data.ServiceLocator
-import app.data.getApplicationString
-import app.data.getAsFloat
-import app.data.getAsInt
-import app.data.setVisible
-import app.databinding.ItemSmartEditTaskBinding
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsFloat
+import app.server.common.getAsInt
+import app.core.data.setVisible
+import app.databinding.SmartEditTaskItemBinding as ItemSmartEditTaskBinding
 import app.group.GroupManager
-import app.device.impl.DeviceManagerImpl
+import app.device.DeviceManager as DeviceManagerImpl
 import app.ui.bottomdialog.list.BindableViewHolder
-import app.util.hasCapability
-import common.math.interpolate
+import app.smart.device.group.model.haveCapability as hasCapability
+import wifi.util.ColorUtils.interpolate
 import java.util.Collections
 import kotlin.math.roundToInt
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.data.SceneTaskWrap
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask.ActionTypes
+import app.databinding.colorView
+import app.databinding.item
+import app.databinding.taskDescription
 
 /**
  * Backs the reorderable, swipe-dismissable list of scene tasks; every change to tasks is mirrored
@@ -51,6 +54,12 @@ internal class TaskListAdapter(private val listener: TaskListener) : RecyclerVie
     }
 
     override fun getItemCount(): Int = tasks.size
+
+    fun setTasks(list: List<SceneTaskWrap>) {
+        tasks.clear()
+        tasks.addAll(list)
+        notifyDataSetChanged()
+    }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Installs its own layout manager whenever it is attached, replacing any set on the
@@ -120,23 +129,23 @@ internal class TaskListAdapter(private val listener: TaskListener) : RecyclerVie
                                 ActionTypes.DEVICE_COMMAND->{
                                     val device = (ServiceLocator.getDeviceManager() as DeviceManagerImpl).findDevice(task.entityId,false)
                                     if (device != null && device.haveCapability("ChristmasDimFunction")) {
-                                        FunctionItem.getChristmasTypeFunctionAndDevice()
+                                        FunctionItem.getChristmasFunctionItems()
                                     }else{
-                                        FunctionItem.getNormalTypeFunction()
+                                        FunctionItem.getFunctionItems()
                                     }
                                 }
 
                                 ActionTypes.GROUP_COMMAND->{
-                                    val group = GroupManager.instance.findGroup(task.entityId)
+                                    val group = GroupManager.findGroup(task.entityId)
                                     if (group != null && group.hasCapability("ChristmasDimFunction")){
-                                        FunctionItem.getChristmasTypeFunctionAndDevice()
+                                        FunctionItem.getChristmasFunctionItems()
                                     }else{
-                                        FunctionItem.getNormalTypeFunction()
+                                        FunctionItem.getFunctionItems()
                                     }
                                 }
 
                                 else -> {
-                                    FunctionItem.getNormalTypeFunction()
+                                    FunctionItem.getFunctionItems()
                                 }
                             }
                             list

@@ -16,6 +16,8 @@ class EnumConditionViewModel(
     val conditionListBean: ConditionListBean, repository: SceneRepository
 ) : ErrorHandlingViewModel() {
     val name = MutableLiveData(conditionListBean.name)
+
+    val enumConditionViewModelName get() = name
     val enumItems = MutableLiveData<List<ConditionOperateItem>>()
     init {
         // Throws ClassCastException if the property is not an EnumProperty. Items keep the map's
@@ -32,7 +34,7 @@ class EnumConditionViewModel(
         private val conditionListBean: ConditionListBean, private val repository: SceneRepository
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return EnumConditionViewModel(conditionListBean, repository) as T
         }
     }

@@ -16,6 +16,10 @@ class PerformSceneListViewModel : ErrorHandlingViewModel() {
     val sceneItems = MutableLiveData<List<ChooseExecuteSceneItem>>()
     val toastEvent = MutableLiveData<OneShot<String>>()
     val conditionEvent = MutableLiveData<OneShot<Pair<SceneCondition, String>>>()
+
+    /** The chooser screens name the scene rows items and the chosen task list resultEvent. */
+    val items get() = sceneItems
+    val resultEvent get() = toastEvent
     init {
         // If scenes were never loaded, null is posted rather than an empty list.
         sceneItems.postValue(SceneManager.scenes.value?.filter { it.type == SceneBean.SMART_TYPE_PERFORM }?.map {

@@ -39,7 +39,7 @@ class PreConditionViewModel(preCondition: PreCondition?) : ErrorHandlingViewMode
     class PreConditionViewModelFactory(val preCondition: PreCondition?) :
         ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PreConditionViewModel(preCondition) as T
         }
     }

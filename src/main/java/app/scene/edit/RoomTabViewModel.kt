@@ -15,7 +15,7 @@ class RoomTabViewModel(private val homeRepository: HomeRepository) : ErrorHandli
     class RoomTabViewModelFactory(private val homeRepository: HomeRepository) :
         ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return RoomTabViewModel(homeRepository) as T
         }
 
@@ -30,9 +30,9 @@ class RoomTabViewModel(private val homeRepository: HomeRepository) : ErrorHandli
             // stored order.
             roomTabs.postValue(
                 RoomTab(
-                    -1L, AppUtils.getResource(R.string.str_all_devices)
+                    -1L, AppUtils.getApplicationString(R.string.str_all_devices)
                 ).plus(
-                    map { RoomTab(it.groupId, it.name) }
+                    map { RoomTab(it.groupId, it.title) }
                 )
             )
 

@@ -2,6 +2,10 @@ package app.scene.edit
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import welrerio.smartapp.main.smart.viewmodels.deleteScene
+import welrerio.smartapp.main.smart.viewmodels.save
 import scene.SceneManager
 import app.data.AppUtils
 import welrerio.smartapp.R
@@ -19,9 +23,17 @@ class SceneDetailViewModel(
         private val sceneId: Long, private val dataLayer: SceneDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SceneDetailViewModel(sceneId, dataLayer) as T
         }
+    }
+
+    fun save() {
+        viewModelScope.launch { save(this@SceneDetailViewModel) }
+    }
+
+    fun deleteScene() {
+        viewModelScope.launch { deleteScene(this@SceneDetailViewModel) }
     }
 
     init {
@@ -30,7 +42,7 @@ class SceneDetailViewModel(
             if (SceneBean.SMART_TYPE_PERFORM == type) {
                 val condition = SceneCondition()
                 condition.entityType = SceneCondition.EntityTypeList.SCENE_EXECUTION
-                condition.entityName = AppUtils.getResource(R.string.tap_to_run)
+                condition.entityName = AppUtils.getApplicationString(R.string.tap_to_run)
                 sceneConditions = listOf(condition)
             }
             // Posts a copy, so edits do not touch the bean held by SceneManager.

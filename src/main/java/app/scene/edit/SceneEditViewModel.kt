@@ -5,6 +5,9 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import welrerio.smartapp.main.smart.viewmodels.BaseSmartEditViewModelGotoEditConditionLaunch
 import app.base.ErrorHandlingViewModel
 import app.data.AppUtils
 import app.ui.image.OneShot
@@ -176,7 +179,7 @@ abstract class SceneEditViewModel(val sceneDataLayer: SceneDataLayer) :
         val sceneTaskList = sceneBean.value!!.sceneTasks
         // New tasks are numbered after the current highest displayOrder, e.g. max 4 with two
         // imports gives 5 and 6; an empty list starts at 1.
-        val maxOrder = sceneTaskList.maxBy { it.displayOrder }?.displayOrder ?: 0
+        val maxOrder = sceneTaskList.maxByOrNull { it.displayOrder }?.displayOrder ?: 0
         tasks.forEachIndexed { index, sceneTask ->
             sceneTask.displayOrder = maxOrder + index + 1
         }
@@ -234,6 +237,12 @@ abstract class SceneEditViewModel(val sceneDataLayer: SceneDataLayer) :
 
         }
         super.handleError(e)
+    }
+
+    fun gotoEditCondition(selectPosition: Int) {
+        viewModelScope.launch {
+            BaseSmartEditViewModelGotoEditConditionLaunch(this@SceneEditViewModel, selectPosition, this@SceneEditViewModel)()
+        }
     }
 
     fun selectTask(selectTask: SceneTaskWrap) {

@@ -12,10 +12,10 @@ import welrerio.smartapp.core.scence.SceneRepository
 import welrerio.smartapp.main.smart.activity.SmartEditActivity
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 
-class SceneListViewModel(private val repository: SceneRepository) : ErrorHandlingViewModel() {
+class SceneListViewModel(val repository: SceneRepository) : ErrorHandlingViewModel() {
     class SceneListViewModelFactory(private val repository: SceneRepository) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SceneListViewModel(repository) as T
         }
     }

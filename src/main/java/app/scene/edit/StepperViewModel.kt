@@ -9,4 +9,8 @@ import app.base.ErrorHandlingViewModel
 class StepperViewModel : ErrorHandlingViewModel() {
     val primaryCount = MutableLiveData(1)
     val secondaryCount = MutableLiveData(0)
+
+    /** The delay screen's minutes and seconds. */
+    val currentMin get() = primaryCount
+    val currentSec get() = secondaryCount
 }

@@ -20,7 +20,8 @@ class ValueConditionViewModel(
     /**
      * Throws ClassCastException at construction if the property is not a ValueProperty.
      */
-    private val valueProperty = conditionListBean.property as ValueProperty
+    @JvmField
+    val valueProperty = conditionListBean.property as ValueProperty
 
     val currentValue = MutableLiveData(valueProperty.min)
 
@@ -37,6 +38,8 @@ class ValueConditionViewModel(
     val maxLabel = MutableLiveData("${valueProperty.getMax()}${valueProperty.unit}")
 
     val nameLabel = MutableLiveData(conditionListBean.name)
+
+    fun getMin(): Int = getMinValue()
 
     fun getMinValue(): Int {
         return valueProperty.getMin()

@@ -219,6 +219,11 @@ public class AppHelper
 		}
 		return (byte) ((first << 4) | second);
 	}
+	/** Hex digits of the bytes with no separators, as new BigInteger(hex, 16) reads them. */
+	public static String bytesToHexString(byte[] bytes) {
+		return ByteUtils.bytesToHexString(bytes);
+	}
+
 	public static String bytesToHex(byte[] in) {
 		StringBuilder builder = new StringBuilder();
 		for (byte b : in) {
@@ -322,7 +327,7 @@ public class AppHelper
 		WifiSession request = new WifiSession(ip);
 		try {
 			if (request.connect() == false) {
-				result.message = "open udp error!";
+				result.errorMessage = "open udp error!";
 				result.code = -99;
 				return result;
 			}
@@ -355,7 +360,7 @@ public class AppHelper
 				if (reconnect)
 					exitCommandMode(request);
 
-				request.channel.close();
+				request.socket.close();
 				app.wifi.udp.DebugLog.log("existCMDModeTry and Close  OK");
 			} catch (Exception f) {
 				TextHelper.logException(f, TextHelper.newBuilder("existCMDModeTry  error:"));
@@ -390,6 +395,12 @@ public class AppHelper
 		return GsonHelper.getInstance().toJson(v);
 	}
 
+	/** The state reply of a light read during pairing; null as parseStatusV1 gives it. */
+	@androidx.annotation.Nullable
+	public static ReplyFrame decodeReplyFrame(byte[] data, StatusDataFromType fromType) {
+		return parseStatusV1(data, fromType);
+	}
+
 	@androidx.annotation.Nullable
 	public static ReplyFrame parseStatusV1(byte[] data, StatusDataFromType fromType) {
 		// The checksum is taken over the first 13 bytes and must equal byte 13. The frame also has
@@ -399,19 +410,19 @@ public class AppHelper
 				|| data[13] != check)
 			return null;
 		ReplyFrame info = new ReplyFrame(fromType);
-		info.frameType = data[1] & 0xFF;
+		info.length = data[1] & 0xFF;
 		// Byte 2 only counts as set when it is exactly 0x23.
 		info.flag = data[2] == 0x23;
-		info.field3 = data[3];
-		info.field4 = data[4];
-		info.field5 = data[5];
-		info.field6 = data[6];
-		info.field7 = data[7];
-		info.field8 = data[8];
-		info.field9 = data[9];
-		info.field10 = data[10] & 0xFF;
-		info.field11 = data[11];
-		info.field12 = data[12];
+		info.sequence = data[3];
+		info.status = data[4];
+		info.value1 = data[5];
+		info.value2 = data[6];
+		info.value3 = data[7];
+		info.value4 = data[8];
+		info.value5 = data[9];
+		info.checksum = data[10] & 0xFF;
+		info.value6 = data[11];
+		info.value7 = data[12];
 		return info;
 	}
 
@@ -490,6 +501,23 @@ public class AppHelper
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The text that a gateway reply carries: for a 0xDD frame the payload after the 6-byte header
+	 * (its length low byte first in bytes 4 and 5), otherwise the bytes as they are.
+	 */
+	public static String bytesToString(byte[] rec) {
+		if (rec == null) {
+			return "";
+		}
+		if (rec.length >= 7 && rec[0] == (byte) 0xdd) {
+			int len = ByteUtils.bytesToInt(new byte[]{rec[5], rec[4]});
+			if (isPayloadLengthValid(rec, len)) {
+				return new String(rec, 6, len);
+			}
+		}
+		return new String(rec);
 	}
 
 	// Payload sits between the 6-byte header and the trailing checksum byte
@@ -855,6 +883,7 @@ public class AppHelper
 		homeInfo.homeId = response.getHomeId();
 		homeInfo.name = response.getName();
 		homeInfo.address = response.getRole();
+		homeInfo.role = response.getRole(); // MyHome needs the member's role (OWNER/MANAGER/NORMAL)
 		homeInfo.online = response.isStatus();
 		List<HomeInfoResponse.Room> roomEntities = response.getRooms();
 		List<GroupItem> groups = new ArrayList<>();
@@ -950,7 +979,7 @@ public class AppHelper
 			throw new Exception("enterCMDModeTry failed");
 		}
 		// The "+ok" acknowledgement goes to port 48899, the same port every AT command here uses.
-		request.channel.send("+ok".getBytes(), request.address, 48899);
+		request.socket.send("+ok".getBytes(), request.host, 48899);
 		app.wifi.udp.DebugLog.log("enterCMDModeTry  OK");
 	}
 
@@ -970,7 +999,7 @@ public class AppHelper
 	 */
 	public static void exitCommandMode(WifiSession request) {
 		for (int i = 0; i < 2; i++) {
-			request.channel.send("AT+Q\r".getBytes(), request.address, 48899);
+			request.socket.send("AT+Q\r".getBytes(), request.host, 48899);
 		}
 	}
 
@@ -981,7 +1010,7 @@ public class AppHelper
 
 		try {
 			if (request.connect() == false) {
-				result.message = "open udp error!";
+				result.errorMessage = "open udp error!";
 				result.code = -99;
 				return result;
 			}
@@ -989,10 +1018,10 @@ public class AppHelper
 			// as the send returns, and no reply is waited for.
 			enterCommandMode(request);
 
-			request.channel.send("AT+RELD\r".getBytes(), request.address, 48899);
+			request.socket.send("AT+RELD\r".getBytes(), request.host, 48899);
 			result.setValue(true);
 		} catch (Exception e) {
-			result.message = e.getMessage();
+			result.errorMessage = e.getMessage();
 			result.code = -99;
 			return result;
 		} finally {
@@ -1007,7 +1036,7 @@ public class AppHelper
 			}
 			try {
 
-				request.channel.close();
+				request.socket.close();
 				app.wifi.udp.DebugLog.log("request.close()  OK");
 			} catch (Exception e) {
 				TextHelper.logException(e, TextHelper.newBuilder("request.close()  error:"));

@@ -4,7 +4,8 @@ import android.widget.SeekBar;
 
 import wifi.util.ColorUtils;
 
-import app.util.text.BindingAdapters;
+import app.binding.BindingAdapters;
+import app.core.ViewIds;
 
 import welrerio.smartapp.setting.activity.CustomSkinActivity;
 
@@ -24,9 +25,9 @@ public class SkinColorListener implements SeekBar.OnSeekBarChangeListener {
         // Reads seekBar progress rather than the argument, but both hold the same value here.
         int color = ColorUtils.hsvToColor(359 - seekBar.getProgress(), 1.0D, 1.0D);
         activity.previewFragment.skinButton.setColorFilter(color);
-        BindingAdapters.applyTint(activity.binding.hueSeekBar, color, false);
-        BindingAdapters.applyTint(activity.binding.blurSeekBar, color, false);
-        BindingAdapters.applyColor(activity.binding.accentButton, color);
+        BindingAdapters.setSkinColor(activity.jianbianSb, color);
+        BindingAdapters.setSkinColor(activity.binding.seekBar, color);
+        BindingAdapters.setSkinColor(activity.findViewById(ViewIds.btn_change_back), color);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class SkinPreviewListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         CustomSkinActivity activity = this.activity;
         // The saving flag blocks re-entry while an update is running.
-        if (!activity.saving) {
-            activity.saving = true;
+        if (!activity.isSaving) {
+            activity.isSaving = true;
             // Progress is divided by 10, so 250 gives a radius of 25; larger values are capped at
             // 25, and 0 is skipped.
             float blurRadius = progress / 10.0F;
@@ -27,12 +27,12 @@ public class SkinPreviewListener implements SeekBar.OnSeekBarChangeListener {
             if (0.0F < f && f <= 25.0F) {
                 PreviewFragment previewFragment = this.activity.previewFragment;
                 if (previewFragment.sourceBitmap != null) {
-                    // Passes the uncapped blurRadius, not f, so progress 300 asks for a radius of
-                    // 30.
-                    previewFragment.executor.execute(() -> previewFragment.applyBlur(blurRadius));
+                    // The capped radius: the blur script takes at most 25.
+                    final float radius = f;
+                    previewFragment.executor.execute(() -> previewFragment.applyBlur(radius));
                 }
             }
-            activity.saving = false;
+            activity.isSaving = false;
         }
     }
 

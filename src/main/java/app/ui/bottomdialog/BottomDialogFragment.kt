@@ -24,6 +24,7 @@ import welrerio.smartapp.WelrerioApp
  */
 class BottomDialogFragment : BottomSheetDialogFragment(), DialogInterface {
 
+    @JvmField
     var positiveListener: DialogInterface.OnClickListener? = null
     var negativeListener: DialogInterface.OnClickListener? = null
 
@@ -32,6 +33,7 @@ class BottomDialogFragment : BottomSheetDialogFragment(), DialogInterface {
     var message: String = ""
 
     @StringRes
+    @JvmField
     var positiveTextRes: Int = 0
 
     @StringRes

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 
 import app.command.CommandSender;
-import app.control.model.MicInfo;
+import app.control.model.DeviceMicInfo;
 
 import app.databinding.DoubleMicFragmentBindingImpl;
 
@@ -31,12 +31,12 @@ public final class MicSeekBarListener implements SeekBarBindingAdapter.OnStopTra
         if ((binding != null ? 1 : 0) != 0 && seekBar != null) {
             int progress = seekBar.getProgress();
             // Sensitivity is stored in every mode, but sent to the device only in DEVICE mode.
-            binding.sensitivity.setValue(progress);
-            if (binding.micModeState.getValue() == MicMode.DEVICE) {
-                MicInfo micInfo = binding.micSettings;
+            binding.getSensitivity().setValue(progress);
+            if (binding.getMicModeState().getValue() == MicMode.DEVICE) {
+                DeviceMicInfo micInfo = binding.getMicSettings();
                 // Changes the shared micSettings object in place before it is sent.
-                micInfo.sensitivity = progress;
-                CommandSender.instance.sendMicInfo(binding.deviceId, binding.target, micInfo);
+                micInfo.setSensitivity(progress);
+                CommandSender.INSTANCE.sendMicInfo(binding.getDeviceId(), binding.getTarget(), micInfo);
             }
         }
     }

@@ -135,6 +135,9 @@ object TextHelper {
     fun newBuilder(value: String?): StringBuilder = StringBuilder().append(value)
 
     @JvmStatic
+    fun concatStringInt(prefix: String?, number: Int): String = prefix + number
+
+    @JvmStatic
     fun newBuilderWithInt(prefix: String?, number: Int, suffix: String?): StringBuilder =
         StringBuilder().append(prefix).append(number).append(suffix)
 

@@ -7,9 +7,9 @@ import app.ble.scan.BleScanCallback
 import app.ble.scan.BleScanSession
 import app.ble.scan.BleScanner
 import app.ble.scan.BleScannerFactory
-import app.ble.scan.LedNetWifiDevice
 import app.device.callback.ActionListener
 import app.server.common.Logger
+import ble.wifi.LedNetWifiDevice
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -30,7 +30,7 @@ internal class WifiSearchTask(private val searchBuilder: WifiSearchBuilder) : Ac
                 if (searchBuilder.listener != null) {
                     searchBuilder.listener.onFinished()
                 }
-                Logger.file("WIFI BLE SCAN FAILED: $errorCode")
+                Logger.logToFile("WIFI BLE SCAN FAILED: $errorCode", "PAIR-WIFI")
             }
 
             override fun onDeviceFound(ledNetWFDevices: LedNetWifiDevice) {

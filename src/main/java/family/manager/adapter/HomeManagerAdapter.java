@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.callback.Callback2;
-import app.family.member.MyHomeItem;
+import app.family.member.MyHome;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.data.MemberRole;
@@ -22,10 +22,10 @@ import welrerio.smartapp.family_manager.data.MemberRole;
  */
 public class HomeManagerAdapter extends ListAdapter {
 
-    public Callback2<MyHomeItem> callback;
+    public Callback2<MyHome> callback;
 
-    public HomeManagerAdapter(Callback2<MyHomeItem> callback) {
-        super(MyHomeItem.DIFF_CALLBACK);
+    public HomeManagerAdapter(Callback2<MyHome> callback) {
+        super(MyHome.DIFF_CALLBACK);
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ public class HomeManagerAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HomeManagerViewHolder holder1 = (HomeManagerViewHolder) holder;
-        MyHomeItem item = (MyHomeItem) getItem(position);
+        MyHome item = (MyHome) getItem(position);
         holder1.nameView.setText(item.name);
         // An owner entry that is not activated shows a blank second line. Otherwise, item.isStatus
         // chooses between room and device counts and a waiting-to-join message.
@@ -77,7 +77,7 @@ public class HomeManagerAdapter extends ListAdapter {
             roleView = itemView.findViewById(R.id.textView3);
         }
 
-        public void onItemClick(MyHomeItem item, View ignoreView) {
+        public void onItemClick(MyHome item, View ignoreView) {
             // A null callback turns taps into no-ops.
             if (callback != null) {
                 callback.apply(item);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.callback.Callback2;
-import app.core.databinding.MemberItemBinding;
+import app.databinding.MemberItemBinding;
 import app.family.member.FamilyMember;
 
 import welrerio.smartapp.R;

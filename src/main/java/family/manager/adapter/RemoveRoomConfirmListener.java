@@ -22,10 +22,10 @@ public class RemoveRoomConfirmListener implements BaseActivity.ConfirmCallback {
         // A cancelled dialog leaves the room in place.
         if (confirmed) {
             RoomManagerItemBinding binding = holder.binding;
-            RoomManagerViewModle viewModel = binding.viewModel;
+            RoomManagerViewModle viewModel = binding.mViewModel;
             // Uses the room bound at confirm time, which may differ from the one shown in the
             // dialog if the row was recycled in between.
-            HomeRoom room = binding.deviceItem;
+            HomeRoom room = binding.mDeviceItem;
             viewModel.removeRoom(room);
         }
     }

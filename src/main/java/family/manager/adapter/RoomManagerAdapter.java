@@ -85,7 +85,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter implements DragSwip
         RoomManagerItemBinding binding = RoomManagerItemBinding
                 .inflate(inflater, parent, false);
         // Binds the lifecycle owner so LiveData in the layout updates.
-        binding.x(lifecycleOwner);
+        binding.setLifecycleOwner(lifecycleOwner);
         return new RoomManagerViewHolder(binding, viewModel);
     }
 
@@ -102,10 +102,10 @@ public class RoomManagerAdapter extends RecyclerView.Adapter implements DragSwip
 
         public RoomManagerViewHolder(@NonNull RoomManagerItemBinding binding,
                                      RoomManagerViewModle viewModel) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
             this.binding.setViewModel(viewModel);
-            this.binding.e.setOnClickListener(this::onItemClick);
+            this.binding.getRoot().setOnClickListener(this::onItemClick);
 
 
             TypedArray typedArray = itemView.getContext().obtainStyledAttributes(
@@ -146,7 +146,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter implements DragSwip
                 onDeleteClick(room, view);
             });
 
-            binding.h();
+            binding.executePendingBindings();
         }
 
         public void onDeleteClick(HomeRoom room, View view) {
@@ -154,17 +154,17 @@ public class RoomManagerAdapter extends RecyclerView.Adapter implements DragSwip
             // ClassCastException.
             BaseActivity context = (BaseActivity) view.getContext();
             context.showConfirmDialog(context
-                            .getString(R.string.str_delect_room, room.name),
+                            .getString(R.string.str_delect_room, room.getName()),
                     context.getString(R.string.str_dialog_remove_room), new RemoveRoomConfirmListener(this));
         }
 
         public void onItemClick(View ignoreView) {
             // Taps are ignored while the loading state is set.
-            if (binding.viewModel.loading.d()) {
+            if (binding.mViewModel.loading.getValue()) {
                 return;
             }
             if (clickListener != null) {
-                clickListener.onRoomClick(binding.deviceItem);
+                clickListener.onRoomClick(binding.mDeviceItem);
             }
         }
     }

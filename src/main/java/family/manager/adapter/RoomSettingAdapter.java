@@ -69,7 +69,7 @@ public class RoomSettingAdapter extends RecyclerView.Adapter implements
         RoomSettingViewHolder viewHolder = (RoomSettingViewHolder) holder;
         MemberEntry room = rooms.get(position);
         viewHolder.binding.setDevice(room);
-        viewHolder.binding.h();
+        viewHolder.binding.executePendingBindings();
     }
 
     @NonNull
@@ -105,7 +105,7 @@ public class RoomSettingAdapter extends RecyclerView.Adapter implements
         @SuppressLint("ClickableViewAccessibility")
         public RoomSettingViewHolder(@NonNull DevInRoomItemBinding binding,
                                      RoomSettingViewModel viewModel) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
             // Pressing the handle starts dragging this row.
             binding.iconTwo.setOnTouchListener((view, motionEvent) -> {
@@ -152,13 +152,13 @@ public class RoomSettingAdapter extends RecyclerView.Adapter implements
         public void bind(Object obj) {
             MemberEntry room = (MemberEntry) obj;
             binding.setDevice(room);
-            binding.h();
+            binding.executePendingBindings();
         }
 
         public void onDeleteClick(RoomSettingViewModel viewModel, View view) {
             // Removes the item currently bound to this row, so the row must be bound before a
             // click.
-            viewModel.removeDeviceFromRoom(binding.device);
+            viewModel.removeDeviceFromRoom(binding.mDevice);
         }
     }
 }

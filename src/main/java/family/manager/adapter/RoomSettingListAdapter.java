@@ -59,7 +59,7 @@ public class RoomSettingListAdapter extends ListAdapter
 
         public RoomSettingListViewHolder(@NonNull ItemNoInRoomBinding binding,
                                          RoomSettingViewModel viewModel) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
             this.viewModel = viewModel;
             // One listener per holder, so a click acts on whatever item the row currently shows.
@@ -70,7 +70,7 @@ public class RoomSettingListAdapter extends ListAdapter
         public void bind(Object obj) {
             MemberEntry device = (MemberEntry) obj;
             binding.setItem(device);
-            binding.h();
+            binding.executePendingBindings();
         }
 
         public void onItemClick(View ignoreView) {

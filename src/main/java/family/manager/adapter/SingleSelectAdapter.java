@@ -79,16 +79,16 @@ public class SingleSelectAdapter extends ListAdapter
         public EditRoleItemBinding binding;
 
         public SingleSelectViewHolder(@NonNull EditRoleItemBinding binding) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
-            binding.e.setOnClickListener(this::onItemClick);
+            binding.getRoot().setOnClickListener(this::onItemClick);
         }
 
         @Override
         public void bind(Object obj) {
             RoleOption model = (RoleOption) obj;
             binding.setRole(model);
-            binding.h();
+            binding.executePendingBindings();
         }
 
         public void onItemClick(View ignoreView) {
@@ -96,7 +96,7 @@ public class SingleSelectAdapter extends ListAdapter
             // state.
             selectPosition(SingleSelectAdapter.this, getAdapterPosition());
             if (selectListener != null) {
-                selectListener.onRoleSelected(binding.role);
+                selectListener.onRoleSelected(binding.mRole);
             }
         }
     }

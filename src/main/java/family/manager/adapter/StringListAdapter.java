@@ -62,7 +62,7 @@ public class StringListAdapter extends ListAdapter {
     public void onItemClick(RoomChipBinding binding, View ignoreView) {
         if (callback != null) {
             // Sends the label the chip currently shows.
-            callback.apply(binding.label);
+            callback.apply(binding.mLabel);
         }
     }
 
@@ -71,7 +71,7 @@ public class StringListAdapter extends ListAdapter {
         public RoomChipBinding binding;
 
         public StringViewHolder(@NonNull RoomChipBinding binding) {
-            super(binding.e);
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -79,7 +79,7 @@ public class StringListAdapter extends ListAdapter {
         public void bind(Object obj) {
             String label = (String) obj;
             binding.setLabel(label);
-            binding.h();
+            binding.executePendingBindings();
         }
     }
 }

@@ -27,7 +27,7 @@ import scene.SceneManager
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.activity.BaseSmartEditActivity
 import welrerio.smartapp.main.smart.data.SceneStyleData
-import welrerio.smartapp.main.smart.viewmodels.`BaseSmartEditViewModel$loadStyleResources$$inlined$launch$1`
+import welrerio.smartapp.main.smart.viewmodels.BaseSmartEditViewModelLoadStyleResourcesLaunch
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 
 class SceneBackageDialog : BottomSheetDialogFragment() {
@@ -88,9 +88,9 @@ class SceneBackageDialog : BottomSheetDialogFragment() {
 
         if (pictureList == null) {
             // no cached picture list yet: load the style resources in the view model's scope
-            viewModel.viewModelScope.launch(
-                block = `BaseSmartEditViewModel$loadStyleResources$$inlined$launch$1`(null, viewModel, viewModel)
-            )
+            viewModel.viewModelScope.launch {
+                BaseSmartEditViewModelLoadStyleResourcesLaunch(viewModel, viewModel)()
+            }
         } else {
             val bundlePictureItemList = pictureList
             viewModel.loadPictures(bundlePictureItemList)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.data.ServiceLocator
-import app.databinding.FragmentSelectCityBinding
+import app.databinding.SelectCityBinding as FragmentSelectCityBinding
 import app.scene.adapter.SelectCityAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -16,6 +16,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.viewmodels.SelectCityViewModel
 import welrerio.smarthomekit.scene.sdk.bean.PlaceFacadeBean
+import app.databinding.recyclerView
+import app.databinding.viewModel
 
 class SelectCityFragment : BottomSheetDialogFragment() {
     lateinit var mBinding: FragmentSelectCityBinding
@@ -90,6 +92,17 @@ class SelectCityFragment : BottomSheetDialogFragment() {
      * Must be set by the caller before a city is picked, or the choice is dropped.
      */
     var citySelectedCallback : ((PlaceFacadeBean)->Unit)? = null
+
+    /** The same callback under the names the condition screens set it by. */
+    var placeListener: ((PlaceFacadeBean) -> Unit)?
+        get() = citySelectedCallback
+        set(value) {
+            citySelectedCallback = value
+        }
+
+    fun setOnPlaceSelectedListener(listener: (PlaceFacadeBean) -> Unit) {
+        citySelectedCallback = listener
+    }
     class CityListObserver<T>(private val adapter: SelectCityAdapter) :
         Observer<T> {
         override fun onChanged(t: T) {

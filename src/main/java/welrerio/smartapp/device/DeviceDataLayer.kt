@@ -4,10 +4,10 @@ import android.graphics.Color
 import wifi.util.ByteUtils
 import app.common.util.DateUtils
 import wifi.util.GsonHelper
-import app.common.util.NumberUtils
-import app.kit.device.api.response.CommandResponse
+import wifi.util.NumberUtils
+import app.model.NamedBytes as CommandResponse
 import app.kit.device.api.timer.model.TimerTask
-import app.kit.device.api.wifi.protocol.ChecksumUtil
+import app.wifi.udp.CommandFrames as ChecksumUtil
 import app.home.model2.DeviceInfo
 import app.group.data.GroupInfo
 import app.persistence.dao.CustomModeWithColors
@@ -16,13 +16,13 @@ import app.persistence.dao.ModeDao
 import app.control.model.MicInfo
 import app.control.model.MusicColor
 import app.control.model.TimerItem
-import app.smart.control.util.TimerActionParser
+import app.color.convert.ColorModeEncoder as TimerActionParser
 import app.command.CommandSender
-import app.command.CommandWrap
+import app.command.CommandPool as CommandWrap
 import app.group.GroupManager
 import app.group.GroupRepository
 import app.smart.device.group.model.haveCapability
-import app.smart.device.repository.DeviceRepository
+import app.device.DeviceRepository
 import app.data.ServiceLocator
 import app.data.AppPrefs
 import kotlinx.coroutines.Dispatchers
@@ -50,6 +50,10 @@ class DeviceDataLayer(
     companion object {
         var instance: DeviceDataLayer? = null
     }
+    /** The DAO of the custom light and symphony modes. */
+    val symphonyDao: ModeDao
+        get() = customModelDao
+
     fun getCurrentHomeId(): Long {
         return this.homeRepository.getCurrentHomeId()
     }
@@ -74,6 +78,10 @@ class DeviceDataLayer(
         return this.deviceRepository.getDevice(deviceId)
     }
 
+    fun getDevice(deviceId: Long, commandTarget: CommandTarget): BaseDevice? = findDevice(deviceId, commandTarget)
+
+    fun getGroupDevices(id: Long): List<BaseDevice> = getDevicesInGroup(id)
+
     fun findDevice(deviceId: Long, commandTarget: CommandTarget): BaseDevice? {
         return if (commandTarget != CommandTarget.Group) {
             this.deviceRepository.getDevice(deviceId)
@@ -95,6 +103,11 @@ class DeviceDataLayer(
 
     suspend fun fetchBindGuide(productId: String, moduleId: String): DeviceBindGuide {
         return this.deviceRepository.getDeviceBindGuide(productId, moduleId)
+    }
+
+    /** Gets the Wi-Fi lights' binding servers ready (kept in the preferences) before a Wi-Fi bind. */
+    suspend fun initTcpWifi() {
+        this.deviceRepository.saveWifiUrl()
     }
 
     suspend fun getDeviceTime(baseDevice: BaseDevice, commandTarget: CommandTarget): Calendar {
@@ -464,6 +477,10 @@ class DeviceDataLayer(
         return this.homeRepository.getBlueMeshInfo()
     }
 
+    /** The name the music click handler uses for hasCapability. */
+    fun supportsCommand(deviceId: Long, commandTarget: CommandTarget, capability: String) =
+        hasCapability(deviceId, commandTarget, capability)
+
     fun hasCapability(deviceId: Long, commandTarget: CommandTarget, capability: String): Boolean {
         return if (commandTarget == CommandTarget.Group) {
             val findGroup = this.groupRepository.findGroup(deviceId)
@@ -796,6 +813,27 @@ class DeviceDataLayer(
         }
     }
 
+    /** Appends the timer to the stored list and sends the whole list again. */
+    suspend fun addTimer(deviceId: Long, timerItem: TimerItem, commandTarget: CommandTarget) {
+        withContext(Dispatchers.Default) {
+            val string = AppPrefs.getString("${deviceId}TIMER_LIST", "")
+            val timers = GsonHelper.instance.fromJsonList(string, TimerItem::class.java)
+            timers.add(timerItem)
+            saveDeviceTimers(deviceId, commandTarget, timers)
+        }
+    }
+
+    /** Removes the stored timer with this id and sends the rest again; an unknown id changes nothing. */
+    suspend fun deleteTimer(deviceId: Long, timerId: String, commandTarget: CommandTarget) {
+        withContext(Dispatchers.Default) {
+            val string = AppPrefs.getString("${deviceId}TIMER_LIST", "")
+            val timers = GsonHelper.instance.fromJsonList(string, TimerItem::class.java)
+            if (timers.removeAll { it.uuid == timerId }) {
+                saveDeviceTimers(deviceId, commandTarget, timers)
+            }
+        }
+    }
+
     suspend fun savePvtMeshTasks(deviceId: Long, commandTarget: CommandTarget, list: List<TimerTask>) {
         var i = 0
         for (task in list) {
@@ -803,7 +841,7 @@ class DeviceDataLayer(
             // Each mesh timer is sent alone with its slot index, with a pause of 80 ms between
             // sends.
             task.index = i
-            CommandSender.sendTimerTasks(deviceId, listOf(task), commandTarget = commandTarget)
+            CommandSender.sendTimerTasks(deviceId, listOf(task), target = commandTarget)
             delay(80)
             i = next
         }
@@ -811,10 +849,14 @@ class DeviceDataLayer(
         for (index in list.size until 8) {
             val emptyTask = TimerTask(EntityTypeEnum.PVT_MESH_DEVICE.value, 0)
             emptyTask.index = index
-            CommandSender.sendTimerTasks(deviceId, listOf(emptyTask), commandTarget = commandTarget)
+            CommandSender.sendTimerTasks(deviceId, listOf(emptyTask), target = commandTarget)
             delay(80)
         }
     }
+
+    /** A saved custom mode of the entity type with its colours, or null when there is none. */
+    suspend fun getCustomMode(entityType: String, uniId: String): CustomModeWithColors? =
+        withContext(Dispatchers.IO) { customModelDao.getLightMode(entityType, uniId) }
 
     suspend fun saveLightMode(lightMode: CustomModeWithColors, isUpdate: Boolean) {
         if (isUpdate) {

@@ -13,7 +13,7 @@ import app.deeplink.auth.AlexaErrorResponseMatcher
 import app.deeplink.auth.GoogleAuthRequestMatcher
 import app.deeplink.base.UrlMatcher
 import app.user.UserManager
-import lib.util.common.GsonUtils
+import wifi.util.GsonHelper
 import welrerio.smartapp.R
 import welrerio.smartapp.flutter.plugin.WelrerioAppPlugin
 
@@ -47,7 +47,7 @@ class AccountLinkActivity : FlutterActivity() {
         // True only when the current user has a non-empty token; a missing user gives false.
         params?.put("isLogin", currentUser?.token.isNullOrEmpty().not())
 
-        val json = GsonUtils.getInstance().toJson(params)
+        val json = GsonHelper.getInstance().toJson(params)
         Log.d("getInitialRoute", "json:$json")
         return "$initialRoute?params=${json}"
     }
@@ -85,7 +85,7 @@ class AccountLinkActivity : FlutterActivity() {
             for (urlMatcher in matchers) {
                 result = urlMatcher.matches(data)
                 if (result) {
-                    params = urlMatcher.parameters
+                    params = urlMatcher.getParameters()
                     // Only an auth request opens the link screen; auth and error responses both go
                     // to the result screen.
                     initialRoute = if (params?.get("type") == "alexa_auth_request") {
@@ -106,7 +106,7 @@ class AccountLinkActivity : FlutterActivity() {
             for (urlMatcher in matchers) {
                 result = urlMatcher.matches(data)
                 if (result) {
-                    params = urlMatcher.parameters
+                    params = urlMatcher.getParameters()
                     initialRoute = "account_link"
                     return
                 }

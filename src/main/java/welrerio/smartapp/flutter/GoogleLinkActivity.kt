@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import app.user.UserManager
-import lib.util.common.GsonUtils
+import wifi.util.GsonHelper
 import welrerio.smartapp.R
 import welrerio.smartapp.flutter.plugin.WelrerioAppPlugin
 import java.io.ByteArrayInputStream
@@ -50,7 +50,7 @@ class GoogleLinkActivity : FlutterActivity() {
         params?.put("isLogin", currentUser?.token.isNullOrEmpty().not())
         params?.put("type", "google_auth_request")
 
-        val json = GsonUtils.getInstance().toJson(params)
+        val json = GsonHelper.getInstance().toJson(params)
         Log.d("google getInitialRoute", "json:$json")
 
         return "account_link?params=${json}"

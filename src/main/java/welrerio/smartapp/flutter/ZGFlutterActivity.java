@@ -12,9 +12,9 @@ import app.flutter.device.DeviceControlPlugin;
 
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import k0.a.d.a.c;
-import k0.a.d.b.a;
-import k0.a.e.e.d_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformPlugin;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.flutter.plugin.WelrerioAppPlugin;
@@ -23,33 +23,33 @@ import welrerio.smartapp.flutter.plugin.WelrerioAppPlugin;
  * Flutter host activity that adds the app's own platform plugins to the engine and tints the
  * navigation bar.
  */
-public class ZGFlutterActivity extends c {
+public class ZGFlutterActivity extends FlutterActivity {
     public WelrerioAppPlugin plugin;
 
     @Nullable
     @Override
-    public d_2 b(@Nullable Activity activity, @NonNull a engine) {
+    public PlatformPlugin providePlatformPlugin(@Nullable Activity activity, @NonNull FlutterEngine engine) {
         Log.d("FeedbackActivity", "providePlatformPlugin");
         // The plugin instance is kept in a field so other code in this activity can reach it after
         // the engine has added it.
         plugin = new WelrerioAppPlugin();
-        engine.d.a(plugin);
-        engine.d.a(new DeviceControlPlugin());
-        return new d_2(this, engine.m);
+        engine.getPlugins().add(plugin);
+        engine.getPlugins().add(new DeviceControlPlugin());
+        return new PlatformPlugin(this, engine.getPlatformChannel());
     }
 
     @Override
-    public void e(@NonNull a engine) {
+    public void configureFlutterEngine(@NonNull FlutterEngine engine) {
         // Generated plugins are registered before the superclass handles the engine, so they are
         // in place by the time that runs.
         GeneratedPluginRegistrant.registerWith(engine);
-        super.e(engine);
+        super.configureFlutterEngine(engine);
     }
 
     @NonNull
     @Override
-    public String f() {
-        String result = super.f();
+    public String getInitialRoute() {
+        String result = super.getInitialRoute();
         Log.d("TAG", result);
         return result;
     }

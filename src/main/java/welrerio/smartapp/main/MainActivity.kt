@@ -17,6 +17,7 @@ import app.data.AppPrefs
 import app.data.AppUtils
 import app.data.ServiceLocator
 import app.main.ui.HomeViewModel
+import app.data.ActivityStack
 import app.main.ui.PhoneNotifyListener
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
@@ -28,7 +29,7 @@ import welrerio.smartapp.core.user.UserRepository
 
 class MainActivity : BaseActivity2() {
 
-    private lateinit var viewModel: HomeViewModel
+    private lateinit var viewModel: MainActivityViewModel
     private var exitPending = false
 
     /**
@@ -37,7 +38,8 @@ class MainActivity : BaseActivity2() {
      */
     override fun onBackPressed() {
         if (exitPending) {
-            exitManager.exitApp()
+            // Every open activity is a subclass of Activity, so this finishes them all.
+            ActivityStack.INSTANCE.finishOthers(Activity::class.java)
         } else {
             // A second back press within two seconds exits the app
             lifecycleScope.launch {
@@ -64,13 +66,13 @@ class MainActivity : BaseActivity2() {
             homeRepository, sceneRepository, userRepository
         )
 
-        viewModel = getViewModelWithFactory<HomeViewModel>(
-            HomeViewModel::class.java,
+        viewModel = getViewModelWithFactory<MainActivityViewModel>(
+            MainActivityViewModel::class.java,
             HomeViewModel.HomeViewModelFactory(mainDataLayer),
             true
         )
         // Load state: 1 = loading, 2 = loaded, 3 = failed
-        observeData(viewModel.loadState) {
+        viewModel.loadState.observe {
             // Any load state outside 1, 2 and 3 throws, so a new state value needs a branch here.
             when (it) {
                 2 -> showMainContent(this@MainActivity)

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.base.BaseFragment2
-import app.main.home.fragment.HomePageFragment
+import app.home.fragment.HomeFragment
 import app.mine.MeFragment
 import app.ui.image.NavStackState
-import kotlinx.android.synthetic.main.fragment_main_content.*
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.fragment.SmartHomeFragment
 
@@ -24,11 +24,11 @@ class MainContentFragment : BaseFragment2() {
         // Insertion order matters: the first entry becomes the tab shown on start, and the
         // factories build fragments lazily.
         val menuIdWithFragment = linkedMapOf<Int, () -> Fragment>(
-            R.id.menu_homepage to { HomePageFragment.newInstance() },
+            R.id.menu_homepage to { HomeFragment() },
             R.id.menu_smart to { SmartHomeFragment() },
-            R.id.menu_me to { MeFragment.newInstance() },
+            R.id.menu_me to { MeFragment() },
         )
-        val navigationView = bv
+        val navigationView = view.findViewById<BottomNavigationView>(R.id.bv)
         val childManager = childFragmentManager
         if (menuIdWithFragment.isNotEmpty()) {
             val firstTabId = menuIdWithFragment.keys.first()

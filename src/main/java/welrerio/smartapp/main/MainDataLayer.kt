@@ -7,7 +7,7 @@ import welrerio.smartapp.core.scence.SceneRepository
 import welrerio.smartapp.core.user.UserRepository
 
 class MainDataLayer(
-        private val homeRepository: HomeRepository,
+        val homeRepository: HomeRepository,
         private val sceneRepository: SceneRepository,
         private val userRepository: UserRepository,
 ) {
@@ -19,6 +19,11 @@ class MainDataLayer(
          */
         @JvmStatic
         public var instance: MainDataLayer? = null
+
+        /** The shared data layer, built from the given repositories on first use. */
+        @JvmStatic
+        fun getInstance(homeRepository: HomeRepository, sceneRepository: SceneRepository, userRepository: UserRepository): MainDataLayer =
+            instance ?: MainDataLayer(homeRepository, sceneRepository, userRepository).also { instance = it }
 
     }
 
@@ -45,7 +50,7 @@ class MainDataLayer(
                 // A null login result is thrown so that it is handled like any other failure and
                 // the flag below is left unchanged.
                 userRepository.loginWithToken(token) ?: throw NullPointerException()
-                AppPrefs.putBoolean2("SHOW_NEW_MESSAGE", false)
+                AppPrefs.putBoolean("SHOW_NEW_MESSAGE", false)
             } catch (e: Exception) {
                 //失败时忽略
             }
@@ -69,9 +74,9 @@ class MainDataLayer(
                         // A shared and online home is tried first, then any online home. If none
                         // is online, or the list is empty, the throw falls into the catch and
                         // becomes HomeIdLoadFailedException.
-                        homeList.find { it.isShared && it.isOnline } ?: homeList.find { it.isOnline } ?: throw NullPointerException()
+                        homeList.find { it.shared && it.online } ?: homeList.find { it.online } ?: throw NullPointerException()
                     } catch (e: Exception) {
-                        return Resource.Failure(HomeIdLoadFailedException(e))
+                        return Resource.Error(HomeIdLoadFailedException(e))
                     }.homeId
                 } else {
                     useLastSelectedHome = true
@@ -93,9 +98,9 @@ class MainDataLayer(
                         // from the list instead of retrying the same one.
                         homeRepository.saveLastSelectedHomeId(0)
                     }
-                    return Resource.Failure(HomeInfoLoadFailedException(e))
+                    return Resource.Error(HomeInfoLoadFailedException(e))
                 }
-                return Resource.Failure(e)
+                return Resource.Error(e)
             }
 
             return Resource.Success(Unit)

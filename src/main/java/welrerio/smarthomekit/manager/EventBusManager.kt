@@ -28,6 +28,10 @@ object EventBusManager {
         return sharedEventBus!!
     }
 
+    /** The shared bus, on which the gateway's MQTT receivers post the lights' states. */
+    @JvmStatic
+    fun getEventBus(): EventBus = getSharedEventBus()
+
     @JvmStatic
     fun getDefaultEventBus(): EventBus {
         return EventBus.getDefault()

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import d.c.f.a.g.command.TimerTask2;
@@ -15,13 +14,11 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
 
 /** Device timers: the timer a user sets up, and the task that carries it to the light. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // WelrerioApp does not compile yet
 public class TimerTest {
 
     @Test

@@ -18,7 +18,7 @@ class CustomModeListUpdater<T>(private val fragment: ModeSelectorDialog) : Obser
             // selection; an empty list selects nothing.
             val autoSelect = fragment.requireArguments().getBoolean("AutoSelect")
             this.items = cmList.mapIndexed { index, cmItem ->
-                FunctionItem(index = index, name = cmItem.customModeItem.name, extra = cmItem)
+                FunctionItem(index, cmItem.customModeItem.itemName, any = cmItem)
             }
             if (this.items.isNotEmpty() && autoSelect) {
                 items[0].isSelect = true

@@ -17,6 +17,7 @@ import app.data.AppPrefs
 import app.data.AppUtils
 import app.data.MicColorKeys
 import app.data.ServiceLocator
+import app.device.DeviceManager
 import app.group.GroupManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -153,7 +154,7 @@ class MicColorDialog : BottomSheetDialogFragment() {
                             micSettingsViewModel.appColorList
                         // APP-mode colours are stored as JSON so they survive a restart;
                         // DEVICE-mode colours are sent to the hardware instead.
-                        AppPrefs.instance.putString(
+                        AppPrefs.putString(
                             MicColorKeys.micColorListKey,
                             GsonHelper.getInstance()
                                 .toJsonList(micSettingsViewModel.appColorList)
@@ -169,7 +170,7 @@ class MicColorDialog : BottomSheetDialogFragment() {
                         val commandTarget: CommandTarget = micSettingsViewModel.target
                         // Each colour is packed into one Int with colorInt() for the MIC_COLORS
                         // parameter of command 39.
-                        val targetColors = colorList.map { it.colorInt() }.toIntArray()
+                        val targetColors = colorList.map { it.toColor() }.toIntArray()
                         // 设置麦克风颜色指令
                         val cmd = CommandPool.obtain(
                             deviceId,
@@ -182,7 +183,7 @@ class MicColorDialog : BottomSheetDialogFragment() {
                         // Any other command target falls through silently: nothing is sent, but
                         // the command is still recycled.
                         when (cmd.commandType) {
-                            CommandTarget.Group -> GroupManager.getInstance()
+                            CommandTarget.Group -> GroupManager
                                 .sendCommand(
                                     cmd.deviceId,
                                     cmd.commandId,
@@ -190,8 +191,8 @@ class MicColorDialog : BottomSheetDialogFragment() {
                                     ZGSendCommandMode.ZGSendCommandModeAuto
                                 )
 
-                            CommandTarget.MeshDevice, CommandTarget.WifiLocalDevice -> {
-                                ServiceLocator.getDeviceManager().sendCommand(
+                            CommandTarget.Device, CommandTarget.WifiLocalDevice -> {
+                                (ServiceLocator.getDeviceManager() as DeviceManager).sendCommand(
                                     cmd.deviceId,
                                     cmd.commandType === CommandTarget.WifiLocalDevice,
                                     cmd.commandId,

@@ -19,7 +19,7 @@ import app.colorful.adapter.DynamicBottomListAdapter
 import app.control.model.FunctionItem
 import app.core.ViewIds
 import app.data.dp
-import app.data.showToastResource
+import app.data.AppUtils
 import app.data.visibleOrInvisible
 import app.persistence.dao.CustomModeWithColors
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -226,7 +226,7 @@ class ModeSelectorDialog : BottomSheetDialogFragment() {
         requireView().findViewById<ZenngeControlSeekBar>(ViewIds.pop_mode_seletor_rgb_seekBarLight).visibleOrInvisible(false)
         // Observed with the view lifecycle, so updates stop when the view is destroyed while the
         // dialog object may live on.
-        LayerDatabase.getInstance(requireContext()).layerDao.observeLightModes(entityType)
+        LayerDatabase.getInstance(requireContext()).getLayerDao().observeLightModes(entityType)
             .observe(viewLifecycleOwner, CustomModeListUpdater(this))
 
         requireView().findViewById<ListView>(ViewIds.f_dynamic_listViewCustom)
@@ -284,13 +284,13 @@ class ModeSelectorDialog : BottomSheetDialogFragment() {
         requireView().findViewById<HSVColorWheel>(ViewIds.pop_mode_seletor_rgb_hSVColorWheel1)
             .setColor(color)
         requireView().findViewById<HSVColorWheel>(ViewIds.pop_mode_seletor_rgb_hSVColorWheel1)
-            .setListener(object : HSVColorWheel.ColorListener {
+            .setListener(object : HSVColorWheel.OnColorChangeListener {
                 override fun onColorChanged(color: Int, fromUser: Boolean) {
                     // The wheel colour is stored with the current brightness applied, so the RGB
                     // readout shows the dimmed channels rather than the raw wheel pick.
                     this@ModeSelectorDialog.color =
                         ColorUtils.withValue(color, brightness / 100.0f)
-                    requireView().findViewById<RGBView>(ViewIds.pop_mode_seletor_rgb_rGBView1).setRgb(
+                    requireView().findViewById<RGBView>(ViewIds.pop_mode_seletor_rgb_rGBView1).setRGB(
                         Color.red(this@ModeSelectorDialog.color),
                         Color.green(this@ModeSelectorDialog.color),
                         Color.blue(this@ModeSelectorDialog.color)
@@ -384,7 +384,7 @@ class ModeSelectorDialog : BottomSheetDialogFragment() {
                                 // A function must be chosen before confirming; without one a toast
                                 // is shown and the sheet stays open.
                                 if (selectedItem == null) {
-                                    showToastResource(R.string.str_please_choose)
+                                    AppUtils.showToastResource(R.string.str_please_choose)
                                     return
                                 }
                                 listener?.invoke(
@@ -421,7 +421,7 @@ class ModeSelectorDialog : BottomSheetDialogFragment() {
                             }
                             "CustomFunction" -> {
                                 if (selectedItem == null) {
-                                    showToastResource(R.string.str_please_choose)
+                                    AppUtils.showToastResource(R.string.str_please_choose)
                                     return
                                 }
                                 listener?.invoke(

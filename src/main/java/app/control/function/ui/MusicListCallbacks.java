@@ -19,7 +19,7 @@ public class MusicListCallbacks implements MusicListAdapter.OnMusicActionListene
     public void removeTrack(Music music) {
         // The list held by the view model is modified in place and then set again, so observers
         // get a fresh notification.
-        ArrayList<Music> list = fragment.viewModel.musicList.d();
+        ArrayList<Music> list = fragment.viewModel.getMusicList().getValue();
         list.remove(music);
         fragment.viewModel.setMusicList(list);
     }
@@ -30,6 +30,6 @@ public class MusicListCallbacks implements MusicListAdapter.OnMusicActionListene
         // The flag is raised before the new track is posted, so observers of the current track see
         // it already set.
         viewModel.needsStyleReset = true;
-        viewModel.currentMusic.l(music);
+        viewModel.getCurrentMusic().setValue(music);
     }
 }

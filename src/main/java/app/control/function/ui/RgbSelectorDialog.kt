@@ -27,7 +27,7 @@ class RgbSelectorDialog : BottomSheetDialogFragment(), View.OnClickListener {
     /**
      * Must be set with setListener2 before a preset is tapped, or the lateinit access throws.
      */
-    private lateinit var listener: ColorSelectListener
+    lateinit var listener: ColorSelectListener
     /**
      * Always true here, so the free RGB picker is shown and the 16-colour grid stays hidden.
      */
@@ -175,7 +175,7 @@ class RgbSelectorDialog : BottomSheetDialogFragment(), View.OnClickListener {
             val green = Color.green(color)
             val blue = Color.blue(color)
             // Shows the colour in the RGB preview only; the alpha channel of color is dropped.
-            dialog.requireView().findViewById<RGBView>(R.id.pop_mode_seletor_rgb_rGBView1).setRgb(
+            dialog.requireView().findViewById<RGBView>(R.id.pop_mode_seletor_rgb_rGBView1).setRGB(
                 red,
                 green,
                 blue

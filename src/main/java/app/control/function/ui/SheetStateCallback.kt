@@ -10,7 +10,7 @@ class SheetStateCallback(private val behavior: BottomSheetBehavior<*>) : BottomS
      */
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            behavior.M(BottomSheetBehavior.STATE_COLLAPSED)
+            behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
 

@@ -1,6 +1,6 @@
 package app.device.control.scene
 
-import app.control.model.ModeInfo
+import app.control.model.DeviceModeInfo
 
 /**
  * Bridge between the scene screen and where scene values come from.
@@ -11,5 +11,5 @@ interface SceneDataSource {
     /**
      * Returns null when no setting could be loaded.
      */
-    suspend fun loadSetting(): ModeInfo?
+    suspend fun loadSetting(): DeviceModeInfo?
 }

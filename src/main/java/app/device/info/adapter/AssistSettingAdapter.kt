@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.accessibility.AccessibilityViewModel
-import app.databinding.ItemAssistSettingBinding
+import app.databinding.AssistSettingBinding
 import app.device.info.model.DeviceAssistItem
 import app.ui.bottomdialog.list.BindableViewHolder
 import androidx.recyclerview.widget.ListAdapter
@@ -24,21 +24,21 @@ class AssistSettingAdapter(val viewModel: AccessibilityViewModel) :
     override fun onBindViewHolder(holder: AssistSettingViewHolder, position: Int) {
         // Rows read from the adapter's current list by position, so data must match the last
         // submitted list.
-        holder.binding.settingModel = getItem(position)
-        holder.binding.assistModel = viewModel
+        holder.binding.setSettingModel(getItem(position))
+        holder.binding.setAssistModel(viewModel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AssistSettingViewHolder {
         val mBinding =
-            ItemAssistSettingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            AssistSettingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return AssistSettingViewHolder(mBinding)
     }
 
-    inner class AssistSettingViewHolder(val binding: ItemAssistSettingBinding) :
+    inner class AssistSettingViewHolder(val binding: AssistSettingBinding) :
         BindableViewHolder<DeviceAssistItem>(binding.root) {
         override fun bind(item: DeviceAssistItem) {
-            binding.settingModel = item
-            binding.assistModel = viewModel
+            binding.setSettingModel(item)
+            binding.setAssistModel(viewModel)
         }
     }
 }

@@ -15,7 +15,7 @@ class BrightnessStatusParser : StatusParser {
             this["colorFlag"] = 1
             // value4 is scaled from 0..255 to 0..1; for example, 128 becomes about 0.50.
             this["brightness"] =
-                (NumberUtils.toUnsignedInt(data.value4, 0xFF)) / 255f
+                (NumberUtils.toUnsignedInt(data.value2, 0xFF)) / 255f
         }
     }
 }

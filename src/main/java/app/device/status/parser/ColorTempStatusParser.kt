@@ -15,8 +15,8 @@ class ColorTempStatusParser : StatusParser {
             this["speed"] = data.speed
             // Here cct is value5's share of the sum, not value4's. For example, 51 and 204 give
             // cct 0.8 and brightness 1.0.
-            val v1 = NumberUtils.toUnsignedInt(data.value4, 0xFF).toFloat()
-            val v2 = (data.value5.toInt() and 0xff).toFloat()
+            val v1 = NumberUtils.toUnsignedInt(data.value2, 0xFF).toFloat()
+            val v2 = (data.value3.toInt() and 0xff).toFloat()
             val total = v1 + v2
             this["brightness"] = total / 255f
             this["cct"] = v2 / total

@@ -13,9 +13,9 @@ class FilteredStatusParser : StatusParser {
         val baseData = RgbStatusParser().parse(data, sourceData)
         return HashMap(baseData).apply {
             when (data.command) {
-                // For 0x33, sort and wiring types are dropped only when the frame length is under
-                // 8.
-                0x33 -> if (data.length < 8) {  // 配置回复特殊处理
+                // For 0x33, sort and wiring types are dropped only when the firmware version
+                // (byte 10) is under 8.
+                0x33 -> if (data.versionNum < 8) {  // 配置回复特殊处理
                     remove("wiringType")
                     remove("sortType")
                 }

@@ -14,13 +14,13 @@ class LightCountStatusParser : StatusParser {
         return HashMap<String, Any>().apply {
             this["isPower"] = data.isPower
             this["modeType"] = data.modeType               // 模式类型
-            this["modeValue"] = data.value3                // 模式值
+            this["modeValue"] = data.status                // 模式值
             this["speed"] = data.speed                // 速度
             // These values are stored as the raw frame fields, with no masking or scaling.
-            this["brightness"] = data.value4               // 亮度值
-            this["green"] = data.value5                    // 绿光
-            this["blue"] = data.value6                     // 蓝光
-            this["warmWhite"] = data.value7                // 暖白光
+            this["brightness"] = data.value2               // 亮度值
+            this["green"] = data.value3                    // 绿光
+            this["blue"] = data.value4                     // 蓝光
+            this["warmWhite"] = data.value5                // 暖白光
             // valueKeep2 comes before valueKeep1 in the array passed to bytesToInt, so it supplies
             // the leading byte of the count.
             this["lightCount"] = ByteUtils.bytesToInt(

@@ -19,20 +19,20 @@ class RgbStatusParser : StatusParser {
             val flag = NumberUtils.toUnsignedInt(data.valueKeep2, 0xFF)
             this["colorFlag"] = if (flag == 0x0F) 1 else 0
             this["modeType"] = data.modeType
-            this["sortType"] = (data.value3.toInt() and 0xf0) shr 4         // 排序类型
-            this["wiringType"] = data.value3.toInt() and 0x0f     // 接线模式
+            this["sortType"] = (data.status.toInt() and 0xf0) shr 4         // 排序类型
+            this["wiringType"] = data.status.toInt() and 0x0f     // 接线模式
             // The raw speed byte is divided by 100.
             this["speed"] = data.speed / 100.0f   // 速度
-            val r = data.value4.toInt() and 0xff
-            val g = data.value5.toInt() and 0xff
-            val b = data.value6.toInt() and 0xff
+            val r = data.value2.toInt() and 0xff
+            val g = data.value3.toInt() and 0xff
+            val b = data.value4.toInt() and 0xff
             val rgb = Color.rgb(r, g, b)
             this["rgb"] = rgb
 
             // cct is the cool share of cool plus warm. For example, cool 100 and warm 155 give cct
             // of about 0.39 and brightness 1.0. If both are zero, cct is reported as 0.
             val cool = (data.valueKeep1.toInt() and 0xff).toFloat()
-            val warm = data.value7.toInt() and 0xff
+            val warm = data.value5.toInt() and 0xff
             val total = cool + warm
             val cct = cool / total
             this["cct"] = if (cct.isNaN()) 0f else cct

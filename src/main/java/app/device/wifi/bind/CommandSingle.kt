@@ -6,7 +6,7 @@ import device.tcp.client.LedTcpManager
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
-class CommandSingle<T>(private val commandType: Int, private val params: Map<String?, Any?>, private val deviceKey: String, private val deviceId: Long) : SingleOnSubscribe<NamedBytes> {
+class CommandSingle<T>(private val commandType: Int, private val params: Map<String, Any?>?, private val deviceKey: String, private val deviceId: Long) : SingleOnSubscribe<NamedBytes> {
     override fun subscribe(it: SingleEmitter<NamedBytes>) {
         val builder = ModuleParserRegistry.parse(commandType, params,
         0)

@@ -5,7 +5,7 @@ import app.server.common.AppHelper
 import io.reactivex.ObservableEmitter
 import java.lang.Exception
 
-class ResultCheckEmitter<I>(private val body: String) : Task {
+class ResultCheckEmitter<I>(private val body: String) : Task<Any?> {
     override fun apply(t: Any?) {
         val it = t as ObservableEmitter<Any?>
         val rebootResult = AppHelper.rebootDevice(body)

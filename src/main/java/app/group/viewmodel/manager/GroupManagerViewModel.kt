@@ -16,8 +16,8 @@ abstract class GroupManagerViewModel(protected val groupId: Long, protected val 
     val removeItems = MutableLiveData<List<GroupManagerItem>>()
     protected val groupDevices = mutableListOf<BaseDevice>()
     protected val otherDevices = mutableListOf<BaseDevice>()
-    protected val groupItems = mutableSetOf<GroupManagerItem>()
-    protected val otherItems = mutableSetOf<GroupManagerItem>()
+    val groupItems = mutableSetOf<GroupManagerItem>()
+    val otherItems = mutableSetOf<GroupManagerItem>()
 
     init {
         // Throws if groupId has no home; the sceneState read here is what otherDevices are
@@ -27,7 +27,7 @@ abstract class GroupManagerViewModel(protected val groupId: Long, protected val 
                 ?: emptyList()
 
         // split all devices into members of the group and the rest
-        val grouped = groupDataLayer.deviceRepository.getAllDevices().groupBy {
+        val grouped = groupDataLayer.deviceRepository.getDeviceList().groupBy {
             deviceIds.contains(it.id)
         }
 
@@ -40,7 +40,7 @@ abstract class GroupManagerViewModel(protected val groupId: Long, protected val 
         refreshLists()
     }
 
-    protected fun refreshLists() {
+    fun refreshLists() {
         // removeItems is filled from non-members and addItems from members, so each list holds the
         // opposite set to its name.
         removeItems.value = otherItems.toList()
@@ -50,7 +50,7 @@ abstract class GroupManagerViewModel(protected val groupId: Long, protected val 
     abstract fun onConfirm()
 
     class GroupManagerViewModelFactory(private val groupId: Long, private val groupDataLayer: DeviceGroupService) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The factory picks the subclass from the home's icon value; a missing home or any
             // other value throws IllegalAccessException.
             val entityType = groupDataLayer.getHomeById(groupId)?.icon

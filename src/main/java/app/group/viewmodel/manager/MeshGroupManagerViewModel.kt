@@ -17,7 +17,7 @@ class MeshGroupManagerViewModel(private val groupId2: Long, groupDataLayer: Devi
         if (addItems.value != null && addItems.value!!.isNotEmpty()) {
             // Throws if removeItems was never set; only items flagged groupDevice become removal
             // ids.
-            val unCurrentGroupDevices = removeItems.value!!.filter { it.groupDevice }
+            val unCurrentGroupDevices = removeItems.value!!.filter { it.isGroupDevice }
             val removeExist = unCurrentGroupDevices.map { it.device.id }
             val needAddIds = addItems.value?.map { it.device.id } ?: emptyList()
             // The ids travel as long arrays under these keys, which the dialog activity reads

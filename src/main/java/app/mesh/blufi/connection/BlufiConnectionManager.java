@@ -187,6 +187,35 @@ public class BlufiConnectionManager {
         };
 
       public class GattSessionTask extends GattListenerBase {
+
+            /** The device has the Wi-Fi settings: the link is closed and activation goes on. */
+            @Override
+            public void onWifiState(int status, WifiStatusResponse response) {
+                  handler.removeCallbacks(connectTimeoutTask);
+                  if (status != 0) {
+                        notifyError("wifi status " + status);
+                        return;
+                  }
+                  scanFinished = true;
+                  disconnect();
+                  ((GatewayConfigHandler) listener).startActivation();
+            }
+
+            @Override
+            public void onError(int code) {
+                  handler.removeCallbacks(connectTimeoutTask);
+                  scanFinished = true;
+                  disconnect();
+                  notifyError("blufi error " + code);
+            }
+      }
+
+      /** The name GatewayActivateTask posts the scan timeout under. */
+      public final Runnable scanTimeoutRunnable = scanTimeoutTask;
+
+      /** Bluetooth is off or missing: reported as a failed connection. */
+      public void onBluetoothUnavailable() {
+            ((GatewayConfigHandler) listener).onFailed();
       }
 
       public class GattEventCallback extends BluetoothGattCallback {
@@ -601,6 +630,6 @@ public class BlufiConnectionManager {
             }
       }
 
-      public interface ConnectionListener {
+      public interface ConnectionListener extends GatewayConfigHandler {
       }
 }

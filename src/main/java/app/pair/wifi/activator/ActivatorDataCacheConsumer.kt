@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Stores the state as activator data before signalling success, so the callback can read it.
  */
 class ActivatorDataCacheConsumer<T>(
-    private val activator: WifiActivator<*>,
+    private val activator: WifiActivator,
     private val completer: ApiVoidCallback
 ) : Consumer<DeviceState> {
 

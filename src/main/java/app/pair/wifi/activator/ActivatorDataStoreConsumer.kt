@@ -8,11 +8,11 @@ import io.reactivex.functions.Consumer
  * Stores the state as activator data before signalling success, so the callback can read it.
  */
 class ActivatorDataStoreConsumer<T>(
-    private val activator: WifiActivator<*>,
+    private val activator: WifiActivator,
     private val completer: ApiVoidCallback
-) : Consumer<DeviceState> {
+) : Consumer<DeviceState?> {
 
-    override fun accept(v: DeviceState) {
+    override fun accept(v: DeviceState?) {
         activator.activatorData = v
         completer.onSuccess()
     }

@@ -1,10 +1,11 @@
 package app.pair.wifi.activator
 
+import app.home.model2.GroupDetail
 import app.server.callback.ApiValueCallback
 
 class ActivatorStartRunnable(
-    private val activator: WifiActivator<*>,
-    private val device: ApiValueCallback
+    private val activator: WifiActivator,
+    private val device: ApiValueCallback<GroupDetail>
 ) : Runnable {
 
     /**

@@ -2,7 +2,7 @@ package app.pair.wifi.activator;
 
 import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.ActivatorMode;
 
-import vendor.ble.client.model.LedNetWifiDevice;
+import ble.wifi.LedNetWifiDevice;
 
 public class BleDeviceInfo {
     public String mac;

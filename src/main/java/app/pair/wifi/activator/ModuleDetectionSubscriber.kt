@@ -8,10 +8,13 @@ import app.home.base.task.Task
 import app.server.common.AppHelper
 import app.tcp.CommandClient
 import app.wifi.udp.CommandFrames
+import device.tcp.client.LanEndpoints
 import app.wifi.udp.DebugLog
 import app.wifi.udp.UdpBroadcastClient
 import app.wifi.udp.WifiSession
 import io.reactivex.ObservableEmitter
+import welrerio.smartapp.core.device.data.DeviceCollect
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 import welrerio.smarthomekit.device.sdk.bean.enums.StatusDataFromType
 import welrerio.smarthomekit.device.sdk.tcp_wifi.activator.WifiActivatorException
 import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
@@ -20,7 +23,7 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
  * Detects a module in three stages (UDP broadcast, TCP status, MAC and firmware) and throws a
  * coded exception at the first stage that fails: 101, 104, -10, 102 or 103.
  */
-class ModuleDetectionSubscriber<I>(private val activator: WifiActivator<*>) : Task<ObservableEmitter<DeviceState>> {
+class ModuleDetectionSubscriber<I>(private val activator: WifiActivator) : Task<ObservableEmitter<DeviceState>> {
 
     override fun apply(emitter: ObservableEmitter<DeviceState>) {
 
@@ -110,12 +113,12 @@ class ModuleDetectionSubscriber<I>(private val activator: WifiActivator<*>) : Ta
         // The flag is true on API level 23 and above.
         val client = CommandClient(ip, Build.VERSION.SDK_INT >= 23)
         try {
-            if (!client.connect(5577)) {
+            if (!client.connect(LanEndpoints.tcpPort)) {
                 errorMessage_ble = "Connection failed!"
             } else {
                 // Waits up to 5000 ms for the status reply, expecting 14 bytes.
-                reply = AppHelper.decodeReplyFrame(
-                    client.sendAndReceive(CommandFrames.buildStatusQuery(), 5000, 14),
+                reply = AppHelper.parseStatusV1(
+                    client.request(CommandFrames.buildStatusQuery(), 5000, 14),
                     StatusDataFromType.LocalReport
                 )
                 if (reply != null) {
@@ -126,7 +129,7 @@ class ModuleDetectionSubscriber<I>(private val activator: WifiActivator<*>) : Ta
         } catch (e: Exception) {
             errorMessage_ble = e.message
         } finally {
-            client.close()
+            client.disconnect()
         }
         if (errorCode_ble != 0) {
             throw WifiActivatorException(104, errorMessage_ble!!)
@@ -141,7 +144,7 @@ class ModuleDetectionSubscriber<I>(private val activator: WifiActivator<*>) : Ta
         // Example: an AK module of type 68 with version 7 is rejected, and with version 8 it
         // passes; other device types only need AES support and a listed type.
         val supported = moduleType.enableAES() &&
-                ServerInfoLookup.supportedDeviceTypes.contains(deviceType) &&
+                DeviceCollect.getEntityProductIds(EntityTypeEnum.TCP_WIFI.value).contains(deviceType) &&
                 !(moduleId.startsWith("AK") &&
                         (if (deviceType == 14 || deviceType == 51 || deviceType == 53) versionNum <= 3
                         else deviceType == 68 && versionNum <= 7))
@@ -216,8 +219,8 @@ class ModuleDetectionSubscriber<I>(private val activator: WifiActivator<*>) : Ta
                 // A success with an empty result is retried but not logged, so a 103 message can
                 // be only the header or even empty.
                 if (retVer.code == 0) {
-                    if (!TextUtils.isEmpty(retVer.result as CharSequence?)) {
-                        realVersion = retVer.result as String
+                    if (!TextUtils.isEmpty(retVer.value as CharSequence?)) {
+                        realVersion = retVer.value as String
                         errorCode = 0
                         errorMessage = "No error message"
                         break

@@ -11,7 +11,7 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.activator.WifiActivatorExceptio
  * Pushes Wi-Fi credentials and server settings to the module over UDP AT commands, then emits Unit
  * on success or an error with code -201.
  */
-class ModuleWifiConfigurer<I>(private val activator: WifiActivator<*>) : Task<ObservableEmitter<Unit>> {
+class ModuleWifiConfigurer<I>(private val activator: WifiActivator) : Task<ObservableEmitter<Unit>> {
 
     override fun apply(s: ObservableEmitter<Unit>) {
         // 1. 准备数据
@@ -19,7 +19,7 @@ class ModuleWifiConfigurer<I>(private val activator: WifiActivator<*>) : Task<Ob
         val moduleId = module.getModuleID()
         // The token is stored as serverHost and sent as the second AT+SOCKB argument; a null url
         // aborts before any socket is opened.
-        val (token, url) = ServerInfoLookup.getTokenAndServer(moduleId)
+        val (token, url) = WifiServerInfo.getTokenAndServer(moduleId)
 
         activator.serverHost = token
         if (url == null) {

@@ -13,8 +13,8 @@ import app.server.callback.ApiVoidCallback
 import app.server.common.AppHelper
 import app.server.common.Logger
 import app.wifi.discover.WifiDiscoverListener
-import ble.wifi.BleOldService
-import ble.wifi.BleService
+import ble.wifi.BleWifiProvisioner
+import ble.wifi.TcpWifiProvisioner
 import ble.wifi.WifiProvisioner
 import com.example.blelibrary.protocol.WifiState
 import io.reactivex.ObservableEmitter
@@ -25,6 +25,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 import welrerio.smarthomekit.device.sdk.tcp_wifi.WifiLocalManager
 import welrerio.smarthomekit.device.sdk.tcp_wifi.activator.WifiActivatorException
 import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.ActivatorMode
@@ -40,7 +41,7 @@ import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
 private fun scheduleRetry(activator: WifiActivator, callback: ApiValueCallback<GroupDetail>) {
     if (activator.delayRetryCount < 4) {
         activator.delayRetryCount++
-        AppGlobals.getMainHandler().postDelayed(ActivatorStartRunnable(activator, callback),
+        AppGlobals.mainHandler.postDelayed(ActivatorStartRunnable(activator, callback),
             5000L)
     } else {
         activator.delayRetryCount = 0
@@ -53,13 +54,13 @@ private fun scheduleRetry(activator: WifiActivator, callback: ApiValueCallback<G
     }
 }
 @SuppressLint("MissingPermission")
-class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter(), DeviceCallback {
-    private val ssid = activatorBuilder.ssid
-    private val password = activatorBuilder.password
+class WifiActivator(internal val activatorBuilder: BleDeviceInfo) : BasePresenter(), DeviceCallback {
+    internal val ssid = activatorBuilder.name
+    internal val password = activatorBuilder.mac
     private val userId = activatorBuilder.bindTime
     private var deviceName = activatorBuilder.token
 
-    private var serverHost : String? = null
+    internal var serverHost : String? = null
     private var bindingService: DeviceRepository = AppHelper.getDeviceService()
     internal var bleService: WifiProvisioner? = null
     internal var activatorData: DeviceState? = null
@@ -75,12 +76,12 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
      */
     init {
         if (activatorBuilder.activatorMode == ActivatorMode.BLE) {
-            if ( activatorBuilder.ledNetWFDevice != null) {
+            if ( activatorBuilder.device != null) {
 
-                bleService = if (activatorBuilder.ledNetWFDevice.version > 1) {
-                    BleService.getInstance()
+                bleService = if (activatorBuilder.device.version > 1) {
+                    BleWifiProvisioner.instance ?: BleWifiProvisioner().also { BleWifiProvisioner.instance = it }
                 } else {
-                    BleOldService.getInstance()
+                    TcpWifiProvisioner.instance ?: TcpWifiProvisioner().also { TcpWifiProvisioner.instance = it }
                 }
             } else {
                 throw IllegalArgumentException("BLE mode parameter \"ledNetWFDevice\" must not be null!!")
@@ -100,14 +101,14 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
         }
         if (activatorBuilder.activatorMode == ActivatorMode.WIFI) {
             disposable = runAsync(
-                ModuleDetectionSubscriber(
+                ModuleDetectionSubscriber<Any>(
                     this
                 )
             )
                 .timeout(15L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    ActivatorDataCacheConsumer(
+                    ActivatorDataCacheConsumer<Any>(
                         this,
                         callback
                     ),
@@ -117,10 +118,10 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
                 )
         } else {
             if (bleService != null && bleService?.isConnected ?: false) {
-                disposable = Single.create(WifiNetworkInfoSource(this))
+                disposable = Single.create(WifiNetworkInfoSource<Any>(this))
                     .timeout(17L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ActivatorDataStoreConsumer(
+                    .subscribe(ActivatorDataStoreConsumer<Any>(
                         this,
                         callback
                     ), ActivatorErrorHandler(callback))
@@ -145,13 +146,13 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
         }
         if (activatorBuilder.activatorMode == ActivatorMode.WIFI) {
             disposable = runAsync(
-                ModuleWifiConfigurer(
+                ModuleWifiConfigurer<Any>(
                     this
                 )
             ).timeout(10L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    ActivatorCompletionHandler(callback),
+                    ActivatorCompletionHandler<Any>(callback),
                     ActivatorErrorHandler(callback),
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()
@@ -165,9 +166,9 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
      * The second null check in the condition is always false after the first, so this only
      * proceeds when BLE is connected.
      */
-    private fun  subscribeNetworkInfo( callback: ApiValueCallback<GroupDetail>){
+    internal fun  subscribeNetworkInfo( callback: ApiValueCallback<GroupDetail>){
         if (bleService != null && (bleService == null || bleService?.isConnected ?: false)) {
-            bleService!!.observeNetworkInfo(
+            bleService!!.requestNetworkInfo(
                 {
                     // Both LAN and WAN codes must be 0 before binding remotely; any other result
                     // goes through scheduleRetry.
@@ -218,13 +219,13 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
                             val moduleId = module.moduleID
                             // first is kept as serverHost for the bind request; second is the
                             // server URL, and without it binding cannot continue.
-                            val tokenAndServer  = WifiServerInfo.getInstance().getTokenAndServer(moduleId)
+                            val tokenAndServer  = WifiServerInfo.getTokenAndServer(moduleId)
                             val server = tokenAndServer.second
                             serverHost = tokenAndServer.first
                             if (server == null) {
                                 emitter.tryOnError(WifiActivatorException(-6, "server url not init!!"))
                             } else {
-                                bleService!!.bindServer(server, serverHost, UnitSuccessHandler(emitter), BleConfigErrorHandler(emitter))
+                                bleService!!.requestCloudParam(server, serverHost, UnitSuccessHandler<Any>(emitter), BleConfigErrorHandler<Any>(emitter))
                             }
                         }
                     },{  t ->
@@ -245,7 +246,7 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
                     if (throwable is WifiActivatorException) {
                         // -6 and 8 (password mismatch) fail at once; other state errors retry the
                         // whole configuration up to 2 more times before reporting through
-                        // reportError.
+                        // reset.
                         when (throwable.errorCode) {
                             -6 -> callback.onError(
                                 throwable.errorCode,
@@ -263,7 +264,7 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
                                     configureWifiOverBle(callback)
                                 } else {
                                     connectRetryCount = 0
-                                    bleService!!.reportError { callback.onError(
+                                    bleService!!.reset { callback.onError(
                                         throwable.errorCode,
                                         ""
                                     ) }
@@ -271,11 +272,11 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
                             }
                         }
                     } else if (throwable is TimeoutException) {
-                        // Timeouts and unknown errors are not retried; reportError runs before the
+                        // Timeouts and unknown errors are not retried; the reset runs before the
                         // callback fires.
-                        bleService!!.reportError { callback.onError(-25, "") }
+                        bleService!!.reset { callback.onError(-25, "") }
                     } else {
-                        bleService!!.reportError({ callback.onError(-404, "") })
+                        bleService!!.reset { callback.onError(-404, "") }
                     }
                 })
     }
@@ -287,7 +288,7 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
     private val bindTCPDeviceRequest: BindTCPDeviceRequest
         get() {
             return BindTCPDeviceRequest(
-                userId, deviceName ?: "WIFI DEVICE", null,
+                userId, deviceName ?: "WIFI DEVICE", EntityTypeEnum.TCP_WIFI.value,
                 activatorData!!.module.mac,
                 activatorData!!.type,
                 activatorData!!.status,
@@ -313,7 +314,7 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
                             // An offline result counts as a failure and is retried like an
                             // exception.
                             if (result.isOnline) {
-                                val detailWrapper = bindingService.getDeviceDetail(
+                                val detailWrapper = bindingService.api.getDeviceInfo(
                                     result.deviceId,
                                     userId
                                 )
@@ -373,7 +374,7 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
      */
     override fun onStatusChanged(callback: ApiVoidCallback) {
         try {
-            val discover = DeviceDiscover(AppGlobals.getApplication())
+            val discover = DeviceDiscover(AppGlobals.application)
             discover.listener = object : WifiDiscoverListener {
                 override fun onDeviceFound(module: Module) {
                     if (module.mac == activatorData?.module?.mac) {
@@ -447,20 +448,20 @@ class WifiActivator(private val activatorBuilder: BleDeviceInfo) : BasePresenter
                     var retryCount = 0
                     // The same consumer object is passed again on retry so retryCount carries
                     // across attempts.
-                    bleService!!.connectBle(activatorBuilder.ledNetWFDevice, object : Consumer<Boolean> {
+                    bleService!!.connect(activatorBuilder.device, object : Consumer<Boolean> {
                         override fun accept(connected: Boolean) {
                             // After destroy, results are ignored and the 25-second timeout ends
                             // the single.
                             if (!destroyed) {
                                 if (connected) {
-                                    Logger.logToFile(activatorBuilder.ledNetWFDevice?.name +" connect ble success","PAIR-WIFI");
+                                    Logger.logToFile(activatorBuilder.device?.name +" connect ble success","PAIR-WIFI");
                                     if (!emitter.isDisposed) {
                                         emitter.onSuccess(Unit)
                                     }
                                 } else {
                                     if (retryCount < 2) {
                                         retryCount++
-                                        bleService!!.connectBle(activatorBuilder.ledNetWFDevice,this)
+                                        bleService!!.connect(activatorBuilder.device,this)
                                     } else {
                                         emitter.tryOnError(WifiActivatorException(-4, "Connect ble failed"))
                                     }

@@ -12,7 +12,7 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
  * Builds a DeviceState from Wi-Fi info read over BLE, taking type and version from the configured
  * device rather than from the reply.
  */
-class WifiNetworkInfoSource<T>(private val activator: WifiActivator<*>) : SingleOnSubscribe<DeviceState?> {
+class WifiNetworkInfoSource<T>(private val activator: WifiActivator) : SingleOnSubscribe<DeviceState?> {
 
     override fun subscribe(b: SingleEmitter<DeviceState?>) {
         val action = Consumer<WifiNetworkInfo> { info ->
@@ -23,11 +23,11 @@ class WifiNetworkInfoSource<T>(private val activator: WifiActivator<*>) : Single
             val state = DeviceState().apply {
                 this.module = Module(mac, ip, mid)
                 this.mac = info.getMACID()
-                status = activator.activatorBuilder.ledNetWFDevice.versionNum
+                status = activator.activatorBuilder.device.versionNum
                 // ssid is left null here; in ModuleDetectionSubscriber the same field holds the
                 // firmware version.
                 ssid = null
-                type = activator.activatorBuilder.ledNetWFDevice.deviceType
+                type = activator.activatorBuilder.device.deviceType
             }
 
             if (!b.isDisposed) {
@@ -38,7 +38,7 @@ class WifiNetworkInfoSource<T>(private val activator: WifiActivator<*>) : Single
         val errorConsumer = ActivatorErrorHandler<Any>(b)
 
         // 执行蓝牙操作
-        activator.bleService!!.requestWifiNetworkInfo(action, errorConsumer)
+        activator.bleService!!.requestNetworkInfo(action, errorConsumer)
     }
 
     /**

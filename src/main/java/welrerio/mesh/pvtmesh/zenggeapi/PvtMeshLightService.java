@@ -18,6 +18,9 @@ import h0.m.f.d.g;
 public class PvtMeshLightService extends b {
 
     public class LocalBinder extends Binder {
+        public PvtMeshLightService getService() {
+            return PvtMeshLightService.this;
+        }
     }
 
     @Override
@@ -38,6 +41,7 @@ public class PvtMeshLightService extends b {
             a_4 = new h0.m.f.d.a();
         }
         h0.m.f.d.a lightAdapter = a_4;
+        controller = lightAdapter;
         synchronized (lightAdapter) {
             e.a("light mAdapter start");
             // the adapter is started only once

@@ -20,6 +20,14 @@ class UserDataLayer(
 
     suspend fun logout() = userRepository.logout()
 
+    /** What the Me tab asks of the signed-in user: whether it is an anonymous (guest) account. */
+    @JvmField
+    val userCache = UserCache(userRepository)
+
+    class UserCache(private val userRepository: UserRepository) {
+        fun isAnonymous() = userRepository.isExperienceUser()
+    }
+
     companion object {
         @JvmField
         var instance: UserDataLayer? = null

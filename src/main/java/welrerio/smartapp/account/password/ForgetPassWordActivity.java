@@ -44,7 +44,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         // Wrapped in OneShotObserver so that, by its name, one result opens the code screen once
         // and not again on re-observation.
-        viewModel.getVerifyCodeResult.observe(this, new OneShotObserver<>(unit -> {
+        viewModel.getVerifyCodeResult().observe(this, new OneShotObserver<>(unit -> {
             Intent intent = new Intent(ForgetPassWordActivity.this, InPutValidateCodeActivity.class);
             // The forget-password action tells the next screens which flow they are in.
             intent.setAction(InputPassWordActivity.actionForgetPassword);

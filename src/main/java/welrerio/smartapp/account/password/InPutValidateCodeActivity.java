@@ -49,12 +49,12 @@ public class InPutValidateCodeActivity extends BaseActivity {
     viewModel = getViewModelWithFactory(InPutValidateCodeViewModel.class, new InPutValidateCodeViewModel.ViewModelFactory(intent, RequestVerifyCodeUseCase.getInstance(), CheckVerifyCodeUseCase.getInstance()), true);
     toolbar.setNavigationOnClickListener(v -> onBackPressed());
     button2.setOnClickListener(v -> viewModel.resendVerifyCode());
-    viewModel.hintText.observe(this, tipText::setText);
-    viewModel.canResend.observe(this, enable -> {
+    viewModel.getHintText().observe(this, tipText::setText);
+    viewModel.getCanResend().observe(this, enable -> {
       button2.setEnabled(enable);
     });
-    viewModel.resendText.observe(this, button2::setText);
-    viewModel.validateResult.observe(this, new OneShotObserver<>(unit -> {
+    viewModel.getResendText().observe(this, button2::setText);
+    viewModel.getValidateResult().observe(this, new OneShotObserver<>(unit -> {
       // With no action there is no flow to continue, so the user sees a failure dialog and the
       // screen closes.
       if (TextUtils.isEmpty(getIntent().getAction())) {
@@ -78,8 +78,18 @@ public class InPutValidateCodeActivity extends BaseActivity {
         finish();
       }
     }));
-    verifyCodeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
-    });
+    verifyCodeView.setInputCompleteListener(new CodeInputListener(this));
+  }
+
+  /**
+   * Lets the code view's text watcher reach this screen once six digits are typed.
+   */
+  public static class CodeInputListener implements VerifyCodeView.InputCompleteListener {
+    public final InPutValidateCodeActivity outerActivity;
+
+    public CodeInputListener(InPutValidateCodeActivity outerActivity) {
+      this.outerActivity = outerActivity;
+    }
   }
 
   @Override

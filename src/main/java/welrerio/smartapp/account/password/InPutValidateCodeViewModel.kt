@@ -82,6 +82,8 @@ class InPutValidateCodeViewModel(val uiInitData: Intent,
         return intent.getStringExtra(InputPassWordActivity.extraUserName) ?: throw IllegalArgumentException("No found account data in Intent!!")
     }
 
+    fun resendVerifyCode() = reSendValidateCode()
+
     fun reSendValidateCode(){
         // The register action sends the server code from the Intent; any other action is treated
         // as a password reset with no server code.

@@ -65,13 +65,13 @@ public class InputPassWordActivity extends BaseActivity {
     button3.setOnClickListener(v -> viewModel.inputPasswordFinish(editText3.getText().toString(), editText4.getText().toString()));
     // On failure the login screen opens with the entered user name as "user_id". Request code 623
     // ties its result to onActivityResult.
-    viewModel.failureEvent.observe(this, new OneShotObserver<>(unit -> {
+    viewModel.getFailureEvent().observe(this, new OneShotObserver<>(unit -> {
       Intent intent1 = new Intent(InputPassWordActivity.this, LoginActivity2.class);
       intent1.putExtra("user_id", getIntent().getStringExtra(InputPassWordActivity.extraUserName));
       startActivityForResult(intent1, 623);
     }));
 
-    viewModel.successEvent.observe(this, new OneShotObserver<>(this::goHome));
+    viewModel.getSuccessEvent().observe(this, new OneShotObserver<>(this::goHome));
 
 
     // Checked shows the password in plain text; unchecked masks it again

@@ -44,11 +44,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         };
         // Create the message holder only when it is missing, so an existing holder and its
         // observers are kept.
-        if (viewModel.messageData == null) {
-            viewModel.messageData = new MutableLiveData<>();
+        if (viewModel.tokenData == null) {
+            viewModel.tokenData = new MutableLiveData<>();
         }
         // Every message shows an empty toast; the message text s is never displayed.
-        viewModel.messageData.observe(viewModel.owner, messageObserver);
+        viewModel.tokenData.observe(viewModel.lifecycleOwner, messageObserver);
         loginModel=new AccountViewModel.Factory(viewModel);
         bt_login.setOnClickListener(this);
     }
@@ -70,14 +70,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AccountViewModel viewModel = model.viewModel;
         // This only fires when both fields are null, never when one of them is empty.
         if (account == null && pwd == null) {
-            viewModel.messageData.setValue("is null");
+            viewModel.tokenData.setValue("is null");
         }
-        if (viewModel.tokenData == null) {
-            viewModel.tokenData = new MutableLiveData<>();
+        if (viewModel.userData == null) {
+            viewModel.userData = new MutableLiveData<>();
         }
         // Each click registers another token observer on the same owner, so repeated clicks stack
         // up observers.
-        viewModel.tokenData.observe(viewModel.owner, tokenObserver);
+        viewModel.userData.observe(viewModel.lifecycleOwner, tokenObserver);
         // 确保单例已创建
         if (InstanceHolder.instance == null) {
             synchronized (InstanceHolder.class) {

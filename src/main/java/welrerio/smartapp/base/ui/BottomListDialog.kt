@@ -21,7 +21,7 @@ import welrerio.smartapp.R
 class BottomListDialog : BottomSheetDialogFragment() {
 
     private lateinit var recyclerView: RecyclerView
-    private var itemClickListener: ItemClickListener? = null
+    var itemClickListener: ItemClickListener? = null
 
     fun show(manager: FragmentManager) {
         super.show(manager, BottomListDialog::class.java.simpleName)

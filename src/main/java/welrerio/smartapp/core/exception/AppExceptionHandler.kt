@@ -42,7 +42,7 @@ object AppExceptionHandler {
      * once per process.
      */
     private var homeNotExistDialog: Dialog? = null
-    private var userInfoFailedDialog: Dialog? = null
+    var userInfoFailedDialog: Dialog? = null
 
     /**
      * Exceptions that arrived while no activity was on top; replayed when the activity stack

@@ -18,7 +18,7 @@ import mesh.MeshConnector
 import app.data.AppUtils
 import app.device.listener2.DeviceListener
 import app.device.model.DeviceSnapshot
-import app.sdk.group.api.listener.GroupListener
+import app.callback2.DeviceCallback
 import app.home.presenter.DeviceDaoProvider
 import app.home.presenter.GroupPresenter
 import app.home.model2.DeviceInfo
@@ -46,11 +46,11 @@ import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class HomeManager private constructor(
-        private val deviceManager: SceneListener,
+class HomeManager(
+        val deviceManager: SceneListener,
         private val groupManager: GroupManagerApi,
-        private val meshManager: SceneObserver
-) : HomeManagerApi, DeviceListener, GroupListener {
+        val meshManager: SceneObserver
+) : HomeManagerApi, DeviceCallback, DeviceListener {
 
     companion object {
         /**单例*/
@@ -62,20 +62,23 @@ class HomeManager private constructor(
     var homeService: DeviceView? = null
 
     /**一经加载完成， 除非特殊情况，不能随意给HomeBean赋null值*/
-    private val homeBeanLiveData = MutableLiveData<HomeSummary>()
+    val homeBeanLiveData = MutableLiveData<HomeSummary>()
     /**映射的首页数据*/
-    val mappedHomeLiveData: LiveData<HomeInfo> = Transformations.map(homeBeanLiveData, HomeMapper())
+    val mappedHomeLiveData: LiveData<HomeInfo?> = Transformations.map(homeBeanLiveData, HomeMapper<HomeSummary, HomeInfo>())
+    /** The mapped home, as Java callers read it. */
+    @JvmField
+    val homeData: LiveData<HomeInfo?> = mappedHomeLiveData
 
 
     /**
-     * [DeviceListener]
+     * [DeviceCallback]
      */
-    override fun onDeviceInfoUpdated(devId: Long) {
+    override fun onDeviceAdded2(devId: Long) {
         val homeBean = homeBeanLiveData.value ?: return
         // Runs on the single-thread scope, so these edits are serialized with other launches but
         // not with main-thread writers such as onDeviceRemoved.
         coroutineScope.launch {
-            val sdkDevice = DeviceDaoProvider.instance.findDevice(devId) ?: return@launch
+            val sdkDevice = DeviceDaoProvider.findDevice(devId) ?: return@launch
             val oldGroup = homeBean.groupDetails?.firstOrNull { d -> d.createTime == devId } ?: return@launch
 
             // Reads the snapshot captured before the launch; a home replaced meanwhile is still
@@ -89,21 +92,21 @@ class HomeManager private constructor(
         }
     }
 
-    override fun onGroupInfoUpdated(groupId: Long) {
+    override fun onDeviceAdded(groupId: Long) {
         val homeBean = homeBeanLiveData.value ?: return
         coroutineScope.launch {
-            val loader = AppHelper.getDatabase().settingDao() as GroupDeviceLoader
+            val loader = AppHelper.getDatabase().settingDao as GroupDeviceLoader
             val groupWithDevices = loader.loadGroupWithDevices(groupId)
             val sdkGroup: SceneDetail? = groupWithDevices?.run {
                 AppHelper.toRoomDeviceInfo(group).also {
-                    it.name = deviceIds
+                    it.deviceIds = deviceIds
                 }
             }
             sdkGroup ?: return@launch
 
             // Returns before GroupManager is touched, so a group unknown to the home leaves
             // GroupManager's copy stale too.
-            val oldGroup = homeBean.sceneDetails?.firstOrNull { g -> g.groupId == groupId } ?: return@launch
+            val oldGroup = homeBean.sceneDetails?.firstOrNull { g -> g.createTime == groupId } ?: return@launch
             val index = homeBean.sceneDetails!!.indexOf(oldGroup)
             homeBean.sceneDetails!![index] = sdkGroup
 
@@ -111,7 +114,7 @@ class HomeManager private constructor(
             (groupManager as GroupManager).apply {
                 // return@apply only leaves the GroupManager update; the home is still re-posted
                 // below.
-                val group = groups.find { it.groupId == sdkGroup.groupId } ?: return@apply
+                val group = groups.find { it.id == sdkGroup.createTime } ?: return@apply
                 val index1 = groups.indexOf(group)
                 groups[index1] = toGroupItem(sdkGroup)
                 updateGroups(groups)
@@ -122,9 +125,9 @@ class HomeManager private constructor(
 
 
     /**
-     * [DeviceListener]
+     * [DeviceCallback]
      */
-    override fun onDeviceRemoved(devId: Long) {
+    override fun onDeviceRemoved2(devId: Long) {
         val home = homeBeanLiveData.value ?: return
         home.groupDetails?.run {
             // Plain return leaves the listener entirely; nothing is posted when the device is
@@ -139,28 +142,28 @@ class HomeManager private constructor(
     }
 
     /**
-     * [DeviceListener]
+     * [DeviceCallback]
      */
-    override fun onDeviceStateChanged(devId: Long, state: DeviceSnapshot) {
+    override fun onDeviceChanged(devId: Long, state: DeviceSnapshot) {
         (deviceManager as DeviceManager).apply {
 
             // Mutates the device in place and republishes the same list, then notifies EventBus
             // subscribers of the one device.
             val device = findDevice(devId, false) ?: return
             device.deviceState = state
-            updateDevices(devices)
+            setDevices(getDevices())
             EventBus.getDefault().post(DeviceUpdateEvent(device))
         }
     }
 
     /**
-     * [GroupListener]
+     * [DeviceListener]
      */
-    override fun onGroupRemoved(groupId: Long) {
+    override fun onDeviceRemoved(groupId: Long) {
         val homeBean = homeBeanLiveData.value ?: return
 
         coroutineScope.launch {
-            val groupInfo = homeBean.sceneDetails?.find { it.groupId == groupId } ?: return@launch
+            val groupInfo = homeBean.sceneDetails?.find { it.createTime == groupId } ?: return@launch
 
             if (homeBean.sceneDetails!!.remove(groupInfo)) {
                 /* 更新GroupManager信息 */
@@ -169,7 +172,7 @@ class HomeManager private constructor(
                 // is missing from manager.groups.
                 GroupManager.groupControls.remove(groupId)?.onDestroy()
 
-                val g = manager.groups.find { it.groupId == groupId }
+                val g = manager.groups.find { it.id == groupId }
                 if (g != null && manager.groups.remove(g)) {
                     manager.updateGroups(manager.groups)
                 }
@@ -192,12 +195,12 @@ class HomeManager private constructor(
         }
 
         val groupInfo: SceneDetail? = AppHelper.getDatabase()
-                .settingDao()
+                .settingDao
                 .let { dao ->
                     (dao as GroupDeviceLoader)
                             .loadGroupWithDevices(groupId)
                             ?.run {
-                                AppHelper.toRoomDeviceInfo(group).apply { name = deviceIds }
+                                AppHelper.toRoomDeviceInfo(group).apply { this.deviceIds = deviceIds }
                             }
                 }
 
@@ -211,11 +214,11 @@ class HomeManager private constructor(
 
         /* 更新GroupManager信息 */
         (groupManager as GroupManager).also {
-            val control = AppUtils.createGroup(groupInfo.groupId, EntityTypeEnum.valueOfTry(groupInfo.entityType))
+            val control = AppUtils.createGroup(groupInfo.createTime, EntityTypeEnum.valueOfTry(groupInfo.icon))
             // No control is registered when createGroup yields null; the group item is still
             // added.
             if (control != null) {
-                GroupManager.groupControls[groupInfo.groupId] = control
+                GroupManager.groupControls[groupInfo.createTime] = control
             }
             it.updateGroups(GroupManager.groups.plus(it.toGroupItem(groupInfo)))
         }
@@ -229,7 +232,7 @@ class HomeManager private constructor(
      */
     override fun getCurrentHomeId(): Long {
         // 0 means no home is mapped yet.
-        return mappedHomeLiveData.value?.roomId ?: 0
+        return mappedHomeLiveData.value?.id ?: 0
     }
 
 
@@ -256,7 +259,7 @@ class HomeManager private constructor(
                             }
 
                     // Connect only when idle so an existing connection is not reset.
-                    if (!(meshManager as MeshConnector).isConnected) {
+                    if (!(meshManager as MeshConnector).isConnected()) {
                         (meshManager as MeshConnector).connect(blueMeshBean)
                     }
 
@@ -266,7 +269,7 @@ class HomeManager private constructor(
             })
         } else {
 
-            if (!(meshManager as MeshConnector).isConnected) {
+            if (!(meshManager as MeshConnector).isConnected()) {
                 (meshManager as MeshConnector).connect(blueMesh)
             }
 
@@ -293,7 +296,7 @@ class HomeManager private constructor(
      * 从我们当前的首页数据中获取某一个组信息
      */
     override fun getGroupById(groupId: Long): SceneDetail? {
-        return (homeBeanLiveData.value?.sceneDetails)?.find { it.groupId == groupId }
+        return (homeBeanLiveData.value?.sceneDetails)?.find { it.createTime == groupId }
     }
 
     /**
@@ -313,15 +316,15 @@ class HomeManager private constructor(
                     coroutineScope.launch {
                         //设备
                         val devices = bean.groupDetails ?: emptyList()
-                        (deviceManager as DeviceManager).updateDevices(devices.map { it.buildDevice() })
+                        (deviceManager as DeviceManager).setDevices(devices.map { buildDevice(it) })
                         // Old controls are disposed before new ones are created so a reloaded home
                         // does not keep the previous home's controls.
-                        if (deviceManager.deviceControls.isNotEmpty()) {
+                        if (deviceManager.controls().isNotEmpty()) {
                             deviceManager.disposeControls()
                         }
                         devices.forEach {
-                            AppUtils.createDevice(it.createTime, it.deviceIds)?.also { c ->
-                                deviceManager.deviceControls[it.createTime] = c
+                            AppUtils.createControl(it.createTime, it.title)?.also { c ->
+                                deviceManager.controls()[it.createTime] = c
                             }
                         }
                         //组
@@ -333,7 +336,7 @@ class HomeManager private constructor(
                         groups.forEach {
                             // Unlike addNewGroup2, null results from createGroup are stored as
                             // entries too.
-                            GroupManager.groupControls[it.groupId] = AppUtils.createGroup(it.groupId, EntityTypeEnum.valueOfTry(it.entityType))
+                            GroupManager.groupControls[it.createTime] = AppUtils.createGroup(it.createTime, EntityTypeEnum.valueOfTry(it.icon))
                         }
 
 
@@ -341,12 +344,12 @@ class HomeManager private constructor(
                         val blueMesh = bean.deviceDetails?.getOrNull(0)
                         // Null when the home has no device list, which the check below treats as
                         // false.
-                        val hasPvtMesh = bean.groupDetails?.any { it.deviceIds == EntityTypeEnum.PVT_MESH_DEVICE.value }
+                        val hasPvtMesh = bean.groupDetails?.any { it.title == EntityTypeEnum.PVT_MESH_DEVICE.value }
                         // If the same mesh is already connected it is disconnected and not
                         // reconnected, and the load resumes early.
-                        val preMesh = (meshManager as MeshConnector).isConnected && MeshConnector.currentMesh?.deviceId == blueMesh?.deviceId
+                        val preMesh = (meshManager as MeshConnector).isConnected() && MeshConnector.currentBlueMesh?.deviceId == blueMesh?.deviceId
                         if (preMesh) {
-                            (meshManager as MeshConnector).disconnect()
+                            DisconnectTask.instance.run()
                             continuation.resume(bean)
                             return@launch
                         }
@@ -364,9 +367,9 @@ class HomeManager private constructor(
             }
 
             if (fromServer) {
-                homeService!!.queryRoomDetail(callback)
+                homeService!!.loadRoomDetail(callback)
             } else {
-                homeService!!.queryLocalRoomDetail(callback)
+                homeService!!.loadRoom(callback)
             }
 
         }
@@ -383,8 +386,8 @@ class HomeManager private constructor(
 
         (deviceManager as DeviceManager).also {
             it.disposeControls()
-            it.devices.forEach { d -> d.deviceState = null }
-            it.updateDevices(it.devices)
+            it.getDevices().forEach { d -> d.deviceState = null }
+            it.setDevices(it.getDevices())
         }
         (groupManager as GroupManager).destroyAll()
         // Disconnect is posted to the main looper rather than run inline.
@@ -447,7 +450,7 @@ class HomeManager private constructor(
             // A fresh presenter is built only to read summary fields, not kept.
             val homeBean = GroupPresenter(scheduleId)
                     .groupLogic.let {
-                        it.groupDao ?: it.toRoomSummary()
+                        it.cachedHome ?: it.loadHome()
                     }
             // Throws if no home is loaded, e.g. after release.
             homeBeanLiveData.value!!.also {
@@ -461,6 +464,61 @@ class HomeManager private constructor(
                 homeBeanLiveData.postValue(it)
             }
         }
+    }
+
+    /**
+     * Creates a Wi-Fi group of the devices on the cloud, stores it and its device links locally,
+     * adds it to the current home and returns its id.
+     */
+    suspend fun createWifiGroup(name: String, deviceIds: List<Long>): Long {
+        val groupId = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            createGroupOnCloud(name, EntityTypeEnum.TCP_WIFI.value, 0, deviceIds)
+        }
+        return suspendCancellableCoroutine { addNewGroup2(groupId, it) }
+    }
+
+    /**
+     * Creates an empty private mesh group for devices of deviceType, with a group address the cloud
+     * allocates, stores it locally, adds it to the current home and returns its id.
+     */
+    suspend fun createPvtMeshGroup(name: String, deviceType: Int): Long {
+        val groupId = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            createGroupOnCloud(name, EntityTypeEnum.PVT_MESH_DEVICE.value, deviceType, emptyList())
+        }
+        return suspendCancellableCoroutine { addNewGroup2(groupId, it) }
+    }
+
+    // Blocks: the cloud call, then the group row and one link row per device in the database.
+    private fun createGroupOnCloud(name: String, entityType: String, deviceType: Int, deviceIds: List<Long>): Long {
+        val homeId = getCurrentHomeId()
+        val api = AppHelper.getHomeRepository()
+        val body = com.google.gson.JsonObject()
+        body.addProperty("homeId", homeId)
+        body.addProperty("name", name)
+        body.addProperty("entityType", entityType)
+        body.addProperty("deviceType", deviceType)
+        val ids = com.google.gson.JsonArray()
+        deviceIds.forEach { ids.add(it) }
+        body.add("deviceIds", ids)
+        val group = app.store.group.Group2()
+        group.homeId = homeId
+        group.name = name
+        group.entityType = entityType
+        group.deviceType = deviceType
+        val response = if (entityType == EntityTypeEnum.PVT_MESH_DEVICE.value) {
+            val address = api.execute(api.deviceApi.getGroupAddress(api.commonParams, api.buildHomeBody(homeId)))
+            body.addProperty("groupAdress", address)
+            group.groupAddress = address
+            api.execute(api.homeApi.createPvtMeshGroup(api.commonParams, api.buildBody(body)))
+        } else {
+            api.execute(api.homeApi.createGroup(api.commonParams, api.buildBody(body)))
+        }
+        group.groupId = response.groupId
+        group.homeDisplayOrder = response.homeDisplayOrder
+        val db = AppHelper.getDatabase()
+        db.sceneDao.insertAll(listOf(group))
+        db.deviceGroupDao().let { dao -> deviceIds.forEach { dao.insertOrReplace(app.store.group.DeviceGroup(homeId, it, group.groupId)) } }
+        return group.groupId
     }
 
 }

@@ -15,13 +15,15 @@ import app.home.presenter.DevicePresenter
 import app.home.presenter.GroupListPresenter
 import app.home.presenter.GroupPresenter
 import app.home.presenter.RoomPresenter
+import app.home.callback.DeviceDetailCallback
+import app.home.model2.DeviceInfo
 import app.home.model2.GroupDetail
 import app.home.model2.GroupItem
 import app.home.model2.HomeSummary
 import app.home.model2.ScheduleItem
 import app.home.callback.GroupCallback
-import common.sdk.home.api.callback.HomeListCallback
-import common.sdk.home.api.callback.RoomCallback
+import app.home.callback.HomeListCallback
+import app.home.callback.RoomCallback
 import app.home.view.ViewMarker
 import io.reactivex.internal.functions.Functions
 import kotlin.coroutines.resume
@@ -34,7 +36,8 @@ import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.core.device.data.ProductType
 import welrerio.smartapp.core.device.data.Undefined
 import welrerio.smartapp.core.device.data.buildDevice
-import welrerio.smartapp.core.device.data.getProductType
+import welrerio.smartapp.core.device.data.productType
+import app.device.DeviceManager
 import welrerio.smartapp.core.exception.APPCoreException
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
@@ -60,30 +63,30 @@ class HomeRepository(val homeManager: SceneObserver) {
 
         // Devices are matched by createTime, not by id, so the same createTime always replaces the
         // existing entry rather than adding a second one.
-        val find1 = value.deviceList.find { it.createTime == find.createTime }
+        val find1 = value.groupDetails.find { it.createTime == find.createTime }
         if (find1 != null) {
-            val indexOf = value.deviceList.indexOf(find1)
+            val indexOf = value.groupDetails.indexOf(find1)
             // Replacing in place keeps the device's position in the list; only the device manager
             // is told of the update.
-            value.deviceList.set(indexOf, find)
-            (homeManager as HomeManager).deviceManager.onDeviceUpdated(find)
+            value.groupDetails.set(indexOf, find)
+            ((homeManager as HomeManager).deviceManager as DeviceManager).onDeviceUpdated(find)
         } else {
             // A new device gets a fresh list, and the manager's device list is rebuilt and
             // re-sorted with HomeOrderComparator so display order stays consistent.
-            value.deviceList = value.deviceList + find
-            (homeManager as HomeManager).deviceManager.setDevices(
-                ((homeManager as HomeManager).deviceManager.devices
-                        + find.buildDevice()).sortedWith(HomeOrderComparator())
+            value.groupDetails = value.groupDetails + find
+            ((homeManager as HomeManager).deviceManager as DeviceManager).setDevices(
+                (((homeManager as HomeManager).deviceManager as DeviceManager).getDevices()
+                        + buildDevice(find)).sortedWith(HomeOrderComparator())
             )
             // A control is created only when none exists for this createTime, so an existing
             // control is never overwritten; if createControl returns null, nothing is stored.
-            if ((homeManager as HomeManager).deviceManager
-                    .deviceControls.get(find.createTime) == null
+            if (((homeManager as HomeManager).deviceManager as DeviceManager)
+                    .controls().get(find.createTime) == null
             ) {
                 AppUtils.createControl(
                     find.createTime,
                     find.title
-                )?.let { (homeManager as HomeManager).deviceManager.deviceControls.put(find.createTime, it) }
+                )?.let { ((homeManager as HomeManager).deviceManager as DeviceManager).controls().put(find.createTime, it) }
             }
         }
         // Writing the value back notifies LiveData observers even when only the contents of the
@@ -95,7 +98,7 @@ class HomeRepository(val homeManager: SceneObserver) {
         if ((find.title == EntityTypeEnum.PVT_MESH_DEVICE.value)
             && !(((homeManager as HomeManager).meshManager as MeshConnector)).isConnected()
         ) {
-            value.meshList.getOrNull(0)?.let {
+            value.deviceDetails.getOrNull(0)?.let {
                 ((homeManager as HomeManager).meshManager as MeshConnector).connect(it)
             }
         } else {
@@ -119,7 +122,7 @@ class HomeRepository(val homeManager: SceneObserver) {
                         (homeManager as HomeManager).updateHomeInfo()
                     }
                 })
-            groupListPresenter2.runAsync { groupListPresenter2.addDevices(homeId, list, it) }
+            groupListPresenter2.runAsync<Boolean> { groupListPresenter2.addDevices(homeId, list, it) }
                 .subscribe({ groupListPresenter2.replyAddDevices(resultCallback, it) },
                     CallBackErrorHandel(resultCallback), Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
@@ -160,15 +163,28 @@ class HomeRepository(val homeManager: SceneObserver) {
         return (homeManager as HomeManager).getCurrentHomeId()
     }
 
+    /** The current home's Bluetooth mesh, asked of the service when the home holds none yet. */
+    suspend fun getBlueMeshInfo(): DeviceInfo = suspendCancellableCoroutine { continuation ->
+        (homeManager as HomeManager).ensureBlueMesh(object : DeviceDetailCallback {
+            override fun onError(code: Int, devMsg: String?) {
+                continuation.resumeWithException(APPCoreException(code, devMsg ?: ""))
+            }
+
+            override fun onDeviceDetailLoaded(deviceInfo: DeviceInfo) {
+                continuation.resume(deviceInfo)
+            }
+        })
+    }
+
     fun getCurrentHome(): HomeInfo? {
         return (homeManager as HomeManager).mappedHomeLiveData.value
     }
 
-    fun getHomeBeanLiveData(): LiveData<HomeInfo> {
+    fun getHomeBeanLiveData(): LiveData<HomeInfo?> {
         return (homeManager as HomeManager).mappedHomeLiveData
     }
 
-    private suspend fun createHome(homeName: String, rooms: List<Any>): HomeInfo {
+    suspend fun createHome(homeName: String, rooms: List<Any>): HomeInfo {
         return suspendCancellableCoroutine<HomeInfo> { continuation ->
             val homeCallback = object : RoomCallback {
                 override fun onError(i: Int, str: String) {
@@ -186,7 +202,7 @@ class HomeRepository(val homeManager: SceneObserver) {
                             homeBean.role,
                             homeBean.deviceCount,
                             homeBean.online,
-                            homeBean.deviceList?.size ?: homeBean.roomCount,
+                            homeBean.groupDetails?.size ?: homeBean.roomCount,
                             homeBean.shared,
                             groups))
                 }
@@ -195,7 +211,7 @@ class HomeRepository(val homeManager: SceneObserver) {
             }
             val roomPresenter1 =
                 RoomPresenter()
-            roomPresenter1.runAsync { roomPresenter1.createScene(homeName, rooms, it) }
+            roomPresenter1.runAsync<HomeSummary> { roomPresenter1.createScene(homeName, rooms, it) }
                 .subscribe({ homeCallback.onRoomLoaded(it) },
                     CallBackErrorHandel(homeCallback),
                     Functions.EMPTY_ACTION,
@@ -222,9 +238,9 @@ class HomeRepository(val homeManager: SceneObserver) {
 
                         // A null device list gives an empty device list rather than failing.
                         val devices: List<BaseDevice> =
-                            if (homeBean.deviceList != null)
-                                (homeBean.deviceList)
-                                    .map { it.buildDevice() }
+                            if (homeBean.groupDetails != null)
+                                (homeBean.groupDetails)
+                                    .map { buildDevice(it) }
                             else emptyList<BaseDevice>()
 
                         val groupInfos = homeBean.sceneDetails?.map { groupDetail ->
@@ -232,8 +248,8 @@ class HomeRepository(val homeManager: SceneObserver) {
                             val firstOrNull =
                                 if (getUUIDId != null) devices.firstOrNull { it.id == getUUIDId } else null
                             val findUtils: ProductType =
-                                firstOrNull?.getProductType()
-                                    ?: Undefined(groupDetail.entityType)
+                                firstOrNull?.productType
+                                    ?: Undefined(groupDetail.icon)
 
                             val find: Any =
                                 firstOrNull?.icon
@@ -245,7 +261,7 @@ class HomeRepository(val homeManager: SceneObserver) {
                                 groupDetail.deviceIds ?: emptyList(),
                                 groupDetail.updateTime,
                                 findUtils,
-                                groupDetail.entityType,
+                                groupDetail.icon,
                                 groupDetail.sceneType,
                                 groupDetail.order)
 
@@ -259,7 +275,7 @@ class HomeRepository(val homeManager: SceneObserver) {
                             homeBean.role,
                             homeBean.deviceCount,
                             homeBean.online,
-                            homeBean.deviceList?.size
+                            homeBean.groupDetails?.size
                                 ?: homeBean.roomCount,
                             homeBean.shared,
                             homeBean.groups ?: emptyList())
@@ -288,7 +304,8 @@ class HomeRepository(val homeManager: SceneObserver) {
         if (homeId != (homeManager as HomeManager).getCurrentHomeId()) {
             (homeManager as HomeManager).release()
         }
-        (homeManager as HomeManager).setCurrentHome(homeId, isFromCache)
+        (homeManager as HomeManager).setCurrentHome(homeId, isFromCache || cacheTime == 0L)
+        cacheTime = System.currentTimeMillis()
         // Saved after setCurrentHome returns, so the stored id always names a home that has been
         // set as current.
         saveLastSelectedHomeId(homeId)
@@ -342,7 +359,7 @@ class HomeRepository(val homeManager: SceneObserver) {
                         (homeManager as HomeManager).updateHomeInfo()
                     }
                 })
-            groupListPresenter3.runAsync { groupListPresenter3.renameGroup(homeId, name, it) }
+            groupListPresenter3.runAsync<Boolean> { groupListPresenter3.renameGroup(homeId, name, it) }
                 .subscribe({ groupListPresenter3.replyRenameGroup(resultCallback3, it) },
                     CallBackErrorHandel(resultCallback3),
                     Functions.EMPTY_ACTION,
@@ -376,7 +393,7 @@ class HomeRepository(val homeManager: SceneObserver) {
                     }
                 val roomPresenter2 =
                     RoomPresenter()
-                roomPresenter2.runAsync { roomPresenter2.loadRemoteScenes(it) }
+                roomPresenter2.runAsync<List<HomeSummary>> { roomPresenter2.loadLocalScenes(it) }
                     .subscribe({ homeCallback.onHomesLoaded(it) },
                         CallBackErrorHandel(homeCallback),
                         Functions.EMPTY_ACTION,
@@ -401,7 +418,7 @@ class HomeRepository(val homeManager: SceneObserver) {
                         }
                     }
 
-                roomPresenter3.runAsync { roomPresenter3.loadLocalScenes(it) }
+                roomPresenter3.runAsync<List<HomeSummary>> { roomPresenter3.loadRemoteScenes(it) }
                     .subscribe({ homeCallback.onHomesLoaded(it) },
                         CallBackErrorHandel(homeCallback),
                         Functions.EMPTY_ACTION,
@@ -411,6 +428,17 @@ class HomeRepository(val homeManager: SceneObserver) {
             }
         }
     }
+
+    /** When the home was last loaded; 0 means nothing is cached, so the next load asks the cloud. */
+    private var cacheTime = 0L
+
+    fun setCacheTime(time: Long) {
+        cacheTime = time
+    }
+
+    /** The home chosen last time, or null when none was saved. */
+    fun getLastSelectedHomeId(): Long? =
+        if (AppPrefs.prefs.contains("LAST_SELECT_HOME_ID")) AppPrefs.prefs.getLong("LAST_SELECT_HOME_ID", 0L) else null
 
     fun saveLastSelectedHomeId(homeId: Long) {
         // apply() writes asynchronously, so a process kill right after this call may lose the
@@ -452,9 +480,38 @@ class HomeRepository(val homeManager: SceneObserver) {
                 })
             // The whole list replaces the room's devices and groups through the presenter; an
             // empty list is passed on unchanged.
-            groupListPresenter2.runAsync { groupListPresenter2.removeDevicesFromGroup(homeId, devAndGroups, it) }
-                .subscribe({ groupListPresenter2.replyRemoveDevices(resultCallback2, it) },
+            groupListPresenter2.runAsync<Boolean> { groupListPresenter2.removeDevicesFromGroup(homeId, devAndGroups, it) }
+                .subscribe({ groupListPresenter2.replyRemoveDevicesFromGroup(resultCallback2, it) },
                     CallBackErrorHandel(resultCallback2),
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer())
+        }
+    }
+    /** Renames the home on the cloud and in the database; the current home's summary is refreshed after. */
+    suspend fun renameHome(homeId: Long, name: String) {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            val presenter = GroupPresenter(homeId)
+            val callback = ResultCallback(continuation, successAction = {
+                if (homeId == getCurrentHomeId()) {
+                    (homeManager as HomeManager).updateHomeInfo()
+                }
+            })
+            presenter.runAsync<Boolean> { presenter.updateDeviceGroupName(name, it) }
+                .subscribe({ presenter.onGroupUpdated(callback, it) },
+                    CallBackErrorHandel(callback),
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer())
+        }
+    }
+
+    /** Dismisses the home on the cloud and drops it from the database. */
+    suspend fun dismissHome(homeId: Long) {
+        suspendCancellableCoroutine<Unit> { continuation ->
+            val presenter = GroupPresenter(homeId)
+            val callback = ResultCallback(continuation)
+            presenter.runAsync<Boolean> { presenter.fetchHomeList(it) }
+                .subscribe({ presenter.onGroupRemoved(callback, it) },
+                    CallBackErrorHandel(callback),
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer())
         }

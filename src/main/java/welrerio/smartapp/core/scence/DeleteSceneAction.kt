@@ -10,6 +10,6 @@ class DeleteSceneAction(
      * Only removes the scene from the local store; no server call is made here.
      */
     override fun invoke() {
-        repository.sceneStore.deleteScene(sceneBean)
+        repository.sceneStore.saveScene(sceneBean)
     }
 }

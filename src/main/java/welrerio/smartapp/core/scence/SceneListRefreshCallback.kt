@@ -23,7 +23,7 @@ class SceneListRefreshCallback(
         for (scene in scenes) {
             SceneRepository.applyTaskIcons(repository, scene)
         }
-        repository.sceneStore.update(scenes)
+        repository.sceneStore.updateScenes(scenes)
         continuation.resumeWith(Result.success(Unit))
     }
 }

@@ -1,6 +1,7 @@
 package welrerio.smartapp.core.scence
 
 import app.command.HomeObserver
+import io.reactivex.ObservableEmitter
 import app.command.SceneRepository2
 import app.device.productmap.ResultCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -9,6 +10,10 @@ import scene.action.CityListSuccessConsumer
 import scene.action.ConditionListOperation
 import scene.action.ConditionListSuccessConsumer
 import scene.action.CountryCityListOperation
+import scene.action.DeleteSceneOperation
+import scene.action.ModifySceneOperation
+import scene.action.SceneChangeConsumer
+import scene.action.SortSceneListOperation
 import scene.action.DisableSceneOperation
 import scene.action.EnableSceneOperation
 import scene.action.ErrorConsumer
@@ -37,7 +42,7 @@ import welrerio.smarthomekit.scene.sdk.bean.SceneTask
  * Wraps the scene SDK's async operations as suspend functions and keeps the scene store in step
  * with their results.
  */
-class SceneRepository private constructor(
+class SceneRepository(
     val homeManager: HomeObserver,
     val sceneStore: SceneRepository2
 ) {
@@ -46,11 +51,39 @@ class SceneRepository private constructor(
         // from going unhandled at subscribe.
         return suspendCancellableCoroutine { continuation ->
             val callback = ResultCallback(continuation)
-            val operation = ExecuteSceneOperation(scene)
+            val operation = ExecuteSceneOperation<ObservableEmitter<Boolean>>(scene)
             ZGHomeSceneManager.sceneApi
                 .runAsync(operation)
-                .doOnError(ErrorConsumer(callback))
-                .subscribe(ActionSuccessConsumer(callback), IgnoreErrorConsumer)
+                .doOnError(ErrorConsumer<Throwable>(callback))
+                .subscribe(ActionSuccessConsumer<Boolean>(callback), IgnoreErrorConsumer)
+        }
+    }
+
+    suspend fun deleteScene(sceneBean: SceneBean) {
+        return suspendCancellableCoroutine { continuation ->
+            // The store drops the scene only after the server has deleted it.
+            val callback = ResultCallback(continuation, successAction = DeleteSceneAction(this, sceneBean))
+            ZGHomeSceneManager.sceneApi
+                .runAsync(DeleteSceneOperation<ObservableEmitter<Boolean>>(sceneBean.homeId, sceneBean.id, sceneBean.type))
+                .subscribe(SceneChangeConsumer<Boolean>(callback), CallBackErrorHandel(callback))
+        }
+    }
+
+    suspend fun modifyScene(sceneBean: SceneBean) {
+        return suspendCancellableCoroutine { continuation ->
+            val callback = ResultCallback(continuation, successAction = ModifySceneAction(this, sceneBean))
+            ZGHomeSceneManager.sceneApi
+                .runAsync(ModifySceneOperation<ObservableEmitter<Boolean>>(sceneBean))
+                .subscribe(SceneChangeConsumer<Boolean>(callback), CallBackErrorHandel(callback))
+        }
+    }
+
+    suspend fun sortSceneList(homeId: Long, ids: List<Long>, type: String) {
+        return suspendCancellableCoroutine { continuation ->
+            val callback = ResultCallback(continuation, successAction = SortSceneListAction(this, homeId, ids, type))
+            ZGHomeSceneManager.sceneApi
+                .runAsync(SortSceneListOperation<ObservableEmitter<Boolean>>(homeId, ids, type))
+                .subscribe(SceneChangeConsumer<Boolean>(callback), CallBackErrorHandel(callback))
         }
     }
 
@@ -58,8 +91,8 @@ class SceneRepository private constructor(
         return suspendCancellableCoroutine { continuation ->
             val callback = ConditionListCallback(continuation)
             ZGHomeSceneManager.sceneApi
-                .runAsync(ConditionListOperation)
-                .subscribe(ConditionListSuccessConsumer(callback), CallBackErrorHandel(callback))
+                .runAsync(ConditionListOperation<ObservableEmitter<List<ConditionListBean>>>())
+                .subscribe(ConditionListSuccessConsumer<List<ConditionListBean>>(callback), CallBackErrorHandel(callback))
         }
     }
 
@@ -67,8 +100,8 @@ class SceneRepository private constructor(
         return suspendCancellableCoroutine { continuation ->
             val callback = PlaceFacadeCallback(continuation)
             ZGHomeSceneManager.sceneApi
-                .runAsync(PlaceByLatLngOperation(lon, lat))
-                .subscribe(PlaceSuccessConsumer(callback), CallBackErrorHandel(callback))
+                .runAsync(PlaceByLatLngOperation<ObservableEmitter<PlaceFacadeBean>>(lon, lat))
+                .subscribe(PlaceSuccessConsumer<PlaceFacadeBean>(callback), CallBackErrorHandel(callback))
         }
     }
 
@@ -76,8 +109,8 @@ class SceneRepository private constructor(
         return suspendCancellableCoroutine { continuation ->
             val callback = PlaceFacadeListCallback(continuation)
             ZGHomeSceneManager.sceneApi
-                .runAsync(CountryCityListOperation(countryCode))
-                .subscribe(CityListSuccessConsumer(callback), CallBackErrorHandel(callback))
+                .runAsync(CountryCityListOperation<ObservableEmitter<List<PlaceFacadeBean>>>(countryCode))
+                .subscribe(CityListSuccessConsumer<List<PlaceFacadeBean>>(callback), CallBackErrorHandel(callback))
         }
     }
 
@@ -85,8 +118,8 @@ class SceneRepository private constructor(
         return suspendCancellableCoroutine { continuation ->
             val callback = ScenePictureCallback(continuation)
             ZGHomeSceneManager.sceneApi
-                .runAsync(ScenePictureListOperation)
-                .subscribe(ScenePictureSuccessConsumer(callback), CallBackErrorHandel(callback))
+                .runAsync(ScenePictureListOperation<ObservableEmitter<ScenePictureList>>())
+                .subscribe(ScenePictureSuccessConsumer<ScenePictureList>(callback), CallBackErrorHandel(callback))
         }
     }
 
@@ -123,8 +156,8 @@ class SceneRepository private constructor(
         return suspendCancellableCoroutine { continuation ->
             val callback = SceneListRefreshCallback(continuation, this, homeId)
             ZGHomeSceneManager.sceneApi
-                .runAsync(SceneListOperation(homeId))
-                .subscribe(SceneListSuccessConsumer(callback), CallBackErrorHandel(callback))
+                .runAsync(SceneListOperation<ObservableEmitter<List<SceneBean>>>(homeId))
+                .subscribe(SceneListSuccessConsumer<List<SceneBean>>(callback), CallBackErrorHandel(callback))
         }
     }
 
@@ -135,7 +168,7 @@ class SceneRepository private constructor(
     suspend fun switchScene(sceneBean: SceneBean, isEnable: Boolean) {
         return suspendCancellableCoroutine { continuation ->
             if (isEnable) {
-                val operation = EnableSceneOperation(sceneBean.id, sceneBean.homeId)
+                val operation = EnableSceneOperation<ObservableEmitter<Boolean>>(sceneBean.id, sceneBean.homeId)
                 val callback = ResultCallback(continuation) {
                     // A copy is changed rather than sceneBean itself, so the caller's object keeps
                     // its old enabled value.
@@ -144,24 +177,24 @@ class SceneRepository private constructor(
                 }
                 ZGHomeSceneManager.sceneApi
                     .runAsync(operation)
-                    .subscribe(SceneSuccessConsumer(callback), CallBackErrorHandel(callback))
+                    .subscribe(SceneSuccessConsumer<Boolean>(callback), CallBackErrorHandel(callback))
             } else {
                 // Disable goes through SceneToggleSuccessConsumer while enable uses
                 // SceneSuccessConsumer; they are not interchangeable here.
-                val operation = DisableSceneOperation(sceneBean.id, sceneBean.homeId)
+                val operation = DisableSceneOperation<ObservableEmitter<Boolean>>(sceneBean.id, sceneBean.homeId)
                 val callback = ResultCallback(continuation) {
                     val copy = SceneBean(sceneBean).apply { this.enabled = isEnable }
                     sceneStore.updateScene(copy)
                 }
                 ZGHomeSceneManager.sceneApi
                     .runAsync(operation)
-                    .subscribe(SceneToggleSuccessConsumer(callback), CallBackErrorHandel(callback))
+                    .subscribe(SceneToggleSuccessConsumer<Boolean>(callback), CallBackErrorHandel(callback))
             }
         }
     }
 
     companion object {
-        private var instance: SceneRepository? = null
+        var instance: SceneRepository? = null
 
         /**
          * Sets icons in place on the scene's tasks; only device and group commands are touched,

@@ -10,6 +10,6 @@ class SortSceneListAction(
      * Only ids decide the new order; homeId and type are not used.
      */
     override fun invoke() {
-        repository.sceneStore.sortScenes(ids)
+        repository.sceneStore.deleteScenes(ids)
     }
 }

@@ -14,6 +14,7 @@ import sdk.home.device.core.mesh.info.BleDeviceInfo
 import sdk.home.device.core.mesh.info.TimedRequest
 import app.mesh.callback.MeshResultListener
 import app.mesh.config.ConfigCallback
+import app.device2.ChannelInfo
 import app.mesh.search.MeshSearcher
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -85,6 +86,12 @@ object BleScanServer {
     }
 
     class SearchCallback : ConfigCallback {
+        override fun onFailed() {
+        }
+
+        override fun onSuccess(channelInfo: ChannelInfo) {
+        }
+
         override fun onSearchFinished() {
         }
 
@@ -137,6 +144,19 @@ object BleScanServer {
      * registration.
      */
     private val tokens = HashMap<String, ScanType>()
+
+    /** The registered callers (see [tokens]), read-only. */
+    @JvmField
+    val scanClients: Map<String, ScanType> = tokens
+
+    /** Adds listener to the Bluetooth on/off listeners; remove it with [removeStateListener]. */
+    fun addStateListener(listener: StateListener) {
+        stateListeners.add(listener)
+    }
+
+    fun removeStateListener(listener: StateListener) {
+        stateListeners.remove(listener)
+    }
     private val blueStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action ?: return

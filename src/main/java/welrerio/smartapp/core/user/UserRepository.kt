@@ -16,6 +16,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import welrerio.smarthomekit.user.sdk.bean.User
+import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
 
 /**
  * Holds the signed-in user as LiveData; null after logout or when the session update reports no
@@ -48,6 +49,8 @@ object UserRepository {
     }
 
     suspend fun loginWithGuest() = suspendCancellableCoroutine<Unit> {
+        // Without a stored user there is no session to check: a temporary user is made first.
+        if (!UserManager.getInstance().isLoggedIn()) UserManager.getInstance().loadTemporaryUser(UserLoginCallback(continuation = it)) else
         UserManager.getInstance().checkLoginStatus(BooleanContinuationCallback(it))
     }
 
@@ -68,6 +71,21 @@ object UserRepository {
         val pushManager = PushManager.getInstance()
         pushManager.pushService?.checkPushChannelStatus(PushCloseCallback(pushManager))
         mutableUser.value = null
+    }
+
+    /**
+     * Gives the guest account the email or phone (codeType tells which) and password, checked by
+     * the verify code; the updated user is published.
+     */
+    fun updateUser(codeType: String, username: String, password: String, authCode: String, iResultCallback: ApiVoidCallback) {
+        val manager = UserManager.getInstance()
+        manager.runAsync<User> { emitter ->
+            emitter.onNext(manager.service.updateTemporaryUser(username, password, codeType, authCode))
+            emitter.onComplete()
+        }.subscribe({ user ->
+            mutableUser.postValue(user)
+            iResultCallback.onSuccess()
+        }, CallBackErrorHandel(iResultCallback))
     }
 
     fun loginWithEmail(email: String, pwd: String, iResultCallback: ApiVoidCallback) {

@@ -25,13 +25,14 @@ import com.yalantis.ucrop.UCrop
 import app.base.BaseActivity
 import common.app.base.YesNoDialog
 import common.app.base.widget.dialog.BottomListItem
+import common.app.base.widget.dialog.msg
 import app.persistence.dao.SceneItem
 import common.app.feature.symphony.viewmodel.BitmapSelectViewModel
 import common.app.util.provideDeviceDataLayer
 import common.app.util.toast
 import common.media.image.io.file.BitmapFileUtils
 import common.security.crypto.AES256Encryption
-import kotlinx.android.synthetic.main.activity_bitmap_select.*
+import app.core.ViewIds
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -347,6 +348,15 @@ class BitmapSelectActivity : BaseActivity() {
         private const val REQUEST_CODE_ASK_PERMISSION_IMAGE = 1
         private const val NEW_SCENE_ID = "NEW_SYMPHONY_SCENES_ID"
         private const val NEW_SCENE_ID_ADD = "NEW_SYMPHONY_SCENES_ID_ADD"
+
+        @JvmStatic
+        fun startPickImage(activity: BitmapSelectActivity) = activity.startPickImage()
+
+        @JvmStatic
+        fun openCamera(activity: BitmapSelectActivity) = activity.openCamera()
+
+        @JvmStatic
+        fun getAdapter(activity: BitmapSelectActivity): MyAdapter = activity.adapter
     }
 
     @TargetApi(23)
@@ -452,7 +462,7 @@ class BitmapSelectActivity : BaseActivity() {
                 0 -> {
                     if (confirmed) {
                         val packageURI =
-                            Uri.parse("package:" + WelrerioApp.mApp.appPackageName)
+                            Uri.parse("package:" + WelrerioApp.instance.packageName)
                         val intent =
                             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI)
                         (activity as BitmapSelectActivity).startActivity(intent)
@@ -461,7 +471,7 @@ class BitmapSelectActivity : BaseActivity() {
                 1 -> {
                     if (confirmed) {
                         val packageURI =
-                            Uri.parse("package:" + WelrerioApp.mApp.appPackageName)
+                            Uri.parse("package:" + WelrerioApp.instance.packageName)
                         val intent =
                             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI)
                         (activity as BitmapSelectActivity).startActivity(intent)
@@ -474,6 +484,8 @@ class BitmapSelectActivity : BaseActivity() {
 
     inner class MyAdapter internal constructor() : BaseAdapter() {
         internal var list = ArrayList<SceneItem>()
+        internal val items: ArrayList<SceneItem>
+            get() = list
         override fun getCount(): Int {
             return list.size
         }
@@ -546,3 +558,8 @@ class BitmapSelectActivity : BaseActivity() {
         }
     }
 }
+
+private val BitmapSelectActivity.toolbar: androidx.appcompat.widget.Toolbar
+    get() = findViewById(ViewIds.toolbar)
+private val BitmapSelectActivity.gv: android.widget.GridView
+    get() = findViewById(ViewIds.gv)

@@ -86,9 +86,17 @@ class CustomModeActivity : BaseActivity2() {
             val editName = editText.text.toString()
             // The name is read from the field at save time, so edits made after bindMode are
             // included.
-            viewModel.save(editName)
+            viewModel.mode.value?.let {
+                it.customModeItem.itemName = editName
+                viewModel.save(it)
+            }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getViewModel(activity: CustomModeActivity): CustomModeViewModel2 = activity.viewModel
     }
 
     private fun bindMode(modeItem: CustomModeWithColors) {

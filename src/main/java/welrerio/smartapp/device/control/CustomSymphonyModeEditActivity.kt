@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.android.synthetic.main.activity_custom_symphony_mode_edit.*
+import app.core.ViewIds
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Collections
@@ -22,16 +22,21 @@ import welrerio.smartapp.WelrerioApp
 import app.base.BaseActivity2
 import welrerio.smartapp.core.CommandTarget
 import app.data.ServiceLocator
-import welrerio.smartapp.device.control.adapter.SymphonyCustomModeItemAdapter
+import app.colorful.adapter.SymphonyModeAdapter as SymphonyCustomModeItemAdapter
 import app.camera.run.SymphonyModeItemEditFragment
-import welrerio.smartapp.device.control.persistence.CustomSymphonyMode
+import app.persistence.dao.CustomSymphonyMode
 import welrerio.smartapp.device.control.persistence.CustomSymphonyModeItem
 import app.persistence.dao.CustomSymphonyModeWithItems
-import welrerio.smartapp.device.control.viewmodels.SymphonyCustomModeViewModel
+import app.control.viewmodel.CustomSymphonyViewModel as SymphonyCustomModeViewModel
+import app.control.listeners.SymphonyItemEditListener
+import welrerio.smartapp.device.control.viewmodels.saveCustomMode
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 
 class CustomSymphonyModeEditActivity : BaseActivity2() {
 
-    private lateinit var viewModel: SymphonyCustomModeViewModel
+    lateinit var viewModel: SymphonyCustomModeViewModel
     private lateinit var mode: CustomSymphonyModeWithItems
     private lateinit var adapter: SymphonyCustomModeItemAdapter
     private lateinit var itemTouchHelper: ItemTouchHelper
@@ -40,6 +45,15 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
         const val PARAM_MODE_UNI_ID = "modeUniID"
         const val PARAM_TARGET_ID = "target_id"
         const val PARAM_TARGET = "target"
+
+        @JvmStatic
+        fun getAdapter(activity: CustomSymphonyModeEditActivity): SymphonyCustomModeItemAdapter = activity.adapter
+
+        @JvmStatic
+        fun getMode(activity: CustomSymphonyModeEditActivity): CustomSymphonyModeWithItems = activity.mode
+
+        @JvmStatic
+        fun getPreviewMode(activity: CustomSymphonyModeEditActivity): CustomSymphonyModeWithItems = activity.createDefaultMode()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +71,7 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
             // range throws here.
             val target = CommandTarget.values()[targetIndex]
             viewModel = createViewModel(SymphonyCustomModeViewModel::class.java,
-                    SymphonyCustomModeViewModel.Factory(targetID, target, ServiceLocator.deviceDataLayer), true)
+                    SymphonyCustomModeViewModel.Factory(targetID, target, ServiceLocator.getDeviceDataLayer()), true)
 
         } else {
             showOkDialog("", getString(R.string.toast_system_failde)) {
@@ -149,8 +163,8 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
         // The new step's index is the current step count, so with 3 steps it gets index 3 and is
         // appended last on confirm.
         val stepPos = mode.customSymphonyModeItems.count()
-        val newItem = CustomSymphonyModeItem(modeUniID = mode.customSymphonyMode.uniId, itemIndex = stepPos,
-                modeType = 0, speed = 50, foregroundColor = -1, backgroundColor = -16777216, enable = true)
+        val newItem = CustomSymphonyModeItem(masterUniID = mode.customSymphonyMode.uniID, itemIndex = stepPos,
+                runModeType = 0, speed = 50, color = -1, colorBackground = -16777216, isNew = true)
         SymphonyModeItemEditFragment.newInstance(newItem).apply {
             callback = object : SymphonyModeItemEditFragment.ModeItemEditCallback {
                 override fun onPreview(previewItem: CustomSymphonyModeItem) {
@@ -202,7 +216,7 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
 
         adapter = SymphonyCustomModeItemAdapter(this, mode, viewModel,
                 object : SymphonyCustomModeItemAdapter.ModeListener {
-                    override fun onEdit(holder: SymphonyCustomModeItemAdapter.ItemViewHolder) {
+                    override fun onEdit(holder: SymphonyCustomModeItemAdapter.ModeViewHolder) {
                         val pos = holder.bindingAdapterPosition
                         // itemIndex is synced with the current row before editing so the listener
                         // can write the result back to pos.
@@ -214,7 +228,7 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
                         }.show(supportFragmentManager, "javaClass")
                     }
 
-                    override fun onDelete(holder: SymphonyCustomModeItemAdapter.ItemViewHolder) {
+                    override fun onDelete(holder: SymphonyCustomModeItemAdapter.ModeViewHolder) {
                         val position = holder.bindingAdapterPosition
                         (mode.customSymphonyModeItems as ArrayList<CustomSymphonyModeItem>).removeAt(position)
                         adapter.notifyItemRemoved(position)
@@ -226,7 +240,7 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
 
                     }
 
-                    override fun onStartDrag(holder: SymphonyCustomModeItemAdapter.ItemViewHolder) {
+                    override fun onStartDrag(holder: SymphonyCustomModeItemAdapter.ModeViewHolder) {
                         itemTouchHelper.startDrag(holder)
                     }
                 })
@@ -255,9 +269,9 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
                 adapter.notifyItemMoved(viewHolder.bindingAdapterPosition,
                         target.bindingAdapterPosition)
 
-                (viewHolder as SymphonyCustomModeItemAdapter.ItemViewHolder).sectionText.text =
+                (viewHolder as SymphonyCustomModeItemAdapter.ModeViewHolder).sectionText.text =
                         (viewHolder.bindingAdapterPosition + 1).toString()
-                (target as SymphonyCustomModeItemAdapter.ItemViewHolder).sectionText.text =
+                (target as SymphonyCustomModeItemAdapter.ModeViewHolder).sectionText.text =
                         (target.bindingAdapterPosition + 1).toString()
 
                 // Returning false leaves ItemTouchHelper treating the move as not done, so it
@@ -273,8 +287,8 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
 
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                 super.clearView(recyclerView, viewHolder)
-                val mholder = viewHolder as SymphonyCustomModeItemAdapter.ItemViewHolder
-                mholder.contain.setBackgroundColor(Color.TRANSPARENT)
+                val mholder = viewHolder as SymphonyCustomModeItemAdapter.ModeViewHolder
+                mholder.container.setBackgroundColor(Color.TRANSPARENT)
                 mholder.reorderIcon.setColorFilter(ContextCompat.getColor(this@CustomSymphonyModeEditActivity, R.color.ContentTextColor1), PorterDuff.Mode.SRC_IN)
             }
 
@@ -282,8 +296,8 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
                 // 2 is ItemTouchHelper.ACTION_STATE_DRAG; only a dragged row is highlighted, and
                 // clearView undoes the highlight.
                 if (actionState == 2) {
-                    val mholder = viewHolder as SymphonyCustomModeItemAdapter.ItemViewHolder
-                    mholder.contain.setBackgroundColor(ContextCompat.getColor(this@CustomSymphonyModeEditActivity, R.color.LineTranslucentColor))
+                    val mholder = viewHolder as SymphonyCustomModeItemAdapter.ModeViewHolder
+                    mholder.container.setBackgroundColor(ContextCompat.getColor(this@CustomSymphonyModeEditActivity, R.color.LineTranslucentColor))
                     mholder.reorderIcon.setColorFilter(ContextCompat.getColor(this@CustomSymphonyModeEditActivity, R.color.LightTextColor), PorterDuff.Mode.SRC_IN)
                 }
             }
@@ -326,3 +340,16 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
     }
 
 }
+
+private val CustomSymphonyModeEditActivity.toolbar: Toolbar
+    get() = findViewById(ViewIds.toolbar)
+private val CustomSymphonyModeEditActivity.a_custom_symphony_mode_btnAddNewItem: View
+    get() = findViewById(ViewIds.a_custom_symphony_mode_btnAddNewItem)
+private val CustomSymphonyModeEditActivity.a_custom_symphony_mode_txtName: EditText
+    get() = findViewById(ViewIds.a_custom_symphony_mode_txtName)
+private val CustomSymphonyModeEditActivity.a_custom_symphony_mode_txtStepInfo: TextView
+    get() = findViewById(ViewIds.a_custom_symphony_mode_txtStepInfo)
+private val CustomSymphonyModeEditActivity.a_custom_symphony_mode_recyclerView: RecyclerView
+    get() = findViewById(ViewIds.a_custom_symphony_mode_recyclerView)
+private val CustomSymphonyModeEditActivity.a_custom_symphony_mode_tvEmptyData: View
+    get() = findViewById(ViewIds.a_custom_symphony_mode_tvEmptyData)

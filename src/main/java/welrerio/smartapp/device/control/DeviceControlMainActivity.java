@@ -23,10 +23,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.base.BaseActivity;
 import app.databinding.TabsBinding2;
-import app.main.device.impl.DeviceManagerImpl;
+import app.device.DeviceManager;
 import app.main.feature.control.TabScrollListener;
 import app.main.feature.control.TabSelectedListener;
-import app.control.model.DeviceControlTab;
+import app.control.model.DeviceControlTabItem;
 import app.control.viewmodel.DeviceControlViewModel;
 import app.data.AppUtils;
 import app.data.ServiceLocator;
@@ -117,14 +117,14 @@ public class DeviceControlMainActivity extends BaseActivity {
         });
     }
 
-    public void populateTabs(List<DeviceControlTab> tabs) {
+    public void populateTabs(List<DeviceControlTabItem> tabs) {
         // Listeners and tabs are cleared first so that calling this again for new items does not
         // stack duplicates.
         binding.tabLayout.clearOnTabSelectedListeners();
         binding.tabLayout.removeAllTabs(); //移除所有tab
         TabSelectedListener selectedListener = new TabSelectedListener(this, tabs);
         binding.tabLayout.addOnTabSelectedListener(selectedListener);
-        for (DeviceControlTab item : tabs) {
+        for (DeviceControlTabItem item : tabs) {
             TabLayout.Tab tab = binding.tabLayout.newTab();
             int itemCount = tabs.size();
             String title = item.name;
@@ -170,7 +170,7 @@ public class DeviceControlMainActivity extends BaseActivity {
             menu.removeItem(R.id.device_info);
             menu.removeItem(R.id.menu_command_delay_switch);
         } else {
-            BaseDevice device = ((DeviceManagerImpl) ServiceLocator.getDeviceManager()).findDevice(viewModel.deviceId, false);
+            BaseDevice device = ((DeviceManager) ServiceLocator.getDeviceManager()).findDevice(viewModel.deviceId, false);
             // The delay option stays only for devices that have the UniteCommand capability or are
             // PVT mesh devices; an unknown device loses it too.
             if (device == null || !device.haveCapability("UniteCommand") && !device.getEntityType().equals(EntityTypeEnum.PVT_MESH_DEVICE.getValue())) {
@@ -199,7 +199,7 @@ public class DeviceControlMainActivity extends BaseActivity {
             viewModel.sendPowerState(on, -1);
         } else if (item.getItemId() == R.id.menu_command_delay_switch) {
             int title;
-            BaseDevice device = ((DeviceManagerImpl) ServiceLocator.getDeviceManager()).findDevice(viewModel.deviceId, false);
+            BaseDevice device = ((DeviceManager) ServiceLocator.getDeviceManager()).findDevice(viewModel.deviceId, false);
             // Here the device is not null-checked; the item exists only when onCreateOptionsMenu
             // found the device.
             if(device.haveCapability("UniteCommand")){

@@ -75,19 +75,19 @@ class SymphonySettingActivity : BaseActivity2() {
         // The int extra is an ordinal into `CommandTarget`; a value outside its range throws when
         // indexing.
         val target = CommandTarget.values()[intent.extras?.getInt("ARGE_KEY_COMMAND_TAGER", 0) ?: 0]
-        val device = (ServiceLocator.deviceManager as DeviceManager).findDevice(controlId, false)
+        val device = (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(controlId, false)
         // Only device type 163 gets the A3 view model; an unknown device or any other type uses
         // the generic one.
         mViewModel = if (device != null && device.deviceType == 163) {
             createViewModel(
                 SymphonySettingForA3ViewModel::class.java,
-                SymphonySettingForA3ViewModel.Factory(ServiceLocator.deviceDataLayer, controlId, target),
+                SymphonySettingForA3ViewModel.Factory(ServiceLocator.getDeviceDataLayer(), controlId, target),
                 true
             )
         } else {
             createViewModel(
                 SymphonySettingViewModel::class.java,
-                SymphonySettingViewModel.Factory(ServiceLocator.deviceDataLayer, controlId, target),
+                SymphonySettingViewModel.Factory(ServiceLocator.getDeviceDataLayer(), controlId, target),
                 true
             )
         }

@@ -19,9 +19,10 @@ import unnamed.TimerClickListener
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.control.viewmodels.TimerListViewModel
+import welrerio.smartapp.device.control.viewmodels.TimerListViewModelFactory
 
 class TimerListActivity : BaseActivity2() {
-    private lateinit var viewModel: TimerListViewModel
+    lateinit var viewModel: TimerListViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +35,7 @@ class TimerListActivity : BaseActivity2() {
         if (operaId != null && targetType != null) {
             viewModel = createViewModel(
                 TimerListViewModel::class.java,
-                TimerListViewModel.TimerListViewModelFactory(operaId, CommandTarget.values()[targetType], ServiceLocator.deviceDataLayer),
+                TimerListViewModelFactory(operaId, CommandTarget.values()[targetType], ServiceLocator.getDeviceDataLayer()),
                 true
             )
             // Listener index 0 is navigation, 1 adds a timer, 2 is the time row; the indices must

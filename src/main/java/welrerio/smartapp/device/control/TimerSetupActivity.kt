@@ -38,7 +38,13 @@ import java.util.Calendar
 import kotlin.math.roundToInt
 
 class TimerSetupActivity : BaseActivity2() {
-    private lateinit var viewModel: CustomModeEditViewModel
+    lateinit var viewModel: CustomModeEditViewModel
+
+    companion object {
+        /** The screen's view model, for the listeners that edit its timer. */
+        @JvmStatic
+        fun getViewModel(activity: TimerSetupActivity): CustomModeEditViewModel = activity.viewModel
+    }
 
     // Shows the item's time, repeat days, gradual duration and action on screen
     private fun bindTimeItem(activity: TimerSetupActivity, item: TimerItem) {

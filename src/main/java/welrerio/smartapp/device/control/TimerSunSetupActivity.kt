@@ -62,7 +62,7 @@ class TimerSunSetupActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         findViewById<WeekPickView>(R.id.a_timer_editor_viewWeek).setOnWeekSelectListener(
             SunTimerWeekSelectListener(this)
         )
-        findViewById<Button>(R.id.a_timer_editor_btnSave).setOnClickListener(NoOpViewListener)
+        findViewById<Button>(R.id.a_timer_editor_btnSave).setOnClickListener(NoOpViewListener.instance)
         findViewById<TextView>(R.id.a_timer_editor_tvTime).setOnClickListener(
             SunTimePickListener(this)
         )

@@ -32,8 +32,8 @@ class DeviceAssistActivity : ListActivity() {
         recyclerView.setAdapter(adapter)
         // The adapter and view model are built once, and each new item list replaces the shown
         // one.
-        observe(viewModel.items) {
-            adapter.setList(it)
+        viewModel.items.observe {
+            adapter.submitList(it)
         }
 
     }

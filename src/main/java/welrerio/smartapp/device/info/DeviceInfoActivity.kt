@@ -112,7 +112,7 @@ class DeviceInfoActivity : BaseActivity2() {
         findViewById<RecyclerView>(ViewIds.settingRecyclerView)!!.adapter = adapter
         // Item animations are turned off, so resubmitted lists update without animation.
         findViewById<RecyclerView>(ViewIds.settingRecyclerView)!!.itemAnimator = null
-        observe(viewModel.itemGroups) {
+        viewModel.itemGroups.observe {
             adapter.submitList(it)
         }
         findViewById<Toolbar>(ViewIds.toolbar)!!.setNavigationOnClickListener {
@@ -120,7 +120,7 @@ class DeviceInfoActivity : BaseActivity2() {
         }
         // The delete button's label comes from the view model title and is reused as the title of
         // the confirm dialog.
-        observe(viewModel.title) {
+        viewModel.title.observe {
             findViewById<ExtendedFloatingActionButton>(ViewIds.delete_button)!!.setText(
                 it
             )

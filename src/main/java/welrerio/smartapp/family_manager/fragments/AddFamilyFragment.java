@@ -46,17 +46,18 @@ import java.util.List;
 import io.reactivex.internal.operators.observable.ObservableEmpty;
 import io.reactivex.internal.operators.observable.ObservableFromArray;
 
+import app.core.ViewIds;
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.activity.AddRoomActivity;
-import welrerio.smartapp.family_manager.viewmodelkt.AddHomeViewModel$createHome$$inlined$launch$1;
+import welrerio.smartapp.family_manager.viewmodelkt.CreateHomeLaunchKt;
 import welrerio.smartapp.family_manager.viewmodelkt.FamilyMainVeiwModel;
 
 public class AddFamilyFragment extends BaseFragment {
-    @BindView(R.id.toolbar)
+    @BindView(ViewIds.toolbar)
     public Toolbar toolbar;
-    @BindView(R.id.et_home_name)
+    @BindView(ViewIds.et_home_name)
     public EditText mEditText;
-    @BindView(R.id.room_list)
+    @BindView(ViewIds.room_list)
     public ListView roomList;
 
     public List<RoomItem> roomItems;
@@ -124,13 +125,12 @@ public class AddFamilyFragment extends BaseFragment {
             if (!blank) {
                 // Creation runs asynchronously in the view model's scope; this screen closes only
                 // when resultLiveData reports back.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(roomViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new AddHomeViewModel$createHome$$inlined$launch$1(null, roomViewModel, name, rooms, roomViewModel));
+                CreateHomeLaunchKt.createHomeLaunch(roomViewModel, name, rooms, roomViewModel);
                 // Returning false leaves the menu event unconsumed in both branches.
                 return false;
             }
         }
-        AppUtils.showToast(R.string.toast_homename_empty);
+        AppUtils.showToastResource(R.string.toast_homename_empty);
         return false;
     }
 
@@ -177,7 +177,7 @@ public class AddFamilyFragment extends BaseFragment {
         }));
     }
 
-    @OnClick(R.id.btn)
+    @OnClick(ViewIds.btn)
     public void onAddClick() {
         // Request code 7 must match the case checked in onActivityResult.
         startActivityForResult(new Intent(hostActivity, AddRoomActivity.class), 7);
@@ -233,20 +233,20 @@ public class AddFamilyFragment extends BaseFragment {
                 binding = (IconItemBinding) view.getTag();
             }
 
-            binding.titleText.setText(items.get(position).name);
+            binding.labelView.setText(items.get(position).name);
             // On dark skins the right icon is tinted white so it stays visible.
             if (AddFamilyFragment.this.isLightSkin) {
-                binding.iconRight.clearColorFilter();
+                binding.extraIconView.clearColorFilter();
             } else {
-                binding.iconRight.setColorFilter(Color.WHITE);
+                binding.extraIconView.setColorFilter(Color.WHITE);
             }
             // Exactly one of the two icons is shown, marking whether the room is selected.
             if (items.get(position).selected) {
-                binding.iconLeft.setVisibility(View.VISIBLE);
-                binding.iconRight.setVisibility(View.GONE);
+                binding.iconView.setVisibility(View.VISIBLE);
+                binding.extraIconView.setVisibility(View.GONE);
             } else {
-                binding.iconLeft.setVisibility(View.GONE);
-                binding.iconRight.setVisibility(View.VISIBLE);
+                binding.iconView.setVisibility(View.GONE);
+                binding.extraIconView.setVisibility(View.VISIBLE);
             }
             return view;
         }

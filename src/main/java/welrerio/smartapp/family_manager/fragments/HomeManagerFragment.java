@@ -20,22 +20,23 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import family.manager.adapter.HomeManagerAdapter;
-import app.family.member.MyHomeItem;
+import app.family.member.MyHome;
 import app.family.ui.HomeSettingFragment;
 import app.data.ServiceLocator;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.core.ViewIds;
 import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.data.MemberRole;
 import welrerio.smartapp.family_manager.viewmodelkt.FamilyMainVeiwModel;
 import welrerio.smartapp.family_manager.viewmodelkt.HomeManagerViewModel;
 
 public class HomeManagerFragment extends BaseFragment {
-    @BindView(R.id.toolbar)
+    @BindView(ViewIds.toolbar)
     public Toolbar mainToolBar;
-    @BindView(R.id.rv)
+    @BindView(ViewIds.rv)
     public RecyclerView mRecyclerView;
     public BaseActivity hostActivity;
     public HomeManagerAdapter homeAdapter;
@@ -48,8 +49,8 @@ public class HomeManagerFragment extends BaseFragment {
      * Three cases: an invitation not yet accepted asks to join, an owner's home not yet activated
      * opens setup, anything else opens home settings.
      */
-    public void onHomeSelected(MyHomeItem item) {
-        if (!item.status) {
+    public void onHomeSelected(MyHome item) {
+        if (!item.isStatus) {
             hostActivity.showYesNoDialog(getString(R.string.title_join_home), getResources().getString(R.string.msg_join_family, item.name),
                     getString(R.string.str_accept), getString(R.string.str_decline), accept -> homeViewModel.joinFamily(accept, item));
         } else if (MemberRole.Owner.getValue().equals(item.role) && !item.activated) {
@@ -119,7 +120,7 @@ public class HomeManagerFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        homeAdapter = new HomeManagerAdapter((MyHomeItem home) -> onHomeSelected(home));
+        homeAdapter = new HomeManagerAdapter((MyHome home) -> onHomeSelected(home));
         mRecyclerView.setAdapter(homeAdapter);
         familyViewModel.homeListData.observe(getViewLifecycleOwner(), homeAdapter::submitList);
         hostActivity = (BaseActivity) requireActivity();

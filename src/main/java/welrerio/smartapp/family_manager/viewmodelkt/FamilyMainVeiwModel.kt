@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
 import app.data.AppUtils
-import app.family.member.MyHomeItem
+import app.family.member.MyHome
 import app.home.model2.HomeSummary
 import app.ui.image.OneShot
 import kotlinx.coroutines.launch
@@ -17,6 +17,7 @@ import welrerio.smartapp.core.home.HomeRepository
 import welrerio.smartapp.family_manager.data.MemberRole
 
 class FamilyMainVeiwModel(private val repository: HomeRepository) : ErrorHandlingViewModel() {
+    @JvmField
     val refreshResult = MutableLiveData<OneShot<Unit>>()
 
     private val homeList = MutableLiveData<List<HomeSummary>>()
@@ -24,9 +25,10 @@ class FamilyMainVeiwModel(private val repository: HomeRepository) : ErrorHandlin
     /**
      * Recomputed on every homeList update; the output keeps the input order and size.
      */
-    val homeListData: LiveData<List<MyHomeItem>> = Transformations.map(homeList) { homeBeans: List<HomeSummary> ->
+    @JvmField
+    val homeListData: LiveData<List<MyHome>> = Transformations.map(homeList) { homeBeans: List<HomeSummary> ->
         val homeBean = homeBeans
-        val myHomeItems: MutableList<MyHomeItem> = ArrayList(homeBean.size)
+        val myHomeItems: MutableList<MyHome> = ArrayList(homeBean.size)
         for (e in homeBean) {
             // An owned, unshared home shows the default name string instead of its stored name.
             val name =
@@ -36,7 +38,7 @@ class FamilyMainVeiwModel(private val repository: HomeRepository) : ErrorHandlin
             // A null groups list counts as zero groups.
             val groupCount = if (e.groups == null) 0 else e.groups!!.size
             myHomeItems.add(
-                MyHomeItem(
+                MyHome(
                     e.homeId,
                     name,
                     e.roomCount,

@@ -5,18 +5,20 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
-import app.family.member.MyHomeItem
+import app.family.member.MyHome
 import kotlinx.coroutines.launch
 import welrerio.smartapp.core.home.HomeRepository
 
 class HomeManagerViewModel(private val repository: HomeRepository) : ErrorHandlingViewModel() {
+    
+    @JvmField
     
     val joinResult = MutableLiveData<Unit>()
 
     /**
      * isJoin is passed to syncHome and decides whether the user joins the home or declines it.
      */
-    fun joinFamily(isJoin: Boolean, item: MyHomeItem) {
+    fun joinFamily(isJoin: Boolean, item: MyHome) {
         viewModelScope.launch {
             try {
                 showLoading()

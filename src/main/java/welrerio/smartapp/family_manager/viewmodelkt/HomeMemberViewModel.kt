@@ -21,12 +21,21 @@ class HomeMemberViewModel(private val member: FamilyMember,
                           private val userRepository: UserRepository
 ) : ErrorHandlingViewModel() {
 
+    @JvmField
+
     val resultSignal = MutableLiveData<Unit>()
+    @JvmField
     val removeEvent = MutableLiveData<OneShot<Unit>>()
 
+    @JvmField
+
     val memberLiveData = MutableLiveData(member)
+    fun getMemberLiveData() = memberLiveData
+    @JvmField
     val canEditRole = MutableLiveData(false)
+    @JvmField
     val canRemove = MutableLiveData(false)
+    @JvmField
     val isOwner = MutableLiveData(false)
 
     /**
@@ -35,9 +44,9 @@ class HomeMemberViewModel(private val member: FamilyMember,
      */
     init {
         // 获取当前用户的 role
-        val role = memberList.find { it.memberId.toString() == userRepository.user?.uid }?.role
+        val role = memberList.find { it.memberId.toString() == userRepository.user.value?.uid }?.role
         // 获取当前用户是否被修改
-        val canEdit = userRepository.user?.uid == member.memberId.toString()
+        val canEdit = userRepository.user.value?.uid == member.memberId.toString()
         // A null role means the current user is not in memberList or no user is signed in, so
         // every permission stays false.
         when(role) {
@@ -92,7 +101,7 @@ class HomeMemberViewModel(private val member: FamilyMember,
                 member.role = role
                 // The role name is looked up by ordinal, so R.array.roles must list roles in
                 // MemberRole declaration order.
-                member.roleName = AppUtils.getStringArray(R.array.roles)[role.ordinal]
+                member.roleName = AppUtils.getStringArray2(R.array.roles)[role.ordinal]
                 memberLiveData.value = member
                 requestLoading()
                 // resultSignal is only set once, so it changes at most once however many edits

@@ -5,14 +5,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.common.base.ChoiceDialog
+import app.base.BaseActivity
+import app.family.member.currentHomeId
 import app.base.ErrorHandlingViewModel
 import app.colorful.dialog.ChoiceItem
 import app.data.AppUtils
 import app.ui.image.OneShot
 import app.family.member.FamilyMember
 import app.family.member.HomeManager2
-import app.family.member.MyHomeItem
+import app.family.member.MyHome
 import kotlinx.coroutines.launch
 import welrerio.smartapp.R
 import welrerio.smartapp.core.exception.SDKException
@@ -23,7 +24,7 @@ class HomeSettingVeiwModel(
     val dataLayer: HomeManager2
 ) : ErrorHandlingViewModel() {
 
-    val homeItem = MutableLiveData<MyHomeItem>()
+    val homeItem = MutableLiveData<MyHome>()
 
     val homeName = homeItem.map { it.name }
     val roomText = homeItem.map {
@@ -69,6 +70,15 @@ class HomeSettingVeiwModel(
 
     val homeDismissedEvent = MutableLiveData<OneShot<Unit>>()
 
+    /** HomeSettingBinding2 reads these as fields: title and subtitle are homeName and roomText, and
+     * restricted (hiding the back and menu icons) is the inverse of canManage. */
+    @JvmField
+    val title = homeName
+    @JvmField
+    val subtitle = roomText
+    @JvmField
+    val restricted = canManage.map { !it }
+
     init {
         loadMembers(true)
     }
@@ -106,8 +116,8 @@ class HomeSettingVeiwModel(
             messageEvent.value = ChoiceItem(
                 "",
                 AppUtils.getApplicationString(R.string.exception_home_not_exist),
-                object : ChoiceDialog.OnChoiceListener {
-                    override fun onChoice(confirmed: Boolean) {
+                object : BaseActivity.ConfirmCallback {
+                    override fun onConfirmed(confirmed: Boolean) {
                         cancelAndFinish()
                     }
                 }
@@ -160,7 +170,7 @@ class HomeSettingVeiwModel(
         }
     }
 
-    fun selectHome(myHomes: List<MyHomeItem>) {
+    fun selectHome(myHomes: List<MyHome>) {
         val home = myHomes.find {
             it.homeId == homeId
         }
@@ -181,7 +191,7 @@ class HomeSettingVeiwModel(
                 }
                 val homeDevices = dataLayer.getDeviceList(homeId)
                 members.value = homeDevices.map {
-                    FamilyMember(it)
+                    FamilyMember(it).also { member -> member.homeId = homeId }
                 }
                 if (firstLoading) {
                     requestLoading()

@@ -26,7 +26,9 @@ import welrerio.smartapp.core.home.HomeRepository
 
 class RoomManagerViewModle(private val homeId: Long, private val repository: HomeRepository) : ErrorHandlingViewModel() {
     val refreshSignal = MutableLiveData<Unit>()
+    @JvmField
     val loading = MutableLiveData(false)
+    fun getLoading() = loading
     val homeTrigger =  MutableLiveData<HomeDetail>()
 
     /**
@@ -62,10 +64,10 @@ class RoomManagerViewModle(private val homeId: Long, private val repository: Hom
     private suspend fun transform(roomBeans: List<GroupItem>) = withContext(Dispatchers.Default) {
         roomBeans.map { bean ->
             HomeRoom(
-                roomId = bean.groupId,
-                area = bean.name,
-                roomDeviceCount = (bean.subDeviceIds?.size ?: 0) + (bean.deviceIds?.size ?: 0),
-                type = bean.type
+                id = bean.groupId,
+                name = bean.title,
+                deviceCount = (bean.subDeviceIds?.size ?: 0) + (bean.deviceIds?.size ?: 0),
+                displayOrder = bean.type
             )
         }.sortedWith(Comparator { d1: HomeRoom, d2: HomeRoom ->
             compareValues(d1.displayOrder, d2.displayOrder)
@@ -79,7 +81,7 @@ class RoomManagerViewModle(private val homeId: Long, private val repository: Hom
                 // handleError is reached only if the finally block itself throws.
                 try {
                     showLoading()
-                    repository.sortRooms(homeId, sortList.map {it.roomId})
+                    repository.sortRooms(homeId, sortList.map {it.id})
                     updateHomeInfo()
 
                 } catch (e: Exception) {
@@ -102,7 +104,7 @@ class RoomManagerViewModle(private val homeId: Long, private val repository: Hom
         viewModelScope.launch {
             try {
                 showLoading()
-                repository.removeRoom(homeId, room.roomId)
+                repository.removeRoom(homeId, room.id)
                 updateHomeInfo()
                 requestLoading()
             } catch (e: Exception) {
@@ -132,7 +134,7 @@ class RoomManagerViewModle(private val homeId: Long, private val repository: Hom
 
     // 房间管理 的 ViewModel Factory
     class RoomManagerViewModelFactory(private val homeId: Long, private val repository: HomeRepository) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return RoomManagerViewModle(homeId = homeId, repository = repository) as T
         }

@@ -176,7 +176,7 @@ class RoomSettingViewModel(
         private val homeRepository: HomeRepository
     ) :
         ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return RoomSettingViewModel(r_ID, h_ID, homeRepository) as T
         }
 

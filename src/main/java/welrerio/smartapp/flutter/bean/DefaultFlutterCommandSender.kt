@@ -18,8 +18,8 @@ import app.flutter.callback.DeviceResponseListener
 import app.device.channel.ActionPayload
 import app.device.channel.ControlRequest
 import mqtt.model.MqttPublishInfo
-import lib.util.common.ByteUtil
-import lib.util.common.GsonUtils
+import wifi.util.ByteUtils
+import wifi.util.GsonHelper
 import org.greenrobot.eventbus.Subscribe
 import welrerio.smartapp.WelrerioApp
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
@@ -50,13 +50,13 @@ class DefaultFlutterCommandSender(@JvmField val responseListener: DeviceResponse
                 if (notify != null) {
                     val json = AppUtils.toJson(notify)
                     json?.let {
-                        val map = GsonUtils.getInstance().gson
+                        val map = GsonHelper.getInstance().gson
                             .fromJson(json, MutableMap::class.java) as MutableMap<Any, Any>
                         // Gson reads numbers as doubles, so values are parsed through Double, e.g.
                         // "5.0" -> 5.
                         val from = (map["src"]!!.toString().toDouble().toInt())
                         val devices =
-                            (ServiceLocator.getDeviceManager() as DeviceManager).devices
+                            (ServiceLocator.getDeviceManager() as DeviceManager).getDevices()
                         // Only mesh devices whose meshAddress equals the notification source
                         // receive the reply; notifications from other sources are dropped.
                         val device = devices.firstOrNull {
@@ -71,7 +71,7 @@ class DefaultFlutterCommandSender(@JvmField val responseListener: DeviceResponse
                             params["meshAddress"] = from
                             params["opcode"] = (map["opcode"]!!.toString().toDouble().toInt())
                             params["hex"] =
-                                ByteUtil.bytesToHexStringNoSpace((map["params"] as List<Double>).map { value -> value.toDouble().toInt().toByte() }.toByteArray())
+                                ByteUtils.bytesToHexStringNoSpace((map["params"] as List<Double>).map { value -> value.toDouble().toInt().toByte() }.toByteArray())
                             payload.params = params
                             responseListener.onDeviceResponse(payload)
                         }
@@ -84,8 +84,8 @@ class DefaultFlutterCommandSender(@JvmField val responseListener: DeviceResponse
 
     init {
         // The check guards against registering the same subscriber twice.
-        if (!EventBusManager.sharedEventBus.isRegistered(this)) {
-            EventBusManager.sharedEventBus.register(this)
+        if (!EventBusManager.getSharedEventBus().isRegistered(this)) {
+            EventBusManager.getSharedEventBus().register(this)
         }
         val filter = IntentFilter()
         filter.addAction("com.telink.bluetooth.light.ACTION_NOTIFICATION")
@@ -168,8 +168,8 @@ class DefaultFlutterCommandSender(@JvmField val responseListener: DeviceResponse
                             payload.target = id
                             payload.action = CommunicationChannel.TCP.name
                             val params = hashMapOf<String, Any>()
-                            params["hex"] = ByteUtil.bytesToHexStringNoSpace(it.data)
-                            it.opcode?.let { opcodeInHex->
+                            params["hex"] = ByteUtils.bytesToHexStringNoSpace(it.data)
+                            it.name?.let { opcodeInHex->
                                 val opcode = opcodeInHex.toInt()
                                 params["opcode"] = opcode
                             }
@@ -200,8 +200,8 @@ class DefaultFlutterCommandSender(@JvmField val responseListener: DeviceResponse
         payload.target = deviceResponseData.expireTime.toString()
         payload.action = CommunicationChannel.MQTT.name
         val params = hashMapOf<String, Any>()
-        params["hex"] = deviceResponseData.value
-        deviceResponseData.opCode?.toInt()?.let {
+        params["hex"] = deviceResponseData.topic
+        deviceResponseData.clientId?.toInt()?.let {
             params["opcode"] = it
         }
         payload.params = params

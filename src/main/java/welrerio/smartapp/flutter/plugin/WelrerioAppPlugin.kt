@@ -9,11 +9,12 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import wifi.util.GsonHelper
-import app.sdk.HomeKitAppSetting
+import app.base2.AppContext
+import app.device.DeviceManager
 import mqtt.log.Logger
 import app.server.callback.ApiVoidCallback
 import app.server.common.SignedParams
-import app.sdk.user.manager.WelrerioSmartUser
+import app.user.UserManager
 import app.data.LogUploader
 import app.data.ServiceLocator
 import app.flutter.device.AlexaUrlRequest
@@ -131,10 +132,10 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
 
     override fun getGlobalRequestParam(): GlobalRequestParam {
 
-        val userManager = WelrerioSmartUser.getInstance()
+        val userManager = UserManager.getInstance()
         val user = userManager.currentUser
         val result = GlobalRequestParam()
-        val appSetting = HomeKitAppSetting.getInstance()
+        val appSetting = AppContext.getInstance()
         // The signed params are built from appSetting.timestamp and copied into a HashMap<String,
         // String> to fill the params field.
         val params = SignedParams.ParamsBuilder(appSetting.timestamp).build()
@@ -153,13 +154,13 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
         val thread = Thread.currentThread()
         Log.d("getFeedbackInitData", thread.name)
         val feedbackInitData = FeedbackInitData()
-        val appSetting = HomeKitAppSetting.getInstance()
-        val userManager = WelrerioSmartUser.getInstance()
+        val appSetting = AppContext.getInstance()
+        val userManager = UserManager.getInstance()
         val user = userManager.currentUser
         val appDataDic = hashMapOf<String, Any?>(
             "userName" to user!!.username,
             "phoneInfo" to Build.MODEL,
-            "osVersion" to appSetting.androidOSVer,
+            "osVersion" to appSetting.language,
             "appVer" to (appSetting.retryCount.toString() + appSetting.region),
             "appType" to "Android",
             "appKey" to "ZG",
@@ -170,7 +171,7 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
         feedbackInitData.appData = appDataDic
         // A null LiveData value (devices not loaded yet) becomes an empty list, so devicesJson is
         // an empty JSON list rather than absent.
-        val devices = ServiceLocator.getDeviceManager().devicesLiveData.value ?: emptyList()
+        val devices = (ServiceLocator.getDeviceManager() as DeviceManager).devicesLiveData().value ?: emptyList()
 
         val deviceJson = devices.map { device ->
             mapOf(
@@ -212,13 +213,13 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
 
     override fun updateHeadImage(request: HeadPicRequest?) {
         val userRepository =
-            WelrerioSmartUser.getInstance()
+            UserManager.getInstance()
         userRepository.updateUserHead(request!!.headPic)
     }
 
     override fun updateNickName(request: NickNameRequest?) {
         val userRepository =
-            WelrerioSmartUser.getInstance()
+            UserManager.getInstance()
         userRepository.updateUserName(request!!.nickName)
     }
 
@@ -318,7 +319,7 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
         if (resultCode == Activity.RESULT_OK ) {
             // Request code 1 is the login screen opened by gotoLogin
             if (requestCode == 1) {
-                val userManager = WelrerioSmartUser.getInstance()
+                val userManager = UserManager.getInstance()
                 val currentUser = userManager.currentUser
                 val email = currentUser?.accountEmail
                 val registry = SingletonHolder.getInstance().registry
@@ -374,7 +375,7 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
     companion object {
        @JvmStatic
        fun buildDeviceJson(): HashMap<String,Any?> {
-           val devices = ServiceLocator.getDeviceManager().devicesLiveData.value ?: emptyList()
+           val devices = (ServiceLocator.getDeviceManager() as DeviceManager).devicesLiveData().value ?: emptyList()
            val deviceJson = devices.map { device ->
                mapOf(
                    "productId" to device.productId,
@@ -390,7 +391,7 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
 
        @JvmStatic
        fun buildUserInfo(): HashMap<String,Any?> {
-            val userManager = WelrerioSmartUser.getInstance()
+            val userManager = UserManager.getInstance()
             val user = userManager.currentUser
            val map = HashMap<String,Any?>()
            // Needs a current user. Both emailAddress and accountEmail carry the same accountEmail

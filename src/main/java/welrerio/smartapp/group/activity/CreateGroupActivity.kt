@@ -13,7 +13,7 @@ import app.ui.image.OneShotObserver
 import app.databinding.DeviceListBinding2
 import app.group.adapter.CreateGroupDeviceAdapter
 import app.group.tips.CreateGroupTipsListener
-import welrerio.smartapp.group.viewmodels.CreateGroupViewModel
+import app.group.viewmodel.GroupCreateViewModel
 
 /**
  * Screen for picking devices and naming a new group; the new group id is handed back to the caller
@@ -22,7 +22,7 @@ import welrerio.smartapp.group.viewmodels.CreateGroupViewModel
 class CreateGroupActivity: BaseActivity2() {
 
     private lateinit var mBinding: DeviceListBinding2
-    private lateinit var mViewModel: CreateGroupViewModel
+    private lateinit var mViewModel: GroupCreateViewModel
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -46,22 +46,22 @@ class CreateGroupActivity: BaseActivity2() {
             finish()
             return
         }
-        val factory = CreateGroupViewModel.GroupCreateViewModelFactory(
-            deviceId = devId,
-            entityType = entityType,
+        val factory = GroupCreateViewModel.GroupCreateViewModelFactory(
+            devId,
+            entityType,
             ServiceLocator.getDeviceGroupManager()
         )
-        mViewModel = createViewModel(
-            CreateGroupViewModel::class.java,
+        mViewModel = getViewModelWithFactory(
+            GroupCreateViewModel::class.java,
             factory,
             true
-        ) as CreateGroupViewModel
-        setupToolbar(mBinding.toolbar)
+        )
+        setSupportActionBar(mBinding.toolbar)
         mBinding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         // The adapter gets the view model so that taps on rows can change the selection directly.
         val sectionAdapter = CreateGroupDeviceAdapter(mViewModel);
         mBinding.deviceList.adapter = sectionAdapter
-        observe(mViewModel.selectableItems) {
+        mViewModel.selectableItems.observe {
             sectionAdapter.submitList(it)
         }
         mBinding.createButton.setOnClickListener {
@@ -83,14 +83,14 @@ class CreateGroupActivity: BaseActivity2() {
         mViewModel.tipsEvent.observe(
             this,
             OneShotObserver(
-                callback = object : Callback2 {
-                    override fun apply(o1: Any?) {
+                object : Callback2<Unit> {
+                    override fun apply(o1: Unit) {
                         showYesNoDialog(
-                            title = getString(R.string.str_tips),
-                            message = getString(R.string.spi_create_group),
-                            positiveText = getString(android.R.string.ok),
-                            negativeText = getString(R.string.str_not_tips_finally),
-                            listener = CreateGroupTipsListener(this@CreateGroupActivity)
+                            getString(R.string.str_tips),
+                            getString(R.string.spi_create_group),
+                            getString(android.R.string.ok),
+                            getString(R.string.str_not_tips_finally),
+                            CreateGroupTipsListener(this@CreateGroupActivity)
                         )
                     }
                 }
@@ -100,11 +100,9 @@ class CreateGroupActivity: BaseActivity2() {
         mViewModel.createGroupEvent.observe(
             this,
             OneShotObserver(
-                callback = object : Callback2 {
-                    override fun apply(o1: Any?) {
-                        // The event payload is assumed to be a Long group id; any other type
-                        // throws here.
-                        val groupId = o1 as Long
+                object : Callback2<Long> {
+                    override fun apply(o1: Long) {
+                        val groupId = o1
                         val intent =Intent().apply {
                             putExtra("CREATE_GROUP_ACTIVITY_RESULT_KEY",groupId)
                         }

@@ -34,26 +34,26 @@ class GroupDeviceRemoveOrAddDialogActivity : BaseActivity2() {
         val factory =
             GroupDeviceAddRemoveViewModel.GroupDeviceAddRemoveViewModelFactory(
                 groupId,
-                needAddDeviceIds = needAdd.toList(),
-                needRemoveDeviceIds = needRemove.toList(),
-                deviceGroupManager = ServiceLocator.getDeviceGroupManager()
+                needAdd.toList(),
+                needRemove.toList(),
+                ServiceLocator.getDeviceGroupManager()
             )
 
-        viewModel = createViewModel(GroupDeviceAddRemoveViewModel::class.java, factory, true
-        ) as GroupDeviceAddRemoveViewModel
+        viewModel = getViewModelWithFactory<GroupDeviceAddRemoveViewModel>(GroupDeviceAddRemoveViewModel::class.java, factory, true
+        )
         val adapter = GroupDeviceRemoveOrAddAdapter()
         (findViewById<RecyclerView>(ViewIds.recyclerView)).adapter = adapter
-        observe(viewModel.deviceItems) {
+        viewModel.deviceItems.observe {
             adapter.submitList(it)
         }
         // The complete button is revealed only after the operation finishes, and that button is
         // the only way out of this screen.
-        observe(viewModel.finishedEvent) {
+        viewModel.finishedEvent.observe {
             AppUtils.setVisible(this.findViewById<TextView>(ViewIds.btn_complete), true)
         }
 
         findViewById<TextView>(ViewIds.btn_complete).setOnClickListener { finish() }
-        observe(viewModel.titleText) {
+        viewModel.titleText.observe {
             findViewById<TextView>(ViewIds.device_state_tips).text = it
         }
     }

@@ -23,6 +23,7 @@ import welrerio.smartapp.main.view.UnlimitedRecyclerView
 class GroupManagerActivity : BaseActivity2() {
 
     private lateinit var mViewmodel: GroupManagerViewModel
+    val viewModel get() = mViewmodel
     private val sectionAdapter = StepImageAdapter()
     private lateinit var currentGroupDevicesVeiw: View
     private lateinit var unCurrentGroupDevicesVeiw: View
@@ -37,16 +38,16 @@ class GroupManagerActivity : BaseActivity2() {
             finish()
             return
         }
-        mViewmodel = createViewModel(
+        mViewmodel = getViewModelWithFactory(
             GroupManagerViewModel::class.java,
             GroupManagerViewModel.GroupManagerViewModelFactory(groupId!!, ServiceLocator.getDeviceGroupManager()),
             true
-        ) as GroupManagerViewModel
+        )
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
         findViewById<TextView>(ViewIds.save_btn).setOnClickListener {
-            mViewmodel.doComplete()
+            mViewmodel.onConfirm()
         }
         findViewById<RecyclerView>(ViewIds.rv).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -89,7 +90,7 @@ class GroupManagerActivity : BaseActivity2() {
         }
         mViewmodel.let {
             currentGroupDevicesVeiw.findViewById<UnlimitedRecyclerView>(ViewIds.rv_content).adapter  = currentAdapter
-            observe(it.addItems){ currentAdapter.submitList(it) }
+            it.addItems.observe { currentAdapter.submitList(it) }
         }
         // Slot 0 holds the current-group section and slot 1 the other devices, and each insert is
         // announced right after its slot is filled.
@@ -124,7 +125,7 @@ class GroupManagerActivity : BaseActivity2() {
         unCurrentGroupDevicesVeiw.findViewById<UnlimitedRecyclerView>(ViewIds.rv_content).adapter = unCurrentAdapter
 
         mViewmodel.let {
-            observe(it.removeItems){
+            it.removeItems.observe {
                 unCurrentAdapter.submitList(it)
             }
         }
@@ -135,7 +136,7 @@ class GroupManagerActivity : BaseActivity2() {
     override fun onBackPressed() {
         // doFinish runs before the default back handling closes the screen.
         mViewmodel.let {
-            it.doFinish()
+            it.cancelAndFinish()
         }
         super.onBackPressed()
     }

@@ -6,6 +6,7 @@ import app.base.EventViewModel
 import app.group.model.CreateGroupDeviceItem
 import app.group.viewmodel.GroupCreateViewModel
 import app.ui.image.OneShot
+import welrerio.smartapp.core.home.HomeManager
 import welrerio.smartapp.group.activity.GroupDeviceRemoveOrAddDialogActivity
 
 /**
@@ -28,7 +29,7 @@ class CreatePvtMeshGroupCoroutine(
                 // The group's device type comes only from the first item; an empty list throws
                 // IndexOutOfBoundsException, which the catch below passes to receiver.
                 val deviceType = groupDevice.device.deviceType
-                val homeManager = viewModel.groupDataLayer.groupRepository.homeManager
+                val homeManager = viewModel.groupDataLayer.groupRepository.homeManager as HomeManager
                 // 拿到分组id
                 val groupId = homeManager.createPvtMeshGroup(name, deviceType)
                 // 发出分组id

@@ -18,9 +18,9 @@ class StartGroupDeviceRemoveOrAddCoroutine(
                 try {
                     // Each device is shown as in progress, then done or error; the !! sits inside
                     // the per-device try, so a null list counts as that device failing.
-                    viewModel.updateItemDrawable(viewModel.deviceItems.value!!, deviceId, R.drawable.bind_device_binding)
+                    GroupDeviceAddRemoveViewModel.updateItemDrawable(viewModel, viewModel.deviceItems.value!!, deviceId, R.drawable.bind_device_binding)
                     viewModel.groupDataLayer.deleteGroupDevice(viewModel.groupId, deviceId)
-                    viewModel.updateItemDrawable(viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_done)
+                    GroupDeviceAddRemoveViewModel.updateItemDrawable(viewModel, viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_done)
 
                 } catch (ex: Exception) {
                     // The title is rewritten only on failure, using the full list sizes and the
@@ -33,15 +33,15 @@ class StartGroupDeviceRemoveOrAddCoroutine(
                         failedCount
                     )
 
-                    viewModel.updateItemDrawable(viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_error)
+                    GroupDeviceAddRemoveViewModel.updateItemDrawable(viewModel, viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_error)
                 }
             }
             // This loop runs even if every device in the first loop failed.
             for (deviceId in viewModel.needRemoveIds) {
                 try {
-                    viewModel.updateItemDrawable(viewModel.deviceItems.value!!, deviceId, R.drawable.bind_device_binding)
+                    GroupDeviceAddRemoveViewModel.updateItemDrawable(viewModel, viewModel.deviceItems.value!!, deviceId, R.drawable.bind_device_binding)
                     viewModel.groupDataLayer.addGroupDevice(viewModel.groupId, deviceId)
-                    viewModel.updateItemDrawable(viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_done)
+                    GroupDeviceAddRemoveViewModel.updateItemDrawable(viewModel, viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_done)
 
                 } catch (ex: Exception) {
                     failedCount++
@@ -51,7 +51,7 @@ class StartGroupDeviceRemoveOrAddCoroutine(
                         viewModel.needRemoveIds.size,
                         failedCount
                     )
-                    viewModel.updateItemDrawable(viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_error)
+                    GroupDeviceAddRemoveViewModel.updateItemDrawable(viewModel, viewModel.deviceItems.value!!, deviceId, R.drawable.yp_common_error)
                 }
             }
 

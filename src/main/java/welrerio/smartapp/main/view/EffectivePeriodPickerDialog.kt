@@ -16,7 +16,6 @@ import app.data.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import lib.util.ui.view.dimens.ext.dpToPx
 import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.ZenngeTimerPick
 import java.text.SimpleDateFormat
@@ -81,7 +80,7 @@ class EffectivePeriodPickerDialog : BottomSheetDialogFragment() {
         val bottomSheet = dialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         bottomSheet.backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
         (bottomSheet.layoutParams as CoordinatorLayout.LayoutParams).apply {
-            val margin = 16.dpToPx
+            val margin = AppUtils.dpToPx(16)
             leftMargin = margin
             rightMargin = margin
             // Lifting the sheet by the same margin leaves a gap below it matching the side
@@ -124,9 +123,9 @@ class EffectivePeriodPickerDialog : BottomSheetDialogFragment() {
             })
         }
         requireView().findViewById<ZenngeTimerPick>(R.id.startTimerPick).setTimeByHourMinute(startTimeArgs[0], startTimeArgs[1])
-        requireView().findViewById<ZenngeTimerPick>(R.id.startTimerPick).setOnTimerChangeListener(::setStartData)
+        requireView().findViewById<ZenngeTimerPick>(R.id.startTimerPick).onTimerChangeListener = ::setStartData
         requireView().findViewById<ZenngeTimerPick>(R.id.endTimerPick).setTimeByHourMinute(endTimeArgs[0], endTimeArgs[1])
-        requireView().findViewById<ZenngeTimerPick>(R.id.endTimerPick).setOnTimerChangeListener(::setEndData)
+        requireView().findViewById<ZenngeTimerPick>(R.id.endTimerPick).onTimerChangeListener = ::setEndData
 
         requireView().findViewById<TextView>(R.id.confirm).setOnClickListener {
             val startTime = requireView().findViewById<ZenngeTimerPick>(R.id.startTimerPick).getSelectedCalendar(true)
@@ -148,8 +147,8 @@ class EffectivePeriodPickerDialog : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Listeners are cleared so the pickers stop calling back into a dismissed dialog.
-        requireView().findViewById<ZenngeTimerPick>(R.id.startTimerPick).setOnTimerChangeListener(null)
-        requireView().findViewById<ZenngeTimerPick>(R.id.endTimerPick).setOnTimerChangeListener(null)
+        requireView().findViewById<ZenngeTimerPick>(R.id.startTimerPick).onTimerChangeListener = null
+        requireView().findViewById<ZenngeTimerPick>(R.id.endTimerPick).onTimerChangeListener = null
     }
 
     companion object {

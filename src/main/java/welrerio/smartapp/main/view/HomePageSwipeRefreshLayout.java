@@ -40,6 +40,15 @@ public class HomePageSwipeRefreshLayout extends SwipeRefreshLayout {
         }
     };
 
+    /** Whether refreshDispatcher is the layout's refresh listener now. */
+    public boolean dispatcherAttached = false;
+
+    @Override
+    public void setOnRefreshListener(@Nullable OnRefreshListener listener) {
+        super.setOnRefreshListener(listener);
+        dispatcherAttached = listener == refreshDispatcher;
+    }
+
     // 记录初始触控坐标
     public float downX = 0;
     public float downY = 0;

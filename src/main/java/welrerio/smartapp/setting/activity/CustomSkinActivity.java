@@ -51,6 +51,7 @@ import io.reactivex.internal.functions.Functions;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import app.core.ViewIds;
 import welrerio.smartapp.R;
 import welrerio.smartapp.WelrerioApp;
 import welrerio.smartapp.base.customview.customseekbar.KBubbleSeekBar;
@@ -64,15 +65,15 @@ import welrerio.smarthomekit.http.BaseObservable;
  */
 public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.OnProgressChangedListener {
 
-    @BindView(R.id.toolbar) public Toolbar toolbar;
-    @BindView(R.id.jianbian_sb) public SeekBar jianbianSb;
-    @BindView(R.id.rg) public RadioGroup rg;
+    @BindView(ViewIds.toolbar) public Toolbar toolbar;
+    @BindView(ViewIds.jianbian_sb) public SeekBar jianbianSb;
+    @BindView(ViewIds.rg) public RadioGroup rg;
     public File cameraFile;
     public Uri cameraUri;
     public PreviewFragment previewFragment;
     public ColorSettingBinding binding;
 
-    @OnClick(R.id.btn_change_back)
+    @OnClick(ViewIds.btn_change_back)
     public void changeBack(View view) {
         showPhotoPicker();
     }
@@ -220,12 +221,12 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
         binding.bubbleSeekBar.setOnProgressChangedListener(this);
         // The radio buttons are preset from the stored light flag before the change listener is
         // attached, so this setup triggers no theme change.
-        if (AppHelper.getBoolean("skinIsLight", true)) binding.radioLeft.setChecked(true);
-        else binding.radioRight.setChecked(true);
+        if (AppHelper.getBoolean("skinIsLight", true)) binding.radioButton1.setChecked(true);
+        else binding.radioButton2.setChecked(true);
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
-                case R.id.rb1: previewFragment.applyLightTheme(); break;
-                case R.id.rb2: previewFragment.applyDarkTheme(); break;
+                case ViewIds.rb1: previewFragment.applyLightTheme(); break;
+                case ViewIds.rb2: previewFragment.applyDarkTheme(); break;
             }
         });
     }
@@ -259,8 +260,8 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
         themeStore.saveColor(hue);
         // RESULT_OK is set only when light or dark mode changed. The caller uses that result to
         // restart itself.
-        if (binding.radioLeft.isChecked() != AppHelper.getBoolean("skinIsLight", true)) {
-            AppHelper.putBoolean("skinIsLight", binding.radioLeft.isChecked());
+        if (binding.radioButton1.isChecked() != AppHelper.getBoolean("skinIsLight", true)) {
+            AppHelper.putBoolean("skinIsLight", binding.radioButton1.isChecked());
             setResult(RESULT_OK);
         }
         emitter.onNext(true);

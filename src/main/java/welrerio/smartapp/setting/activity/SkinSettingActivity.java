@@ -16,8 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.base.BaseActivity;
-import app.core.databinding.SkinSettingBinding;
+import app.databinding.SkinPickerLayoutBinding;
 
+import app.core.ViewIds;
 import welrerio.smartapp.R;
 import welrerio.smartapp.base.customview.SquareRadioButton;
 import welrerio.smartapp.main.MainActivity;
@@ -29,22 +30,22 @@ import app.server.common.AppHelper;
  */
 public class SkinSettingActivity extends BaseActivity {
 
-    @BindView(R.id.toolbar) public Toolbar toolbar;
-    @BindView(R.id.iv_background) public ImageView ivBackground;
-    @BindView(R.id.rg) public RadioGroup rg;
-    @BindView(R.id.rb_white) public SquareRadioButton rbWhite;
-    @BindView(R.id.rb_black) public SquareRadioButton rbBlack;
-    @BindView(R.id.rb_custom) public SquareRadioButton rbCustom;
+    @BindView(ViewIds.toolbar) public Toolbar toolbar;
+    @BindView(ViewIds.iv_background) public ImageView ivBackground;
+    @BindView(ViewIds.rg) public RadioGroup rg;
+    @BindView(ViewIds.rb_white) public SquareRadioButton rbWhite;
+    @BindView(ViewIds.rb_black) public SquareRadioButton rbBlack;
+    @BindView(ViewIds.rb_custom) public SquareRadioButton rbCustom;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SkinSettingBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_skin_setting);
-        binding.x(this);
+        SkinPickerLayoutBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_skin_setting);
+        binding.setLifecycleOwner(this);
         binding.setSkinViewModel(themeStore);
         ButterKnife.bind(this);
-        w(toolbar);
-        t().m(true);
-        t().p("我的皮肤");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("我的皮肤");
         // Back navigation always opens MainActivity instead of simply popping this screen.
         toolbar.setNavigationOnClickListener(v -> {
             startActivity(new Intent(SkinSettingActivity.this, MainActivity.class));
@@ -92,7 +93,7 @@ public class SkinSettingActivity extends BaseActivity {
      */
     public void onSkinChecked(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case R.id.rb_white:
+            case ViewIds.rb_white:
                 AppHelper.putBoolean("skinIsLight", true);
                 //白色皮肤无需处理背景
                 themeStore.themeColor.setColor(getResources().getColor(R.color.default_skin_color));
@@ -104,7 +105,7 @@ public class SkinSettingActivity extends BaseActivity {
                 startActivity(refresh);
                 overridePendingTransition(0, 0);
                 break;
-            case R.id.rb_black:
+            case ViewIds.rb_black:
                 //黑色皮肤无需处理背景
                 AppHelper.putBoolean("skinIsLight", false);
                 themeStore.themeColor.setColor(getResources().getColor(R.color.default_skin_color));

@@ -22,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.setting.listener.PhotoPickListener;
 
+import app.core.ViewIds;
 import welrerio.smartapp.R;
 import welrerio.smartapp.setting.activity.CustomSkinActivity;
 
@@ -32,7 +33,7 @@ import welrerio.smartapp.setting.activity.CustomSkinActivity;
 public class GetPhotoBottomSheetFragment extends BottomSheetDialogFragment {
 
 
-    @BindView(R.id.take_photo)
+    @BindView(ViewIds.take_photo)
     public TextView takePhoto;
     public Unbinder unbinder;
 
@@ -72,36 +73,36 @@ public class GetPhotoBottomSheetFragment extends BottomSheetDialogFragment {
         bottomSheet.setBackgroundColor(Color.TRANSPARENT);
     }
 
-    @OnClick({R.id.take_photo, R.id.choose_photo, R.id.choose_default, R.id.cancel})
+    @OnClick({ViewIds.take_photo, ViewIds.choose_photo, ViewIds.choose_default, ViewIds.cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.take_photo: {
+            case ViewIds.take_photo: {
                 // Every case casts host to PhotoPickListener; any other PhotoSheetHost throws
                 // ClassCastException here.
                 PhotoPickListener listener = (PhotoPickListener) host;
-                listener.activity.takePhoto();
-                listener.dialog.dismiss();
+                listener.activity.openCamera();
+                listener.fragment.dismiss();
                 break;
             }
-            case R.id.choose_photo: {
+            case ViewIds.choose_photo: {
                 PhotoPickListener listener = (PhotoPickListener) host;
-                CustomSkinActivity.openAlbum(listener.activity);
-                listener.dialog.dismiss();
+                CustomSkinActivity.openPicker(listener.activity);
+                listener.fragment.dismiss();
                 break;
             }
-            case R.id.choose_default: {
+            case ViewIds.choose_default: {
                 PhotoPickListener listener = (PhotoPickListener) host;
                 CustomSkinActivity activity = listener.activity;
                 // Restores the bundled default image as the skin background.
-                CustomSkinActivity.applySkinBackground(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_a_main));
+                CustomSkinActivity.applyBitmap(activity, BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_a_main));
                 // Full opacity, 255 on the 0 to 255 scale, so the default image is not left dimmed
                 // by an earlier alpha setting.
                 listener.activity.previewFragment.ivBackground.setImageAlpha(255);
-                listener.dialog.dismiss();
+                listener.fragment.dismiss();
                 break;
             }
-            case R.id.cancel:
-                ((PhotoPickListener) host).dialog.dismiss();
+            case ViewIds.cancel:
+                ((PhotoPickListener) host).fragment.dismiss();
                 break;
         }
     }

@@ -29,6 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import app.core.ViewIds;
 import welrerio.smartapp.R;
 
 /**
@@ -42,15 +43,15 @@ public class PreviewFragment extends BaseFragment {
     public boolean lightTheme;
     public Unbinder unbinder;
 
-    @BindView(R.id.iv_background)
+    @BindView(ViewIds.iv_background)
     public ImageView ivBackground;
-    @BindView(R.id.transfer_alpha)
+    @BindView(ViewIds.transfer_alpha)
     public ImageView transferAlpha;
-    @BindView(R.id.skin_background)
+    @BindView(ViewIds.skin_background)
     public ConstraintLayout skinBackground;
-    @BindView(R.id.skin_preview)
+    @BindView(ViewIds.skin_preview)
     public ImageView skinPreview;
-    @BindView(R.id.skin_button)
+    @BindView(ViewIds.skin_button)
     public ImageView skinButton;
 
     public ExecutorService executor;
@@ -81,8 +82,8 @@ public class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -94,7 +95,7 @@ public class PreviewFragment extends BaseFragment {
         //Copy the bitmap to hold the blurred result
         Bitmap outBitmap = bitmap.copy(bitmap.getConfig(), false);
         //Instantiate a new Renderscript
-        RenderScript rs = RenderScript.create(n());
+        RenderScript rs = RenderScript.create(getContext());
         //Create an Intrinsic Blur Script using the Renderscript
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         //Create the Allocations (in/out) with the Renderscript and the in/out bitmaps
@@ -139,19 +140,19 @@ public class PreviewFragment extends BaseFragment {
 
     public void applyDarkTheme() {
         transferAlpha.setImageResource(R.drawable.dark_alpha_tranfer);
-        // y() supplies the resources and must be non-null, so this runs only while attached.
-        skinBackground.setBackgroundColor(y().getColor(R.color.dark_color_back));
+        // getResources() needs the fragment attached, so this runs only while attached.
+        skinBackground.setBackgroundColor(getResources().getColor(R.color.dark_color_back));
         skinPreview.setImageResource(R.drawable.skin_preview_dark1);
     }
 
     public void applyLightTheme() {
         transferAlpha.setImageResource(R.drawable.light_alpha_tranfer);
-        skinBackground.setBackgroundColor(y().getColor(R.color.light_color_back));
+        skinBackground.setBackgroundColor(getResources().getColor(R.color.light_color_back));
         skinPreview.setImageResource(R.drawable.skin_preview_light1);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_preview, container, false);
         unbinder = ButterKnife.bind(this, contentView);
 
@@ -167,17 +168,17 @@ public class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
+    public void onDestroyView() {
         unbinder.unbind();
-        this.E = true;
-        // V runs after o0, so the executor is expected to exist here; a null executor would throw.
+        super.onDestroyView();
+        // onDestroyView runs after onViewCreated, so the executor is expected to exist here; a null executor would throw.
         if (!executor.isShutdown()) {
             executor.shutdownNow();
         }
     }
 
     @Override
-    public void o0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // One worker and a bounded queue of 1024, so blur jobs run one at a time in submission
         // order.
         executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new ArrayBlockingQueue<>(1024));

@@ -3,12 +3,13 @@ package welrerio.smarthomekit.group.sdk
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.core.MainThread
+import app.base2.AppGlobals
 import app.devicecache.DeviceCache
 import app.devicecache.SceneCache
 import app.server.callback.ApiVoidCallback
-import app.core.common.base.util.InjectUtil
-import app.core.data.entity.group.Group
+import app.server.common.AppHelper
+import app.store.group.Group2
+import app.data.dao.GroupDeviceLoader
 import app.store.relation.Option
 import app.home.base.BasePresenter
 import app.home.base.task.Task
@@ -23,21 +24,22 @@ import welrerio.smarthomekit.http.welrerio.response.CallBackErrorHandel
 abstract class BaseGroup
 constructor(@JvmField val groupId: Long) : BasePresenter(), DeviceControl {
     // Created on first use, without locking, so concurrent first calls may each build a session.
-    private val groupRepository: Lazy<HomeDataSources> = lazy(LazyThreadSafetyMode.NONE) { InjectUtil.createSession(groupId) }
+    private val groupRepository: Lazy<HomeDataSources> = lazy(LazyThreadSafetyMode.NONE) { AppHelper.createSession(groupId) }
     private val destroyed = AtomicBoolean(false)
-    private var groupEntity: Group? = null
+    private var groupEntity: Group2? = null
 
     // Dismisses the group on the cloud, then removes it from the local database
     @SuppressLint("CheckResult")
     override fun queryState(iResultCallback: ApiVoidCallback?) {
         checkNotDestroyed()
         runAsync(Task { emitter: ObservableEmitter<Boolean> ->
-            val groupDeviceIDs = InjectUtil.getZenggerDataBase().deviceDao.getDeviceIdsByGroup(groupId)
-            val homeId = InjectUtil.getZenggerDataBase().groupDao.getGroup(groupId).homeId
+            val groupDeviceIDs = AppHelper.getDatabase().deviceGroupDao().getDeviceIdsByGroup(groupId)
+            val group = AppHelper.getDatabase().sceneDao.getGroupById(groupId)
+            val homeId = group.homeId
             val homeDataSources = groupRepository.value;
             val result = homeDataSources.dismissGroup(homeId, groupId)
             if (result)
-                InjectUtil.getZenggerDataBase().groupDao.deleteGroupById(homeId)
+                AppHelper.getDatabase().sceneDao.delete(group)
             if (!result) {
                 // Throwing inside the task sends the failure to CallBackErrorHandel instead of the
                 // success handler.
@@ -82,10 +84,10 @@ constructor(@JvmField val groupId: Long) : BasePresenter(), DeviceControl {
             val connectionState = groupRepository.value
             val success = connectionState.renameGroup(groupId, name, getGroupEntity().homeId)
             if (success) {
-                val group = connectionState.homeLocalDataSource.groupDao.getGroup(groupId)
+                val group = connectionState.homeKitLocalDataSource.homeDao.getGroupById(groupId)
                 if (group != null) {
                     group.name = name
-                    connectionState.homeLocalDataSource.groupDao.update(group)
+                    connectionState.homeKitLocalDataSource.homeDao.update(group)
                 }
             }
             if (success) {
@@ -112,9 +114,9 @@ constructor(@JvmField val groupId: Long) : BasePresenter(), DeviceControl {
         }
     }
 
-    open fun getGroupEntity(): Group {
+    open fun getGroupEntity(): Group2 {
         if (groupEntity == null) {
-            groupEntity = groupRepository.value.homeLocalDataSource.groupDao.getGroup(groupId)
+            groupEntity = groupRepository.value.homeKitLocalDataSource.homeDao.getGroupById(groupId)
         }
         // Loaded from the dao on first call and cached for the object's lifetime, so later renames
         // or edits are not reflected here; a null from the dao throws.
@@ -170,27 +172,29 @@ constructor(@JvmField val groupId: Long) : BasePresenter(), DeviceControl {
     var deviceIdsLiveData: LiveData<List<Long>>? = null
     abstract fun onGroupChanged()
     abstract fun onGroupDevicesChanged(oldDevices: List<Long>)
+    /** Tells the listeners that a device joined the group. */
+    abstract fun notifyDeviceAdded()
 
 
     init {
-        groupLiveData = InjectUtil.getZenggerDataBase().settingDao.getByGroupId(groupId)
-        deviceIdsLiveData = InjectUtil.getZenggerDataBase().deviceDao.getLiveDevices(groupId)
+        groupLiveData = (AppHelper.getDatabase().settingDao as GroupDeviceLoader).getByGroupId(groupId)
+        deviceIdsLiveData = AppHelper.getDatabase().deviceGroupDao().getLiveDevices(groupId)
         // LiveData.observeForever must run on the main thread, so registration is posted there,
         // even when the constructor runs on another thread.
-        MainThread.handler.post(Runnable {
+        AppGlobals.mainHandler.post(Runnable {
             deviceIdsLiveData?.observeForever(deviceIdsObserver)
             groupLiveData?.observeForever(groupObserver)
         })
 
         // Register this group once and attach the globally registered listeners
-        if (SceneCache.getScenes().get(groupId) == null) {
+        if (SceneCache.scenes.get(groupId) == null) {
             // The lock is taken on DeviceCache's class while writing the scene cache and attaching
             // every registered scene listener to this group.
             synchronized(DeviceCache::class.java) {
                 // Keyed by groupId, so a later instance for the same id is not registered while
                 // this one stays in the cache.
-                SceneCache.getScenes().append(groupId, this)
-                for (iDeviceListener in SceneCache.getSceneListeners()) {
+                SceneCache.scenes.append(groupId, this)
+                for (iDeviceListener in SceneCache.sceneCallback) {
                     addListener(iDeviceListener)
                 }
             }
@@ -200,11 +204,11 @@ constructor(@JvmField val groupId: Long) : BasePresenter(), DeviceControl {
     override fun onDestroy() {
         // removeObserver is posted to the main thread for the same reason; removal happens later,
         // after destroyed is already set.
-        MainThread.handler.post(Runnable {
+        AppGlobals.mainHandler.post(Runnable {
             deviceIdsLiveData?.removeObserver(deviceIdsObserver)
             groupLiveData?.removeObserver(groupObserver)
         })
-        SceneCache.getScenes().remove(groupId)
+        SceneCache.scenes.remove(groupId)
         // From here every method that calls checkNotDestroyed throws; renameDevice and onDestroy
         // do not check.
         destroyed.set(true)

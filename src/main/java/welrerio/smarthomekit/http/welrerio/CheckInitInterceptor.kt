@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import java.util.concurrent.TimeUnit
 
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,6 +20,7 @@ import org.json.JSONObject
 import app.base2.AppContext
 import app.server.common.Logger
 import app.server.common.SignedParams
+import welrerio.smarthomekit.http.retrofit.RequestUrlConfig
 
 class CheckInitInterceptor : Interceptor {
     // The device clock was changed: the next request syncs with the server time again
@@ -72,6 +74,8 @@ class CheckInitInterceptor : Interceptor {
                     addPathSegment("sys")
                     addPathSegment("config")
                 }
+                // The stand-in setting (RequestUrlConfig) points the sync at the stand-in as well.
+                System.getProperty(RequestUrlConfig.CLOUD_URL_PROPERTY)?.toHttpUrlOrNull()?.let { builder.host(it.host).port(it.port) }
                 // Signed with offset 0 because no server offset is known yet.
                 val map = SignedParams.ParamsBuilder(0).build().toMap()
                 for (key in map.keys) {

@@ -1,8 +1,9 @@
 package welrerio.smarthomekit.scene.sdk
 
 import android.graphics.Color
+import app.base2.ResourceIds
 
-import sdk.core.R
+import welrerio.smartapp.R
 import app.devicecache.DeviceCache
 import app.devicecache.SceneCache
 import app.server.common.AppHelper
@@ -19,14 +20,24 @@ import wifi.util.ByteUtils
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 import welrerio.smarthomekit.http.api.HttpSmartApi
 import welrerio.smarthomekit.http.retrofit.RetrofitServiceManager
+import welrerio.smarthomekit.scene.sdk.bean.PlaceFacadeBean
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
+import welrerio.smarthomekit.scene.sdk.bean.SceneCondition
+import welrerio.smarthomekit.scene.sdk.bean.rule.Rule
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask
 
 object ZGHomeSceneManager : BasePresenter() {
 
     private val mDeviceRepository by lazy { AppHelper.getDeviceRepository() }
 
-    private val sceneRepository: SceneRepository2 by lazy {
+    /** The manager itself, under the names its callers use for the scene API. */
+    val sceneApi: ZGHomeSceneManager
+        get() = this
+
+    val instance: ZGHomeSceneManager
+        get() = this
+
+    val sceneRepository: SceneRepository2 by lazy {
         SceneRepository2.getInstance(
             SceneRemoteDataSource.getInstance(RetrofitServiceManager.create(HttpSmartApi::class.java)),
             SceneLocalDataSource.getInstance()
@@ -37,7 +48,7 @@ object ZGHomeSceneManager : BasePresenter() {
      * Runs tasks in order on the calling thread and sleeps 100 ms after each sent command; a bad
      * task throws and the remaining tasks are not run.
      */
-    private fun executeTasks(tasks: List<SceneTask>) {
+    fun executeTasks(tasks: List<SceneTask>) {
         for (task in tasks) {
 
             // Translate the task into an attribute id and its values
@@ -97,14 +108,14 @@ object ZGHomeSceneManager : BasePresenter() {
             // command has been parsed.
             when (task.actionType) {
                 SceneTask.ActionTypes.DEVICE_COMMAND -> {
-                    val device = DeviceCache.getControl(task.entityId)
+                    val device = DeviceCache.getDevice(task.entityId)
                         ?: throw RuntimeException("send command failed")
                     device.updateAttributes(command.first, command.second)
                     AppHelper.sleepQuietly(100L)
                 }
 
                 SceneTask.ActionTypes.GROUP_COMMAND -> {
-                    val scene = SceneCache.controls[task.entityId]
+                    val scene = SceneCache.scenes[task.entityId]
                         ?: throw RuntimeException("send command failed")
                     scene.sendCommand(command.first, command.second, null)
                     AppHelper.sleepQuietly(100L)
@@ -116,7 +127,7 @@ object ZGHomeSceneManager : BasePresenter() {
         }
     }
 
-    override fun createDeviceCommandTask(
+    fun createDeviceCommandTask(
         deviceId: Long,
         actionId: String,
         value: HashMap<String, Any>
@@ -134,7 +145,7 @@ object ZGHomeSceneManager : BasePresenter() {
         return task
     }
 
-    override fun createGroupCommandTask(
+    fun createGroupCommandTask(
         id: Long,
         actionId: String,
         value: HashMap<String, Any>
@@ -144,7 +155,7 @@ object ZGHomeSceneManager : BasePresenter() {
         task.setEntityId(id)
         if (actionId == "CUSTOM_MODE") {
             // A custom mode is built for the first device of the group
-            (AppHelper.getDatabase().settingDao() as GroupDeviceLoader).getGroupDetail(id)?.let {
+            (AppHelper.getDatabase().settingDao as GroupDeviceLoader).loadGroupWithDevices(id)?.let {
                 val firstDeviceId = it.deviceIds.getOrNull(0) ?: return@let
                 fillTaskCommand(actionId, value, task, firstDeviceId)
             }
@@ -154,7 +165,7 @@ object ZGHomeSceneManager : BasePresenter() {
         return task
     }
 
-    override fun createSceneTask(sceneBean: SceneBean): SceneTask? {
+    fun createSceneTask(sceneBean: SceneBean): SceneTask? {
         return if (sceneBean.type == SceneBean.SMART_TYPE_PERFORM) {
             SceneTask().apply {
                 this.actionType = SceneBean.SMART_TYPE_PERFORM
@@ -172,6 +183,21 @@ object ZGHomeSceneManager : BasePresenter() {
     }
 
 
+    fun createWeatherCondition(place: PlaceFacadeBean, rule: Rule): SceneCondition =
+        SceneCondition.createWeatherCondition(place, rule)
+
+    /**
+     * A delay task of the given minutes and seconds, read back from its minute and second
+     * properties.
+     */
+    fun createDelayTask(minute: Int, second: Int): SceneTask? {
+        return SceneTask().apply {
+            this.actionType = SceneTask.ActionTypes.DELAY
+            this.executorProperty = mutableMapOf<String, Any>("minute" to minute, "second" to second)
+            this.icon = ResourceIds.delay
+        }
+    }
+
     /**
      * Sets the command and executor properties of the task; POWER_ACTION becomes TURN_ON only when
      * isPower is exactly true.
@@ -186,8 +212,7 @@ object ZGHomeSceneManager : BasePresenter() {
             task.command = if (param["isPower"] == true) "TURN_ON" else "TURN_OFF"
         } else if (command == "CUSTOM_MODE") {
             task.command = "CUSTOM_MODE"
-            val device = (AppHelper.getDeviceRepository().localDataSource.deviceDao as DeviceDaoImpl)
-                .findById(deviceId)
+            val device = AppHelper.getSettingsStore().findDevice(deviceId)
             // An unknown device, another entity type or a null build result leaves the custom mode
             // task with no hex property.
             if (device != null) {
@@ -198,13 +223,13 @@ object ZGHomeSceneManager : BasePresenter() {
                         device.deviceType
                     )
                     if (command != null) {
-                        task.executorProperty = mutableMapOf("hex" to ByteUtils.hex(command.data))
+                        task.executorProperty = mutableMapOf<String, Any>("hex" to ByteUtils.hex(command.data))
                     }
                 } else if (device.entityType == EntityTypeEnum.PVT_MESH_DEVICE.value) {
                     val command =
                         CommandRegistry.build(12, device.deviceType, (param))
                     if (command != null) {
-                        task.executorProperty = mutableMapOf("hex" to ByteUtils.hex(command.payload))
+                        task.executorProperty = mutableMapOf<String, Any>("hex" to ByteUtils.hex(command.payload))
                     }
                 }
             }

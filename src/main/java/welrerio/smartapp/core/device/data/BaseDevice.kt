@@ -99,20 +99,20 @@ abstract class BaseDevice(
     var version = -1
 
     constructor(sdkDevice: GroupDetail) : this(
-        sdkDevice.name,
-        sdkDevice.productId,
-        sdkDevice.entityType,
-        sdkDevice.mac
+        sdkDevice.ownerAvatar,
+        sdkDevice.state,
+        sdkDevice.title,
+        sdkDevice.ownerName
     ) {
-        this.id = sdkDevice.id
+        this.id = sdkDevice.createTime
         this.homeId = sdkDevice.homeId
-        this.roomId = sdkDevice.roomId
-        this.roomDisplayOrder = sdkDevice.roomDisplayOrder
-        this.homeDisplayOrder = sdkDevice.homeDisplayOrder
+        this.roomId = sdkDevice.groupId
+        this.roomDisplayOrder = sdkDevice.count
+        this.homeDisplayOrder = sdkDevice.sortOrder
         // A missing server map falls back to an empty mutable map so lookups never hit null.
-        this.customAttr = sdkDevice.customAttr ?: mutableMapOf()
-        this.selfAttr = sdkDevice.selfAttr ?: mutableMapOf()
-        this.version = sdkDevice.version
+        this.customAttr = sdkDevice.extras ?: mutableMapOf()
+        this.selfAttr = sdkDevice.attributes ?: mutableMapOf()
+        this.version = sdkDevice.level
     }
 
     constructor(localWifiDevice: LocalWifiDevice) : this(

@@ -47,7 +47,7 @@ fun buildLocalWifiDevice(localWifiDevice: LocalWifiDevice): BaseDevice {
  */
 fun buildDevice(device: GroupDetail): BaseDevice {
     return try {
-        DeviceCollect.getDeviceClass(device.entityType, device.productId)
+        DeviceCollect.getDeviceClass(device.title, device.state)
             ?.getConstructor(GroupDetail::class.java)
             ?.newInstance(device)
             ?: UnKnowDevice(device)

@@ -10,7 +10,7 @@ import app.core.ViewIds
 import app.base.BaseActivity2
 import app.device.adapter.BathBindAdapter
 import app.data.ServiceLocator
-import app.core.util.setVisible
+import app.core.data.setVisible
 import com.google.android.material.button.MaterialButton
 import welrerio.smartapp.R
 import welrerio.smartapp.device.add.viewmodels.BatchBindBleViewModel
@@ -53,12 +53,12 @@ class BatchBindBleActivity : BaseActivity2() {
         )
 
         // The retry button is shown only while some devices failed to bind.
-        observe(viewModel.hasFailures) {
+        viewModel.hasFailures.observe {
             findViewById<MaterialButton>(ViewIds.retryFailed).setVisible(it)
         }
 
         // The next-step button appears only once the whole run has finished.
-        observe(viewModel.finished) {
+        viewModel.finished.observe {
             findViewById<MaterialButton>(ViewIds.nextStepBtn).setVisible(it)
         }
 
@@ -66,12 +66,12 @@ class BatchBindBleActivity : BaseActivity2() {
 
         findViewById<RecyclerView>(ViewIds.deviceListView).adapter = adapter
 
-        observe(viewModel.uiItems) {
-            adapter.setItems(it)
+        viewModel.uiItems.observe {
+            adapter.submitList(it)
         }
 
         // Mesh binding failed: offer to start over or leave
-        observe(viewModel.finishEvent2) {
+        viewModel.finishEvent2.observe {
             this.showConfirmDialog("", getString(R.string.batch_bind_ble_mesh_failed)) { confirm->
                 if (confirm) viewModel.start()
                 else finish()

@@ -14,7 +14,7 @@ import app.activation.model.StepViewHolder
 import app.flutter.FlutterNavigator
 import app.data.ServiceLocator
 import app.ui.image.OneShotObserver
-import app.core.util.setVisible
+import app.core.data.setVisible
 import com.google.android.material.button.MaterialButton
 import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.CircleProgressBar
@@ -73,7 +73,7 @@ class BindBleActivity : BaseActivity2() {
             true
         )
 
-        observe(viewModel.resultState) {
+        viewModel.resultState.observe {
             // A null result state means binding is still in progress; any non-null value switches
             // to the error panel.
             findViewById<LinearLayout>(ViewIds.bindView).setVisible(it == null)
@@ -101,7 +101,7 @@ class BindBleActivity : BaseActivity2() {
             )
         }
 
-        observe(viewModel.progressValue) {
+        viewModel.progressValue.observe {
             // The view model reports progress as 0 to 100, and the bar takes a fraction, so 50
             // becomes 0.5.
             findViewById<CircleProgressBar>(ViewIds.progressBar).setProgress(it / 100f)
@@ -127,14 +127,14 @@ class BindBleActivity : BaseActivity2() {
                         viewModel.stepState.value = BindStep(0, BindStep.State.Loading)
                         viewModel.progressValue.value = 25
                         viewModel.startProgress(75)
-                        viewModel.startBind()
+                        viewModel.cancel()
                     } else if (step == 2) {
                         viewModel.retry()
                     } else if (step == 3) {
                         viewModel.stepState.value = BindStep(2, BindStep.State.Loading)
                         viewModel.progressValue.value = 75
                         viewModel.startProgress(25)
-                        viewModel.startBind()
+                        viewModel.cancel()
                     }
                 }
             }
@@ -149,7 +149,7 @@ class BindBleActivity : BaseActivity2() {
 
         // Steps before the current one show as done, the current step shows its state, and later
         // steps are hidden.
-        observe(viewModel.stepState) { (step, state) ->
+        viewModel.stepState.observe { (step, state) ->
             stepViews.forEachIndexed { stepIndex, values ->
                 when {
                     stepIndex == step -> {
@@ -158,7 +158,7 @@ class BindBleActivity : BaseActivity2() {
                             when (state) {
                                 BindStep.State.Loading -> R.drawable.single_bind_device_anima
                                 BindStep.State.Failed -> R.drawable.yp_common_error
-                                BindStep.State.Done -> R.drawable.yp_common_done
+                                BindStep.State.Success -> R.drawable.yp_common_done
                             }
                         )
                     }

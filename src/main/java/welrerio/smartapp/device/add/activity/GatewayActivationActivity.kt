@@ -33,7 +33,7 @@ import welrerio.smartapp.main.MainActivity
  * one-shot view-model events.
  */
 class GatewayActivationActivity : BaseActivity2() {
-    private lateinit var viewModel: GatewayActivationViewModel
+    lateinit var viewModel: GatewayActivationViewModel
     var apConfigScanDevice: DiscoveredDevice? = null
 
     private lateinit var ssid: String
@@ -133,7 +133,7 @@ class GatewayActivationActivity : BaseActivity2() {
             GatewayActivationViewModel::class.java,
             GatewayActivationViewModel.ViewModelFactory(
                 ssid,
-                password,
+                password ?: "",
                 mode,
                 apConfigScanDevice,
                 ServiceLocator.getDeviceDataLayer()
@@ -181,7 +181,7 @@ class GatewayActivationActivity : BaseActivity2() {
                         title, getString(
                             R.string.bind_wifi_device_connect_router_msg,
                             apConfigScanDevice!!.scanResult.SSID
-                        ), WifiPickFirstListener(this)
+                        ), WifiPickFirstListener(this@GatewayActivationActivity)
                     )
                 }
             })
@@ -194,14 +194,14 @@ class GatewayActivationActivity : BaseActivity2() {
                     this@GatewayActivationActivity.showOkDialog(
                         title, getString(
                             R.string.bind_wifi_device_connect_router_msg, ssid
-                        ), WifiPickSecondListener(this)
+                        ), WifiPickSecondListener(this@GatewayActivationActivity)
                     )
                 }
             })
         )
 
         // The AP retry option is shown only while the view model reports BLE mode.
-        observe(viewModel.bleMode) {
+        viewModel.bleMode.observe {
             AppUtils.setVisible(findViewById<LinearLayout>(ViewIds.retryByAP), it)
         }
         // Restarts reset in smart mode 1, which GateWayResetActivity receives through onNewIntent
@@ -237,7 +237,7 @@ class GatewayActivationActivity : BaseActivity2() {
         viewModel.meshErrorEvent.observe(
             this,
             OneShotObserver(
-                BindErrorConsumer(
+                BindErrorConsumer<Unit>(
                     this
                 )
             )
@@ -245,7 +245,7 @@ class GatewayActivationActivity : BaseActivity2() {
 
         // A null error shows the bind view. Any error swaps to the failure panel with its title
         // and message, so the two views are never visible together.
-        observe(viewModel.errorState) { meshErrorEvent ->
+        viewModel.errorState.observe { meshErrorEvent ->
             if (meshErrorEvent == null) {
                 AppUtils.setVisible(findViewById<RelativeLayout>(ViewIds.bindView), true)
                 AppUtils.setVisible(findViewById<ScrollView>(ViewIds.sv_fail), false)

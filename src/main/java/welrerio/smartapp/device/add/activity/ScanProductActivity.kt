@@ -21,11 +21,11 @@ import app.ui.bottomdialog.BottomDialogFragment
 import app.device.adapter.DeviceFoundAdapter
 import app.device.scan.ScanViewModel
 import app.ui.image.OneShotObserver
-import app.core.util.visible
+import app.binding.BindingAdapters.setVisible as visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import r0.i.f.a.r.c.y1
+import welrerio.smartapp.device.add.BindMessages
 import unnamed.ScanProductDialogListener
 import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.GlideImageView
@@ -55,8 +55,8 @@ class ScanProductActivity : BaseActivity2() {
             ScanViewModel.Factory(productEnum),
             true
         )
-        viewModel.messageEvent.observe(this, OneShotObserver {
-            y1.h1(this, it)
+        viewModel.getMessageEvent().observe(this, OneShotObserver {
+            BindMessages.handle(this, it)
         })
 
         // 初始化ui
@@ -69,7 +69,7 @@ class ScanProductActivity : BaseActivity2() {
         }
 
         // 扫描到的设备列表
-        observe(viewModel.devices) {
+        viewModel.devices.observe {
             scanDeviceAdapter.apply {
                 // The list is fully replaced on each emission, so notifyDataSetChanged is used
                 // instead of item-level updates.
@@ -80,10 +80,10 @@ class ScanProductActivity : BaseActivity2() {
         }
 
         // 扫描状态
-        observe(viewModel.scanState) {
+        viewModel.scanState.observe {
             when (it) {
 
-                ScanState.Scanning -> {
+                ScanState.Scaning -> {
 
                     scanJob?.cancel()
                     scanJob = null
@@ -93,7 +93,7 @@ class ScanProductActivity : BaseActivity2() {
                     findViewById<GlideImageView>(glideImageView).setImageResource(R.drawable.scan_device_big_anim)
                 }
 
-                ScanState.ScanResult -> {
+                ScanState.ScaningDevice -> {
 
                     visible(findViewById(listGroup), true)
                     visible(findViewById(scanGroup), false)
@@ -127,7 +127,7 @@ class ScanProductActivity : BaseActivity2() {
 
                 }
 
-                ScanState.ScanError -> {
+                ScanState.ScaningNoDevice -> {
 
                     scanJob?.cancel()
                     scanJob = null

@@ -25,7 +25,7 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import r0.i.f.a.r.c.y1;
+import app.binding.BindingAdapters;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.add.viewmodels.SelectRouterViewModel;
@@ -143,7 +143,7 @@ public class SelectRouterActivity extends LocationPermissionActivity {
 
     public Unit onRouterSelected(RememberRouter router) {
         viewModel.selectedRouter.setValue(router);
-        y1.P(routerListParent);
+        BindingAdapters.setVisible(routerListParent, false);
         return Unit.INSTANCE;
     }
 
@@ -154,7 +154,7 @@ public class SelectRouterActivity extends LocationPermissionActivity {
     public Unit onRouterLongClick(RememberRouter rememberRouter) {
         List<RememberRouter> rememberRouters = viewModel.routers.getValue();
         if (rememberRouters.size() == 1) {
-            y1.P(routerListParent);
+            BindingAdapters.setVisible(routerListParent, false);
         }
         viewModel.removeRouter(rememberRouter);
         return Unit.INSTANCE;
@@ -169,9 +169,9 @@ public class SelectRouterActivity extends LocationPermissionActivity {
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } else {
             if (routerListParent.getVisibility() == View.VISIBLE) {
-                y1.P(routerListParent);
+                BindingAdapters.setVisible(routerListParent, false);
             } else {
-                y1.v0(routerListParent);
+                BindingAdapters.setVisible(routerListParent, true);
             }
         }
     }

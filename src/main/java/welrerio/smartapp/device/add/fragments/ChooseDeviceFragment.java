@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.ViewIds;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -47,7 +48,7 @@ import androidx.transition.TransitionManager;
 
 import java.util.List;
 
-import r0.i.f.a.r.c.y1;
+import welrerio.smartapp.device.add.BindMessages;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.add.view.ChooseDeviceNestedParent;
@@ -61,24 +62,24 @@ public class ChooseDeviceFragment extends BaseFragment {
 
     public Unbinder unbinder;
 
-    @BindView(R.id.vertical_sliding_tab)
+    @BindView(ViewIds.vertical_sliding_tab)
     public VerticalSlidingTab mVerticalTabView;
-    @BindView(R.id.choose_device_rv)
+    @BindView(ViewIds.choose_device_rv)
     public RecyclerView mChooseDeviceRecyclerView;
-    @BindView(R.id.scan_device_rv)
+    @BindView(ViewIds.scan_device_rv)
     public RecyclerView mScanDeviceRecyclerView;
-    @BindView(R.id.chosse_nestparent)
+    @BindView(ViewIds.chosse_nestparent)
     public ChooseDeviceNestedParent mChooseDeviceNestedParent;
-    @BindView(R.id.scan_no_device_desc)
+    @BindView(ViewIds.scan_no_device_desc)
     public TextView scanNoDevice;
 
-    @BindView(R.id.list_scan_devices)
+    @BindView(ViewIds.list_scan_devices)
     public RecyclerView listRecyclerView;
     public DeviceAddViewModel viewModel;
 
     public View foundDeviceView;
     public boolean tabScrolled;
-    @BindView(R.id.configBleView)
+    @BindView(ViewIds.configBleView)
     public View configBleView;
     public TextView dotRedText;
     public Toolbar toolbar;
@@ -302,7 +303,7 @@ public class ChooseDeviceFragment extends BaseFragment {
         });
         foundDeviceView.setOnClickListener(this::onFoundDeviceClick);
 
-        viewModel.getMessageEvent().observe(getViewLifecycleOwner(), new OneShotObserver<Message>(message -> y1.h1(requireContext(), message)));
+        viewModel.getMessageEvent().observe(getViewLifecycleOwner(), new OneShotObserver<Message>(message -> BindMessages.handle(requireContext(), message)));
         viewModel.bluetoothOffLive.observe(this.getViewLifecycleOwner(), isOff -> {
             // Animates the Bluetooth prompt appearing or disappearing inside the fragment root.
             TransitionManager.beginDelayedTransition((ViewGroup) view, new AutoTransition());

@@ -3,6 +3,7 @@ package welrerio.smartapp.device.add.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.bottomdialog.list.BindableViewHolder;
 import app.activation.model.StatusInfo;
-import app.util.text.TextHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +41,13 @@ public class VerticalSlidingTab extends RecyclerView {
         this.tabSelectListener = listener;
     }
 
+    /** Shows these tabs, none selected. */
+    public void setTabData(List<StatusInfo> tabs) {
+        this.tabs = tabs;
+        this.selectedIndex = -1;
+        adapter.notifyDataSetChanged();
+    }
+
     /**
      * Out-of-range and already-selected indexes are ignored; the success flag on each StatusInfo
      * marks the selected tab.
@@ -54,7 +61,7 @@ public class VerticalSlidingTab extends RecyclerView {
         }
         tabs.get(index).success = true;
         selectedIndex = index;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -100,24 +107,24 @@ public class VerticalSlidingTab extends RecyclerView {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return tabs.size();
         }
 
         @Override
-        public void k(@NonNull RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         }
 
         @Override
-        public void l(@NonNull a0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ((BindableViewHolder) holder).bind(tabs.get(position));
         }
 
         @NonNull
         @Override
-        public a0 m(@NonNull ViewGroup parent, int viewType) {
-            View view = TextHelper.inflateView(parent, R.layout.category_tab_list_item, parent, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_tab_list_item, parent, false);
             return new TabViewHolder(view);
         }
     }

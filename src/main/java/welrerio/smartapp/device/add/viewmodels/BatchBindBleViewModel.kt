@@ -34,8 +34,9 @@ class BatchBindBleViewModel(
     val hasFailures = MutableLiveData(false)
     val finished = MutableLiveData(false)
 
-    private var isBinding = false
-    private val boundDeviceIds = ArrayList<Long>()
+    var isBinding = false
+        private set
+    val boundDeviceIds = ArrayList<Long>()
 
     private val bindTasks = mutableMapOf<String, ActivationFlow>()
 
@@ -44,6 +45,11 @@ class BatchBindBleViewModel(
 
     init {
         uiItems.value = searchDevices.map { BathBindBleItem(BathBindBleItem.State.Waiting, it) }
+        start()
+    }
+
+    /** Loads the mesh settings, then binds every device in turn; the screen calls it again to start over. */
+    fun start() {
         viewModelScope.launch {
             whenHasException {
                 isBinding = true
@@ -51,7 +57,7 @@ class BatchBindBleViewModel(
                 connection =
                     try {
                         // A failed load is treated the same as having no connection.
-                        deviceDataLayer.loadConnection()
+                        deviceDataLayer.getBlueMeshInfo()
                     } catch (e: Exception) {
                         null
                     }
@@ -90,11 +96,11 @@ class BatchBindBleViewModel(
         val callback = BindCallback(it)
         // Tasks are keyed by MAC address, so a retry reuses the same ActivationFlow and continues
         // it with a fresh callback instead of starting a new flow.
-        val existing = bindTasks[device.macAddress]
+        val existing = bindTasks[device.mac]
         if (existing == null) {
             // Only reached after init has checked that connection is not null.
-            val task = ActivationFlow(device, connection!!, deviceDataLayer.newFlowId(), callback)
-            bindTasks[device.macAddress] = task
+            val task = ActivationFlow(device, connection!!, deviceDataLayer.getCurrentHomeId(), callback)
+            bindTasks[device.mac] = task
             task.startBleStep()
         } else {
             existing.callback = callback
@@ -115,7 +121,7 @@ class BatchBindBleViewModel(
             try {
                 updateState(device, BathBindBleItem.State.Binding)
                 val id = bindDevice(device)
-                deviceDataLayer.awaitDevice(id)
+                deviceDataLayer.addDeviceToCurrentHome(id)
                 boundDeviceIds.add(id)
                 updateState(device, BathBindBleItem.State.Success)
             } catch (e: Exception) {
@@ -133,7 +139,7 @@ class BatchBindBleViewModel(
         // Replaces the whole list so observers of uiItems get a new value; all items with a
         // matching MAC address take the new state.
         uiItems.value = uiItems.value!!.map {
-            if (it.searchDevice.macAddress == device.macAddress) {
+            if (it.searchDevice.mac == device.mac) {
                 BathBindBleItem(state, it.searchDevice)
             } else it
         }

@@ -48,7 +48,7 @@ class BindBleViewModel(
 
     var statusInfo = ActivationTest(false, 1)
 
-    private var isBinding = true
+    var isBinding = true
 
     init {
         // Starts the bar and the first attempt as soon as the model is created, without waiting
@@ -79,13 +79,13 @@ class BindBleViewModel(
                     if (progressValue.value!! < 25)
                         progressValue.value = 25
 
-                    val meshToImport = deviceDataLayer.getMesh()
+                    val meshToImport = deviceDataLayer.getBlueMeshInfo()
 
 
                     binder = ActivationFlow(
                         searchDevice,
                         meshToImport,
-                        deviceDataLayer.getDeviceSource(),
+                        deviceDataLayer.getCurrentHomeId(),
                         this@BindBleViewModel
                     )
 
@@ -186,7 +186,7 @@ class BindBleViewModel(
                         // Step 3 must deliver a Bundle holding "devId"; a null Bundle throws here
                         // and goes to handleError.
                         val devId = obj!!.getLong("devId")
-                        deviceDataLayer.loadDevice(devId)
+                        deviceDataLayer.addDeviceToCurrentHome(devId)
                         val jdevId =
                             GsonHelper.getInstance().toJsonList(listOf(devId))
 
@@ -229,11 +229,11 @@ class BindBleViewModel(
         }
     }
 
-    private fun retry(){
+    fun retry(){
         viewModelScope.launch {
             try {
                 val result = withTimeoutOrNull(10 * 1000) {
-                    BleScanServer.restartBluetooth()
+                    BleScanServer.restartBlue()
                 }
 
                 // A cleared scope stops here, so no state is touched after the Bluetooth restart
@@ -263,7 +263,7 @@ class BindBleViewModel(
         private val searchDevice: DiscoveredDevice,
         private val deviceDataLayer: DeviceDataLayer
     ): ViewModelProvider.NewInstanceFactory(){
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return BindBleViewModel(searchDevice, deviceDataLayer) as T
         }
     }

@@ -17,6 +17,7 @@ import app.activation.model.ActivationTest
 import app.activation.model.BindFailedData
 import app.activation.model.DiscoveredDevice
 import app.data.AppUtils
+import app.data.ServiceLocator
 import app.ui.image.OneShot
 import app.home.model2.GroupDetail
 import app.device.callback.DeviceCallback
@@ -41,10 +42,11 @@ import welrerio.smartutillib.utils.WifiConnector
 class BindWifiDeviceViewModel(
     private val ssid: String,
     private val password: String,
-    private val searchDevice: DiscoveredDevice,
+    internal val searchDevice: DiscoveredDevice,
     private val deviceDataLayer: DeviceDataLayer
 ) : ErrorHandlingViewModel() {
     val currentProgress = MutableLiveData(0)
+    val progress get() = currentProgress
     val bindStep = MutableLiveData<BindStep>()
     val finishEvent3 = MutableLiveData<OneShot<Unit>>()
     val failedData = MutableLiveData<BindFailedData>()
@@ -59,7 +61,7 @@ class BindWifiDeviceViewModel(
      * picks the step that is forced to fail, and data picks the variant or error code.
      */
     private val testStep = ActivationTest(false, 1, -7)
-    private var activatorMode: ActivatorMode
+    internal var activatorMode: ActivatorMode
     private var launchJob: Job? = null
     private var wifiConnector: WifiConnector? = null
     private var retrying: Boolean = false
@@ -168,7 +170,7 @@ class BindWifiDeviceViewModel(
                                     AppUtils.getApplicationString(R.string.bind_wifi_connot_continue) + "(${code})",
                                     appContext.getString(
                                         R.string.bind_device_wifi_miss,
-                                        searchDevice.wifiScanResult.SSID
+                                        searchDevice.scanResult.SSID
                                     ),
                                     1,
                                     shearPassword = false
@@ -179,7 +181,7 @@ class BindWifiDeviceViewModel(
                                 AppUtils.getApplicationString(R.string.bind_wifi_device_no_client),
                                 appContext.getString(
                                     R.string.bind_wifi_guide,
-                                    searchDevice.wifiScanResult.SSID
+                                    searchDevice.scanResult.SSID
                                 ),
                                 4,
                                 shearPassword = false
@@ -254,7 +256,7 @@ class BindWifiDeviceViewModel(
                                 R.string.bind_wifi_device_pair_failed,
                                 password,
                                 ssid,
-                                searchDevice.macAddress
+                                searchDevice.mac
                             ),
                             0,
                             shearPassword = true
@@ -347,15 +349,15 @@ class BindWifiDeviceViewModel(
             params.mac = password
             params.activatorMode = ActivatorMode.WIFI
             params.token = searchDevice.name
-            params.bindTime = deviceDataLayer.bindTime()
+            params.bindTime = deviceDataLayer.getCurrentHomeId()
             activator = WifiActivator(params)
             bindStep.value = BindStep(0, BindStep.State.Loading)
             // If the phone is already on the device's access point, the join is skipped.
-            if (WifiScanService.getCurrentWifiInfo().ssid == searchDevice.wifiScanResult.SSID) {
+            if (WifiScanService.getCurrentWifiInfo().ssid == searchDevice.scanResult.SSID) {
                 startWifiActivator(false)
             } else {
                 val builder = WifiConnector.Builder(appContext)
-                builder.fromScanResult(searchDevice.wifiScanResult)
+                builder.fromScanResult(searchDevice.scanResult)
                 builder.onConnected = Consumer { startWifiActivator(false) }
                 builder.onFailed = Consumer { handleActivatorError(-1) }
                 wifiConnector = WifiConnector(builder)
@@ -389,7 +391,7 @@ class BindWifiDeviceViewModel(
                     this.activatorMode = ActivatorMode.BLE
                     device = searchDevice.meshInfo
                     token = name
-                    bindTime = deviceDataLayer.bindTime()
+                    bindTime = deviceDataLayer.getCurrentHomeId()
                 }
             activator = WifiActivator(params)
             bindStep.value = BindStep(0, BindStep.State.Loading)
@@ -458,7 +460,7 @@ class BindWifiDeviceViewModel(
             if (testStep.data == 0) {
                 showFailure(
                     AppUtils.getApplicationString(R.string.bind_wifi_device_no_client),
-                    appContext.getString(R.string.bind_wifi_guide, searchDevice.wifiScanResult.SSID),
+                    appContext.getString(R.string.bind_wifi_guide, searchDevice.scanResult.SSID),
                     4,
                     shearPassword = false
                 )
@@ -472,7 +474,7 @@ class BindWifiDeviceViewModel(
             }
             return
         }
-        activator?.openRemote(object : ApiVoidCallback {
+        activator?.onDisconnected(object : ApiVoidCallback {
             override fun onSuccess() {
                 Log.i("BindWifiDeviceViewModel", "为设备开启远程成功")
                 if (currentProgress.value!! < 50) {
@@ -497,7 +499,7 @@ class BindWifiDeviceViewModel(
                                 AppUtils.getApplicationString(R.string.bind_wifi_connot_continue) + "(${code})",
                                 appContext.getString(
                                     R.string.bind_device_wifi_miss,
-                                    searchDevice.wifiScanResult.SSID
+                                    searchDevice.scanResult.SSID
                                 ),
                                 1,
                                 shearPassword = false
@@ -507,7 +509,7 @@ class BindWifiDeviceViewModel(
                                 AppUtils.getApplicationString(R.string.bind_wifi_device_no_client),
                                 appContext.getString(
                                     R.string.bind_wifi_guide,
-                                    searchDevice.wifiScanResult.SSID
+                                    searchDevice.scanResult.SSID
                                 ),
                                 4,
                                 shearPassword = false
@@ -558,7 +560,7 @@ class BindWifiDeviceViewModel(
         // Android may report the SSID wrapped in quotes. Quotes are stripped from both sides so
         // that the same network compares equal.
         ssid = ssid.replace("\"", "")
-        var currentSsid = searchDevice.wifiScanResult?.SSID
+        var currentSsid = searchDevice.scanResult?.SSID
         currentSsid = currentSsid?.replace("\"", "")
         return currentSsid == ssid
     }
@@ -575,17 +577,17 @@ class BindWifiDeviceViewModel(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             wifiConnector?.disconnect()
                         }
-                        deviceDataLayer.syncGroup(value.createTime)
+                        deviceDataLayer.addDeviceToCurrentHome(value.createTime)
                         // Reaching this point means the bind succeeded, so progress is forced to
                         // 100 whatever the ticker shows.
                         if (currentProgress.value!! < 100) {
                             currentProgress.value = 100
                         }
                         bindStep.value = BindStep(2, BindStep.State.Success)
-                        val deviceDetail = deviceDataLayer.detailLiveData.value
-                        // An activated device gets a JSON list holding the createTime value. Any
-                        // other device gets the raw id event.
-                        if (deviceDetail != null && deviceDetail.activated) {
+                        val deviceDetail = ServiceLocator.getHomeRepository().getCurrentHome()
+                        // In an activated home the device gets a JSON list holding the createTime
+                        // value. Otherwise the raw id event.
+                        if (deviceDetail != null && deviceDetail.isActivated) {
                             remoteResultEvent.value =
                                 wrapEvent(GsonHelper.getInstance().toJsonList(listOf(value.createTime)))
                         } else {
@@ -673,10 +675,10 @@ class BindWifiDeviceViewModel(
     class ViewModelFactory(
         private val ssid: String,
         private val password: String,
-        private val searchDevice: DiscoveredDevice,
+        internal val searchDevice: DiscoveredDevice,
         private val dataLayer: DeviceDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return BindWifiDeviceViewModel(
                 ssid,
                 password,

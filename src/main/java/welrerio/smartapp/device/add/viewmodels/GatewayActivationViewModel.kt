@@ -40,7 +40,7 @@ class GatewayActivationViewModel(
     private var retryCount: Int = 0
     var connector: WifiConnector? = null
     var activator: MeshEventListener? = null
-    private var loading: Boolean = false
+    var loading: Boolean = false
     // switches for simulating a failure at a given activation step
     var state: ActivationTest = ActivationTest(false, 1, 1)
 
@@ -57,6 +57,11 @@ class GatewayActivationViewModel(
     val bleMode = MutableLiveData<Boolean>(mode == 0)
 
     init {
+        loadMesh()
+    }
+
+    /** Loads the home's mesh settings, then starts the activation; a retry calls it again. */
+    fun loadMesh() {
         this.viewModelScope.launch {
             try {
                 // The inner catch turns any failure while loading the mesh or starting the first
@@ -70,7 +75,7 @@ class GatewayActivationViewModel(
                     if (state.isOpen && state.testStep == 1) {
                         throw RuntimeException("test getMesh Failed")
                     }
-                    var d = deviceDataLayer.getMesh()
+                    var d = deviceDataLayer.getBlueMeshInfo()
                     if (d == null) {
                         throw NullPointerException("mesh is null")
                     } else {
@@ -144,7 +149,7 @@ class GatewayActivationViewModel(
                 var connectWifi = WifiConnector.Builder(appContext).apply {
                     // AP mode needs the discovered device's scan result, so searchDevice must be
                     // non-null whenever mode is 1.
-                    fromScanResult(searchDevice!!.wifiScanResult)
+                    fromScanResult(searchDevice!!.scanResult)
                     onConnected = DeviceWifiConsumer(0, this@run)
                     onFailed = DeviceWifiConsumer(1, this@run)
                 }
@@ -207,7 +212,7 @@ class GatewayActivationViewModel(
                     viewModelScope.launch {
                         try {
                             delay(3000)
-                            if (WifiScanService.currentSsid() != searchDevice!!.wifiScanResult.SSID.replace(
+                            if (WifiScanService.currentSsid() != searchDevice!!.scanResult.SSID.replace(
                                     "\"",
                                     ""
                                 )
@@ -251,8 +256,8 @@ class GatewayActivationViewModel(
                         var connectWifi = WifiConnector.Builder(appContext).apply {
                             fromScanResult(scanResult)
                             passphrase = password
-                            onConnected = GatewayActivationConsumer(0, model)
-                            onFailed = GatewayActivationConsumer(1, model)
+                            onConnected = GatewayActivationConsumer<WifiConnector>(0, model) as androidx.core.util.Consumer<WifiConnector>
+                            onFailed = GatewayActivationConsumer<WifiConnector>(1, model) as androidx.core.util.Consumer<WifiConnector>
                         }
                         connector = WifiConnector(connectWifi)
                         connector!!.connect()
@@ -290,7 +295,7 @@ class GatewayActivationViewModel(
                         // The home data is refreshed with the new group's createTime before the UI
                         // is told activation is done, so the completion screen sees the added
                         // device.
-                        deviceDataLayer.onDeviceActivated(groups.createTime)
+                        deviceDataLayer.addDeviceToCurrentHome(groups.createTime)
                         activatorDone.value = (toEvent(Unit))
                     } catch (e: Exception) {
                         handleError(e)
@@ -333,8 +338,8 @@ class GatewayActivationViewModel(
             wifiSsid = ssid
             wifiPassword = password
             meshBean = mesh
-            model = if (mode == 0) ZGGatewayActivatorModel.BLEModel else ZGGatewayActivatorModel.APModel
-            homeId = deviceDataLayer.getHomeId()
+            model = if (mode == 0) ZGGatewayActivatorModel.BLEModel else ZGGatewayActivatorModel.HotspotModel
+            homeId = deviceDataLayer.getCurrentHomeId()
             bssid = result?.BSSID
         }
         // With no cached mesh this throws before any task exists. From init, the exception becomes

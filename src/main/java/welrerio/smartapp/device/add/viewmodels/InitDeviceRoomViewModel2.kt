@@ -10,7 +10,8 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
 import app.data.ServiceLocator
-import app.activation.model.RoomItem
+import app.device.DeviceManager
+import app.activation.model.InitDeviceRoomItem2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,26 +26,27 @@ class InitDeviceRoomViewModel2(
 ) : ErrorHandlingViewModel() {
     val buttonText = MutableLiveData<Int>()
     val iconLiveData = MutableLiveData<Any>()
-    val roomsLiveData: LiveData<List<RoomItem>> = repository.homeInfo().switchMap { homeInfo ->
+    val roomsLiveData: LiveData<List<InitDeviceRoomItem2>> by lazy {
+        repository.getHomeBeanLiveData().switchMap { homeInfo ->
         liveData {
             val rooms = homeInfo?.rooms
             // A home with no room list emits an empty list rather than nothing, so observers still
             // get a value.
             val roomItems = if (rooms == null) {
-                emptyList<RoomItem>()
+                emptyList<InitDeviceRoomItem2>()
             } else {
                 withContext(Dispatchers.Default) {
                     rooms.map { group ->
                         // Keep the selection state of rooms already listed
-                        val item = roomsLiveData.value?.find { it.roomId == group.groupId }
+                        val item = this@InitDeviceRoomViewModel2.roomsLiveData.value?.find { it.roomId == group.groupId }
                         if (item != null) {
                             // Name and id come from the fresh room data, and every other field is
                             // kept from the old item.
-                            item.copy(roomId = group.groupId, name = group.name)
+                            item.copy(roomId = group.groupId, name = group.title)
                         } else {
-                            RoomItem(
+                            InitDeviceRoomItem2(
                                 roomId = group.groupId,
-                                name = group.name,
+                                name = group.title,
                                 isSelect = false
                             )
                         }
@@ -53,10 +55,11 @@ class InitDeviceRoomViewModel2(
             }
             emit(roomItems)
         }
+        }
     }
 
     fun openAddRoom() {
-        val homeId = repository.currentHomeId()
+        val homeId = repository.getCurrentHomeId()
         val bundle = Bundle()
         bundle.putLong("HOME_ID_ARGE", homeId)
         this.navigateTo(AddRoomActivity::class.java, bundle)
@@ -66,8 +69,8 @@ class InitDeviceRoomViewModel2(
         viewModelScope.launch {
             try {
                 this@InitDeviceRoomViewModel2.showLoading()
-                val homeId = repository.currentHomeId()
-                repository.addDevicesToRoom(homeId, roomId, waitingJoinRoomDevIds)
+                val homeId = repository.getCurrentHomeId()
+                repository.addDeviceToRoom(homeId, roomId, waitingJoinRoomDevIds)
                 requestLoading()
                 // With exactly one device the flow goes on to naming it; with several it stops
                 // after the room is assigned.
@@ -86,11 +89,11 @@ class InitDeviceRoomViewModel2(
         // An empty id list falls through to the default bulb icon.
         val deviceId = waitingJoinRoomDevIds.getOrNull(0)
         val findDevice =
-            if (deviceId != null) ServiceLocator.getDeviceManager().findDevice(deviceId, false) else null
-        val icon_drawable = findDevice?.getIcon() ?: R.drawable.ic_light_bulb
-        this.iconLiveData.l(icon_drawable)
+            if (deviceId != null) (ServiceLocator.getDeviceManager() as DeviceManager).findDevice(deviceId, false) else null
+        val icon_drawable = findDevice?.icon ?: R.drawable.ic_light_bulb
+        this.iconLiveData.setValue(icon_drawable)
         // One device shows "skip", since naming comes next; several show "use now".
-        this.buttonText.l(
+        this.buttonText.setValue(
             if (waitingJoinRoomDevIds.size == 1) R.string.str_skip else R.string.str_use_now
         )
     }

@@ -4,7 +4,7 @@ import app.base.ErrorHandlingViewModel
 import app.data.AppPrefs
 import app.data.AppUtils
 import app.activation.model.RememberRouter
-import app.json.util.GsonUtils
+import wifi.util.GsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import welrerio.smartapp.R
@@ -24,7 +24,7 @@ internal suspend fun SelectRouterViewModel.saveAndInitDataLauncher(
         if (!AppUtils.isDeviceWifi(ssid)) { // 非设备SSID才记住wifi
             withContext(Dispatchers.IO) {
                 // 直接修改 routers 当前持有的列表
-                val rememberRouters = (routers.d() ?: ArrayList()) as MutableList<RememberRouter>
+                val rememberRouters = (routers.value ?: ArrayList()) as MutableList<RememberRouter>
                 val current = rememberRouters.firstOrNull { it.ssid == ssid }
                 // Saving again for a known SSID replaces its password, so each SSID is stored
                 // once.
@@ -35,7 +35,7 @@ internal suspend fun SelectRouterViewModel.saveAndInitDataLauncher(
                 }
                 AppPrefs.putString2(
                     "REMEMBER_ROUTER_LIST",
-                    GsonUtils.getInstance().toJsonList(rememberRouters),
+                    GsonHelper.getInstance().toJsonList(rememberRouters),
                 )
             }
         }
@@ -50,7 +50,7 @@ internal suspend fun SelectRouterViewModel.saveAndInitDataLauncher(
         }
         // A password containing a space is rejected after it has already been remembered.
         if (password.contains(" ")) {
-            passwordErrorEvent.l(wrapEvent(Unit))
+            passwordErrorEvent.value = wrapEvent(Unit)
             return
         }
         // If the SSID is not in the latest scan, the user must confirm before continuing.
@@ -62,11 +62,11 @@ internal suspend fun SelectRouterViewModel.saveAndInitDataLauncher(
                 R.string.select_router_no_router_btn,
                 positiveTextRes = R.string.select_router_btn_ok,
                 positiveListener = { _, _ ->
-                    successEvent.l(wrapEvent(Unit))
+                    successEvent.value = wrapEvent(Unit)
                 },
             )
         } else {
-            successEvent.l(wrapEvent(Unit))
+            successEvent.value = wrapEvent(Unit)
         }
     } catch (e: Exception) {
         errorViewModel.handleError(e)

@@ -12,7 +12,7 @@ import app.data.AppPrefs
 import app.data.AppUtils
 import app.ui.image.OneShot
 import app.activation.model.RememberRouter
-import app.json.util.GsonUtils
+import wifi.util.GsonHelper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -32,12 +32,16 @@ class SelectRouterViewModel(
 
     val entityType: EntityTypeEnum = selectedType
 
+    @JvmField
     val routers: MutableLiveData<List<RememberRouter>> = MutableLiveData()
 
+    @JvmField
     val selectedRouter: MutableLiveData<RememberRouter> = MutableLiveData()
 
+    @JvmField
     val successEvent = MutableLiveData<OneShot<Unit>>()
 
+    @JvmField
     val passwordErrorEvent = MutableLiveData<OneShot<Unit>>()
 
     /**
@@ -66,7 +70,7 @@ class SelectRouterViewModel(
             routers.value = withContext(Dispatchers.IO) {
                 val json = AppPrefs.getString("REMEMBER_ROUTER_LIST", null)
                 if (json != null)
-                    GsonUtils.getInstance().fromJsonList(json, RememberRouter::class.java)
+                    GsonHelper.getInstance().fromJsonList(json, RememberRouter::class.java)
                 else ArrayList<RememberRouter>()
             }
             // 获取初始连接的WIFI
@@ -118,6 +122,23 @@ class SelectRouterViewModel(
     }
 
     fun <T> wrapEvent(value: T): OneShot<T> = OneShot(value)
+
+    /** Remembers the router and goes on (see saveAndInitDataLauncher); errors are handled here. */
+    fun saveAndInitData(ssid: String?, password: String) {
+        viewModelScope.launch {
+            saveAndInitDataLauncher(ssid, password, this@SelectRouterViewModel)
+        }
+    }
+
+    /** Forgets router: it leaves the list and the remembered routers. */
+    fun removeRouter(router: RememberRouter) {
+        val rememberRouters = ArrayList(routers.value ?: emptyList())
+        rememberRouters.remove(router)
+        routers.value = rememberRouters
+        viewModelScope.launch(Dispatchers.IO) {
+            AppPrefs.putString2("REMEMBER_ROUTER_LIST", GsonHelper.getInstance().toJsonList(rememberRouters))
+        }
+    }
 
     /**
      * Balances the registerReceiver call in init so the receiver does not outlive this model.

@@ -34,13 +34,14 @@ import app.databinding.TabsBinding
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.control.TimerListActivity
+import welrerio.smartapp.device.control.observe
 import welrerio.smartapp.device.info.DeviceInfoActivity
 
 @SuppressLint("HandlerLeak")
 class ChristmasLightControlActivity : ControlContextActivity() {
 
     private lateinit var mBinding: TabsBinding
-    private lateinit var mainViewModel: DeviceControlViewModel
+    lateinit var mainViewModel: DeviceControlViewModel
 
     private var lastScrollX = -1
     // Shows the left or right scroll indicator once the tab strip has settled
@@ -220,7 +221,7 @@ class ChristmasLightControlActivity : ControlContextActivity() {
             CommandSender.instance.sendSwitch(mainViewModel.deviceId, !isOnline, mainViewModel.commandTarget, -1)
         } else if (item.itemId == R.id.menu_command_delay_switch) {
             val titleId: Int
-            val items: Map<String, Int?>
+            val items: Map<String, Int>
             // The title reflects the action: when online the delay option turns the light off,
             // otherwise on.
             titleId = if (mainViewModel.online.value == true)
@@ -236,3 +237,12 @@ class ChristmasLightControlActivity : ControlContextActivity() {
         return super.onOptionsItemSelected(item)
     }
 }
+
+private val TabsBinding.tabScrollIndicatorRight: ImageView
+    get() = scrollIndicatorRight
+private val TabsBinding.tabScrollIndicatorLeft: ImageView
+    get() = scrollIndicatorLeft
+private val TabsBinding.unSupportView: TextView
+    get() = unsupportedView
+private val DeviceControlViewModel.delayOptions: Map<String, Int>
+    get() = getDelayOptions()

@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.adapter
 
 import app.colorful.adapter.ModeSelectAdapter
-import app.core.device.control.persistence.CustomSymphonyModeAndModeItem
+import app.persistence.dao.CustomSymphonyModeAndModeItem
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /* synthetic */
@@ -10,12 +10,12 @@ class SymphonyCustomModeAdapterSelectedModeProperty(adapter: ModeSelectAdapter) 
      * A null selectMode is reported as an uninitialized lateinit property instead of being
      * returned.
      */
-    override fun get() = (receiver as ModeSelectAdapter).selectMode
+    override fun get() = (receiver as ModeSelectAdapter).selectedMode
         ?: throw UninitializedPropertyAccessException("lateinit property selectMode has not been initialized")
     /**
      * Writes pass straight to the adapter; a value of another type fails the cast.
      */
     override fun set(value: Any?) {
-        (receiver as ModeSelectAdapter).selectMode = value as CustomSymphonyModeAndModeItem?
+        (receiver as ModeSelectAdapter).selectedMode = value as CustomSymphonyModeAndModeItem
     }
 }

@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.adapter
 
 import app.colorful.adapter.ModeSelectAdapter
-import app.core.device.control.persistence.CustomSymphonyModeAndModeItem
+import app.persistence.dao.CustomSymphonyModeAndModeItem
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /* synthetic */
@@ -10,12 +10,12 @@ class SymphonyCustomModeAdapterViewModeProperty(adapter: ModeSelectAdapter) : Mu
      * Reads the same selectMode property as the selected-mode reference and throws when it is
      * still null.
      */
-    override fun get() = (receiver as ModeSelectAdapter).selectMode
+    override fun get() = (receiver as ModeSelectAdapter).selectedMode
         ?: throw UninitializedPropertyAccessException("lateinit property selectMode has not been initialized")
     /**
-     * Setting null is accepted and clears the adapter's selection.
+     * Writes pass straight to the adapter; null, like a value of another type, fails the cast.
      */
     override fun set(value: Any?) {
-        (receiver as ModeSelectAdapter).selectMode = value as CustomSymphonyModeAndModeItem?
+        (receiver as ModeSelectAdapter).selectedMode = value as CustomSymphonyModeAndModeItem
     }
 }

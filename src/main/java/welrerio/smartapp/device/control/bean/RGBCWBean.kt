@@ -21,6 +21,9 @@ class RGBCWBean(val type: Type) {
 
     val brightnessPercent = Transformations.map(brightness, BrightnessToPercent)
 
+    /** The full colour under the name the DIY screens use. */
+    val color: MutableLiveData<Int> get() = colorFull
+
     // Maps a 0..1 brightness to a rounded 0..100 percentage.
     object BrightnessToPercent : Function<Float, Int> {
         override fun apply(input: Float): Int {

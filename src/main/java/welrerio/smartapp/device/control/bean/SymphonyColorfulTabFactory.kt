@@ -1,11 +1,11 @@
 package welrerio.smartapp.device.control.bean
 
 import androidx.fragment.app.Fragment
-import app.core.device.control.fragments.FragmentStaticColorful
+import app.camera.run.StaticColorfulFragment
 
 /**
- * Each call builds a new FragmentStaticColorful for the tab.
+ * Each call builds a new StaticColorfulFragment for the tab.
  */
 object SymphonyColorfulTabFactory: () -> Fragment {
-    override fun invoke() = FragmentStaticColorful()
+    override fun invoke() = StaticColorfulFragment()
 }

@@ -60,7 +60,7 @@ class ColorControlFragment : DeviceControlFragmentBase() {
             factory
         ) as RgbcwDiyViewModel
         val root = inflater.inflate(R.layout.fragment_rgbcw, container, false)
-        val binding = RgbcwBinding.bind(root)
+        val binding = RgbcwBinding.bindView(root)
         this.mBinding = binding
         // Needed so the bound LiveData updates the views; without an owner the layout would not
         // refresh.
@@ -134,8 +134,8 @@ class ColorControlFragment : DeviceControlFragmentBase() {
         })
         // OneShotObserver wraps the callback so each command event is handled once; the Boolean
         // payload says whether to send to the device or only refresh the views.
-        mViewModel.commandEvent.observe(viewLifecycleOwner, OneShotObserver(object : Callback2 {
-            override fun apply(data: Any) {
+        mViewModel.commandEvent.observe(viewLifecycleOwner, OneShotObserver(object : Callback2<Boolean> {
+            override fun apply(data: Boolean) {
                 val isSendCommand = data as Boolean
                 val bean = mViewModel!!.curRGBCWBean.value!!
                 if (bean.type == RGBCWBean.Type.Color) {
@@ -207,7 +207,25 @@ class ColorControlFragment : DeviceControlFragmentBase() {
 
     }
 
+    /** Shows the saved colours. */
+    fun submitColors(items: List<RgbcwDisplayItem>) {
+        adapter?.submitList(items)
+    }
+
     override fun onResume() {
         super.onResume()
     }
 }
+
+private var RgbcwBinding.rgbModel: RgbcwDiyViewModel?
+    get() = mRgbModel
+    set(value) = setRgbModel(value)
+private val RgbcwBinding.rvCustomItems: androidx.recyclerview.widget.RecyclerView
+    get() = list
+private val RgbcwBinding.hsvColorWheel: HSVColorWheel
+    get() = colorWheel
+private val RgbcwBinding.hsvUnitizeColorWheel: HSVUnitizeColorWheel
+    get() = unitizedColorWheel
+private var RgbcwDiyViewModel.curRGBCWBean: androidx.lifecycle.MutableLiveData<RGBCWBean>
+    get() = curBean
+    set(value) { curBean = value }

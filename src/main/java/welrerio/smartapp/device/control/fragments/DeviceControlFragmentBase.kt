@@ -21,7 +21,7 @@ abstract class DeviceControlFragmentBase : BaseFragment2() {
         val activity = requireActivity()
         // Scoped to the activity's ViewModelStore, so every control fragment in the same activity
         // shares one DeviceControlViewModel.
-        mainViewModel = createViewModel(
+        mainViewModel = getViewModelWithStore<DeviceControlViewModel>(
             DeviceControlViewModel::class.java,
             activity.viewModelStore,
             true
@@ -43,7 +43,7 @@ abstract class DeviceControlFragmentBase : BaseFragment2() {
         if (powerMenu != null) {
             // Observes only when the menu has a power item; the icon switches between open and
             // closed with the online state.
-            observeInFragment(mainViewModel.online) { powerOn: Boolean ->
+            mainViewModel.online.observe { powerOn: Boolean ->
                 powerMenu.setIcon(if (powerOn) R.drawable.ic_power_open else R.drawable.ic_power_close)
             }
         }

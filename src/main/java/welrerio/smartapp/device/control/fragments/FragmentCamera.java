@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.camera.run.CameraCaptureCallback;
+import app.core.ViewIds;
 import app.control.model.CameraHelper;
 
 import wifi.util.ColorUtils;
@@ -44,28 +45,28 @@ import welrerio.smartapp.device.control.view.SegmentedGroup;
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class FragmentCamera extends DeviceControlFragmentBase {
 
-    @BindView(R.id.f_camera_layoutContainer)
+    @BindView(ViewIds.f_camera_layoutContainer)
     public PreviewView CameraLayoutContainer;
-    @BindView(R.id.f_camera_imagePreviewView1)
+    @BindView(ViewIds.f_camera_imagePreviewView1)
     public ImagePreviewView CameraImagePreviewView1;
-    @BindView(R.id.f_camera_radioManual)
+    @BindView(ViewIds.f_camera_radioManual)
     public RadioButton CameraRadioManual;
-    @BindView(R.id.f_camera_segmentedRadioGroup1)
+    @BindView(ViewIds.f_camera_segmentedRadioGroup1)
     public SegmentedGroup CameraSegmentedRadioGroup1;
-    @BindView(R.id.f_camera_btnColorPix)
+    @BindView(ViewIds.f_camera_btnColorPix)
     public Button CameraBtnColorPix;
-    @BindView(R.id.f_camera_tvColor)
+    @BindView(ViewIds.f_camera_tvColor)
     public TextView CameraTvColor;
-    @BindView(R.id.f_camera_rbgView1)
+    @BindView(ViewIds.f_camera_rbgView1)
     public RGBView CameraRbgView1;
-    @BindView(R.id.f_camera_ui)
+    @BindView(ViewIds.f_camera_ui)
     public RelativeLayout CameraUi;
     public int previewSize = 500;
 
     public Unbinder unbinder;
 
     public CameraHelper cameraController;
-    @BindView(R.id.f_camera_tvNotCamera)
+    @BindView(ViewIds.f_camera_tvNotCamera)
     public TextView CameraTvNotCamera;
 
     public boolean pickingColor = false;
@@ -108,12 +109,12 @@ public class FragmentCamera extends DeviceControlFragmentBase {
      * every bound view including the preview container.
      */
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only release the camera if it was actually started; when permission was denied
         // cameraController stays null.
         if (cameraController != null) {
-            CameraX.t();
+            CameraX.unbindAll();
         }
         // unbind throws IllegalStateException if called twice, so this method must run at most
         // once per onCreateView.
@@ -131,7 +132,7 @@ public class FragmentCamera extends DeviceControlFragmentBase {
                 CameraUi.setVisibility(View.VISIBLE);
                 CameraTvNotCamera.setVisibility(View.GONE);
                 // Same setup as the already-granted path in onViewCreated; keep the two in step.
-                cameraController = new CameraCaptureCallback(this, y0(), this, CameraLayoutContainer);
+                cameraController = new CameraCaptureCallback(this, requireContext(), this, CameraLayoutContainer);
             } else {
                 // A false rationale after denial means the user chose not to be asked again, so
                 // the only way forward is the app's system settings page.
@@ -140,7 +141,7 @@ public class FragmentCamera extends DeviceControlFragmentBase {
                     String permissionMessage = getString(R.string.apply_permission_camera);
                     parentActivity.showConfirmDialog(permissionTitle,permissionMessage, (b) -> {
                         if(b){
-                            Uri packageURI = Uri.parse("package:" + w0().getPackageName());
+                            Uri packageURI = Uri.parse("package:" + requireActivity().getPackageName());
                             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI));
                         }
                     });
@@ -154,7 +155,7 @@ public class FragmentCamera extends DeviceControlFragmentBase {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Half the screen width is used for both preview dimensions, giving a square preview.
         // Example: a 1080 px wide display gives 540 x 540.
-        final int width = n().getWindowManager().getDefaultDisplay().getWidth() / 2;
+        final int width = requireActivity().getWindowManager().getDefaultDisplay().getWidth() / 2;
         previewSize = width;
         CameraImagePreviewView1.previewWidth = (width);
         CameraImagePreviewView1.previewHeight = (width);
@@ -189,7 +190,7 @@ public class FragmentCamera extends DeviceControlFragmentBase {
             } else {
                 CameraUi.setVisibility(View.VISIBLE);
                 CameraTvNotCamera.setVisibility(View.GONE);
-                cameraController = new CameraCaptureCallback(this, y0(), this, CameraLayoutContainer);
+                cameraController = new CameraCaptureCallback(this, requireContext(), this, CameraLayoutContainer);
             }
         }
     }

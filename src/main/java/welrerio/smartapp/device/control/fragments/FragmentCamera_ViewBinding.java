@@ -25,18 +25,18 @@ public class FragmentCamera_ViewBinding implements Unbinder {
     public FragmentCamera_ViewBinding(FragmentCamera target, View source) {
         this.target = target;
 
-        target.CameraTvNotCamera = Utils.c(source, R.id.f_camera_tvNotCamera, "field 'CameraTvNotCamera'", TextView.class);
-        target.CameraLayoutContainer = Utils.c(source, R.id.f_camera_layoutContainer, "field 'CameraLayoutContainer'", PreviewView.class);
-        target.CameraImagePreviewView1 = Utils.c(source, R.id.f_camera_imagePreviewView1, "field 'CameraImagePreviewView1'", ImagePreviewView.class);
+        target.CameraTvNotCamera = Utils.findRequiredViewAsType(source, R.id.f_camera_tvNotCamera, "field 'CameraTvNotCamera'", TextView.class);
+        target.CameraLayoutContainer = Utils.findRequiredViewAsType(source, R.id.f_camera_layoutContainer, "field 'CameraLayoutContainer'", PreviewView.class);
+        target.CameraImagePreviewView1 = Utils.findRequiredViewAsType(source, R.id.f_camera_imagePreviewView1, "field 'CameraImagePreviewView1'", ImagePreviewView.class);
         // The auto radio button is looked up but not stored; the lookup still requires the view to
         // exist with the expected type.
-        Utils.c(source, R.id.f_camera_radioAuto, "field 'CameraRadioAuto'", RadioButton.class);
-        target.CameraRadioManual = Utils.c(source, R.id.f_camera_radioManual, "field 'CameraRadioManual'", RadioButton.class);
-        target.CameraSegmentedRadioGroup1 = Utils.c(source, R.id.f_camera_segmentedRadioGroup1, "field 'CameraSegmentedRadioGroup1'", SegmentedGroup.class);
-        target.CameraBtnColorPix = Utils.c(source, R.id.f_camera_btnColorPix, "field 'CameraBtnColorPix'", Button.class);
-        target.CameraTvColor = Utils.c(source, R.id.f_camera_tvColor, "field 'CameraTvColor'", TextView.class);
-        target.CameraRbgView1 = Utils.c(source, R.id.f_camera_rbgView1, "field 'CameraRbgView1'", RGBView.class);
-        target.CameraUi = Utils.c(source, R.id.f_camera_ui, "field 'CameraUi'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.f_camera_radioAuto, "field 'CameraRadioAuto'", RadioButton.class);
+        target.CameraRadioManual = Utils.findRequiredViewAsType(source, R.id.f_camera_radioManual, "field 'CameraRadioManual'", RadioButton.class);
+        target.CameraSegmentedRadioGroup1 = Utils.findRequiredViewAsType(source, R.id.f_camera_segmentedRadioGroup1, "field 'CameraSegmentedRadioGroup1'", SegmentedGroup.class);
+        target.CameraBtnColorPix = Utils.findRequiredViewAsType(source, R.id.f_camera_btnColorPix, "field 'CameraBtnColorPix'", Button.class);
+        target.CameraTvColor = Utils.findRequiredViewAsType(source, R.id.f_camera_tvColor, "field 'CameraTvColor'", TextView.class);
+        target.CameraRbgView1 = Utils.findRequiredViewAsType(source, R.id.f_camera_rbgView1, "field 'CameraRbgView1'", RGBView.class);
+        target.CameraUi = Utils.findRequiredViewAsType(source, R.id.f_camera_ui, "field 'CameraUi'", RelativeLayout.class);
     }
 
     /**

@@ -20,13 +20,13 @@ import app.base.BaseActivity
 import app.colorful.dialog.BottomDialogItem
 import app.data.ServiceLocator
 import app.ui.image.OneShotObserver
-import app.core.databinding.FragmentDoubleMicBinding
+import app.databinding.DoubleMicFragmentBinding as FragmentDoubleMicBinding
 import app.control.function.ui.MicColorDialog
-import app.camera.run.DefaultVisualizerRenderer
+import app.camera.run.ShowDialogAction as DefaultVisualizerRenderer
 import app.camera.run.LayoutChangeListener
 import app.camera.run.RetryClickListener
-import app.core.feature.control.visualizer.AudioDataBuffer
-import app.core.feature.control.visualizer.AudioRenderer
+import app.visualizer.AudioDataBuffer
+import app.visualizer.AudioRenderer
 import okhttp3.internal.and
 import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.BottomListDialog
@@ -51,8 +51,13 @@ class FragmentDoubleMic : DeviceControlFragmentBase() {
 
     override fun onViewReady() {}
 
-    override fun W() {
-        super.W()
+    /** Reads the microphone settings from the device again. */
+    fun retryMicInfo() {
+        viewModel.initDeviceMicInfo()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Leaving this state must release the service binding and blank the visualizer, the same
         // as switching to the device microphone.
         stopRecording()
@@ -169,7 +174,7 @@ class FragmentDoubleMic : DeviceControlFragmentBase() {
         })
         viewModel.initDeviceMicInfo()
 
-        observeInFragment(viewModel.colorList) { list ->
+        viewModel.colorList.observe { list ->
             if (viewModel.micModeState.value === MicMode.APP) {
                 val binder = recordBinder
                 if (binder != null) {
@@ -200,7 +205,7 @@ class FragmentDoubleMic : DeviceControlFragmentBase() {
         binding.appMicToggle.setOnClickListener {
             MicColorDialog().show(childFragmentManager, null)
         }
-        observeInFragment(viewModel.sensitivity) { v ->
+        viewModel.sensitivity.observe { v ->
             if (viewModel.micModeState.value === MicMode.APP) recordBinder?.setVolume(v)
         }
         binding.appMicLabel.setOnClickListener {
@@ -213,7 +218,7 @@ class FragmentDoubleMic : DeviceControlFragmentBase() {
                 viewModel.setEffectMode(item.tag.what, true)
             }.show(childFragmentManager)
         }
-        observeInFragment(viewModel.micModeState) { mode ->
+        viewModel.micModeState.observe { mode ->
             binding.ivAppMic.isSelected = mode === MicMode.APP
             binding.ivDeviceMic.isSelected = mode === MicMode.DEVICE
             binding.tvDeviceMic.isSelected = mode === MicMode.DEVICE

@@ -42,13 +42,13 @@ import app.control.model.MusicPlayer
 import app.control.model.VisualizerDataListener
 import app.data.ServiceLocator
 import app.ui.image.OneShotObserver
-import app.main.util.setVisible
+import app.core.data.setVisible
 
 import java.util.Random
 
-import kotlinx.android.synthetic.main.music_fragment.*
+import app.core.ViewIds
 
-import unnamed.MusicButtonClickListener
+import unnamed.MusicClickListener as MusicButtonClickListener
 
 import welrerio.smartapp.R
 import welrerio.smartapp.WelrerioApp
@@ -59,7 +59,8 @@ import welrerio.smartapp.device.control.viewmodels.MusicViewModel
 import welrerio.smartapp.device.info.DeviceInfoActivity
 
 class MusicFragment : DeviceControlFragmentBase() {
-    lateinit var viewModel: MusicViewModel
+    @get:JvmName("getViewModel")
+    internal lateinit var viewModel: MusicViewModel
     lateinit var musicPlayer: MusicPlayer
     var musicAdapter: ColorPieceAdapter = ColorPieceAdapter()
     private val random = Random()
@@ -84,7 +85,7 @@ class MusicFragment : DeviceControlFragmentBase() {
         // only creates the shared factory instance; the result is not used
         ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
         viewModel = createViewModel(
-            MusicViewModel::class.java, MusicViewModel.Factory(
+            MusicViewModel::class.java, MusicViewModel.MusicViewModelFactory(
                 mainViewModel.deviceId,
                 mainViewModel.commandTarget,
                 ServiceLocator.getDeviceDataLayer()
@@ -172,14 +173,14 @@ class MusicFragment : DeviceControlFragmentBase() {
                     musicPlayer.visualizer = Visualizer(musicPlayer.mediaPlayer.audioSessionId)
                     val mCR = Visualizer.getCaptureSizeRange()
                     // Index 1 of the capture size range is the largest size the device supports.
-                    musicPlayer.visualizer.captureSize = mCR[1]
-                    musicPlayer.visualizer
+                    musicPlayer.visualizer!!.captureSize = mCR[1]
+                    musicPlayer.visualizer!!
                         .setDataCaptureListener(
                             VisualizerDataListener(musicPlayer),
                             Visualizer.getMaxCaptureRate() / 2, true, false
                         )
                 }
-                musicPlayer.visualizer.enabled = true // 显示频谱
+                musicPlayer.visualizer!!.enabled = true // 显示频谱
 
                 musicPlayer.mediaPlayer.start() // 开始播放
                 // start() can fail to begin playback, for example when no track is loaded. In that
@@ -247,7 +248,7 @@ class MusicFragment : DeviceControlFragmentBase() {
                     val index = random.nextInt(viewModel.colorList.value!!.size)
                     val color = viewModel.colorList.value!![index]
                     viewModel.playingIndex.postValue(
-                        color.id
+                        index
                     )
                 }
 
@@ -264,8 +265,8 @@ class MusicFragment : DeviceControlFragmentBase() {
 
                 // Clearing the queue before re-posting keeps exactly one pending tick, so a second
                 // message 4 cannot start a parallel chain of auto-play ticks.
-                autoPlayHandler.removeCallbacksAndMessages(null)
-                autoPlayHandler.sendEmptyMessageDelayed(
+                removeCallbacksAndMessages(null)
+                sendEmptyMessageDelayed(
                     4,
                     (timeout * 1000).toLong()
                 )
@@ -411,7 +412,39 @@ class MusicFragment : DeviceControlFragmentBase() {
 
     }
 
+    /**
+     * The app-side styles change the light's colour on a timer: a new one starts the ticks, a
+     * device style stops them.
+     */
+    fun onStyleChanged(style: MusicStyle?) {
+        autoPlayHandler.removeCallbacksAndMessages(null)
+        if (style != null && !style.isDeviceMusicStyle) {
+            autoPlayHandler.sendEmptyMessage(4)
+        }
+    }
+
     private fun sureSupport(): Boolean {
         return mainViewModel.isMusicSupported
     }
 }
+
+private val MusicFragment.button: android.view.View
+    get() = requireView().findViewById(ViewIds.button)
+private val MusicFragment.btn_music_state: android.view.View
+    get() = requireView().findViewById(ViewIds.btn_music_state)
+private val MusicFragment.btn_music_next: android.view.View
+    get() = requireView().findViewById(ViewIds.btn_music_next)
+private val MusicFragment.btn_music_previous: android.view.View
+    get() = requireView().findViewById(ViewIds.btn_music_previous)
+private val MusicFragment.btn_add_music: android.view.View
+    get() = requireView().findViewById(ViewIds.btn_add_music)
+private val MusicFragment.btn_music_list: android.view.View
+    get() = requireView().findViewById(ViewIds.btn_music_list)
+private val MusicFragment.btn_music_play_model: android.view.View
+    get() = requireView().findViewById(ViewIds.btn_music_play_model)
+private val MusicFragment.music_name: android.widget.TextView
+    get() = requireView().findViewById(ViewIds.music_name)
+private val MusicFragment.recyclerView: androidx.recyclerview.widget.RecyclerView
+    get() = requireView().findViewById(ViewIds.recyclerView)
+private val MusicFragment.seekBar: android.widget.SeekBar
+    get() = requireView().findViewById(ViewIds.seekBar)

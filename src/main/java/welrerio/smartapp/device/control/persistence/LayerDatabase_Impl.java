@@ -9,7 +9,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.persistence.dao.ModeDao;
 import app.persistence.dao.SymphonyDaoImpl;
@@ -35,7 +34,7 @@ public final class LayerDatabase_Impl extends LayerDatabase {
    * or observers of that table never refresh.
    */
   @Override
-  public InvalidationTracker d() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LightCustomMode","modeColorItem","local_wifi_devices","customSymphonyMode","customSymphonyModeItem","SceneItemInfo");
@@ -47,68 +46,68 @@ public final class LayerDatabase_Impl extends LayerDatabase {
     // in b(...).
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `LightCustomMode` (`uniID` TEXT NOT NULL, `itemName` TEXT NOT NULL, `recDate` INTEGER, `speed` INTEGER NOT NULL, `runModeType` INTEGER NOT NULL, `entityType` TEXT NOT NULL, PRIMARY KEY(`uniID`))");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `modeColorItem` (`uniID` TEXT NOT NULL, `masterUniId` TEXT NOT NULL, `colorInt` INTEGER NOT NULL, `itemNo` INTEGER NOT NULL, PRIMARY KEY(`uniID`))");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE INDEX IF NOT EXISTS `index_modeColorItem_masterUniId` ON `modeColorItem` (`masterUniId`)");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `local_wifi_devices` (`mac` TEXT NOT NULL, `product_id` INTEGER NOT NULL, `module_id` TEXT NOT NULL, `firmware_ver` TEXT NOT NULL, `local_ip` TEXT NOT NULL, `custom_data` TEXT NOT NULL, `name` TEXT NOT NULL, `version` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `customSymphonyMode` (`uniID` TEXT NOT NULL, `itemName` TEXT NOT NULL, `recDate` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, PRIMARY KEY(`uniID`))");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `customSymphonyModeItem` (`uniID` TEXT NOT NULL, `masterUniID` TEXT NOT NULL, `itemIndex` INTEGER NOT NULL, `recDate` INTEGER NOT NULL, `runModeType` INTEGER NOT NULL, `speed` INTEGER NOT NULL, `color` INTEGER NOT NULL, `colorBackground` INTEGER NOT NULL, `isSection` INTEGER NOT NULL, `direction` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, PRIMARY KEY(`uniID`))");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE INDEX IF NOT EXISTS `index_customSymphonyModeItem_masterUniID` ON `customSymphonyModeItem` (`masterUniID`)");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `SceneItemInfo` (`sceneUniId` TEXT NOT NULL, `sceneName` TEXT NOT NULL, `createDate` INTEGER NOT NULL, `defaultColor` INTEGER NOT NULL, `userUniId` TEXT NOT NULL, `fileMd5` TEXT NOT NULL, `fileFormat` TEXT NOT NULL, PRIMARY KEY(`sceneUniId`))");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1e00d5e5ff660a5d5aba70e3b4d9b56c')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `LightCustomMode` (`uniID` TEXT NOT NULL, `itemName` TEXT NOT NULL, `recDate` INTEGER, `speed` INTEGER NOT NULL, `runModeType` INTEGER NOT NULL, `entityType` TEXT NOT NULL, PRIMARY KEY(`uniID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `modeColorItem` (`uniID` TEXT NOT NULL, `masterUniId` TEXT NOT NULL, `colorInt` INTEGER NOT NULL, `itemNo` INTEGER NOT NULL, PRIMARY KEY(`uniID`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_modeColorItem_masterUniId` ON `modeColorItem` (`masterUniId`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `local_wifi_devices` (`mac` TEXT NOT NULL, `product_id` INTEGER NOT NULL, `module_id` TEXT NOT NULL, `firmware_ver` TEXT NOT NULL, `local_ip` TEXT NOT NULL, `custom_data` TEXT NOT NULL, `name` TEXT NOT NULL, `version` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `customSymphonyMode` (`uniID` TEXT NOT NULL, `itemName` TEXT NOT NULL, `recDate` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, PRIMARY KEY(`uniID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `customSymphonyModeItem` (`uniID` TEXT NOT NULL, `masterUniID` TEXT NOT NULL, `itemIndex` INTEGER NOT NULL, `recDate` INTEGER NOT NULL, `runModeType` INTEGER NOT NULL, `speed` INTEGER NOT NULL, `color` INTEGER NOT NULL, `colorBackground` INTEGER NOT NULL, `isSection` INTEGER NOT NULL, `direction` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, PRIMARY KEY(`uniID`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_customSymphonyModeItem_masterUniID` ON `customSymphonyModeItem` (`masterUniID`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SceneItemInfo` (`sceneUniId` TEXT NOT NULL, `sceneName` TEXT NOT NULL, `createDate` INTEGER NOT NULL, `defaultColor` INTEGER NOT NULL, `userUniId` TEXT NOT NULL, `fileMd5` TEXT NOT NULL, `fileFormat` TEXT NOT NULL, PRIMARY KEY(`sceneUniId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1e00d5e5ff660a5d5aba70e3b4d9b56c')");
       }
 
       // Drops every table. Order does not matter because no foreign keys are declared.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `LightCustomMode`");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `modeColorItem`");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `local_wifi_devices`");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `customSymphonyMode`");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `customSymphonyModeItem`");
-        ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `SceneItemInfo`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `LightCustomMode`");
+        _db.execSQL("DROP TABLE IF EXISTS `modeColorItem`");
+        _db.execSQL("DROP TABLE IF EXISTS `local_wifi_devices`");
+        _db.execSQL("DROP TABLE IF EXISTS `customSymphonyMode`");
+        _db.execSQL("DROP TABLE IF EXISTS `customSymphonyModeItem`");
+        _db.execSQL("DROP TABLE IF EXISTS `SceneItemInfo`");
         // A null entry in mCallbacks aborts the operation with a NullPointerException.
-        if (mCallbacks != null) {
+        if (LayerDatabase_Impl.this.mCallbacks != null) {
           // every registered callback must be non-null
-          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            if (mCallbacks.get(_i) == null) {
-              throw null;
+          for (int _i = 0, _size = LayerDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            if (LayerDatabase_Impl.this.mCallbacks.get(_i) == null) {
+              throw new NullPointerException();
             }
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (mCallbacks != null) {
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (LayerDatabase_Impl.this.mCallbacks != null) {
           // every registered callback must be non-null
-          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            if (mCallbacks.get(_i) == null) {
-              throw null;
+          for (int _i = 0, _size = LayerDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            if (LayerDatabase_Impl.this.mCallbacks.get(_i) == null) {
+              throw new NullPointerException();
             }
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase must be set before the tracker is initialised on the same connection.
-        mDatabase = _db;
+        LayerDatabase_Impl.this.mDatabase = _db;
         LayerDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (mCallbacks != null) {
+        if (LayerDatabase_Impl.this.mCallbacks != null) {
           // every registered callback must be non-null
-          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            if (mCallbacks.get(_i) == null) {
-              throw null;
+          for (int _i = 0, _size = LayerDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            if (LayerDatabase_Impl.this.mCallbacks.get(_i) == null) {
+              throw new NullPointerException();
             }
           }
         }
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
@@ -229,7 +228,7 @@ public final class LayerDatabase_Impl extends LayerDatabase {
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "1e00d5e5ff660a5d5aba70e3b4d9b56c", "50f5ebe16c155180ee4a2b0fd72903ed");
     final Context _context = configuration.context;
@@ -238,7 +237,7 @@ public final class LayerDatabase_Impl extends LayerDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
     return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
@@ -260,4 +259,25 @@ public final class LayerDatabase_Impl extends LayerDatabase {
     }
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `LightCustomMode`");
+      _db.execSQL("DELETE FROM `modeColorItem`");
+      _db.execSQL("DELETE FROM `local_wifi_devices`");
+      _db.execSQL("DELETE FROM `customSymphonyMode`");
+      _db.execSQL("DELETE FROM `customSymphonyModeItem`");
+      _db.execSQL("DELETE FROM `SceneItemInfo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
 }

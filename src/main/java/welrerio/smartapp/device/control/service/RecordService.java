@@ -16,7 +16,7 @@ import app.core.device.control.music.RandomPickScheduler;
 import app.audio.RandomPickTask;
 import app.audio.ResetLevelTask;
 import app.audio.SoundLevelMeter;
-import app.core.device.control.math.Complex;
+import app.visualizer.Complex;
 
 import java.util.Timer;
 
@@ -55,7 +55,7 @@ public class RecordService extends Service {
         Complex[] mFreq = fft(samples);
         for (int i = 0; i < n / 2; i++) {
             // Example: n=8, a bin of magnitude 4 with scale 2 gives 4/8*2*2 = 2.
-            data[i] = ((Math.sqrt(Math.pow(mFreq[i].re, 2.0d) + Math.pow(mFreq[i].im, 2.0d)) / ((double) input.length)) * 2.0d) * ((double) scale);
+            data[i] = ((Math.sqrt(Math.pow(mFreq[i].real, 2.0d) + Math.pow(mFreq[i].imaginary, 2.0d)) / ((double) input.length)) * 2.0d) * ((double) scale);
         }
         return data;
     }
@@ -85,8 +85,8 @@ public class RecordService extends Service {
             Complex[] odd = fft(halfArr);
             Complex[] result = new Complex[n];
             for (int k = 0; k < half; k++) {
-                double oddRe = odd[k].re;
-                double oddIm = odd[k].im;
+                double oddRe = odd[k].real;
+                double oddIm = odd[k].imaginary;
                 double angleNumerator = ((double) ((-2) * k)) * 3.141592653589793d;
                 double length = (double) n;
                 double angle = angleNumerator / length;
@@ -94,9 +94,9 @@ public class RecordService extends Service {
                 double sin = Math.sin(angle);
                 // Butterfly: the twiddle factor is e^(-2πik/n); bin k takes even + twiddle*odd and
                 // bin k+n/2 takes even - twiddle*odd.
-                result[k] = new Complex(even[k].re + ((oddRe * cos) - (oddIm * sin)), even[k].im + ((oddRe * sin) + (oddIm * cos)));
+                result[k] = new Complex(even[k].real + ((oddRe * cos) - (oddIm * sin)), even[k].imaginary + ((oddRe * sin) + (oddIm * cos)));
                 int upperIndex = k + half;
-                result[upperIndex] = new Complex(even[k].re - ((oddRe * cos) - (oddIm * sin)), even[k].im - ((oddRe * sin) + (oddIm * cos)));
+                result[upperIndex] = new Complex(even[k].real - ((oddRe * cos) - (oddIm * sin)), even[k].imaginary - ((oddRe * sin) + (oddIm * cos)));
             }
             return result;
         }
@@ -114,7 +114,7 @@ public class RecordService extends Service {
     public void onCreate() {
         super.onCreate();
         this.visualizer = new SoundLevelMeter();
-        this.visualizer.levelListener = new SoundLevelMeter.LevelListener() {};
+        this.visualizer.levelListener = new LevelCallback();
 
         // (re)start the scheduler's timer, firing every 2 seconds
         RandomPickScheduler scheduler = new RandomPickScheduler();
@@ -131,13 +131,13 @@ public class RecordService extends Service {
         SoundLevelMeter meter = this.visualizer;
         // Stops an earlier recording before the new recorder thread is attached to the meter.
         meter.stop();
-        AudioRecorderThread recorder = new AudioRecorderThread(data -> meter.processAudio(data));
+        AudioRecorderThread recorder = new AudioRecorderThread(data -> meter.processSamples(data));
         meter.recorder = recorder;
         // The running flag keeps a second thread from being started on the same recorder.
-        if (!recorder.running) {
-            recorder.running = true;
-            recorder.thread = new Thread(recorder);
-            recorder.thread.start();
+        if (!recorder.recording) {
+            recorder.recording = true;
+            recorder.recordThread = new Thread(recorder);
+            recorder.recordThread.start();
         }
 
         if (this.timer != null) {
@@ -211,8 +211,22 @@ public class RecordService extends Service {
         return true;
     }
 
+    /** Receives the recorded audio; null stops the delivery. */
+    public void setListener(AudioDataListener listener) {
+        this.listener = listener;
+    }
+
+    /** The scheduler that picks the colours shown while recording. */
+    public RandomPickScheduler getRecordTask() {
+        return task;
+    }
+
     public class RecordBinder extends Binder {
         public RecordBinder() {
+        }
+
+        public RecordService getService() {
+            return RecordService.this;
         }
 
         public void setVolume(int volume) {
@@ -227,6 +241,11 @@ public class RecordService extends Service {
                 RecordService.this.visualizer.referenceEnergy = (2500.0d / Math.pow(10.0d, 4.5d)) * Math.pow(10.0d, -RecordService.this.visualizer.gainDb / 20.0d);
             }
         }
+    }
+
+    /** The meter's level listener: the meter reads this service's colour, range and listener through it. */
+    public class LevelCallback implements SoundLevelMeter.LevelListener {
+        public final RecordService service = RecordService.this;
     }
 
     public interface AudioDataListener {

@@ -47,7 +47,7 @@ public class CCTTemperatureView extends View {
         this.wheelResId = a.getResourceId(0, R.drawable.hsv_color_temperature);
         // Decodes the default drawable, not wheelResId; onSizeChanged later decodes wheelResId
         // outside edit mode.
-        wheelBitmap = AppHelper.decodeResourceBitmap(getContext(), R.drawable.hsv_color_temperature);
+        wheelBitmap = AppHelper.decodeResource(getContext(), R.drawable.hsv_color_temperature);
         strokePaint.setColor(-11513776);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth((float) strokeWidth);
@@ -96,7 +96,7 @@ public class CCTTemperatureView extends View {
         this.centerRadius = f;
         this.wheelRadius = f * 0.99f;
         if (!isInEditMode()) {
-            this.wheelBitmap = AppHelper.decodeResourceBitmap(getContext(), this.wheelResId);
+            this.wheelBitmap = AppHelper.decodeResource(getContext(), this.wheelResId);
         }
         invalidate();
     }

@@ -85,6 +85,11 @@ public class TimeLineChangeView extends View {
     public Paint linePaint = new Paint();
     public ArrayList<TimePoint> points = new ArrayList<>();
 
+    /** The duration given as a float (a seekbar value) is taken in whole units. */
+    public void setPoints(float r, float g, float total, int hour, int minute) {
+        setPoints(r, g, (int) total, hour, minute);
+    }
+
     public void setPoints(float r, float g, int total, int hour, int minute) {
         if (points == null) {
             points = new ArrayList<>();

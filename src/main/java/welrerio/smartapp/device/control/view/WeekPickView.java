@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.core.ViewIds;
 import app.data.AppUtils;
 
 import welrerio.smartapp.R;
@@ -56,7 +57,7 @@ public class WeekPickView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.v_week_pick_tvSunday:
+            case ViewIds.v_week_pick_tvSunday:
                 weekSelect[0] = !weekSelect[0];
                 // The shared array is toggled in place and then re-tinted. The listener gets that
                 // same array, not a copy, so later clicks change what it holds.
@@ -65,42 +66,42 @@ public class WeekPickView extends LinearLayout implements View.OnClickListener {
                     weekSelectListener.onWeekSelected(weekSelect);
                 }
                 break;
-            case R.id.v_week_pick_tvMonday:
+            case ViewIds.v_week_pick_tvMonday:
                 weekSelect[1] = !weekSelect[1];
                 setWeekSelect(weekSelect);
                 if (weekSelectListener != null) {
                     weekSelectListener.onWeekSelected(weekSelect);
                 }
                 break;
-            case R.id.v_week_pick_tvTuesday:
+            case ViewIds.v_week_pick_tvTuesday:
                 weekSelect[2] = !weekSelect[2];
                 setWeekSelect(weekSelect);
                 if (weekSelectListener != null) {
                     weekSelectListener.onWeekSelected(weekSelect);
                 }
                 break;
-            case R.id.v_week_pick_tvWednesday:
+            case ViewIds.v_week_pick_tvWednesday:
                 weekSelect[3] = !weekSelect[3];
                 setWeekSelect(weekSelect);
                 if (weekSelectListener != null) {
                     weekSelectListener.onWeekSelected(weekSelect);
                 }
                 break;
-            case R.id.v_week_pick_tvThursday:
+            case ViewIds.v_week_pick_tvThursday:
                 weekSelect[4] = !weekSelect[4];
                 setWeekSelect(weekSelect);
                 if (weekSelectListener != null) {
                     weekSelectListener.onWeekSelected(weekSelect);
                 }
                 break;
-            case R.id.v_week_pick_tvFriday:
+            case ViewIds.v_week_pick_tvFriday:
                 weekSelect[5] = !weekSelect[5];
                 setWeekSelect(weekSelect);
                 if (weekSelectListener != null) {
                     weekSelectListener.onWeekSelected(weekSelect);
                 }
                 break;
-            case R.id.v_week_pick_tvSaturday:
+            case ViewIds.v_week_pick_tvSaturday:
                 weekSelect[6] = !weekSelect[6];
                 setWeekSelect(weekSelect);
                 if (weekSelectListener != null) {

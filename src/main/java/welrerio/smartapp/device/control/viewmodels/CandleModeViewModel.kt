@@ -126,9 +126,12 @@ class CandleModeViewModel(
         AppHelper.putInt("SAVE_CANDLE_MODE_AMPLITUDE", value)
     }
 
+    /** The amplitude level chosen on the function tab's candle page. */
+    fun setLevel(value: Int) = updateAmplitude(value)
+
     class Factory(private val deviceId: Long, private val target: CommandTarget, private val dataLayer: DeviceDataLayer) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CandleModeViewModel(deviceId, target, dataLayer) as T
         }
 

@@ -1,8 +1,10 @@
 package welrerio.smartapp.device.control.viewmodels
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
 import app.device.control.scene.SceneDataSource
@@ -21,6 +23,9 @@ class ChristmasDimDynamicViewModel(
     val loading = MutableLiveData<Int>()
 
     val powerOn = MutableLiveData(true)
+
+    /** The speed bar is shown once an effect is selected, since speed only applies to the running effect. */
+    val showSpeedAdjust: LiveData<Boolean> = items.map { list -> list?.any { it.isSelect } == true }
 
     init {
         // loading goes 0 while building and 1 when done; on an exception it stays 0 and the error
@@ -65,6 +70,10 @@ class ChristmasDimDynamicViewModel(
         }
     }
 
+    fun setSelectedItem(value: Int) {
+        items.value = items.value?.map { it.copy(isSelect = it.value == value) }
+    }
+
     fun applySelectedItem() {
         // Returns silently when items are not loaded or none is selected.
         val selectedItem = items.value?.firstOrNull { it.isSelect } ?: return
@@ -78,7 +87,7 @@ class ChristmasDimDynamicViewModel(
         private val lightControlDelegate: SceneDataSource
     ): ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ChristmasDimDynamicViewModel(lightControlDelegate) as T
         }
 

@@ -21,7 +21,7 @@ class ConfirmResultListener(private val viewModel: TimerListViewModel) : BaseAct
         }
         else {
             // Declining stops retrying.
-            viewModel.onCancelled()
+            viewModel.cancelAndFinish()
         }
 
     }

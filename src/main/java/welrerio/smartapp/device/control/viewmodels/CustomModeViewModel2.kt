@@ -1,6 +1,7 @@
 package welrerio.smartapp.device.control.viewmodels
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -9,6 +10,8 @@ import app.command.CommandSender
 import app.persistence.dao.CustomModeWithColors
 import app.data.AppUtils
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.DeviceDataLayer
@@ -31,11 +34,10 @@ class CustomModeViewModel2(
     val mode = MutableLiveData<CustomModeWithColors>()
 
     init {
-        // For groups the entity type is read from the group's icon field; devices and local
-        // targets use their own entityType.
+        // Groups, devices and local targets each give their own entityType.
         val entityType: String? = when (target) {
-            CommandTarget.DEVICE, CommandTarget.LOCAL -> dataLayer.getDevice(deviceId)?.entityType
-            CommandTarget.GROUP -> dataLayer.getGroup(deviceId)?.icon
+            CommandTarget.Device, CommandTarget.WifiLocalDevice -> dataLayer.getDevice(deviceId)?.entityType
+            CommandTarget.Group -> dataLayer.getGroupById(deviceId)?.entityType
         }
         // Without an entity type no mode can be built or loaded, so the screen shows a failure
         // toast and closes.
@@ -65,13 +67,13 @@ class CustomModeViewModel2(
     fun applyMode(customMode: CustomModeWithColors) {
         mode.value = customMode
         // Effect codes 1 to 3 map to run types; any other value sends None.
-        val run = when (customMode.customModeItem.effect) {
+        val run = when (customMode.customModeItem.runModeType) {
             1 -> LedRunModeType.Gradual
             2 -> LedRunModeType.Juimp
             3 -> LedRunModeType.Strobe
             else -> LedRunModeType.None
         }
-        val brightness = customMode.customModeItem.brightness
+        val brightness = customMode.customModeItem.speed
         // Non-zero colors are packed to the front of a fixed 16-slot array
         val colors = IntArray(16)
         // More than 16 non-zero colors would overflow the array and throw.
@@ -89,7 +91,7 @@ class CustomModeViewModel2(
             try {
                 // The screen closes only after a successful save; failures keep it open and go to
                 // handleError.
-                dataLayer.saveCustomMode(mode, isEditMode())
+                dataLayer.saveLightMode(mode, isEditMode())
                 cancelAndFinish()
             } catch (e: Exception) {
                 handleError(e)
@@ -105,8 +107,23 @@ class CustomModeViewModel2(
         private val target: CommandTarget,
         private val dataLayer: DeviceDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CustomModeViewModel2(modelId, deviceId, target, dataLayer) as T
         }
     }
 }
+
+/**
+ * The stored custom mode with this id, read once from the stored modes of its entity type; null
+ * when none has it. Runs on the main thread, where the modes are observed.
+ */
+private suspend fun DeviceDataLayer.getCustomMode(entityType: String, modeId: String): CustomModeWithColors? =
+    suspendCancellableCoroutine { continuation ->
+        val modes = symphonyDao.observeLightModes(entityType)
+        modes.observeForever(object : Observer<List<CustomModeWithColors>> {
+            override fun onChanged(value: List<CustomModeWithColors>) {
+                modes.removeObserver(this)
+                continuation.resume(value.firstOrNull { it.customModeItem.uniID == modeId })
+            }
+        })
+    }

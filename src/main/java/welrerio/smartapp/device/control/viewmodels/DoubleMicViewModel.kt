@@ -10,20 +10,20 @@ import app.control.model.MicInfo
 import app.control.model.MusicColor
 import app.data.AppPrefs
 import app.data.AppUtils
-import app.data.SharePreferencesKeys
+import app.data.MicColorKeys
 import app.ui.image.OneShot
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import wifi.util.GsonUtils
+import wifi.util.GsonHelper
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.DeviceDataLayer
 import welrerio.smartapp.device.control.bean.MicMode
 
 class DoubleMicViewModel(
-    private val deviceId: Long,
-    private val target: CommandTarget,
+    val deviceId: Long,
+    val target: CommandTarget,
     private val dataLayer: DeviceDataLayer
 ) : ErrorHandlingViewModel() {
     val micModeState = MutableLiveData<MicMode>()
@@ -47,16 +47,16 @@ class DoubleMicViewModel(
     /**
      * app模式时的色彩列表
      */
-    private val appColorList = arrayListOf<MusicColor>()
+    val appColorList = arrayListOf<MusicColor>()
     /**
      * App-mode colours come from saved JSON when present, otherwise five fixed RGB entries; a
      * stored empty string also falls back to the defaults.
      */
     init {
-        val colorListStr = AppPrefs.getString(SharePreferencesKeys.MIC_COLOR_LIST_KEY)
+        val colorListStr = AppPrefs.getString(MicColorKeys.micColorListKey)
         if (!colorListStr.isNullOrEmpty()) {
             appColorList.clear()
-            val list = GsonUtils.getInstance().fromJsonList<List<MusicColor>>(
+            val list = GsonHelper.getInstance().fromJsonList(
                 colorListStr,
                 MusicColor::class.java
             )
@@ -78,7 +78,7 @@ class DoubleMicViewModel(
      * Initialised after init, so until initDeviceMicInfo replaces it the settings carry an empty
      * colour list, a closed mic and sensitivity 50.
      */
-    private var micSettings: MicInfo =
+    var micSettings: MicInfo =
         MicInfo(
             ArrayList(), false, sensitivity = 50,
             saveColorAble = dataLayer.hasCapability(deviceId, target, "Device_Mic_With_Color_Capability")
@@ -95,7 +95,7 @@ class DoubleMicViewModel(
             val micEnableApp = if (target == CommandTarget.Device || target == CommandTarget.WifiLocalDevice) {
                 dataLayer.getDevice(deviceId)?.isLocalOnline() == true
             } else {
-                dataLayer.getBaseDevices(deviceId).all { it.isLocalOnline() }
+                dataLayer.getDevicesInGroup(deviceId).all { it.isLocalOnline() }
             }
             if (!micEnableApp) {
                 AppUtils.showToastResource(R.string.device_control_double_mic_switch_mic_failed)
@@ -190,7 +190,7 @@ class DoubleMicViewModel(
                     // Sets DEVICE mode before the settings load, so colours shown here are still
                     // the initial empty list until syncState runs.
                     switchMicMode(MicMode.DEVICE, false)
-                    micSettings = dataLayer.getMicInfo(deviceId, target)
+                    micSettings = dataLayer.loadDeviceMicInfo(deviceId, target)
                     // Passes the view model itself because syncState lives in the companion and
                     // reads its private settings.
                     syncState(this@DoubleMicViewModel)
@@ -233,7 +233,7 @@ class DoubleMicViewModel(
         private val dataLayer: DeviceDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return DoubleMicViewModel(deviceId, target, dataLayer) as T
         }
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.common.data.local.prefs.SharePreferencesUtils
 import app.user.UserManager
 import app.base.ErrorHandlingViewModel
@@ -19,6 +20,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
@@ -33,6 +36,7 @@ internal class MusicViewModel(
 ) : ErrorHandlingViewModel() {
     val stylesState = MutableLiveData<OneShot<List<MusicStyle>>>()
     var colorItems = MutableLiveData<ArrayList<BottomDialogItem>>()
+    @JvmField
     var needsStyleReset = false
     var musicList = MutableLiveData<ArrayList<Music>>()
     var colorList = MutableLiveData<List<MusicColor>>()
@@ -40,7 +44,7 @@ internal class MusicViewModel(
     var playingIndex = MutableLiveData<Int>()
     var currentMusic = MutableLiveData<Music>()
     private var gson: Gson = Gson()
-    private var styleReady = true
+    @JvmField var styleReady = true
     var playMode = MutableLiveData<Int>()
     private var presetColors = arrayOf(
         MusicColor(255, 0, 0),
@@ -53,10 +57,21 @@ internal class MusicViewModel(
     )
     private var userId: String? = null
 
+    /** Read by the Java click handlers. */
+    @JvmField
+    val commandTarget: CommandTarget = target
+
+    fun getDeviceId() = deviceId
+
+    fun getDataLayer() = dataLayer
+
+    /** Runs the block in this view model's scope. */
+    private fun launch(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(block = block)
+
     init {
         // userId is appended to every preference key, so each signed-in user keeps separate
         // settings. With no user, the keys end in "null".
-        this.userId = UserManager.getUserInstance().getCurrentUser()?.getUid()
+        this.userId = UserManager.getInstance().getCurrentUser()?.getUid()
     }
 
     fun initData() {
@@ -315,12 +330,12 @@ internal class MusicViewModel(
     companion object {
         @JvmStatic
         fun restoreMusicStyle(model: MusicViewModel) {
-            val hasWhite: Boolean = model.dataLayer.supportsCommand(model.deviceId, model.target, "UniteCommand")
+            val hasWhite: Boolean = model.dataLayer.hasCapability(model.deviceId, model.target, "UniteCommand")
             val saved = SharePreferencesUtils.getString(
                 "SAVE_MUSIC_STYLE${model.userId}",
                 MusicStyle.DEFAULT.name
             )
-            var defaultStyle = MusicStyle.valueOf(saved)
+            var defaultStyle = MusicStyle.valueOf(saved!!)
             // device-side styles need UniteCommand support, app-side styles must not be used with it
             if (hasWhite) {
                 if (!defaultStyle.isDeviceMusicStyle()) {

@@ -2,11 +2,11 @@ package welrerio.smartapp.device.control.viewmodels
 
 import app.base.ErrorHandlingViewModel
 import app.command.CommandSender
-import lib.app.ui.control.viewmodel.SymphonySettleModeViewModel
+import app.control.viewmodel.LightColorViewModel
 import welrerio.smartapp.core.CommandTarget
 
 internal suspend fun getSettleMode(
-    viewModel: SymphonySettleModeViewModel,
+    viewModel: LightColorViewModel,
     id: Long,
     isLocalDevice: Boolean,
     target: CommandTarget,

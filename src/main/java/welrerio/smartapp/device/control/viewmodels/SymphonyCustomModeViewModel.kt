@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 fun CustomSymphonyViewModel.deleteCustomSymphonyMode(mode: CustomSymphonyModeWithItems) {
     viewModelScope.launch {
         try {
-            dataLayer.deleteSymphonyMode(mode)
+            dataLayer.deleteCustomSymphonyMode(mode)
         } catch (e: Exception) {
             handleError(e)
         }
@@ -24,7 +24,7 @@ fun CustomSymphonyViewModel.deleteCustomSymphonyMode(mode: CustomSymphonyModeWit
 fun CustomSymphonyViewModel.saveCustomMode(mode: CustomSymphonyModeWithItems) {
     viewModelScope.launch {
         try {
-            dataLayer.saveSymphonyMode(mode)
+            dataLayer.saveCustomSymphonyMode(mode)
         } catch (e: Exception) {
             handleError(e)
         }

@@ -37,6 +37,9 @@ class SymphonySceneModeViewModel(
 
     val device: BaseDevice? = dataLayer.getDevice(deviceId, target)
 
+    /** The command target under the name the scene adapter reads. */
+    val commandTarget: CommandTarget get() = target
+
     var previewRow = 0
     var retryCount = 0
     val scaledHeight = 300 // 位图按此行数分帧发送
@@ -100,7 +103,7 @@ class SymphonySceneModeViewModel(
                 val parameters = mapOf(
                     "isLocalOnline" to isLocalOnline
                 )
-                val response = CommandSender.requestResponseDefaults(
+                val response = CommandSender.requestResponse(
                     deviceId, parameters, 29, target
                 )
                 
@@ -209,7 +212,7 @@ class SymphonySceneModeViewModel(
                     "bitmap_pixels" to row,
                     "count" to lightCount
                 )
-                CommandSender.requestResponseDefaults(
+                CommandSender.requestResponse(
                     deviceId, parameters, 28, target
                 )
             }
@@ -268,7 +271,7 @@ class SymphonySceneModeViewModel(
             "bitmap_pixels" to row,
             "current_frame" to currentFrame
         )
-        val cmd = CommandSender.requestResponseDefaults(
+        val cmd = CommandSender.requestResponse(
             deviceId,
             parameters,
             27,

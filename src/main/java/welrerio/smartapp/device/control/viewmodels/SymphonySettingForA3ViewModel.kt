@@ -69,7 +69,7 @@ class SymphonySettingForA3ViewModel(dataLayer: DeviceDataLayer, deviceId: Long, 
         selectedChip.removeObserver(sortTypeObserver)
     }
 
-    override fun loadSymphonySetting() {
+    override fun getSymphonySetting() {
         viewModelScope.launch {
             try {
                 showLoading()
@@ -78,7 +78,7 @@ class SymphonySettingForA3ViewModel(dataLayer: DeviceDataLayer, deviceId: Long, 
                     val device = dataLayer4.getDevice(deviceId2)
                     val isOnline = device?.isLocalOnline ?: false
                     val resp = CommandSender.instance
-                            .requestLocalOnline(deviceId, isOnline, commandTarget)
+                            .requestLocalOnline(deviceId2, isOnline, commandTarget)
 
                     val data = resp?.data ?: throw RuntimeException("Get symphonySetting response is null!")
 
@@ -152,7 +152,7 @@ class SymphonySettingForA3ViewModel(dataLayer: DeviceDataLayer, deviceId: Long, 
 
     override fun applySettings() {
         super.applySettings()
-        val devId = deviceId
+        val devId = deviceId2
         val dataLayer = dataLayer4
         val device = dataLayer.getDevice(devId)
         // Chip type 11 stores warmWhite as 1 and every other chip stores 0; a null selected chip
@@ -165,7 +165,7 @@ class SymphonySettingForA3ViewModel(dataLayer: DeviceDataLayer, deviceId: Long, 
             private val deviceId: Long,
             private val commandTarget: CommandTarget)
         : ViewModelProvider.NewInstanceFactory(){
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return SymphonySettingForA3ViewModel(dataLayer, deviceId, commandTarget) as T
         }

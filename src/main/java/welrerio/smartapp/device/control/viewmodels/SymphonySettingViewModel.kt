@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 import app.base.ErrorHandlingViewModel
 import app.command.CommandPool
 import app.command.CommandSender
-import lib.app.command.channel.DeviceCommandChannel
-import lib.app.command.dispatch.CommandDispatcher
+import app.device.DeviceManager
+import app.group.GroupManager
 import app.data.ServiceLocator
 import app.control.model.IcTypeItem
 import wifi.util.ByteUtils
@@ -37,6 +37,15 @@ open class SymphonySettingViewModel(
     val pointCount = MutableLiveData(30) // 点数
     val partCount = MutableLiveData(10) // 段数
     val lightCount = MutableLiveData<Int>() // 灯数量
+
+    // The names the settings screen's observer (SymphonySettingObserver) reads: point, part and
+    // their product, sum.
+    @JvmField
+    val point: MutableLiveData<Int> = pointCount
+    @JvmField
+    val part: MutableLiveData<Int> = partCount
+    @JvmField
+    val sum: MutableLiveData<Int> = lightCount
 
     val musicPointCount = MutableLiveData(30) // 点数
     val musicPartCount = MutableLiveData(10) // 段数
@@ -84,6 +93,21 @@ open class SymphonySettingViewModel(
         }
         return list
     }
+
+    fun loadSymphonySetting() = getSymphonySetting()
+
+    // The names the settings dialogs read these values by.
+    val lightPoint get() = pointCount
+    val musicPoint get() = musicPointCount
+    val musicLevel get() = musicPartCount
+    val maxPoint get() = musicLightCount
+    val symphonyItems get() = chipModels
+    val selectedItem get() = selectedChip
+    val symphonyModes get() = colorOrders
+    val selectedMode get() = selectedColorOrder
+
+    /** Stops what a subclass observes on selectedChip; this class observes nothing. */
+    open fun stopObservingSortType() {}
 
     /**
      * 加载设备当前设定
@@ -156,7 +180,7 @@ open class SymphonySettingViewModel(
         )
         // 执行通信：按目标类型的序号选择发送通道
         when (command.target.ordinal) {
-            1 -> CommandDispatcher.instance.send(
+            1 -> GroupManager.sendCommand(
                 command.deviceId,
                 command.commandCode,
                 command.params,
@@ -164,7 +188,7 @@ open class SymphonySettingViewModel(
             )
             0, 2 -> {
                 val isWifiLocal = command.target == CommandTarget.WifiLocalDevice
-                (ServiceLocator.commandChannel() as DeviceCommandChannel).send(
+                DeviceManager.instance!!.sendCommand(
                     command.deviceId,
                     isWifiLocal,
                     command.commandCode,
@@ -192,7 +216,7 @@ open class SymphonySettingViewModel(
         private val commandTarget: CommandTarget
     ) :
         ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SymphonySettingViewModel(
                 dataLayer,
                 deviceId,

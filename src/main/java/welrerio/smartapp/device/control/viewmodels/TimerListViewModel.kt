@@ -15,6 +15,7 @@ import wifi.util.GsonHelper
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.DeviceDataLayer
+import welrerio.smartapp.device.control.bean.FunctionListType
 import welrerio.smartapp.device.control.TimerSetupActivity
 
 /**
@@ -28,6 +29,8 @@ class TimerListViewModel(
 ) : ErrorHandlingViewModel() {
     val timers: MutableLiveData<List<TimerItem>> = MutableLiveData(mutableListOf())
     val statusMessage: MutableLiveData<String?> = MutableLiveData()
+    val lightListType: FunctionListType =
+        if (dataLayer.findDevice(deviceId, target)?.haveCapability("ChristmasDimFunction") == true) FunctionListType.ChristmasLightDim else FunctionListType.Default
 
     // Reloads the timer list whenever its cached JSON for this device changes in the preferences
     private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { preferences: SharedPreferences?, key: String? ->
@@ -97,9 +100,8 @@ class TimerListViewModel(
         }
         try {
             statusMessage.value = AppUtils.getApplicationString(R.string.loading)
-            val context = getAppContext()
             val loadTime = dataLayer.getDeviceTime(device, target)
-            statusMessage.value = DateFormatter.format(context, loadTime.getTime())
+            statusMessage.value = DateFormatter.format(loadTime.getTime())
         } catch (e: Exception) {
             statusMessage.value = AppUtils.getApplicationString(R.string.timer_load_time_failed)
         }
@@ -122,14 +124,14 @@ class TimerListViewModel(
         }
 
         try {
-            val list = dataLayer.getTimerList(device, target)
+            val list = dataLayer.getDeviceTimerList(device, target)
             AppPrefs.putString2(deviceId.toString() + "TIMER_LIST",GsonHelper.getInstance().toJsonList(list));
         } catch (e: Exception) {
             e.printStackTrace()
             showConfirm(
-                title = AppUtils.getApplicationString(R.string.brvah_load_failed),
-                content = AppUtils.getApplicationString(R.string.TIMER_Load_timer_failed_try_again),
-                callback = ConfirmResultListener(this)
+                AppUtils.getApplicationString(R.string.brvah_load_failed),
+                AppUtils.getApplicationString(R.string.TIMER_Load_timer_failed_try_again),
+                ConfirmResultListener(this)
             )
         }
     }

@@ -14,7 +14,7 @@ class TimerListViewModelFactory(
     private val target: CommandTarget,
     private val dataLayer: DeviceDataLayer,
 ) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Whatever class is requested, this always builds a TimerListViewModel.
         @Suppress("UNCHECKED_CAST")
         return TimerListViewModel(deviceId, target, dataLayer) as T

@@ -3,6 +3,7 @@ package welrerio.smartapp.device.control.viewmodels
 import androidx.lifecycle.viewModelScope
 import app.control.model.TimerItem
 import kotlinx.coroutines.launch
+import welrerio.smartapp.device.deleteTimer
 
 /**
  * Sends the switch change to the device. The list refreshes only if the data layer rewrites the
@@ -12,7 +13,7 @@ fun TimerListViewModel.onTimerSwitch(item: TimerItem) {
     viewModelScope.launch {
         try {
             showLoading()
-            dataLayer.updateTimerSwitch(deviceId, item, target)
+            dataLayer.updateTimer(deviceId, item, target)
             hideLoading()
         } catch (e: Exception) {
             handleError(e)

@@ -5,6 +5,7 @@ import app.control.viewmodel.CustomModeEditViewModel
 import app.data.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import welrerio.smartapp.R
+import welrerio.smartapp.device.addTimer
 
 /**
  * Coroutine body that saves the edited timer; an outer catch routes anything escaping the inner
@@ -19,9 +20,9 @@ internal class TimerSetupViewModelSaveEditLaunch1(
             viewModel.showLoading()
             try {
                 // A null timer item throws here and only triggers the generic failure toast.
-                val t = viewModel.timeItem.d()!!
+                val t = viewModel.editingItem.value!!
                 // An existing timer is updated, otherwise a new one is added
-                if (viewModel.editingTimer != null) {
+                if (viewModel.initialItem != null) {
                     viewModel.dataLayer.updateTimer(viewModel.id, t, viewModel.target)
                 } else {
                     viewModel.dataLayer.addTimer(viewModel.id, t, viewModel.target)

@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.viewmodels
 
 import app.control.viewmodel.CustomModeEditViewModel
-import app.data.AppUtils.getAsInt
+import app.data.AppUtils
 import welrerio.smartapp.core.device.data.BaseDevice
 
 internal class TimerSetupViewModelShowActionSelectLambda12(
@@ -16,6 +16,6 @@ internal class TimerSetupViewModelShowActionSelectLambda12(
      * integer.
      */
     override fun invoke(result: Map<String, *>) {
-        viewModel.setTimeRange(warm = result.getAsInt("warm")!!, cool = result.getAsInt("cool")!!)
+        viewModel.setTimeRange(AppUtils.getAsInt(result, "warm")!!, AppUtils.getAsInt(result, "cool")!!)
     }
 }

@@ -2,8 +2,7 @@ package welrerio.smartapp.device.control.viewmodels
 
 import app.control.model.FunctionListItem
 import app.control.viewmodel.CustomModeEditViewModel
-import app.data.AppUtils.getAsFloat
-import app.data.AppUtils.getAsInt
+import app.data.AppUtils
 import welrerio.smartapp.core.device.data.BaseDevice
 
 internal class TimerSetupViewModelShowActionSelectLambda15(
@@ -18,6 +17,6 @@ internal class TimerSetupViewModelShowActionSelectLambda15(
      * throws on the assertion.
      */
     override fun invoke(result: Map<String, *>) {
-        viewModel.setFunctionItem(result["function"] as FunctionListItem, result.getAsInt("speed")!!, result.getAsFloat("brightness")!!)
+        viewModel.setFunctionItem(result["function"] as FunctionListItem, AppUtils.getAsInt(result, "speed")!!, AppUtils.getAsFloat(result, "brightness")!!)
     }
 }

@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.viewmodels
 
 import app.control.viewmodel.CustomModeEditViewModel
-import app.data.AppUtils.getAsBoolean
+import app.data.AppUtils
 import welrerio.smartapp.core.device.data.BaseDevice
 
 internal class TimerSetupViewModelShowActionSelectLambda17(
@@ -13,12 +13,12 @@ internal class TimerSetupViewModelShowActionSelectLambda17(
 
     override fun invoke(result: Map<String, *>) {
         // A missing flag throws before the timer item is touched.
-        val isPower = result.getAsBoolean("isPower")!!
-        viewModel.timeItem.d()!!.run {
+        val isPower = AppUtils.getAsBoolean(result, "isPower")!!
+        viewModel.editingItem.value!!.run {
             // Power on sets mode 1 and power off sets mode 0.
             mode = if(isPower) 1 else 0
             // Posting the same item again notifies observers of the in-place change.
-            viewModel.timeItem.l(this)
+            viewModel.editingItem.value = this
         }
     }
 }

@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.viewmodels
 
 import app.control.viewmodel.CustomModeEditViewModel
-import app.data.AppUtils.getAsInt
+import app.data.AppUtils
 import welrerio.smartapp.core.device.data.BaseDevice
 
 internal class TimerSetupViewModelShowActionSelectLambda3(
@@ -13,12 +13,12 @@ internal class TimerSetupViewModelShowActionSelectLambda3(
 
     override fun invoke(result: Map<String, *>) {
         // Read before the timer item is touched, so a missing value changes nothing.
-        val brightness: Int = result.getAsInt("brightness")!!
-        viewModel.timeItem.d()!!.run {
+        val brightness: Int = AppUtils.getAsInt(result, "brightness")!!
+        viewModel.editingItem.value!!.run {
             // Mode 6 goes with the brightness value.
             mode = 6
             brightnessValue = brightness
-            viewModel.timeItem.l(this)
+            viewModel.editingItem.value = this
         }
     }
 }

@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.viewmodels
 
 import app.control.viewmodel.CustomModeEditViewModel
-import app.data.AppUtils.getAsInt
+import app.data.AppUtils
 import welrerio.smartapp.core.device.data.BaseDevice
 
 internal class TimerSetupViewModelShowActionSelectLambda6(
@@ -15,6 +15,6 @@ internal class TimerSetupViewModelShowActionSelectLambda6(
      * The speed percentage comes from the "rgb" key, and a missing value throws.
      */
     override fun invoke(result: Map<String, *>) {
-        viewModel.setSpeed(percentage = result.getAsInt("rgb")!!)
+        viewModel.setSpeed(AppUtils.getAsInt(result, "rgb")!!)
     }
 }

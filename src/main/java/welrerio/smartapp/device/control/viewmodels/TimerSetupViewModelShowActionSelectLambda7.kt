@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.viewmodels
 
 import app.control.viewmodel.CustomModeEditViewModel
-import app.data.AppUtils.getAsInt
+import app.data.AppUtils
 import welrerio.smartapp.core.device.data.BaseDevice
 
 internal class TimerSetupViewModelShowActionSelectLambda7(
@@ -15,6 +15,6 @@ internal class TimerSetupViewModelShowActionSelectLambda7(
      * The repeat count comes from the "warm" key, and a missing value throws.
      */
     override fun invoke(result: Map<String, *>) {
-        viewModel.setRepeatCount(count = result.getAsInt("warm")!!)
+        viewModel.setRepeatCount(AppUtils.getAsInt(result, "warm")!!)
     }
 }

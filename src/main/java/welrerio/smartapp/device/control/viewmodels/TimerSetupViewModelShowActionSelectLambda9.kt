@@ -1,7 +1,7 @@
 package welrerio.smartapp.device.control.viewmodels
 
 import app.control.viewmodel.CustomModeEditViewModel
-import app.data.AppUtils.getAsInt
+import app.data.AppUtils
 import welrerio.smartapp.core.device.data.BaseDevice
 
 internal class TimerSetupViewModelShowActionSelectLambda9(
@@ -13,14 +13,14 @@ internal class TimerSetupViewModelShowActionSelectLambda9(
 
     override fun invoke(result: Map<String, *>) {
         // Both values are read first, so a missing one leaves the timer item unchanged.
-        val rgb = result.getAsInt("rgb")!!
-        val warm = result.getAsInt("warm")!!
-        viewModel.timeItem.d()!!.run {
+        val rgb = AppUtils.getAsInt(result, "rgb")!!
+        val warm = AppUtils.getAsInt(result, "warm")!!
+        viewModel.editingItem.value!!.run {
             // Mode 5 goes with colour plus warm value; posting the item again notifies observers.
             mode = 5
             color = rgb
             warmValue = warm
-            viewModel.timeItem.l(this)
+            viewModel.editingItem.value = this
         }
     }
 }

@@ -35,6 +35,9 @@ class WhiteViewModel(
         Transformations.map(cctScale) { input -> MutableLiveData(ColorUtils.colorTemperatureToColor(input)) }
 
     val color = MutableLiveData(Color.BLACK) // 当前颜色
+    /** The current colour, as WhiteControlBinding reads it for its colour swatch. */
+    @JvmField
+    val whiteColor: LiveData<Int> = color
     val items = MutableLiveData<MutableList<ColorDisplayItem>>(mutableListOf()) // DIY颜色列表
 
     val saveEvent = MutableLiveData<OneShot<Unit>>()
@@ -76,7 +79,7 @@ class WhiteViewModel(
 
     class Factory(private val whiteType: WhiteType) :
         ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return WhiteViewModel(whiteType) as T
         }
     }

@@ -15,6 +15,8 @@ import app.device.info.model.DeviceSettingGroup
 import app.device.info.model.PairChooseItem
 import app.device.info.model.SingleChooseItem
 import app.data.AppUtils
+import app.data.ServiceLocator
+import app.device.DeviceManager
 import app.ui.image.OneShot
 import kotlinx.coroutines.launch
 import welrerio.smartapp.R
@@ -46,15 +48,15 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
      * devices list is observed, otherwise the local list is. Later changes to hasLocalDevice do
      * not switch sources.
      */
-    val device:LiveData<BaseDevice?> = if (dataLayer.deviceManager.hasLocalDevice(deviceId)){
+    val device:LiveData<BaseDevice?> = if (!(ServiceLocator.getDeviceManager() as DeviceManager).hasLocalDevice(deviceId)){ // no local copy: the cloud list
         //如果有本地数据，映射一个
-        dataLayer.deviceManager.devicesLiveData().map { list ->
+        (ServiceLocator.getDeviceManager() as DeviceManager).devicesLiveData().map { list ->
             list.find {
                 it.id==deviceId
             }
         }
     }else{
-        dataLayer.deviceManager.localDevicesLiveData().map { list ->
+        (ServiceLocator.getDeviceManager() as DeviceManager).localDevicesLiveData().map { list ->
             list.find {
                 it.id==deviceId
             }
@@ -93,7 +95,7 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
                             // The loading indicator is shown before the rename. On failure,
                             // handleError runs instead of requestLoading.
                             showLoading()
-                            dataLayer.deviceManager.rename(device.id, newName)
+                            ServiceLocator.getDeviceRepository().renameDevice(device.id, newName)
                             requestLoading()
                         }catch (e:Exception){
                             handleError(e)
@@ -110,10 +112,10 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
                 showLoading()
                 // Return to the main screen only after removal succeeds. An exception skips
                 // navigation and goes to handleError.
-                dataLayer.deviceManager.removeDevice(deviceId)
+                ServiceLocator.getDeviceRepository().deleteDevice(deviceId)
                 requestLoading()
                 //删除后回到主界面
-                startActivity(MainActivity::class.java, null)
+                navigateTo(MainActivity::class.java, null)
             }catch (e:Exception){
                 handleError(e)
             }
@@ -174,9 +176,9 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
     }
 
     fun buildWiringTypeItem(wiringTypeCapability:IWiringTypeCapability): DeviceInfoItem {
-        return if (wiringTypeCapability.supportWiringType.isEmpty()){
-            val sortTypeName = wiringTypeCapability.sortType.sortName
-            val options = wiringTypeCapability.supportSortType.map {
+        return if (wiringTypeCapability.getSupportWiringType().isEmpty()){
+            val sortTypeName = wiringTypeCapability.getSortType().sortName
+            val options = wiringTypeCapability.getSupportSortType().map {
                 SingleChooseItem.SubItem(content = it.sortName, carry = it)
             }
             val index = options.indexOfFirst {
@@ -190,10 +192,10 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
                 title = AppUtils.getApplicationString(R.string.device_info_sort_type),
                 selectItems = options, selectedIndex = index)
         }else{
-            val wiringType = wiringTypeCapability.wiringType
-            val sortType = wiringTypeCapability.sortType
+            val wiringType = wiringTypeCapability.getWiringType()
+            val sortType = wiringTypeCapability.getSortType()
             val summary = "${wiringType.wiringName}-${sortType.sortName}"
-            val supportWiringType = wiringTypeCapability.supportWiringType
+            val supportWiringType = wiringTypeCapability.getSupportWiringType()
             val parents = supportWiringType.map { pair->
                 PairChooseItem.ParentItem(
                     carry = pair.first, content = pair.first.wiringName,
@@ -275,7 +277,7 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
             )
             listOf(localState, cloudState)
         }
-        val isDevice = sdkDevice.isWifiDevice()
+        val isDevice = sdkDevice.isWifiDevice
         // Both branches of the condition choose the same string, so isDevice does not change the
         // title.
         return DeviceSettingGroup(1, AppUtils.getApplicationString(if (isDevice) R.string.device_info_online_state else R.string.device_info_online_state), onlineStateTitle)
@@ -307,12 +309,12 @@ abstract class BaseDeviceInfoViewModel(val deviceId:Long,val dataLayer: DeviceDa
         if (refresh && device.value!=null){
             val value = device.value!!
             //有绑定设备，且设备关联了本地设备
-            if (value.isLocalWifiDevice()) {
-                val x = dataLayer.deviceManager.instance
+            if (value.isLocalWifiDevice) {
+                val x = (ServiceLocator.getDeviceManager() as DeviceManager)
                 x.setLocalDevices(x.localDevices)
             }else{
-                val x = dataLayer.deviceManager.instance
-                x.setDevices(x.devices)
+                val x = (ServiceLocator.getDeviceManager() as DeviceManager)
+                x.setDevices(x.getDevices())
             }
         }
     }

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.command.CommandPool
 import app.command.CommandSender
 import app.data.AppUtils
+import app.data.ServiceLocator
+import app.device.DeviceManager
 import app.ui.image.OneShot
 import app.device.info.DeviceInfoDialog
 import app.device.info.model.DeviceInfoItem
@@ -39,7 +41,7 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
             if (baseDevice.isLocalOnline) {
                 AppUtils.getApplicationString(R.string.title_reset_device)
             } else {
-                app.getString(R.string.S_device, AppUtils.getApplicationString(R.string.str_remove))
+                getAppContext().getString(R.string.S_device, AppUtils.getApplicationString(R.string.str_remove))
             }
     }
 
@@ -48,7 +50,7 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
         if (this.device.value == null) {
             return
         }
-        when (item.id) {
+        when (item.itemKey) {
             2 -> {
                 val message = """
             ${AppUtils.getApplicationString(R.string.device_info_vid)}: ${device.value!!.id}
@@ -76,7 +78,7 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
             22 -> {
                 // Tapping only retries when the state is failed; taps while loading or on a known
                 // state do nothing here.
-                if (item.value == ElectrifyState.STATE_FAILED) {
+                if (item.extra == ElectrifyState.STATE_FAILED) {
                     if (device.value?.isOnline == true) {
                         device.value!!.setElectrifyState(ElectrifyState.STATE_LOADING)
                     } else {
@@ -102,13 +104,13 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
             AppUtils.showToastResource(R.string.str_offline)
             return
         }
-        when (item.id) {
+        when (item.itemKey) {
             22 -> {
-                val electrifyState = value.value as ElectrifyState
+                val electrifyState = value.carry as ElectrifyState
                 val command =
                     CommandPool.obtain(deviceId, 2, mapOf("electrifyState" to electrifyState.value), CommandTarget.Device)
-                command.send()
-                command.recycle()
+                CommandSender.dispatchCommand(command)
+                CommandPool.recycle(command)
                 // The local state is updated right after sending, without waiting for the device
                 // to confirm the change.
                 device.value!!.setElectrifyState(electrifyState)
@@ -118,7 +120,7 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
         }
     }
 
-    override fun onPairChooseItemClick(
+    override fun onWiringSortChanged(
         id: Int,
         selectPairItem: PairChooseItem.ParentItem,
         selectChildItem: PairChooseItem.ChildItem,
@@ -137,13 +139,13 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
             21 -> {
                 viewModelScope.launch {
                     try {
-                        val sortType = selectChildItem.value as SortingType
-                        val wiringType = selectPairItem.value as WiringType
+                        val sortType = selectChildItem.carry as SortingType
+                        val wiringType = selectPairItem.carry as WiringType
                         // The wiring type is turned into a code for the PVT mesh entity type
                         // before it is applied locally. The data layer receives the enum values.
                         val wiringTypeCode = WiringType.map2Code(EntityTypeEnum.PVT_MESH_DEVICE.value, wiringType)
                         device.value!!.setWiringType(wiringTypeCode, sortType.sortValue)
-                        dataLayer.updateWiringType(deviceId, sortType, wiringType)
+                        dataLayer.setDeviceWiringType(deviceId, sortType, wiringType)
                     } catch (e: Exception) {
                         handleError(e)
                     }
@@ -152,8 +154,8 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
         }
     }
 
-    override fun loadDeviceDetailInfo(baseDevice: BaseDevice) {
-        val aboutGroup = itemGroups.value?.find { it.id == -1 }
+    override fun onDeviceUpdated(baseDevice: BaseDevice) {
+        val aboutGroup = itemGroups.value?.find { it.groupId == -1 }
         val data = buildList {
             repeat(3) { index ->
                 val item: DeviceInfoItem? = when (index) {
@@ -180,7 +182,7 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
                             "Ver.$typeOfHex.$versionOfHex${if (firmwareVer.isNotEmpty()) ".$firmwareVer" else ""}"
                         DeviceInfoItem(
                             index,
-                            content = version,
+                            summary = version,
                             title = AppUtils.getApplicationString(R.string.device_info_firmware_version)
                         )
                     }
@@ -215,9 +217,9 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
                 ElectrifyState.STATE_LOADING ->
                     DeviceInfoItem(
                         22,
-                        content = state.getName(),
+                        summary = state.getName(),
                         title = AppUtils.getApplicationString(R.string.device_info_electrify_state),
-                        value = state
+                        extra = state
                     )
 
                 else -> {
@@ -227,21 +229,21 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
                     val options = ElectrifyState.values().filter { it.value >= 0 }.map { SingleChooseItem.SubItem(it.getName(), it) }
                     SingleChooseItem(
                         22,
-                        content = state.getName(),
+                        summary = state.getName(),
                         title = AppUtils.getApplicationString(R.string.str_electrify_state),
-                        optionList = options,
-                        optionIndex = maxOf(0, options.indexOfFirst { it.name == state.getName() })
+                        selectItems = options,
+                        selectedIndex = maxOf(0, options.indexOfFirst { it.content == state.getName() })
                     )
                 }
             }
             add(powerStateItem)
             // The wiring item is added only when the device exposes at least one wiring or sort
             // option.
-            if (baseDevice is IWiringTypeCapability && (baseDevice.supportWiringType.isNotEmpty() || baseDevice.supportSortType.isNotEmpty())) {
+            if (baseDevice is IWiringTypeCapability && (baseDevice.getSupportWiringType().isNotEmpty() || baseDevice.getSupportSortType().isNotEmpty())) {
                 add(buildWiringTypeItem(baseDevice))
             }
             if (baseDevice is CapacityExpansion) {
-                add(createSummaryItem())
+                add(buildSummaryItem())
             }
         })
         // An existing group with id -1 is reused, so repeated loads do not rebuild the support
@@ -254,7 +256,7 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
             viewModelScope.launch {
                 try {
                     // 刷一大堆属性
-                    val response = CommandSender.requestResponseDefaults(deviceId, null, 1, CommandTarget.Device)
+                    val response = CommandSender.requestResponse(deviceId, null, 1, CommandTarget.Device)
                         ?: throw Exception("send command failed")
                     val responseIt = response.data
                     // Only a reply whose first byte is 2 is parsed; bytes 4, 5 and 6 carry wiring
@@ -328,10 +330,10 @@ class PvtMeshDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : Base
         // STATE_FAILED when read back.
         deviceState?.properties?.put("electrifyState", state.value)
         if (sync) {
-            dataLayer.deviceManager.run {
+            (ServiceLocator.getDeviceManager() as DeviceManager).run {
                 // Reassigning the list to itself is the step that runs when sync is true; it
                 // leaves the list unchanged.
-                devices = devices
+                setDevices(getDevices())
             }
         }
     }

@@ -2,7 +2,6 @@ package welrerio.smartapp.device.info.viewmodels
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
-import app.common.util.DateUtil
 import app.server.common.AppHelper
 import app.device.info.DeviceInfoDialog
 import app.device.info.model.DeviceInfoItem
@@ -10,6 +9,8 @@ import app.device.info.model.DeviceSettingGroup
 import app.device.info.model.PairChooseItem
 import app.device.info.model.SingleChooseItem
 import app.data.AppUtils
+import app.data.ServiceLocator
+import app.device.DeviceManager
 import app.ui.image.OneShot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -71,7 +72,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
                             val oldGroups = itemGroups.value!!.toMutableList()
                             // group 0 holds the base info
                             val baseGroup = oldGroups.firstOrNull {
-                                it.id == 0
+                                it.groupId == 0
                             }
                             // If group 0 is missing, nothing is replaced and the fetched version
                             // stays unused until the next rebuild.
@@ -105,7 +106,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
             } else {
                 // Item ids here match those built in buildInfoGroups and buildBaseInfoGroup, e.g.
                 // 22 Symphony, 2 details.
-                when (item.id) {
+                when (item.itemKey) {
                     -3 -> {
                         removeEvent.value = OneShot(Unit)
                     }
@@ -115,7 +116,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
                     }
 
                     0 -> {
-                        onNameItemClick(device.value!!)
+                        renameDevice(device.value!!)
                     }
 
                     // Update and remote events fire only when the device is offline in the
@@ -153,33 +154,34 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
                         // Throws ClassCastException if the icon is not an Int.
                         val icon = device.icon as Int
                         val content = """
-            ${AppUtils.getApplicationString(R.string.device_info_vid)}: ${if (device.isLocalWifiDevice()) "" else device.id}
+            ${AppUtils.getApplicationString(R.string.device_info_vid)}: ${if (device.isLocalWifiDevice) "" else device.id}
             ${AppUtils.getApplicationString(R.string.device_info_mac)}: ${device.mac}
             ${AppUtils.getApplicationString(R.string.device_info_ip)}: ${device.getSelfAttrValue("localIP")}
         """.trimIndent()
                         val dialog = DeviceInfoDialog.newInstance(icon, device.name, content)
                         showFragmentEvent.value = OneShot(dialog)
                     }
+                    else -> {}
                 }
             }
         }
     }
 
-    override fun onSingleItemSelect(item: SingleChooseItem, value: SingleChooseItem.SubItem) {
+    override fun onSortChanged(item: SingleChooseItem, value: SingleChooseItem.SubItem) {
         val cDevice = device.value
         // A null device counts as offline.
         if (cDevice?.isOnline != true) {
             AppUtils.showToastResource(R.string.str_offline)
             return
         }
-        when (item.id) {
+        when (item.itemKey) {
             21 -> {
                 viewModelScope.launch {
                     try {
-                        val sortingType = value.value as SortingType
+                        val sortingType = value.carry as SortingType
                         // Sort-only selection sends wiring code 0 and stores WiringTypeNone.
-                        setWiringType(device.value!!, 0, sortingType.sortValue, false)
-                        dataLayer.updateSortingAndWiring(deviceId, sortingType, WiringType.WiringTypeNone)
+                        device.value!!.setWiringType(0, sortingType.sortValue, false)
+                        dataLayer.setDeviceWiringType(deviceId, sortingType, WiringType.WiringTypeNone)
                     } catch (e: Exception) {
                         // A toast failure is routed to handleError instead of escaping the
                         // coroutine.
@@ -194,7 +196,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         }
     }
 
-    override fun onPairChooseItemClick(
+    override fun onWiringSortChanged(
         id: Int,
         selectPairItem: PairChooseItem.ParentItem,
         selectChildItem: PairChooseItem.ChildItem,
@@ -208,14 +210,14 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
             21 -> {
                 viewModelScope.launch {
                     try {
-                        val sortingType = selectChildItem.value as SortingType
-                        val wiringType = selectPairItem.value as WiringType
+                        val sortingType = selectChildItem.carry as SortingType
+                        val wiringType = selectPairItem.carry as WiringType
                         // The wiring code is mapped for the TCP Wi-Fi entity type before sending;
                         // the stored data layer values are updated only after the send returns.
-                        setWiringType(device.value!!,
+                        device.value!!.setWiringType(
                             WiringType.map2Code(EntityTypeEnum.TCP_WIFI.value, wiringType),
                             sortingType.sortValue, false)
-                        dataLayer.updateSortingAndWiring(deviceId, sortingType, wiringType)
+                        dataLayer.setDeviceWiringType(deviceId, sortingType, wiringType)
                     } catch (e: Exception) {
                         handleError(e)
                     }
@@ -235,7 +237,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         // The support group (id -1) is reused from the current list when present, so rebuilding
         // keeps its existing instance.
         val supportInfoGroup =
-            itemGroups.value?.firstOrNull { it.id == -1 } ?: buildSupportGroup()
+            itemGroups.value?.firstOrNull { it.groupId == -1 } ?: buildSupportGroup()
         val newGroups = mutableListOf(
             buildBaseInfoGroup(device),
             buildOnlineStateGroup(device)
@@ -245,7 +247,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
         val configItems = arrayListOf<DeviceInfoItem>()
         var configItemGroup: DeviceSettingGroup? = null
         if (device is IWiringTypeCapability) {
-            if (device.supportWiringType.isNotEmpty() || device.supportSortType.isNotEmpty()) {
+            if (device.getSupportWiringType().isNotEmpty() || device.getSupportSortType().isNotEmpty()) {
                 configItems.add(buildWiringTypeItem(device))
                 configItemGroup = DeviceSettingGroup(
                     2,
@@ -275,7 +277,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
             }
         }
         if (device is CapacityExpansion) {
-            configItems.add(createSummaryItem())
+            configItems.add(buildSummaryItem())
             configItemGroup ?: apply {
                 configItemGroup = DeviceSettingGroup(
                     2,
@@ -284,9 +286,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
             }
         }
         // Group order is base, online state, optional function settings, then support last.
-        if (configItemGroup != null) {
-            newGroups += configItemGroup
-        }
+        configItemGroup?.let { newGroups += it }
         newGroups += supportInfoGroup
         return newGroups
     }
@@ -324,7 +324,7 @@ class WifiDeviceInfoViewModel(devId: Long, dataLayer: DeviceDataLayer) : BaseDev
                                 SimpleDateFormat("yyyyMMdd").parse(fvSplit[2])
                             // days since 2000-01-01
                             date =
-                                ((d.time - DateUtil.ConvertToDate("2000-01-01").time) / 1000 / 60 / 60 / 24).toString()
+                                ((d.time - SimpleDateFormat("yyyy-MM-dd").parse("2000-01-01")!!.time) / 1000 / 60 / 60 / 24).toString()
                         }
                     } catch (e: Exception) {
                     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 import welrerio.smartapp.R
 
 class WifiGroupManagerViewModel(
-    private val groupId: Long,
-    private val groupDataLayer: DeviceGroupService
+    groupId: Long,
+    groupDataLayer: DeviceGroupService
 ) : GroupManagerViewModel(groupId, groupDataLayer) {
 
 

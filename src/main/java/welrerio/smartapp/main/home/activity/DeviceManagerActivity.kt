@@ -62,7 +62,7 @@ class DeviceManagerActivity : BaseActivity2() {
                 ItemTouchHelper(DragSwipeCallback(adapter)).attachToRecyclerView(it)
             }
 
-            observe(viewModel.listItems) { list ->
+            viewModel.listItems.observe { list ->
                 adapter.items.apply {
                     // The adapter's items are replaced in place and the whole list is redrawn on
                     // every update.
@@ -91,7 +91,7 @@ class DeviceManagerActivity : BaseActivity2() {
         findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener(ClickListener(1, this))
 
 
-        observe(viewModel.anySelected){
+        viewModel.anySelected.observe {
             findViewById<TextView>(ViewIds.delete_btn).apply {
                 isEnabled = it
                 val color = if (it) ContextCompat.getColor(this@DeviceManagerActivity, R.color.colorPrimary) else Color.GRAY

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity2
 import app.home.adapter.DeviceGridAdapter
-import app.client.main.home.viewmodels.RoomDeviceManagerViewModel
+import app.home.viewmodel.RoomDeviceManagerViewModel
 import app.data.ServiceLocator
-import app.client.util.visible
+import app.core.data.setVisible
 import welrerio.smartapp.R
 
 class RoomDeviceManagerActivity : BaseActivity2() {
@@ -38,7 +38,7 @@ class RoomDeviceManagerActivity : BaseActivity2() {
         // A missing extras bundle yields -1 as the room id, which is still passed to the view
         // model factory.
         val roomId = intent.extras?.getLong("ARG_ROOM_ID") ?: -1L
-        viewModel = createViewModel(
+        viewModel = getViewModelWithFactory(
             RoomDeviceManagerViewModel::class.java,
             RoomDeviceManagerViewModel.Factory(roomId, ServiceLocator.getHomeDataLayer()),
             true
@@ -64,15 +64,15 @@ class RoomDeviceManagerActivity : BaseActivity2() {
         })
 
         // Each new device list replaces the adapter contents through submitList.
-        observeK(viewModel.devices) { devices ->
+        viewModel.devices.observe { devices ->
             adapter.submitList(devices)
 
         }
         // The brightness bar is shown exactly when isEmpty is true.
-        observeK(viewModel.isEmpty) {
-            findViewById<SeekBar>(R.id.seekBarBrightness).visible = it
+        viewModel.isEmpty.observe {
+            findViewById<SeekBar>(R.id.seekBarBrightness).setVisible(it!!)
         }
-        observeK(viewModel.roomName) {
+        viewModel.roomName.observe {
             findViewById<Toolbar>(R.id.toolbar).title = it
         }
         // Toolbar navigation goes through the back dispatcher, so any registered back callbacks

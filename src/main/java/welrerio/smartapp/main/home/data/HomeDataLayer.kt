@@ -11,7 +11,7 @@ import app.group.GroupRepository
 import app.group.data.GroupInfo
 import app.home.model.DefaultItem
 import app.home.model.DeviceListItem
-import app.home.model.GatewayItem
+import app.home.model.GatewaytItem
 import app.home.model.LightItem
 import app.home.model.SwitchItem
 import app.home.presenter.GroupPresenter
@@ -25,15 +25,16 @@ import welrerio.smartapp.core.device.data.Gateway
 import welrerio.smartapp.core.device.data.Light
 import welrerio.smartapp.core.device.data.Switch
 import welrerio.smartapp.core.device.data.Undefined
-import welrerio.smartapp.core.device.data.getProductType
-import welrerio.smartapp.core.device.data.getRoomName
+import welrerio.smartapp.core.device.data.productType
+import welrerio.smartapp.core.device.data.roomName
+import app.group.GroupManager
 import welrerio.smartapp.core.device.data.capability.base.IPowerCapability
 import welrerio.smartapp.core.device.data.productInterface.ILightProduct
 import welrerio.smartapp.core.exception.APPCoreException
 import welrerio.smartapp.core.home.HomeRepository
 import welrerio.smartapp.core.scence.SceneRepository
 
-class HomeDataLayer private constructor(private val homeRepository: HomeRepository, private val deviceRepository: DeviceRepository, private val groupRepository: GroupRepository, private val sceneRepository: SceneRepository) {
+class HomeDataLayer private constructor(val homeRepository: HomeRepository, val deviceRepository: DeviceRepository, val groupRepository: GroupRepository, val sceneRepository: SceneRepository) {
     val homeItems: MediatorLiveData<List<DeviceListItem>>
     val homeInfo: LiveData<List<DeviceListItem>>
 
@@ -50,13 +51,12 @@ class HomeDataLayer private constructor(private val homeRepository: HomeReposito
         // Both sources write the same mediator, so the last update wins: a device change replaces
         // room items and a group change replaces device items.
         mediatorLiveData.addSource(deviceRepository.getDeviceListLiveData()) { devices ->
-            homeItems.value = toDeviceItems(devices)
+            mediatorLiveData.value = toDeviceItems(devices)
         }
-        mediatorLiveData.addSource(groupRepository.groupManager.groupsLiveData) {
-            homeItems.value = toRoomItems(it)
+        mediatorLiveData.addSource(GroupManager.groupsLiveData) {
+            mediatorLiveData.value = toRoomItems(it)
         }
-        // Assigned after the sources are added; the source lambdas read homeItems only when they
-        // run, which is after this assignment.
+        // Assigned after the sources are added; the source lambdas write the mediator itself.
         homeItems = mediatorLiveData
     }
 
@@ -65,17 +65,19 @@ class HomeDataLayer private constructor(private val homeRepository: HomeReposito
             val callback = ResultCallback(it)
             // A missing group SDK fails the callback with -1 instead of leaving the coroutine
             // suspended.
-            groupRepository.groupManager.getGroupSDK(groupId)?.queryState(callback) ?: callback.onError(-1, "not init $groupId")
+            GroupManager.getGroupSDK(groupId)?.queryState(callback) ?: callback.onError(-1, "not init $groupId")
         }
     }
 
     fun getCurrentHomeId(): Long? = homeRepository.getCurrentHomeId()
+    /** The current home's id, which the rooms list's add row hands to the room manager. */
+    fun getId(): Long? = getCurrentHomeId()
     fun getDevice(deviceId: Long) = deviceRepository.getDevice(deviceId)
     /**
      * An unknown group id gives an empty list rather than null.
      */
     fun getChildIds(groupId: Long): List<Long> = groupRepository.getGroupList().firstOrNull {
-        it.groupId == groupId
+        it.id == groupId
     }?.devIds ?: emptyList()
 
     fun getHomeInfoLiveData() = homeRepository.getHomeBeanLiveData()
@@ -89,22 +91,22 @@ class HomeDataLayer private constructor(private val homeRepository: HomeReposito
 
     fun toDeviceItems(devices: List<BaseDevice>): List<DeviceListItem> {
         return devices.map {
-            val productType = it.getProductType()
+            val productType = it.productType
             // The when covers Light, Switch, Gateway and Undefined with no else branch.
             when (productType) {
                 is Light -> {
                     // The cast assumes every Light product implements ILightProduct and throws
                     // otherwise.
                     it as ILightProduct
-                    LightItem(it.id, it.name, it.icon, it.getRoomName(), it.tintIcon, it.homeDisplayOrder, it.isOnline, it.isOpen(), it.currentLightColor, it.brightness)
+                    LightItem(it.id, it.name, it.icon, it.roomName, it.tintIcon, it.homeDisplayOrder, it.isOnline, it.isOpen(), it.currentLightColor, it.brightness)
                 }
                 is Switch -> {
                     // A switch without power capability is shown as off.
                     val power = (it as? IPowerCapability)?.isOpen() ?: false
-                    SwitchItem(it.id, it.name, it.icon, it.getRoomName(), it.homeDisplayOrder, it.isOnline, power)
+                    SwitchItem(it.id, it.name, it.icon, it.roomName, it.homeDisplayOrder, it.isOnline, power)
                 }
                 is Gateway -> {
-                    GatewayItem(it.id, it.name, it.icon, it.getRoomName(), it.homeDisplayOrder, it.isOnline)
+                    GatewaytItem(it.id, it.name, it.icon, it.roomName, it.homeDisplayOrder, it.isOnline)
                 }
                 is Undefined -> DefaultItem(it.id, it.name, it.icon, it.isOnline, it.homeDisplayOrder)
             }
@@ -140,7 +142,7 @@ class HomeDataLayer private constructor(private val homeRepository: HomeReposito
         suspendCancellableCoroutine<Unit> l@{
             // This throw happens inside the suspend block, so it reaches the caller before any
             // callback is made.
-            val groupSDK = groupRepository.groupManager.getGroupSDK(groupId) ?: throw APPCoreException(-6, "$groupId not init")
+            val groupSDK = GroupManager.getGroupSDK(groupId) ?: throw APPCoreException(-6, "$groupId not init")
             groupSDK.renameDevice(command, GroupCallback(it))
         }
     }

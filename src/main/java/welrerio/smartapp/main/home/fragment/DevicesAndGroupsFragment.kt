@@ -22,11 +22,10 @@ import app.home.fragment.OfflineDeviceMenuListener
 import app.home.model.DeviceListItem
 import app.home.viewmodel.DeviceGroupFilterViewModel
 import app.data.ServiceLocator
-import app.data.dpToPx
+import app.data.AppUtils
 import app.ui.image.OneShotObserver
-import app.data.setVisible
-import app.databinding.FragmentShowDeviceBinding
-import r0.i.f.a.r.c.y1
+import app.core.data.setVisible
+import app.databinding.ShowDeviceBinding
 import welrerio.smartapp.R
 import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.device.add.activity.ChooseDeviceActivity
@@ -35,7 +34,7 @@ import welrerio.smartapp.main.view.HomePageSwipeRefreshLayout
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 
 class DevicesAndGroupsFragment : BaseFragment2() {
-    private lateinit var mBinding: FragmentShowDeviceBinding
+    private lateinit var mBinding: ShowDeviceBinding
     private lateinit var mViewModel: DeviceGroupFilterViewModel
     private var refreshLayout: HomePageSwipeRefreshLayout? = null
 
@@ -44,7 +43,7 @@ class DevicesAndGroupsFragment : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = FragmentShowDeviceBinding.inflate(inflater, container, false)
+        mBinding = ShowDeviceBinding.inflate(inflater, container, false)
 
         this.mViewModel = createViewModel(
             DeviceGroupFilterViewModel::class.java,
@@ -52,7 +51,7 @@ class DevicesAndGroupsFragment : BaseFragment2() {
         )
 
         mBinding.lifecycleOwner = viewLifecycleOwner
-        mBinding.viewModel = this.mViewModel
+        mBinding.setViewModel(this.mViewModel)
 
         return mBinding.root
     }
@@ -89,15 +88,15 @@ class DevicesAndGroupsFragment : BaseFragment2() {
         // These observers cast to ListAdapter and skip the update while no adapter is set. The
         // list reaches the adapter through the sequenceModel handler below, which submits the
         // current value itself.
-        observeInFragment(mViewModel.filteredDevices) { devices ->
-            (mBinding.homeRecyclerView.adapter as? ListAdapter<DeviceListItem, *>)?.submitList(devices)
+        mViewModel.filteredDevices.observe { devices ->
+            (mBinding.topList.adapter as? ListAdapter<DeviceListItem, *>)?.submitList(devices)
         }
-        observeInFragment(mViewModel.devices) { devices ->
-            (mBinding.localRecyclerView.adapter as? ListAdapter<DeviceListItem, *>)
+        mViewModel.devices.observe { devices ->
+            (mBinding.bottomList.adapter as? ListAdapter<DeviceListItem, *>)
                 ?.submitList(devices)
         }
 
-        observeInFragment(mViewModel.sequenceModel) { model ->
+        mViewModel.sequenceModel.observe { model ->
             val (filterAdapter, allDeviceAdapter) = model?.let {
                 if (it == 0) {
                     DeviceListAdapter2(mViewModel) to DeviceListAdapter2(mViewModel)
@@ -109,12 +108,12 @@ class DevicesAndGroupsFragment : BaseFragment2() {
             // Swapping adapters drops the list the old adapter held, so the current LiveData
             // values are pushed into the new adapters at once rather than waiting for the next
             // emission.
-            mBinding.homeRecyclerView.adapter = filterAdapter
+            mBinding.topList.adapter = filterAdapter
             mViewModel.filteredDevices.value?.apply {
                 filterAdapter.submitList(this)
             }
 
-            mBinding.localRecyclerView.adapter = allDeviceAdapter
+            mBinding.bottomList.adapter = allDeviceAdapter
             mViewModel.devices.value?.apply {
                 allDeviceAdapter.submitList(this)
             }
@@ -122,7 +121,7 @@ class DevicesAndGroupsFragment : BaseFragment2() {
             // The sequenceModel value 0 selects the list adapters and gets a 16dp horizontal
             // margin on the filter row. Any other value, including null, gets 8dp, matching the
             // grid adapters chosen above.
-            val px = (if (model == 0) 16 else 8).dpToPx()
+            val px = AppUtils.dpToPx(if (model == 0) 16 else 8)
             mBinding.root.findViewById<View>(R.id.filter_root_view).apply {
                 (layoutParams as? LinearLayout.LayoutParams)?.apply {
                     marginStart = px
@@ -154,34 +153,36 @@ class DevicesAndGroupsFragment : BaseFragment2() {
 
         // The checked radio button follows filterIconId. A check that changes the selection also
         // fires the listener above, which calls updateFilter.
-        observeInFragment(mViewModel.filterIconId) {
-            filterGroup.check(it)
+        mViewModel.filterIconId.observe {
+            filterGroup.check(it!!)
         }
 
         // listener
         requireParentFragment().requireView().findViewById<View>(R.id.btn_list_type)
             .setOnClickListener { showTabMenu(it) }
-        observeInFragment(mViewModel.showEmptyTips) {
-            mBinding.localRecyclerView.setVisible(it)
-            mBinding.localTitle.setVisible(it)
+        mViewModel.showEmptyTips.observe {
+            mBinding.bottomList.setVisible(it!!)
+            mBinding.titleText.setVisible(it)
         }
 
         mBinding.root.findViewById<View>(R.id.filter_parent).setOnClickListener {
             if (filterGroup.visibility == View.VISIBLE) {
-                y1.P(filterGroup)
+                filterGroup.setVisible(false)
             } else {
-                y1.v0(filterGroup)
+                filterGroup.setVisible(true)
             }
         }
 
         // device changed
-        mViewModel.deviceLiveData.observe(viewLifecycleOwner, OneShotObserver(object : Callback2<BaseDevice> {
+        mViewModel.deviceLiveData.observe(viewLifecycleOwner, OneShotObserver(object : Callback2<BaseDevice>, OfflineDialogHandler {
+            override val fragment get() = this@DevicesAndGroupsFragment
+
             override fun apply(device: BaseDevice) {
                 val tips: String
                 val btnText: Int
                 // Mesh devices get the mesh offline text with a settings action. Every other
                 // entity type gets the Wi-Fi text with a help action.
-                if (device.getEntityType() == EntityTypeEnum.PVT_MESH_DEVICE.value) {
+                if (device.entityType == EntityTypeEnum.PVT_MESH_DEVICE.value) {
                     tips = getString(R.string.zg_mesh_offline_tips)
                     btnText = R.string.action_settings
                 } else {
@@ -229,5 +230,18 @@ class DevicesAndGroupsFragment : BaseFragment2() {
         }
         popupMenu.setOnMenuItemClickListener(DeviceMenuItemClickListener(this))
         popupMenu.show()
+    }
+
+    /** What the offline dialog's listener reaches the fragment through. */
+    interface OfflineDialogHandler {
+        val fragment: DevicesAndGroupsFragment
+    }
+
+    companion object {
+        /** The fragment's view model, for the listeners of its menus. */
+        fun getViewModel(fragment: DevicesAndGroupsFragment): DeviceGroupFilterViewModel = fragment.mViewModel
+
+        /** The activity that hosts the fragment, or null once it is detached. */
+        fun getParentHost(fragment: DevicesAndGroupsFragment) = fragment.activity
     }
 }

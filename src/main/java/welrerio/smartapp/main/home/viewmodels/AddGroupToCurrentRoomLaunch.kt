@@ -1,6 +1,7 @@
 package welrerio.smartapp.main.home.viewmodels
 
 import app.base.ErrorHandlingViewModel
+import app.home.viewmodel.RoomDeviceManagerViewModel
 
 class AddGroupToCurrentRoomLaunch(
     private val viewModel: RoomDeviceManagerViewModel,
@@ -13,7 +14,7 @@ class AddGroupToCurrentRoomLaunch(
             viewModel.apply {
                 // Throws if no current home is set; the exception is passed to the error handler
                 // like a failed request.
-                val homeId: Long = dataLayer.currentHomeId!!
+                val homeId: Long = dataLayer.getCurrentHomeId()!!
                 val myRoomId: Long = roomId
                 dataLayer.homeRepository.addDeviceToRoom(
                     homeId, myRoomId, listOf(groupId)

@@ -11,7 +11,8 @@ import app.ui.bottomdialog.BottomDialogFragment
 import app.colorful.dialog.BottomDialogItem
 import app.command.CommandSender
 import app.home.model.DeviceListItem
-import app.home.model.GatewayItem
+import app.home.model.GatewaytItem
+import android.app.Activity
 import app.home.model.GroupItem
 import app.home.viewmodel.DeviceBottomDialogListener
 import app.home.viewmodel.EmptyBoolCallback
@@ -55,7 +56,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
         }
         if (item is GroupItem) {
             // Groups are switched directly from the list item's state without looking up a device.
-            CommandSender.instance.sendSwitchDefaults(dataId = item.dataId, isOpen = !item.isOpen, target = CommandTarget.Group)
+            CommandSender.sendSwitch(deviceId = item.dataId, isOpen = !item.isOpen, target = CommandTarget.Group)
             return
         }
         // A device that isn't in the data layer is reported as offline.
@@ -77,8 +78,17 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
         }
         // The new state is the inverse of the device's own isOpen, not the list item's, so a stale
         // list row can't flip it the wrong way.
-        CommandSender.instance.sendSwitchDefaults(dataId = data.id, isOpen = !data.isOpen, target = target)
+        CommandSender.sendSwitch(deviceId = data.id, isOpen = !data.isOpen(), target = target)
     }
+
+    /** The home data layer, for the listeners of this view model's menus. */
+    fun getDataLayer2(): HomeDataLayer = dataLayer
+
+    /** A press on an item's control button switches it on or off. */
+    fun handleItemClick(item: DeviceListItem) = togglePower(item)
+
+    /** A press on the item's row opens its control screen. */
+    fun handleItemAction(item: DeviceListItem) = openDeviceControl(item)
 
     /**
      * The dismissGroup, removeDevice and rename calls share one pattern: show loading, run the
@@ -89,7 +99,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
         viewModelScope.launch {
             try {
                 showLoading()
-                dataLayer.dismissGroup(groupId)
+                dataLayer.awaitInit(groupId)
                 requestLoading()
             } catch (e: Exception) {
                 handleError(e)
@@ -100,7 +110,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
     fun removeDevice(item: DeviceListItem) = viewModelScope.launch {
         try {
             showLoading()
-            dataLayer.deviceRepository.removeDevice(item.dataId)
+            dataLayer.deviceRepository.deleteDevice(item.dataId)
             requestLoading()
         } catch (e: Exception) {
             handleError(e)
@@ -120,7 +130,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
     fun renameGroup(item: DeviceListItem, name: String) = viewModelScope.launch {
         try {
             showLoading()
-            dataLayer.renameGroup(item.dataId, name)
+            dataLayer.executeCommand(item.dataId, name)
             requestLoading()
         } catch (e: Exception) {
             handleError(e)
@@ -140,7 +150,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
         }
         when {
             // Gateways have no control page, so a tap does nothing.
-            item is GatewayItem -> {
+            item is GatewaytItem -> {
                 //无操作页面
             }
             // Mesh devices of type 72 use the dedicated control page keyed by device.id instead of
@@ -160,7 +170,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
                 } else {
                     CommandTarget.Device
                 }
-                val cls: Class<*>
+                val cls: Class<out Activity>
                 if (device.capabilitys.contains("Symphony")) {
                     val isDoubleColor =
                         device.deviceState?.properties?.let { AppUtils.getAsInt(it, "lightCount") }
@@ -186,7 +196,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
     }
 
     open fun openGroupControl(item: GroupItem) {
-        if (!item.groupOnline) {
+        if (!item.online) {
             AppUtils.showToastResource(R.string.str_offline)
             return
         }
@@ -227,7 +237,7 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
         if (item is GroupItem) {
             // Normal members can't manage groups or devices, so they get a permission notice
             // instead of the menu.
-            if (dataLayer.homeInfoLiveData.value?.role == MemberRole.Normal.value) {
+            if (dataLayer.getHomeInfoLiveData().value?.role == MemberRole.Normal.value) {
                 showConfirmFromResources(R.string.zg_home_none_permission_title, R.string.zg_contact_manager, EmptyBoolCallback)
                 return
             }
@@ -251,12 +261,11 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
                 )
             )
             val listener = GroupBottomDialogListener(this, item)
-            val dialog = BottomListDialog.DialogFactory.newInstance(data)
-            dialog.itemClickListener = listener
+            val dialog = BottomListDialog.Builder(data, listener).build()
             showFragmentEvent.value = OneShot(dialog)
             return
         }
-        if (dataLayer.homeInfoLiveData.value?.role == MemberRole.Normal.value) {
+        if (dataLayer.getHomeInfoLiveData().value?.role == MemberRole.Normal.value) {
             showConfirmFromResources(R.string.zg_home_none_permission_title, R.string.zg_contact_manager, NoOpBoolCallback)
             return
         }
@@ -296,15 +305,14 @@ open class BaseDevicesAndGroupsControlViewModel(private val dataLayer: HomeDataL
                 )
             )
         }
-        if (item is GatewayItem) {
+        if (item is GatewaytItem) {
             // Gateways get only rename and delete here: index 0 is the create-group entry when
             // present, or rename when the device is in hasDevice, so the first entry is dropped
             // either way.
             data.removeAt(0)
         }
         val listener = DeviceBottomDialogListener(this, item)
-        val dialog = BottomListDialog.DialogFactory.newInstance(data)
-        dialog.itemClickListener = listener
+        val dialog = BottomListDialog.Builder(data, listener).build()
         showFragmentEvent.value = OneShot(dialog)
     }
 

@@ -4,7 +4,7 @@ import app.base.ErrorHandlingViewModel
 import app.home.model.DeviceListItem
 import app.home.viewmodel.DeviceManagerViewModel
 import app.ui.image.OneShot
-import r0.i.f.a.r.c.y1
+import app.util.ListItems
 
 /**
  * Logic for deleting the selected devices.
@@ -24,18 +24,18 @@ class DeleteSelectItemsBlock(
             val homeDataLayer = viewModel.homeDataLayer
             val failedList = mutableListOf<DeviceListItem>()
             val allSelected = viewModel.selectedDevices
-            // Splits the selection by y1.H1; a missing side gives null, so both later loops are
+            // Splits the selection by ListItems.isGroup; a missing side gives null, so both later loops are
             // skipped safely on empty input.
-            val entries = allSelected.groupBy { y1.H1(it) }
+            val entries = allSelected.groupBy { ListItems.isGroup(it) }
             val deviceGroups = entries[true]
             val devices = entries[false]?.toMutableList()
             // Only devices with exactly one child id are mapped, so a device is dropped only when
             // its single linked group is deleted.
-            val childToRelataionMap = viewModel.deviceList.filter { device -> !y1.H1(device) && homeDataLayer.getChildIds(device.dataId).size == 1 }
+            val childToRelataionMap = viewModel.deviceList.filter { device -> !ListItems.isGroup(device) && homeDataLayer.getChildIds(device.dataId).size == 1 }
                 .associate { device -> device.dataId to homeDataLayer.getChildIds(device.dataId) }
             deviceGroups?.forEach {
                 try {
-                    homeDataLayer.deviceRepository.awaitInit(it.dataId)
+                    homeDataLayer.awaitInit(it.dataId)
                     val predicate = DeleteSelectItemsGroupPredicate(it)
                     viewModel.deviceList.removeAll(predicate)
 
@@ -61,7 +61,7 @@ class DeleteSelectItemsBlock(
 
             devices?.forEach {
                 try {
-                    homeDataLayer.awaitInit(it.dataId)
+                    homeDataLayer.deviceRepository.deleteDevice(it.dataId)
                     viewModel.deviceList.removeAll(DeleteSelectItemsDevicePredicate(it))
                 } catch (ex: Exception) {
                     failedList.add(it)

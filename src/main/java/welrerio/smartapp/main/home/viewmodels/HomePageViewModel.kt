@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.core.base.ConfirmDialog
+import app.base.BaseActivity
 import app.base.ErrorHandlingViewModel
 import app.data.AppUtils
 import app.ui.image.OneShot
@@ -21,12 +21,12 @@ import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 
 class HomePageViewModel(private val dataLayer: HomeDataLayer) : ErrorHandlingViewModel() {
 
-    val homeName: LiveData<String> = dataLayer.homeInfoLiveData.map {
+    val homeName: LiveData<String> = dataLayer.getHomeInfoLiveData().map {
         // A null or non-activated home shows the default home name rather than a stored name.
         if (it != null && it.isActivated) it.name else AppUtils.getApplicationString(R.string.def_home_name)
     }
 
-    val homeActivated: LiveData<Boolean> = dataLayer.homeInfoLiveData.map { it?.isActivated ?: false }
+    val homeActivated: LiveData<Boolean> = dataLayer.getHomeInfoLiveData().map { it?.isActivated ?: false }
 
     val homeOptions = MutableLiveData<List<RoomOption>>()
 
@@ -37,10 +37,24 @@ class HomePageViewModel(private val dataLayer: HomeDataLayer) : ErrorHandlingVie
     /**
      * Only perform-type scenes pinned on top are shown, ordered by ascending displayOrder.
      */
-    val topScenes: LiveData<List<SceneBean>> = dataLayer.sceneRepository.localSource.sceneLiveData.map {
+    val topScenes: LiveData<List<SceneBean>> = dataLayer.sceneRepository.sceneStore.getScenes().map {
         it.filter { item -> item.type == SceneBean.SMART_TYPE_PERFORM && item.isOnTop }
             .sortedBy { item -> item.displayOrder }
     }
+
+    // The names HomeFragment and HomeDropdownAdapter call: the dropdown's homes, the refresh
+    // indicator, the popup (shown with the home list, hidden on a switch), the pinned scenes, and
+    // the rooms tab, offered only for an activated home.
+    @JvmField val rooms: LiveData<List<RoomOption>> = homeOptions
+    @JvmField val refreshing: LiveData<Boolean> = loading
+    @JvmField val popupVisible: LiveData<OneShot<Boolean>> = resultEvent
+    @JvmField val scenes: LiveData<List<SceneBean>> = topScenes
+    @JvmField val tabEnabled: LiveData<Boolean> = homeActivated
+    /** HomePageBinding2 reads the home's name as the field title. */
+    @JvmField val title: LiveData<String> = homeName
+    fun refresh() = refreshCurrentHome()
+    fun onHomeListClicked() = loadHomeListItems()
+    fun onDropdownItemClicked(item: RoomOption) = onSwitchHomeItemClick(item)
 
     private fun <T> T.toOneShot(): OneShot<T> = OneShot(this)
 
@@ -48,10 +62,10 @@ class HomePageViewModel(private val dataLayer: HomeDataLayer) : ErrorHandlingVie
         viewModelScope.launch {
             try {
                 showLoading()
-                val list = dataLayer.homeRepository.loadHomes(false).map { item ->
+                val list = dataLayer.homeRepository.getHomeList(false).map { item ->
                     RoomOption(
-                        item.homeId, (if (!item.isShared && MemberRole.Owner.value == item.address) AppUtils.getApplicationString(R.string.def_home_name) else item.name),
-                        item.homeId == dataLayer.getCurrentHomeId(), item.isOnline
+                        item.homeId, (if (!item.shared && MemberRole.Owner.value == item.address) AppUtils.getApplicationString(R.string.def_home_name) else item.name),
+                        item.homeId == dataLayer.getCurrentHomeId(), item.online
                     )
                 }
                 homeOptions.value = list
@@ -70,11 +84,11 @@ class HomePageViewModel(private val dataLayer: HomeDataLayer) : ErrorHandlingVie
                 // Choosing a non-default home first asks for confirmation; the flag passed to the
                 // callback decides whether the switch happens.
                 if (!item.isDefault) {
-                    showConfirm(AppUtils.getApplicationString(R.string.title_join_home), appContext.getString(R.string.msg_join_family, item.name), ConfirmDialog.ConfirmCallback {
+                    showConfirm(AppUtils.getApplicationString(R.string.title_join_home), appContext.getString(R.string.msg_join_family, item.name), BaseActivity.ConfirmCallback {
                         viewModelScope.launch {
                             try {
                                 showLoading()
-                                dataLayer.homeRepository.updateCurrentHome(item.id, it)
+                                dataLayer.homeRepository.syncHome(item.id, it)
                                 // The current home choice is recorded even when declined, but the
                                 // data layer only switches when confirmed.
                                 if (it) dataLayer.switchHome(item.id)
@@ -123,7 +137,7 @@ class HomePageViewModel(private val dataLayer: HomeDataLayer) : ErrorHandlingVie
             try {
                 // A scene with no tasks cannot run, so the editor opens for it instead.
                 if (!item.sceneTasks.isNullOrEmpty()) {
-                    dataLayer.sceneRepository.execute(item)
+                    dataLayer.sceneRepository.addScene(item)
                 } else {
                     navigateTo(SmartEditActivity::class.java, bundleOf("ARG_SCENE_ID" to item.id))
                 }

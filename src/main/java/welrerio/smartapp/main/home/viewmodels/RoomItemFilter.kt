@@ -1,7 +1,7 @@
 package welrerio.smartapp.main.home.viewmodels
 
 import app.home.model.DeviceListItem
-import app.main.home.device.model.GroupItem
+import app.home.model.GroupItem
 import welrerio.smartapp.core.home.HomeManager
 import welrerio.smartapp.main.home.data.HomeDataLayer
 

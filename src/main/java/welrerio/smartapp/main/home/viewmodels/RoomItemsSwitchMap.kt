@@ -2,6 +2,7 @@ package welrerio.smartapp.main.home.viewmodels
 
 import androidx.lifecycle.LiveDataScope
 import app.home.model.DeviceListItem
+import app.home.viewmodel.RoomDeviceManagerViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

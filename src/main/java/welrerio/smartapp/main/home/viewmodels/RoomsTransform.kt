@@ -1,6 +1,6 @@
 package welrerio.smartapp.main.home.viewmodels
 
-import app.cloud.http.api.model.RoomInfo
+import app.home.model2.GroupItem as RoomInfo
 import room.HomeRoom
 
 class RoomsTransform(
@@ -24,7 +24,7 @@ class RoomsTransform(
                 val groupSize = ids?.size ?: 0
                 result.add(
                     HomeRoom(
-                        room.groupId, room.name,
+                        room.groupId, room.title,
                         deviceSize + groupSize,
                         room.type
                     )

@@ -21,11 +21,16 @@ import app.scene.edit.SceneEditViewModel
 import app.data.AppUtils
 import app.ui.image.OneShotObserver
 import welrerio.smartapp.R
-import welrerio.smartapp.main.smart.viewmodels.UpdateSmartSceneTasks
+import welrerio.smartapp.main.smart.viewmodels.BaseSmartEditViewModelUpdateSmartSceneTasksPredicate as UpdateSmartSceneTasks
+import unnamed.SmartEditClickListener
 import welrerio.smarthomekit.scene.sdk.bean.PreCondition
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 import welrerio.smarthomekit.scene.sdk.bean.SceneCondition
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask
+import app.databinding.addCondition
+import app.databinding.conditionList
+import app.databinding.showHome
+import app.databinding.taskList
 
 abstract class BaseSmartEditActivity : BaseActivity2() {
     lateinit var mBinding: SettingsBinding
@@ -113,7 +118,7 @@ abstract class BaseSmartEditActivity : BaseActivity2() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_smart_edit)
         mBaseViewModel = createViewModel3()
         mBinding.lifecycleOwner = this
-        mBinding.viewModel = mBaseViewModel
+        mBinding.setViewModel(mBaseViewModel)
         val conditionAdapter = ConditionListAdapter(ConditionListListener(this))
         val conditionCallback = ItemMoveCallback(conditionAdapter)
         val conditionTouchHelper = ItemTouchHelper(conditionCallback)
@@ -162,4 +167,7 @@ abstract class BaseSmartEditActivity : BaseActivity2() {
     }
 
     abstract fun createViewModel3(): SceneEditViewModel
+
+    val baseViewModel: SceneEditViewModel
+        get() = mBaseViewModel
 }

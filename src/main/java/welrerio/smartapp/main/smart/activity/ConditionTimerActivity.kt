@@ -71,7 +71,7 @@ class ConditionTimerActivity : BaseActivity2() {
                 val split = time.split(":")
                 // "time" is expected as "H:M"; a string without a colon or with non-numeric parts
                 // throws here.
-                binding.timePick.setTime(split[0].toInt(), split[1].toInt())
+                binding.timePick.setTimeByHourMinute(split[0].toInt(), split[1].toInt())
             }
         }
 
@@ -91,7 +91,7 @@ class ConditionTimerActivity : BaseActivity2() {
 
 
         findViewById<TextView>(ViewIds.next_button).setOnClickListener {
-            val now = binding.timePick.getCalendar(true)
+            val now = binding.timePick.getSelectedCalendar(true)
             val hour = now.get(Calendar.HOUR_OF_DAY)
             val minute = now.get(Calendar.MINUTE)
             // Hour and minute are not zero-padded, e.g. 7:05 becomes "7:5".

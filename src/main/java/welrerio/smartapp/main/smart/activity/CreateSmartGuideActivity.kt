@@ -99,7 +99,7 @@ class CreateSmartGuideActivity : BaseActivity2() {
                 activity.findViewById<TextView>(ViewIds.tv_condition_desc).setTextColor(activity.unSelectTextColor)
                 activity.findViewById<ViewPager2>(ViewIds.viewPager2).run {
                     isUserInputEnabled = true
-                    adapter!!.i(1)
+                    adapter!!.notifyItemChanged(1)
                 }
             }
         }
@@ -127,7 +127,7 @@ class CreateSmartGuideActivity : BaseActivity2() {
 
         // Other result codes, such as a cancel, leave the current condition untouched.
         if (sceneCondition != null){
-            mViewModel.sceneCondition.l(sceneCondition!!)
+            mViewModel.sceneCondition.setValue(sceneCondition!!)
         }
 
     }

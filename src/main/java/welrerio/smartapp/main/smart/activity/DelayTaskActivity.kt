@@ -43,7 +43,7 @@ class DelayTaskActivity : BaseActivity2() {
         findViewById<TimerMinutePicker>(ViewIds.delay_min).setOnItemSelectListener { index ->
             viewModel.currentMin.value = index
         }
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { backEvent.fire() }
+        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { onBackPressed() }
         // Action 9: an existing delay task is being edited
         if (intent.extras != null && intent.extras!!.getInt("DELAY_TASK_ACTIVITY_ACTION_KEY") == 9) {
             val task =

@@ -11,12 +11,12 @@ import app.base.BaseActivity2
 import app.core.ViewIds
 import app.data.AppUtils
 import app.scene.edit.AllDayCancelListener
-import app.scene.edit.EffectivePeriodViewModel
+import app.scene.edit.PreConditionViewModel as EffectivePeriodViewModel
 import app.ui.image.OneShot
 import app.util.scope.pairsToBundle
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.data.convert2DisplayWeek
-import welrerio.smartapp.main.smart.viewmodels.SetTimeDialogListener
+import welrerio.smartapp.main.smart.viewmodels.SetTimeDialogCallback as SetTimeDialogListener
 import welrerio.smartapp.main.view.EffectivePeriodPickerDialog
 import welrerio.smarthomekit.scene.sdk.bean.PreCondition
 import java.util.TimeZone
@@ -59,14 +59,14 @@ class EffectivePeriodActivity : BaseActivity2() {
         mViewModel =
             createViewModel(
                 EffectivePeriodViewModel::class.java,
-                EffectivePeriodViewModel.Factory(
+                EffectivePeriodViewModel.PreConditionViewModelFactory(
                     _preCondition
                 ),
                 true
             )
         checkBoxes[R.id.checkbox_all_day] = findViewById(ViewIds.checkbox_all_day)
         checkBoxes[R.id.checkbox_custom] = findViewById(ViewIds.checkbox_custom)
-        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { backEvent.fire() }
+        findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener { onBackPressed() }
         findViewById<RelativeLayout>(ViewIds.rl_all_day).setOnClickListener { setCheckedOption(R.id.checkbox_all_day) }
         findViewById<RelativeLayout>(ViewIds.rl_custom).setOnClickListener {
             setCheckedOption(R.id.checkbox_custom)
@@ -105,7 +105,7 @@ class EffectivePeriodActivity : BaseActivity2() {
         // after the repeat picker returns.
         observe(mViewModel.preCondition) {
             if (!it.isAllDay) {
-                if (getViewModel().isTimeRangeEmpty()) {
+                if (getViewModel().hasTimeRange()) {
                     setCheckedOption(R.id.checkbox_custom)
                     // The custom range is labelled with the device's short time zone name, so a
                     // range such as 08:00-18:00 reads with that zone appended.

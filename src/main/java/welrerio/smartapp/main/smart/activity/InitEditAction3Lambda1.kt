@@ -6,7 +6,7 @@ import app.data.AppUtils
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask
 
 class InitEditAction3Lambda1(
-    private val callback: EditActionCallback,
+    private val callback: EditActionCallback<*>,
     private val hsv: FloatArray,
     private val editTask: SceneTask
 ) : (Map<String, Any>) -> Unit {

@@ -5,7 +5,7 @@ import app.data.AppUtils
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask
 
 class InitEditAction3Lambda2(
-    private val callback: EditActionCallback,
+    private val callback: EditActionCallback<*>,
     private val editTask: SceneTask
 ) : (Map<String, Any>) -> Unit {
     override fun invoke(result: Map<String, Any>) {

@@ -1,12 +1,12 @@
 package welrerio.smartapp.main.smart.activity
 
-import app.core.device.control.bean.FunctionListItem
+import app.control.model.FunctionListItem
 import scene.edit.EditActionCallback
 import app.data.AppUtils
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask
 
 class InitEditAction3Lambda3(
-    private val callback: EditActionCallback,
+    private val callback: EditActionCallback<*>,
     private val editTask: SceneTask,
     private val entityType: String
 ) : (Map<String, Any>) -> Unit {

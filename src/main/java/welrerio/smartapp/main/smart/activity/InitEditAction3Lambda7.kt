@@ -1,6 +1,6 @@
 package welrerio.smartapp.main.smart.activity
 
-import app.core.device.control.persistence.CustomModeAndModeColor
+import app.persistence.dao.CustomModeAndModeColor
 import scene.edit.EditActionCallback
 import app.data.AppUtils
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
@@ -8,7 +8,7 @@ import welrerio.smarthomekit.scene.sdk.ZGHomeSceneManager
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask
 
 class InitEditAction3Lambda7(
-    private val callback: EditActionCallback,
+    private val callback: EditActionCallback<*>,
     private val entityType: String,
     private val editTask: SceneTask
 ) : (Map<String, Any>) -> Unit {
@@ -17,7 +17,7 @@ class InitEditAction3Lambda7(
         val brightness = AppUtils.getAsInt(result, "brightness")!!
 
         val item = customMode.customModeItem
-        val iconPos = item.iconPairs
+        val iconPos = item.runModeType
         // TCP Wi-Fi devices use a different run model numbering
         val runModel =
             if (entityType == EntityTypeEnum.TCP_WIFI.value) {
@@ -34,7 +34,7 @@ class InitEditAction3Lambda7(
         val map = HashMap<String, Any>(4).apply {
             put("color_16", colors)
             // Speed and brightness are stored as fractions of 100, e.g. 80 becomes 0.8.
-            put("speed", item.any / 100f)
+            put("speed", item.speed / 100f)
             put("brightness", brightness / 100f)
             put("runModel", runModel)
         }

@@ -3,13 +3,17 @@ package welrerio.smartapp.main.smart.activity
 import android.os.Bundle
 import app.scene.edit.SceneEditViewModel
 import app.data.ServiceLocator
-import app.common.util.ViewUtils
+import app.data.AppUtils as ViewUtils
 import wifi.util.GsonHelper
 import welrerio.smartapp.R
 import welrerio.smartapp.main.MainActivity
 import welrerio.smartapp.main.smart.viewmodels.SmartCreateViewModel2
 import welrerio.smarthomekit.scene.sdk.bean.SceneCondition
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask
+import app.databinding.delectSceneBtn
+import app.databinding.saveBtn
+import app.databinding.sceneNameLayout
+import app.databinding.tvSceneName
 
 /**
  * Creates a new scene from a condition and task list passed in the intent extras.
@@ -33,9 +37,9 @@ class SmartCreateActivity : BaseSmartEditActivity() {
         // reached through it.
         mViewModel = createViewModel(
             SmartCreateViewModel2::class.java,
-            SmartCreateViewModel2.Factory(
+            SmartCreateViewModel2.SmartCreateViewModel2Factory(
                 condition,
-                tasks as MutableList<SceneTask>?,
+                tasks as MutableList<SceneTask>,
                 ServiceLocator.getSceneDataLayer()
             ),
             true

@@ -4,10 +4,12 @@ import android.content.DialogInterface
 import android.os.Bundle
 import app.ui.bottomdialog.BottomDialogFragment
 import app.scene.edit.SceneEditViewModel
-import app.common.scene.edit.viewmodel.SmartEditViewModel
+import app.scene.edit.SceneDetailViewModel as SmartEditViewModel
 import app.data.ServiceLocator
-import app.common.util.ViewUtils
+import app.data.AppUtils as ViewUtils
 import welrerio.smartapp.R
+import app.databinding.delectSceneBtn
+import app.databinding.saveBtn
 
 /**
  * Edits an existing scene identified by the ARG_SCENE_ID extra.
@@ -22,7 +24,7 @@ class SmartEditActivity : BaseSmartEditActivity() {
         val sceneId = bundle.getLong("ARG_SCENE_ID")
         mViewModel = createViewModel(
             SmartEditViewModel::class.java,
-            SmartEditViewModel.Factory(sceneId, ServiceLocator.getSceneDataLayer()),
+            SmartEditViewModel.SceneDetailViewModelFactory(sceneId, ServiceLocator.getSceneDataLayer()),
             true
         )
         return mViewModel as SceneEditViewModel

@@ -10,7 +10,7 @@ import app.core.ViewIds
 import app.base.BaseActivity2
 import app.ui.bottomdialog.BottomDialogFragment
 import family.manager.adapter.DragSwipeCallback
-import app.common.scene.edit.viewmodel.SmartManagerViewModel
+import app.scene.edit.SceneListViewModel2 as SmartManagerViewModel
 import app.data.ServiceLocator
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.adapter.SmartManagerAdapter
@@ -33,7 +33,7 @@ class SmartManagerActivity : BaseActivity2() {
 
         mViewModel = createViewModel(
             SmartManagerViewModel::class.java,
-            SmartManagerViewModel.Factory(type, ServiceLocator.getSceneDataLayer()),
+            SmartManagerViewModel.Factory(type!!, ServiceLocator.getSceneDataLayer()),
             true
         )
 

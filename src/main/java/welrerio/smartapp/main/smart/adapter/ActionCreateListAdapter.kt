@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemSceneActionBinding
+import app.databinding.SceneActionItemBinding as ItemSceneActionBinding
 import app.ui.bottomdialog.list.BindableViewHolder
 import app.ui.bottomdialog.list.DividerDecoration
 import wifi.util.ColorUtils
 import welrerio.smartapp.main.smart.data.DeviceActionChooseItem
+import app.databinding.colorView
+import app.databinding.item
 
 /**
  * Lists device actions for a scene; taps hand the bound item to onItemClick, which does nothing by
@@ -70,7 +72,7 @@ class ActionCreateListAdapter(val onItemClick:(DeviceActionChooseItem)->Unit = {
                 val cct = item.value["cct"]!!.toString().toFloat()
                 // "cct" is taken as a 0..1 fraction mapped onto 2800..6500 K, so 0.5 gives about
                 // 4650 K before conversion to a colour.
-                val color = ColorUtils.kelvinToColor(ColorUtils.interpolate(0F,1F,2800,6500,cct).toInt())
+                val color = ColorUtils.kelvinToColor(ColorUtils.interpolate(0F,1F,2800F,6500F,cct).toInt())
                 mBinding.colorView.visibility = View.VISIBLE
                 mBinding.colorView.setBackgroundColor(color)
             }else{
@@ -101,5 +103,9 @@ class ActionCreateListAdapter(val onItemClick:(DeviceActionChooseItem)->Unit = {
             return false
         }
 
+    }
+
+    fun setItems(list: List<DeviceActionChooseItem>) {
+        submitList(list)
     }
 }

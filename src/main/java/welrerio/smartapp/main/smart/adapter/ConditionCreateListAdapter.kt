@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.data.AppUtils
-import app.databinding.ItemConditionListBinding
+import app.databinding.ConditionListItemBinding as ItemConditionListBinding
 import app.ui.bottomdialog.list.BindableViewHolder
 import welrerio.smarthomekit.scene.sdk.bean.ConditionListBean
+import app.databinding.item
 
 class ConditionCreateListAdapter(val onItemClick: (ConditionListBean) -> Unit = {}) :
     ListAdapter<ConditionListBean, RecyclerView.ViewHolder>(diffCallback) {
@@ -85,4 +86,8 @@ class ConditionCreateListAdapter(val onItemClick: (ConditionListBean) -> Unit = 
         }
     }
 
+
+    fun setData(list: List<ConditionListBean>) {
+        submitList(list)
+    }
 }

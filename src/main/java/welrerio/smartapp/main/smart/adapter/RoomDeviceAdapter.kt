@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemSeceneRoomDeviceBinding
+import app.databinding.SceneRoomDeviceItemBinding as ItemSeceneRoomDeviceBinding
 import app.ui.bottomdialog.list.BindableViewHolder
 import app.ui.bottomdialog.list.DividerDecoration
 import welrerio.smartapp.main.smart.data.RoomDeviceAndGroupItem
@@ -52,5 +52,9 @@ class RoomDeviceAdapter(val onItemClick: (RoomDeviceAndGroupItem) -> Unit = {}) 
             mBinding.executePendingBindings()
         }
 
+    }
+
+    fun setItems(list: List<RoomDeviceAndGroupItem>) {
+        submitList(list)
     }
 }

@@ -11,6 +11,7 @@ import family.manager.adapter.DragSwipeCallback
 import app.ui.bottomdialog.list.BindableViewHolder
 import java.util.Collections
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
+import app.databinding.item
 
 /**
  * 智能管理列表
@@ -22,7 +23,7 @@ class SmartManagerAdapter(private val onRemoveClick: (SceneBean) -> Unit = {}) :
     // Must be set before holders are created; each holder keeps the listener it was constructed
     // with.
     var dragListener: DragSwipeCallback.DragStartListener? = null
-    private val items: MutableList<SceneBean> = mutableListOf()
+    val items: MutableList<SceneBean> = mutableListOf()
     // Read-only view of items, so callers see drag-reordered order without being able to change
     // it.
     val itemsView: List<SceneBean> = items

@@ -26,5 +26,8 @@ data class ChooseExecuteSceneItem(
             ): Boolean = oldItem == newItem
         }
 
+        @JvmName("itemCallbackOf")
+        fun getItemCallback(): DiffUtil.ItemCallback<ChooseExecuteSceneItem> = ItemCallback
+
     }
 }

@@ -1,10 +1,25 @@
 package welrerio.smartapp.main.smart.data
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
 
-@Parcelize
 data class RoomTab(val roomId:Long,val tabName:String) :Parcelable{
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(roomId)
+        parcel.writeString(tabName)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<RoomTab> {
+            override fun createFromParcel(parcel: Parcel): RoomTab = RoomTab(parcel.readLong(), parcel.readString()!!)
+
+            override fun newArray(size: Int): Array<RoomTab?> = arrayOfNulls(size)
+        }
+    }
 
     /**
      * Returns a new list with this tab first and the given tabs after it; the argument list is

@@ -1,6 +1,6 @@
 package welrerio.smartapp.main.smart.data
 
-import app.common.home.device.DeviceManagerImpl
+import app.device.DeviceManager
 import app.group.GroupManager
 import scene.SceneManager
 import app.data.AppUtils
@@ -23,7 +23,7 @@ fun convert2DisplayWeek(weekCode: String): String {
             AppUtils.getApplicationString(R.string.zg_smart_clock_timer_once)
         }
         else -> {
-            val weeks = AppUtils.getApplicationArray(R.array.week_texts)
+            val weeks = AppUtils.getStringArray2(R.array.week_texts)
             var index = 0
             val buffer = StringBuilder()
             for (value in weekCode) {
@@ -40,6 +40,10 @@ fun convert2DisplayWeek(weekCode: String): String {
         }
     }
 }
+
+/** The same display text, called on the week code. */
+@JvmName("convert2DisplayWeekOf")
+fun String.convert2DisplayWeek(): String = convert2DisplayWeek(this)
 
 fun convertCondition(sceneConditions: List<SceneCondition>):List<SceneConditionWrap>{
 
@@ -110,13 +114,13 @@ fun convertTask(sceneTasks: List<SceneTask>):List<SceneTaskWrap>{
 
             } else if (it.actionType == SceneTask.ActionTypes.DEVICE_COMMAND) {
                 val mDeviceManager = ServiceLocator.getDeviceManager()
-                (mDeviceManager as DeviceManagerImpl).findDevice(it.entityId, false)?.run {
+                (mDeviceManager as DeviceManager).findDevice(it.entityId, false)?.run {
                     SceneTaskWrap(name, icon, !isOnline, it.command,it.displayOrder, it)
                 }
             } else {
                 // Every other action type is looked up as a group, and is dropped if no group has
                 // that id.
-                val group = GroupManager.instance.findGroup(it.entityId)
+                val group = GroupManager.findGroup(it.entityId)
                 group?.run {
                     val prefix = AppUtils.getApplicationString(R.string.str_group)+":"
                     SceneTaskWrap(prefix + name, icon, false, it.command,it.displayOrder, it)

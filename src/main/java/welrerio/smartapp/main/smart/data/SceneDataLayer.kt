@@ -1,5 +1,6 @@
 package welrerio.smartapp.main.smart.data
 
+import io.reactivex.ObservableEmitter
 import app.device.DeviceRepository
 import app.group.GroupRepository
 import scene.SceneSaveCallback
@@ -29,8 +30,8 @@ class SceneDataLayer(
         return suspendCancellableCoroutine { continuation ->
             val saveCallback = SceneSaveCallback(continuation, sceneRepository, homeId, bean)
             ZGHomeSceneManager.instance
-                .runAsync(CreateSceneOperation(homeId, bean))
-                .subscribe(CreateSceneSuccessConsumer(saveCallback),
+                .runAsync(CreateSceneOperation<ObservableEmitter<SceneBean>>(homeId, bean))
+                .subscribe(CreateSceneSuccessConsumer<SceneBean>(saveCallback),
                     CallBackErrorHandel(saveCallback))
         }
     }

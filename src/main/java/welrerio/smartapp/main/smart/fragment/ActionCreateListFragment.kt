@@ -127,7 +127,7 @@ class ActionCreateListFragment : BaseFragment2() {
             ActionCreateListViewModel.Factory(
                 requireArguments().getLong("ACTIONCREATELISTACTIVITY_DEV_ID"),
                 CommandTarget.values()[requireArguments().getInt("ACTIONCREATELISTACTIVITY_ARG_DEV_IN_ROOM_TYPE")],
-                ServiceLocator.sceneDataLayer
+                ServiceLocator.getSceneDataLayer()
             )
         )
         return root
@@ -159,7 +159,7 @@ class ActionCreateListFragment : BaseFragment2() {
                         else -> FunctionListType.ChristmasLightDim
                     }
 
-                    ModeSelectorDialog.FACTORY.showFunctionSheet(
+                    ModeSelectorDialog.showFunctionSheet(
                         childFragmentManager,
                         { item.onClickCallback(it) },
                         mode,
@@ -178,7 +178,7 @@ class ActionCreateListFragment : BaseFragment2() {
                         .value
                         .isEmpty()
 
-                    ModeSelectorDialog.FACTORY.showCustomFunction(
+                    ModeSelectorDialog.showCustomFunction(
                         requireArguments().getLong("ACTIONCREATELISTACTIVITY_DEV_ID"),
                         CommandTarget.values()[requireArguments().getInt("ACTIONCREATELISTACTIVITY_ARG_DEV_IN_ROOM_TYPE")],
                         viewModel.entityType,
@@ -190,7 +190,7 @@ class ActionCreateListFragment : BaseFragment2() {
                 else -> {
 
                     // Every other tag gets a dialog built from the tag itself.
-                    ModeSelectorDialog.FACTORY
+                    ModeSelectorDialog
                         .createForAction(item.itemTag)
                         .apply { setCallback { item.onClickCallback(it) } }
                         .show(childFragmentManager, null)

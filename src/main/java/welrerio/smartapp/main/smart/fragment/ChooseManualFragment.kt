@@ -2,7 +2,7 @@ package welrerio.smartapp.main.smart.fragment
 
 import android.os.Bundle
 import android.view.View
-import app.common.json.GsonUtils
+import wifi.util.GsonHelper as GsonUtils
 import app.base.ListFragment
 import scene.SceneManager
 import app.scene.adapter.ChooseSceneActionAdapter

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.common.json.GsonUtils
+import wifi.util.GsonHelper as GsonUtils
 import app.base.ListFragment
 import app.scene.adapter.ChooseSmartOperateAdapter
 import smart.scene.ui.SmartConditionCallback

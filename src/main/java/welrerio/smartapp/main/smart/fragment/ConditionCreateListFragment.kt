@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment2
 import app.data.ServiceLocator
-import kotlinx.android.synthetic.main.condition_create_list_fragment.*
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ViewIds
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.adapter.ConditionCreateListAdapter
 import welrerio.smartapp.main.smart.viewmodels.ConditionCreateListViewModel
@@ -30,6 +32,8 @@ class ConditionCreateListFragment : BaseFragment2() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val toolbar = view.findViewById<Toolbar>(ViewIds.toolbar)
+        val recyclerView = view.findViewById<RecyclerView>(ViewIds.recyclerView)
 
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 

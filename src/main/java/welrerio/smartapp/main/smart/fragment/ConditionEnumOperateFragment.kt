@@ -21,7 +21,11 @@ import app.scene.adapter.ConditionOperateItem
 import app.core.scene.condition.dialog.CityPickerDialog
 import app.scene.edit.EnumConditionViewModel
 import app.scene.edit.EnumConditionViewModel.EnumConditionViewModelFactory
-import kotlinx.android.synthetic.main.fragment_condition_operate_list.*
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ViewIds
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.viewmodels.ConditionCreateMainViewModel
 import welrerio.smarthomekit.scene.sdk.ZGHomeSceneManager
@@ -62,6 +66,11 @@ class ConditionEnumOperateFragment : BaseFragment2() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val toolbar = view.findViewById<Toolbar>(ViewIds.toolbar)
+        val recyclerView = view.findViewById<RecyclerView>(ViewIds.recyclerView)
+        val city_name = view.findViewById<TextView>(ViewIds.city_name)
+        val ll_city = view.findViewById<LinearLayout>(ViewIds.ll_city)
+        val next = view.findViewById<TextView>(ViewIds.next)
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
         observeInFragment(mViewModel.enumConditionViewModelName) {

@@ -22,14 +22,17 @@ import app.databinding.ConditionValueOperateBinding
 import app.scene.edit.ValueConditionViewModel
 import app.core.scene.ui.widget.PlaceChooseDialog
 import app.data.ServiceLocator
-import app.core.util.showMessage
-import app.core.util.showToastResource
+import app.data.AppUtils.showMessage
+import app.data.AppUtils.showToastResource
 import androidx.core.os.bundleOf
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.viewmodels.ConditionCreateMainViewModel
 import welrerio.smarthomekit.scene.sdk.bean.ConditionListBean
 import welrerio.smarthomekit.scene.sdk.bean.SceneCondition
 import welrerio.smarthomekit.scene.sdk.bean.rule.ValueRule
+import app.databinding.RadioGroup
+import app.databinding.seekBar
+import app.databinding.viewModel
 
 class ConditionValueOperateFragment : BaseFragment2() {
 
@@ -60,7 +63,7 @@ class ConditionValueOperateFragment : BaseFragment2() {
         mMainViewModel = createViewModel(
             ConditionCreateMainViewModel::class.java,
             requireActivity().viewModelStore,
-            ConditionCreateMainViewModel.RepositoryFactory(ServiceLocator.sceneRepository)
+            ConditionCreateMainViewModel.RepositoryFactory(ServiceLocator.getSceneRepository())
         )
 
         // The bean must be present; newInstance is the only shown path that stores it.
@@ -68,7 +71,7 @@ class ConditionValueOperateFragment : BaseFragment2() {
             requireArguments().getSerializable(CONDITIONVALUEOPERATEFRAGMENT_ARG_CONDITIONLISTBEAN) as ConditionListBean
         mViewModel = createViewModel(
             ValueConditionViewModel::class.java,
-            ValueConditionViewModel.ValueConditionViewModelFactory(conditionListBean, ServiceLocator.sceneRepository)
+            ValueConditionViewModel.ValueConditionViewModelFactory(conditionListBean, ServiceLocator.getSceneRepository())
         )
         mBinding.lifecycleOwner = viewLifecycleOwner
         mBinding.viewModel = mViewModel

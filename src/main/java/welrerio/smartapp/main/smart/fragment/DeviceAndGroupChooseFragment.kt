@@ -10,7 +10,7 @@ import app.core.ViewIds
 import app.base.BaseFragment2
 import app.scene.adapter.RoomTabPagerAdapter
 import app.scene.edit.RoomTabViewModel
-import app.core.scene.ui.widget.TabConfigurationStrategy
+import smart.scene.ui.RoomTabConfigurator
 import app.data.ServiceLocator
 import com.google.android.material.tabs.TabLayoutMediator
 import welrerio.smartapp.R
@@ -20,7 +20,7 @@ class DeviceAndGroupChooseFragment : BaseFragment2() {
     lateinit var mViewModel: RoomTabViewModel
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_sence_device_choose, container, false)
-        mViewModel = createViewModel(RoomTabViewModel::class.java, RoomTabViewModel.RoomTabViewModelFactory(ServiceLocator.homeRepository))
+        mViewModel = createViewModel(RoomTabViewModel::class.java, RoomTabViewModel.RoomTabViewModelFactory(ServiceLocator.getHomeRepository()))
         return view
     }
 
@@ -39,7 +39,7 @@ class DeviceAndGroupChooseFragment : BaseFragment2() {
      * each time.
      */
     private fun DeviceAndGroupChooseFragment.setupPager(
-        it: MutableList<RoomTab>
+        it: List<RoomTab>
     ) {
         // The adapter is tied to this fragment, so its pages follow the fragment's lifecycle.
         val adapter = RoomTabPagerAdapter(this, it)
@@ -50,7 +50,7 @@ class DeviceAndGroupChooseFragment : BaseFragment2() {
         // adapter's page count.
         TabLayoutMediator(
             requireView().findViewById(ViewIds.roomTablayout),
-            requireView().findViewById(ViewIds.viewPager2), TabConfigurationStrategy(it)
+            requireView().findViewById(ViewIds.viewPager2), RoomTabConfigurator(it)
         ).attach()
     }
 

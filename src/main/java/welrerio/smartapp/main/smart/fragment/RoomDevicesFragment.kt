@@ -69,6 +69,6 @@ class RoomDevicesFragment: BaseFragment2(){
     }
 
     private fun RoomDevicesFragment.getRoomNavigator(): BaseActivity {
-        return this.baseActivity
+        return this.parentActivity
     }
 }

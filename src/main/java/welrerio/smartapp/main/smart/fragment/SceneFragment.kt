@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment2
 import app.data.ServiceLocator
 import app.scene.adapter.HomeSceneAdapter
-import welrerio.smartapp.main.smart.viewmodels.SceneViewModel
+import app.scene.edit.SceneListViewModel as SceneViewModel
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 
 class SceneFragment: BaseFragment2(){
@@ -18,7 +18,7 @@ class SceneFragment: BaseFragment2(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         sceneViewModel = createViewModel(
             SceneViewModel::class.java,
-            SceneViewModel.SceneViewModelFactory(
+            SceneViewModel.SceneListViewModelFactory(
                 ServiceLocator.getSceneRepository()
             ))
         // The RecyclerView is created once and returned again when the view is recreated, so it

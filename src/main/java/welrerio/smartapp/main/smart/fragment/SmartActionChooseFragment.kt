@@ -42,7 +42,7 @@ class SmartActionChooseFragment: ListFragment(){
             }
         }
         val adapter = SmartActionChooseAdapter(
-            autoCount, performCount, onItemClick = {
+            autoCount, performCount, itemClickListener = {
                 if (it == 0) {
                     getChooseNavigator().replaceFragment(R.id.fl_content, this, ChooseManualFragment())
                 } else {
@@ -59,6 +59,6 @@ class SmartActionChooseFragment: ListFragment(){
     }
 
     private fun SmartActionChooseFragment.getChooseNavigator(): BaseActivity {
-        return this.baseActivity
+        return this.parentActivity
     }
 }

@@ -25,7 +25,7 @@ import app.home.fragment.HomeFragment
 import welrerio.smartapp.main.smart.activity.CreateSmartGuideActivity
 import welrerio.smartapp.main.smart.activity.SmartManagerActivity
 import app.scene.adapter.SceneTabAdapter
-import welrerio.smartapp.main.smart.viewmodels.SmartHomeViewModel
+import app.scene.edit.HomeSceneViewModel as SmartHomeViewModel
 import welrerio.smartapp.main.view.HomePageSwipeRefreshLayout
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 
@@ -37,7 +37,7 @@ class SmartHomeFragment: BaseFragment2() {
 
         homeViewModel = createViewModel(
             SmartHomeViewModel::class.java, SmartHomeViewModel.Factory(
-                sceneRepository = ServiceLocator.getSceneRepository(),
+                ServiceLocator.getSceneRepository(),
                 homeRepository = ServiceLocator.getHomeRepository()
             )
         )

@@ -10,7 +10,8 @@ import app.colorful.dialog.BottomDialogItem
 import app.data.AppUtils
 import app.data.ServiceLocator
 import app.core.main.ui.menu.SceneMenuListener
-import kotlinx.android.synthetic.main.smart_scene_fragment.*
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ViewIds
 import welrerio.smartapp.R
 import welrerio.smartapp.base.ui.BottomListDialog
 import welrerio.smartapp.main.smart.adapter.SmartSceneAdapter
@@ -37,16 +38,16 @@ class SmartSceneFragment : BaseFragment2() {
         val adapter = SmartSceneAdapter(viewModel) {
             showSceneMenu(it)
         }
-        recyclerView.adapter = adapter
+        view.findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
         // Each new scene list replaces the adapter's contents through submitList.
-        observeInFragment(viewModel.scenes) {
+        observeInFragment(viewModel.getScenes()) {
             adapter.submitList(it)
         }
     }
 
     private fun showSceneMenu(bean: SceneBean) {
         // Add menu data.
-        val dialogItems: MutableList<BottomDialogItem> = ArrayList()
+        val dialogItems: ArrayList<BottomDialogItem> = ArrayList()
         val editString = getString(R.string.str_edit)
         dialogItems.add(
             BottomDialogItem(

@@ -1,17 +1,21 @@
 package welrerio.smartapp.main.smart.viewmodels
 
+import android.app.Activity
+import android.content.Intent
+import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
+import java.io.Serializable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.persistence.dao.CustomModeWithColors
 import app.control.model.FunctionItem
-import app.common.util.getApplicationString
-import app.common.util.getAsBoolean
-import app.common.util.getAsFloat
-import app.common.util.getAsInt
+import app.data.AppUtils.getApplicationString
+import app.server.common.getAsBoolean
+import app.server.common.getAsFloat
+import app.server.common.getAsInt
 import app.base.ErrorHandlingViewModel
 import wifi.util.ColorUtils
-import shared.entity.model.group.ext.capability.haveCapability
+import app.smart.device.group.model.haveCapability
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.core.device.data.BaseDevice
@@ -33,6 +37,17 @@ class ActionCreateListViewModel(
     var entityType: String = EntityTypeEnum.TCP_WIFI.value
 
     var hasUniteCommand = false
+
+    /** The target kind under the name the action screen reads it by. */
+    val commandTarget: CommandTarget
+        get() = type
+
+    /** Ends the action screen with the given result, as finishWithResult does. */
+    fun setResult(resultCode: Int, data: Intent) = finishWithResult(resultCode, data)
+
+    /** Opens the given screen with the given extras. */
+    fun navigateTo(cls: Class<out Activity>, extras: Map<String, Serializable>) =
+        navigateTo(cls, bundleOf(*extras.toList().toTypedArray()))
 
     init {
         // Both device targets resolve deviceId as a device; every other target treats it as a
@@ -198,7 +213,7 @@ class ActionCreateListViewModel(
                     // 1; any value outside 1..3 becomes 2. Other entity types send runMode as
                     // stored.
                     entityType == EntityTypeEnum.TCP_WIFI.value -> {
-                        when (cusModeWithColors.customModeItem.runMode) {
+                        when (cusModeWithColors.customModeItem.runModeType) {
                             1 -> 0
                             2 -> 3
                             3 -> 1
@@ -206,7 +221,7 @@ class ActionCreateListViewModel(
                         }
                     }
                     else -> {
-                        cusModeWithColors.customModeItem.runMode
+                        cusModeWithColors.customModeItem.runModeType
                     }
                 }
 
@@ -224,7 +239,7 @@ class ActionCreateListViewModel(
                     actionItems.value = items.map { item ->
                         if (item.actionId == "CUSTOM_MODE") {
                             item.value.putAll(map)
-                            item.detail = cusModeWithColors.customModeItem.name
+                            item.detail = cusModeWithColors.customModeItem.itemName
                         }
                         item
                     }
@@ -324,7 +339,7 @@ class ActionCreateListViewModel(
         val type: CommandTarget,
         val dataLayer: SceneDataLayer
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ActionCreateListViewModel(
                 deviceId,

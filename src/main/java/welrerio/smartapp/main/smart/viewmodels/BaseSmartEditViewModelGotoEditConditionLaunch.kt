@@ -50,15 +50,15 @@ internal class BaseSmartEditViewModelGotoEditConditionLaunch(
                     val bundle = bundleOf("CONDITION_ACTIVITY_ACTION_KEY" to "EDIT_CONDITION", "EDIT_CONDITION_TYPE" to conditionListBean, "CONDITION_EDIT_VALUE" to conditionValueToInt, "CONDITION_EDIT_COMPARE" to sceneCondition.expr["compare"])
                     // The request code is selectPosition + 1, so position 0 becomes 1 and the
                     // result can be mapped back to its row by subtracting one.
-                    val navigationRequest = EventViewModel.NavigationRequest(ConditionCreateEditActivity::class.java, requestCode = selectPosition + 1, data = bundle)
+                    val navigationRequest = EventViewModel.NavigationRequest(ConditionCreateEditActivity::class.java, selectPosition + 1, bundle)
                     viewModel.navigateEvent.value = OneShot(navigationRequest)
                 } else {
                     val bundle = bundleOf("EDIT_TIMER_CONDITION" to sceneCondition)
-                    val navigationRequest = EventViewModel.NavigationRequest(ConditionTimerActivity::class.java, requestCode = selectPosition + 1, data = bundle)
+                    val navigationRequest = EventViewModel.NavigationRequest(ConditionTimerActivity::class.java, selectPosition + 1, bundle)
                     viewModel.navigateEvent.value = OneShot(navigationRequest)
                 }
             } catch (e: Exception) {
-                AppExceptionHandler.handleException(e)
+                AppExceptionHandler.handelException(e)
             } finally {
                 // Runs on every path, including the early return, so the loading state is always
                 // closed.

@@ -18,7 +18,7 @@ class ConditionCreateListViewModel(private val repository:SceneRepository):Error
         try {
             emit(repository.loadConditionList())
         }catch (e:Exception){
-            AppExceptionHandler.handleException(e)
+            AppExceptionHandler.handelException(e)
         }
     }
 

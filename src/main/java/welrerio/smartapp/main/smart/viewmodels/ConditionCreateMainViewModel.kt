@@ -29,6 +29,8 @@ class ConditionCreateMainViewModel(private val repository: SceneRepository):Erro
             }
         }
     }
+    fun loadCurrentCity(lon: Double, lat: Double) = getCurrentCity(lon, lat)
+
     class RepositoryFactory(private val repository:SceneRepository):ViewModelProvider.NewInstanceFactory(){
         /**
          * The cast is unchecked, so it only works when modelClass is ConditionCreateMainViewModel.

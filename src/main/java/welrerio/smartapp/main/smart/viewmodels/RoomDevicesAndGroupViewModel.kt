@@ -23,6 +23,11 @@ class RoomDevicesAndGroupViewModel(
 
     val itemEvents: MutableLiveData<OneShot<RoomDeviceAndGroupItem>> = MutableLiveData()
 
+    /** A tapped row is handed on once through itemEvents. */
+    fun onItemClick(item: RoomDeviceAndGroupItem) {
+        itemEvents.value = OneShot(item)
+    }
+
     init {
         // Loading runs once, when the model is created; a new room needs a new model from the
         // factory.
@@ -34,7 +39,7 @@ class RoomDevicesAndGroupViewModel(
                     loadRoomDeviceAndGroups()
                 }
 
-                roomDeviceAndGroups.l(devicesAndGroups)
+                roomDeviceAndGroups.setValue(devicesAndGroups)
 
             } catch (e: Exception) {
                 // Any failure in loading goes to handleError and the list stays unset, so

@@ -104,7 +104,7 @@ class SelectCityViewModel(val repository: SceneRepository) : ErrorHandlingViewMo
                     return@map SelectCityItem(name, it, type)
                 }
                 if (type == SelectCityItem.ItemType.Province) {
-                    val set = HashSet<String>()
+                    val set = HashSet<String?>()
                     //去掉重复选项
                     list = list.filter {
                         set.add(it.name)
@@ -117,7 +117,7 @@ class SelectCityViewModel(val repository: SceneRepository) : ErrorHandlingViewMo
                     list = list.filter {
                         it.bean.province == selectedProvince.value
                     }
-                    val set = HashSet<String>()
+                    val set = HashSet<String?>()
                     //去掉重复选项
                     list = list.filter {
                         set.add(it.name)

@@ -1,12 +1,12 @@
 package welrerio.smartapp.main.smart.viewmodels
 
-import app.scene.edit.EffectivePeriodViewModel
+import app.scene.edit.PreConditionViewModel as EffectivePeriodViewModel
 import welrerio.smarthomekit.scene.sdk.bean.PreCondition
 
 internal class SetTimeDialogCallback(
     private val viewModel: EffectivePeriodViewModel
-) : (String, String) -> Unit {
-    override fun invoke(startTime: String, endTime: String) {
+) : (String?, String?) -> Unit {
+    override fun invoke(startTime: String?, endTime: String?) {
         with(viewModel) {
             // Throws if the period has no precondition yet; the same object is changed in place,
             // then posted again so observers see the edit.
@@ -14,7 +14,7 @@ internal class SetTimeDialogCallback(
                 setAllDay(false)
                 setStart(startTime)
                 setEnd(endTime)
-            }.also { preCondition.l(it) }
+            }.also { preCondition.setValue(it) }
         }
     }
 }

@@ -21,7 +21,7 @@ class SmartCreateViewModel2(
     condition: SceneCondition,
     tasks: List<SceneTask>,
 ) : SceneEditViewModel(
-    dataLayer = dataLayer
+    sceneDataLayer = dataLayer
 ) {
     init {
         viewModelScope.launch {
@@ -91,9 +91,9 @@ class SmartCreateViewModel2(
             // which the init block set to true, before saving.
             if (sceneType.value == SceneBean.SMART_TYPE_AUTO) {
                 showConfirm(
-                    title = AppUtils.getApplicationString(R.string.str_tips),
-                    message = AppUtils.getApplicationString(R.string.tips_scnece_create_auto_status),
-                    callback = object : BaseActivity.ConfirmCallback {
+                    AppUtils.getApplicationString(R.string.str_tips),
+                    AppUtils.getApplicationString(R.string.tips_scnece_create_auto_status),
+                    object : BaseActivity.ConfirmCallback {
                         override fun onConfirmed(checkboxChecked: Boolean) {
                             // sceneBean was set asynchronously in init, so saving before that
                             // coroutine finishes would throw here.

@@ -3,7 +3,7 @@ package welrerio.smartapp.main.smart.viewmodels
 import app.base.ErrorHandlingViewModel
 import app.scene.edit.SceneDetailViewModel
 
-private suspend fun SceneDetailViewModel.deleteScene(errors: ErrorHandlingViewModel) {
+internal suspend fun SceneDetailViewModel.deleteScene(errors: ErrorHandlingViewModel) {
     try {
         showLoading()
         // The !! throws when no scene is loaded, and the catch below routes that to errors.

@@ -3,7 +3,7 @@ package welrerio.smartapp.main.smart.viewmodels
 import app.base.ErrorHandlingViewModel
 import app.scene.edit.SceneDetailViewModel
 
-private suspend fun SceneDetailViewModel.save(errors: ErrorHandlingViewModel) {
+internal suspend fun SceneDetailViewModel.save(errors: ErrorHandlingViewModel) {
     try {
         // This is read before canSave(), so a null scene fails into the catch even when saving
         // would be refused.

@@ -3,11 +3,11 @@ package welrerio.smartapp.main.smart.viewmodels
 import app.base.ErrorHandlingViewModel
 import app.scene.edit.HomeSceneViewModel
 
-private suspend fun HomeSceneViewModel.loadSceneList(errors: ErrorHandlingViewModel) {
+internal suspend fun HomeSceneViewModel.loadSceneList(errors: ErrorHandlingViewModel) {
     try {
         try {
             loading.value = true
-            sceneRepository.loadSceneList(homeRepository.currentHomeId())
+            repository.loadSceneList(homeRepository.getCurrentHomeId())
         } catch (e: Exception) {
             handleError(e)
         } finally {

@@ -9,7 +9,7 @@ import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 /**
  * COMMAND，开始删除场景
  */
-private suspend fun SceneListViewModel2.deleteScene(sceneBean: SceneBean, errors: ErrorHandlingViewModel) {
+internal suspend fun SceneListViewModel2.deleteScene(sceneBean: SceneBean, errors: ErrorHandlingViewModel) {
     try {
         showLoadingMessage(AppUtils.getApplicationString(R.string.str_deleting))
         dataLayer.deleteScene(sceneBean)

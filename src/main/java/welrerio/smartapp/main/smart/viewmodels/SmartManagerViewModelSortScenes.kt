@@ -11,7 +11,7 @@ import welrerio.smarthomekit.scene.sdk.bean.SceneBean
  *
  * @param isFinish 是否需要结束
  */
-private suspend fun SceneListViewModel2.sortScenes(sceneSequence: List<SceneBean>, isFinish: Boolean, errors: ErrorHandlingViewModel) {
+internal suspend fun SceneListViewModel2.sortScenes(sceneSequence: List<SceneBean>, isFinish: Boolean, errors: ErrorHandlingViewModel) {
     try {
         // An empty list skips the server call but still finishes or shows the success toast.
         if (sceneSequence.isNotEmpty()) {

@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.base.ErrorHandlingViewModel
 import scene.SceneManager
 import welrerio.smartapp.core.scence.SceneRepository
@@ -46,7 +48,7 @@ class SmartSceneViewModel(
     }
 
     fun switchSmartScene(sceneBean: SceneBean, isEnable: Boolean) {
-        launch {
+        viewModelScope.launch {
             val bean = sceneBean
             // The repository is only called when the requested state differs from the current one,
             // so toggling to the same value makes no call.
@@ -54,6 +56,10 @@ class SmartSceneViewModel(
                 sceneRepository.switchScene(bean, isEnable)
             }
         }
+    }
+
+    fun enableSmartScene(sceneBean: SceneBean, isEnable: Boolean) {
+        switchSmartScene(sceneBean, isEnable)
     }
 
     class ViewModelFactory(

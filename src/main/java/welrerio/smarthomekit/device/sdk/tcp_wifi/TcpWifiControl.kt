@@ -186,7 +186,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             "${EntityTypeEnum.TCP_WIFI.value}/1/$uid/control"
         else null
 
-        val device = deviceBeanPO
+        val device = getDevice()
         val selfAttributes = device?.selfAttributes
         // Only devices whose attributes carry a moduleID get local connection, event
         // subscriptions, and MQTT setup.
@@ -265,7 +265,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         val command = ModuleParserRegistry.parse(
             what,
             params,
-            if (isNewModule()) 0 else deviceBeanPO.productId
+            if (isNewModule()) 0 else getDevice().productId
         )
         if (command != null) {
             when (sendCommandMode) {
@@ -295,7 +295,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         val parsed = ModuleParserRegistry.parse(
             what,
             params,
-            if (isNewModule()) 0 else deviceBeanPO.productId
+            if (isNewModule()) 0 else getDevice().productId
         )
         if (parsed != null) {
             when (sendCommandMode) {
@@ -528,7 +528,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
 
     @Subscribe
     fun onDeviceDiscover(discover: LocalDeviceDiscoverData) {
-        val mac = deviceBeanPO?.macAddress
+        val mac = getDevice()?.macAddress
         val module = discover.modules.firstOrNull { it.mac == mac }
         if (module != null) {
             // If the IP is unchanged and the link is connecting or connected, nothing is done. A
@@ -649,7 +649,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             .connectionInfo.ssid
 
         Logger.logToFile(
-            "id:$deviceId name:${deviceBeanPO?.name} router:$ssid  ip:$localIp $result", "DS")
+            "id:$deviceId name:${getDevice()?.name} router:$ssid  ip:$localIp $result", "DS")
     }
 
     /**

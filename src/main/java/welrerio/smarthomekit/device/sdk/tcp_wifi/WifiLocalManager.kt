@@ -10,7 +10,11 @@ import app.device.model.status.WiFiOnlineStatus
 import app.device.model2.LocalDeviceDiscoverData
 import app.device.status.StatusDecoder
 import app.wifi.discover.WifiDiscoverListener
+import device.module.parser.ModuleParserRegistry
 import device.tcp.client.ClientListener
+import device.tcp.client.ConnectTask
+import device.tcp.client.LanEndpoints
+import device.tcp.client.LedTcpManager
 import sdk.home.device.core.model.reply.frame.ReplyFrame
 import welrerio.smarthomekit.device.sdk.bean.enums.StatusDataFromType
 import welrerio.smarthomekit.device.sdk.bean.enums.onlinenums.WiFiLocalOnlineStatus
@@ -18,6 +22,7 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.libs.model.Module
 import welrerio.smarthomekit.device.sdk.tcp_wifi.scan.DeviceDiscover
 import welrerio.smarthomekit.manager.EventBusManager
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -35,6 +40,28 @@ class WifiLocalManager private constructor() {
     fun finishBinding() {
         scan()
     }
+
+    /**
+     * Sends one command to the light at ip over a TCP link keyed by that ip, opened on first use
+     * with [connectCallback] as its listener, so the light's replies update its state. Nothing is
+     * sent when no command frame can be built for cmdId. The commands go out in order on one
+     * worker, each only once the link's connect is done (TcpClient.connect holds the client's
+     * lock while connecting), so the first command after the start is not lost.
+     */
+    fun sendCommand(cmdId: Int, param: Map<String, Any>?, ip: String?, deviceType: Int) {
+        if (ip == null) return
+        val packet = ModuleParserRegistry.parse(cmdId, param, deviceType) ?: return
+        sendQueue.execute {
+            if (LedTcpManager.clients[ip] == null) {
+                ConnectTask(ip, ip, LanEndpoints.tcpPort, connectCallback).run()
+            }
+            LedTcpManager.clients[ip]?.let { client ->
+                synchronized(client.lock) { client.send(packet.data) }
+            }
+        }
+    }
+
+    private val sendQueue = Executors.newSingleThreadExecutor()
 
     fun scan() {
         if (!running.get()) return

@@ -9,9 +9,9 @@ import app.device.api.OnlineStatusProvider
 import app.device.listener2.DeviceListener
 import app.device2.DeviceRepository
 import app.devicecache.DeviceCache
-import app.mesh.activator.PvtMeshLocalManager
+import app.mesh.activator.MeshLocalManager
 import app.server.callback.ApiVoidCallback
-import app.server.common.InjectUtil
+import app.server.common.AppHelper
 import app.store.device.Device2
 import java.util.ArrayList
 import java.util.HashMap
@@ -51,9 +51,9 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     var listeners: ArrayList<DeviceListener>? = null
 
-    private val groupRepository by lazy(LazyThreadSafetyMode.NONE) { InjectUtil.createSession(groupID) }
+    private val groupRepository by lazy(LazyThreadSafetyMode.NONE) { AppHelper.createSession(groupID) }
 
-    private val deviceRepository: DeviceRepository by lazy { InjectUtil.getDeviceService() }
+    private val deviceRepository: DeviceRepository by lazy { AppHelper.getDeviceService() }
 
     override fun addListener(listener: DeviceListener) {
         super.addListener(listener)
@@ -61,11 +61,11 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
         listeners?.remove(listener)
     }
 
-    override fun onGroupDevicesChanged(alreadyRemoveDevices: MutableList<Long>) {
+    override fun onGroupDevicesChanged(alreadyRemoveDevices: List<Long>) {
         // Each removed device still in the cache gets attribute 8 with add_or_remove false, which
         // tells it to leave this group address.
         alreadyRemoveDevices.forEach { id ->
-            DeviceCache.getControl(id)?.updateAttributes(
+            DeviceCache.getDevice(id)?.updateAttributes(
                 8,
                 mapOf(
                     "groupAddress" to groupAddress,
@@ -83,6 +83,10 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
         }
     }
 
+    // Commands go to the group address, so no member list is kept here that a change would refresh.
+    override fun onGroupChanged() {
+    }
+
     override fun notifyDeviceAdded() {
         listeners?.let {
             for (listener in it) {
@@ -92,15 +96,15 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
         }
     }
 
-    // Mesh group addresses start at 0x8000
+    // Mesh group addresses start at 0x8000; the stored value may be the index or the address
     val groupAddress: Int
-        get() = groupEntity.groupIndex + 0x8000
+        get() = getGroupEntity().groupAddress or 0x8000
 
     fun isLocalAvailable(): Boolean {
-        return InjectUtil.getZenggerDataBase().homeDao().findById(groupEntity.homeId)?.let {
+        return AppHelper.getDatabase().userDao.getByHomeId(getGroupEntity().homeId)?.let {
             // Local control requires the home's mesh key to equal the local mesh network key and
             // the local mesh to be connected. A missing home counts as not available.
-            it.meshKey == PvtMeshLocalManager.getInstance().pvtMesh.networkKey && PvtMeshLocalManager.getInstance().isConnected
+            it.meshKey == MeshLocalManager.instance.pvtMesh.networkKey && MeshLocalManager.instance.isConnected
         } ?: false
     }
 
@@ -182,8 +186,8 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
         @Subscribe
         fun onReceiveGroupMessageByLocal(event: GroupEvent) {
             synchronized(lock) {
-                if (event.groupInfo.meshAddress == meshAddress) {
-                    responseAddresses = event.groupInfo.addresses
+                if (event.groupInfo.groupId == meshAddress) {
+                    responseAddresses = event.groupInfo.groupAddresses
                     lock.notify()
                 }
             }
@@ -235,7 +239,7 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
         runAsync { emitter ->
             val deviceBeanPO = deviceRepository.getCachedDevice(deviceId)
             checkDeviceValid(this, deviceBeanPO)
-            val control = DeviceCache.getControl(deviceId)
+            val control = DeviceCache.getDevice(deviceId)
             if (control == null) {
                 throw RequestErrorException(-110, "$deviceId not activation")
             } else {
@@ -243,12 +247,12 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
                 // address must be absent from the returned list, and the repository delete must
                 // succeed.
                 val response = ResponseWaiter(false, deviceBeanPO!!.deviceId,
-                    InjectUtil.getAsInt(deviceBeanPO.selfAttributes, "meshAddress")!!,
+                    AppHelper.getAsInt(deviceBeanPO.selfAttributes, "meshAddress")!!,
                     control).awaitResponse(5000)
                 if (response == null) {
                     emitter.tryOnError(RequestErrorException(-52, "response is null"))
                 } else if (!response.contains(groupAddress)
-                    && groupRepository.delGroupDevices(deviceId, groupId, groupEntity.homeId)) {
+                    && groupRepository.delGroupDevices(deviceId, groupId, getGroupEntity().homeId)) {
                     emitter.onNext(Unit)
                 } else {
                     emitter.tryOnError(RequestErrorException(-52, "device response mismatch"))
@@ -272,19 +276,19 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
         runAsync { emitter ->
             val deviceBeanPO = deviceRepository.getCachedDevice(deviceId)
             checkDeviceValid(this, deviceBeanPO)
-            val control = DeviceCache.getControl(deviceId)
+            val control = DeviceCache.getDevice(deviceId)
             if (control == null) {
                 throw RequestErrorException(-110, "$deviceId not activation")
             } else {
                 // The device is asked to join the group. Success needs two things: the returned
                 // list must contain the group address, and the repository add must succeed.
                 val response = ResponseWaiter(true, deviceBeanPO!!.deviceId,
-                    InjectUtil.getAsInt(deviceBeanPO.selfAttributes, "meshAddress")!!,
+                    AppHelper.getAsInt(deviceBeanPO.selfAttributes, "meshAddress")!!,
                     control).awaitResponse(5000)
                 if (response == null) {
                     emitter.tryOnError(RequestErrorException(-52, "response is null"))
                 } else if (response.contains(groupAddress)
-                    && groupRepository.addGroupDevices(deviceId, groupId, groupEntity.homeId)) {
+                    && groupRepository.addGroupDevices(deviceId, groupId, getGroupEntity().homeId)) {
                     emitter.onNext(Unit)
                 } else {
                     emitter.tryOnError(RequestErrorException(-52, "device response mismatch"))
@@ -346,7 +350,7 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
             }
 
             ZGSendCommandMode.ZGSendCommandModeLocal -> {
-                val sendResult = PvtMeshLocalManager.getInstance()
+                val sendResult = MeshLocalManager.instance
                     .sendCommandNoResponse(payload.cmd, groupAddress, payload.payload)
                 if (sendResult) {
                     // The local result is posted to the main thread. The internet result is called

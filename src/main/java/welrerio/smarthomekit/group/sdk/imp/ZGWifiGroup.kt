@@ -6,7 +6,9 @@ import android.os.Looper
 import app.base2.AppGlobals
 import app.devicecache.DeviceCache
 import app.server.callback.ApiVoidCallback
-import base.kit.core.api.inject.InjectUtil
+import app.home.base.task.Task
+import app.server.common.AppHelper
+import io.reactivex.ObservableEmitter
 import app.store.device.Device2
 import app.device.listener2.DeviceListener
 import io.reactivex.functions.Consumer
@@ -23,7 +25,7 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 	 * Read once at construction. If the group has no stored record this stays null, and
 	 * removeDevices then always reports an error.
 	 */
-	private val cachedGroupId: Long? = InjectUtil.getZenggerDataBase().getSceneDao().getGroup(groupID)?.homeId
+	private val cachedGroupId: Long? = AppHelper.getDatabase().getSceneDao().getGroupById(groupID)?.homeId
 
 
 	private val devices = ArrayList<Device2>()
@@ -34,8 +36,8 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 	 * Created on first use without synchronisation, so the first access must come from a single
 	 * thread.
 	 */
-	private val deviceRepository = lazy(LazyThreadSafetyMode.NONE) { InjectUtil.getDeviceService() }
-	private val groupRepository = lazy(LazyThreadSafetyMode.NONE) { InjectUtil.createSession(groupID) }
+	private val deviceRepository = lazy(LazyThreadSafetyMode.NONE) { AppHelper.getDeviceService() }
+	private val groupRepository = lazy(LazyThreadSafetyMode.NONE) { AppHelper.createSession(groupID) }
 	/**
 	 * Tied to the main looper; onDestroy drops everything still queued on it.
 	 */
@@ -49,14 +51,13 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 		reloadDevices()
 	}
 
-	override val entityType: String
-		get() = EntityTypeEnum.TCP_WIFI.value
+	override fun getEntityType(): String = EntityTypeEnum.TCP_WIFI.value
 
 
 	/**
 	 * Computed once. It is null when no user is restored, and does not follow a later login.
 	 */
-	private val controlTopic: String? = InjectUtil.getWelrerioSmartUserRepository().restoreUser()?.uid?.let {
+	private val controlTopic: String? = AppHelper.getUserRepository().restoreUser()?.uid?.let {
 		"${EntityTypeEnum.TCP_WIFI.value}/1/$it/control"
 	}
 
@@ -75,6 +76,11 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 		}
 	}
 
+	// The group row or its device ids changed in the database: the member list is read again.
+	override fun onGroupChanged() {
+		reloadDevices()
+	}
+
 	override fun notifyDeviceAdded() {
 		listeners?.let {
 			for (listener in listeners ?: return) {
@@ -88,20 +94,20 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 	 * the stored membership.
 	 */
 	fun reloadDevices() {
-		val deviceIds = InjectUtil.getZenggerDataBase().getDeviceDao().getGroupDeviceIDs(groupId)
+		val deviceIds = AppHelper.getDatabase().getDeviceDao().getDeviceIdsByGroup(groupId)
 		val collection = deviceIds.mapNotNull { deviceRepository.value.getCachedDevice(it) }
 		devices.clear()
 		devices.addAll(collection)
 	}
 
-	override fun sendCommand(commandType: Int, map: Map<String, Any?>?, callback: ApiVoidCallback?) {
+	override fun sendCommand(commandType: Int, map: Map<String, Any>?, callback: ApiVoidCallback?) {
 		checkNotDestroyed()
 		 // Devices without a control entry are skipped; the rest each get the same attributes.
-		 devices.mapNotNull { DeviceCache.getControl(it.deviceId) }.forEach { it.updateAttributes(commandType, map) }
+		 devices.mapNotNull { DeviceCache.getDevice(it.deviceId) }.forEach { it.updateAttributes(commandType, map) }
 	}
 
-	override fun sendCommandWithMode(commandType: Int, mode: ZGSendCommandMode, map: Map<String, Any?>?, callback: ApiVoidCallback?) {
-		devices.mapNotNull { DeviceCache.getControl(it.deviceId) }.forEach { it.sendCommandWithMode(commandType, mode, map) }
+	override fun sendCommandWithMode(commandType: Int, mode: ZGSendCommandMode, map: Map<String, Any>?, callback: ApiVoidCallback?) {
+		devices.mapNotNull { DeviceCache.getDevice(it.deviceId) }.forEach { it.sendCommandWithMode(commandType, mode, map) }
 	}
 
 	override fun removeListener(iGroupListener: DeviceListener) {
@@ -111,7 +117,7 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 	}
 
 	override fun removeDevices(list: MutableList<Long>, callback: ApiVoidCallback?) {
-		createObservable {
+		runAsync(Task { it: ObservableEmitter<Boolean> ->
 			if (cachedGroupId == null) {
 				it.tryOnError(Exception("groupid $groupId don't find in cach"))
 			} else {
@@ -126,7 +132,7 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 				it.onNext(homeId)
 				it.onComplete()
 			}
-		}.subscribe(Consumer { result ->
+		}).subscribe(Consumer { result ->
 			notifyResult(result, callback)
 		}, CallBackErrorHandel(callback))
 	}

@@ -107,7 +107,7 @@ public class MeshDevice extends AbstractDevice {
             callback.onError(-51, "device offline");
             return;
         }
-        createObservable((emitter) -> {
+        this.<NamedBytes>runAsync((emitter) -> {
             sendCommand(cmdType, params, timeoutMs, emitter);
         }).subscribe(callback::onSuccess, new CallBackErrorHandel(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
@@ -267,7 +267,7 @@ public class MeshDevice extends AbstractDevice {
         if (pair == null) {
             return Unit.INSTANCE;
         }
-        MeshLocalManager.sendCommandNoResponse(pair.cmd, meshAddress, pair.payload);
+        MeshLocalManager.instance.sendCommandNoResponse(pair.cmd, meshAddress, pair.payload);
         CommandDataPool.INSTANCE.recycle(pair);
         return Unit.INSTANCE;
     }

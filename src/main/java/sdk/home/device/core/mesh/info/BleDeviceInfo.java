@@ -16,6 +16,10 @@ public class BleDeviceInfo implements Parcelable {
     public String address;
     public byte[] data;
     public int extraFlags;
+    /** The signal strength of the advertisement (rssi holds the product id read from it). */
+    public int rawRssi;
+    public int meshId;
+    public String networkName;
 
     @Override
     public int describeContents() {
@@ -31,6 +35,9 @@ public class BleDeviceInfo implements Parcelable {
         parcel.writeString(address);
         parcel.writeByteArray(data);
         parcel.writeInt(extraFlags);
+        parcel.writeInt(rawRssi);
+        parcel.writeInt(meshId);
+        parcel.writeString(networkName);
     }
 
     public static final Creator<BleDeviceInfo> CREATOR = new Creator<BleDeviceInfo>() {
@@ -57,6 +64,9 @@ public class BleDeviceInfo implements Parcelable {
         address = parcel.readString();
         data = parcel.createByteArray();
         extraFlags = parcel.readInt();
+        rawRssi = parcel.readInt();
+        meshId = parcel.readInt();
+        networkName = parcel.readString();
     }
 
     public BleDeviceInfo() {

@@ -134,6 +134,13 @@ public class CircleRouteView extends View implements View.OnTouchListener {
         frameQueue.clear();
     }
 
+    /** Ends the bitmap and pixel threads; the view cannot start again afterwards. */
+    public void release() {
+        stop();
+        bitmapThread.quitSafely();
+        pixelsThread.quitSafely();
+    }
+
     public int getBitmapW() {
         return bitmapW;
     }

@@ -73,6 +73,11 @@ public class ColorBar extends View {
         postDelayed(redrawTask, 12L - dt);
     }
 
+    /** Drops a pending redraw. */
+    public void stop() {
+        removeCallbacks(redrawTask);
+    }
+
     public class RedrawTask implements Runnable {
 
         @Override

@@ -17,11 +17,11 @@ class RGBWFunctionitem : FunctionItem("RGB_W", "RGBW") {
         return value
     }
 
-    override val colorViewColor: Int
-        get() = rgb ?: super.colorViewColor
+    override fun getColorViewColor(): Int {
+        return rgb ?: super.getColorViewColor()
+    }
 
-    override val value: String?
-        get() {
+    override fun getValue(): String? {
             val rgb = rgb
             val w = w
             if (rgb != null && w != null)
@@ -30,7 +30,8 @@ class RGBWFunctionitem : FunctionItem("RGB_W", "RGBW") {
             return null
         }
 
-    override val isShowColorView: Boolean
-        get() = true
+    override fun isShowColorView(): Boolean {
+        return true
+    }
 
 }

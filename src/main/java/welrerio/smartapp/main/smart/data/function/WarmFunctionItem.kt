@@ -13,8 +13,7 @@ class WarmFunctionItem : FunctionItem("WARM", "Color Warm") {
         return actionValue
     }
 
-    override val value: String?
-        get() {
+    override fun getValue(): String? {
             val warm = warm
             if (warm != null)
                 // For example, 0.5 shows as "50.0".
@@ -22,6 +21,7 @@ class WarmFunctionItem : FunctionItem("WARM", "Color Warm") {
             return null
         }
 
-    override val isShowColorView: Boolean
-        get() = false
+    override fun isShowColorView(): Boolean {
+        return false
+    }
 }

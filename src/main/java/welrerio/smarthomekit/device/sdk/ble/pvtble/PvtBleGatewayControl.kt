@@ -58,10 +58,10 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
         } else {
             null
         }
-        val api = deviceBeanPO
+        val api = getDevice()
         // A device without a meshAddress attribute is marked offline and evicted from both caches
         // instead of being wired to MQTT.
-        if (api != null && deviceBeanPO.selfAttributes.get("meshAddress") != null) {
+        if (api != null && api.selfAttributes.get("meshAddress") != null) {
             if (!EventBusManager.getSharedEventBus().isRegistered(this)) {
                 EventBusManager.getSharedEventBus().register(this)
             }
@@ -81,7 +81,7 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
             deviceState.setLocalOnline(false)
             notifyListeners()
             //清楚缓存
-            DeviceCache.controls.remove(devId)
+            DeviceCache.devices.remove(devId)
             GroupCache.groups.remove(devId)
         }
     }
@@ -96,19 +96,19 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
     }
 
     override fun sendCommand(cmd: Int, paramsMap: Map<String, Any>?, sendCommandMode: ZGSendCommandMode) {
-        sendCommand(cmd, paramsMap)
+        updateAttributes(cmd, paramsMap)
     }
 
     override fun sendCommandWithMode(cmd: Int, sendCommandMode: ZGSendCommandMode, params: Map<String, Any>?) {
-        sendCommand(cmd, params)
+        updateAttributes(cmd, params)
     }
 
     override fun onDeviceChanged() {
         // Listener callbacks are posted to the main thread; the null check runs there, at delivery
         // time.
         AppGlobals.mainHandler.post(Runnable {
-            if (iDevListener == null) return@Runnable
-            iDevListener.forEach(Consumer { callback: DeviceCallback -> callback.onDeviceAdded2(deviceId) })
+            if (listeners == null) return@Runnable
+            listeners.forEach(Consumer { callback: DeviceCallback -> callback.onDeviceAdded2(deviceId) })
         })
     }
 
@@ -121,12 +121,12 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
         }
 
         AppGlobals.mainHandler.post {
-            if (iDevListener == null) return@post
-            iDevListener.forEach(Consumer { callback: DeviceCallback -> callback.onDeviceRemoved2(deviceId) })
+            if (listeners == null) return@post
+            listeners.forEach(Consumer { callback: DeviceCallback -> callback.onDeviceRemoved2(deviceId) })
         }
     }
 
-    override fun sendCommand(cmd: Int, paramsMap: Map<String, Any>?) {
+    override fun updateAttributes(cmd: Int, paramsMap: Map<String, Any>?) {
         // Commands are dropped silently while the gateway is offline.
         if (!deviceState.isOnline) return
         //处理网关的属性
@@ -172,8 +172,8 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
      * 通知listener
      */
     fun notifyListeners() {
-        if (iDevListener == null) return
-        iDevListener.forEach {
+        if (listeners == null) return
+        listeners.forEach {
             it.onDeviceChanged(deviceId, DeviceSnapshot(deviceState, null))
         }
     }

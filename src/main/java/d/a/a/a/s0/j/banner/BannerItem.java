@@ -35,6 +35,15 @@ public class BannerItem {
         this.arrowType = arrowType;
     }
 
+    public boolean isTinted() {
+        return tinted;
+    }
+
+    /** The item's group, which its arrow type gives. */
+    public int getGroup() {
+        return arrowType;
+    }
+
     /**
      * Does nothing until the item has been bound, since image is set only when a view holder binds
      * it.

@@ -118,6 +118,10 @@ public class BannerScaleHelper {
         snapHelper.attachToRecyclerView(recyclerView);
     }
 
+    public void attachToRecyclerView(AutoFilingRecyclerView recyclerView) {
+        attach(recyclerView);
+    }
+
     public void startAutoScroll(){
         // interceptTouch doubles as the "auto-scroll running" flag, so repeated start or stop
         // calls are ignored.

@@ -2,7 +2,7 @@ package sdk.home.device.core.model.reply.frame;
 
 import org.jetbrains.annotations.Nullable;
 
-import sdk.home.device.core.protocol.util.checksum.ChecksumUtils;
+import app.wifi.udp.CommandFrames;
 
 import welrerio.smarthomekit.device.sdk.bean.enums.StatusDataFromType;
 
@@ -25,6 +25,40 @@ public class ReplyFrame {
     public StatusDataFromType source;
     public Byte value6 = (byte) 0x00;
     public Byte value7 = (byte) 0x00;
+
+    /** Byte 1: the device type that the status parsers are chosen by. */
+    public int getCommand() {
+        return length;
+    }
+
+    public int getDeviceType() {
+        return length;
+    }
+
+    /** Byte 10. */
+    public int getVersionNum() {
+        return checksum;
+    }
+
+    public boolean isPower() {
+        return flag;
+    }
+
+    public Byte getModeType() {
+        return sequence;
+    }
+
+    public Byte getSpeed() {
+        return value1;
+    }
+
+    public Byte getValueKeep1() {
+        return value6;
+    }
+
+    public Byte getValueKeep2() {
+        return value7;
+    }
 
     public ReplyFrame(StatusDataFromType from) {
         source = from;
@@ -49,7 +83,7 @@ public class ReplyFrame {
         }
         index = 13;
         // 校验码
-        if (s[index] != ChecksumUtils.calculate(s, 13)) {
+        if (s[index] != CommandFrames.checksum(s, 13)) {
             return null;
         }
         return new ReplyFrame(s);

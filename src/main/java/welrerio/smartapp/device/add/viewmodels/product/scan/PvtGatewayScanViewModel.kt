@@ -82,7 +82,7 @@ class PvtGatewayScanViewModel : ScanViewModel() {
             "action" to "ACTION_BIND_GATEWAY_DEVICE",
             "mode" to 1
         )
-        uiControlMessage.value = OneShot(msg)
+        getMessageEvent().value = OneShot(msg)
         // The OneShot holds the same Message instance that recycle clears here.
         msg.recycle()
     }

@@ -80,7 +80,7 @@ class PvtMeshScanViewMode(private val expectProduct: ProductEnum) : ScanViewMode
         // observed yet.
         msg.obj = devices.value
         msg.what = -2
-        uiControlMessage.value = OneShot(msg)
+        getMessageEvent().value = OneShot(msg)
         // The Message is recycled right after being wrapped in OneShot, while it is still
         // referenced there.
         msg.recycle()

@@ -85,7 +85,7 @@ class WifiDeviceScanViewModel(private val expectProduct: ProductEnum) : ScanView
             "device" to searchDevice,
             "action" to "ACTION_BIND_WIFI_DEVICE"
         )
-        uiControlMessage.value = OneShot(msg)
+        getMessageEvent().value = OneShot(msg)
         // The OneShot still refers to this Message after recycle clears it.
         msg.recycle()
     }

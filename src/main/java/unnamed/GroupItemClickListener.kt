@@ -1,0 +1,19 @@
+package unnamed
+
+import android.view.View
+import app.home.adapter.DeviceListAdapter2
+import app.home.model.GroupItem
+
+/**
+ * Kind 0 is a press on a group row's control button (switch the group on or off), kind 1 a press
+ * on the row itself (open the group's control screen).
+ */
+class GroupItemClickListener(
+    private val kind: Int,
+    private val holder: DeviceListAdapter2.DeviceViewHolder,
+    private val item: GroupItem
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (kind == 0) holder.viewModel.togglePower(item) else holder.viewModel.openGroupControl(item)
+    }
+}

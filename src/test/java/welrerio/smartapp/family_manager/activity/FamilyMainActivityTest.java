@@ -1,0 +1,281 @@
+package welrerio.smartapp.family_manager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import welrerio.smartapp.family_manager.fragments.AddFamilyFragment;
+import welrerio.smartapp.family_manager.fragments.HomeManagerFragment;
+
+import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import welrerio.smartapp.main.MainActivity;
+
+/**
+ * Issue 17, jobs HomeManagerFragment/AddFamilyFragment, HomeSettingFragment, AddMemberFragment,
+ * MemberDetailFragment/RoleSelectSheet and the invitation answer, all in FamilyMainActivity (opened from
+ * MeFragment and HomeFragment): ann owns the home "Flat"; bob has an account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyMainActivityTest {
+    static final String EMAIL = "ann@example.com", BOB = "bob@example.com", PASSWORD = "secret12";
+    static final long HOME = 5001, ROOM = 5002;
+    static CloudStandIn cloud;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @Before
+    public void signInWithAHomeAndALamp() throws Exception {
+        synchronized (cloud) {
+            cloud.accounts.clear();
+            cloud.homes.clear();
+            cloud.members.clear();
+            cloud.rooms.clear();
+            cloud.devices.clear();
+            JsonObject a = new JsonObject();
+            a.addProperty("uid", 77);
+            a.addProperty("username", EMAIL);
+            a.addProperty("name", "ann");
+            a.addProperty("type", "EMAIL");
+            a.addProperty("serverCode", "US");
+            a.addProperty("serverName", "America");
+            a.addProperty("webApi", "127.0.0.1:" + cloud.port());
+            a.addProperty("appMqttApi", "127.0.0.1");
+            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
+            a.addProperty("webPathOta", "127.0.0.1:" + cloud.port());
+            a.addProperty("faqApi", "127.0.0.1:" + cloud.port());
+            a.addProperty("accountEmail", EMAIL);
+            a.addProperty("guest", false);
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+            JsonObject b = a.deepCopy();
+            b.addProperty("uid", 78);
+            b.addProperty("username", BOB);
+            b.addProperty("name", "bob");
+            b.addProperty("accountEmail", BOB);
+            cloud.accounts.put(BOB, b);
+            JsonObject home = new JsonObject();
+            home.addProperty("homeId", HOME);
+            home.addProperty("name", "Flat");
+            home.addProperty("ownerUid", 77);
+            cloud.homes.put(HOME, home);
+            JsonObject member = new JsonObject();
+            member.addProperty("homeUserId", 5004);
+            member.addProperty("homeId", HOME);
+            member.addProperty("uid", 77);
+            member.addProperty("name", "ann");
+            member.addProperty("role", "OWNER");
+            member.addProperty("admin", true);
+            member.addProperty("status", true);
+            cloud.members.put(5004L, member);
+            JsonObject room = new JsonObject();
+            room.addProperty("id", ROOM);
+            room.addProperty("homeId", HOME);
+            room.addProperty("name", "Study");
+            cloud.rooms.put(ROOM, room);
+        }
+        // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
+                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void clickRow(Activity screen, String text) {
+        clickRow(screen.getWindow().getDecorView(), text);
+    }
+
+    static void clickRow(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text + " not shown", v);
+        View target = null;
+        for (View at = v; target == null && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            target = at.hasOnClickListeners() ? at : clickable(at);
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View clickable(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = child.hasOnClickListeners() ? child : clickable(child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void confirm(String typed) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (typed != null) {
+            EditText input = findEdit(dialog.getWindow().getDecorView());
+            input.setText(typed);
+        }
+        dialog.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static android.widget.CompoundButton findToggle(View view) {
+        if (view instanceof android.widget.CompoundButton) return (android.widget.CompoundButton) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.CompoundButton found = findToggle(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
+        }
+        return null;
+    }
+
+    FamilyMainActivity open() throws InterruptedException {
+        FamilyMainActivity screen = Robolectric.buildActivity(FamilyMainActivity.class).setup().get();
+        waitFor(() -> find(screen.getWindow().getDecorView(), "Flat") != null);
+        return screen;
+    }
+
+    JsonObject memberNamed(String account) {
+        synchronized (cloud) {
+            for (JsonObject m : cloud.members.values()) {
+                if (account.equals(m.has("accountEmail") && !m.get("accountEmail").isJsonNull() ? m.get("accountEmail").getAsString() : null)) return m;
+            }
+        }
+        return null;
+    }
+
+    /** Rules: a blank home name is refused with a toast; nothing reaches the cloud. */
+    @Test
+    public void blankHomeNameIsRefused() throws Exception {
+        FamilyMainActivity screen = open();
+        screen.findViewById(welrerio.smartapp.R.id.add_home_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen, AddFamilyFragment.class).mEditText.setText("   ");
+        shadowOf(screen).clickMenuItem(welrerio.smartapp.R.id.save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(welrerio.smartapp.R.string.toast_homename_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cloud.homes.size());
+    }
+
+    /** Rules and error paths of the invitation: a malformed address is refused; an unknown account comes back from the cloud as an error. */
+    @Test
+    public void badInvitationsAreRefused() throws Exception {
+        FamilyMainActivity screen = open();
+        clickRow(screen, "Flat");
+        waitFor(() -> shown(screen, app.family.ui.HomeSettingFragment.class) != null);
+        app.family.ui.HomeSettingFragment settings = shown(screen, app.family.ui.HomeSettingFragment.class);
+        waitFor(() -> settings.roomAdapter.getItemCount() == 2);
+        ((androidx.recyclerview.widget.RecyclerView) settings.binding.listView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.family.ui.AddMemberFragment add = shown(screen, app.family.ui.AddMemberFragment.class);
+
+        add.emailInput.setText("not-an-address");
+        shadowOf(screen).clickMenuItem(welrerio.smartapp.R.id.save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(welrerio.smartapp.R.string.str_email_format_error), ShadowToast.getTextOfLatestToast());
+
+        add.emailInput.setText("nobody@example.com");
+        shadowOf(screen).clickMenuItem(welrerio.smartapp.R.id.save);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cloud.members.size());
+        assertTrue(add.isVisible());   // the screen stays for another try
+    }
+
+    /** Job: the invitation answered. Bob, invited to Flat, sees it in his list, accepts, and becomes a member. */
+    @Test
+    public void invitedUserAcceptsTheInvitation() throws Exception {
+        synchronized (cloud) {
+            JsonObject invite = new JsonObject();
+            invite.addProperty("homeUserId", 5010);
+            invite.addProperty("homeId", HOME);
+            invite.addProperty("uid", 78);
+            invite.addProperty("name", "Bob");
+            invite.addProperty("accountEmail", BOB);
+            invite.addProperty("role", "NORMAL");
+            invite.addProperty("admin", false);
+            invite.addProperty("status", false);
+            cloud.members.put(5010L, invite);
+        }
+        AppHelper.getUserRepository().loginWithPassword(BOB, PASSWORD);
+        FamilyMainActivity screen = open();
+        clickRow(screen, "Flat");
+        confirm(null);
+        waitFor(() -> cloud.members.get(5010L).get("status").getAsBoolean());
+    }
+}
