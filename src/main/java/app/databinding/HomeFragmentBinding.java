@@ -122,8 +122,8 @@ public class HomeFragmentBinding extends ShowDeviceBinding {
         }
         // The children run their own pending bindings after the parent, so they pick up the view
         // model that was just set.
-        this.deviceEmptyBinding.executePendingBindings();
-        this.filterBinding.executePendingBindings();
+        executeBindingsOn(this.deviceEmptyBinding);
+        executeBindingsOn(this.filterBinding);
     }
     
     @Override

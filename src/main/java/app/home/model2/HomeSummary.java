@@ -15,9 +15,13 @@ public class HomeSummary {
     public int deviceCount;
     public boolean online;
     public boolean shared;
-    public String role;
     public List<GroupItem> groups;
     public List<DeviceInfo> deviceDetails;
     public List<GroupDetail> groupDetails;
     public List<SceneDetail> sceneDetails;
+
+    /** The member's role in this home, which the loaders keep in {@link #address}. */
+    public String getRole() {
+        return address;
+    }
 }

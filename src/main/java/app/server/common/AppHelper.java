@@ -883,7 +883,6 @@ public class AppHelper
 		homeInfo.homeId = response.getHomeId();
 		homeInfo.name = response.getName();
 		homeInfo.address = response.getRole();
-		homeInfo.role = response.getRole(); // MyHome needs the member's role (OWNER/MANAGER/NORMAL)
 		homeInfo.online = response.isStatus();
 		List<HomeInfoResponse.Room> roomEntities = response.getRooms();
 		List<GroupItem> groups = new ArrayList<>();

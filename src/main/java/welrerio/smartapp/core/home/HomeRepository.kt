@@ -304,7 +304,10 @@ class HomeRepository(val homeManager: SceneObserver) {
         if (homeId != (homeManager as HomeManager).getCurrentHomeId()) {
             (homeManager as HomeManager).release()
         }
-        (homeManager as HomeManager).setCurrentHome(homeId, isFromCache || cacheTime == 0L)
+        // Nothing cached yet (or the cache was cleared): the home is fetched from the cloud into
+        // the local store first, so the load below reads fresh data.
+        if (cacheTime == 0L) withContext(Dispatchers.IO) { GroupPresenter(homeId).groupLogic.syncHome() }
+        (homeManager as HomeManager).setCurrentHome(homeId, isFromCache)
         cacheTime = System.currentTimeMillis()
         // Saved after setCurrentHome returns, so the stored id always names a home that has been
         // set as current.

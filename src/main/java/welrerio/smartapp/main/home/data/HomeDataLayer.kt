@@ -48,13 +48,13 @@ class HomeDataLayer private constructor(val homeRepository: HomeRepository, val 
             }
         }
         val mediatorLiveData = MediatorLiveData<List<DeviceListItem>>()
-        // Both sources write the same mediator, so the last update wins: a device change replaces
-        // room items and a group change replaces device items.
+        // Both sources write the same mediator: the devices, then the groups, so the filters
+        // below pick either kind out of one list.
         mediatorLiveData.addSource(deviceRepository.getDeviceListLiveData()) { devices ->
-            mediatorLiveData.value = toDeviceItems(devices)
+            mediatorLiveData.value = toDeviceItems(devices) + toRoomItems(GroupManager.groups)
         }
         mediatorLiveData.addSource(GroupManager.groupsLiveData) {
-            mediatorLiveData.value = toRoomItems(it)
+            mediatorLiveData.value = toDeviceItems(deviceRepository.getDeviceList()) + toRoomItems(it)
         }
         // Assigned after the sources are added; the source lambdas write the mediator itself.
         homeItems = mediatorLiveData

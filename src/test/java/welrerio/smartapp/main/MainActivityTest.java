@@ -1,0 +1,381 @@
+package welrerio.smartapp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.core.ViewIds;
+import app.data.AppPrefs;
+import app.home.fragment.HomeFragment;
+import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
+import devicestandin.LedDeviceStandIn;
+import welrerio.smartapp.R;
+import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
+import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.device.control.DeviceControlMainActivity;
+import welrerio.smartapp.family_manager.activity.FamilyMainActivity;
+import welrerio.smartapp.main.home.activity.RoomDeviceManagerActivity;
+import welrerio.smartapp.setting.activity.SkinSettingActivity;
+
+/**
+ * Issue 9, the main screen: a signed-in user with two homes, "Flat" (room "Study" with the lamp
+ * "Desk lamp", a Wi-Fi controller that stands in on the LAN) and "Cabin" (empty); MainActivity loads
+ * the home from the cloud stand-in by itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", MAC = "ACCF23A1B2C3";
+    static final long HOME = 5001, ROOM = 5002, LAMP = 5003, HOME2 = 5011;
+    static CloudStandIn cloud;
+    static LedDeviceStandIn light;
+
+    ActivityController<MainActivity> controller;
+    MainActivity screen;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        light = new LedDeviceStandIn(MAC, 0x33, 0, 0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+        System.setProperty("welrerio.lan.searchPort", String.valueOf(light.udpPort()));
+        System.setProperty("welrerio.lan.tcpPort", String.valueOf(light.tcpPort()));
+        System.setProperty("welrerio.lan.broadcast", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        light.close();
+        cloud.stop();
+    }
+
+    @Before
+    public void signInWithTwoHomes() {
+        // Each test is a new run of the program: the home held in memory goes, the cache stays.
+        MainDataLayer.setInstance(null);
+        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        synchronized (cloud) {
+            cloud.accounts.clear();
+            cloud.homes.clear();
+            cloud.members.clear();
+            cloud.rooms.clear();
+            cloud.devices.clear();
+            JsonObject a = new JsonObject();
+            a.addProperty("uid", 77);
+            a.addProperty("username", EMAIL);
+            a.addProperty("name", "ann");
+            a.addProperty("type", "EMAIL");
+            a.addProperty("serverCode", "US");
+            a.addProperty("serverName", "America");
+            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
+            a.addProperty("appMqttApi", "127.0.0.1"); // GroupPresenter adds the port
+            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
+            a.addProperty("accountEmail", EMAIL);
+            a.addProperty("guest", false);
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+            home(HOME, "Flat", 5004);
+            home(HOME2, "Cabin", 5014);
+            JsonObject room = new JsonObject();
+            room.addProperty("id", ROOM);
+            room.addProperty("homeId", HOME);
+            room.addProperty("name", "Study");
+            cloud.rooms.put(ROOM, room);
+            cloud.devices.put(LAMP, lamp(LAMP, MAC, true));
+        }
+        synchronized (light) {
+            light.received.clear();
+        }
+        // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
+                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        // The phone's Wi-Fi is on the light's network (127.0.0.1/8), so the app reaches it on the LAN.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network wifi = network.getAllNetworks()[0];
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
+        shadowOf(network).setLinkProperties(wifi, link);
+        // What the login screen does before it opens MainActivity.
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+    }
+
+    static void home(long id, String name, long memberId) {
+        JsonObject home = new JsonObject();
+        home.addProperty("homeId", id);
+        home.addProperty("name", name);
+        home.addProperty("ownerUid", 77);
+        home.addProperty("online", true);
+        cloud.homes.put(id, home);
+        JsonObject member = new JsonObject();
+        member.addProperty("homeUserId", memberId);
+        member.addProperty("homeId", id);
+        member.addProperty("uid", 77);
+        member.addProperty("name", "ann");
+        member.addProperty("role", "ADMIN");
+        member.addProperty("admin", true);
+        member.addProperty("status", true);
+        cloud.members.put(memberId, member);
+    }
+
+    static JsonObject lamp(long id, String mac, boolean online) {
+        JsonObject lamp = new JsonObject();
+        lamp.addProperty("deviceId", id);
+        lamp.addProperty("homeId", HOME);
+        lamp.addProperty("roomId", ROOM);
+        lamp.addProperty("name", "Desk lamp");
+        lamp.addProperty("macAddress", mac);
+        lamp.addProperty("productId", 0x33);
+        lamp.addProperty("deviceType", 0x33);
+        lamp.addProperty("entityType", "TCP_WF");
+        lamp.addProperty("version", 5);
+        lamp.addProperty("online", online);
+        JsonObject entity = new JsonObject();
+        entity.addProperty("online", online);
+        entity.add("attributes", new JsonObject());
+        JsonObject property = new JsonObject();
+        property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the 0x71 power command
+        entity.add("property", property);
+        lamp.add("entityData", entity);
+        return lamp;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    View root() {
+        return screen.getWindow().getDecorView();
+    }
+
+    boolean shown(int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The device card: the clickable view that holds the lamp's name. */
+    View card() {
+        View v = find(root(), "Desk lamp");
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    Intent nextStarted() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    void start() throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = controller.get();
+        waitFor(() -> shown(ViewIds.main_content) || shown(ViewIds.error_view));
+    }
+
+    void startWithHomeShown() throws InterruptedException {
+        start();
+        waitFor(() -> find(root(), "Desk lamp") != null);
+    }
+
+    HomeFragment homeFragment() {
+        Fragment content = screen.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        return (HomeFragment) content.getChildFragmentManager().findFragmentByTag("HomeFragment");
+    }
+
+    /** Job MainActivity: the home picked from the cloud's list loads and its devices show in the content view. */
+    @Test
+    public void loadsTheHomeFromTheCloudAndShowsIt() throws Exception {
+        startWithHomeShown();
+        assertTrue(shown(ViewIds.main_content));
+        assertFalse(shown(ViewIds.mainLoadingView));
+        assertFalse(shown(ViewIds.error_view));
+        assertNotNull(find(root(), "Flat"));
+        assertEquals(HOME, AppPrefs.getPrefs().getLong("LAST_SELECT_HOME_ID", 0));
+    }
+
+    /** Job MainActivity, error view with retry: no home to load shows the error view; retry loads once there is one. */
+    @Test
+    public void noHomeShowsTheErrorViewAndRetryLoads() throws Exception {
+        JsonObject[] kept;
+        synchronized (cloud) {
+            kept = cloud.members.values().toArray(new JsonObject[0]);
+            cloud.members.clear();
+        }
+        start();
+        assertTrue(shown(ViewIds.error_view));
+        assertFalse(shown(ViewIds.main_content));
+
+        synchronized (cloud) {
+            for (JsonObject m : kept) cloud.members.put(m.get("homeUserId").getAsLong(), m);
+        }
+        screen.findViewById(ViewIds.btnRetry).performClick();
+        waitFor(() -> shown(ViewIds.main_content) && find(root(), "Desk lamp") != null);
+        assertFalse(shown(ViewIds.error_view));
+    }
+
+    /** Job switch home: the home dropdown switches to "Cabin". */
+    @Test
+    public void switchesHomeFromTheDropdown() throws Exception {
+        startWithHomeShown();
+        HomeFragment home = homeFragment();
+        home.listContainer.performClick();
+        waitFor(() -> home.popupWindow != null && home.dropdownAdapter.getCount() == 2);
+        int cabin = home.dropdownAdapter.items.get(0).id == HOME2 ? 0 : 1;
+        ListView list = home.popupWindow.getContentView().findViewById(R.id.list_home);
+        home.dropdownAdapter.getView(cabin, null, list).performClick();
+        waitFor(() -> find(root(), "Cabin") != null && find(root(), "Desk lamp") == null);
+        assertEquals(HOME2, AppPrefs.getPrefs().getLong("LAST_SELECT_HOME_ID", 0));
+    }
+
+    /** Job two back presses exit; rule: a press after the two-second window starts over. */
+    @Test
+    public void twoBackPressesWithinTwoSecondsExit() throws Exception {
+        startWithHomeShown();
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Jobs on the home page: tapping the lamp's card opens its control screen; its button switches the light. */
+    @Test
+    public void tappingTheLampOpensItsControlAndItsButtonSwitchesIt() throws Exception {
+        startWithHomeShown();
+        // The light's state reaches the card with the next status query on the LAN (every 30 s).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> card().findViewById(ViewIds.btn_device_ctrl).isShown());
+        card().performClick();
+        Intent control = nextStarted();
+        assertEquals(DeviceControlMainActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals(LAMP, control.getLongExtra("ARGE_KEY_CONTROL_ID", 0));
+
+        card().findViewById(ViewIds.btn_device_ctrl).performClick();
+        waitFor(() -> {
+            synchronized (light) {
+                return light.received.stream().anyMatch(f -> (f[0] & 0xFF) == 0x71);
+            }
+        });
+    }
+
+    /** Rule: an offline lamp opens no control screen but the offline dialog, and has no switch on its card. */
+    @Test
+    public void anOfflineLampOpensTheOfflineDialogInstead() throws Exception {
+        synchronized (cloud) {
+            cloud.devices.put(LAMP, lamp(LAMP, "ACCF23000000", false)); // not the light on the LAN
+        }
+        startWithHomeShown();
+        assertFalse(card().findViewById(ViewIds.btn_device_ctrl).isShown());
+        card().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), screen.getString(R.string.zg_wifi_offline_tips)));
+    }
+
+    /** Job rooms on the home page: the rooms tab lists "Study", and tapping it opens that room's devices. */
+    @Test
+    public void roomsTabOpensTheRoomsDevices() throws Exception {
+        startWithHomeShown();
+        TabLayout tabs = first(root(), TabLayout.class);
+        tabs.getTabAt(1).select();
+        waitFor(() -> find(root(), "Study") != null);
+        View room = find(root(), "Study");
+        while (!room.hasOnClickListeners()) room = (View) room.getParent();
+        room.performClick();
+        Intent opened = nextStarted();
+        assertEquals(RoomDeviceManagerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ROOM, opened.getLongExtra("ARG_ROOM_ID", 0));
+    }
+
+    /** Job the Me tab: the user's name, the entries to homes and skins, and log out back to the login screen. */
+    @Test
+    public void meTabShowsTheUserItsEntriesAndLogsOut() throws Exception {
+        startWithHomeShown();
+        ((BottomNavigationView) screen.findViewById(R.id.bv)).setSelectedItemId(R.id.menu_me);
+        waitFor(() -> find(root(), "ann") != null);
+
+        screen.findViewById(R.id.homeManage).performClick();
+        assertEquals(FamilyMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        screen.findViewById(R.id.ll_skin_setting).performClick();
+        assertEquals(SkinSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        screen.findViewById(R.id.ll_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(GoToLoginOrRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(app.user.UserManager.getInstance().getCurrentUser());
+    }
+}
