@@ -560,7 +560,8 @@ public class CloudStandIn {
             case "app/device/relation/update":
             case "app/device/relation/update/home": {
                 JsonArray list = body.has("devices") ? body.getAsJsonArray("devices")
-                        : body.has("list") ? body.getAsJsonArray("list") : new JsonArray();
+                        : body.has("list") ? body.getAsJsonArray("list")
+                        : body.has("ids") ? body.getAsJsonArray("ids") : new JsonArray();
                 long roomId = num(body, "roomId");
                 JsonArray out = new JsonArray();
                 int i = 0;

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.base.EventViewModel
 import app.persistence.dao.CustomModeWithColors
 import kotlinx.coroutines.launch
 import welrerio.smartapp.core.CommandTarget
@@ -19,7 +20,7 @@ class FunctionModeViewModel(
     val deviceId: Long,
     val target: CommandTarget,
     private val dataLayer: DeviceDataLayer
-) : ViewModel() {
+) : EventViewModel() {
 
     private val entityType: String =
         (if (target == CommandTarget.Group) dataLayer.getDevicesInGroup(deviceId).firstOrNull() else dataLayer.getDevice(deviceId))

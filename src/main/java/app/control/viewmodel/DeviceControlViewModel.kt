@@ -75,7 +75,7 @@ class DeviceControlViewModel(
         }
         name = status.map { it?.name }
         powerOn = status.map { it?.isPower ?: false }
-        online = status.map { it?.isOnline ?: false }
+        online = powerOn // what the power button toggles and its icon shows
 
         // Load tab data once
         status.observeForever(object : Observer<ControlTargetInfo?> {

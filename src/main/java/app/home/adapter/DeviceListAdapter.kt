@@ -30,7 +30,7 @@ class DeviceListAdapter(private val viewModel: DeviceManagerViewModel, private v
             this.binding=binding
         }
         override fun bind(item: DeviceManagerItem) {
-            binding.groupModel=item
+            binding.setGroupModel(item)
             binding.executePendingBindings()
         }
     }
@@ -53,7 +53,7 @@ class DeviceListAdapter(private val viewModel: DeviceManagerViewModel, private v
         }
 
         override fun bind(item: DeviceManagerItem) {
-            binding.groupInfo=item
+            binding.setGroupInfo(item)
             binding.executePendingBindings()
         }
     }

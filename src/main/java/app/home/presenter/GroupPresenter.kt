@@ -184,7 +184,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
     }
 
     fun addDevicesToGroup(args: List<Long>, emitter: ObservableEmitter<Boolean>) {
-        val result = groupLogic.updateRoomOrder(homeId, args)
+        val result = groupLogic.updateDeviceSort(homeId, args)
         emitter.onNext(result)
         emitter.onComplete()
     }
@@ -195,7 +195,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
 
     fun removeDevicesFromGroup(args: List<Long>, emitter: ObservableEmitter<Boolean>) {
         val result =
-            groupLogic.updateDeviceSort(homeId, args)
+            groupLogic.updateRoomOrder(homeId, args)
         emitter.onNext(result)
         emitter.onComplete()
     }

@@ -42,7 +42,7 @@ abstract class DeviceControlFragmentBase : BaseFragment2() {
         val powerMenu = menu.findItem(R.id.menu_command_power)
         if (powerMenu != null) {
             // Observes only when the menu has a power item; the icon switches between open and
-            // closed with the online state.
+            // closed with the light's power state.
             mainViewModel.online.observe { powerOn: Boolean ->
                 powerMenu.setIcon(if (powerOn) R.drawable.ic_power_open else R.drawable.ic_power_close)
             }

@@ -403,7 +403,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             }
         }
         AppGlobals.mainHandler.post {
-            listeners?.forEach {
+            listeners?.toList()?.forEach {
                 it.onDeviceRemoved2(deviceId)
             }
         }
