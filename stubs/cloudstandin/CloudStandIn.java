@@ -458,9 +458,15 @@ public class CloudStandIn {
             }
 
             // devices
+            case "app/device/mesh/act/gateway": {
+                // Asks whether the registered gateway (deviceId) is on line; it is once registered.
+                JsonObject d = devices.get(num(body, "deviceId"));
+                if (d == null) return fail(RECORD_NOT_EXIST, "Record does not exist.");
+                d.addProperty("activate", true);
+                return ok(d.deepCopy());
+            }
             case "app/device/wifi/add":
             case "app/device/mesh/add/ble":
-            case "app/device/mesh/act/gateway":
             case "app/device/mesh/reg/pvt":
             case "app/bindMqttDevice": {
                 if (!homes.containsKey(homeId)) return fail(RECORD_NOT_EXIST, "Record does not exist.");
@@ -494,7 +500,6 @@ public class CloudStandIn {
                     d.addProperty("pubProductKey", "pub-" + num(d, "productId"));
                     d.addProperty("subProductKey", "sub-" + num(d, "productId"));
                 }
-                if (path.endsWith("act/gateway")) d.addProperty("activate", true);
                 d.addProperty("online", true);
                 return ok(d.deepCopy());
             }
@@ -510,7 +515,7 @@ public class CloudStandIn {
             case "app/device/update/attributes":
             case "app/device/reset":
             case "app/command/send": {
-                JsonObject d = devices.get(num(body, "deviceId"));
+                JsonObject d = devices.get(num(body, "deviceId") != 0 ? num(body, "deviceId") : num(body, "id"));
                 if (d == null) return fail(RECORD_NOT_EXIST, "Record does not exist.");
                 if (path.endsWith("get")) return ok(d.deepCopy());
                 if (path.endsWith("name")) d.addProperty("name", str(body, "name"));

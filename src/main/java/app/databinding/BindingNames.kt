@@ -7,7 +7,6 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ViewIds
 import app.scene.adapter.ConditionOperateItem
 import app.scene.edit.ValueConditionViewModel
 import com.google.android.material.button.MaterialButton
@@ -113,4 +112,4 @@ val SettingsBinding.sceneNameLayout: RelativeLayout
     get() = timeRow
 
 val SettingsBinding.tvSceneName: TextView
-    get() = root.findViewById(ViewIds.tv_name)
+    get() = subtitleText

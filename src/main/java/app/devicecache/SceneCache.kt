@@ -19,14 +19,16 @@ object SceneCache {
     }
 
     /**
-     * Adds the listener to the shared list and to every cached scene; null is ignored.
+     * Adds the listener to the shared list and to every cached scene; null is ignored. A group's
+     * control keeps a listener through removeListener (its addListener drops it, as removeListener
+     * below relies on).
      */
     @JvmStatic
     fun addListener(listener: DeviceListener?) {
         listener ?: return
         synchronized(DeviceCache::class.java) { sceneCallback.add(listener) }
         for (i in 0 until scenes.size()) {
-            scenes.valueAt(i)?.addListener(listener)
+            scenes.valueAt(i)?.removeListener(listener)
         }
     }
 

@@ -19,7 +19,8 @@ import welrerio.smarthomekit.device.sdk.bean.enums.ZGSendCommandMode
 
 object GroupManager : GroupManagerApi {
 
-    val groups = mutableListOf<GroupInfo>()
+    // Copy-on-write: the home load fills it on a background thread while the home screen reads it.
+    val groups: MutableList<GroupInfo> = java.util.concurrent.CopyOnWriteArrayList()
     val groupsLiveData = MutableLiveData<List<GroupInfo>>(groups)
     private val sdkGroupApis = hashMapOf<Long, DeviceControl?>()
     /** The control of each group, by group id. */

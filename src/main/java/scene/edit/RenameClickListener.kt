@@ -1,8 +1,7 @@
 package scene.edit
 
-import app.core.ViewIds
-import android.widget.TextView
 import android.view.View
+import app.databinding.tvSceneName
 import app.base.BaseActivity
 import welrerio.smartapp.R
 import welrerio.smartapp.main.smart.activity.BaseSmartEditActivity
@@ -12,7 +11,7 @@ class RenameClickListener(val activity: BaseSmartEditActivity) : View.OnClickLis
         activity.showInputDialog(
             activity.getString(R.string.str_edit),
             "",
-            activity.mBinding.root.findViewById<TextView>(ViewIds.tv_name).text.toString(),
+            activity.mBinding.tvSceneName.text.toString(),
             object : BaseActivity.TextInputCallback {
                 override fun onTextEntered(text: String) {
                     // The entered text goes to the view model's rename unchanged.

@@ -98,7 +98,7 @@ class DeviceInfoDialog : DialogFragment() {
         if (view == null) {
             // Lookups before the root view exists are not cached, so a later call can still find
             // the view.
-            val root = view ?: return null
+            val root = this.view ?: return null
             view = root.findViewById<T?>(id)
             // A null lookup result is cached too, but is retried on the next call because null
             // counts as a miss.

@@ -20,8 +20,6 @@ public class FamilyMember implements Parcelable {
     public MemberRole role;
     public String roleName;
     public String nickname;
-    /** The home this member belongs to. */
-    public long homeId;
 
     /**
      * Builds a member from a DeviceSummary whose fields are reused: mac is nickname and account,
@@ -68,7 +66,6 @@ public class FamilyMember implements Parcelable {
         parcel.writeString(this.account);
         parcel.writeString(this.contact);
         parcel.writeByte(this.isAdmin ? (byte) 1 : 0);
-        parcel.writeLong(this.homeId);
     }
 
     public FamilyMember() {
@@ -85,7 +82,6 @@ public class FamilyMember implements Parcelable {
         this.account = parcel.readString();
         this.contact = parcel.readString();
         this.isAdmin = parcel.readByte() != 0;
-        this.homeId = parcel.readLong();
     }
 
     public static final Creator<FamilyMember> CREATOR = new Creator<FamilyMember>() {

@@ -90,8 +90,8 @@ class HomeRepository(val homeManager: SceneObserver) {
             }
         }
         // Writing the value back notifies LiveData observers even when only the contents of the
-        // same object changed.
-        homeBeanLiveData.value = value
+        // same object changed; posted, as this runs on an IO thread.
+        homeBeanLiveData.postValue(value)
         // A mesh device added while the mesh is disconnected triggers a connect to the first mesh
         // of the home; with an empty mesh list nothing happens. Otherwise sub-device states are
         // requested from the connected mesh.

@@ -44,9 +44,9 @@ class HomeMemberViewModel(private val member: FamilyMember,
      */
     init {
         // 获取当前用户的 role
-        val role = memberList.find { it.memberId.toString() == userRepository.user.value?.uid }?.role
+        val role = memberList.find { it.joinTime.toString() == userRepository.user.value?.uid }?.role
         // 获取当前用户是否被修改
-        val canEdit = userRepository.user.value?.uid == member.memberId.toString()
+        val canEdit = userRepository.user.value?.uid == member.joinTime.toString()
         // A null role means the current user is not in memberList or no user is signed in, so
         // every permission stays false.
         when(role) {
@@ -95,7 +95,7 @@ class HomeMemberViewModel(private val member: FamilyMember,
         viewModelScope.launch {
             try {
                 showLoading()
-                repository.updateGroup(member.homeId, role.value, member.memberId)
+                repository.updateGroup(member.memberId, role.value, member.joinTime)
                 // Local state is changed only after updateGroup returns without throwing, so a
                 // failed call leaves the member unchanged.
                 member.role = role
@@ -119,11 +119,10 @@ class HomeMemberViewModel(private val member: FamilyMember,
         viewModelScope.launch {
             try {
                 showLoading()
-                repository.removeDevices(member.homeId, member.memberId)
+                repository.removeDevices(member.memberId, member.joinTime)
                 requestLoading()
-                if (resultSignal.value == null){
-                    resultSignal.value = Unit
-                }
+                // Signalled even after an earlier edit, so the member list drops the removed member.
+                resultSignal.value = Unit
                 // A fresh OneShot is posted on each removal, so the removal event can be taken
                 // once rather than replayed.
                 removeEvent.value = OneShot(Unit)
@@ -142,7 +141,7 @@ class HomeMemberViewModel(private val member: FamilyMember,
         viewModelScope.launch {
             try {
                 showLoading()
-                repository.renameGroup(member.homeId, newName, member.memberId)
+                repository.renameGroup(member.memberId, newName, member.joinTime)
                 requestLoading()
                 member.nickname = newName
                 memberLiveData.value = member

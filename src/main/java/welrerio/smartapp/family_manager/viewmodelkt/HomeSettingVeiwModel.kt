@@ -191,7 +191,7 @@ class HomeSettingVeiwModel(
                 }
                 val homeDevices = dataLayer.getDeviceList(homeId)
                 members.value = homeDevices.map {
-                    FamilyMember(it).also { member -> member.homeId = homeId }
+                    FamilyMember(it)
                 }
                 if (firstLoading) {
                     requestLoading()

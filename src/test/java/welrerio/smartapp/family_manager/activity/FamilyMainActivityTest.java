@@ -42,7 +42,9 @@ import welrerio.smartapp.main.MainActivity;
 /**
  * Issue 17, jobs HomeManagerFragment/AddFamilyFragment, HomeSettingFragment, AddMemberFragment,
  * MemberDetailFragment/RoleSelectSheet and the invitation answer, all in FamilyMainActivity (opened from
- * MeFragment and HomeFragment): ann owns the home "Flat"; bob has an account.
+ * MeFragment and HomeFragment once MainActivity has loaded the current home): ann owns the home "Flat"
+ * with the room "Study"; bob has an account. The room rename has no screen (RoomSettingViewModel is
+ * reached by none), so it has no test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMainActivityTest {
@@ -63,6 +65,9 @@ public class FamilyMainActivityTest {
 
     @Before
     public void signInWithAHomeAndALamp() throws Exception {
+        // Each test is a new run of the program: the home held in memory goes, the cache stays.
+        welrerio.smartapp.main.MainDataLayer.setInstance(null);
+        if (welrerio.smartapp.core.home.HomeManager.getInstance() != null) welrerio.smartapp.core.home.HomeManager.getInstance().release();
         synchronized (cloud) {
             cloud.accounts.clear();
             cloud.homes.clear();
@@ -115,7 +120,22 @@ public class FamilyMainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
                 Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
-        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+        signIn(EMAIL);
+    }
+
+    /** What the login screen does: UserRepository signs in and publishes the user the family screens read. */
+    static void signIn(String account) throws InterruptedException {
+        boolean[] done = {false};
+        welrerio.smartapp.core.user.UserRepository.INSTANCE.loginWithEmail(account, PASSWORD, new app.server.callback.ApiVoidCallback() {
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -203,11 +223,61 @@ public class FamilyMainActivityTest {
         return null;
     }
 
+    /** As the program does: the main screen loads the current home, then its Me tab opens the homes screen. */
     FamilyMainActivity open() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(welrerio.smartapp.R.id.main_content).getVisibility() == View.VISIBLE
+                || main.findViewById(welrerio.smartapp.R.id.error_view).getVisibility() == View.VISIBLE);
         FamilyMainActivity screen = Robolectric.buildActivity(FamilyMainActivity.class).setup().get();
         waitFor(() -> find(screen.getWindow().getDecorView(), "Flat") != null);
         return screen;
     }
+
+    /** Taps the home's row in the list and waits for its settings with the given number of rows (members and the add row). */
+    static app.family.ui.HomeSettingFragment openSettings(FamilyMainActivity screen, String home, int rows) throws InterruptedException {
+        clickRow(screen, home);
+        waitFor(() -> shown(screen, app.family.ui.HomeSettingFragment.class) != null);
+        app.family.ui.HomeSettingFragment settings = shown(screen, app.family.ui.HomeSettingFragment.class);
+        waitFor(() -> settings.roomAdapter.getItemCount() == rows);
+        return settings;
+    }
+
+    static void putMember(long id, long uid, String name, String account, String role) {
+        synchronized (cloud) {
+            JsonObject m = new JsonObject();
+            m.addProperty("homeUserId", id);
+            m.addProperty("homeId", HOME);
+            m.addProperty("uid", uid);
+            m.addProperty("name", name);
+            m.addProperty("accountEmail", account);
+            m.addProperty("role", role);
+            m.addProperty("admin", !"NORMAL".equals(role));
+            m.addProperty("status", true);
+            cloud.members.put(id, m);
+        }
+    }
+
+    static void clickDeleteAndConfirm(app.family.ui.HomeSettingFragment settings) {
+        settings.binding.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.bottomdialog.BottomDialogFragment dialog = null;
+        for (Fragment f : settings.getChildFragmentManager().getFragments()) {
+            if (f instanceof app.ui.bottomdialog.BottomDialogFragment) dialog = (app.ui.bottomdialog.BottomDialogFragment) f;
+        }
+        assertNotNull("no confirmation", dialog);
+        dialog.getBinding().confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home gone was the current one: the main screen is started again to load a home from the cloud. */
+    boolean homeReloadAsked() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName()) && "ACTION_LOAD_HOME_BY_COULD".equals(next.getAction())) reloadSeen = true;
+        }
+        return reloadSeen;
+    }
+
+    boolean reloadSeen;
 
     JsonObject memberNamed(String account) {
         synchronized (cloud) {
@@ -272,10 +342,103 @@ public class FamilyMainActivityTest {
             invite.addProperty("status", false);
             cloud.members.put(5010L, invite);
         }
-        AppHelper.getUserRepository().loginWithPassword(BOB, PASSWORD);
+        signIn(BOB);
         FamilyMainActivity screen = open();
         clickRow(screen, "Flat");
         confirm(null);
         waitFor(() -> cloud.members.get(5010L).get("status").getAsBoolean());
+    }
+
+    /** Job: create a home. Ann names it "Cabin", unticks the recommended "Kitchen", adds "Garage" on the add-room screen and saves: the cloud holds the home with those rooms and the list shows it. */
+    @Test
+    public void createsAHomeWithItsRooms() throws Exception {
+        FamilyMainActivity screen = open();
+        screen.findViewById(welrerio.smartapp.R.id.add_home_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddFamilyFragment add = shown(screen, AddFamilyFragment.class);
+        add.mEditText.setText("Cabin");
+        add.roomList.performItemClick(null, 2, 2);   // Kitchen
+        screen.findViewById(welrerio.smartapp.R.id.btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        AddRoomActivity naming = Robolectric.buildActivity(AddRoomActivity.class, asked.intent).setup().get();
+        ((EditText) naming.findViewById(welrerio.smartapp.R.id.editText)).setText("Garage");
+        naming.findViewById(welrerio.smartapp.R.id.save).performClick();
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(naming).getResultCode(), shadowOf(naming).getResultIntent());
+        shadowOf(screen).clickMenuItem(welrerio.smartapp.R.id.save);
+
+        waitFor(() -> shown(screen, HomeManagerFragment.class) != null && find(shown(screen, HomeManagerFragment.class).getView(), "Cabin") != null);
+        java.util.Set<String> rooms = new java.util.TreeSet<>();
+        synchronized (cloud) {
+            assertEquals(2, cloud.homes.size());
+            long cabin = 0;
+            for (JsonObject h : cloud.homes.values()) if ("Cabin".equals(h.get("name").getAsString())) cabin = h.get("homeId").getAsLong();
+            for (JsonObject r : cloud.rooms.values()) if (r.get("homeId").getAsLong() == cabin) rooms.add(r.get("name").getAsString());
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Living room", "Bedroom", "Dining room", "Study", "Bathroom", "Garage")), rooms);
+    }
+
+    /** Job: rename the home. The owner taps the title in the settings, types a new name: the cloud and the settings title take it. */
+    @Test
+    public void renamesTheHome() throws Exception {
+        FamilyMainActivity screen = open();
+        app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
+        settings.binding.topLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm("Loft");
+        waitFor(() -> "Loft".equals(cloud.homes.get(HOME).get("name").getAsString()));
+        waitFor(() -> "Loft".contentEquals(settings.binding.titleText.getText()));
+    }
+
+    /** Job: delete the home. The owner's button reads "Delete home"; confirmed, the home leaves the cloud with its rooms and members, and as it was the current home the main screen reloads. */
+    @Test
+    public void ownerDeletesTheHome() throws Exception {
+        FamilyMainActivity screen = open();
+        app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
+        assertEquals(screen.getString(welrerio.smartapp.R.string.str_delect_home), settings.binding.addButton.getText().toString());
+        clickDeleteAndConfirm(settings);
+        waitFor(() -> cloud.homes.isEmpty());
+        assertTrue(cloud.rooms.isEmpty());
+        assertTrue(cloud.members.isEmpty());
+        waitFor(() -> homeReloadAsked());
+    }
+
+    /** Job: leave the home. Bob, a member of ann's Flat, sees "Leave home"; confirmed, only his membership goes, the home stays, and the main screen reloads. */
+    @Test
+    public void memberLeavesTheHome() throws Exception {
+        putMember(5010, 78, "bob", BOB, "NORMAL");
+        signIn(BOB);
+        FamilyMainActivity screen = open();
+        app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 3);
+        assertEquals(screen.getString(welrerio.smartapp.R.string.str_leave_home), settings.binding.addButton.getText().toString());
+        clickDeleteAndConfirm(settings);
+        waitFor(() -> !cloud.members.containsKey(5010L));
+        assertTrue(cloud.homes.containsKey(HOME));
+        assertTrue(cloud.members.containsKey(5004L));
+        waitFor(() -> homeReloadAsked());
+    }
+
+    /** Job: change a member's role and remove the member. Ann (owner) opens bob's page, picks "Manager" in the role sheet, then removes him: the cloud follows and the member list shrinks. */
+    @Test
+    public void ownerChangesARoleAndRemovesTheMember() throws Exception {
+        putMember(5010, 78, "bob", BOB, "NORMAL");
+        FamilyMainActivity screen = open();
+        app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 3);
+        int bob = settings.roomAdapter.getMemberAt(0).joinTime == 78 ? 0 : 1;
+        ((androidx.recyclerview.widget.RecyclerView) settings.binding.listView).findViewHolderForAdapterPosition(bob).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.family.ui.MemberDetailFragment detail = shown(screen, app.family.ui.MemberDetailFragment.class);
+
+        detail.binding.inviteLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Manager");
+        waitFor(() -> "MANAGER".equals(cloud.members.get(5010L).get("role").getAsString()));
+        assertTrue(cloud.members.get(5010L).get("admin").getAsBoolean());
+
+        detail.binding.nameText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm(null);
+        waitFor(() -> !cloud.members.containsKey(5010L));
+        waitFor(() -> shown(screen, app.family.ui.HomeSettingFragment.class) != null);
+        waitFor(() -> shown(screen, app.family.ui.HomeSettingFragment.class).roomAdapter.getItemCount() == 2);
     }
 }

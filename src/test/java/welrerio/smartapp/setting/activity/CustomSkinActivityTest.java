@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -37,6 +41,7 @@ import app.base.ThemeStore;
 import app.core.ViewIds;
 import app.server.common.AppHelper;
 import welrerio.smartapp.R;
+import welrerio.smartapp.setting.fragment.GetPhotoBottomSheetFragment;
 
 /** Issue 18, job CustomSkinActivity (+ PreviewFragment, app/setting/listener): a picture picked, cropped, kept and applied. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,55 @@ public class CustomSkinActivityTest {
         picture = Uri.fromFile(file);
         screen = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The job: "change background" opens the sheet, "choose photo" the gallery; the picked picture
+     * goes through the crop, shows in the preview, and Save keeps it (file + BACKGROUND_MD5) and
+     * applies it to the shared ThemeStore and to the next start's ThemeStore.
+     */
+    @Test
+    public void pickedPictureIsCroppedKeptAndApplied() throws Exception {
+        screen.findViewById(ViewIds.btn_change_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GetPhotoBottomSheetFragment sheet = (GetPhotoBottomSheetFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(GetPhotoBottomSheetFragment.class.getSimpleName());
+        sheet.getDialog().findViewById(ViewIds.choose_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 400 x 300 cut to the 525:510 frame: 309 x 300, and the preview shows it.
+        Bitmap cropped = screen.previewFragment.sourceBitmap;
+        assertEquals(309, cropped.getWidth());
+        assertEquals(300, cropped.getHeight());
+        assertEquals(Color.BLUE, cropped.getPixel(150, 150));
+        assertEquals(cropped, ((BitmapDrawable) screen.previewFragment.ivBackground.getDrawable()).getBitmap());
+
+        shadowOf(screen).clickMenuItem(R.id.save);
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+
+        String md5 = AppHelper.getStringPref("BACKGROUND_MD5", "");
+        assertFalse(TextUtils.isEmpty(md5));
+        File kept = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), md5 + ".png");
+        assertTrue(kept.exists());
+        assertEquals(cropped, screen.themeStore.backgroundBitmap.getValue());
+        Bitmap nextStart = new ThemeStore().backgroundBitmap.getValue();
+        assertEquals(309, nextStart.getWidth());
+        assertEquals(Color.BLUE, nextStart.getPixel(150, 150));
     }
 
     /** Error paths: the gallery gives no picture, the crop fails. Neither starts a crop nor changes the preview. */

@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba Cloud push SDK's PushServiceFactory (com.alibaba.sdk.android.push.noonesdk),
-// which no registry serves. Plain: it reaches no push server, so registering fails and no device id is
-// given out; the channel switch is only kept in memory. No message ever arrives by itself.
+// which no registry serves. Plain: it reaches no push server, so registering fails; the device id is
+// one made on this phone at init; the channel switch is only kept in memory. No message ever arrives
+// by itself.
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ public final class PushServiceFactory {
 
     static final class PlainPushService implements CloudPushService {
         private boolean channelOn = true;
+        private final String deviceId = java.util.UUID.randomUUID().toString().replace("-", "");
 
         @Override
         public void register(Context context, CommonCallback callback) {
@@ -37,7 +39,7 @@ public final class PushServiceFactory {
 
         @Override
         public String getDeviceId() {
-            return null;
+            return deviceId;
         }
 
         @Override

@@ -1,0 +1,352 @@
+package welrerio.smartapp.device.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import app.camera.run.ActionDialog;
+import app.core.ViewIds;
+import app.data.ServiceLocator;
+import app.device.DeviceManager;
+import app.server.common.AppHelper;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import welrerio.smartapp.core.CommandTarget;
+import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
+import cloudstandin.CloudStandIn;
+import devicestandin.LedDeviceStandIn;
+import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.main.MainDataLayer;
+import welrerio.smartapp.R;
+import welrerio.smartapp.device.control.fragments.ColorControlFragment;
+import welrerio.smartapp.device.control.view.HSVColorWheel;
+import welrerio.smartapp.device.control.view.RGBView;
+
+/**
+ * Issue 12, DeviceControlMainActivity: a signed-in user's home holds "Desk lamp", a Wi-Fi controller
+ * (0x33) that the cloud keeps and that stands in on the LAN. The control screen is opened with the
+ * extras that the home page gives it, once the lamp answers on the LAN.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlMainActivityTest {
+    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", MAC = "ACCF23A1B2C3";
+    static final long HOME = 5001, ROOM = 5002, LAMP = 5003;
+    static CloudStandIn cloud;
+    static LedDeviceStandIn light;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        light = new LedDeviceStandIn(MAC, 0x33, 0, 0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+        System.setProperty("welrerio.lan.searchPort", String.valueOf(light.udpPort()));
+        System.setProperty("welrerio.lan.tcpPort", String.valueOf(light.tcpPort()));
+        System.setProperty("welrerio.lan.broadcast", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        light.close();
+        cloud.stop();
+    }
+
+    @Before
+    public void signInWithALamp() {
+        // Each test is a new run of the program: the home held in memory goes, the cache stays.
+        MainDataLayer.setInstance(null);
+        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        synchronized (cloud) {
+            cloud.accounts.clear();
+            cloud.homes.clear();
+            cloud.members.clear();
+            cloud.rooms.clear();
+            cloud.devices.clear();
+            JsonObject a = new JsonObject();
+            a.addProperty("uid", 77);
+            a.addProperty("username", EMAIL);
+            a.addProperty("name", "ann");
+            a.addProperty("type", "EMAIL");
+            a.addProperty("serverCode", "US");
+            a.addProperty("serverName", "America");
+            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
+            a.addProperty("appMqttApi", "127.0.0.1"); // the app adds tcp:// and :1883
+            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
+            a.addProperty("accountEmail", EMAIL);
+            a.addProperty("guest", false);
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+            JsonObject home = new JsonObject();
+            home.addProperty("homeId", HOME);
+            home.addProperty("name", "Flat");
+            home.addProperty("ownerUid", 77);
+            home.addProperty("role", "ADMIN");
+            cloud.homes.put(HOME, home);
+            JsonObject member = new JsonObject();
+            member.addProperty("homeUserId", 5004);
+            member.addProperty("homeId", HOME);
+            member.addProperty("uid", 77);
+            member.addProperty("name", "ann");
+            member.addProperty("role", "ADMIN");
+            member.addProperty("admin", true);
+            member.addProperty("status", true);
+            cloud.members.put(5004L, member);
+            JsonObject room = new JsonObject();
+            room.addProperty("id", ROOM);
+            room.addProperty("homeId", HOME);
+            room.addProperty("name", "Study");
+            cloud.rooms.put(ROOM, room);
+            JsonObject lamp = new JsonObject();
+            lamp.addProperty("deviceId", LAMP);
+            lamp.addProperty("homeId", HOME);
+            lamp.addProperty("roomId", ROOM);
+            lamp.addProperty("name", "Desk lamp");
+            lamp.addProperty("macAddress", MAC);
+            lamp.addProperty("productId", 0x33);
+            lamp.addProperty("deviceType", 0x33);
+            lamp.addProperty("entityType", "TCP_WF");
+            lamp.addProperty("version", 5);
+            lamp.addProperty("online", true);
+            JsonObject entity = new JsonObject();
+            entity.addProperty("online", true);
+            entity.add("attributes", new JsonObject());
+            JsonObject property = new JsonObject();
+            property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the 0x71/0x31 commands
+            entity.add("property", property);
+            lamp.add("entityData", entity);
+            cloud.devices.put(LAMP, lamp);
+        }
+        // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
+                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        synchronized (light) {
+            light.received.clear();
+            light.power = true;
+            light.mode = 0x61;
+            light.speed = 0x10;
+            light.red = light.green = light.blue = light.warmWhite = light.coolWhite = 0;
+            light.colorFlag = 0xF0;
+        }
+        // The phone's Wi-Fi is on the light's network (127.0.0.1/8), so the app reaches it on the LAN.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network wifi = network.getAllNetworks()[0];
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
+        shadowOf(network).setLinkProperties(wifi, link);
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the main screen and the home page do: load the current home from the cloud, search the LAN
+     * then start the control screen with the home page's extras.
+     */
+    static DeviceControlMainActivity open(long device) throws Exception {
+        // the home's copy on the phone first (setCurrentHome reads the local copy before the cloud)
+        Deferred<?> sync = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetail(HOME, false, c));
+        waitFor(sync::isCompleted);
+        if (sync.getCompletionExceptionOrNull() != null) sync.getCompletionExceptionOrNull().printStackTrace();
+        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
+        waitFor(load::isCompleted);
+        if (load.getCompletionExceptionOrNull() != null) load.getCompletionExceptionOrNull().printStackTrace();
+        DeviceManager manager = (DeviceManager) ServiceLocator.getDeviceManager();
+        waitFor(() -> manager.findDevice(LAMP, false) != null);
+        // The lamp is reached on the LAN with the next status query (every 30 s).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> manager.findDevice(LAMP, false).isLocalOnline());
+        CommandTarget target = ServiceLocator.getDeviceRepository().hasDevice(device) ? CommandTarget.WifiLocalDevice : CommandTarget.Device;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceControlMainActivity.class)
+                .putExtra("ARGE_KEY_CONTROL_ID", device).putExtra("ARGE_KEY_COMMAND_TAGER", target.ordinal());
+        DeviceControlMainActivity screen = Robolectric.buildActivity(DeviceControlMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static int powerIcon(DeviceControlMainActivity screen) {
+        MenuItem power = screen.binding.toolbar.getMenu().findItem(R.id.menu_command_power);
+        return shadowOf(power.getIcon()).getCreatedFromResId();
+    }
+
+    /**
+     * Job DeviceControlMainActivity, power: opened the way the home page opens it, it shows the lamp's
+     * name and its control tabs; its power button switches the light off and on, and the button's
+     * icon follows the power state that the light reports back.
+     */
+    @Test
+    public void opensWithTheLampAndItsPowerButtonSwitchesIt() throws Exception {
+        DeviceControlMainActivity screen = open(LAMP);
+        waitFor(() -> "Desk lamp".equals(String.valueOf(screen.getSupportActionBar().getTitle())));
+        assertTrue(screen.binding.tabLayout.getTabCount() > 0);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ColorControlFragment);
+        assertEquals(R.drawable.ic_power_open, powerIcon(screen));
+
+        screen.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_command_power, 0);
+        waitFor(() -> !light.power && powerIcon(screen) == R.drawable.ic_power_close);
+        screen.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_command_power, 0);
+        waitFor(() -> light.power && powerIcon(screen) == R.drawable.ic_power_open);
+    }
+
+    /** Whether the light got a frame that starts with these bytes. */
+    static boolean sent(int... start) {
+        synchronized (light) {
+            return light.received.stream().anyMatch(f -> {
+                for (int i = 0; i < start.length; i++) if (i >= f.length || (f[i] & 0xFF) != start[i]) return false;
+                return true;
+            });
+        }
+    }
+
+    /**
+     * Job DeviceControlMainActivity, colour and brightness: the colour tab shows the colour that the
+     * light reports; a touch on the wheel sends the colour picked there at the light's brightness,
+     * and the brightness bar at its end sends it at full brightness.
+     */
+    @Test
+    public void colourTabShowsTheLightsColourAndSendsTheWheelsAndBrightness() throws Exception {
+        synchronized (light) {
+            light.red = 0x20;
+            light.green = 0x40;
+            light.blue = 0x80; // half brightness
+        }
+        DeviceControlMainActivity screen = open(LAMP);
+        View tab = screen.getSupportFragmentManager().findFragmentById(R.id.control_control).getView();
+        RGBView shown = tab.findViewById(R.id.rgbView);
+        waitFor(() -> shown.red == 0x20 && shown.green == 0x40 && shown.blue == 0x80);
+
+        HSVColorWheel wheel = tab.findViewById(R.id.hsvColorWheel);
+        tap(wheel, wheel.centerX + wheel.radius, wheel.centerY); // hue 0 at the rim: red
+        waitFor(() -> sent(0x41, 0x80, 0, 0)); // the colour command of a 0x33 controller: 41 R G B 00 F0 0F
+        assertEquals(0x80, shown.red);
+
+        SeekBar brightness = tab.findViewById(R.id.control_seekbar);
+        tap(brightness, brightness.getWidth() - 1, brightness.getHeight() / 2f);
+        waitFor(() -> sent(0x41, 0xFF, 0, 0));
+        assertEquals(0xFF, shown.red);
+    }
+
+    /**
+     * Job saved colours: a long press keeps the colour shown in a slot, a tap on that slot later
+     * sends it to the light again; rule: a tap on an empty slot sends nothing and says so.
+     */
+    @Test
+    public void aSavedColourSlotSendsItsColourAgain() throws Exception {
+        synchronized (light) {
+            light.red = 0x20;
+            light.green = 0x40;
+            light.blue = 0x80;
+        }
+        DeviceControlMainActivity screen = open(LAMP);
+        View tab = screen.getSupportFragmentManager().findFragmentById(R.id.control_control).getView();
+        RGBView shown = tab.findViewById(R.id.rgbView);
+        waitFor(() -> shown.blue == 0x80);
+        RecyclerView slots = tab.findViewById(R.id.rvCustomItems);
+        slots.getChildAt(1).performClick(); // empty
+        waitFor(() -> find(screen.getWindow().getDecorView(), screen.getString(R.string.DIY_note)) != null);
+        slots.getChildAt(0).performLongClick();
+
+        HSVColorWheel wheel = tab.findViewById(R.id.hsvColorWheel);
+        tap(wheel, wheel.centerX + wheel.radius, wheel.centerY);
+        waitFor(() -> sent(0x41, 0x80, 0, 0));
+        slots.getChildAt(0).performClick();
+        waitFor(() -> sent(0x41, 0x20, 0x40, 0x80));
+        assertEquals(0x40, shown.green);
+        synchronized (light) {
+            assertEquals(2, light.received.stream().filter(f -> (f[0] & 0xFF) == 0x41).count());
+        }
+    }
+
+    /**
+     * Job DeviceControlMainActivity, built-in modes and speed: on the function tab a tap on a
+     * built-in function sends that mode (a Wi-Fi controller's numbers start at 37) with the speed
+     * bar's value, and the light runs it.
+     */
+    @Test
+    public void functionTabSendsTheTappedModeWithTheSpeed() throws Exception {
+        DeviceControlMainActivity screen = open(LAMP);
+        screen.binding.tabLayout.getTabAt(1).select();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ActionDialog);
+        View tab = screen.getSupportFragmentManager().findFragmentById(R.id.control_control).requireView();
+        SeekBar speed = tab.findViewById(ViewIds.speedSeekBar);
+        tap(speed, speed.getWidth() - 1, speed.getHeight() / 2f); // fastest
+        waitFor(() -> find(tab, "Red gradual change") != null);
+        View red = find(tab, "Red gradual change");
+        while (!red.hasOnClickListeners()) red = (View) red.getParent();
+        red.performClick();
+        waitFor(() -> light.mode == 0x26 && light.speed == 1); // 61 mode speed 0F, speed 1 the fastest
+    }
+
+    /** Rule: a device that the home does not hold (removed on another phone) closes the screen with a tip. */
+    @Test
+    public void aDeviceTheHomeDoesNotHoldClosesTheScreen() throws Exception {
+        DeviceControlMainActivity screen = open(9999);
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.zg_error_data_miss), ShadowToast.getTextOfLatestToast());
+    }
+}

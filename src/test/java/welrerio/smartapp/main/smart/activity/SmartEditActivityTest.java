@@ -1,0 +1,156 @@
+package welrerio.smartapp.main.smart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static welrerio.smartapp.main.smart.SmartHome.AUTO;
+import static welrerio.smartapp.main.smart.SmartHome.findOf;
+import static welrerio.smartapp.main.smart.SmartHome.waitFor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.bottomdialog.BottomDialogFragment;
+import cloudstandin.CloudStandIn;
+import scene.SceneManager;
+import welrerio.smartapp.R;
+import welrerio.smartapp.main.smart.SmartHome;
+import welrerio.smarthomekit.scene.sdk.ZGHomeSceneManager;
+import welrerio.smarthomekit.scene.sdk.bean.SceneBean;
+import welrerio.smarthomekit.scene.sdk.bean.SceneTask;
+
+/**
+ * Issue 16, job "create and edit": the edit screen of an automation that the smart tab opens
+ * (ARG_SCENE_ID) renames and saves it, deletes it, and refuses task lists that cannot be saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartEditActivityTest {
+    static CloudStandIn cloud;
+    SmartEditActivity screen;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @Before
+    public void openAutomation() throws Exception {
+        SmartHome.signInWithScenes(cloud);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartEditActivity.class)
+                .putExtra("ARG_SCENE_ID", AUTO);
+        screen = Robolectric.buildActivity(SmartEditActivity.class, intent).setup().get();
+        waitFor(() -> screen.mViewModel.getSceneBean().getValue() != null);
+    }
+
+    String cloudName() {
+        synchronized (cloud) {
+            return cloud.scenes.get(AUTO).get("name").getAsString();
+        }
+    }
+
+    /** Job rename and save: the name row renames the automation, save writes it to the cloud and closes. */
+    @Test
+    public void renamesAndSavesTheAutomation() throws Exception {
+        screen.mBinding.timeRow.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = findOf(input.getWindow().getDecorView(), EditText.class);
+        assertEquals("Wake up", name.getText().toString());
+        name.setText("Alarm");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Alarm".equals(screen.mViewModel.getSceneBean().getValue().name));
+
+        screen.mBinding.timeText.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Alarm", cloudName());
+        waitFor(() -> "Alarm".equals(sceneOf(AUTO).name));
+    }
+
+    /** Job delete: the delete button asks first; its confirm deletes the automation from the cloud and the list. */
+    @Test
+    public void deleteAsksThenDeletesTheAutomation() throws Exception {
+        screen.mBinding.saveButton.performClick();
+        waitFor(() -> findDialog() != null);
+        synchronized (cloud) {
+            assertTrue(cloud.scenes.containsKey(AUTO)); // nothing deleted before the confirm
+        }
+        BottomDialogFragment ask = (BottomDialogFragment) findDialog();
+        assertEquals(screen.getString(R.string.tips_delect_scence), ask.binding.msg.getText().toString());
+        assertEquals(screen.getString(R.string.str_delete), ask.binding.confirmButton.getText().toString());
+        ask.binding.confirmButton.performClick();
+        waitFor(screen::isFinishing);
+        synchronized (cloud) {
+            assertFalse(cloud.scenes.containsKey(AUTO));
+        }
+        waitFor(() -> SceneManager.INSTANCE.scenesData().getValue().stream().noneMatch(s -> s.id == AUTO));
+    }
+
+    DialogFragment findDialog() {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment) return (DialogFragment) f;
+        return null;
+    }
+
+    /** Rule: a task list that is only a delay, or ends with one, is refused with its tip and not saved. */
+    @Test
+    public void saveRefusesDelayOnlyOrDelayLast() throws Exception {
+        SceneBean scene = screen.mViewModel.getSceneBean().getValue();
+        List<SceneTask> tasks = new ArrayList<>(scene.sceneTasks);
+        tasks.add(ZGHomeSceneManager.INSTANCE.createDelayTask(1, 0));
+        scene.sceneTasks = tasks;
+        screen.mBinding.timeText.performClick();
+        waitFor(() -> true);
+        assertEquals(screen.getString(R.string.scene_create_delay_set_on_last), ShadowToast.getTextOfLatestToast());
+
+        scene.sceneTasks = new ArrayList<>(List.of(ZGHomeSceneManager.INSTANCE.createDelayTask(1, 0)));
+        screen.mBinding.timeText.performClick();
+        waitFor(() -> true);
+        assertEquals(screen.getString(R.string.scene_action_delay_only), ShadowToast.getTextOfLatestToast());
+        synchronized (cloud) {
+            assertEquals(1, cloud.scenes.get(AUTO).getAsJsonArray("actions").size());
+        }
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Error path: a save that the cloud refuses keeps the screen open and the list's scene unchanged. */
+    @Test
+    public void saveRefusedByCloudKeepsScreenOpen() throws Exception {
+        synchronized (cloud) {
+            cloud.scenes.remove(AUTO); // deleted on another phone: the cloud answers "Scene not found."
+        }
+        screen.mViewModel.rename("Alarm");
+        screen.mBinding.timeText.performClick();
+        for (int i = 0; i < 20; i++) waitFor(() -> true);
+        assertFalse(screen.isFinishing());
+        assertEquals("Wake up", sceneOf(AUTO).name);
+    }
+
+    static SceneBean sceneOf(long id) {
+        for (SceneBean s : SceneManager.INSTANCE.scenesData().getValue()) if (s.id == id) return s;
+        throw new AssertionError("no scene " + id);
+    }
+}
