@@ -69,7 +69,7 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 	override fun onGroupDevicesChanged(alreadyRemoveDevices: List<Long>) {
 		listeners?.let {
 			AppGlobals.mainHandler.post() {
-				for (listener in listeners!!) {
+				for (listener in listeners!!.toList()) { // a listener may remove itself
 					listener.onDeviceRemoved(groupId)
 				}
 			}
