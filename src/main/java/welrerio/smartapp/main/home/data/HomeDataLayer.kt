@@ -2,6 +2,7 @@ package welrerio.smartapp.main.home.data
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import app.device.productmap.ResultCallback
@@ -48,14 +49,13 @@ class HomeDataLayer private constructor(val homeRepository: HomeRepository, val 
             }
         }
         val mediatorLiveData = MediatorLiveData<List<DeviceListItem>>()
-        // Both sources write the same mediator: the devices, then the groups, so the filters
-        // below pick either kind out of one list.
-        mediatorLiveData.addSource(deviceRepository.getDeviceListLiveData()) { devices ->
-            mediatorLiveData.value = toDeviceItems(devices) + toRoomItems(GroupManager.groups)
+        // Either source rebuilds the one list: the devices, then the groups, so the filters below
+        // pick either kind out of it.
+        val update = Observer<Any?> {
+            mediatorLiveData.value = toDeviceItems(deviceRepository.getDeviceList()) + toRoomItems(GroupManager.groups)
         }
-        mediatorLiveData.addSource(GroupManager.groupsLiveData) {
-            mediatorLiveData.value = toDeviceItems(deviceRepository.getDeviceList()) + toRoomItems(it)
-        }
+        mediatorLiveData.addSource(deviceRepository.getDeviceListLiveData(), update)
+        mediatorLiveData.addSource(GroupManager.groupsLiveData, update)
         // Assigned after the sources are added; the source lambdas write the mediator itself.
         homeItems = mediatorLiveData
     }
