@@ -41,6 +41,9 @@ class RoomManagerActivity : BaseActivity2() {
         val touchHelper = ItemTouchHelper(DragSwipeCallback(adapter))
         touchHelper.attachToRecyclerView(list)
         adapter.dragStartListener = DragSwipeCallback.DragStartListener { touchHelper.startDrag(it) }
+        adapter.clickListener = RoomManagerAdapter.OnRoomClickListener {
+            RoomSettingActivity.launchForResult(this, homeId, it.id, REQUEST_ADD_ROOM)
+        }
         viewModel.rooms.observe { adapter.setRooms(it) }
         findViewById<FloatingActionButton>(ViewIds.add_room).setOnClickListener {
             startActivityForResult(Intent(this, AddRoomActivity::class.java).putExtra("HOME_ID_ARGE", homeId), REQUEST_ADD_ROOM)

@@ -43,8 +43,7 @@ import welrerio.smartapp.main.MainActivity;
  * Issue 17, jobs HomeManagerFragment/AddFamilyFragment, HomeSettingFragment, AddMemberFragment,
  * MemberDetailFragment/RoleSelectSheet and the invitation answer, all in FamilyMainActivity (opened from
  * MeFragment and HomeFragment once MainActivity has loaded the current home): ann owns the home "Flat"
- * with the room "Study"; bob has an account. The room rename has no screen (RoomSettingViewModel is
- * reached by none), so it has no test.
+ * with the room "Study"; bob has an account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMainActivityTest {
@@ -387,6 +386,26 @@ public class FamilyMainActivityTest {
         confirm("Loft");
         waitFor(() -> "Loft".equals(cloud.homes.get(HOME).get("name").getAsString()));
         waitFor(() -> "Loft".contentEquals(settings.binding.titleText.getText()));
+    }
+
+    /** Job: rename a room. From the settings the owner opens the rooms, taps "Study" and types a new name: the cloud and the room's screen take it. */
+    @Test
+    public void renamesARoom() throws Exception {
+        FamilyMainActivity screen = open();
+        app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
+        settings.binding.bottomLayout.performClick();
+        RoomManagerActivity rooms = Robolectric.buildActivity(RoomManagerActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(rooms.getWindow().getDecorView(), "Study") != null);
+        clickRow(rooms, "Study");
+        RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class,
+                shadowOf(rooms).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(room.getWindow().getDecorView(), "Study") != null);
+        room.findViewById(welrerio.smartapp.R.id.roomName_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm("Den");
+        waitFor(() -> "Den".equals(cloud.rooms.get(ROOM).get("name").getAsString()));
+        waitFor(() -> find(room.getWindow().getDecorView(), "Den") != null);
     }
 
     /** Job: delete the home. The owner's button reads "Delete home"; confirmed, the home leaves the cloud with its rooms and members, and as it was the current home the main screen reloads. */
