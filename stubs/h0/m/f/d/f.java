@@ -55,7 +55,7 @@ public class f extends h0.m.f.b {
         return C;
     }
 
-    /** The product UUID: model type in the low byte, product id in the high byte. */
+    /** The product UUID: product id in the low byte, model type in the high byte. */
     public int y() {
         return G;
     }

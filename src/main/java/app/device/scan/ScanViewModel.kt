@@ -27,6 +27,11 @@ abstract class ScanViewModel: ErrorHandlingViewModel() {
 
     abstract fun stopScan()
 
+    /** The scan ends with the screen that asked for it. */
+    override fun onCleared() {
+        stopScan()
+    }
+
     class Factory(private val expectProduct: ProductEnum): ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The subclass is chosen by the product's entity type; the gateway scanner takes no

@@ -8,9 +8,9 @@ public final class ConvertUtils {
     private ConvertUtils() {
     }
 
-    /** The four bytes of value, lowest byte first. */
+    /** The 16-bit value as two bytes, high byte first, as wifi.util.ByteUtils.intToBytes gives them. */
     public static byte[] toByteArray(int value) {
-        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+        return new byte[]{(byte) (value >> 8), (byte) value};
     }
 
     /** The number that the decimal digits of text make ("V3.1" gives 31); 0 when it has none. */

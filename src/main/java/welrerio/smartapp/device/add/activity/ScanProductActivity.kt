@@ -132,7 +132,7 @@ class ScanProductActivity : BaseActivity2() {
                     scanJob?.cancel()
                     scanJob = null
 
-                    visible(findViewById(scanDeviceList), false)
+                    visible(findViewById(listGroup), false)
                     visible(findViewById(scanGroup), true)
                     findViewById<GlideImageView>(glideImageView).setImageResource(R.drawable.scan_fail)
 
