@@ -2,7 +2,8 @@
  * Stand-in for a Wi-Fi LED controller (not a real light): a plain device on 127.0.0.1 that answers
  * the LAN search ("HF-A11ASSISTHREAD" on UDP, answered with "ip,mac,model"), accepts the control
  * connection on TCP, keeps the state that the commands set (power 71 23/24, colour and white
- * 31 ..., built-in mode 61 / 38, candle 39, light change 41) and answers the state query
+ * 31 ..., built-in mode 61 / 38, candle 39, light change 41, a symphony controller's IC settings
+ * 62, read with 63 12 21, its settle mode 41 (13 bytes), read with 44 4A 4B) and answers the state query
  * 81 8A 8B with the 14-byte 0x81 frame built from that state. Frames whose checksum (the low byte
  * of the sum of the bytes before it) does not match are ignored, as a light does.
  * Ports: UDP 48899 and TCP 5577 as the app uses, or others given to the constructor (0 = any).
@@ -35,6 +36,16 @@ public class LedDeviceStandIn implements AutoCloseable {
     public volatile int red, green, blue, warmWhite, coolWhite;
     /** 0xF0 while the colour channels are in use, 0x0F for the white ones. */
     public volatile int colorFlag = 0xF0;
+    /**
+     * A symphony (pixel strip) controller's IC settings, as 62 sets them and 63 12 21 reads them:
+     * points per segment, segments, IC type, colour order, and the points and segments in music mode.
+     */
+    public volatile int points = 50, segments = 1, icType = 1, colourOrder = 2, musicPoints = 50, musicSegments = 1;
+    /**
+     * A symphony controller's settle mode, as 41 (13 bytes) sets it and 44 4A 4B reads it: effect
+     * number, fore and back colour (RGB), speed, direction (0 reversed); 00 F0.
+     */
+    public volatile byte[] settle = {1, (byte) 0xFF, 0, 0, 0, 0, 0, 50, 1, 0};
     /** The module's AT settings (MACID, LVER, and whatever "AT+NAME=value" set, e.g. the router's WSSSID). */
     public final java.util.Map<String, String> at = new java.util.HashMap<>();
     /** Every well-formed frame received, in order. */
@@ -183,6 +194,39 @@ public class LedDeviceStandIn implements AutoCloseable {
                 }
                 mode = 0x61;
                 return null;
+            case 0x62:
+                if (f.length == 11) { // 62 pointsH pointsL segmentsH segmentsL ic order musicPoints musicSegments F0 cs
+                    points = (f[1] & 0xFF) << 8 | (f[2] & 0xFF);
+                    segments = (f[3] & 0xFF) << 8 | (f[4] & 0xFF);
+                    icType = f[5] & 0xFF;
+                    colourOrder = f[6] & 0xFF;
+                    musicPoints = f[7] & 0xFF;
+                    musicSegments = f[8] & 0xFF;
+                }
+                return null;
+            case 0x63:
+                if (f.length == 5 && (f[1] & 0xFF) == 0x12 && (f[2] & 0xFF) == 0x21) { // 63 12 21 0F cs
+                    byte[] a = {0x00, 0x63, (byte) (points >> 8), (byte) points, (byte) (segments >> 8), (byte) segments,
+                            (byte) icType, (byte) colourOrder, (byte) musicPoints, (byte) musicSegments, 0};
+                    a[10] = sum(a, 10);
+                    return a;
+                }
+                return null;
+            case 0x41:
+                if (f.length == 13) { // settle mode: 41 effect foreRGB backRGB speed direction 00 F0 cs
+                    settle = Arrays.copyOfRange(f, 1, 11);
+                }
+                return null;
+            case 0x44:
+                if (f.length == 5 && (f[1] & 0xFF) == 0x4A && (f[2] & 0xFF) == 0x4B) { // 44 4A 4B 0F cs
+                    byte[] a = new byte[14];
+                    a[0] = 0x44;
+                    a[1] = 0x4A;
+                    System.arraycopy(settle, 0, a, 2, 10);
+                    a[13] = sum(a, 13);
+                    return a;
+                }
+                return null;
             case 0x61:
             case 0x38:
                 mode = f[1] & 0xFF;
@@ -209,6 +253,10 @@ public class LedDeviceStandIn implements AutoCloseable {
         s[10] = 0x0A;
         s[11] = (byte) coolWhite;
         s[12] = (byte) colorFlag;
+        if (productId == 0xA2 || productId == 0xA3) { // a symphony controller reports its points there: low, high
+            s[11] = (byte) (points * segments);
+            s[12] = (byte) (points * segments >> 8);
+        }
         s[13] = sum(s, 13);
         return s;
     }

@@ -10,8 +10,8 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.persistence.CustomSymphonyModeItem;
 
 /**
- * Click handler for the buttons of SymphonyModeItemEditFragment; mode selects cancel (0), preview
- * (1), confirm (2) or flip direction (3).
+ * Click handler for the buttons of SymphonyModeItemEditFragment; mode selects cancel (0), confirm
+ * (1), preview (2) or flip direction (3).
  */
 public final class ModeItemDialogClickListener implements android.view.View.OnClickListener {
     public final int mode;
@@ -25,8 +25,8 @@ public final class ModeItemDialogClickListener implements android.view.View.OnCl
     @Override
     public final void onClick(android.view.View view) {
         switch (this.mode) {
-            // Cancel and preview dismiss the dialog before calling back. Confirm does not dismiss,
-            // so the callback or the fragment has to close it.
+            // Cancel and confirm dismiss the dialog before calling back. Preview does not dismiss,
+            // so the step can be edited further.
             case 0:
                 ((SymphonyModeItemEditFragment) this.target).dismiss();
                 SymphonyModeItemEditFragment.ModeItemEditCallback cancelCallback = ((SymphonyModeItemEditFragment) this.target).callback;
@@ -43,7 +43,7 @@ public final class ModeItemDialogClickListener implements android.view.View.OnCl
                     // A modeItem that was never set throws an uninitialized-property error instead
                     // of passing null to the callback.
                     if (previewItem != null) {
-                        previewCallback.onPreview(previewItem);
+                        previewCallback.onConfirm(previewItem);
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("modeItem");
@@ -58,7 +58,7 @@ public final class ModeItemDialogClickListener implements android.view.View.OnCl
                 if (confirmCallback != null) {
                     CustomSymphonyModeItem confirmItem = symphonyModeItemEditFragment.modeItem;
                     if (confirmItem != null) {
-                        confirmCallback.onConfirm(confirmItem);
+                        confirmCallback.onPreview(confirmItem);
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("modeItem");

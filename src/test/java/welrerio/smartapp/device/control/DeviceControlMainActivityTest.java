@@ -1,6 +1,7 @@
 package welrerio.smartapp.device.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -35,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.camera.run.ActionDialog;
+import app.control.function.ui.RgbSelectorDialog;
 import app.core.ViewIds;
 import app.data.ServiceLocator;
 import app.device.DeviceManager;
@@ -56,6 +62,7 @@ import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.main.MainDataLayer;
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.fragments.ColorControlFragment;
+import welrerio.smartapp.device.control.view.Color16View;
 import welrerio.smartapp.device.control.view.HSVColorWheel;
 import welrerio.smartapp.device.control.view.RGBView;
 
@@ -73,8 +80,13 @@ public class DeviceControlMainActivityTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
+        startStandIns(0x33);
+    }
+
+    /** The cloud and a light of this product on loopback; the other control tests start theirs here too. */
+    static void startStandIns(int productId) throws Exception {
         cloud = new CloudStandIn().start(0);
-        light = new LedDeviceStandIn(MAC, 0x33, 0, 0);
+        light = new LedDeviceStandIn(MAC, productId, 0, 0);
         System.setProperty("welrerio.cloud.url", cloud.url());
         System.setProperty("welrerio.lan.searchPort", String.valueOf(light.udpPort()));
         System.setProperty("welrerio.lan.tcpPort", String.valueOf(light.tcpPort()));
@@ -138,8 +150,8 @@ public class DeviceControlMainActivityTest {
             lamp.addProperty("roomId", ROOM);
             lamp.addProperty("name", "Desk lamp");
             lamp.addProperty("macAddress", MAC);
-            lamp.addProperty("productId", 0x33);
-            lamp.addProperty("deviceType", 0x33);
+            lamp.addProperty("productId", light.productId);
+            lamp.addProperty("deviceType", light.productId);
             lamp.addProperty("entityType", "TCP_WF");
             lamp.addProperty("version", 5);
             lamp.addProperty("online", true);
@@ -340,6 +352,121 @@ public class DeviceControlMainActivityTest {
         while (!red.hasOnClickListeners()) red = (View) red.getParent();
         red.performClick();
         waitFor(() -> light.mode == 0x26 && light.speed == 1); // 61 mode speed 0F, speed 1 the fastest
+    }
+
+    /**
+     * Job custom modes: a new mode, made on CustomModeActivity opened as the mode picker's add
+     * button opens it, goes to the light at each edit (an orange first colour, then strobe) and is kept
+     * on save; the function tab's custom page lists it, and a tap there sends it to the light again.
+     */
+    @Test
+    public void aCustomModeIsMadeSentAndPlayedFromTheFunctionTab() throws Exception {
+        DeviceControlMainActivity screen = open(LAMP);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), CustomModeActivity.class)
+                .putExtra("target_id", LAMP).putExtra("target", screen.viewModel.commandTarget.ordinal());
+        CustomModeActivity editor = Robolectric.buildActivity(CustomModeActivity.class, add).setup().get();
+        Color16View colours = editor.findViewById(ViewIds.a_custom_mode_colorView1);
+        colours.cells[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RgbSelectorDialog picker = (RgbSelectorDialog) editor.getSupportFragmentManager().findFragmentByTag("Color16View");
+        picker.requireView().findViewById(R.id.view_16color_tv_c2).performClick(); // orange
+        waitFor(() -> sent(0x51, 0xFF, 0x80, 0, 0, 0, 0xFF, 0, 0)); // 51, then 16 colours R G B 00: orange, a new mode's green...
+        editor.findViewById(ViewIds.a_custom_mode_rb_Strobe).performClick();
+        waitFor(() -> {
+            synchronized (light) {
+                return light.received.stream().anyMatch(f -> (f[0] & 0xFF) == 0x51 && f.length == 70 && f[66] == 0x3C); // strobe
+            }
+        });
+        ((EditText) editor.findViewById(ViewIds.modeNameEditText)).setText("Orange flash");
+        shadowOf(editor).clickMenuItem(R.id.save);
+        waitFor(editor::isFinishing);
+
+        synchronized (light) {
+            light.received.clear();
+        }
+        screen.binding.tabLayout.getTabAt(1).select();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ActionDialog);
+        ActionDialog tab = (ActionDialog) screen.getSupportFragmentManager().findFragmentById(R.id.control_control);
+        ((TabLayout) tab.requireView().findViewById(ViewIds.tab_layout)).getTabAt(1).select();
+        waitFor(() -> find(tab.customFunctionView, "Orange flash") != null);
+        longPressOrTap(tab.customFunctionView, "Orange flash", false);
+        waitFor(() -> sent(0x51, 0xFF, 0x80, 0, 0, 0, 0xFF, 0, 0));
+    }
+
+    /** Long-presses or taps the row of a list (kept modes of earlier tests stay in it) that shows this text. */
+    static void longPressOrTap(ListView list, String text, boolean longPress) {
+        View row = find(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        int position = list.getPositionForView(row);
+        if (longPress) list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        else list.performItemClick(row, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of a bottom menu that shows this text. */
+    static void tapMenuRow(View menu, String text) throws InterruptedException {
+        waitFor(() -> find(menu, text) != null);
+        View row = find(menu, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Job custom modes, edit and delete: a kept mode's menu on the function tab opens it on
+     * CustomModeActivity with its name; saved under a new name it stays one mode, and its menu's
+     * delete takes it off the list.
+     */
+    @Test
+    public void aCustomModesMenuEditsItUnderANewNameAndDeletesIt() throws Exception {
+        DeviceControlMainActivity screen = open(LAMP);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), CustomModeActivity.class)
+                .putExtra("target_id", LAMP).putExtra("target", screen.viewModel.commandTarget.ordinal());
+        CustomModeActivity maker = Robolectric.buildActivity(CustomModeActivity.class, add).setup().get();
+        ((EditText) maker.findViewById(ViewIds.modeNameEditText)).setText("Party");
+        shadowOf(maker).clickMenuItem(R.id.save);
+        waitFor(maker::isFinishing);
+
+        screen.binding.tabLayout.getTabAt(1).select();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ActionDialog);
+        ActionDialog tab = (ActionDialog) screen.getSupportFragmentManager().findFragmentById(R.id.control_control);
+        ((TabLayout) tab.requireView().findViewById(ViewIds.tab_layout)).getTabAt(1).select();
+        ListView modes = tab.customFunctionView;
+        waitFor(() -> find(modes, "Party") != null);
+        int kept = modes.getAdapter().getCount();
+        longPressOrTap(modes, "Party", true);
+        tapMenuRow(tab.getChildFragmentManager().findFragmentByTag("BottomListDialog").requireView(), screen.getString(R.string.str_edit));
+        CustomModeActivity editor = Robolectric.buildActivity(CustomModeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        EditText name = editor.findViewById(ViewIds.modeNameEditText);
+        waitFor(() -> "Party".contentEquals(name.getText()));
+        name.setText("Disco");
+        shadowOf(editor).clickMenuItem(R.id.save);
+        waitFor(editor::isFinishing);
+        waitFor(() -> find(modes, "Disco") != null);
+        assertEquals(null, find(modes, "Party"));
+        assertEquals(kept, modes.getAdapter().getCount());
+
+        longPressOrTap(modes, "Disco", true);
+        tapMenuRow(tab.getChildFragmentManager().findFragmentByTag("BottomListDialog").requireView(), screen.getString(R.string.str_delete));
+        waitFor(() -> modes.getAdapter().getCount() == kept - 1 && find(modes, "Disco") == null);
+    }
+
+    /**
+     * Rule of the custom mode editors: opened without a light to edit for (no extras), the custom
+     * mode and the custom symphony mode screens tell so and close once the notice is confirmed.
+     */
+    @Test
+    public void customModeEditorsWithoutExtrasCloseAfterTheNotice() {
+        for (Class<? extends android.app.Activity> editor : java.util.List.of(CustomModeActivity.class, CustomSymphonyModeEditActivity.class)) {
+            android.app.Activity screen = Robolectric.buildActivity(editor, new Intent(RuntimeEnvironment.getApplication(), editor)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog notice = ShadowDialog.getLatestDialog();
+            assertTrue(editor.getSimpleName(), find(notice.getWindow().getDecorView(), screen.getString(R.string.toast_system_failde)) != null);
+            assertFalse(screen.isFinishing());
+            notice.findViewById(android.R.id.button1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(editor.getSimpleName(), screen.isFinishing());
+        }
     }
 
     /** Rule: a device that the home does not hold (removed on another phone) closes the screen with a tip. */

@@ -122,16 +122,16 @@ open class SymphonySettingViewModel(
                 )
                 if (result != null) {
                     val data = result.data
-                    // Point and part counts arrive high byte first and are swapped to low-high
-                    // order for bytesToInt, e.g. bytes 0x01,0x2C give 300.
+                    // Point and part counts arrive high byte first, the order bytesToInt reads,
+                    // e.g. bytes 0x01,0x2C give 300.
                     val pointH: Byte = data[2]
                     val pointL: Byte = data[3]
                     val partH: Byte = data[4]
                     val partL: Byte = data[5]
                     val pointNumber =
-                        ByteUtils.bytesToInt(byteArrayOf(pointL, pointH))
+                        ByteUtils.bytesToInt(byteArrayOf(pointH, pointL))
                     val partNumber =
-                        ByteUtils.bytesToInt(byteArrayOf(partL, partH))
+                        ByteUtils.bytesToInt(byteArrayOf(partH, partL))
 
                     // A zero in either count is treated as unset, and the defaults are kept rather
                     // than showing zero lights.
