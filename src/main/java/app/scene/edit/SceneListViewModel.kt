@@ -10,6 +10,7 @@ import app.base.ErrorHandlingViewModel
 import scene.SceneManager
 import welrerio.smartapp.core.scence.SceneRepository
 import welrerio.smartapp.main.smart.activity.SmartEditActivity
+import welrerio.smartapp.main.smart.viewmodels.emitPerformScenes
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean
 
 class SceneListViewModel(val repository: SceneRepository) : ErrorHandlingViewModel() {
@@ -28,12 +29,12 @@ class SceneListViewModel(val repository: SceneRepository) : ErrorHandlingViewMod
     }
 
     /**
-     * Every change to SceneManager.scenes emits a fresh copy sorted by type. The sort is stable,
-     * so scenes of the same type keep their order.
+     * Every change to SceneManager.scenes emits the tap-to-run scenes in display order; the
+     * automations have their own tab.
      */
     val scenes: LiveData<List<SceneBean>> = SceneManager.scenes.switchMap { scenes ->
         liveData {
-            emit(scenes.sortedWith(compareBy { it.type }))
+            emitPerformScenes(scenes)
         }
     }
 }

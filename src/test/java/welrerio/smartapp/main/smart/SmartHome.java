@@ -36,6 +36,63 @@ public final class SmartHome {
     private SmartHome() {}
 
     public static void signInWithScenes(CloudStandIn cloud) throws Exception {
+        putHomeWithScenes(cloud);
+        // What the login screen and then the main screen's data layer do: sign in, load the home
+        // and make it current, then load its scenes.
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+        Deferred<?> list = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetail(HOME, false, c)); // the sync stores the home in the local database
+        waitFor(list::isCompleted);
+        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
+        waitFor(load::isCompleted);
+        waitFor(() -> ((app.device.DeviceManager) ServiceLocator.getDeviceManager()).findDevice(LAMP, false) != null);
+        loadScenes();
+        waitFor(() -> SceneManager.INSTANCE.scenesData().getValue() != null
+                && SceneManager.INSTANCE.scenesData().getValue().size() == 2);
+    }
+
+    /** What the main screen's data layer and the smart tab's pull-to-refresh do: load the home's scenes from the cloud. */
+    public static void loadScenes() throws InterruptedException {
+        Deferred<?> scenes = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getSceneRepository().loadSceneList(HOME, c));
+        waitFor(scenes::isCompleted);
+    }
+
+    /**
+     * A new run of the program up to its smart tab: the cloud's home with scenes, sign in, MainActivity
+     * loads the home by itself, then the smart tab is picked and lists the scene.
+     */
+    public static welrerio.smartapp.main.MainActivity openSmartTab(CloudStandIn cloud) throws Exception {
+        putHomeWithScenes(cloud);
+        return startAtSmartTab();
+    }
+
+    /** The same run of the program for what the cloud already holds. */
+    public static welrerio.smartapp.main.MainActivity startAtSmartTab() throws Exception {
+        // Each test is a new run of the program: the home held in memory goes, the cache stays.
+        welrerio.smartapp.main.MainDataLayer.setInstance(null);
+        if (welrerio.smartapp.core.home.HomeManager.getInstance() != null)
+            welrerio.smartapp.core.home.HomeManager.getInstance().release();
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+        welrerio.smartapp.main.MainActivity screen =
+                org.robolectric.Robolectric.buildActivity(welrerio.smartapp.main.MainActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, "Desk lamp") != null);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) screen.findViewById(welrerio.smartapp.R.id.bv))
+                .setSelectedItemId(welrerio.smartapp.R.id.menu_smart);
+        waitFor(() -> find(root, "Movie night") != null);
+        return screen;
+    }
+
+    /** The smart tab's fragment (the home page's fragment stays behind it, hidden, with views of the same ids). */
+    public static androidx.fragment.app.Fragment smartTab(welrerio.smartapp.main.MainActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(welrerio.smartapp.R.id.main_content)
+                .getChildFragmentManager().findFragmentByTag("SmartHomeFragment");
+    }
+
+    /** The cloud's side only (account, home, lamp, two scenes) and the MQTT service binding; nobody signed in. */
+    public static void putHomeWithScenes(CloudStandIn cloud) {
         // Robolectric hands a bound service's connection no binder unless told which one: give it the
         // app's own MQTT service (GroupPresenter binds it once signed in; no broker runs here).
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -62,37 +119,27 @@ public final class SmartHome {
             a.addProperty("guest", false);
             a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
             cloud.accounts.put(EMAIL, a);
+            // the pictures that the cloud's operators publish for scenes
+            cloud.settings.add("backgrounds", JsonParser.parseString("[{id:1,name:'/scene/bg1.png'}]"));
+            cloud.settings.add("icons", JsonParser.parseString("[{id:2,name:'/scene/icon1.png'}]"));
             cloud.homes.put(HOME, json("{homeId:" + HOME + ",name:'Flat',ownerUid:77}"));
             cloud.members.put(5004L, json("{homeUserId:5004,homeId:" + HOME
                     + ",uid:77,name:'ann',role:'ADMIN',admin:true,status:true}"));
             cloud.rooms.put(ROOM, json("{id:" + ROOM + ",homeId:" + HOME + ",name:'Study'}"));
             cloud.devices.put(LAMP, json("{deviceId:" + LAMP + ",homeId:" + HOME + ",roomId:" + ROOM
                     + ",name:'Desk lamp',macAddress:'ACCF23A1B2C3',productId:51,deviceType:51,entityType:'TCP_WF',"
-                    + "version:5,entityData:{online:true,attributes:{},property:{}}}"));
+                    + "version:5,entityData:{online:true,attributes:{},property:{moduleID:'HF-LPB100-ZJ200'}}}"));
             cloud.scenes.put(PERFORM, json("{smartId:" + PERFORM + ",homeId:" + HOME + ",name:'Movie night',"
                     + "type:'PERFORM',enable:true,onTop:true,displayOrder:0,displayColor:'#ffff0000',matchType:'OR',"
+                    + "coverIconId:2,coverIcon:'/scene/icon1.png',"
                     + "actions:[{actionType:'DEVICE',entityId:9999,command:'TURN_ON',expr:{},displayOrder:0}]}"));
             cloud.scenes.put(AUTO, json("{smartId:" + AUTO + ",homeId:" + HOME + ",name:'Wake up',"
                     + "type:'AUTO',enable:true,displayOrder:1,displayColor:'#ff00ff00',matchType:'OR',loops:'1111111',"
+                    + "backgroundId:1,background:'/scene/bg1.png',"
                     + "allDay:true,conditions:[{conditionType:'TIMER',display:'Timer',subDisplay:'07:00',"
                     + "expr:{time:'07:00',loops:'1111111'}}],"
                     + "actions:[{actionType:'DEVICE',entityId:" + LAMP + ",command:'TURN_OFF',expr:{},displayOrder:0}]}"));
         }
-        // What the login screen and then the main screen's data layer do: sign in, load the home
-        // and make it current, then load its scenes.
-        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-        Deferred<?> list = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetail(HOME, false, c)); // the sync stores the home in the local database
-        waitFor(list::isCompleted);
-        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
-        waitFor(load::isCompleted);
-        waitFor(() -> ((app.device.DeviceManager) ServiceLocator.getDeviceManager()).findDevice(LAMP, false) != null);
-        Deferred<?> scenes = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getSceneRepository().loadSceneList(HOME, c));
-        waitFor(scenes::isCompleted);
-        waitFor(() -> SceneManager.INSTANCE.scenesData().getValue() != null
-                && SceneManager.INSTANCE.scenesData().getValue().size() == 2);
     }
 
     public static JsonObject json(String text) {

@@ -51,9 +51,13 @@ class SmartSceneViewModel(
         viewModelScope.launch {
             val bean = sceneBean
             // The repository is only called when the requested state differs from the current one,
-            // so toggling to the same value makes no call.
-            if (bean.isEnabled != isEnable) {
-                sceneRepository.switchScene(bean, isEnable)
+            // so toggling to the same value makes no call. A refusal is reported, not thrown.
+            try {
+                if (bean.isEnabled != isEnable) {
+                    sceneRepository.switchScene(bean, isEnable)
+                }
+            } catch (e: Exception) {
+                handleError(e)
             }
         }
     }

@@ -1,0 +1,97 @@
+package welrerio.smartapp.main.smart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static welrerio.smartapp.main.smart.SmartHome.AUTO;
+import static welrerio.smartapp.main.smart.SmartHome.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.scene.adapter.ColorStyleAdapter;
+import cloudstandin.CloudStandIn;
+import smart.scene.ui.SceneBackageDialog;
+import welrerio.smartapp.main.smart.SmartHome;
+
+/**
+ * Issue 16, job "create and edit", the scene picture: the edit screen's style row opens
+ * SceneBackageDialog; a colour picked there is the automation's colour once saved to the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneBackageDialogTest {
+    static CloudStandIn cloud;
+    SmartEditActivity edit;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
+    @Before
+    public void openAutomation() throws Exception {
+        SmartHome.signInWithScenes(cloud);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartEditActivity.class)
+                .putExtra("ARG_SCENE_ID", AUTO);
+        edit = Robolectric.buildActivity(SmartEditActivity.class, intent).setup().get();
+        waitFor(() -> edit.mViewModel.getSceneBean().getValue() != null);
+    }
+
+    SceneBackageDialog dialog() {
+        for (Fragment f : edit.getSupportFragmentManager().getFragments())
+            if (f instanceof SceneBackageDialog) return (SceneBackageDialog) f;
+        return null;
+    }
+
+    static RecyclerView colours(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ColorStyleAdapter) return (RecyclerView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = colours(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Job scene picture: a colour picked in the style dialog is saved as the automation's colour. */
+    @Test
+    public void aPickedColourIsSaved() throws Exception {
+        edit.mBinding.weekRow.performClick(); // the style row
+        waitFor(() -> dialog() != null && dialog().getView() != null && colours(dialog().requireView()) != null
+                && colours(dialog().requireView()).getAdapter().getItemCount() > 2);
+        RecyclerView colours = colours(dialog().requireView());
+        if (colours.getChildCount() < 3) { // the placeholder layout may leave the sheet no room
+            colours.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            colours.layout(0, 0, 320, 400);
+        }
+        waitFor(() -> colours.findViewHolderForAdapterPosition(2) != null);
+        String picked = ((ColorStyleAdapter) colours.getAdapter()).getColors().get(2).getColor();
+        assertNotEquals("#ff00ff00", picked);
+        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(picked, edit.mViewModel.getSceneBean().getValue().displayColor);
+
+        edit.mBinding.timeText.performClick(); // the save button
+        waitFor(edit::isFinishing);
+        synchronized (cloud) {
+            assertEquals(picked, cloud.scenes.get(AUTO).get("displayColor").getAsString());
+        }
+    }
+}
