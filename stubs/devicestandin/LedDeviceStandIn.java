@@ -3,7 +3,8 @@
  * the LAN search ("HF-A11ASSISTHREAD" on UDP, answered with "ip,mac,model"), accepts the control
  * connection on TCP, keeps the state that the commands set (power 71 23/24, colour and white
  * 31 ..., built-in mode 61 / 38, candle 39, light change 41, a symphony controller's IC settings
- * 62, read with 63 12 21, its settle mode 41 (13 bytes), read with 44 4A 4B) and answers the state query
+ * 62, read with 63 12 21, its settle mode 41 (13 bytes), read with 44 4A 4B, its scene slots,
+ * read with 58, and the scene that 57 plays) and answers the state query
  * 81 8A 8B with the 14-byte 0x81 frame built from that state. Frames whose checksum (the low byte
  * of the sum of the bytes before it) does not match are ignored, as a light does.
  * Ports: UDP 48899 and TCP 5577 as the app uses, or others given to the constructor (0 = any).
@@ -46,6 +47,17 @@ public class LedDeviceStandIn implements AutoCloseable {
      * number, fore and back colour (RGB), speed, direction (0 reversed); 00 F0.
      */
     public volatile byte[] settle = {1, (byte) 0xFF, 0, 0, 0, 0, 0, 50, 1, 0};
+    /**
+     * A symphony controller's ten scene slots, 10 bytes of picture id each (all FF: empty), as the
+     * scene list (58) reports them, and the scene that plays (57 sets it).
+     */
+    public final byte[] scenes = new byte[100];
+    public volatile int scene;
+
+    {
+        Arrays.fill(scenes, (byte) 0xFF);
+    }
+
     /** The module's AT settings (MACID, LVER, and whatever "AT+NAME=value" set, e.g. the router's WSSSID). */
     public final java.util.Map<String, String> at = new java.util.HashMap<>();
     /** Every well-formed frame received, in order. */
@@ -209,6 +221,19 @@ public class LedDeviceStandIn implements AutoCloseable {
                     byte[] a = {0x00, 0x63, (byte) (points >> 8), (byte) points, (byte) (segments >> 8), (byte) segments,
                             (byte) icType, (byte) colourOrder, (byte) musicPoints, (byte) musicSegments, 0};
                     a[10] = sum(a, 10);
+                    return a;
+                }
+                return null;
+            case 0x57: // play a saved scene: 57 index speed brightness cs (index FF: the current one)
+                if (f.length == 5 && (f[1] & 0xFF) != 0xFF) scene = f[1] & 0xFF;
+                return null;
+            case 0x58:
+                if (f.length == 3) { // the scene list: 58 0F cs, answered with 116 bytes
+                    byte[] a = new byte[116];
+                    a[0] = 0x58;
+                    a[2] = (byte) scene;
+                    System.arraycopy(scenes, 0, a, 15, 100);
+                    a[115] = sum(a, 115);
                     return a;
                 }
                 return null;

@@ -110,8 +110,8 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                 // quarter turn relative to the view.
                 var startX = ((findCachedView(ViewIds.focus_view) as TakeFocusView).startX * bitmap.height).toInt()
                 var startY = ((findCachedView(ViewIds.focus_view) as TakeFocusView).startY * bitmap.width).toInt()
-                var width = ((findCachedView(ViewIds.focus_view) as TakeFocusView).focusWidth * bitmap.height).toInt()
-                var height = ((findCachedView(ViewIds.focus_view) as TakeFocusView).focusHeight * bitmap.width).toInt()
+                var width = ((findCachedView(ViewIds.focus_view) as TakeFocusView).getFocusWidth() * bitmap.height).toInt()
+                var height = ((findCachedView(ViewIds.focus_view) as TakeFocusView).getFocusHeight() * bitmap.width).toInt()
 
                 if (startY < 0) startY = 0
                 if (startX < 0) startX = 0
@@ -284,7 +284,7 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                                 hsv[1] = s
                                 hsv[2] = br
 
-                                mainColor = androidx.core.graphics.ColorUtils.HSLToColor(hsv)
+                                mainColor = Color.HSVToColor(hsv)
                             }
 
                             val endLocal = Date()

@@ -369,7 +369,8 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
             audioPermissionGranted = true;
             initPlayer();
         }
-        BaseDevice device = getControlContext().takeOneOfTheDevices();
+        // The device of either host (the control screen or the Christmas light screen): its view model's target.
+        BaseDevice device = getMainViewModel().getDeviceDataLayer().findDevice(getMainViewModel().deviceId, getMainViewModel().commandTarget);
         // Devices with this capability hide and disable the mode selector, and the Classical mode
         // checked above stays in effect.
         if (device != null && device.haveCapability("ChristmasDimFunction")) {

@@ -62,9 +62,9 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
     @JvmField var isReady = true
 
     /**
-     * These hold raw adapter positions such as 300000, not list indices. The position itself is
-     * what goes out as "mode", and it is reduced modulo the list size only when looking up an
-     * item.
+     * These hold raw adapter positions such as 300000, not list indices; they are reduced modulo
+     * the list size (30 and 16 items) to look up an item, and the item's number (index + 1) goes
+     * out as "mode".
      */
     var banner1Progress = 0
     var banner2Progress = 0
@@ -421,7 +421,7 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
                 currentDevice().deviceId, 33, mapOf(
                     Pair("sym_device_mic", !appMicOn && appMicAvailable),
                     Pair("sym_strip_mode", stripMode),
-                    Pair("mode", if (loopMode) 255 else (if (stripMode) banner2Progress else banner1Progress)),
+                    Pair("mode", if (loopMode) 255 else (if (stripMode) banner2Progress % 16 + 1 else banner1Progress % 30 + 1)),
                     Pair("sym_point_color", if (stripMode) stripColor else pointColor),
                     Pair("sym_col_color", if (stripMode) stripColor else colColor),
                     Pair(

@@ -98,11 +98,17 @@ class DeviceControlViewModel(
 
     /**
      * One music level (0..1) from the player: white while the pulse is on, else warm white, at the
-     * level but never below baseLevel.
+     * level but never below baseLevel. A white-light lamp (dimming or CCT, the music tab's own
+     * kind) takes it as brightness with the pulse as its warmth; a colour lamp as that colour.
      */
     fun applyMusicLevel(pulseState: Int, level: Float, baseLevel: Float) {
+        val value = maxOf(level, baseLevel)
+        if (status.value?.capabilities?.any { it == "Dimming" || it.contains("CCT") } == true) {
+            setCctBrightness(if (pulseState > 0) 1f else 0f, value)
+            return
+        }
         val color = if (pulseState > 0) Color.WHITE else CCTPreviewColor.parser(0)
-        sendRgb(ColorUtils.withValue(color, maxOf(level, baseLevel)))
+        sendRgb(ColorUtils.withValue(color, value))
     }
 
     fun sendRgb(rgb: Int) {

@@ -1,0 +1,142 @@
+package app.camera.run;
+
+import static app.camera.run.LampOnTheLan.light;
+import static app.camera.run.LampOnTheLan.selectTab;
+import static app.camera.run.LampOnTheLan.sent;
+import static app.camera.run.LampOnTheLan.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.core.ViewIds;
+import app.core.device.control.fragments.CinemaFragment;
+import welrerio.smartapp.R;
+import welrerio.smartapp.device.control.DeviceControlMainActivity;
+import welrerio.smartapp.device.control.fragments.FragmentCameraTest;
+
+/**
+ * Issue 13, the candle and cinema screens of app/camera/run on the control screen of "Desk lamp",
+ * a Wi-Fi RGB controller (0x33) that stands in on the LAN: the function tab's candle page, and the
+ * cinema tab (the camera's frames, cut to where the light stands, drive its colour).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames go through YuvImage's JPEG and BitmapFactory
+@Config(shadows = FragmentCameraTest.ShadowYuvImage.class)
+public class CandleAndCinemaTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        LampOnTheLan.start("ACCF23A1B2E1", 0x33);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        LampOnTheLan.stop();
+    }
+
+    @Before
+    public void signInWithAnRgbLamp() {
+        LampOnTheLan.signIn();
+    }
+
+    /** A camera frame as CameraX hands it over (YUV_420_888, chroma interleaved as NV21), all of one colour. */
+    static ImageProxy frame(int width, int height, int y, int u, int v) {
+        ByteBuffer yPlane = ByteBuffer.allocate(width * height);
+        Arrays.fill(yPlane.array(), (byte) y);
+        byte[] vu = new byte[width * height / 2 - 1], uv = new byte[width * height / 2 - 1];
+        for (int i = 0; i < vu.length; i++) {
+            vu[i] = (byte) (i % 2 == 0 ? v : u);
+            uv[i] = (byte) (i % 2 == 0 ? u : v);
+        }
+        ByteBuffer[] planes = {yPlane, ByteBuffer.wrap(uv), ByteBuffer.wrap(vu)};
+        return new ImageProxy() {
+            public PlaneProxy[] getPlanes() {
+                return Arrays.stream(planes).map(b -> (PlaneProxy) () -> b).toArray(PlaneProxy[]::new);
+            }
+
+            public int getWidth() {
+                return width;
+            }
+
+            public int getHeight() {
+                return height;
+            }
+
+            public void close() {
+            }
+        };
+    }
+
+    /**
+     * Job the candle screen: on the function tab's candle page, with the high amplitude picked, the
+     * send button starts the candle effect on the light with the page's colour (hue 180, mirrored:
+     * 179°), speed (15 of 30, sent as 31 - 15), brightness (50) and that amplitude (3).
+     */
+    @Test
+    public void theCandlePageStartsTheCandleEffectOnTheLight() throws Exception {
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        ActionDialog functions = selectTab(screen, R.string.tab_function, ActionDialog.class);
+        TabLayout pages = functions.requireView().findViewById(ViewIds.tab_layout);
+        assertEquals(3, pages.getTabCount());
+        assertEquals(screen.getString(R.string.str_candle), pages.getTabAt(2).getText().toString());
+        pages.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View candle = functions.candleView;
+        candle.findViewById(ViewIds.rd_high).performClick();
+        candle.findViewById(ViewIds.btn_send).performClick();
+        int colour = Color.HSVToColor(new float[]{179f, 1f, 1f});
+        waitFor(() -> sent(0x39, 0xF0, Color.red(colour), Color.green(colour), Color.blue(colour), 16, 50, 3));
+    }
+
+    /**
+     * Job the cinema screen: on the cinema tab the settings place the lamp (by the TV, as a new
+     * lamp is) and go back to the run screen; a red frame from the camera then turns the light red,
+     * capped by the brightness bar (100 of 255).
+     */
+    @Test
+    public void aRedFrameOnTheCinemaTabTurnsTheLightRed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        selectTab(screen, R.string.tab_cinema, CinemaFragment.class);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CameraRunFragment);
+        CameraRunFragment run = (CameraRunFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_show);
+        run.requireView().findViewById(ViewIds.btn_setting).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CinemaSettingFragment);
+        CinemaSettingFragment setting = (CinemaSettingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_show);
+        assertEquals(1, setting.getLocations().size()); // the lamp's bulb
+        setting.requireView().findViewById(ViewIds.setup_ok).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CameraRunFragment);
+
+        ImageAnalysis analysis = (ImageAnalysis) ProcessCameraProvider.INSTANCE.bound.stream()
+                .filter(u -> u instanceof ImageAnalysis).reduce((a, b) -> b).get();
+        synchronized (light) {
+            light.received.clear();
+        }
+        // Red in YUV (JPEG's full range): Y 76, U 85, V 255.
+        analysis.executor.execute(() -> analysis.analyzer.analyze(frame(96, 64, 76, 85, 255)));
+        waitFor(() -> sent(0x41, 100, 0, 0)); // 41 R G B: red at the bar's brightness
+    }
+}

@@ -1,0 +1,68 @@
+package app.camera.run;
+
+import static app.camera.run.LampOnTheLan.last;
+import static app.camera.run.LampOnTheLan.selectTab;
+import static app.camera.run.LampOnTheLan.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import welrerio.smartapp.R;
+import welrerio.smartapp.device.control.DeviceControlMainActivity;
+import welrerio.smartapp.device.control.bean.colorful.StaticColorful;
+
+/**
+ * Issue 13, the static colourful screen of app/camera/run: the tab that a Wi-Fi symphony
+ * controller of type 0xA3 ("Desk lamp", standing in on the LAN) has in place of the scene tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StaticColorfulScreenTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        LampOnTheLan.start("ACCF23A1B2F1", 0xA3);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        LampOnTheLan.stop();
+    }
+
+    @Before
+    public void signInWithASymphonyLamp() {
+        LampOnTheLan.signIn();
+    }
+
+    /**
+     * Job the static colourful screen: a tap on the first preset sends its colours to the light, one
+     * per point of the light's strip (59, length, R G B per point, ...).
+     */
+    @Test
+    public void aTappedPresetSendsItsColoursPointByPoint() throws Exception {
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        StaticColorfulFragment colourful = selectTab(screen, R.string.tab_name_static_colorful, StaticColorfulFragment.class);
+        waitFor(() -> colourful.recyclerView.getChildCount() > 0);
+        colourful.recyclerView.getChildAt(0).performClick();
+        waitFor(() -> last(0x59) != null);
+        byte[] frame = last(0x59);
+        assertEquals(frame.length, (frame[1] & 0xFF) << 8 | (frame[2] & 0xFF));
+        int points = (frame.length - 9) / 3;
+        assertEquals(50, points); // the light's strip: 50 points in 1 segment
+        List<Integer> colours = StaticColorful.createDefaultList().get(0).toPointColor(points);
+        for (int i = 0; i < points; i++) {
+            int c = colours.get(i);
+            assertEquals(Color.red(c), frame[3 + 3 * i] & 0xFF);
+            assertEquals(Color.green(c), frame[4 + 3 * i] & 0xFF);
+            assertEquals(Color.blue(c), frame[5 + 3 * i] & 0xFF);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.camera.run;
+
+import static app.camera.run.LampOnTheLan.light;
+import static app.camera.run.LampOnTheLan.selectTab;
+import static app.camera.run.LampOnTheLan.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.ViewIds;
+import welrerio.smartapp.R;
+import welrerio.smartapp.device.control.DeviceControlMainActivity;
+
+/**
+ * Issue 13, the settle screen of app/camera/run: the first tab of a Wi-Fi symphony controller
+ * (0xA2, "Desk lamp", standing in on the LAN), which reads the light's settle mode and sets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SymphonySettleScreenTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        LampOnTheLan.start("ACCF23A1B2D2", 0xA2);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        LampOnTheLan.stop();
+    }
+
+    @Before
+    public void signInWithASymphonyLamp() {
+        LampOnTheLan.signIn();
+    }
+
+    /**
+     * Job the settle screen (the symphony lamp's first tab): it shows the effect the light runs, read
+     * from the light (effect 1, red on black, speed 37); a tap on the third effect (a scan) runs it
+     * on the light with those colours and that speed.
+     */
+    @Test
+    public void aTappedSettleEffectRunsOnTheLightWithItsColours() throws Exception {
+        light.settle = new byte[]{1, (byte) 0xFF, 0, 0, 0, 0, 0, 37, 1, 0};
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        SymphonySettleModeFragment settle = selectTab(screen, R.string.tab_settle, SymphonySettleModeFragment.class);
+        SeekBar speed = settle.requireView().findViewById(ViewIds.sb_speed);
+        waitFor(() -> speed.getProgress() == 37); // the light's settle mode, read by the screen
+        ListView effects = settle.requireView().findViewById(ViewIds.lv);
+        effects.performItemClick(effects.getAdapter().getView(2, null, effects), 2, 2);
+        waitFor(() -> light.settle[0] == 3);
+        assertEquals(0xFF, light.settle[1] & 0xFF); // fore: red, as the light had it
+        assertEquals(0, light.settle[2]);
+        assertEquals(0, light.settle[4]); // back: black
+        assertEquals(37, light.settle[7]);
+    }
+}

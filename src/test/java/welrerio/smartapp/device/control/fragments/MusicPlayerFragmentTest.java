@@ -1,0 +1,416 @@
+package welrerio.smartapp.device.control.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.media.audiofx.Visualizer;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowVisualizer;
+
+import app.camera.run.MusicPlayerFragment;
+import app.data.ServiceLocator;
+import app.device.DeviceManager;
+import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import devicestandin.LedDeviceStandIn;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import welrerio.smartapp.R;
+import welrerio.smartapp.core.CommandTarget;
+import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.device.control.DeviceControlMainActivity;
+import welrerio.smartapp.main.MainDataLayer;
+import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
+
+/**
+ * Issue 13, job Music, a song from the phone: "Desk lamp" is a Wi-Fi dimming controller (0x41) that
+ * stands in on the LAN; its control screen's music tab (MusicPlayerFragment) picks a song from the
+ * phone's media store, plays it, and the light follows the song's spectrum. The song is a WAV that
+ * the test writes; the media store holding it is a provider under MediaStore's authority.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MusicPlayerFragmentTest.ShadowVisualizerRange.class)
+public class MusicPlayerFragmentTest {
+    /** Robolectric's Visualizer has no capture sizes or rate (native statics): a phone's, 128..1024 and 20 Hz. */
+    @Implements(Visualizer.class)
+    public static class ShadowVisualizerRange extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
+
+    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", MAC = "ACCF23A1B2C4";
+    static final long HOME = 5001, ROOM = 5002, LAMP = 5003;
+    static final int RATE = 8000, SECONDS = 2;
+    static CloudStandIn cloud;
+    static LedDeviceStandIn light;
+    static File song;
+
+    /** The phone's media store: one song, "Night drive", whose file is the WAV the test wrote. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.SIZE,
+                    MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DISPLAY_NAME});
+            rows.addRow(new Object[]{7, "Night drive", "<unknown>", "Demo", song.length(), SECONDS * 1000, "night_drive.wav"});
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (!uri.getLastPathSegment().equals("7")) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(song, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/wav";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * An 8-bit mono WAV, two seconds: a tone at half the sampling rate (samples +a, -a, ...) over a
+     * constant offset.
+     */
+    static File writeSong(int amplitude, int offset) throws Exception {
+        File file = File.createTempFile("night_drive", ".wav");
+        file.deleteOnExit();
+        int samples = RATE * SECONDS;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes());
+        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes()).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) (128 + offset + (i % 2 == 0 ? amplitude : -amplitude)));
+        Files.write(file.toPath(), wav.array());
+        return file;
+    }
+
+    /**
+     * What the visualizer computes from the playing song, as Android's does: bin 0 (DC) and the bin
+     * at half the rate, real parts, of the first frames of 8-bit samples (centred on 128).
+     */
+    static int fft(byte[] out) {
+        try (RandomAccessFile in = new RandomAccessFile(song, "r")) {
+            byte[] frame = new byte[out.length];
+            in.seek(44);
+            in.readFully(frame);
+            long dc = 0, nyquist = 0;
+            for (int i = 0; i < frame.length; i++) {
+                int s = (frame[i] & 0xFF) - 128;
+                dc += s;
+                nyquist += i % 2 == 0 ? s : -s;
+            }
+            out[0] = (byte) (dc / frame.length);
+            out[1] = (byte) (nyquist / frame.length);
+            return 0;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        light = new LedDeviceStandIn(MAC, 0x41, 0, 0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+        System.setProperty("welrerio.lan.searchPort", String.valueOf(light.udpPort()));
+        System.setProperty("welrerio.lan.tcpPort", String.valueOf(light.tcpPort()));
+        System.setProperty("welrerio.lan.broadcast", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        light.close();
+        cloud.stop();
+    }
+
+    @Before
+    public void signInWithADimmingLamp() throws Exception {
+        song = writeSong(13, 0);
+        MainDataLayer.setInstance(null);
+        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        synchronized (cloud) {
+            cloud.accounts.clear();
+            cloud.homes.clear();
+            cloud.members.clear();
+            cloud.rooms.clear();
+            cloud.devices.clear();
+            JsonObject a = new JsonObject();
+            a.addProperty("uid", 77);
+            a.addProperty("username", EMAIL);
+            a.addProperty("name", "ann");
+            a.addProperty("type", "EMAIL");
+            a.addProperty("serverCode", "US");
+            a.addProperty("serverName", "America");
+            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
+            a.addProperty("appMqttApi", "127.0.0.1");
+            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
+            a.addProperty("accountEmail", EMAIL);
+            a.addProperty("guest", false);
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+            JsonObject home = new JsonObject();
+            home.addProperty("homeId", HOME);
+            home.addProperty("name", "Flat");
+            home.addProperty("ownerUid", 77);
+            home.addProperty("role", "ADMIN");
+            cloud.homes.put(HOME, home);
+            JsonObject member = new JsonObject();
+            member.addProperty("homeUserId", 5004);
+            member.addProperty("homeId", HOME);
+            member.addProperty("uid", 77);
+            member.addProperty("name", "ann");
+            member.addProperty("role", "ADMIN");
+            member.addProperty("admin", true);
+            member.addProperty("status", true);
+            cloud.members.put(5004L, member);
+            JsonObject room = new JsonObject();
+            room.addProperty("id", ROOM);
+            room.addProperty("homeId", HOME);
+            room.addProperty("name", "Study");
+            cloud.rooms.put(ROOM, room);
+            JsonObject lamp = new JsonObject();
+            lamp.addProperty("deviceId", LAMP);
+            lamp.addProperty("homeId", HOME);
+            lamp.addProperty("roomId", ROOM);
+            lamp.addProperty("name", "Desk lamp");
+            lamp.addProperty("macAddress", MAC);
+            lamp.addProperty("productId", 0x41);
+            lamp.addProperty("deviceType", 0x41);
+            lamp.addProperty("entityType", "TCP_WF");
+            lamp.addProperty("version", 5);
+            lamp.addProperty("online", true);
+            JsonObject entity = new JsonObject();
+            entity.addProperty("online", true);
+            entity.add("attributes", new JsonObject());
+            JsonObject property = new JsonObject();
+            property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the old commands
+            entity.add("property", property);
+            lamp.add("entityData", entity);
+            cloud.devices.put(LAMP, lamp);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
+                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        synchronized (light) {
+            light.received.clear();
+        }
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network wifi = network.getAllNetworks()[0];
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
+        shadowOf(network).setLinkProperties(wifi, link);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProviderInfo mediaStore = new ProviderInfo();
+        mediaStore.authority = MediaStore.AUTHORITY;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.buildContentProvider(MediaStoreStandIn.class).create(mediaStore).get());
+        // The player knows the song's length from its file (8-bit mono: one byte a sample).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) ((song.length() - 44) * 1000 / RATE), 0));
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** As the home page does: the home loaded from the cloud, the lamp found on the LAN, its control screen started. */
+    static DeviceControlMainActivity openControlScreen() throws Exception {
+        Deferred<?> sync = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetail(HOME, false, c));
+        waitFor(sync::isCompleted);
+        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
+        waitFor(load::isCompleted);
+        DeviceManager manager = (DeviceManager) ServiceLocator.getDeviceManager();
+        waitFor(() -> manager.findDevice(LAMP, false) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the next status query reaches the LAN
+        waitFor(() -> manager.findDevice(LAMP, false).isLocalOnline());
+        CommandTarget target = ServiceLocator.getDeviceRepository().hasDevice(LAMP) ? CommandTarget.WifiLocalDevice : CommandTarget.Device;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceControlMainActivity.class)
+                .putExtra("ARGE_KEY_CONTROL_ID", LAMP).putExtra("ARGE_KEY_COMMAND_TAGER", target.ordinal());
+        DeviceControlMainActivity screen = Robolectric.buildActivity(DeviceControlMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    static void selectTab(DeviceControlMainActivity screen, int title) throws InterruptedException {
+        TabLayout tabs = screen.binding.tabLayout;
+        waitFor(() -> tabs.getTabCount() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView text = tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_tvItemText);
+            if (screen.getString(title).contentEquals(text.getText())) tabs.getTabAt(i).select();
+        }
+    }
+
+    /** Whether the light got a frame that starts with these bytes. */
+    static boolean sent(int... start) {
+        synchronized (light) {
+            return light.received.stream().anyMatch(f -> {
+                for (int i = 0; i < start.length; i++) if (i >= f.length || (f[i] & 0xFF) != start[i]) return false;
+                return true;
+            });
+        }
+    }
+
+    /**
+     * What the user does on the control screen: the music tab, "Night drive" picked from the media
+     * store (all ticked, confirmed); the song plays, and the visualizer reports its spectrum.
+     */
+    static MusicPlayerFragment playTheSong() throws Exception {
+        DeviceControlMainActivity screen = openControlScreen();
+        selectTab(screen, R.string.tab_music);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof MusicPlayerFragment);
+        MusicPlayerFragment music = (MusicPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.control_control);
+        assertNotNull("the visualizer needs the microphone permission", music.visualizer);
+
+        music.requireView().findViewById(R.id.f_music_btnSelectMusic).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = picker.findViewById(R.id.dialog_music_list_lstView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        picker.findViewById(R.id.dialog_music__list_checkBoxAll).performClick();
+        waitFor(() -> ((app.control.model.Music) list.getAdapter().getItem(0)).selected);
+        picker.findViewById(R.id.dialog_music_list_Confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(music.visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] out) {
+                return fft(out);
+            }
+        });
+        return music;
+    }
+
+    /**
+     * Job Music, a song from the phone: the music tab picks "Night drive" from the media store, plays
+     * it, and the level of its spectrum that the visualizer reports drives the light: the WAV's tone
+     * (a level of 13² = 169 of 255) sets the dimmer to 169/255 of full.
+     */
+    @Test
+    public void aSongPickedOnTheMusicTabPlaysAndTheLightFollowsIt() throws Exception {
+        MusicPlayerFragment music = playTheSong();
+        assertTrue(music.mediaPlayer.isPlaying());
+        assertEquals("Night drive", music.musicNameView.getText().toString());
+        assertEquals(View.VISIBLE, music.stopButton.getVisibility());
+
+        shadowOf(music.visualizer).triggerDataCapture();
+        assertEquals(169, music.lastLevel);
+        waitFor(() -> sent(0x31, 169, 0, 0, 0, 0x0F)); // the dimmer's level: 31 L 00 00 00 0F 0F
+    }
+
+    /** How many dimmer frames (31 L ...) of this level the light got. */
+    static long dimmerFrames(int level) {
+        synchronized (light) {
+            return light.received.stream().filter(f -> (f[0] & 0xFF) == 0x31 && (f[1] & 0xFF) == level).count();
+        }
+    }
+
+    /**
+     * Rules of the level: a quiet song (6² = 36, under 100) keeps the light at the Classical floor
+     * of 0.2 (51 of 255); a level that changes by less than 10 (6² + 2² = 40) sends nothing, one that
+     * changes by 10 or more (7² = 49) sends again.
+     */
+    @Test
+    public void quietMusicKeepsTheFloorAndOnlyChangesOfTenOrMoreAreSent() throws Exception {
+        song = writeSong(6, 0);
+        MusicPlayerFragment music = playTheSong();
+        shadowOf(music.visualizer).triggerDataCapture();
+        waitFor(() -> dimmerFrames(51) == 1);
+
+        song = writeSong(6, 2);
+        shadowOf(music.visualizer).triggerDataCapture();
+        assertEquals(36, music.lastLevel);
+        song = writeSong(7, 0);
+        shadowOf(music.visualizer).triggerDataCapture();
+        assertEquals(49, music.lastLevel);
+        waitFor(() -> dimmerFrames(51) == 2);
+    }
+}
