@@ -1,6 +1,7 @@
 // Stand-in for the Telink BLE mesh SDK's AES helper (no registry serves that SDK): AES-128 through
 // javax.crypto. a() encrypts one 16-byte block with a key; encryptCmd/decryptCmd protect mesh
-// command packets with a counter-mode keystream built from the 8-byte nonce.
+// command packets with a counter-mode keystream built from the 8-byte nonce; encryptCmd leaves the
+// 3-byte sequence number at the packet's start readable, since the nonce carries it.
 package com.telink.crypto;
 
 import java.io.UnsupportedEncodingException;
@@ -31,10 +32,12 @@ public final class AES {
 
     /** Encrypts a command packet; its length is kept. */
     public static byte[] encryptCmd(byte[] message, byte[] nonce, byte[] key) {
-        return crypt(message, nonce, key);
+        byte[] out = crypt(message, nonce, key);
+        System.arraycopy(message, 0, out, 0, Math.min(3, message.length));
+        return out;
     }
 
-    /** Decrypts what encryptCmd made with the same nonce and key. */
+    /** Decrypts what encryptCmd made with the same nonce and key (past the sequence number). */
     public static byte[] decryptCmd(byte[] message, byte[] nonce, byte[] key) {
         return crypt(message, nonce, key);
     }

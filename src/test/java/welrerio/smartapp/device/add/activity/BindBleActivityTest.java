@@ -1,0 +1,259 @@
+package welrerio.smartapp.device.add.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.gson.JsonObject;
+import com.telink.bluetooth.module.Manufacture;
+import com.telink.bluetooth.module.UuidInformation;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.core.ViewIds;
+import app.home.model2.GroupDetail;
+import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import devicestandin.MeshBulbStandIn;
+import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
+import welrerio.smartapp.R;
+import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.main.MainActivity;
+
+/**
+ * Issue 11, job mesh provisioning: a signed-in user with the home "Flat" picks a mesh bulb found
+ * nearby on the add screen; BindBleActivity gets its address from the cloud, takes it into the home's
+ * mesh and registers it. The bulb is a stand-in between Robolectric's GATT shadow and the app's
+ * callback; out of the box it holds the factory mesh name and password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindBleActivityTest {
+    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", BULB = "A4:C1:38:11:22:33";
+    static final long HOME = 5001;
+    static CloudStandIn cloud;
+
+    BluetoothAdapter bluetooth;
+    /** Whether Bluetooth was on when Android last told the app. */
+    boolean bluetoothOn;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    @Before
+    public void signInWithAHome() throws Exception {
+        welrerio.smartapp.main.MainDataLayer.setInstance(null);
+        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        synchronized (cloud) {
+            cloud.accounts.clear();
+            cloud.homes.clear();
+            cloud.members.clear();
+            cloud.rooms.clear();
+            cloud.devices.clear();
+            cloud.meshes.clear();
+            JsonObject a = new JsonObject();
+            a.addProperty("uid", 77);
+            a.addProperty("username", EMAIL);
+            a.addProperty("name", "ann");
+            a.addProperty("type", "EMAIL");
+            a.addProperty("serverCode", "US");
+            a.addProperty("serverName", "America");
+            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
+            a.addProperty("appMqttApi", "127.0.0.1");
+            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
+            a.addProperty("accountEmail", EMAIL);
+            a.addProperty("guest", false);
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+            JsonObject home = new JsonObject();
+            home.addProperty("homeId", HOME);
+            home.addProperty("name", "Flat");
+            home.addProperty("ownerUid", 77);
+            cloud.homes.put(HOME, home);
+            JsonObject member = new JsonObject();
+            member.addProperty("homeUserId", 5004);
+            member.addProperty("homeId", HOME);
+            member.addProperty("uid", 77);
+            member.addProperty("name", "ann");
+            member.addProperty("role", "OWNER");
+            member.addProperty("admin", true);
+            member.addProperty("status", true);
+            cloud.members.put(5004L, member);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
+                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        Intent meshService = new Intent(RuntimeEnvironment.getApplication(), PvtMeshLightService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(meshService,
+                meshService.getComponent(), Robolectric.buildService(PvtMeshLightService.class).create().get().onBind(meshService));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        bluetoothOn = true;
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> HomeManager.getInstance().getHomeBeanLiveData().getValue() != null);
+    }
+
+    static MeshBulbStandIn bulb(String name, String password) {
+        Manufacture m = Manufacture.a();
+        return new MeshBulbStandIn(BULB, m.h, name, password, m.g, 0x20,
+                m.b(Manufacture.UUIDType.SERVICE), m.b(Manufacture.UUIDType.PAIR), m.b(Manufacture.UUIDType.COMMAND),
+                m.b(Manufacture.UUIDType.NOTIFY), UuidInformation.SERVICE_DEVICE_INFORMATION.getValue(),
+                UuidInformation.CHARACTERISTIC_FIRMWARE.getValue(), "V3.1.2");
+    }
+
+    /** The add screen finds the bulb's advertisement; tapping it gives the binding screen's intent. */
+    Intent pickTheBulbNearby() throws Exception {
+        ActivityController<ChooseDeviceActivity> controller = Robolectric.buildActivity(ChooseDeviceActivity.class).setup();
+        ChooseDeviceActivity screen = controller.get();
+        waitFor(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
+        BluetoothDevice device = bluetooth.getRemoteDevice(BULB);
+        shadowOf(device).setName("WelrerioMesh");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(bluetooth).getLeScanCallbacks()) {
+            callback.onLeScan(device, -50, ScanProductActivityTest.advertisement("WelrerioMesh", 0x07, 0x20));
+        }
+        RecyclerView nearby = screen.findViewById(R.id.scan_device_rv);
+        waitFor(() -> nearby.getChildCount() == 1);
+        screen.findViewById(R.id.found_device).performClick();
+        RecyclerView all = screen.findViewById(R.id.list_scan_devices);
+        waitFor(() -> all.getChildCount() == 1);
+        all.getChildAt(0).performClick();
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        controller.destroy();
+        return bind;
+    }
+
+    /** Runs the screen until done; the bulb's link comes up when the app opens it, and Android tells the app when Bluetooth goes off or on. */
+    void pump(BooleanSupplier done, MeshBulbStandIn bulb) throws Exception {
+        BluetoothDevice device = bluetooth.getRemoteDevice(BULB);
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            if (bluetoothOn != bluetooth.isEnabled()) {
+                bluetoothOn = bluetooth.isEnabled();
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(BluetoothAdapter.EXTRA_STATE, bluetoothOn ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+            }
+            for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+                if (!(shadowOf(gatt).getGattCallback() instanceof MeshBulbStandIn)) {
+                    for (BluetoothGattService service : bulb.services()) shadowOf(gatt).addDiscoverableService(service);
+                    shadowOf(gatt).setGattCallback(bulb.between(shadowOf(gatt).getGattCallback()));
+                    shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static byte[] block(String text) {
+        return Arrays.copyOf(text.getBytes(StandardCharsets.UTF_8), 16);
+    }
+
+    /** Job: the bulb joins the home's mesh under the address the cloud gave, is registered in the home, and the home shows it. */
+    @Test
+    public void aNearbyBulbIsBoundIntoTheHomesMesh() throws Exception {
+        MeshBulbStandIn bulb = bulb("WelrerioMesh", "WelrerioTechnology");
+        BindBleActivity screen = Robolectric.buildActivity(BindBleActivity.class, pickTheBulbNearby()).setup().get();
+        pump(() -> shadowOf(screen).peekNextStartedActivity() != null, bulb);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InitDeviceRoomActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject mesh, registered;
+        int nextAddress;
+        synchronized (cloud) {
+            nextAddress = cloud.meshes.get(HOME).get("nextAddress").getAsInt();
+            mesh = cloud.meshes.get(HOME).getAsJsonObject("pvtMesh");
+            registered = cloud.devices.values().stream().filter(d -> BULB.equalsIgnoreCase(d.get("macAddress").getAsString())).findFirst().orElse(null);
+        }
+        // The bulb holds the home's mesh and the address that the cloud gave it (its first).
+        assertEquals(1, bulb.meshAddress);
+        assertEquals(2, nextAddress);
+        assertArrayEquals(block(mesh.get("meshKey").getAsString()), bulb.meshName);
+        assertArrayEquals(block(mesh.get("meshPassword").getAsString()), bulb.meshPassword);
+        assertArrayEquals(block(mesh.get("meshLtk").getAsString()), bulb.meshLtk);
+        // It is registered in the home under the address it now has, and the home shows it.
+        assertNotNull(registered);
+        assertEquals(HOME, registered.get("homeId").getAsLong());
+        assertEquals(bulb.meshAddress, registered.get("meshAddress").getAsInt());
+        assertEquals("[" + registered.get("deviceId").getAsLong() + "]", next.getStringExtra("DEVICEIDS_KEY"));
+        boolean inHome = false;
+        for (GroupDetail d : HomeManager.getInstance().getHomeBeanLiveData().getValue().groupDetails) inHome |= d.createTime == registered.get("deviceId").getAsLong();
+        assertTrue(inHome);
+    }
+
+    /** Error path: a bulb still in another mesh refuses the login (-30); after the user resets it, the retry binds it. */
+    @Test
+    public void aBulbOfAnotherMeshIsBoundOnceReset() throws Exception {
+        MeshBulbStandIn neighbours = bulb("NeighbourMesh", "neighbourpw");
+        BindBleActivity screen = Robolectric.buildActivity(BindBleActivity.class, pickTheBulbNearby()).setup().get();
+        View error = screen.findViewById(ViewIds.errorView);
+        pump(() -> error.getVisibility() == View.VISIBLE, neighbours);
+        assertEquals(screen.getString(R.string.bind_device_failed) + "(-30)", ((TextView) screen.findViewById(ViewIds.bindErrorTitle)).getText().toString());
+        assertEquals(screen.getString(R.string.ble_reset_and_retry), ((TextView) screen.findViewById(ViewIds.bindErrorBody)).getText().toString());
+        MaterialButton retry = screen.findViewById(ViewIds.retryBtn);
+        assertEquals(screen.getString(R.string.ble_new_reopen_and_retry), retry.getText().toString());
+        assertArrayEquals(block("NeighbourMesh"), neighbours.meshName);
+        assertEquals(0x20, neighbours.meshAddress);
+        synchronized (cloud) {
+            assertTrue(cloud.devices.isEmpty());
+        }
+
+        // The user reset the bulb to its factory mesh and retries.
+        MeshBulbStandIn reset = bulb("WelrerioMesh", "WelrerioTechnology");
+        retry.performClick();
+        pump(() -> shadowOf(screen).peekNextStartedActivity() != null, reset);
+        assertEquals(InitDeviceRoomActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, error.getVisibility());
+        synchronized (cloud) {
+            assertEquals(1, cloud.devices.size());
+            assertEquals(reset.meshAddress, cloud.devices.values().iterator().next().get("meshAddress").getAsInt());
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,264 @@
+// Stand-in for a Telink mesh bulb's Bluetooth side (a device, not rebuilt): plain, for mesh
+// provisioning under Robolectric's GATT shadows.
+package devicestandin;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * A mesh bulb as PvtMeshActivator talks to it. services() are its mesh service (the pair, command
+ * and notify characteristics that Manufacture names) and its device information (the firmware
+ * revision); between() puts it between the phone's GATT and the app's callback, where it reads what
+ * the app writes and leaves its answer as the value the app reads next, or notifies.
+ * Login: the app writes 0x0C, its 8 random bytes and the reversed bytes 8..15 of AES (key: its
+ * random, zero-padded) of name XOR password; a bulb whose own name and password give the same bytes
+ * answers 0x0D, its own 8 random bytes and the same proof for them (else 0x0E); both then hold the
+ * session key, reversed AES (key: name XOR password) of app random and bulb random.
+ * Address: an encrypted 0xE0 command (counter mode, nonce from the MAC, 0x01 and the readable
+ * sequence number) carries the new address; the bulb takes it and notifies 0xE1 with its address.
+ * Mesh settings: 0x04 name, 0x05 password, 0x06 long-term key, each reversed AES under the session
+ * key; the read after them answers 0x07 and the reversed AES of name XOR password XOR key, and the
+ * bulb keeps the new settings.
+ */
+public class MeshBulbStandIn extends BluetoothGattCallback {
+    static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final byte[] macLowFirst;
+    public final int vendorId;
+    /** What the bulb holds: mesh name, password, long-term key (16 bytes each) and its address. */
+    public volatile byte[] meshName, meshPassword, meshLtk;
+    public volatile int meshAddress;
+
+    private final BluetoothGattService mesh, information;
+    private final BluetoothGattCharacteristic pair, command, notify;
+    private final SecureRandom random = new SecureRandom();
+    private byte[] sessionKey;
+    private byte[] newName, newPassword, newLtk;
+    private BluetoothGattCallback app;
+
+    public MeshBulbStandIn(String mac, int vendorId, String name, String password, byte[] ltk, int meshAddress,
+                           UUID service, UUID pairUuid, UUID commandUuid, UUID notifyUuid,
+                           UUID informationUuid, UUID firmwareUuid, String firmware) {
+        String[] parts = mac.split(":");
+        macLowFirst = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++) macLowFirst[parts.length - 1 - i] = (byte) Integer.parseInt(parts[i], 16);
+        this.vendorId = vendorId;
+        this.meshName = block(name.getBytes(StandardCharsets.UTF_8));
+        this.meshPassword = block(password.getBytes(StandardCharsets.UTF_8));
+        this.meshLtk = block(ltk);
+        this.meshAddress = meshAddress;
+        mesh = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        pair = new BluetoothGattCharacteristic(pairUuid, BluetoothGattCharacteristic.PROPERTY_READ
+                | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_READ
+                | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        command = new BluetoothGattCharacteristic(commandUuid, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(notifyUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_READ
+                | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        mesh.addCharacteristic(pair);
+        mesh.addCharacteristic(command);
+        mesh.addCharacteristic(notify);
+        information = new BluetoothGattService(informationUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic revision = new BluetoothGattCharacteristic(firmwareUuid,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        revision.setValue(firmware.getBytes(StandardCharsets.US_ASCII));
+        information.addCharacteristic(revision);
+    }
+
+    public BluetoothGattService[] services() {
+        return new BluetoothGattService[]{mesh, information};
+    }
+
+    /** Sits between the link and the app's callback (the one the app gave connectGatt). */
+    public MeshBulbStandIn between(BluetoothGattCallback app) {
+        this.app = app;
+        return this;
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+        app.onConnectionStateChange(gatt, status, newState);
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        app.onServicesDiscovered(gatt, status);
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        app.onDescriptorWrite(gatt, descriptor, status);
+    }
+
+    @Override
+    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        app.onCharacteristicRead(gatt, characteristic, status);
+    }
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        byte[] data = characteristic.getValue();
+        byte[] notification = null;
+        synchronized (this) {
+            if (characteristic == pair) {
+                pair.setValue(pairing(data));
+            } else if (characteristic == command) {
+                notification = command(data);
+            }
+        }
+        app.onCharacteristicWrite(gatt, characteristic, status);
+        if (notification != null) {
+            notify.setValue(notification);
+            app.onCharacteristicChanged(gatt, notify);
+        }
+    }
+
+    /** A write to the pair characteristic; returns what the next read of it gives. */
+    byte[] pairing(byte[] data) {
+        switch (data[0]) {
+            case 0x0C: {
+                byte[] appRandom = Arrays.copyOfRange(data, 1, 9);
+                byte[] pairKey = xor(meshName, meshPassword);
+                if (!Arrays.equals(proof(appRandom, pairKey), Arrays.copyOfRange(data, 9, 17))) {
+                    sessionKey = null;
+                    return new byte[]{0x0E};
+                }
+                byte[] bulbRandom = new byte[8];
+                random.nextBytes(bulbRandom);
+                byte[] answer = new byte[17];
+                answer[0] = 0x0D;
+                System.arraycopy(bulbRandom, 0, answer, 1, 8);
+                System.arraycopy(proof(bulbRandom, pairKey), 0, answer, 9, 8);
+                byte[] both = new byte[16];
+                System.arraycopy(appRandom, 0, both, 0, 8);
+                System.arraycopy(bulbRandom, 0, both, 8, 8);
+                sessionKey = reversed(aes(pairKey, both));
+                return answer;
+            }
+            case 0x04:
+                newName = open(data);
+                return pair.getValue();
+            case 0x05:
+                newPassword = open(data);
+                return pair.getValue();
+            case 0x06: {
+                newLtk = open(data);
+                if (newName == null || newPassword == null) {
+                    return new byte[]{0x0E};
+                }
+                byte[] answer = new byte[17];
+                answer[0] = 0x07;
+                System.arraycopy(reversed(aes(sessionKey, xor(xor(newName, newPassword), newLtk))), 0, answer, 1, 16);
+                meshName = newName;
+                meshPassword = newPassword;
+                meshLtk = newLtk;
+                newName = newPassword = newLtk = null;
+                return answer;
+            }
+            default:
+                return new byte[]{0x0E};
+        }
+    }
+
+    /** An encrypted mesh command; returns the notification it brings, if any. */
+    byte[] command(byte[] data) {
+        if (sessionKey == null || data.length != 20) {
+            return null;
+        }
+        byte[] nonce = new byte[8];
+        System.arraycopy(macLowFirst, 0, nonce, 0, 4);
+        nonce[4] = 0x01;
+        System.arraycopy(data, 0, nonce, 5, 3);
+        byte[] plain = ctr(data, nonce, sessionKey);
+        int opcode = plain[7] & 0xFF, vendor = ((plain[8] & 0xFF) << 8) | (plain[9] & 0xFF);
+        int destination = (plain[5] & 0xFF) | (plain[6] & 0xFF) << 8;
+        if (opcode != 0xE0 || vendor != vendorId || (destination != 0 && destination != meshAddress)) {
+            return null;
+        }
+        int address = (plain[10] & 0xFF) | (plain[11] & 0xFF) << 8;
+        if (address != 0xFFFF) {
+            meshAddress = address;
+        }
+        // The answer: sequence number, source address, then opcode 0xE1, vendor id and the address.
+        byte[] answer = new byte[20];
+        random.nextBytes(answer);
+        answer[3] = (byte) meshAddress;
+        answer[4] = (byte) (meshAddress >> 8);
+        answer[7] = (byte) 0xE1;
+        answer[8] = (byte) (vendorId >> 8);
+        answer[9] = (byte) vendorId;
+        answer[10] = (byte) meshAddress;
+        answer[11] = (byte) (meshAddress >> 8);
+        return answer;
+    }
+
+    /** The reversed bytes 8..15 of AES (key: random, zero-padded) of the pair key. */
+    static byte[] proof(byte[] random8, byte[] pairKey) {
+        byte[] cipher = aes(block(random8), pairKey);
+        return reversed(Arrays.copyOfRange(cipher, 8, 16));
+    }
+
+    /** A setting written under the session key: opcode, then the reversed AES of the 16 bytes. */
+    byte[] open(byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "AES"));
+            return cipher.doFinal(reversed(Arrays.copyOfRange(data, 1, 17)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] aes(byte[] key, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(block(key), "AES"));
+            return cipher.doFinal(block(data));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Counter mode: the nonce, zeros, and the block counter in the last byte. */
+    static byte[] ctr(byte[] data, byte[] nonce, byte[] key) {
+        byte[] out = new byte[data.length];
+        byte[] counter = new byte[16];
+        System.arraycopy(nonce, 0, counter, 0, 8);
+        for (int offset = 0, n = 0; offset < data.length; offset += 16, n++) {
+            counter[15] = (byte) n;
+            byte[] stream = aes(key, counter);
+            for (int i = 0; i < 16 && offset + i < data.length; i++) out[offset + i] = (byte) (data[offset + i] ^ stream[i]);
+        }
+        return out;
+    }
+
+    static byte[] block(byte[] bytes) {
+        return Arrays.copyOf(bytes, 16);
+    }
+
+    static byte[] xor(byte[] a, byte[] b) {
+        byte[] out = new byte[16];
+        for (int i = 0; i < 16; i++) out[i] = (byte) (a[i] ^ b[i]);
+        return out;
+    }
+
+    static byte[] reversed(byte[] bytes) {
+        byte[] out = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) out[i] = bytes[bytes.length - 1 - i];
+        return out;
+    }
+}
