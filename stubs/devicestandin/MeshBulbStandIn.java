@@ -11,7 +11,9 @@ import android.bluetooth.BluetoothGattService;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,6 +32,10 @@ import javax.crypto.spec.SecretKeySpec;
  * Mesh settings: 0x04 name, 0x05 password, 0x06 long-term key, each reversed AES under the session
  * key; the read after them answers 0x07 and the reversed AES of name XOR password XOR key, and the
  * bulb keeps the new settings.
+ * Mesh commands: every other encrypted command of its vendor to its address (or to all) is kept in
+ * received (opcode, destination, parameters). Status: a write of 1 to the notify characteristic
+ * asks for the nodes' state; the bulb notifies 0xDC with its address, online and brightness,
+ * encrypted under the session key (nonce: the MAC's low 3 bytes and the notification's first 5).
  */
 public class MeshBulbStandIn extends BluetoothGattCallback {
     static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -39,6 +45,22 @@ public class MeshBulbStandIn extends BluetoothGattCallback {
     /** What the bulb holds: mesh name, password, long-term key (16 bytes each) and its address. */
     public volatile byte[] meshName, meshPassword, meshLtk;
     public volatile int meshAddress;
+    /** The bulb's brightness (percent) that its status gives. */
+    public volatile int brightness = 100;
+    /** The mesh commands it received, in order. */
+    public final List<Message> received = new CopyOnWriteArrayList<>();
+
+    /** A received mesh command: opcode (as sent, 0xC0 bits included), destination and its 10 parameter bytes. */
+    public static class Message {
+        public final int opcode, destination;
+        public final byte[] params;
+
+        Message(int opcode, int destination, byte[] params) {
+            this.opcode = opcode;
+            this.destination = destination;
+            this.params = params;
+        }
+    }
 
     private final BluetoothGattService mesh, information;
     private final BluetoothGattCharacteristic pair, command, notify;
@@ -118,6 +140,8 @@ public class MeshBulbStandIn extends BluetoothGattCallback {
                 pair.setValue(pairing(data));
             } else if (characteristic == command) {
                 notification = command(data);
+            } else if (characteristic == notify && data != null && data.length == 1 && data[0] == 1) {
+                notification = status();
             }
         }
         app.onCharacteristicWrite(gatt, characteristic, status);
@@ -186,7 +210,11 @@ public class MeshBulbStandIn extends BluetoothGattCallback {
         byte[] plain = ctr(data, nonce, sessionKey);
         int opcode = plain[7] & 0xFF, vendor = ((plain[8] & 0xFF) << 8) | (plain[9] & 0xFF);
         int destination = (plain[5] & 0xFF) | (plain[6] & 0xFF) << 8;
-        if (opcode != 0xE0 || vendor != vendorId || (destination != 0 && destination != meshAddress)) {
+        if (vendor != vendorId || (destination != 0 && destination != 0xFFFF && destination != meshAddress)) {
+            return null;
+        }
+        if (opcode != 0xE0) {
+            received.add(new Message(opcode, destination, Arrays.copyOfRange(plain, 10, 20)));
             return null;
         }
         int address = (plain[10] & 0xFF) | (plain[11] & 0xFF) << 8;
@@ -203,6 +231,28 @@ public class MeshBulbStandIn extends BluetoothGattCallback {
         answer[9] = (byte) vendorId;
         answer[10] = (byte) meshAddress;
         answer[11] = (byte) (meshAddress >> 8);
+        return answer;
+    }
+
+    /** The online status notification 0xDC: address, online, brightness, reserved; null before login. */
+    byte[] status() {
+        if (sessionKey == null) {
+            return null;
+        }
+        byte[] plain = new byte[20];
+        plain[7] = (byte) 0xDC;
+        plain[8] = (byte) (vendorId >> 8);
+        plain[9] = (byte) vendorId;
+        plain[10] = (byte) meshAddress;
+        plain[11] = 1;
+        plain[12] = (byte) brightness;
+        byte[] answer = new byte[20];
+        random.nextBytes(answer);
+        byte[] nonce = new byte[8];
+        System.arraycopy(macLowFirst, 0, nonce, 0, 3);
+        System.arraycopy(answer, 0, nonce, 3, 5);
+        byte[] stream = ctr(new byte[20], nonce, sessionKey);
+        for (int i = 5; i < 20; i++) answer[i] = (byte) (plain[i] ^ stream[i]);
         return answer;
     }
 

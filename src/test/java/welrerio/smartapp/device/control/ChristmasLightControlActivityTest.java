@@ -1,0 +1,281 @@
+package welrerio.smartapp.device.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telink.bluetooth.module.Manufacture;
+import com.telink.bluetooth.module.UuidInformation;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.camera.run.ChristmasDimDynamicFragment;
+import app.device.DeviceManager;
+import app.data.ServiceLocator;
+import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import devicestandin.MeshBulbStandIn;
+import sdk.home.device.core.mesh.device.MeshDevice;
+import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
+import welrerio.smartapp.R;
+import welrerio.smartapp.base.ui.ZenngeControlSeekBar;
+import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.device.control.activity.ChristmasLightControlActivity;
+import welrerio.smartapp.main.MainActivity;
+
+/**
+ * Issue 12, the Christmas light screen, and issue 13, its Christmas dim tab: the home "Flat" holds a
+ * Bluetooth-mesh Christmas light (product and type 0x48) in the home's mesh. On start the app's mesh
+ * controller finds the light nearby, logs in to the mesh and hears it is on line; the screen's
+ * commands go to it through the mesh. The light is a stand-in between Robolectric's GATT shadow and
+ * the app's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChristmasLightControlActivityTest {
+    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", LIGHT_MAC = "A4:C1:38:44:55:66";
+    static final long HOME = 5001, LIGHT = 6001;
+    static final int LIGHT_ADDRESS = 3;
+    static CloudStandIn cloud;
+
+    BluetoothAdapter bluetooth;
+    MeshBulbStandIn light;
+    MainActivity home;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    @Before
+    public void signInWithTheLightInTheHomesMesh() throws Exception {
+        welrerio.smartapp.main.MainDataLayer.setInstance(null);
+        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        JsonObject pvtMesh = new JsonObject();
+        synchronized (cloud) {
+            cloud.accounts.clear();
+            cloud.homes.clear();
+            cloud.members.clear();
+            cloud.rooms.clear();
+            cloud.devices.clear();
+            cloud.meshes.clear();
+            JsonObject a = new JsonObject();
+            a.addProperty("uid", 77);
+            a.addProperty("username", EMAIL);
+            a.addProperty("name", "ann");
+            a.addProperty("type", "EMAIL");
+            a.addProperty("serverCode", "US");
+            a.addProperty("serverName", "America");
+            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
+            a.addProperty("appMqttApi", "127.0.0.1");
+            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
+            a.addProperty("accountEmail", EMAIL);
+            a.addProperty("guest", false);
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+            JsonObject home = new JsonObject();
+            home.addProperty("homeId", HOME);
+            home.addProperty("name", "Flat");
+            home.addProperty("ownerUid", 77);
+            cloud.homes.put(HOME, home);
+            JsonObject member = new JsonObject();
+            member.addProperty("homeUserId", 5004);
+            member.addProperty("homeId", HOME);
+            member.addProperty("uid", 77);
+            member.addProperty("name", "ann");
+            member.addProperty("role", "OWNER");
+            member.addProperty("admin", true);
+            member.addProperty("status", true);
+            cloud.members.put(5004L, member);
+            // The home's mesh network.
+            pvtMesh.addProperty("homeId", HOME);
+            pvtMesh.addProperty("meshId", 7001);
+            pvtMesh.addProperty("meshKey", "FlatMesh01");
+            pvtMesh.addProperty("meshLtk", "0123456789abcdef");
+            pvtMesh.addProperty("meshPassword", "5f3a9c1d");
+            JsonObject sigMesh = pvtMesh.deepCopy();
+            sigMesh.addProperty("meshId", 7002);
+            JsonObject vBleMesh = new JsonObject();
+            vBleMesh.addProperty("homeId", HOME);
+            vBleMesh.addProperty("networkId", 0x1234);
+            JsonObject meshes = new JsonObject();
+            meshes.add("pvtMesh", pvtMesh);
+            meshes.add("sigMesh", sigMesh);
+            meshes.add("vBleMesh", vBleMesh);
+            meshes.addProperty("nextAddress", LIGHT_ADDRESS + 1);
+            meshes.addProperty("nextGroup", 0x8001);
+            cloud.meshes.put(HOME, meshes);
+            // The Christmas light, registered in the home under its mesh address.
+            JsonObject d = new JsonObject();
+            d.addProperty("deviceId", LIGHT);
+            d.addProperty("homeId", HOME);
+            d.addProperty("name", "Tree lights");
+            d.addProperty("macAddress", LIGHT_MAC);
+            d.addProperty("productId", 0x48);
+            d.addProperty("deviceType", 0x48);
+            d.addProperty("entityType", "PVT_M_D");
+            d.addProperty("version", 1);
+            d.addProperty("meshId", 7001);
+            d.addProperty("meshAddress", LIGHT_ADDRESS);
+            d.addProperty("online", true);
+            JsonObject entity = new JsonObject();
+            entity.addProperty("online", true);
+            entity.add("attributes", new JsonObject());
+            JsonObject property = new JsonObject();
+            // The cloud gives the properties as text (MeshDevice reads the address with parseInt).
+            property.addProperty("meshAddress", String.valueOf(LIGHT_ADDRESS));
+            property.addProperty("meshId", "7001");
+            entity.add("property", property);
+            d.add("entityData", entity);
+            cloud.devices.put(LIGHT, d);
+        }
+        Manufacture m = Manufacture.a();
+        light = new MeshBulbStandIn(LIGHT_MAC, m.h, "FlatMesh01", "5f3a9c1d", "0123456789abcdef".getBytes(StandardCharsets.UTF_8), LIGHT_ADDRESS,
+                m.b(Manufacture.UUIDType.SERVICE), m.b(Manufacture.UUIDType.PAIR), m.b(Manufacture.UUIDType.COMMAND),
+                m.b(Manufacture.UUIDType.NOTIFY), UuidInformation.SERVICE_DEVICE_INFORMATION.getValue(),
+                UuidInformation.CHARACTERISTIC_FIRMWARE.getValue(), "V3.1.2");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
+                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        Intent meshService = new Intent(RuntimeEnvironment.getApplication(), PvtMeshLightService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(meshService,
+                meshService.getComponent(), Robolectric.buildService(PvtMeshLightService.class).create().get().onBind(meshService));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> HomeManager.getInstance().getHomeBeanLiveData().getValue() != null);
+        // The mesh controller scans; the light advertises the home's mesh; the app connects and logs in.
+        MeshDevice control = (MeshDevice) ((DeviceManager) ServiceLocator.getDeviceManager()).controls().get(LIGHT);
+        pump(() -> control.stateHolder.localOnline);
+    }
+
+    /** Runs the main looper: the light advertises to the app's LE scan and its link comes up when the app opens it. */
+    void pump(BooleanSupplier done) throws Exception {
+        BluetoothDevice device = bluetooth.getRemoteDevice(LIGHT_MAC);
+        shadowOf(device).setName("FlatMesh01");
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            if (shadowOf(device).getBluetoothGatts().isEmpty()) {
+                for (BluetoothAdapter.LeScanCallback callback : shadowOf(bluetooth).getLeScanCallbacks()) {
+                    callback.onLeScan(device, -50, advertisement("FlatMesh01", 0x48, LIGHT_ADDRESS));
+                }
+            }
+            for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+                if (!(shadowOf(gatt).getGattCallback() instanceof MeshBulbStandIn)) {
+                    for (BluetoothGattService service : light.services()) shadowOf(gatt).addDiscoverableService(service);
+                    shadowOf(gatt).setGattCallback(light.between(shadowOf(gatt).getGattCallback()));
+                    shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A mesh light's advertisement: its mesh name, and vendor, mesh, product, status and address. */
+    static byte[] advertisement(String meshName, int productId, int meshAddress) {
+        ByteArrayOutputStream ad = new ByteArrayOutputStream();
+        byte[] text = meshName.getBytes(StandardCharsets.US_ASCII);
+        ad.write(text.length + 1);
+        ad.write(0x09);
+        ad.write(text, 0, text.length);
+        int vendor = Manufacture.a().h;
+        byte[] data = {(byte) vendor, (byte) (vendor >> 8), 0x11, 0x02, (byte) productId, 0x01, 0x00, (byte) meshAddress, (byte) (meshAddress >> 8)};
+        ad.write(data.length + 1);
+        ad.write(0xFF);
+        ad.write(data, 0, data.length);
+        return ad.toByteArray();
+    }
+
+    /**
+     * Jobs: the home page opens the Christmas light screen (issue 12) for the light, on its dim tab
+     * (issue 13); a mode picked there, with the brightness set on its bar, reaches the light through
+     * the mesh as the mode and brightness command (0xD0: type, mode, percent).
+     */
+    @Test
+    public void aDimModeAndBrightnessReachTheLightThroughTheMesh() throws Exception {
+        // Tapping the light's card on the home page opens the Christmas light screen for it.
+        waitFor(() -> find(home.getWindow().getDecorView(), "Tree lights") != null);
+        View card = find(home.getWindow().getDecorView(), "Tree lights");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChristmasLightControlActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(LIGHT, open.getLongExtra("CONTROL_ID_ARG_KEY", 0));
+        ChristmasLightControlActivity screen = Robolectric.buildActivity(ChristmasLightControlActivity.class, open).setup().get();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ChristmasDimDynamicFragment);
+        ChristmasDimDynamicFragment dim = (ChristmasDimDynamicFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
+        RecyclerView modes = dim.requireView().findViewById(R.id.item_list_view);
+        waitFor(() -> modes.getChildCount() > 2);
+        modes.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The brightness bar (the layout's third view; the speed bar is the second).
+        SeekBar brightness = ((ZenngeControlSeekBar) ((ViewGroup) dim.requireView()).getChildAt(2)).getValueSeekBar();
+        brightness.setProgress(40);
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        waitFor(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0));
+        MeshBulbStandIn.Message command = light.received.stream().filter(m -> m.opcode == 0xD0).findFirst().get();
+        assertEquals(LIGHT_ADDRESS, command.destination);
+        assertEquals(0x48, command.params[0]);
+        assertEquals(3, command.params[1]); // the third mode
+        assertEquals(40, command.params[2]);
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
