@@ -1,0 +1,217 @@
+package welrerio.smartapp.device.add.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
+import welrerio.smartapp.main.MainActivity;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telink.bluetooth.module.Manufacture;
+import com.telink.bluetooth.module.UuidInformation;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.core.ViewIds;
+import app.home.model2.GroupDetail;
+import devicestandin.MeshBulbStandIn;
+import welrerio.smartapp.core.home.HomeManager;
+
+/**
+ * Issue 11, job batch mesh provisioning: two mesh bulbs out of the box are found on the product scan
+ * screen; tapping one opens BatchBindBleActivity with the whole list, which takes both into the home's
+ * mesh under the addresses the cloud gives and registers them. Setup as in BindBleActivityTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchBindBleActivityTest {
+    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", BULB = "A4:C1:38:11:22:33";
+    static final long HOME = 5001;
+    static CloudStandIn cloud;
+
+    BluetoothAdapter bluetooth;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        cloud.stop();
+    }
+
+    @Before
+    public void signInWithAHome() throws Exception {
+        welrerio.smartapp.main.MainDataLayer.setInstance(null);
+        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        synchronized (cloud) {
+            cloud.accounts.clear();
+            cloud.homes.clear();
+            cloud.members.clear();
+            cloud.rooms.clear();
+            cloud.devices.clear();
+            cloud.meshes.clear();
+            JsonObject a = new JsonObject();
+            a.addProperty("uid", 77);
+            a.addProperty("username", EMAIL);
+            a.addProperty("name", "ann");
+            a.addProperty("type", "EMAIL");
+            a.addProperty("serverCode", "US");
+            a.addProperty("serverName", "America");
+            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
+            a.addProperty("appMqttApi", "127.0.0.1");
+            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
+            a.addProperty("accountEmail", EMAIL);
+            a.addProperty("guest", false);
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+            JsonObject home = new JsonObject();
+            home.addProperty("homeId", HOME);
+            home.addProperty("name", "Flat");
+            home.addProperty("ownerUid", 77);
+            cloud.homes.put(HOME, home);
+            JsonObject member = new JsonObject();
+            member.addProperty("homeUserId", 5004);
+            member.addProperty("homeId", HOME);
+            member.addProperty("uid", 77);
+            member.addProperty("name", "ann");
+            member.addProperty("role", "OWNER");
+            member.addProperty("admin", true);
+            member.addProperty("status", true);
+            cloud.members.put(5004L, member);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
+                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        Intent meshService = new Intent(RuntimeEnvironment.getApplication(), PvtMeshLightService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(meshService,
+                meshService.getComponent(), Robolectric.buildService(PvtMeshLightService.class).create().get().onBind(meshService));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BindBleActivityTest.waitFor(() -> HomeManager.getInstance().getHomeBeanLiveData().getValue() != null);
+    }
+
+    static final String SECOND = "A4:C1:38:44:55:77";
+
+    static MeshBulbStandIn factoryBulb(String mac) {
+        Manufacture m = Manufacture.a();
+        return new MeshBulbStandIn(mac, m.h, "WelrerioMesh", "WelrerioTechnology", m.g, 0x20,
+                m.b(Manufacture.UUIDType.SERVICE), m.b(Manufacture.UUIDType.PAIR), m.b(Manufacture.UUIDType.COMMAND),
+                m.b(Manufacture.UUIDType.NOTIFY), UuidInformation.SERVICE_DEVICE_INFORMATION.getValue(),
+                UuidInformation.CHARACTERISTIC_FIRMWARE.getValue(), "V3.1.2");
+    }
+
+    /** Runs the screen until done; each bulb's link comes up when the app opens it. */
+    void pumpBulbs(BooleanSupplier done, String[] macs, MeshBulbStandIn[] bulbs) throws Exception {
+        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
+            for (int b = 0; b < macs.length; b++) {
+                BluetoothDevice device = bluetooth.getRemoteDevice(macs[b]);
+                for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+                    if (!(shadowOf(gatt).getGattCallback() instanceof MeshBulbStandIn)) {
+                        for (BluetoothGattService service : bulbs[b].services()) shadowOf(gatt).addDiscoverableService(service);
+                        shadowOf(gatt).setGattCallback(bulbs[b].between(shadowOf(gatt).getGattCallback()));
+                        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Job: two nearby bulbs are bound in one run, each into the home's mesh under its own address, registered and shown in the home. */
+    @Test
+    public void twoNearbyBulbsAreBoundInOneRun() throws Exception {
+        String[] macs = {BULB, SECOND};
+        MeshBulbStandIn[] bulbs = {factoryBulb(BULB), factoryBulb(SECOND)};
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ScanProductActivity.class).putExtra("ARG_ENTITYTYPE_KEY", "BT_MESH_BULB");
+        ActivityController<ScanProductActivity> controller = Robolectric.buildActivity(ScanProductActivity.class, pick).setup();
+        ScanProductActivity scan = controller.get();
+        BindBleActivityTest.waitFor(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
+        for (String mac : macs) {
+            BluetoothDevice device = bluetooth.getRemoteDevice(mac);
+            shadowOf(device).setName("WelrerioMesh");
+            for (BluetoothAdapter.LeScanCallback callback : shadowOf(bluetooth).getLeScanCallbacks()) {
+                callback.onLeScan(device, -50, ScanProductActivityTest.advertisement("WelrerioMesh", 0x07, 0x20));
+            }
+        }
+        RecyclerView list = scan.findViewById(ViewIds.scanDeviceList);
+        BindBleActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        Intent batch = shadowOf(scan).getNextStartedActivity();
+        controller.destroy();
+        assertEquals(BatchBindBleActivity.class.getName(), batch.getComponent().getClassName());
+
+        BatchBindBleActivity screen = Robolectric.buildActivity(BatchBindBleActivity.class, batch).setup().get();
+        View next = screen.findViewById(ViewIds.nextStepBtn);
+        pumpBulbs(() -> next.getVisibility() == View.VISIBLE, macs, bulbs);
+        assertEquals(View.GONE, screen.findViewById(ViewIds.retryFailed).getVisibility());
+
+        JsonObject mesh;
+        Set<Integer> addresses = new HashSet<>();
+        Set<Long> ids = new HashSet<>();
+        synchronized (cloud) {
+            mesh = cloud.meshes.get(HOME).getAsJsonObject("pvtMesh");
+            assertEquals(2, cloud.devices.size());
+            for (int b = 0; b < 2; b++) {
+                String mac = macs[b];
+                JsonObject registered = cloud.devices.values().stream().filter(d -> mac.equalsIgnoreCase(d.get("macAddress").getAsString())).findFirst().get();
+                assertEquals(HOME, registered.get("homeId").getAsLong());
+                assertEquals(bulbs[b].meshAddress, registered.get("meshAddress").getAsInt());
+                ids.add(registered.get("deviceId").getAsLong());
+            }
+        }
+        for (MeshBulbStandIn bulb : bulbs) {
+            assertArrayEquals(BindBleActivityTest.block(mesh.get("meshKey").getAsString()), bulb.meshName);
+            assertArrayEquals(BindBleActivityTest.block(mesh.get("meshPassword").getAsString()), bulb.meshPassword);
+            assertArrayEquals(BindBleActivityTest.block(mesh.get("meshLtk").getAsString()), bulb.meshLtk);
+            addresses.add(bulb.meshAddress);
+        }
+        // Each bulb got its own address from the cloud.
+        assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2)), addresses);
+        Set<Long> inHome = new HashSet<>();
+        for (GroupDetail d : HomeManager.getInstance().getHomeBeanLiveData().getValue().groupDetails) inHome.add(d.createTime);
+        assertTrue(inHome.containsAll(ids));
+
+        // The next step opens the room screen with both ids.
+        next.performClick();
+        Intent room = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InitDeviceRoomActivity.class.getName(), room.getComponent().getClassName());
+        String deviceIds = room.getStringExtra("DEVICEIDS_KEY");
+        for (long id : ids) assertTrue(deviceIds, deviceIds.contains(String.valueOf(id)));
+    }
+}
