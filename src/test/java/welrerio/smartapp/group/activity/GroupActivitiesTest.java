@@ -371,4 +371,54 @@ public class GroupActivitiesTest {
         complete.performClick();
         assertTrue(screen.isFinishing());
     }
+
+    /**
+     * Job "control a group": switching a group on (as the control screens do, through CommandSender) sends the
+     * command to each member: over the cloud's MQTT control topic for lamps that are not on the LAN but have
+     * reported themselves online there. With no MQTT service bound, MqttManager keeps what is published in its
+     * pending list.
+     */
+    @Test
+    public void groupCommandReachesEachMember() throws Exception {
+        mqtt.MqttManager manager = mqtt.MqttManager.getInstance();
+        mqtt.listener.MqttService2 bound = manager.service;
+        manager.service = null; // no broker here: publishes are kept in the pending list
+        try {
+            // The lamps report their status again and again, as they do; one report may come before the app listens.
+            DeviceManager devices = (DeviceManager) ServiceLocator.getDeviceManager();
+            waitFor(() -> {
+                reportsOnline(manager, LAMP);
+                reportsOnline(manager, LAMP_B);
+                return devices.findDevice(LAMP, false).isRemoteOnline() && devices.findDevice(LAMP_B, false).isRemoteOnline();
+            });
+            manager.pendingPublishes.clear();
+            app.command.CommandSender.INSTANCE.sendSwitch(BOTH, true, welrerio.smartapp.core.CommandTarget.Group, -1);
+            // Each member gets the 0x71 power-on frame (status queries may go out on the same topic).
+            java.util.List<String> powerOn = java.util.Arrays.asList(LAMP + " 71230FA3", LAMP_B + " 71230FA3");
+            waitFor(() -> sentTo(manager).containsAll(powerOn));
+        } finally {
+            manager.service = bound;
+        }
+    }
+
+    /** What the MQTT service hands MqttManager when a lamp's status report arrives from the broker. */
+    static void reportsOnline(mqtt.MqttManager manager, long lamp) {
+        android.os.Bundle received = new android.os.Bundle();
+        received.putParcelable("ON_RECEIVE_KEY", new mqtt.model.MqttTopicMessage("TCP_WF/" + HOME + "/" + lamp + "/device",
+                "{\"type\":\"device.status\",\"body\":{\"online\":true,\"state\":\"813324612301102030000A00F0B7\"}}"));
+        manager.messageListener.onEvent(10, received);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static java.util.List<String> sentTo(mqtt.MqttManager manager) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (mqtt.model.MqttPublishRequest r : new java.util.ArrayList<>(manager.pendingPublishes)) {
+            if (!"TCP_WF/1/77/control".equals(r.topic)) continue;
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.message).getAsJsonObject().getAsJsonArray("body")) {
+                ids.add(e.getAsJsonObject().get("id").getAsLong() + " " + e.getAsJsonObject().get("value").getAsString());
+            }
+        }
+        java.util.Collections.sort(ids);
+        return ids;
+    }
 }
