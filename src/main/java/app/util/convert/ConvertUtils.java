@@ -8,9 +8,9 @@ public final class ConvertUtils {
     private ConvertUtils() {
     }
 
-    /** The 16-bit value as two bytes, high byte first, as wifi.util.ByteUtils.intToBytes gives them. */
+    /** The 16-bit value as two bytes, high byte first. */
     public static byte[] toByteArray(int value) {
-        return new byte[]{(byte) (value >> 8), (byte) value};
+        return wifi.util.ByteUtils.intToBytes(value);
     }
 
     /** The number that the decimal digits of text make ("V3.1" gives 31); 0 when it has none. */
