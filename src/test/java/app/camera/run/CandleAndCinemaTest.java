@@ -3,9 +3,9 @@ package app.camera.run;
 import static app.camera.run.LampOnTheLan.light;
 import static app.camera.run.LampOnTheLan.selectTab;
 import static app.camera.run.LampOnTheLan.sent;
-import static app.camera.run.LampOnTheLan.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.content.pm.PackageManager;
 import android.graphics.Color;

@@ -1,17 +1,18 @@
 package app.camera.run;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.EMAIL;
+import static welrerio.smartapp.SignedInHome.HOME;
+import static welrerio.smartapp.SignedInHome.PASSWORD;
+import static welrerio.smartapp.SignedInHome.bindMqttService;
+import static welrerio.smartapp.SignedInHome.newRun;
+import static welrerio.smartapp.SignedInHome.putHome;
+import static welrerio.smartapp.SignedInHome.putWifiLamp;
+import static welrerio.smartapp.SignedInHome.waitFor;
+import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 
 import android.Manifest;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,14 +22,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.data.ServiceLocator;
 import app.device.DeviceManager;
@@ -42,10 +40,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import welrerio.smartapp.R;
 import welrerio.smartapp.core.CommandTarget;
-import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
-import welrerio.smartapp.main.MainDataLayer;
-import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
 
 /**
  * The setup the effect screen tests share (as in MainActivityTest): the cloud stand-in with a
@@ -53,8 +48,7 @@ import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
  * light stand-in of that product on the LAN (127.0.0.1), which the phone's Wi-Fi reaches.
  */
 final class LampOnTheLan {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
-    static final long HOME = 5001, ROOM = 5002, LAMP = 5003;
+    static final long LAMP = 5003;
     static CloudStandIn cloud;
     static LedDeviceStandIn light;
     static String mac;
@@ -81,93 +75,19 @@ final class LampOnTheLan {
 
     /** Each test is a new run of the program: the home held in memory goes, the cloud holds the lamp. */
     static void signIn() {
-        MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        newRun();
+        putHome(cloud, "ADMIN");
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            home.addProperty("role", "ADMIN");
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "ADMIN");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
-            JsonObject lamp = new JsonObject();
-            lamp.addProperty("deviceId", LAMP);
-            lamp.addProperty("homeId", HOME);
-            lamp.addProperty("roomId", ROOM);
-            lamp.addProperty("name", "Desk lamp");
-            lamp.addProperty("macAddress", mac);
-            lamp.addProperty("productId", product);
-            lamp.addProperty("deviceType", product);
-            lamp.addProperty("entityType", "TCP_WF");
-            lamp.addProperty("version", 5);
-            lamp.addProperty("online", true);
-            JsonObject entity = new JsonObject();
-            entity.addProperty("online", true);
-            entity.add("attributes", new JsonObject());
-            JsonObject property = new JsonObject();
-            property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the old commands
-            entity.add("property", property);
-            lamp.add("entityData", entity);
-            cloud.devices.put(LAMP, lamp);
+            cloud.homes.get(HOME).addProperty("role", "ADMIN");
+            putWifiLamp(cloud, LAMP, "Desk lamp", mac, product).addProperty("online", true);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         synchronized (light) {
             light.received.clear();
         }
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network wifi = network.getAllNetworks()[0];
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
-        shadowOf(network).setLinkProperties(wifi, link);
+        wifiOnTheLoopback();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** As the home page does: the home loaded from the cloud, the lamp found on the LAN, its control screen started. */

@@ -2,8 +2,8 @@ package app.camera.run;
 
 import static app.camera.run.LampOnTheLan.last;
 import static app.camera.run.LampOnTheLan.selectTab;
-import static app.camera.run.LampOnTheLan.waitFor;
 import static org.junit.Assert.assertEquals;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.graphics.Color;
 

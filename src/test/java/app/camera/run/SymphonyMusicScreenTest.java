@@ -4,10 +4,10 @@ import static app.camera.run.LampOnTheLan.last;
 import static app.camera.run.LampOnTheLan.light;
 import static app.camera.run.LampOnTheLan.selectTab;
 import static app.camera.run.LampOnTheLan.tap;
-import static app.camera.run.LampOnTheLan.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.content.ComponentName;
 import android.content.Intent;

@@ -3,8 +3,8 @@ package app.camera.run;
 import static app.camera.run.LampOnTheLan.light;
 import static app.camera.run.LampOnTheLan.selectTab;
 import static app.camera.run.LampOnTheLan.sent;
-import static app.camera.run.LampOnTheLan.waitFor;
 import static org.junit.Assert.assertEquals;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -2,10 +2,10 @@ package app.camera.run;
 
 import static app.camera.run.LampOnTheLan.last;
 import static app.camera.run.LampOnTheLan.selectTab;
-import static app.camera.run.LampOnTheLan.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.Manifest;
 import android.app.Activity;

@@ -2,8 +2,8 @@ package app.camera.run;
 
 import static app.camera.run.LampOnTheLan.light;
 import static app.camera.run.LampOnTheLan.selectTab;
-import static app.camera.run.LampOnTheLan.waitFor;
 import static org.junit.Assert.assertEquals;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.widget.ListView;
 import android.widget.SeekBar;

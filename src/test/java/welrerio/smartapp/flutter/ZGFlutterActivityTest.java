@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.EMAIL;
+import static welrerio.smartapp.SignedInHome.HOME;
+import static welrerio.smartapp.SignedInHome.PASSWORD;
+import static welrerio.smartapp.SignedInHome.bindMqttService;
+import static welrerio.smartapp.SignedInHome.newRun;
+import static welrerio.smartapp.SignedInHome.putHome;
+import static welrerio.smartapp.SignedInHome.putWifiLamp;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,11 +26,9 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,7 +43,6 @@ import app.data.ServiceLocator;
 import app.device.DeviceManager;
 import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
-import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
@@ -45,9 +50,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import welrerio.smartapp.R;
 import welrerio.smartapp.account.login.LoginActivity2;
-import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.main.MainActivity;
-import welrerio.smartapp.main.MainDataLayer;
 
 /**
  * Issue 19: the Flutter screens with the engine stand-in. The test plays the Dart side: it sends the
@@ -56,8 +59,7 @@ import welrerio.smartapp.main.MainDataLayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZGFlutterActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
-    static final long HOME = 5001, LAMP = 5003;
+    static final long LAMP = 5003;
     static CloudStandIn cloud;
 
     @BeforeClass
@@ -74,75 +76,21 @@ public class ZGFlutterActivityTest {
     @Before
     public void signInWithAHomeAndALamp() throws Exception {
         // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        newRun();
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1"); // GroupPresenter adds the port
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "ADMIN");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject lamp = new JsonObject();
-            lamp.addProperty("deviceId", LAMP);
-            lamp.addProperty("homeId", HOME);
-            lamp.addProperty("name", "Desk lamp");
-            lamp.addProperty("macAddress", "ACCF23A1B2C3");
-            lamp.addProperty("productId", 0x33);
-            lamp.addProperty("deviceType", 0x33);
-            lamp.addProperty("entityType", "TCP_WF");
-            lamp.addProperty("version", 5);
-            JsonObject entity = new JsonObject();
-            entity.addProperty("online", true);
-            entity.add("attributes", new JsonObject());
-            entity.add("property", new JsonObject());
-            lamp.add("entityData", entity);
-            cloud.devices.put(LAMP, lamp);
+            putHome(cloud, "ADMIN");
+            // the lamp is in no room, and its module is not named
+            JsonObject lamp = putWifiLamp(cloud, LAMP, "Desk lamp", "ACCF23A1B2C3", 0x33);
+            lamp.remove("roomId");
+            lamp.getAsJsonObject("entityData").add("property", new JsonObject());
         }
         // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
         Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
                 (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, true, c));
         waitFor(load::isCompleted);
         waitFor(() -> ((DeviceManager) ServiceLocator.getDeviceManager()).findDevice(LAMP, false) != null);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The Dart side's call: a message on a channel, the answer read back. */

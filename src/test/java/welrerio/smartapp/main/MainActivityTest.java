@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.EMAIL;
+import static welrerio.smartapp.SignedInHome.HOME;
+import static welrerio.smartapp.SignedInHome.PASSWORD;
+import static welrerio.smartapp.SignedInHome.ROOM;
+import static welrerio.smartapp.SignedInHome.bindMqttService;
+import static welrerio.smartapp.SignedInHome.newRun;
+import static welrerio.smartapp.SignedInHome.putHome;
+import static welrerio.smartapp.SignedInHome.putWifiLamp;
+import static welrerio.smartapp.SignedInHome.waitFor;
+import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +33,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,18 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.core.ViewIds;
 import app.data.AppPrefs;
 import app.home.fragment.HomeFragment;
 import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
-import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
 import devicestandin.LedDeviceStandIn;
 import welrerio.smartapp.R;
 import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
-import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 import welrerio.smartapp.family_manager.activity.FamilyMainActivity;
 import welrerio.smartapp.main.home.activity.RoomDeviceManagerActivity;
@@ -65,8 +65,8 @@ import welrerio.smartapp.setting.activity.SkinSettingActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", MAC = "ACCF23A1B2C3";
-    static final long HOME = 5001, ROOM = 5002, LAMP = 5003, HOME2 = 5011;
+    static final String MAC = "ACCF23A1B2C3";
+    static final long LAMP = 5003, HOME2 = 5011;
     static CloudStandIn cloud;
     static LedDeviceStandIn light;
 
@@ -92,53 +92,20 @@ public class MainActivityTest {
     @Before
     public void signInWithTwoHomes() {
         // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        newRun();
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1"); // GroupPresenter adds the port
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            home(HOME, "Flat", 5004);
+            putHome(cloud, "ADMIN");
+            cloud.homes.get(HOME).addProperty("online", true);
             home(HOME2, "Cabin", 5014);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
-            cloud.devices.put(LAMP, lamp(LAMP, MAC, true));
+            lamp(LAMP, MAC, true);
         }
         synchronized (light) {
             light.received.clear();
         }
         // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         // The phone's Wi-Fi is on the light's network (127.0.0.1/8), so the app reaches it on the LAN.
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network wifi = network.getAllNetworks()[0];
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
-        shadowOf(network).setLinkProperties(wifi, link);
+        wifiOnTheLoopback();
         // What the login screen does before it opens MainActivity.
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
     }
@@ -161,35 +128,12 @@ public class MainActivityTest {
         cloud.members.put(memberId, member);
     }
 
+    /** The lamp "Desk lamp" in the cloud, online or not; its module takes the 0x71 power command. */
     static JsonObject lamp(long id, String mac, boolean online) {
-        JsonObject lamp = new JsonObject();
-        lamp.addProperty("deviceId", id);
-        lamp.addProperty("homeId", HOME);
-        lamp.addProperty("roomId", ROOM);
-        lamp.addProperty("name", "Desk lamp");
-        lamp.addProperty("macAddress", mac);
-        lamp.addProperty("productId", 0x33);
-        lamp.addProperty("deviceType", 0x33);
-        lamp.addProperty("entityType", "TCP_WF");
-        lamp.addProperty("version", 5);
+        JsonObject lamp = putWifiLamp(cloud, id, "Desk lamp", mac, 0x33);
         lamp.addProperty("online", online);
-        JsonObject entity = new JsonObject();
-        entity.addProperty("online", online);
-        entity.add("attributes", new JsonObject());
-        JsonObject property = new JsonObject();
-        property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the 0x71 power command
-        entity.add("property", property);
-        lamp.add("entityData", entity);
+        lamp.getAsJsonObject("entityData").addProperty("online", online);
         return lamp;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static TextView find(View view, String text) {
@@ -334,7 +278,7 @@ public class MainActivityTest {
     @Test
     public void anOfflineLampOpensTheOfflineDialogInstead() throws Exception {
         synchronized (cloud) {
-            cloud.devices.put(LAMP, lamp(LAMP, "ACCF23000000", false)); // not the light on the LAN
+            lamp(LAMP, "ACCF23000000", false); // not the light on the LAN
         }
         startWithHomeShown();
         assertFalse(card().findViewById(ViewIds.btn_device_ctrl).isShown());

@@ -3,6 +3,7 @@ package welrerio.smartapp.device.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -60,8 +61,8 @@ import welrerio.smartapp.main.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChristmasLightControlActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", LIGHT_MAC = "A4:C1:38:44:55:66";
-    static final long HOME = 5001, LIGHT = 6001;
+    static final String LIGHT_MAC = "A4:C1:38:44:55:66";
+    static final long LIGHT = 6001;
     static final int LIGHT_ADDRESS = 3;
     static CloudStandIn cloud;
 
@@ -82,44 +83,11 @@ public class ChristmasLightControlActivityTest {
 
     @Before
     public void signInWithTheLightInTheHomesMesh() throws Exception {
-        welrerio.smartapp.main.MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        newRun();
+        putHome(cloud, "OWNER");
         JsonObject pvtMesh = new JsonObject();
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
             cloud.meshes.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "OWNER");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
             // The home's mesh network.
             pvtMesh.addProperty("homeId", HOME);
             pvtMesh.addProperty("meshId", 7001);
@@ -167,9 +135,7 @@ public class ChristmasLightControlActivityTest {
                 m.b(Manufacture.UUIDType.SERVICE), m.b(Manufacture.UUIDType.PAIR), m.b(Manufacture.UUIDType.COMMAND),
                 m.b(Manufacture.UUIDType.NOTIFY), UuidInformation.SERVICE_DEVICE_INFORMATION.getValue(),
                 UuidInformation.CHARACTERISTIC_FIRMWARE.getValue(), "V3.1.2");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
-                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         Intent meshService = new Intent(RuntimeEnvironment.getApplication(), PvtMeshLightService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(meshService,
                 meshService.getComponent(), Robolectric.buildService(PvtMeshLightService.class).create().get().onBind(meshService));
@@ -259,6 +225,7 @@ public class ChristmasLightControlActivityTest {
         assertEquals(40, command.params[2]);
     }
 
+    /** The shown view under view whose text is exactly text, or null (SignedInHome's find takes hidden ones too). */
     static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
@@ -268,14 +235,5 @@ public class ChristmasLightControlActivityTest {
             }
         }
         return null;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

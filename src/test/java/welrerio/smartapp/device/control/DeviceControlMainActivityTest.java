@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.EMAIL;
+import static welrerio.smartapp.SignedInHome.HOME;
+import static welrerio.smartapp.SignedInHome.PASSWORD;
+import static welrerio.smartapp.SignedInHome.bindMqttService;
+import static welrerio.smartapp.SignedInHome.newRun;
+import static welrerio.smartapp.SignedInHome.putHome;
+import static welrerio.smartapp.SignedInHome.putWifiLamp;
+import static welrerio.smartapp.SignedInHome.waitFor;
+import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -26,10 +28,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.camera.run.ActionDialog;
@@ -55,11 +54,8 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import welrerio.smartapp.core.CommandTarget;
-import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
 import cloudstandin.CloudStandIn;
 import devicestandin.LedDeviceStandIn;
-import welrerio.smartapp.core.home.HomeManager;
-import welrerio.smartapp.main.MainDataLayer;
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.fragments.ColorControlFragment;
 import welrerio.smartapp.device.control.view.Color16View;
@@ -73,8 +69,8 @@ import welrerio.smartapp.device.control.view.RGBView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlMainActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", MAC = "ACCF23A1B2C3";
-    static final long HOME = 5001, ROOM = 5002, LAMP = 5003;
+    static final String MAC = "ACCF23A1B2C3";
+    static final long LAMP = 5003;
     static CloudStandIn cloud;
     static LedDeviceStandIn light;
 
@@ -102,72 +98,15 @@ public class DeviceControlMainActivityTest {
     @Before
     public void signInWithALamp() {
         // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        newRun();
+        putHome(cloud, "ADMIN");
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1"); // the app adds tcp:// and :1883
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            home.addProperty("role", "ADMIN");
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "ADMIN");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
-            JsonObject lamp = new JsonObject();
-            lamp.addProperty("deviceId", LAMP);
-            lamp.addProperty("homeId", HOME);
-            lamp.addProperty("roomId", ROOM);
-            lamp.addProperty("name", "Desk lamp");
-            lamp.addProperty("macAddress", MAC);
-            lamp.addProperty("productId", light.productId);
-            lamp.addProperty("deviceType", light.productId);
-            lamp.addProperty("entityType", "TCP_WF");
-            lamp.addProperty("version", 5);
-            lamp.addProperty("online", true);
-            JsonObject entity = new JsonObject();
-            entity.addProperty("online", true);
-            entity.add("attributes", new JsonObject());
-            JsonObject property = new JsonObject();
-            property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the 0x71/0x31 commands
-            entity.add("property", property);
-            lamp.add("entityData", entity);
-            cloud.devices.put(LAMP, lamp);
+            cloud.homes.get(HOME).addProperty("role", "ADMIN");
+            // on a module that takes the 0x71/0x31 commands
+            putWifiLamp(cloud, LAMP, "Desk lamp", MAC, light.productId).addProperty("online", true);
         }
         // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         synchronized (light) {
             light.received.clear();
             light.power = true;
@@ -177,24 +116,8 @@ public class DeviceControlMainActivityTest {
             light.colorFlag = 0xF0;
         }
         // The phone's Wi-Fi is on the light's network (127.0.0.1/8), so the app reaches it on the LAN.
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network wifi = network.getAllNetworks()[0];
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
-        shadowOf(network).setLinkProperties(wifi, link);
+        wifiOnTheLoopback();
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static TextView find(View view, String text) {

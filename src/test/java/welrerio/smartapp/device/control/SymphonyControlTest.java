@@ -9,7 +9,7 @@ import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.fin
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.light;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.open;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.sent;
-import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.waitFor;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;

@@ -5,7 +5,7 @@ import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.LAM
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.light;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.open;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.tap;
-import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.waitFor;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.view.View;
 import android.view.ViewGroup;

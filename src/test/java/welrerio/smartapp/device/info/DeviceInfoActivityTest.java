@@ -6,19 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,8 +40,7 @@ import welrerio.smartapp.main.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
-    static final long HOME = 5001, ROOM = 5002, LAMP = 5003;
+    static final long LAMP = 5003;
     static CloudStandIn cloud;
 
     @BeforeClass
@@ -61,149 +56,17 @@ public class DeviceInfoActivityTest {
 
     @Before
     public void signInWithAHomeAndALamp() throws Exception {
-        // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        welrerio.smartapp.main.MainDataLayer.setInstance(null);
-        if (welrerio.smartapp.core.home.HomeManager.getInstance() != null) welrerio.smartapp.core.home.HomeManager.getInstance().release();
+        newRun();
+        putHome(cloud, "OWNER");
+        JsonObject lamp = putWifiLamp(cloud, LAMP, "Desk lamp", "ACCF23A1B2C3", 0x33);
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            a.addProperty("webApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("webPathOta", "127.0.0.1:" + cloud.port());
-            a.addProperty("faqApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "OWNER");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
-            JsonObject lamp = new JsonObject();
-            lamp.addProperty("deviceId", LAMP);
-            lamp.addProperty("homeId", HOME);
-            lamp.addProperty("roomId", ROOM);
-            lamp.addProperty("name", "Desk lamp");
-            lamp.addProperty("macAddress", "ACCF23A1B2C3");
-            lamp.addProperty("productId", 0x33);
-            lamp.addProperty("deviceType", 0x33);
-            lamp.addProperty("entityType", "TCP_WF");
-            lamp.addProperty("version", 5);
-            JsonObject entity = new JsonObject();
-            entity.addProperty("online", true);
-            entity.add("attributes", new JsonObject());
-            entity.add("property", new JsonObject());
-            lamp.add("entityData", entity);
-            cloud.devices.put(LAMP, lamp);
+            lamp.getAsJsonObject("entityData").add("property", new JsonObject()); // no module ID
         }
-        // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
-                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         // The login screen signs in; the main screen, under the screens that open the device info, loads the home.
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> find(main.getWindow().getDecorView(), "Desk lamp") != null);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void clickRow(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown", v);
-        View target = null;
-        for (View at = v; target == null && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            target = at.hasOnClickListeners() ? at : clickable(at);
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View clickable(View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                View found = child.hasOnClickListeners() ? child : clickable(child);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void confirm(String typed) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (typed != null) {
-            EditText input = findEdit(dialog.getWindow().getDecorView());
-            input.setText(typed);
-        }
-        dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static EditText findEdit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static android.widget.CompoundButton findToggle(View view) {
-        if (view instanceof android.widget.CompoundButton) return (android.widget.CompoundButton) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.CompoundButton found = findToggle(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     DeviceInfoActivity open() throws InterruptedException {
@@ -247,7 +110,7 @@ public class DeviceInfoActivityTest {
         DeviceAssistActivity screen = Robolectric.buildActivity(DeviceAssistActivity.class, intent).setup().get();
         String title = screen.getString(welrerio.smartapp.R.string.zg_device_accessibility_cct_title);
         waitFor(() -> find(screen.getWindow().getDecorView(), title) != null);
-        android.widget.CompoundButton toggle = findToggle(screen.getWindow().getDecorView());
+        CompoundButton toggle = findOf(screen.getWindow().getDecorView(), CompoundButton.class);
         boolean was = toggle.isChecked();
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();

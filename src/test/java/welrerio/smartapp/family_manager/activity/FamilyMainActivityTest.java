@@ -5,19 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +30,6 @@ import androidx.fragment.app.FragmentActivity;
 import welrerio.smartapp.family_manager.fragments.AddFamilyFragment;
 import welrerio.smartapp.family_manager.fragments.HomeManagerFragment;
 
-import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
 import welrerio.smartapp.main.MainActivity;
 
@@ -47,8 +41,7 @@ import welrerio.smartapp.main.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMainActivityTest {
-    static final String EMAIL = "ann@example.com", BOB = "bob@example.com", PASSWORD = "secret12";
-    static final long HOME = 5001, ROOM = 5002;
+    static final String BOB = "bob@example.com";
     static CloudStandIn cloud;
 
     @BeforeClass
@@ -64,61 +57,17 @@ public class FamilyMainActivityTest {
 
     @Before
     public void signInWithAHomeAndALamp() throws Exception {
-        // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        welrerio.smartapp.main.MainDataLayer.setInstance(null);
-        if (welrerio.smartapp.core.home.HomeManager.getInstance() != null) welrerio.smartapp.core.home.HomeManager.getInstance().release();
+        newRun();
+        putHome(cloud, "OWNER");
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            a.addProperty("webApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("webPathOta", "127.0.0.1:" + cloud.port());
-            a.addProperty("faqApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject b = a.deepCopy();
+            JsonObject b = cloud.accounts.get(EMAIL).deepCopy();
             b.addProperty("uid", 78);
             b.addProperty("username", BOB);
             b.addProperty("name", "bob");
             b.addProperty("accountEmail", BOB);
             cloud.accounts.put(BOB, b);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "OWNER");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
         }
-        // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
-                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         signIn(EMAIL);
     }
 
@@ -135,84 +84,6 @@ public class FamilyMainActivityTest {
             }
         });
         waitFor(() -> done[0]);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void clickRow(Activity screen, String text) {
-        clickRow(screen.getWindow().getDecorView(), text);
-    }
-
-    static void clickRow(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text + " not shown", v);
-        View target = null;
-        for (View at = v; target == null && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            target = at.hasOnClickListeners() ? at : clickable(at);
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View clickable(View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                View found = child.hasOnClickListeners() ? child : clickable(child);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void confirm(String typed) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (typed != null) {
-            EditText input = findEdit(dialog.getWindow().getDecorView());
-            input.setText(typed);
-        }
-        dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static EditText findEdit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static android.widget.CompoundButton findToggle(View view) {
-        if (view instanceof android.widget.CompoundButton) return (android.widget.CompoundButton) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.CompoundButton found = findToggle(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.core.ViewIds;
 import app.data.ServiceLocator;
@@ -36,13 +29,7 @@ import app.device.DeviceManager;
 import app.group.GroupManager;
 import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
 import welrerio.smartapp.core.home.HomeManager;
-import welrerio.smartapp.main.MainDataLayer;
 
 /**
  * Issue 15, jobs CreateGroupActivity, GroupManagerActivity and GroupDeviceRemoveOrAddDialogActivity: a
@@ -50,8 +37,7 @@ import welrerio.smartapp.main.MainDataLayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivitiesTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
-    static final long HOME = 5001, ROOM = 5002, LAMP = 5003, LAMP_B = 5005, PAIR = 5006, BOTH = 5007;
+    static final long LAMP = 5003, LAMP_B = 5005, PAIR = 5006;
     static CloudStandIn cloud;
 
     @BeforeClass
@@ -70,184 +56,25 @@ public class GroupActivitiesTest {
 
     @Before
     public void signInWithAHomeAndALamp() throws Exception {
-        // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        newRun();
+        putHome(cloud, "OWNER");
+        putWifiLamp(cloud, LAMP, "Desk lamp", "ACCF23A1B2C3", 0x33); // a module that takes the 0x71 power command
+        putWifiLamp(cloud, LAMP_B, "Floor lamp", "ACCF23A1B2C4", 0x33);
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            a.addProperty("webApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("webPathOta", "127.0.0.1:" + cloud.port());
-            a.addProperty("faqApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "OWNER");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
-            JsonObject lamp = new JsonObject();
-            lamp.addProperty("deviceId", LAMP);
-            lamp.addProperty("homeId", HOME);
-            lamp.addProperty("roomId", ROOM);
-            lamp.addProperty("name", "Desk lamp");
-            lamp.addProperty("macAddress", "ACCF23A1B2C3");
-            lamp.addProperty("productId", 0x33);
-            lamp.addProperty("deviceType", 0x33);
-            lamp.addProperty("entityType", "TCP_WF");
-            lamp.addProperty("version", 5);
-            JsonObject entity = new JsonObject();
-            entity.addProperty("online", true);
-            entity.add("attributes", new JsonObject());
-            JsonObject property = new JsonObject();
-            property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the 0x71 power command
-            entity.add("property", property);
-            lamp.add("entityData", entity);
-            cloud.devices.put(LAMP, lamp);
-            JsonObject lampB = lamp.deepCopy();
-            lampB.addProperty("deviceId", LAMP_B);
-            lampB.addProperty("name", "Floor lamp");
-            lampB.addProperty("macAddress", "ACCF23A1B2C4");
-            cloud.devices.put(LAMP_B, lampB);
             cloud.groups.clear();
-            JsonObject pair = new JsonObject();
-            pair.addProperty("groupId", PAIR);
-            pair.addProperty("homeId", HOME);
-            pair.addProperty("name", "Pair");
-            pair.addProperty("entityType", "TCP_WF");
-            pair.addProperty("deviceType", 0x33);
-            com.google.gson.JsonArray members = new com.google.gson.JsonArray();
-            members.add(LAMP);
-            pair.add("devices", members);
-            cloud.groups.put(PAIR, pair);
-            JsonObject both = pair.deepCopy();
-            both.addProperty("groupId", BOTH);
-            both.addProperty("name", "Both");
-            both.getAsJsonArray("devices").add(LAMP_B);
-            cloud.groups.put(BOTH, both);
+            cloud.groups.put(PAIR, json("{groupId:" + PAIR + ",homeId:" + HOME + ",name:'Pair',entityType:'TCP_WF',deviceType:51,"
+                    + "devices:[" + LAMP + "]}"));
         }
-        // What the login screen and then the main screen do: sign in, list the homes, then load the home and make it current.
-        // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
-                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
-        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-        Deferred<?> list = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().getHomeList(false, c));
-        waitFor(list::isCompleted);
-        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
-        waitFor(load::isCompleted);
+        bindMqttService();
+        signInAndLoadHome();
         HomeManager.getInstance().getMappedHomeLiveData().observeForever(mainScreen);
         waitFor(() -> ((DeviceManager) ServiceLocator.getDeviceManager()).findDevice(LAMP_B, false) != null);
-        waitFor(() -> GroupManager.INSTANCE.findGroup(PAIR) != null && GroupManager.INSTANCE.findGroup(BOTH) != null);
+        waitFor(() -> GroupManager.INSTANCE.findGroup(PAIR) != null);
     }
 
     @After
     public void leaveTheMainScreen() {
         HomeManager.getInstance().getMappedHomeLiveData().removeObserver(mainScreen);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void clickRow(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown", v);
-        View target = null;
-        for (View at = v; target == null && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            target = at.hasOnClickListeners() ? at : clickable(at);
-        }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View clickable(View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                View found = child.hasOnClickListeners() ? child : clickable(child);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void confirm(String typed) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (typed != null) {
-            EditText input = findEdit(dialog.getWindow().getDecorView());
-            input.setText(typed);
-        }
-        dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static EditText findEdit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static android.widget.CompoundButton findToggle(View view) {
-        if (view instanceof android.widget.CompoundButton) return (android.widget.CompoundButton) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.CompoundButton found = findToggle(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static java.util.List<Long> members(long groupId) {

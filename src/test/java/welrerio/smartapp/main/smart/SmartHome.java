@@ -2,13 +2,18 @@ package welrerio.smartapp.main.smart;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.EMAIL;
+import static welrerio.smartapp.SignedInHome.PASSWORD;
+import static welrerio.smartapp.SignedInHome.bindMqttService;
+import static welrerio.smartapp.SignedInHome.newRun;
+import static welrerio.smartapp.SignedInHome.putHome;
+import static welrerio.smartapp.SignedInHome.putWifiLamp;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,6 +28,7 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import scene.SceneManager;
+import welrerio.smartapp.SignedInHome;
 
 /**
  * Test setup shared by the smart-area tests: a signed-in admin whose home has one Wi-Fi lamp and two
@@ -30,8 +36,7 @@ import scene.SceneManager;
  * has, so running it falls back to the cloud) and an automation on a timer that switches the lamp off.
  */
 public final class SmartHome {
-    public static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
-    public static final long HOME = 5001, ROOM = 5002, LAMP = 5003, PERFORM = 6001, AUTO = 6002;
+    public static final long HOME = SignedInHome.HOME, LAMP = 5003, PERFORM = 6001, AUTO = 6002;
 
     private SmartHome() {}
 
@@ -71,9 +76,7 @@ public final class SmartHome {
     /** The same run of the program for what the cloud already holds. */
     public static welrerio.smartapp.main.MainActivity startAtSmartTab() throws Exception {
         // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        welrerio.smartapp.main.MainDataLayer.setInstance(null);
-        if (welrerio.smartapp.core.home.HomeManager.getInstance() != null)
-            welrerio.smartapp.core.home.HomeManager.getInstance().release();
+        newRun();
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
         welrerio.smartapp.main.MainActivity screen =
                 org.robolectric.Robolectric.buildActivity(welrerio.smartapp.main.MainActivity.class).setup().get();
@@ -93,42 +96,14 @@ public final class SmartHome {
 
     /** The cloud's side only (account, home, lamp, two scenes) and the MQTT service binding; nobody signed in. */
     public static void putHomeWithScenes(CloudStandIn cloud) {
-        // Robolectric hands a bound service's connection no binder unless told which one: give it the
-        // app's own MQTT service (GroupPresenter binds it once signed in; no broker runs here).
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                        welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
-                org.robolectric.Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class)
-                        .create().get().onBind(new android.content.Intent()));
+        bindMqttService();
         synchronized (cloud) {
-            for (java.util.Map<?, ?> m : java.util.List.of(cloud.accounts, cloud.homes, cloud.members, cloud.rooms,
-                    cloud.devices, cloud.scenes)) m.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            a.addProperty("webApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1"); // GroupPresenter adds the port
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("webPathOta", "127.0.0.1:" + cloud.port());
-            a.addProperty("faqApi", "127.0.0.1:" + cloud.port());
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
+            putHome(cloud, "ADMIN");
+            cloud.scenes.clear();
             // the pictures that the cloud's operators publish for scenes
             cloud.settings.add("backgrounds", JsonParser.parseString("[{id:1,name:'/scene/bg1.png'}]"));
             cloud.settings.add("icons", JsonParser.parseString("[{id:2,name:'/scene/icon1.png'}]"));
-            cloud.homes.put(HOME, json("{homeId:" + HOME + ",name:'Flat',ownerUid:77}"));
-            cloud.members.put(5004L, json("{homeUserId:5004,homeId:" + HOME
-                    + ",uid:77,name:'ann',role:'ADMIN',admin:true,status:true}"));
-            cloud.rooms.put(ROOM, json("{id:" + ROOM + ",homeId:" + HOME + ",name:'Study'}"));
-            cloud.devices.put(LAMP, json("{deviceId:" + LAMP + ",homeId:" + HOME + ",roomId:" + ROOM
-                    + ",name:'Desk lamp',macAddress:'ACCF23A1B2C3',productId:51,deviceType:51,entityType:'TCP_WF',"
-                    + "version:5,entityData:{online:true,attributes:{},property:{moduleID:'HF-LPB100-ZJ200'}}}"));
+            putWifiLamp(cloud, LAMP, "Desk lamp", "ACCF23A1B2C3", 51);
             cloud.scenes.put(PERFORM, json("{smartId:" + PERFORM + ",homeId:" + HOME + ",name:'Movie night',"
                     + "type:'PERFORM',enable:true,onTop:true,displayOrder:0,displayColor:'#ffff0000',matchType:'OR',"
                     + "coverIconId:2,coverIcon:'/scene/icon1.png',"
@@ -143,7 +118,7 @@ public final class SmartHome {
     }
 
     public static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
+        return SignedInHome.json(text);
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -169,14 +144,7 @@ public final class SmartHome {
     }
 
     public static <T extends View> T findOf(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return SignedInHome.findOf(view, type);
     }
 
     public static boolean bool(CloudStandIn cloud, long id, String key) {

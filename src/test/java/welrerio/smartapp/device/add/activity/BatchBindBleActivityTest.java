@@ -4,16 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.HOME;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import app.server.common.AppHelper;
-import cloudstandin.CloudStandIn;
-import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
-import welrerio.smartapp.main.MainActivity;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattService;
@@ -33,6 +27,9 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.core.ViewIds;
 import app.home.model2.GroupDetail;
+import cloudstandin.CloudStandIn;
 import devicestandin.MeshBulbStandIn;
 import welrerio.smartapp.core.home.HomeManager;
 
@@ -52,8 +50,7 @@ import welrerio.smartapp.core.home.HomeManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchBindBleActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", BULB = "A4:C1:38:11:22:33";
-    static final long HOME = 5001;
+    static final String BULB = "A4:C1:38:11:22:33";
     static CloudStandIn cloud;
 
     BluetoothAdapter bluetooth;
@@ -71,57 +68,7 @@ public class BatchBindBleActivityTest {
 
     @Before
     public void signInWithAHome() throws Exception {
-        welrerio.smartapp.main.MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
-        synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            cloud.meshes.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "OWNER");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
-                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
-        Intent meshService = new Intent(RuntimeEnvironment.getApplication(), PvtMeshLightService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(meshService,
-                meshService.getComponent(), Robolectric.buildService(PvtMeshLightService.class).create().get().onBind(meshService));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        BindBleActivityTest.waitFor(() -> HomeManager.getInstance().getHomeBeanLiveData().getValue() != null);
+        bluetooth = BindBleActivityTest.signInWithAHomeAndBluetoothOn(cloud);
     }
 
     static final String SECOND = "A4:C1:38:44:55:77";
@@ -161,7 +108,7 @@ public class BatchBindBleActivityTest {
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), ScanProductActivity.class).putExtra("ARG_ENTITYTYPE_KEY", "BT_MESH_BULB");
         ActivityController<ScanProductActivity> controller = Robolectric.buildActivity(ScanProductActivity.class, pick).setup();
         ScanProductActivity scan = controller.get();
-        BindBleActivityTest.waitFor(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
+        waitFor(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
         for (String mac : macs) {
             BluetoothDevice device = bluetooth.getRemoteDevice(mac);
             shadowOf(device).setName("WelrerioMesh");
@@ -170,7 +117,7 @@ public class BatchBindBleActivityTest {
             }
         }
         RecyclerView list = scan.findViewById(ViewIds.scanDeviceList);
-        BindBleActivityTest.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         list.getChildAt(0).performClick();
         Intent batch = shadowOf(scan).getNextStartedActivity();
         controller.destroy();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -57,8 +58,7 @@ import welrerio.smartapp.main.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindBleActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", BULB = "A4:C1:38:11:22:33";
-    static final long HOME = 5001;
+    static final String BULB = "A4:C1:38:11:22:33";
     static CloudStandIn cloud;
 
     BluetoothAdapter bluetooth;
@@ -78,58 +78,33 @@ public class BindBleActivityTest {
 
     @Before
     public void signInWithAHome() throws Exception {
-        welrerio.smartapp.main.MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        bluetooth = signInWithAHomeAndBluetoothOn(cloud);
+        bluetoothOn = true;
+    }
+
+    /**
+     * A new run: ann signed in with her home "Flat" (no mesh yet) on the main screen, the app's MQTT and
+     * mesh light services handed to their binds, Bluetooth allowed and on. BatchBindBleActivityTest
+     * starts the same way.
+     */
+    static BluetoothAdapter signInWithAHomeAndBluetoothOn(CloudStandIn cloud) throws Exception {
+        newRun();
+        putHome(cloud, "OWNER");
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
             cloud.meshes.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "OWNER");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), welrerio.smarthomekit.device.sdk.mqtt.MqttService.class),
-                Robolectric.buildService(welrerio.smarthomekit.device.sdk.mqtt.MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         Intent meshService = new Intent(RuntimeEnvironment.getApplication(), PvtMeshLightService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(meshService,
                 meshService.getComponent(), Robolectric.buildService(PvtMeshLightService.class).create().get().onBind(meshService));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        bluetooth = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
-        bluetoothOn = true;
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> HomeManager.getInstance().getHomeBeanLiveData().getValue() != null);
+        return bluetooth;
     }
 
     static MeshBulbStandIn bulb(String name, String password) {
@@ -246,14 +221,5 @@ public class BindBleActivityTest {
             assertEquals(1, cloud.devices.size());
             assertEquals(reset.meshAddress, cloud.devices.values().iterator().next().get("meshAddress").getAsInt());
         }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -3,6 +3,7 @@ package welrerio.smartapp.device.add.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -13,9 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,14 +52,6 @@ public class ChooseDeviceActivityTest {
         }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** Job: a mesh bulb nearby shows above the products and in the full list; tapping it opens its binding. */
     @Test

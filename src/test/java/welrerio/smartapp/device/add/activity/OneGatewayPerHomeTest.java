@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,18 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
-import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
 import welrerio.smartapp.R;
 import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.main.MainActivity;
@@ -37,44 +34,14 @@ import welrerio.smartapp.main.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneGatewayPerHomeTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
-    static final long HOME = 5001;
-
     /** Rule: a home holds one gateway; with one in the home, picking a gateway shows a message and no reset screen. */
     @Test
     public void aHomeWithAGatewayGetsNoSecondOne() throws Exception {
         CloudStandIn cloud = new CloudStandIn().start(0);
         System.setProperty("welrerio.cloud.url", cloud.url());
         try {
+            putHome(cloud, "OWNER");
             synchronized (cloud) {
-                JsonObject a = new JsonObject();
-                a.addProperty("uid", 77);
-                a.addProperty("username", EMAIL);
-                a.addProperty("name", "ann");
-                a.addProperty("type", "EMAIL");
-                a.addProperty("serverCode", "US");
-                a.addProperty("serverName", "America");
-                for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-                a.addProperty("appMqttApi", "127.0.0.1");
-                a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-                a.addProperty("accountEmail", EMAIL);
-                a.addProperty("guest", false);
-                a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-                cloud.accounts.put(EMAIL, a);
-                JsonObject home = new JsonObject();
-                home.addProperty("homeId", HOME);
-                home.addProperty("name", "Flat");
-                home.addProperty("ownerUid", 77);
-                cloud.homes.put(HOME, home);
-                JsonObject member = new JsonObject();
-                member.addProperty("homeUserId", 5004);
-                member.addProperty("homeId", HOME);
-                member.addProperty("uid", 77);
-                member.addProperty("name", "ann");
-                member.addProperty("role", "OWNER");
-                member.addProperty("admin", true);
-                member.addProperty("status", true);
-                cloud.members.put(5004L, member);
                 JsonObject gateway = new JsonObject();
                 gateway.addProperty("deviceId", 5005);
                 gateway.addProperty("homeId", HOME);
@@ -92,29 +59,23 @@ public class OneGatewayPerHomeTest {
                 gateway.add("entityData", entity);
                 cloud.devices.put(5005L, gateway);
             }
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new android.content.ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                    Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+            bindMqttService();
             AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
             Robolectric.buildActivity(MainActivity.class).setup();
-            for (int i = 0; i < 400 && HomeManager.getInstance().getHomeBeanLiveData().getValue() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(25);
-            }
-            assertNotNull(HomeManager.getInstance().getHomeBeanLiveData().getValue());
+            waitFor(() -> HomeManager.getInstance().getHomeBeanLiveData().getValue() != null);
 
             ChooseDeviceActivity add = Robolectric.buildActivity(ChooseDeviceActivity.class).setup().get();
             RecyclerView products = add.findViewById(R.id.choose_device_rv);
             products.scrollToPosition(2);
             shadowOf(Looper.getMainLooper()).idle();
-            ((View) GateWayResetActivityTest.find(products, "Bluetooth gateway").getParent()).performClick();
+            ((View) find(products, "Bluetooth gateway").getParent()).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent started = shadowOf(add).getNextStartedActivity(); started != null; started = shadowOf(add).getNextStartedActivity()) {
                 assertNull(started.getComponent());
             }
             Dialog message = ShadowDialog.getLatestDialog();
             assertTrue(message.isShowing());
-            assertNotNull(GateWayResetActivityTest.find(message.getWindow().getDecorView(), add.getString(R.string.add_gateway_aleady_gateway_in_home)));
+            assertNotNull(find(message.getWindow().getDecorView(), add.getString(R.string.add_gateway_aleady_gateway_in_home)));
         } finally {
             cloud.stop();
         }

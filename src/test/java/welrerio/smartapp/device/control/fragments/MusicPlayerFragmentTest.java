@@ -4,22 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.EMAIL;
+import static welrerio.smartapp.SignedInHome.HOME;
+import static welrerio.smartapp.SignedInHome.PASSWORD;
+import static welrerio.smartapp.SignedInHome.bindMqttService;
+import static welrerio.smartapp.SignedInHome.newRun;
+import static welrerio.smartapp.SignedInHome.putHome;
+import static welrerio.smartapp.SignedInHome.putWifiLamp;
+import static welrerio.smartapp.SignedInHome.waitFor;
+import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
@@ -29,7 +31,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,7 +39,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,7 +54,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import app.camera.run.MusicPlayerFragment;
@@ -70,10 +69,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import welrerio.smartapp.R;
 import welrerio.smartapp.core.CommandTarget;
-import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
-import welrerio.smartapp.main.MainDataLayer;
-import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
 
 /**
  * Issue 13, job Music, a song from the phone: "Desk lamp" is a Wi-Fi dimming controller (0x41) that
@@ -98,8 +94,8 @@ public class MusicPlayerFragmentTest {
         }
     }
 
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12", MAC = "ACCF23A1B2C4";
-    static final long HOME = 5001, ROOM = 5002, LAMP = 5003;
+    static final String MAC = "ACCF23A1B2C4";
+    static final long LAMP = 5003;
     static final int RATE = 8000, SECONDS = 2;
     static CloudStandIn cloud;
     static LedDeviceStandIn light;
@@ -207,82 +203,17 @@ public class MusicPlayerFragmentTest {
     @Before
     public void signInWithADimmingLamp() throws Exception {
         song = writeSong(13, 0);
-        MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        newRun();
+        putHome(cloud, "ADMIN");
         synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1");
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            home.addProperty("role", "ADMIN");
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "ADMIN");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
-            JsonObject lamp = new JsonObject();
-            lamp.addProperty("deviceId", LAMP);
-            lamp.addProperty("homeId", HOME);
-            lamp.addProperty("roomId", ROOM);
-            lamp.addProperty("name", "Desk lamp");
-            lamp.addProperty("macAddress", MAC);
-            lamp.addProperty("productId", 0x41);
-            lamp.addProperty("deviceType", 0x41);
-            lamp.addProperty("entityType", "TCP_WF");
-            lamp.addProperty("version", 5);
-            lamp.addProperty("online", true);
-            JsonObject entity = new JsonObject();
-            entity.addProperty("online", true);
-            entity.add("attributes", new JsonObject());
-            JsonObject property = new JsonObject();
-            property.addProperty("moduleID", "HF-LPB100-ZJ200"); // a module that takes the old commands
-            entity.add("property", property);
-            lamp.add("entityData", entity);
-            cloud.devices.put(LAMP, lamp);
+            cloud.homes.get(HOME).addProperty("role", "ADMIN");
+            putWifiLamp(cloud, LAMP, "Desk lamp", MAC, 0x41).addProperty("online", true);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        bindMqttService();
         synchronized (light) {
             light.received.clear();
         }
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network wifi = network.getAllNetworks()[0];
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
-        shadowOf(network).setLinkProperties(wifi, link);
+        wifiOnTheLoopback();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProviderInfo mediaStore = new ProviderInfo();
         mediaStore.authority = MediaStore.AUTHORITY;
@@ -290,15 +221,6 @@ public class MusicPlayerFragmentTest {
         // The player knows the song's length from its file (8-bit mono: one byte a sample).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) ((song.length() - 44) * 1000 / RATE), 0));
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** As the home page does: the home loaded from the cloud, the lamp found on the LAN, its control screen started. */

@@ -2,10 +2,10 @@ package welrerio.smartapp.main.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.ViewIds;
 import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
-import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
 import welrerio.smartapp.R;
 import welrerio.smartapp.main.MainActivity;
 
@@ -46,8 +45,7 @@ import welrerio.smartapp.main.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerActivityTest {
-    static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
-    static final long HOME = 5001, ROOM = 5002, DESK = 5003, HALL = 5005;
+    static final long DESK = 5003, HALL = 5005;
     static CloudStandIn cloud;
 
     @BeforeClass
@@ -63,81 +61,28 @@ public class DeviceManagerActivityTest {
 
     @Before
     public void signInWithAHomeAndTwoLamps() throws Exception {
-        // Each test is a new run of the program: the home held in memory goes, the cache stays.
-        welrerio.smartapp.main.MainDataLayer.setInstance(null);
-        if (welrerio.smartapp.core.home.HomeManager.getInstance() != null) welrerio.smartapp.core.home.HomeManager.getInstance().release();
-        synchronized (cloud) {
-            cloud.accounts.clear();
-            cloud.homes.clear();
-            cloud.members.clear();
-            cloud.rooms.clear();
-            cloud.devices.clear();
-            JsonObject a = new JsonObject();
-            a.addProperty("uid", 77);
-            a.addProperty("username", EMAIL);
-            a.addProperty("name", "ann");
-            a.addProperty("type", "EMAIL");
-            a.addProperty("serverCode", "US");
-            a.addProperty("serverName", "America");
-            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
-            a.addProperty("appMqttApi", "127.0.0.1"); // GroupPresenter adds the port
-            a.addProperty("deviceMqttApi", "127.0.0.1:1883");
-            a.addProperty("accountEmail", EMAIL);
-            a.addProperty("guest", false);
-            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
-            cloud.accounts.put(EMAIL, a);
-            JsonObject home = new JsonObject();
-            home.addProperty("homeId", HOME);
-            home.addProperty("name", "Flat");
-            home.addProperty("ownerUid", 77);
-            cloud.homes.put(HOME, home);
-            JsonObject member = new JsonObject();
-            member.addProperty("homeUserId", 5004);
-            member.addProperty("homeId", HOME);
-            member.addProperty("uid", 77);
-            member.addProperty("name", "ann");
-            member.addProperty("role", "ADMIN");
-            member.addProperty("admin", true);
-            member.addProperty("status", true);
-            cloud.members.put(5004L, member);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", ROOM);
-            room.addProperty("homeId", HOME);
-            room.addProperty("name", "Study");
-            cloud.rooms.put(ROOM, room);
-            cloud.devices.put(DESK, lamp(DESK, "Desk lamp", "ACCF23A1B2C3", ROOM, 0));
-            cloud.devices.put(HALL, lamp(HALL, "Hall lamp", "ACCF23A1B2C4", 0, 1));
-        }
-        // Android hands the app's own MQTT service to a bind; Robolectric needs to be told which.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
-                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+        newRun();
+        putHome(cloud, "ADMIN");
+        putLamp(DESK, "Desk lamp", "ACCF23A1B2C3", ROOM, 0);
+        putLamp(HALL, "Hall lamp", "ACCF23A1B2C4", 0, 1);
+        bindMqttService();
         // The login screen signs in; the main screen, which opens both manager screens, loads the home.
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> find(main.getWindow().getDecorView(), "Desk lamp") != null);
     }
 
-    static JsonObject lamp(long id, String name, String mac, long roomId, int order) {
-        JsonObject lamp = new JsonObject();
-        lamp.addProperty("deviceId", id);
-        lamp.addProperty("homeId", HOME);
-        lamp.addProperty("roomId", roomId);
-        lamp.addProperty("homeDisplayOrder", order);
-        lamp.addProperty("name", name);
-        lamp.addProperty("macAddress", mac);
-        lamp.addProperty("productId", 0x33);
-        lamp.addProperty("deviceType", 0x33);
-        lamp.addProperty("entityType", "TCP_WF");
-        lamp.addProperty("version", 5);
-        JsonObject entity = new JsonObject();
-        entity.addProperty("online", true);
-        entity.add("attributes", new JsonObject());
-        entity.add("property", new JsonObject());
-        lamp.add("entityData", entity);
-        return lamp;
+    /** A Wi-Fi lamp of product 0x33 in the cloud, in the room roomId (0: none), at this place in the home's order. */
+    static void putLamp(long id, String name, String mac, long roomId, int order) {
+        JsonObject lamp = putWifiLamp(cloud, id, name, mac, 0x33);
+        synchronized (cloud) {
+            lamp.addProperty("roomId", roomId);
+            lamp.addProperty("homeDisplayOrder", order);
+            lamp.getAsJsonObject("entityData").add("property", new JsonObject()); // no module ID
+        }
     }
 
+    /** As SignedInHome.waitFor, but for up to 400 steps (20 s of the main looper), as these tests have always waited. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -147,6 +92,7 @@ public class DeviceManagerActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** As SignedInHome.find, but only a view that is shown: a lamp gone from the list must not be found. */
     static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
@@ -156,19 +102,6 @@ public class DeviceManagerActivityTest {
             }
         }
         return null;
-    }
-
-    static void clickRow(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown", v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     DeviceManagerActivity openManager() throws InterruptedException {
@@ -186,7 +119,7 @@ public class DeviceManagerActivityTest {
         assertTrue(screen.findViewById(ViewIds.delete_btn).isEnabled());
         screen.findViewById(ViewIds.delete_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        confirm();
+        confirm(null);
         waitFor(() -> !cloud.devices.containsKey(DESK));
         waitFor(() -> screen.adapter.getItems().size() == 1);
         assertEquals(HALL, screen.adapter.getItems().get(0).deviceAndGroupItem.getDataId());
@@ -205,7 +138,7 @@ public class DeviceManagerActivityTest {
         clickRow(screen, "Desk lamp");
         screen.findViewById(ViewIds.delete_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        confirm();
+        confirm(null);
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && find(d.getWindow().getDecorView(), "Desk lamp") != null;

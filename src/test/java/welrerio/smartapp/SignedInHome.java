@@ -1,0 +1,210 @@
+package welrerio.smartapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.data.ServiceLocator;
+import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.main.MainDataLayer;
+import welrerio.smarthomekit.device.sdk.mqtt.MqttService;
+
+/**
+ * The setup that the screen tests share: the cloud stand-in's account of a user, ann, and her home
+ * "Flat" with its room "Study"; Wi-Fi lamps in it; the app's MQTT service handed to its bind; the
+ * phone's Wi-Fi on 127.0.0.1; waits on the main looper and finders of the views shown.
+ */
+public final class SignedInHome {
+    public static final String EMAIL = "ann@example.com", PASSWORD = "secret12";
+    public static final long HOME = 5001, ROOM = 5002;
+
+    private SignedInHome() {
+    }
+
+    /** Each test is a new run of the program: the home held in memory goes, the cache stays. */
+    public static void newRun() {
+        MainDataLayer.setInstance(null);
+        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+    }
+
+    /** Empties the cloud's accounts, homes, members, rooms and devices, then gives it ann's account. */
+    public static void putAccount(CloudStandIn cloud) {
+        synchronized (cloud) {
+            for (java.util.Map<?, ?> m : java.util.List.of(cloud.accounts, cloud.homes, cloud.members, cloud.rooms,
+                    cloud.devices)) m.clear();
+            JsonObject a = json("{uid:77,name:'ann',type:'EMAIL',serverCode:'US',serverName:'America',guest:false,"
+                    + "appMqttApi:'127.0.0.1',deviceMqttApi:'127.0.0.1:1883'}"); // GroupPresenter adds the app's port
+            for (String k : new String[]{"username", "accountEmail"}) a.addProperty(k, EMAIL);
+            for (String k : new String[]{"webApi", "webPathOta", "faqApi"}) a.addProperty(k, "127.0.0.1:" + cloud.port());
+            a.addProperty("password", AppHelper.md5Hex(PASSWORD).toUpperCase());
+            cloud.accounts.put(EMAIL, a);
+        }
+    }
+
+    /** ann's account, and her home "Flat" (she is its member of this role) with its room "Study". */
+    public static void putHome(CloudStandIn cloud, String role) {
+        putAccount(cloud);
+        synchronized (cloud) {
+            cloud.homes.put(HOME, json("{homeId:" + HOME + ",name:'Flat',ownerUid:77}"));
+            cloud.members.put(5004L, json("{homeUserId:5004,homeId:" + HOME + ",uid:77,name:'ann',role:'" + role
+                    + "',admin:true,status:true}"));
+            cloud.rooms.put(ROOM, json("{id:" + ROOM + ",homeId:" + HOME + ",name:'Study'}"));
+        }
+    }
+
+    /** A Wi-Fi lamp in the room, online in the cloud, on a module that takes the old commands; the cloud keeps it. */
+    public static JsonObject putWifiLamp(CloudStandIn cloud, long id, String name, String mac, int product) {
+        JsonObject lamp = json("{homeId:" + HOME + ",roomId:" + ROOM + ",entityType:'TCP_WF',version:5,"
+                + "entityData:{online:true,attributes:{},property:{moduleID:'HF-LPB100-ZJ200'}}}");
+        lamp.addProperty("deviceId", id);
+        lamp.addProperty("name", name);
+        lamp.addProperty("macAddress", mac);
+        lamp.addProperty("productId", product);
+        lamp.addProperty("deviceType", product);
+        synchronized (cloud) {
+            cloud.devices.put(id, lamp);
+        }
+        return lamp;
+    }
+
+    public static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /**
+     * Robolectric hands a bound service's connection no binder unless told which one: the app's own MQTT
+     * service (GroupPresenter binds it once signed in; no broker runs here).
+     */
+    public static void bindMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                Robolectric.buildService(MqttService.class).create().get().onBind(new Intent()));
+    }
+
+    /** The phone's network is Wi-Fi, with the address 127.0.0.1, on the LAN of the stand-in lights. */
+    public static void wifiOnTheLoopback() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network wifi = network.getAllNetworks()[0];
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(wifi, capabilities);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress("127.0.0.1/8"));
+        shadowOf(network).setLinkProperties(wifi, link);
+    }
+
+    /** What the login screen and then the main screen do: sign in, list the homes, then load the home and make it current. */
+    public static void signInAndLoadHome() throws InterruptedException {
+        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
+        Deferred<?> list = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().getHomeList(false, c));
+        waitFor(list::isCompleted);
+        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
+        waitFor(load::isCompleted);
+    }
+
+    /** Runs the main looper, 50 ms of its time for each 25 ms, until done, for at most 10 s of it. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The view under view, itself included, whose text is exactly text, or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type under view, itself included, or null. */
+    public static <T extends View> T findOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void clickRow(Activity screen, String text) {
+        clickRow(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row that shows text: the nearest view around the text that listens for taps. */
+    public static void clickRow(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text + " not shown", v);
+        View target = null;
+        for (View at = v; target == null && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            target = at.hasOnClickListeners() ? at : clickable(at);
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View clickable(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = child.hasOnClickListeners() ? child : clickable(child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the latest dialog's field, unless typed is null, and presses its positive button. */
+    public static void confirm(String typed) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (typed != null) findOf(dialog.getWindow().getDecorView(), EditText.class).setText(typed);
+        dialog.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
