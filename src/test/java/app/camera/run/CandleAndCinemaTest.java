@@ -13,13 +13,9 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.camera.core.ImageAnalysis;
-import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.android.material.tabs.TabLayout;
-
-import java.nio.ByteBuffer;
-import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,34 +56,6 @@ public class CandleAndCinemaTest {
     @Before
     public void signInWithAnRgbLamp() {
         LampOnTheLan.signIn();
-    }
-
-    /** A camera frame as CameraX hands it over (YUV_420_888, chroma interleaved as NV21), all of one colour. */
-    static ImageProxy frame(int width, int height, int y, int u, int v) {
-        ByteBuffer yPlane = ByteBuffer.allocate(width * height);
-        Arrays.fill(yPlane.array(), (byte) y);
-        byte[] vu = new byte[width * height / 2 - 1], uv = new byte[width * height / 2 - 1];
-        for (int i = 0; i < vu.length; i++) {
-            vu[i] = (byte) (i % 2 == 0 ? v : u);
-            uv[i] = (byte) (i % 2 == 0 ? u : v);
-        }
-        ByteBuffer[] planes = {yPlane, ByteBuffer.wrap(uv), ByteBuffer.wrap(vu)};
-        return new ImageProxy() {
-            public PlaneProxy[] getPlanes() {
-                return Arrays.stream(planes).map(b -> (PlaneProxy) () -> b).toArray(PlaneProxy[]::new);
-            }
-
-            public int getWidth() {
-                return width;
-            }
-
-            public int getHeight() {
-                return height;
-            }
-
-            public void close() {
-            }
-        };
     }
 
     /**
@@ -136,7 +104,7 @@ public class CandleAndCinemaTest {
             light.received.clear();
         }
         // Red in YUV (JPEG's full range): Y 76, U 85, V 255.
-        analysis.executor.execute(() -> analysis.analyzer.analyze(frame(96, 64, 76, 85, 255)));
+        analysis.executor.execute(() -> analysis.analyzer.analyze(FragmentCameraTest.frame(96, 64, 76, 85, 255)));
         waitFor(() -> sent(0x41, 100, 0, 0)); // 41 R G B: red at the bar's brightness
     }
 }

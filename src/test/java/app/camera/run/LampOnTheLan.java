@@ -43,21 +43,22 @@ import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
- * The setup the effect screen tests share (as in MainActivityTest): the cloud stand-in with a
- * signed-in user whose home "Flat" holds one Wi-Fi lamp, "Desk lamp", of a given product, and the
- * light stand-in of that product on the LAN (127.0.0.1), which the phone's Wi-Fi reaches.
+ * The setup that the effect screen tests and the control screen's camera and music tab tests share:
+ * the cloud stand-in with a signed-in user whose home "Flat" holds one Wi-Fi lamp, "Desk lamp", of a
+ * given product, and the light stand-in of that product on the LAN (127.0.0.1), which the phone's
+ * Wi-Fi reaches.
  */
-final class LampOnTheLan {
-    static final long LAMP = 5003;
+public final class LampOnTheLan {
+    public static final long LAMP = 5003;
     static CloudStandIn cloud;
-    static LedDeviceStandIn light;
+    public static LedDeviceStandIn light;
     static String mac;
     static int product;
 
     private LampOnTheLan() {
     }
 
-    static void start(String lampMac, int productId) throws Exception {
+    public static void start(String lampMac, int productId) throws Exception {
         mac = lampMac;
         product = productId;
         cloud = new CloudStandIn().start(0);
@@ -68,13 +69,13 @@ final class LampOnTheLan {
         System.setProperty("welrerio.lan.broadcast", "127.0.0.1");
     }
 
-    static void stop() {
+    public static void stop() {
         light.close();
         cloud.stop();
     }
 
     /** Each test is a new run of the program: the home held in memory goes, the cloud holds the lamp. */
-    static void signIn() {
+    public static void signIn() {
         newRun();
         putHome(cloud, "ADMIN");
         synchronized (cloud) {
@@ -91,7 +92,7 @@ final class LampOnTheLan {
     }
 
     /** As the home page does: the home loaded from the cloud, the lamp found on the LAN, its control screen started. */
-    static DeviceControlMainActivity openControlScreen() throws Exception {
+    public static DeviceControlMainActivity openControlScreen() throws Exception {
         Deferred<?> sync = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
                 (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetail(HOME, false, c));
         waitFor(sync::isCompleted);
@@ -111,7 +112,7 @@ final class LampOnTheLan {
     }
 
     /** Selects the control screen's tab with this title and returns the fragment it shows. */
-    static <T extends Fragment> T selectTab(DeviceControlMainActivity screen, int title, Class<T> shown) throws InterruptedException {
+    public static <T extends Fragment> T selectTab(DeviceControlMainActivity screen, int title, Class<T> shown) throws InterruptedException {
         TabLayout tabs = screen.binding.tabLayout;
         waitFor(() -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -123,7 +124,7 @@ final class LampOnTheLan {
     }
 
     /** Whether the light got a frame that starts with these bytes. */
-    static boolean sent(int... start) {
+    public static boolean sent(int... start) {
         synchronized (light) {
             return light.received.stream().anyMatch(f -> {
                 for (int i = 0; i < start.length; i++) if (i >= f.length || (f[i] & 0xFF) != start[i]) return false;

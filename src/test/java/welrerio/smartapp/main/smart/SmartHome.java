@@ -57,6 +57,17 @@ public final class SmartHome {
                 && SceneManager.INSTANCE.scenesData().getValue().size() == 2);
     }
 
+    /** Signed in as above, the edit screen of the automation "Wake up" as the smart tab opens it, its scene loaded. */
+    public static welrerio.smartapp.main.smart.activity.SmartEditActivity openAutomation(CloudStandIn cloud) throws Exception {
+        signInWithScenes(cloud);
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                welrerio.smartapp.main.smart.activity.SmartEditActivity.class).putExtra("ARG_SCENE_ID", AUTO);
+        welrerio.smartapp.main.smart.activity.SmartEditActivity edit = org.robolectric.Robolectric
+                .buildActivity(welrerio.smartapp.main.smart.activity.SmartEditActivity.class, intent).setup().get();
+        waitFor(() -> edit.mViewModel.getSceneBean().getValue() != null);
+        return edit;
+    }
+
     /** What the main screen's data layer and the smart tab's pull-to-refresh do: load the home's scenes from the cloud. */
     public static void loadScenes() throws InterruptedException {
         Deferred<?> scenes = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,

@@ -3,18 +3,8 @@ package welrerio.smartapp.device.control.fragments;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static welrerio.smartapp.SignedInHome.EMAIL;
-import static welrerio.smartapp.SignedInHome.HOME;
-import static welrerio.smartapp.SignedInHome.PASSWORD;
-import static welrerio.smartapp.SignedInHome.bindMqttService;
-import static welrerio.smartapp.SignedInHome.newRun;
-import static welrerio.smartapp.SignedInHome.putHome;
-import static welrerio.smartapp.SignedInHome.putWifiLamp;
 import static welrerio.smartapp.SignedInHome.waitFor;
-import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -33,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.IntPredicate;
 
@@ -44,25 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-import app.data.ServiceLocator;
-import app.device.DeviceManager;
-import app.server.common.AppHelper;
-import cloudstandin.CloudStandIn;
-import devicestandin.LedDeviceStandIn;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
+import app.camera.run.LampOnTheLan;
 import welrerio.smartapp.R;
-import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
@@ -105,67 +83,23 @@ public class FragmentCameraTest {
         }
     }
 
-    static final String MAC = "ACCF23A1B2C3";
-    static final long LAMP = 5003;
-    static CloudStandIn cloud;
-    static LedDeviceStandIn light;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
-        cloud = new CloudStandIn().start(0);
-        light = new LedDeviceStandIn(MAC, 0x33, 0, 0);
-        System.setProperty("welrerio.cloud.url", cloud.url());
-        System.setProperty("welrerio.lan.searchPort", String.valueOf(light.udpPort()));
-        System.setProperty("welrerio.lan.tcpPort", String.valueOf(light.tcpPort()));
-        System.setProperty("welrerio.lan.broadcast", "127.0.0.1");
+        LampOnTheLan.start("ACCF23A1B2C3", 0x33);
     }
 
     @AfterClass
     public static void stopStandIns() {
-        light.close();
-        cloud.stop();
+        LampOnTheLan.stop();
     }
 
     @Before
     public void signInWithALamp() {
-        newRun();
-        putHome(cloud, "ADMIN");
-        synchronized (cloud) {
-            cloud.homes.get(HOME).addProperty("role", "ADMIN");
-            putWifiLamp(cloud, LAMP, "Desk lamp", MAC, 0x33).addProperty("online", true);
-        }
-        bindMqttService();
-        synchronized (light) {
-            light.received.clear();
-        }
-        // The phone's Wi-Fi is on the light's network (127.0.0.1/8), so the app reaches it on the LAN.
-        wifiOnTheLoopback();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-    }
-
-    /** As the home page does: the home loaded from the cloud, the lamp found on the LAN, its control screen started. */
-    static DeviceControlMainActivity openControlScreen() throws Exception {
-        Deferred<?> sync = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetail(HOME, false, c));
-        waitFor(sync::isCompleted);
-        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
-        waitFor(load::isCompleted);
-        DeviceManager manager = (DeviceManager) ServiceLocator.getDeviceManager();
-        waitFor(() -> manager.findDevice(LAMP, false) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the next status query reaches the LAN
-        waitFor(() -> manager.findDevice(LAMP, false).isLocalOnline());
-        CommandTarget target = ServiceLocator.getDeviceRepository().hasDevice(LAMP) ? CommandTarget.WifiLocalDevice : CommandTarget.Device;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceControlMainActivity.class)
-                .putExtra("ARGE_KEY_CONTROL_ID", LAMP).putExtra("ARGE_KEY_COMMAND_TAGER", target.ordinal());
-        DeviceControlMainActivity screen = Robolectric.buildActivity(DeviceControlMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        LampOnTheLan.signIn();
     }
 
     /** A camera frame as CameraX hands it over (YUV_420_888, chroma interleaved as NV21), all of one colour. */
-    static ImageProxy frame(int width, int height, int y, int u, int v) {
+    public static ImageProxy frame(int width, int height, int y, int u, int v) {
         ByteBuffer yPlane = ByteBuffer.allocate(width * height);
         Arrays.fill(yPlane.array(), (byte) y);
         byte[] vu = new byte[width * height / 2 - 1], uv = new byte[width * height / 2 - 1];
@@ -194,8 +128,8 @@ public class FragmentCameraTest {
 
     /** The colour frames (41 R G B ...) that the light received. */
     static boolean lightGotColour(IntPredicate red, IntPredicate green, IntPredicate blue) {
-        synchronized (light) {
-            return light.received.stream().anyMatch(f -> (f[0] & 0xFF) == 0x41
+        synchronized (LampOnTheLan.light) {
+            return LampOnTheLan.light.received.stream().anyMatch(f -> (f[0] & 0xFF) == 0x41
                     && red.test(f[1] & 0xFF) && green.test(f[2] & 0xFF) && blue.test(f[3] & 0xFF));
         }
     }
@@ -206,7 +140,7 @@ public class FragmentCameraTest {
      */
     @Test
     public void aRedFramePickedOnTheCameraTabTurnsTheLightRed() throws Exception {
-        DeviceControlMainActivity screen = openControlScreen();
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
         TabLayout tabs = screen.binding.tabLayout;
         waitFor(() -> tabs.getTabCount() > 0); // the tabs follow the lamp's capabilities
         for (int i = 0; i < tabs.getTabCount(); i++) {

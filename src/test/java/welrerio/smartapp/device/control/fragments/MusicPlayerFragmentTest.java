@@ -4,21 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static welrerio.smartapp.SignedInHome.EMAIL;
-import static welrerio.smartapp.SignedInHome.HOME;
-import static welrerio.smartapp.SignedInHome.PASSWORD;
-import static welrerio.smartapp.SignedInHome.bindMqttService;
-import static welrerio.smartapp.SignedInHome.newRun;
-import static welrerio.smartapp.SignedInHome.putHome;
-import static welrerio.smartapp.SignedInHome.putWifiLamp;
 import static welrerio.smartapp.SignedInHome.waitFor;
-import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,9 +19,6 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
-
-import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,7 +26,6 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,19 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 
+import app.camera.run.LampOnTheLan;
 import app.camera.run.MusicPlayerFragment;
-import app.data.ServiceLocator;
-import app.device.DeviceManager;
-import app.server.common.AppHelper;
-import cloudstandin.CloudStandIn;
-import devicestandin.LedDeviceStandIn;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
 import welrerio.smartapp.R;
-import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
@@ -94,11 +71,7 @@ public class MusicPlayerFragmentTest {
         }
     }
 
-    static final String MAC = "ACCF23A1B2C4";
-    static final long LAMP = 5003;
     static final int RATE = 8000, SECONDS = 2;
-    static CloudStandIn cloud;
-    static LedDeviceStandIn light;
     static File song;
 
     /** The phone's media store: one song, "Night drive", whose file is the WAV the test wrote. */
@@ -186,80 +159,24 @@ public class MusicPlayerFragmentTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        cloud = new CloudStandIn().start(0);
-        light = new LedDeviceStandIn(MAC, 0x41, 0, 0);
-        System.setProperty("welrerio.cloud.url", cloud.url());
-        System.setProperty("welrerio.lan.searchPort", String.valueOf(light.udpPort()));
-        System.setProperty("welrerio.lan.tcpPort", String.valueOf(light.tcpPort()));
-        System.setProperty("welrerio.lan.broadcast", "127.0.0.1");
+        LampOnTheLan.start("ACCF23A1B2C4", 0x41);
     }
 
     @AfterClass
     public static void stopStandIns() {
-        light.close();
-        cloud.stop();
+        LampOnTheLan.stop();
     }
 
     @Before
     public void signInWithADimmingLamp() throws Exception {
         song = writeSong(13, 0);
-        newRun();
-        putHome(cloud, "ADMIN");
-        synchronized (cloud) {
-            cloud.homes.get(HOME).addProperty("role", "ADMIN");
-            putWifiLamp(cloud, LAMP, "Desk lamp", MAC, 0x41).addProperty("online", true);
-        }
-        bindMqttService();
-        synchronized (light) {
-            light.received.clear();
-        }
-        wifiOnTheLoopback();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LampOnTheLan.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProviderInfo mediaStore = new ProviderInfo();
         mediaStore.authority = MediaStore.AUTHORITY;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.buildContentProvider(MediaStoreStandIn.class).create(mediaStore).get());
         // The player knows the song's length from its file (8-bit mono: one byte a sample).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) ((song.length() - 44) * 1000 / RATE), 0));
-        AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-    }
-
-    /** As the home page does: the home loaded from the cloud, the lamp found on the LAN, its control screen started. */
-    static DeviceControlMainActivity openControlScreen() throws Exception {
-        Deferred<?> sync = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetail(HOME, false, c));
-        waitFor(sync::isCompleted);
-        Deferred<?> load = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, c) -> ServiceLocator.getHomeRepository().loadHomeDetailAndSetToCurrentHome(HOME, false, c));
-        waitFor(load::isCompleted);
-        DeviceManager manager = (DeviceManager) ServiceLocator.getDeviceManager();
-        waitFor(() -> manager.findDevice(LAMP, false) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the next status query reaches the LAN
-        waitFor(() -> manager.findDevice(LAMP, false).isLocalOnline());
-        CommandTarget target = ServiceLocator.getDeviceRepository().hasDevice(LAMP) ? CommandTarget.WifiLocalDevice : CommandTarget.Device;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceControlMainActivity.class)
-                .putExtra("ARGE_KEY_CONTROL_ID", LAMP).putExtra("ARGE_KEY_COMMAND_TAGER", target.ordinal());
-        DeviceControlMainActivity screen = Robolectric.buildActivity(DeviceControlMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    static void selectTab(DeviceControlMainActivity screen, int title) throws InterruptedException {
-        TabLayout tabs = screen.binding.tabLayout;
-        waitFor(() -> tabs.getTabCount() > 0);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            TextView text = tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_tvItemText);
-            if (screen.getString(title).contentEquals(text.getText())) tabs.getTabAt(i).select();
-        }
-    }
-
-    /** Whether the light got a frame that starts with these bytes. */
-    static boolean sent(int... start) {
-        synchronized (light) {
-            return light.received.stream().anyMatch(f -> {
-                for (int i = 0; i < start.length; i++) if (i >= f.length || (f[i] & 0xFF) != start[i]) return false;
-                return true;
-            });
-        }
     }
 
     /**
@@ -267,10 +184,8 @@ public class MusicPlayerFragmentTest {
      * store (all ticked, confirmed); the song plays, and the visualizer reports its spectrum.
      */
     static MusicPlayerFragment playTheSong() throws Exception {
-        DeviceControlMainActivity screen = openControlScreen();
-        selectTab(screen, R.string.tab_music);
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof MusicPlayerFragment);
-        MusicPlayerFragment music = (MusicPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.control_control);
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        MusicPlayerFragment music = LampOnTheLan.selectTab(screen, R.string.tab_music, MusicPlayerFragment.class);
         assertNotNull("the visualizer needs the microphone permission", music.visualizer);
 
         music.requireView().findViewById(R.id.f_music_btnSelectMusic).performClick();
@@ -305,13 +220,13 @@ public class MusicPlayerFragmentTest {
 
         shadowOf(music.visualizer).triggerDataCapture();
         assertEquals(169, music.lastLevel);
-        waitFor(() -> sent(0x31, 169, 0, 0, 0, 0x0F)); // the dimmer's level: 31 L 00 00 00 0F 0F
+        waitFor(() -> LampOnTheLan.sent(0x31, 169, 0, 0, 0, 0x0F)); // the dimmer's level: 31 L 00 00 00 0F 0F
     }
 
     /** How many dimmer frames (31 L ...) of this level the light got. */
     static long dimmerFrames(int level) {
-        synchronized (light) {
-            return light.received.stream().filter(f -> (f[0] & 0xFF) == 0x31 && (f[1] & 0xFF) == level).count();
+        synchronized (LampOnTheLan.light) {
+            return LampOnTheLan.light.received.stream().filter(f -> (f[0] & 0xFF) == 0x31 && (f[1] & 0xFF) == level).count();
         }
     }
 

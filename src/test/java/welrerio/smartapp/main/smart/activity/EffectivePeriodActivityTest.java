@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cloudstandin.CloudStandIn;
 import welrerio.smartapp.R;
@@ -51,11 +50,7 @@ public class EffectivePeriodActivityTest {
 
     @Before
     public void openAutomation() throws Exception {
-        SmartHome.signInWithScenes(cloud);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartEditActivity.class)
-                .putExtra("ARG_SCENE_ID", AUTO);
-        edit = Robolectric.buildActivity(SmartEditActivity.class, intent).setup().get();
-        waitFor(() -> edit.mViewModel.getSceneBean().getValue() != null);
+        edit = SmartHome.openAutomation(cloud);
     }
 
     /** Job effective period: 08:00 to 18:00 instead of all day, saved with the automation. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static welrerio.smartapp.main.smart.SmartHome.AUTO;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,9 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.scene.adapter.ColorStyleAdapter;
 import cloudstandin.CloudStandIn;
@@ -48,11 +45,7 @@ public class SceneBackageDialogTest {
 
     @Before
     public void openAutomation() throws Exception {
-        SmartHome.signInWithScenes(cloud);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartEditActivity.class)
-                .putExtra("ARG_SCENE_ID", AUTO);
-        edit = Robolectric.buildActivity(SmartEditActivity.class, intent).setup().get();
-        waitFor(() -> edit.mViewModel.getSceneBean().getValue() != null);
+        edit = SmartHome.openAutomation(cloud);
     }
 
     SceneBackageDialog dialog() {

@@ -8,7 +8,6 @@ import static welrerio.smartapp.main.smart.SmartHome.findOf;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,9 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,11 +57,7 @@ public class SmartEditActivityTest {
 
     @Before
     public void openAutomation() throws Exception {
-        SmartHome.signInWithScenes(cloud);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartEditActivity.class)
-                .putExtra("ARG_SCENE_ID", AUTO);
-        screen = Robolectric.buildActivity(SmartEditActivity.class, intent).setup().get();
-        waitFor(() -> screen.mViewModel.getSceneBean().getValue() != null);
+        screen = SmartHome.openAutomation(cloud);
     }
 
     String cloudName() {
