@@ -3,7 +3,6 @@
 package devicestandin;
 
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -33,7 +32,7 @@ import vendor.ble.client.transport.gatt.GattTransport;
  * 9 when the SSID is not the router in range, 8 when the password is not its password, else 2
  * joined) and the cloud server (1), and forgets both on reset (3, no answer).
  */
-public class BleWifiLightStandIn extends BluetoothGattCallback {
+public class BleWifiLightStandIn extends GattStandIn {
     public final String mac, moduleId;
     public final byte[] deviceKey;
     /** The router in range of the light. */
@@ -47,7 +46,6 @@ public class BleWifiLightStandIn extends BluetoothGattCallback {
     private final BluetoothGattCharacteristic notify;
     private final MessageCodec codec = new MessageCodec();
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
-    private BluetoothGattCallback app;
 
     public BleWifiLightStandIn(String mac, String moduleId, byte[] deviceKey, String routerSsid, String routerPassword) {
         this.mac = mac;
@@ -66,27 +64,6 @@ public class BleWifiLightStandIn extends BluetoothGattCallback {
 
     public BluetoothGattService service() {
         return service;
-    }
-
-    /** Sits between the link and the app's callback (the one the app gave connectGatt). */
-    public BleWifiLightStandIn between(BluetoothGattCallback app) {
-        this.app = app;
-        return this;
-    }
-
-    @Override
-    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        app.onConnectionStateChange(gatt, status, newState);
-    }
-
-    @Override
-    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        app.onServicesDiscovered(gatt, status);
-    }
-
-    @Override
-    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        app.onDescriptorWrite(gatt, descriptor, status);
     }
 
     @Override

@@ -3,7 +3,6 @@
 package devicestandin;
 
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -37,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
  * asks for the nodes' state; the bulb notifies 0xDC with its address, online and brightness,
  * encrypted under the session key (nonce: the MAC's low 3 bytes and the notification's first 5).
  */
-public class MeshBulbStandIn extends BluetoothGattCallback {
+public class MeshBulbStandIn extends GattStandIn {
     static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public final byte[] macLowFirst;
@@ -67,7 +66,6 @@ public class MeshBulbStandIn extends BluetoothGattCallback {
     private final SecureRandom random = new SecureRandom();
     private byte[] sessionKey;
     private byte[] newName, newPassword, newLtk;
-    private BluetoothGattCallback app;
 
     public MeshBulbStandIn(String mac, int vendorId, String name, String password, byte[] ltk, int meshAddress,
                            UUID service, UUID pairUuid, UUID commandUuid, UUID notifyUuid,
@@ -103,27 +101,6 @@ public class MeshBulbStandIn extends BluetoothGattCallback {
 
     public BluetoothGattService[] services() {
         return new BluetoothGattService[]{mesh, information};
-    }
-
-    /** Sits between the link and the app's callback (the one the app gave connectGatt). */
-    public MeshBulbStandIn between(BluetoothGattCallback app) {
-        this.app = app;
-        return this;
-    }
-
-    @Override
-    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        app.onConnectionStateChange(gatt, status, newState);
-    }
-
-    @Override
-    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        app.onServicesDiscovered(gatt, status);
-    }
-
-    @Override
-    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        app.onDescriptorWrite(gatt, descriptor, status);
     }
 
     @Override
