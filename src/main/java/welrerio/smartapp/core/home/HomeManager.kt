@@ -200,7 +200,7 @@ class HomeManager(
                     (dao as GroupDeviceLoader)
                             .loadGroupWithDevices(groupId)
                             ?.run {
-                                AppHelper.toRoomDeviceInfo(group).apply { this.deviceIds = deviceIds }
+                                AppHelper.toRoomDeviceInfo(group).also { it.deviceIds = deviceIds }
                             }
                 }
 
@@ -472,7 +472,8 @@ class HomeManager(
      */
     suspend fun createWifiGroup(name: String, deviceIds: List<Long>): Long {
         val groupId = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            createGroupOnCloud(name, EntityTypeEnum.TCP_WIFI.value, 0, deviceIds)
+            val deviceType = deviceIds.firstOrNull()?.let { app.data.ServiceLocator.getDeviceRepository().getDevice(it)?.deviceType } ?: 0
+            createGroupOnCloud(name, EntityTypeEnum.TCP_WIFI.value, deviceType, deviceIds)
         }
         return suspendCancellableCoroutine { addNewGroup2(groupId, it) }
     }

@@ -89,6 +89,7 @@ constructor(@JvmField val groupId: Long) : BasePresenter(), DeviceControl {
                     group.name = name
                     connectionState.homeKitLocalDataSource.homeDao.update(group)
                 }
+                notifyDeviceAdded() // the home reads the group again, with its new name
             }
             if (success) {
                 emitter.onNext(Unit)

@@ -86,26 +86,45 @@ public class GroupActivitiesTest {
         return ids;
     }
 
-    /** Job CreateGroupActivity: pick a second lamp of the same kind, name the group; cloud and database keep it, the caller gets its id. */
-    @Test
-    public void createsAWifiGroupOfThePickedLamps() throws Exception {
+    /** CreateGroupActivity for the lamp LAMP, with the other lamp picked too or not; returns the new group's id. */
+    static long createGroup(boolean withFloorLamp) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class)
                 .putExtra("CREATE_GROUP_DEVICE_ID_KEY", LAMP).putExtra("CREATE_GROUP_ENTITY_TYPE", "TCP_WF");
         CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
         waitFor(() -> find(screen.getWindow().getDecorView(), "Floor lamp") != null);
-        clickRow(screen, "Floor lamp");
+        if (withFloorLamp) clickRow(screen, "Floor lamp");
         screen.findViewById(welrerio.smartapp.R.id.createButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirm("Living");
 
         waitFor(() -> shadowOf(screen).getResultIntent() != null);
-        long groupId = shadowOf(screen).getResultIntent().getLongExtra("CREATE_GROUP_ACTIVITY_RESULT_KEY", 0);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent().getLongExtra("CREATE_GROUP_ACTIVITY_RESULT_KEY", 0);
+    }
+
+    /** Job CreateGroupActivity: pick a second lamp of the same kind, name the group; cloud, database and home keep it, the caller gets its id. */
+    @Test
+    public void createsAWifiGroupOfThePickedLamps() throws Exception {
+        long groupId = createGroup(true);
         assertEquals("Living", cloud.groups.get(groupId).get("name").getAsString());
         assertEquals(HOME, cloud.groups.get(groupId).get("homeId").getAsLong());
         assertEquals(java.util.Arrays.asList(LAMP, LAMP_B), members(groupId));
         assertNotNull(AppHelper.getDatabase().getSceneDao().getGroupById(groupId));
         waitFor(() -> GroupManager.INSTANCE.findGroup(groupId) != null);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(LAMP, LAMP_B)), new java.util.HashSet<>(HomeManager.getInstance().getGroupById(groupId).deviceIds));
+    }
+
+    /** A new group of one lamp offers the other lamp of its kind on its manage screen, and takes it in. */
+    @Test
+    public void aNewGroupGainsAMember() throws Exception {
+        long groupId = createGroup(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class)
+                .putExtra("GroupManagerActivity_GROUPID_KEY", groupId);
+        GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().get();
+        waitFor(() -> find(screen.getWindow().getDecorView(), "Floor lamp") != null);
+        clickRow(screen, "Floor lamp");
+        screen.findViewById(ViewIds.save_btn).performClick();
+        waitFor(() -> members(groupId).size() == 2);
     }
 
     /** Rule: the create screen without its device extras fails at once and shows nothing. */
@@ -131,7 +150,7 @@ public class GroupActivitiesTest {
     }
 
     /** The home screen's menu of the group card "Pair": long press on the card, then the entry with this text. */
-    static void pickInGroupMenu(String entry) throws InterruptedException {
+    static welrerio.smartapp.main.MainActivity pickInGroupMenu(String entry) throws InterruptedException {
         welrerio.smartapp.main.MainActivity main = Robolectric.buildActivity(welrerio.smartapp.main.MainActivity.class).setup().get();
         waitFor(() -> find(main.getWindow().getDecorView(), "Pair") != null);
         View card = find(main.getWindow().getDecorView(), "Pair");
@@ -146,6 +165,7 @@ public class GroupActivitiesTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Job delete the group: the home screen's group menu deletes it from the cloud, and the home drops it. */
@@ -156,13 +176,14 @@ public class GroupActivitiesTest {
         waitFor(() -> GroupManager.INSTANCE.findGroup(PAIR) == null && GroupManager.INSTANCE.getGroupSDK(PAIR) == null);
     }
 
-    /** Job rename the group: the home screen's group menu asks for the name; the cloud and the database keep it. */
+    /** Job rename the group: the home screen's group menu asks for the name; the cloud and the database keep it, the home shows it. */
     @Test
     public void theHomeMenuRenamesTheGroup() throws Exception {
-        pickInGroupMenu(RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_rename));
+        View home = pickInGroupMenu(RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_rename)).getWindow().getDecorView();
         confirm("Reading");
         waitFor(() -> { synchronized (cloud) { return "Reading".equals(cloud.groups.get(PAIR).get("name").getAsString()); } });
         waitFor(() -> "Reading".equals(AppHelper.getDatabase().getSceneDao().getGroupById(PAIR).name));
+        waitFor(() -> find(home, "Reading") != null);
     }
 
     /** Rule: the last member cannot be taken out of a group; nothing reaches the cloud. */
