@@ -61,7 +61,8 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
         deviceService = AppHelper.getDeviceService()
 
         if (!MqttManager.getInstance().connected) {
-            val clientId = UUID.randomUUID().toString()
+            // the client id of the settings in use is kept, so that only a change of settings reconnects
+            val clientId = MqttManager.getInstance().options?.clientId ?: UUID.randomUUID().toString()
             val userRepository = AppHelper.getUserRepository()
             if (userRepository.currentUser == null) {
                 userRepository.restoreUser()
