@@ -120,6 +120,9 @@ class HomePageViewModel(private val dataLayer: HomeDataLayer) : ErrorHandlingVie
                 // indicator on; the outer catch covers errors thrown from the finally block.
                 try {
                     loading.value = true
+                    // Zeroing the cache time makes the load fetch the home from the cloud, as
+                    // MainActivityViewModel.clearCacheThenLoadHomeInfo does.
+                    dataLayer.homeRepository.setCacheTime(0L)
                     dataLayer.loadHomeInfo(dataLayer.homeRepository.getCurrentHomeId())
                 } catch (throwable: Exception) {
                     handleError(throwable)
