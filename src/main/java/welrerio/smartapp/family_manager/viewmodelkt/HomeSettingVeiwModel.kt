@@ -14,7 +14,9 @@ import app.ui.image.OneShot
 import app.family.member.FamilyMember
 import app.family.member.HomeManager2
 import app.family.member.MyHome
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import welrerio.smartapp.R
 import welrerio.smartapp.core.exception.SDKException
 import welrerio.smartapp.family_manager.data.MemberRole
@@ -146,10 +148,13 @@ class HomeSettingVeiwModel(
                     if (fromManage) {
                         dataLayer.dismissHome(homeId)
                     } else {
-                        dataLayer.memberDataSource.removeMember(
-                            currentUser.memberId,
-                            currentUser.joinTime
-                        )
+                        // A blocking call: run off the main thread, as HomeManager2.getDeviceList does.
+                        withContext(Dispatchers.IO) {
+                            dataLayer.memberDataSource.removeMember(
+                                currentUser.memberId,
+                                currentUser.joinTime
+                            )
+                        }
                     }
                     requestLoading()
 
