@@ -3,6 +3,8 @@ package app.home.fragment;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -148,6 +150,14 @@ public class HomeFragment extends BaseFragment {
         binding.recyclerView.setAdapter(adapter);
         viewModel.scenes.observe(getViewLifecycleOwner(), adapter::submitList);
 
+
+        //- Skin: its colour tints the tabs as HomePageBinding2 does, and its custom picture is the page's background.
+        skinCache.skinColor.observe(getViewLifecycleOwner(), (color) -> {
+            binding.tabLayout.setTabTextColors(binding.tabLayout.getTabTextColors()
+                    .getColorForState(new int[0], Color.parseColor("#8a000000")), color);
+            binding.tabLayout.setSelectedTabIndicatorColor(color);
+        });
+        skinCache.backgroundBitmap.observe(getViewLifecycleOwner(), (bitmap) -> view.setBackground(new BitmapDrawable(getResources(), bitmap)));
 
         viewModel.tabEnabled.observe(getViewLifecycleOwner(), (layout) -> {
             // With the tab off, the rooms tab is removed, the pager falls back to page 0, and

@@ -1,5 +1,6 @@
 package app.setting.listener;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import wifi.util.ColorUtils;
@@ -27,7 +28,7 @@ public class SkinColorListener implements SeekBar.OnSeekBarChangeListener {
         activity.previewFragment.skinButton.setColorFilter(color);
         BindingAdapters.setSkinColor(activity.jianbianSb, color);
         BindingAdapters.setSkinColor(activity.binding.seekBar, color);
-        BindingAdapters.setSkinColor(activity.findViewById(ViewIds.btn_change_back), color);
+        BindingAdapters.setSkinColor(activity.<View>findViewById(ViewIds.btn_change_back), color);
     }
 
     @Override
