@@ -568,6 +568,10 @@ public class CloudStandIn {
                         : body.has("list") ? body.getAsJsonArray("list")
                         : body.has("ids") ? body.getAsJsonArray("ids") : new JsonArray();
                 long roomId = num(body, "roomId");
+                // update sets the room's whole list: what it held and is not listed leaves it
+                if (path.endsWith("relation/update"))
+                    for (Map<Long, JsonObject> t : List.of(devices, groups))
+                        for (JsonObject o : t.values()) if (num(o, "roomId") == roomId) o.addProperty("roomId", 0);
                 JsonArray out = new JsonArray();
                 int i = 0;
                 for (JsonElement e : list) {
