@@ -20,6 +20,8 @@ import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,7 @@ import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 import welrerio.smartapp.family_manager.activity.FamilyMainActivity;
 import welrerio.smartapp.main.home.activity.RoomDeviceManagerActivity;
+import welrerio.smartapp.setting.activity.CustomSkinActivity;
 import welrerio.smartapp.setting.activity.SkinSettingActivity;
 
 /**
@@ -237,6 +240,33 @@ public class MainActivityTest {
         home.dropdownAdapter.getView(cabin, null, list).performClick();
         waitFor(() -> find(root(), "Cabin") != null && find(root(), "Desk lamp") == null);
         assertEquals(HOME2, AppPrefs.getPrefs().getLong("LAST_SELECT_HOME_ID", 0));
+    }
+
+    /** Job pull to refresh: each pull loads the home from the cloud, so a lamp renamed there shows its new name. */
+    @Test
+    public void pullToRefreshLoadsTheHomeFromTheCloud() throws Exception {
+        startWithHomeShown();
+        for (String name : new String[]{"Reading lamp", "Bed lamp"}) {
+            synchronized (cloud) {
+                cloud.devices.get(LAMP).addProperty("name", name);
+            }
+            homeFragment().binding.swipeRefreshLayout.refreshDispatcher.onRefresh();
+            waitFor(() -> find(root(), name) != null);
+        }
+    }
+
+    /** Job the skin on the home page: the colour and picture saved on the custom skin screen tint the tabs and fill the background. */
+    @Test
+    public void theSavedSkinShowsOnTheHomePage() throws Exception {
+        startWithHomeShown();
+        CustomSkinActivity skin = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        CustomSkinActivity.applyBitmap(skin, picture);
+        skin.jianbianSb.setProgress(50);
+        shadowOf(skin).clickMenuItem(R.id.save);
+        TabLayout tabs = homeFragment().binding.tabLayout;
+        waitFor(() -> tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0) == skin.hue);
+        waitFor(() -> ((BitmapDrawable) homeFragment().getView().getBackground()).getBitmap() == picture);
     }
 
     /** Job two back presses exit; rule: a press after the two-second window starts over. */

@@ -259,9 +259,8 @@ public class FamilyMainActivityTest {
         waitFor(() -> "Loft".contentEquals(settings.binding.titleText.getText()));
     }
 
-    /** Job: rename a room. From the settings the owner opens the rooms, taps "Study" and types a new name: the cloud and the room's screen take it. */
-    @Test
-    public void renamesARoom() throws Exception {
+    /** From the settings the owner opens the rooms and taps "Study": its own screen. */
+    RoomSettingActivity openStudy() throws InterruptedException {
         FamilyMainActivity screen = open();
         app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
         settings.binding.bottomLayout.performClick();
@@ -272,11 +271,29 @@ public class FamilyMainActivityTest {
         RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class,
                 shadowOf(rooms).getNextStartedActivity()).setup().get();
         waitFor(() -> find(room.getWindow().getDecorView(), "Study") != null);
+        return room;
+    }
+
+    /** Job: rename a room. The owner taps the name on "Study"'s screen and types a new one: the cloud and the room's screen take it. */
+    @Test
+    public void renamesARoom() throws Exception {
+        RoomSettingActivity room = openStudy();
         room.findViewById(welrerio.smartapp.R.id.roomName_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirm("Den");
         waitFor(() -> "Den".equals(cloud.rooms.get(ROOM).get("name").getAsString()));
         waitFor(() -> find(room.getWindow().getDecorView(), "Den") != null);
+    }
+
+    /** Job: move a lamp out of a room. On "Study"'s screen the owner removes its lamp and saves: the cloud's room no longer holds it. */
+    @Test
+    public void movesALampOutOfARoom() throws Exception {
+        putWifiLamp(cloud, 5003, "Desk lamp", "ACCF23A1B2C3", 0x33);
+        RoomSettingActivity room = openStudy();
+        waitFor(() -> find(room.getWindow().getDecorView(), "Desk lamp") != null);
+        ((View) find(room.getWindow().getDecorView(), "Desk lamp").getParent()).findViewById(welrerio.smartapp.R.id.remove_room_device).performClick();
+        room.findViewById(welrerio.smartapp.R.id.meun_save).performClick();
+        waitFor(() -> cloud.devices.get(5003L).get("roomId").getAsLong() != ROOM);
     }
 
     /** Job: delete the home. The owner's button reads "Delete home"; confirmed, the home leaves the cloud with its rooms and members, and as it was the current home the main screen reloads. */
@@ -305,6 +322,23 @@ public class FamilyMainActivityTest {
         assertTrue(cloud.homes.containsKey(HOME));
         assertTrue(cloud.members.containsKey(5004L));
         waitFor(() -> homeReloadAsked());
+    }
+
+    /** Job: leave a home that is not the current one. Bob, in his own home, leaves ann's Flat: only his membership goes and the settings close to the list. */
+    @Test
+    public void memberLeavesAHomeNotShown() throws Exception {
+        putMember(5010, 78, "bob", BOB, "NORMAL");
+        synchronized (cloud) {
+            cloud.homes.put(5020L, json("{homeId:5020,name:'Cabin',ownerUid:78}"));
+            cloud.members.put(5021L, json("{homeUserId:5021,homeId:5020,uid:78,name:'bob',role:'OWNER',admin:true,status:true}"));
+        }
+        signIn(BOB);
+        app.data.AppPrefs.getPrefs().edit().putLong("LAST_SELECT_HOME_ID", 5020).commit();
+        FamilyMainActivity screen = open();
+        clickDeleteAndConfirm(openSettings(screen, "Flat", 3));
+        waitFor(() -> !cloud.members.containsKey(5010L));
+        assertTrue(cloud.homes.containsKey(HOME));
+        waitFor(() -> shown(screen, HomeManagerFragment.class) != null);
     }
 
     /** Job: change a member's role and remove the member. Ann (owner) opens bob's page, picks "Manager" in the role sheet, then removes him: the cloud follows and the member list shrinks. */
