@@ -5,7 +5,9 @@
  * 31 ..., built-in mode 61 / 38, candle 39, light change 41, a symphony controller's IC settings
  * 62, read with 63 12 21, its settle mode 41 (13 bytes), read with 44 4A 4B, its scene slots,
  * read with 58, and the scene that 57 plays) and answers the state query
- * 81 8A 8B with the 14-byte 0x81 frame built from that state. Frames whose checksum (the low byte
+ * 81 8A 8B with the 14-byte 0x81 frame built from that state. It keeps the timer slots that 21
+ * sends, lists them for the query 22 2A 2B, and tells the time of its own clock for 11 1A 1B.
+ * Frames whose checksum (the low byte
  * of the sum of the bytes before it) does not match are ignored, as a light does.
  * Ports: UDP 48899 and TCP 5577 as the app uses, or others given to the constructor (0 = any).
  */
@@ -53,6 +55,11 @@ public class LedDeviceStandIn implements AutoCloseable {
      */
     public final byte[] scenes = new byte[100];
     public volatile int scene;
+    /**
+     * Its six timer slots, 14 bytes each as 21 sets them and 22 lists them: action (F0 on), year
+     * (from 2000) month day hour minute second weekdays, mode and four values, F0 on or 0F off.
+     */
+    public final byte[] timers = new byte[6 * 14];
 
     {
         Arrays.fill(scenes, (byte) 0xFF);
@@ -190,6 +197,30 @@ public class LedDeviceStandIn implements AutoCloseable {
         switch (op) {
             case 0x81:
                 return stateFrame();
+            case 0x21: // 21, the slots to keep, mode, 0F/F0, cs: the slots not sent are emptied
+                Arrays.fill(timers, (byte) 0);
+                System.arraycopy(f, 1, timers, 0, Math.min(timers.length, (f.length - 4) / 14 * 14));
+                return null;
+            case 0x22:
+                if (f.length == 5 && (f[1] & 0xFF) == 0x2A && (f[2] & 0xFF) == 0x2B) { // 22 2A 2B 0F/F0 cs
+                    byte[] a = new byte[88];
+                    a[0] = 0x0F;
+                    a[1] = 0x22;
+                    System.arraycopy(timers, 0, a, 2, timers.length);
+                    a[87] = sum(a, 87);
+                    return a;
+                }
+                return null;
+            case 0x11:
+                if (f.length == 5 && (f[1] & 0xFF) == 0x1A && (f[2] & 0xFF) == 0x1B) { // 11 1A 1B 0F/F0 cs
+                    java.time.LocalDateTime now = java.time.LocalDateTime.now();
+                    byte[] a = {0x0F, 0x11, 0x14, (byte) (now.getYear() - 2000), (byte) now.getMonthValue(),
+                            (byte) now.getDayOfMonth(), (byte) now.getHour(), (byte) now.getMinute(), (byte) now.getSecond(),
+                            (byte) now.getDayOfWeek().getValue(), 0, 0};
+                    a[11] = sum(a, 11);
+                    return a;
+                }
+                return null;
             case 0x71:
                 if ((f[1] & 0xFF) == 0x23) power = true;
                 else if ((f[1] & 0xFF) == 0x24) power = false;

@@ -1,8 +1,8 @@
 package app.wifi.udp
 
 import android.graphics.Color
+import app.kit.device.api.timer.model.TimerTask
 import d.c.f.a.g.command.CommandOptions
-import d.c.f.a.g.command.TimerTask2
 
 /**
  * Frames of the LED controllers' TCP protocol. A frame is a command byte, its arguments and a
@@ -114,8 +114,9 @@ object CommandFrames {
     }
 
     /**
-     * Timer list: 21, then per [TimerTask2] index mode cmdCode on/off(23/24) timeType start(h m)
-     * end(h m) sunriseOffset brightness sceneData format reserved, then [mode] and 0F/F0.
+     * Timer list: 21, then per [TimerTask] its slot as the light lists it back (22): action
+     * (F0 on, 0F off) year(from 2000) month day hour minute second weekdays mode and four mode
+     * values, then F0 to switch on or 0F to switch off; then [mode] and 0F/F0.
      * A list that holds anything else throws.
      */
     @JvmStatic
@@ -123,11 +124,11 @@ object CommandFrames {
         val values = ArrayList<Int>()
         values += 0x21
         for (item in list) {
-            val t = item as TimerTask2
+            val t = item as TimerTask
             values += listOf(
-                t.index, t.mode, t.cmdCode, if (t.powerOn) 0x23 else 0x24, t.timeType,
-                t.startHour, t.startMinute, t.endHour, t.endMinute, t.sunriseOffset.toInt(),
-                t.wifiBrightness.toInt(), t.sceneData, t.format.toInt(), t.reserved.toInt()
+                t.action, t.year, t.month, t.day, t.hour, t.minute, t.second, t.weekday.toInt(),
+                t.mode, t.firstValue.toInt(), t.secondValue.toInt(), t.thirdValue.toInt(),
+                t.fourthValue.toInt(), if (t.powerOn) 0xF0 else 0x0F
             )
         }
         values += mode

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.waitFor;
+import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.LAMP;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +27,68 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.control.model.TimerItem;
 import app.core.ViewIds;
+import app.data.AppPrefs;
 import welrerio.smartapp.R;
+import welrerio.smartapp.base.ui.ZenngeTimerPick;
 import welrerio.smartapp.core.CommandTarget;
 
-/** Issue 12, timers: the rules of the timer list for a light that the app does not know, and without extras. */
+/**
+ * Issue 12, timers: the rules of the timer list for a light that the app does not know, and without
+ * extras; issue 30: timers set up for "Desk lamp", set up as in DeviceControlMainActivityTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimerListActivityTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        DeviceControlMainActivityTest.startStandIns(0x33);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        DeviceControlMainActivityTest.stopStandIns();
+    }
+
+    /**
+     * Job timers: the list shows the light's own time; two timers set up on TimerSetupActivity,
+     * 07:30 Monday to Friday on and 23:05 Saturday and Sunday off, reach the light, which keeps
+     * them, and the list opened again shows both as the light lists them.
+     */
+    @Test
+    public void twoTimersSetUpReachTheLightAndShowAfterReopening() throws Exception {
+        new DeviceControlMainActivityTest().signInWithALamp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimerListActivity.class).putExtra("ARG_OPERA_ID", LAMP)
+                .putExtra("ARG_TARGET", DeviceControlMainActivityTest.open(LAMP).viewModel.commandTarget.ordinal());
+        TimerListActivity list = Robolectric.buildActivity(TimerListActivity.class, intent).setup().get();
+        TextView time = list.findViewById(ViewIds.a_timer_list_tvTime);
+        waitFor(() -> time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")
+                && AppPrefs.getString(LAMP + "TIMER_LIST") != null);
+        addTimer(list, 7, 30, 1, 0, 6); // on; Sunday and Saturday unpicked
+        addTimer(list, 23, 5, 0, 1, 2, 3, 4, 5); // off; Monday to Friday unpicked
+
+        TimerListActivity reopened = Robolectric.buildActivity(TimerListActivity.class, intent).setup().get();
+        waitFor(() -> reopened.viewModel.getTimers().getValue().size() == 2);
+        assertEquals(2, ((android.widget.ListView) reopened.findViewById(ViewIds.a_timer_list_listView)).getAdapter().getCount());
+        TimerItem on = reopened.viewModel.getTimers().getValue().get(0), off = reopened.viewModel.getTimers().getValue().get(1);
+        assertEquals("7:30 1 [false, true, true, true, true, true, false]", on.hour + ":" + on.minute + " " + on.getMode() + " " + Arrays.toString(on.repeatDays));
+        assertEquals("23:5 0 [true, false, false, false, false, false, true]", off.hour + ":" + off.minute + " " + off.getMode() + " " + Arrays.toString(off.repeatDays));
+    }
+
+    /** As the user does: add, set the time, unpick days, pick the action (0 off, 1 on), save. */
+    static void addTimer(TimerListActivity list, int hour, int minute, int action, int... unpicked) throws Exception {
+        list.findViewById(ViewIds.a_timer_list_btnAddTimer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimerSetupActivity setup = Robolectric.buildActivity(TimerSetupActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ZenngeTimerPick pick = setup.findViewById(R.id.timePick);
+        pick.setTimeByHourMinute(hour, minute);
+        pick.onItemSelected(0);
+        for (int day : unpicked) ((ViewGroup) setup.findViewById(R.id.a_timer_editor_viewWeek)).getChildAt(day).performClick();
+        TimerSetupActivity.getViewModel(setup).getEditingItem().getValue().setMode(action);
+        setup.findViewById(R.id.saveButton).performClick();
+        waitFor(setup::isFinishing);
+    }
 
     /** Rule: no device to ask: the time row says so, the list stays empty, and adding a timer is refused. */
     @Test

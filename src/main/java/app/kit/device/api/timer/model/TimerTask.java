@@ -29,8 +29,8 @@ public class TimerTask extends TimerTask2 {
         this.deviceType = deviceType;
     }
 
-    /** Sets the power state the timer switches the light to. */
+    /** Sets the power state the timer switches the light to; the mode stays as it is. */
     public void setPowerOn(boolean isOn) {
-        setPower(isOn);
+        powerOn = isOn;
     }
 }
