@@ -9,21 +9,21 @@ class SymphonyValueClickListener(@JvmField val activity: SymphonySettingActivity
         activity.showNumberInputDialog(
             "",
             "",
-            SymphonySettingActivity.requireViewModel(activity).partCount.value.toString(),
+            SymphonySettingActivity.requireViewModel(activity).pointCount.value.toString(),
             1,
             300,
             object : NumberInputCallback {
                 override fun onNumberEntered(value: Int) {
                     val viewModel = SymphonySettingActivity.requireViewModel(activity)
 
-                    viewModel.partCount.value = value
+                    viewModel.pointCount.value = value
 
                     val thresholdValue = viewModel.lightCount.value!!
 
                     // The scaled value is only updated when the threshold is above 2048; for
                     // example, an input of 8 gives 2048 / 8 = 256.
                     if (thresholdValue.toInt() > 2048) {
-                        viewModel.pointCount.value = 2048 / value
+                        viewModel.partCount.value = 2048 / value
                     }
                 }
             }

@@ -34,6 +34,7 @@ import app.camera.run.SymphonyCustomModeFragment;
 import app.camera.run.SymphonyModeItemEditFragment;
 import app.core.ViewIds;
 import welrerio.smartapp.R;
+import welrerio.smartapp.SignedInHome;
 
 /**
  * Issue 12, symphony: the home's "Desk lamp" is a Wi-Fi symphony (pixel strip) controller (0xA2) on
@@ -96,6 +97,22 @@ public class SymphonyControlTest {
         assertEquals(2, light.segments);
         assertEquals(1, light.colourOrder);
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Job symphony settings, its count rows (issue 30): the points row edits the points and the
+     * segments row the segments; 100 points by 3 segments are written to the light as such.
+     */
+    @Test
+    public void eachCountRowEditsItsOwnCount() throws Exception {
+        SymphonySettingActivity screen = openSettings(open(LAMP));
+        waitFor(() -> "120".contentEquals(((TextView) screen.findViewById(ViewIds.tv_point)).getText()));
+        screen.findViewById(ViewIds.rl_point).performClick();
+        SignedInHome.confirm("100");
+        screen.findViewById(ViewIds.rl_part).performClick();
+        SignedInHome.confirm("3");
+        screen.findViewById(ViewIds.btn_confirm).performClick();
+        waitFor(() -> light.points == 100 && light.segments == 3);
     }
 
     /**

@@ -97,7 +97,7 @@ open class SymphonySettingViewModel(
     fun loadSymphonySetting() = getSymphonySetting()
 
     // The names the settings dialogs read these values by.
-    val lightPoint get() = pointCount
+    val lightPoint get() = partCount
     val musicPoint get() = musicPointCount
     val musicLevel get() = musicPartCount
     val maxPoint get() = musicLightCount
