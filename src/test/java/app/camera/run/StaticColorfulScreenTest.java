@@ -3,9 +3,15 @@ package app.camera.run;
 import static app.camera.run.LampOnTheLan.last;
 import static app.camera.run.LampOnTheLan.selectTab;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.clickRow;
+import static welrerio.smartapp.SignedInHome.find;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -14,10 +20,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
+import welrerio.smartapp.device.control.activity.ActivityStaticColorfulSetting;
 import welrerio.smartapp.device.control.bean.colorful.StaticColorful;
 
 /**
@@ -64,5 +72,24 @@ public class StaticColorfulScreenTest {
             assertEquals(Color.green(c), frame[4 + 3 * i] & 0xFF);
             assertEquals(Color.blue(c), frame[5 + 3 * i] & 0xFF);
         }
+    }
+
+    /**
+     * Job the gradual static colourful screen (issue 30): Create, then Gradual, opens
+     * ActivityStaticColorfulSetting, which lists its colour stops with their bars' ends.
+     */
+    @Test
+    public void createGradualOpensTheEditorWithItsColourStops() throws Exception {
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        StaticColorfulFragment colourful = selectTab(screen, R.string.tab_name_static_colorful, StaticColorfulFragment.class);
+        waitFor(() -> colourful.recyclerView.getAdapter().getItemCount() > 2);
+        colourful.recyclerView.scrollToPosition(colourful.recyclerView.getAdapter().getItemCount() - 2); // the create button
+        waitFor(() -> find(colourful.recyclerView, screen.getString(R.string.str_create)) != null);
+        clickRow(colourful.recyclerView, screen.getString(R.string.str_create));
+        clickRow(colourful.getChildFragmentManager().findFragmentByTag("BottomListDialog").requireView(), screen.getString(R.string.symphony_gradual_gradual));
+        ActivityStaticColorfulSetting editor = Robolectric.buildActivity(ActivityStaticColorfulSetting.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView stops = editor.findViewById(R.id.color_point_list);
+        waitFor(() -> stops.getChildCount() > 2);
+        assertEquals(View.VISIBLE, stops.getChildAt(0).findViewById(R.id.max_num_txt).getVisibility());
     }
 }
