@@ -9,7 +9,8 @@ import d.c.f.a.g.command.CommandFrame
 object CommandRegistry {
     private val builders: Map<Int, CommandBuilder> = mapOf(
         2 to SetElectrifyCommand(),
-        5 to SetBrightnessCommand(), // mode and brightness, as the Christmas dim screen sends them
+        5 to SetBrightnessCommand(), // mode, brightness and speed, as the Christmas dim screen sends
+        7 to SetSwitchCommand(),
         9 to SetWiringCommand(),
         13 to SetBrightnessCommand(),
         15 to SendTimerCommand(),

@@ -16,9 +16,12 @@ class SetBrightnessCommand : CommandBuilder {
                     (it * 100.0f).toInt(),
                     gatewayId
                 )
+                // A speed (0..1, the mode command's) follows, inverted onto 0..255 as the light
+                // reports it back.
+                val speed = AppHelper.getAsFloat(params, "speed")
                 CommandDataPool.obtain(
                     208.toByte(), // command code
-                    command
+                    if (speed == null) command else command + Math.round((1 - speed) * 255).toByte()
                 )
             }
         }

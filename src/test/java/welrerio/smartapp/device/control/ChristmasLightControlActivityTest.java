@@ -192,10 +192,12 @@ public class ChristmasLightControlActivityTest {
     /**
      * Jobs: the home page opens the Christmas light screen (issue 12) for the light, on its dim tab
      * (issue 13); a mode picked there, with the brightness set on its bar, reaches the light through
-     * the mesh as the mode and brightness command (0xD0: type, mode, percent).
+     * the mesh as the mode and brightness command (0xD0: type, mode, percent); issue 30: so do the
+     * speed set on its bar (after them, inverted onto 0..255) and the screen's power switch (mode 1
+     * at 0 to switch off, at 100 to switch on).
      */
     @Test
-    public void aDimModeAndBrightnessReachTheLightThroughTheMesh() throws Exception {
+    public void aDimModeBrightnessSpeedAndPowerReachTheLightThroughTheMesh() throws Exception {
         // Tapping the light's card on the home page opens the Christmas light screen for it.
         waitFor(() -> find(home.getWindow().getDecorView(), "Tree lights") != null);
         View card = find(home.getWindow().getDecorView(), "Tree lights");
@@ -223,6 +225,14 @@ public class ChristmasLightControlActivityTest {
         assertEquals(0x48, command.params[0]);
         assertEquals(3, command.params[1]); // the third mode
         assertEquals(40, command.params[2]);
+
+        SeekBar speed = ((ZenngeControlSeekBar) ((ViewGroup) dim.requireView()).getChildAt(1)).getValueSeekBar();
+        speed.setProgress(80);
+        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        waitFor(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0 && m.params[1] == 3 && m.params[2] == 40 && m.params[3] == 51));
+        int switchedTo = Boolean.TRUE.equals(screen.mainViewModel.online.getValue()) ? 0 : 100;
+        shadowOf(screen).clickMenuItem(R.id.menu_command_power);
+        waitFor(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0 && m.params[0] == 0x48 && m.params[1] == 1 && m.params[2] == switchedTo));
     }
 
     /** The shown view under view whose text is exactly text, or null (SignedInHome's find takes hidden ones too). */
