@@ -531,9 +531,10 @@ public class CloudStandIn {
                 return ok(true);
             }
             case "app/device/wifi/server": {
+                // The lights' MQTT server as their modules take it: protocol, port, host.
                 JsonObject r = new JsonObject();
-                r.addProperty("server", "127.0.0.1:1883");
-                r.addProperty("serverOld", "127.0.0.1:1883");
+                r.addProperty("server", "TCP,1883,127.0.0.1");
+                r.addProperty("serverOld", "TCP,1883,127.0.0.1");
                 return ok(r);
             }
             case "app/device/mesh/pvtNetwork":

@@ -32,7 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
  * key; the read after them answers 0x07 and the reversed AES of name XOR password XOR key, and the
  * bulb keeps the new settings.
  * Mesh commands: every other encrypted command of its vendor to its address (or to all) is kept in
- * received (opcode, destination, parameters). Status: a write of 1 to the notify characteristic
+ * received (opcode, destination, parameters); the brightness command (0xD0: type, mode, percent)
+ * sets its brightness, and it notifies its status then. Status: a write of 1 to the notify characteristic
  * asks for the nodes' state; the bulb notifies 0xDC with its address, online and brightness,
  * encrypted under the session key (nonce: the MAC's low 3 bytes and the notification's first 5).
  */
@@ -192,7 +193,11 @@ public class MeshBulbStandIn extends GattStandIn {
         }
         if (opcode != 0xE0) {
             received.add(new Message(opcode, destination, Arrays.copyOfRange(plain, 10, 20)));
-            return null;
+            if (opcode != 0xD0) {
+                return null;
+            }
+            brightness = plain[12] & 0xFF;
+            return status();
         }
         int address = (plain[10] & 0xFF) | (plain[11] & 0xFF) << 8;
         if (address != 0xFFFF) {

@@ -31,7 +31,7 @@ public class d_2 extends BroadcastReceiver {
                         (h0.m.f.e.d_2) intent.getParcelableExtra(h0.m.f.d.a.EXTRA_DEVICE));
                 break;
             case P + "ACTION_NOTIFICATION": {
-                h0.m.f.e.f notification = intent.getParcelableExtra(h0.m.f.d.a.EXTRA_NOTIFICATION);
+                h0.m.f.e.f notification = intent.getParcelableExtra(h0.m.f.d.a.EXTRA_NOTIFY);
                 if (notification == null) {
                     return;
                 }

@@ -12,6 +12,7 @@ import app.device.wifi.bind.UnitSuccessConsumer
 import app.device.wifi.bind.WifiUrlSaver
 import app.device2.DeviceBindGuideSource
 import app.device2.DeviceService
+import app.server.common.AppHelper
 import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -152,7 +153,7 @@ class DeviceRepository(private val deviceManager: SceneListener, soundSwitchMana
 
     /** Asks the service for the binding guide of one category and entity type. */
     suspend fun getDeviceBindGuide(category: String, entityType: String): DeviceBindGuide = withContext(Dispatchers.IO) {
-        val service = DeviceService.instance
+        val service = DeviceService.instance ?: DeviceService(AppHelper.getDeviceService()).also { DeviceService.instance = it }
         Observable.create<DeviceBindGuide> { DeviceBindGuideSource(service, category, entityType).apply(it) }.blockingFirst()
     }
 

@@ -2,7 +2,7 @@
 // behind the light service. a() takes the connection parameters and scans for a light of that
 // mesh (or the one of PARAM_AUTO_CONNECT_MAC); the scan callback (r) hands lights over, the
 // controller (k) connects and logs in; its events go out as LocalBroadcastManager broadcasts
-// (ACTION_STATUS_CHANGED with EXTRA_DEVICE, ACTION_NOTIFICATION with EXTRA_NOTIFICATION) that
+// (ACTION_STATUS_CHANGED with EXTRA_DEVICE, ACTION_NOTIFICATION with EXTRA_NOTIFY) that
 // h0.m.d_2 turns into events. The loop task (n, on m) rescans while no light is connected;
 // the notify task (q, on p) sends the queued notifications. e() stops; f is set once started.
 package h0.m.f.d;
@@ -22,7 +22,7 @@ public class a {
     public static final String PARAM_MESH_PASSWORD = "com.telink.bluetooth.light.PARAM_MESH_PASSWORD";
     public static final String PARAM_AUTO_CONNECT_MAC = "com.telink.bluetooth.light.PARAM_AUTO_CONNECT_MAC";
     public static final String EXTRA_DEVICE = "com.telink.bluetooth.light.EXTRA_DEVICE";
-    public static final String EXTRA_NOTIFICATION = "com.telink.bluetooth.light.EXTRA_NOTIFICATION";
+    public static final String EXTRA_NOTIFY = "com.telink.bluetooth.light.EXTRA_NOTIFY";
 
     public final AtomicBoolean f = new AtomicBoolean(false);
     public Context i;

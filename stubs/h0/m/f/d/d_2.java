@@ -16,7 +16,7 @@ public class d_2 implements Runnable {
         h0.m.f.e.f notification;
         while ((notification = adapter.notifications.poll()) != null) {
             adapter.broadcast(new Intent("com.telink.bluetooth.light.ACTION_NOTIFICATION")
-                    .putExtra(a.EXTRA_NOTIFICATION, notification));
+                    .putExtra(a.EXTRA_NOTIFY, notification));
         }
     }
 }

@@ -1,16 +1,22 @@
 // Stand-in for the Telink BLE mesh SDK's notification record as it travels in the
 // ACTION_NOTIFICATION broadcast (no registry serves that SDK): the opcode (a), the mesh address of
-// the sending node (b) and the payload after the opcode (c).
+// the sending node (b) and the payload after the opcode (c), serialized under the names that the
+// app's Flutter bridge reads (opcode, src, params).
 package h0.m.f.e;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import meshlib.command.notify.parser.NotificationInfo;
 
 public class f implements Parcelable {
+    @SerializedName("opcode")
     public int a;
+    @SerializedName("src")
     public int b;
+    @SerializedName("params")
     public byte[] c;
 
     public f() {

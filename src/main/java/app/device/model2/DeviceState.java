@@ -13,5 +13,9 @@ public class DeviceState {
     public String ssid;
     public int type;
     public int status;
-    public String securityId;
+
+    /** The security id that the bind request carries: the MACID that the light reports (mac). */
+    public String getSecurityId() {
+        return mac;
+    }
 }

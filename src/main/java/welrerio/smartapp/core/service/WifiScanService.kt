@@ -11,18 +11,23 @@ import android.net.wifi.WifiManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.activation.model.DiscoveredDevice
+import app.device.command.ConnectCallback
+import app.wifi.discover.WifiSearchTask
+import ble.wifi.LedNetWifiDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import welrerio.smartapp.WelrerioApp
+import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.WifiSearchBuilder
 
 /**
  * The phone's Wi-Fi scan, shared by the screens that add devices: a light waiting to be set up
  * opens an access point named "LEDnet..." and a gateway one named "LEDMesh...". The scan runs while
  * some caller is registered (see [registerScan]); its results go to [devicesData] (lights) and
- * [gatewayDevicesData] (gateways).
+ * [gatewayDevicesData] (gateways). Meanwhile a Bluetooth search (WifiSearchTask) adds to
+ * [devicesData] the lights that are set up over Bluetooth.
  */
 @SuppressLint("MissingPermission")
 object WifiScanService {
@@ -54,6 +59,11 @@ object WifiScanService {
     private var loopJob: Job? = null
 
     private const val SCAN_PERIOD_MS = 10 * 1000L
+
+    /** The lights of the last Wi-Fi scan, and those that the Bluetooth search found, by mac. */
+    private var apLights: List<DiscoveredDevice> = emptyList()
+    private val bleLights = LinkedHashMap<String, DiscoveredDevice>()
+    private var bleSearch: WifiSearchTask? = null
 
     private val scanReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -95,6 +105,16 @@ object WifiScanService {
         }
         listeners[clazz.simpleName] = loop
         startScan()
+        if (bleSearch == null) {
+            bleSearch = WifiSearchTask(WifiSearchBuilder().setListener(object : ConnectCallback {
+                override fun onDeviceFound(device: LedNetWifiDevice) {
+                    bleLights[device.mac] = DiscoveredDevice(device)
+                    devicesMutable.value = apLights + bleLights.values
+                }
+
+                override fun onFinished() {}
+            })).also { it.onSuccess() }
+        }
     }
 
     @Synchronized
@@ -107,6 +127,10 @@ object WifiScanService {
         }
         if (listeners.isEmpty()) {
             stopScan()
+            bleSearch?.onFailure()
+            bleSearch = null
+            bleLights.clear()
+            devicesMutable.value = apLights
             if (receiverRegistered) {
                 WelrerioApp.instance.unregisterReceiver(scanReceiver)
                 receiverRegistered = false
@@ -162,7 +186,8 @@ object WifiScanService {
                 gateways.add(DiscoveredDevice(result))
             }
         }
-        devicesMutable.value = lights
+        apLights = lights
+        devicesMutable.value = lights + bleLights.values
         gatewayDevicesMutable.value = gateways
     }
 

@@ -3,6 +3,7 @@ package app.pair.wifi.activator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -16,41 +17,70 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.data.ServiceLocator;
+import app.home.model2.GroupDetail;
+import app.server.callback.ApiValueCallback;
 import app.server.callback.ApiVoidCallback;
-import app.server.common.AppHelper;
 import ble.wifi.LedNetWifiDevice;
+import cloudstandin.CloudStandIn;
 import devicestandin.BleWifiLightStandIn;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.ActivatorMode;
 
 /**
  * Issue 11, job BLE Wi-Fi set-up: a Wi-Fi light found by its Bluetooth advertisement (newer set-up
  * protocol, version 2) is given the router over Bluetooth. The activator is built as
  * BindWifiDeviceViewModel.resetActivator builds it in BLE mode; its BleWifiProvisioner opens the
- * link through Robolectric's GATT shadow, where a light stand-in answers the app's writes.
+ * link through Robolectric's GATT shadow, where a light stand-in answers the app's writes. The cloud
+ * stand-in gives the lights' server and registers the light in ann's home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleWifiActivatorTest {
     static final String BLE_ADDRESS = "D0:8A:11:22:33:44", MAC = "D08A11223345", MODULE = "AK001-ZJ2149";
     static final byte[] KEY = "0123456789abcdef".getBytes();
 
+    static CloudStandIn cloud;
     BluetoothDevice device;
     BleWifiLightStandIn light;
 
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        cloud.stop();
+    }
+
     @Before
-    public void bluetoothOnAndALightNearby() {
+    public void bluetoothOnAndALightNearby() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         device = bluetooth.getRemoteDevice(BLE_ADDRESS);
         light = new BleWifiLightStandIn(MAC, MODULE, KEY, "HomeNet", "routerpass");
-        // The cloud's server addresses as WifiUrlSaver keeps them ("protocol,port,host").
-        AppHelper.putString("ZG_WIFI_URLS", "{\"server\":\"TCP,1883,127.0.0.1\",\"serverOld\":\"TCP,1883,127.0.0.1\"}");
+        // Signed in, the router screen fetches the lights' server addresses from the cloud.
+        newRun();
+        putHome(cloud, "OWNER");
+        bindMqttService();
+        signInAndLoadHome();
+        Deferred<?> urls = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getDeviceDataLayer().initTcpWifi(c));
+        waitFor(urls::isCompleted);
     }
 
     WifiActivator activator(String ssid, String password) {
@@ -69,7 +99,7 @@ public class BleWifiActivatorTest {
         params.activatorMode = ActivatorMode.BLE;
         params.device = found;
         params.token = "LEDnet-Bulb";
-        params.bindTime = 1L;
+        params.bindTime = HOME;
         return new WifiActivator(params);
     }
 
@@ -94,7 +124,7 @@ public class BleWifiActivatorTest {
         return result.get();
     }
 
-    /** Job: over Bluetooth the app reads the light's Wi-Fi module, then gives it the router and the cloud server. */
+    /** Job: over Bluetooth the app reads the light's Wi-Fi module, gives it the router and the cloud server, then registers it. */
     @Test
     public void routerGoesToTheLightOverBluetooth() throws Exception {
         WifiActivator activator = activator("HomeNet", "routerpass");
@@ -108,6 +138,15 @@ public class BleWifiActivatorTest {
         assertEquals("routerpass", light.password);
         assertEquals("127.0.0.1", light.cloud.get("address").getAsString());
         assertEquals(1883, light.cloud.get("port").getAsInt());
+
+        // The light, now on the router, reaches the cloud: it is registered in ann's home.
+        assertEquals("ok", step(done -> activator.onStateLoaded(new ApiValueCallback<GroupDetail>() {
+            @Override public void onSuccess(GroupDetail value) { done.onSuccess(); }
+            @Override public void onError(int code, String error) { done.onError(code, error); }
+        })));
+        synchronized (cloud) {
+            assertEquals(MAC, cloud.devices.values().iterator().next().get("macAddress").getAsString());
+        }
         activator.onDestroy();
     }
 

@@ -3,6 +3,7 @@ package app.pair.wifi.activator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.*;
 
 import android.os.Looper;
 
@@ -15,7 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.home.model2.GroupDetail;
+import app.server.callback.ApiValueCallback;
 import app.server.common.AppHelper;
+import cloudstandin.CloudStandIn;
+import com.google.gson.JsonObject;
 import devicestandin.LedDeviceStandIn;
 import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.ActivatorMode;
 import app.server.callback.ApiVoidCallback;
@@ -24,14 +29,17 @@ import app.server.callback.ApiVoidCallback;
  * Issue 11, adding a Wi-Fi light: the phone has joined the light's access point and the activator
  * (built as BindWifiDeviceViewModel.resetActivator builds it) reads the module: the LAN search,
  * the state frame over TCP, then the MAC and firmware by AT commands. The light stand-in plays the
- * module on loopback.
+ * module on loopback; the cloud stand-in holds ann's home, where the light is registered at last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiActivatorTest {
     static LedDeviceStandIn light;
+    static CloudStandIn cloud;
 
     @BeforeClass
     public static void startLight() throws Exception {
+        cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
         light = new LedDeviceStandIn("ACCF23A1B2C4", 0x33, 0, 0);
         System.setProperty("welrerio.lan.searchPort", String.valueOf(light.udpPort()));
         System.setProperty("welrerio.lan.tcpPort", String.valueOf(light.tcpPort()));
@@ -41,6 +49,7 @@ public class WifiActivatorTest {
     @AfterClass
     public static void stopLight() {
         light.close();
+        cloud.stop();
     }
 
     static WifiActivator activator() {
@@ -49,7 +58,7 @@ public class WifiActivatorTest {
         params.mac = "routerpass";
         params.activatorMode = ActivatorMode.WIFI;
         params.token = "LEDnet";
-        params.bindTime = 1L;
+        params.bindTime = HOME;
         return new WifiActivator(params);
     }
 
@@ -77,7 +86,7 @@ public class WifiActivatorTest {
 
         // Second step: the router's name and password and the cloud's address go to the module
         // (the addresses as WifiUrlSaver keeps them after fetching them from the cloud).
-        AppHelper.putString("ZG_WIFI_URLS", "{\"server\":\"127.0.0.1:1883\",\"serverOld\":\"127.0.0.1:1884\"}");
+        AppHelper.putString("ZG_WIFI_URLS", "{\"server\":\"TCP,1883,127.0.0.1\",\"serverOld\":\"TCP,1884,127.0.0.1\"}");
         AtomicReference<String> second = new AtomicReference<>();
         activator.onDisconnected(new ApiVoidCallback() {
             @Override public void onSuccess() { second.set("ok"); }
@@ -92,8 +101,27 @@ public class WifiActivatorTest {
             assertEquals("HomeNet", light.at.get("WSSSID"));
             assertEquals("WPA2PSK,AES,routerpass", light.at.get("WSKEY"));
             assertEquals("STA", light.at.get("WMODE"));
-            assertTrue(light.at.get("SOCKB").startsWith("127.0.0.1:188"));
+            assertTrue(light.at.get("SOCKB").startsWith("TCP,188"));
         }
+
+        // Third step, the light on the router: it is registered in ann's home with its name and the MACID it reported.
+        putHome(cloud, "OWNER");
+        bindMqttService();
+        signInAndLoadHome();
+        AtomicReference<String> third = new AtomicReference<>();
+        activator.onStateLoaded(new ApiValueCallback<GroupDetail>() {
+            @Override public void onSuccess(GroupDetail value) { third.set("ok"); }
+            @Override public void onError(int code, String error) { third.set("error " + code); }
+        });
+        waitFor(() -> third.get() != null);
+        assertEquals("ok", third.get());
+        JsonObject registered;
+        synchronized (cloud) {
+            registered = cloud.devices.values().iterator().next();
+        }
+        assertEquals(HOME, registered.get("homeId").getAsLong());
+        assertEquals("LEDnet", registered.get("name").getAsString());
+        assertEquals("ACCF23A1B2C4", registered.get("securityId").getAsString());
         activator.onDestroy();
     }
 

@@ -39,15 +39,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.camera.run.ChristmasDimDynamicFragment;
+import app.command.CommandSender;
 import app.device.DeviceManager;
 import app.data.ServiceLocator;
+import app.model.NamedBytes;
 import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
 import devicestandin.MeshBulbStandIn;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import sdk.home.device.core.mesh.device.MeshDevice;
 import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
 import welrerio.smartapp.R;
 import welrerio.smartapp.base.ui.ZenngeControlSeekBar;
+import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.device.control.activity.ChristmasLightControlActivity;
 import welrerio.smartapp.main.MainActivity;
@@ -223,6 +231,19 @@ public class ChristmasLightControlActivityTest {
         assertEquals(0x48, command.params[0]);
         assertEquals(3, command.params[1]); // the third mode
         assertEquals(40, command.params[2]);
+    }
+
+    /**
+     * Issue 29, job mesh answers: a command that waits for the light's answer gets it through the mesh
+     * SDK's notification broadcast; here the light answers the brightness command with its status (0xDC).
+     */
+    @Test
+    public void aCommandThatWaitsGetsTheLightsAnswer() throws Exception {
+        Deferred<NamedBytes> answer = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, c) -> CommandSender.INSTANCE.requestResponse(LIGHT, java.util.Map.of("mode", 3, "brightness", 0.4f), 13, CommandTarget.Device, 5000L, c));
+        pump(answer::isCompleted);
+        assertEquals("dc", answer.getCompleted().name);
+        assertEquals(40, answer.getCompleted().data[2]);
     }
 
     /** The shown view under view whose text is exactly text, or null (SignedInHome's find takes hidden ones too). */

@@ -8,6 +8,9 @@ import static welrerio.smartapp.SignedInHome.waitFor;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +89,35 @@ public class ChooseDeviceActivityTest {
         assertEquals(0x07, picked.productId);
         controller.destroy();
         assertTrue(shadowOf(bluetooth).getLeScanCallbacks().isEmpty());
+    }
+
+    /**
+     * Issue 29, job BLE + Wi-Fi set-up: a Wi-Fi light set up over Bluetooth advertises its name, and under
+     * the maker's id its protocol version, product, type, firmware and Wi-Fi mac; it shows as such on the
+     * add screen, and tapping it asks for the router to give it.
+     */
+    @Test
+    public void aBluetoothWifiLightShowsAndAsksForTheRouter() throws Exception {
+        shadowOf(bluetooth).setEnabled(true);
+        ActivityController<ChooseDeviceActivity> controller = Robolectric.buildActivity(ChooseDeviceActivity.class).setup();
+        ChooseDeviceActivity screen = controller.get();
+        waitFor(() -> !shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        byte[] ad = {12, 0x09, 'L', 'E', 'D', 'n', 'e', 't', '-', 'B', 'u', 'l', 'b',
+                13, (byte) 0xFF, 0x02, 0x11, 2, 0x33, 0x33, 10, (byte) 0xD0, (byte) 0x8A, 0x11, 0x22, 0x33, 0x45};
+        ScanResult found = new ScanResult(bluetooth.getRemoteDevice("D0:8A:11:22:33:44"), ScanRecord.parseFromBytes(ad), -50, 0);
+        for (ScanCallback callback : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) callback.onScanResult(1, found);
+        RecyclerView nearby = screen.findViewById(R.id.scan_device_rv);
+        waitFor(() -> nearby.getChildCount() == 1);
+        assertEquals("BLE + WIFI", ((TextView) nearby.getChildAt(0).findViewById(R.id.dev_type)).getText().toString());
+
+        nearby.getChildAt(0).performClick();
+        Intent router = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectRouterActivity.class.getName(), router.getComponent().getClassName());
+        assertEquals("ACTION_BIND_WIFI_DEVICE", router.getAction());
+        DiscoveredDevice picked = router.getParcelableExtra("device");
+        assertEquals("D08A11223345", picked.meshInfo.mac);
+        assertEquals(2, picked.meshInfo.version);
+        controller.destroy();
     }
 
     /** Rule: with Bluetooth off the screen asks for it and does not scan; once it is on, the scan starts. */
