@@ -5,7 +5,8 @@
  * sends (accounts and their verify codes, tokens, homes, rooms, members, devices, groups, scenes,
  * settings) and answers from it in the app's envelope {"code","msg","data","token"}; code 0 is success,
  * the error codes are those that RequestError names. The app is pointed at it with the system property
- * welrerio.cloud.url=http://127.0.0.1:PORT (read in RequestUrlConfig).
+ * welrerio.cloud.url=http://127.0.0.1:PORT (read in RequestUrlConfig). It also stands for the feedback host's two
+ * paths, the log upload and the feedback report, keeping what arrives (welrerio.feedback.url, read in FeedbackServiceImpl).
  * A real cloud mails a verify code; here it is kept and can be read with verifyCode(account). What the
  * real cloud's operators publish (bind guides, districts, scene conditions and pictures, an app update)
  * is put in through the public fields guides, districts and settings; until then those calls answer
@@ -68,6 +69,9 @@ public class CloudStandIn {
     public final List<JsonObject> districts = new ArrayList<>();
     /** the server regions that /app/sys/server lists */
     public final JsonArray servers = new JsonArray();
+    /** what reaches the feedback host (pointed here by welrerio.feedback.url): the log files uploaded, by where they are kept, and the reports */
+    public final Map<String, byte[]> logFiles = new LinkedHashMap<>();
+    public final List<JsonObject> feedback = new ArrayList<>();
     /** the account that signed in last: http requests carry no token header (the app adds it only over https) */
     private volatile String current;
 
@@ -117,8 +121,8 @@ public class CloudStandIn {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
         JsonObject body;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
             in.transferTo(buf);
             String text = buf.toString(StandardCharsets.UTF_8).trim();
             JsonElement e = text.isEmpty() ? null : JsonParser.parseString(text);
@@ -131,7 +135,8 @@ public class CloudStandIn {
             String token = ex.getRequestHeaders().getFirst("token");
             String user = token != null ? tokens.get(token) : current;
             try {
-                answer = route(path, body, user);
+                answer = path.equals("log/file/upload") ? uploadLog(buf.toByteArray(), ex.getRequestHeaders().getFirst("Content-Type"), user)
+                        : route(path, body, user);
             } catch (RuntimeException e) {
                 answer = fail(BAD_REQUEST, String.valueOf(e.getMessage()));
             }
@@ -279,6 +284,9 @@ public class CloudStandIn {
                 }
                 return best == null ? fail(RECORD_NOT_EXIST, "Record does not exist.") : ok(best.deepCopy());
             }
+            case "mawoniph/feedback/handle/log":
+                feedback.add(body);
+                return ok(true);
         }
         JsonObject me = user == null ? null : accounts.get(user);
         if (me == null) return fail(UNAUTHORIZED, "Unauthorized");
@@ -744,6 +752,23 @@ public class CloudStandIn {
         return null;
     }
 
+    /** The feedback host's log upload: keeps the file of the multipart body under a path of its own and answers that. */
+    private JsonObject uploadLog(byte[] raw, String contentType, String user) {
+        if (user == null) return fail(UNAUTHORIZED, "Unauthorized");
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        int start = all.indexOf("\r\n\r\n"), end = all.lastIndexOf("\r\n--" + contentType.replaceAll(".*boundary=", ""));
+        if (start < 0 || end < start) return fail(NULL_PARAMS, "file missing");
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(all.substring(0, start));
+        String fileName = name.find() ? name.group(1) : "log";
+        String path = "/log/file/" + ids.incrementAndGet() + "/" + fileName;
+        logFiles.put(path, java.util.Arrays.copyOfRange(raw, start + 4, end));
+        JsonObject r = new JsonObject();
+        r.addProperty("uploaded", now());
+        r.addProperty("fileName", fileName);
+        r.addProperty("url", url() + path);
+        return ok(r);
+    }
+
     private JsonObject newAccount(String name, String serverCode, boolean guest) {
         JsonObject a = new JsonObject();
         long uid = ids.incrementAndGet();
@@ -765,6 +790,9 @@ public class CloudStandIn {
         if (name.contains("@")) a.addProperty("accountEmail", name);
         a.addProperty("guest", guest);
         accounts.put(name, a);
+        JsonObject home = new JsonObject();
+        home.addProperty("name", "My Home");
+        route("app/home/add", home, name); // the account's first home, which the app takes that every account has
         return a;
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import app.common.callback.Callback2;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 public class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
     public ActivityLifecycleListener(ActivityStack activityStack){
@@ -48,9 +49,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
     public void onActivityStarted(Activity activity) {
         Log.i("ZGActivityManager",activity.getClass().getSimpleName() + " onActivityStarted");
         ActivityStack.INSTANCE.topActivity = activity;
-        // Listeners run on every start; adding or removing one from inside a callback throws
-        // ConcurrentModificationException.
-        for (Callback2<Activity> listener : ActivityStack.INSTANCE.listeners) {
+        for (Callback2<Activity> listener : new ArrayList<>(ActivityStack.INSTANCE.listeners)) {
             listener.apply(activity);
         }
     }

@@ -21,6 +21,10 @@ class FeedbackServiceImpl : FeedbackService {
     companion object {
         @JvmField
         var instance: FeedbackServiceImpl? = null
+
+        /** The feedback host; the system property welrerio.feedback.url points it elsewhere (e.g. at the cloud stand-in). */
+        val host: String
+            get() = System.getProperty("welrerio.feedback.url", "https://feedback.vendor.example:4473")
     }
 
     /**
@@ -39,7 +43,7 @@ class FeedbackServiceImpl : FeedbackService {
             .addFormDataPart("file", file.name, body)
             .build()
         val resp = Http.post(
-            "https://feedback.vendor.example:4473" + "/log/file/upload",
+            host + "/log/file/upload",
             multipartBody,
             mapOf("Token" to user.token)
         )
@@ -75,7 +79,7 @@ class FeedbackServiceImpl : FeedbackService {
                 // The second post's response is not checked; only the upload result can raise an
                 // error.
                 Http.post(
-                    "https://feedback.vendor.example:4473" + "/mawoniph/feedback/handle/log",
+                    host + "/mawoniph/feedback/handle/log",
                     reportResp
                 )
             } else {
@@ -103,7 +107,7 @@ class FeedbackServiceImpl : FeedbackService {
         val reportResp =
             GsonHelper.getInstance().toJson(info).toRequestBody("application/json".toMediaType())
         Http.post(
-            "https://feedback.vendor.example:4473" + "/mawoniph/feedback/handle/log",
+            host + "/mawoniph/feedback/handle/log",
             reportResp
         )
     }

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.account.AccountViewModel;
 import app.cache.token.LocalTokenStore;
 import app.core.ViewIds;
 import app.data.ServiceLocator;
+import app.home.repository.LocalStore;
 import app.user.UserManager;
 import app.user.UserService;
 
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import welrerio.smartapp.R;
+import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.account.info.AccountManagerViewModelLogout1;
 import welrerio.smartapp.account.login.LoginActivity2;
 import welrerio.smartapp.account.login.TemporaryLoginActivity;
@@ -44,6 +49,7 @@ import welrerio.smartapp.account.password.ForgetPassWordActivity;
 import welrerio.smartapp.account.password.InPutValidateCodeActivity;
 import welrerio.smartapp.account.password.InputPassWordActivity;
 import welrerio.smartapp.account.register.RegisterActivity2;
+import welrerio.smartapp.account.register.SelectServerActivity;
 import welrerio.smartapp.main.MainActivity;
 import welrerio.smarthomekit.localrepository.ZenggerDataBase;
 
@@ -75,6 +81,7 @@ public class AccountFlowTest {
             ZenggerDataBase.instance = null;
         }
         LocalTokenStore.instance = null;
+        LocalStore.instance = null;
         UserService.instance = null;
         UserManager.instance = null;
         service = UserManager.getInstance().service;
@@ -118,6 +125,15 @@ public class AccountFlowTest {
         assertTrue(service.registerUser("US", account, password, cloud.verifyCode(account)));
     }
 
+    /** Opens the main screen that {@code from} starts and waits for it to show the loaded home, not the error view. */
+    static void mainLoadsTheHome(Activity from) throws InterruptedException {
+        SignedInHome.bindMqttService();
+        MainActivity main = open(from, MainActivity.class);
+        await(() -> main.findViewById(ViewIds.main_content).getVisibility() == View.VISIBLE
+                || main.findViewById(ViewIds.error_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.main_content).getVisibility());
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -138,10 +154,27 @@ public class AccountFlowTest {
         password.editText4.setText("secret1");
         password.button3.performClick();
 
-        next(password, MainActivity.class);
+        mainLoadsTheHome(password);
         assertTrue(md5("secret1").equalsIgnoreCase(storedPassword("bob@example.com")));
         assertTrue(service.isLoggedIn());
         assertEquals("bob@example.com", service.currentUser.accountEmail);
+    }
+
+    @Test
+    public void theServerRowPicksTheServerToRegisterOn() throws Exception {
+        RegisterActivity2 register = Robolectric.buildActivity(RegisterActivity2.class).setup().get();
+        TextView server = register.findViewById(ViewIds.server_name);
+        await(() -> server.length() > 0);
+        server.performClick();
+        Intent request = next(register, SelectServerActivity.class);
+        SelectServerActivity select = Robolectric.buildActivity(SelectServerActivity.class, request).setup().get();
+        await(() -> select.servers.size() == 2);
+        ListView list = (ListView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 1, 1);
+
+        shadowOf(register).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("China", server.getText().toString());
+        assertEquals("CN", register.viewModel.getRegisterServer().getValue().getCode());
     }
 
     @Test
@@ -194,7 +227,7 @@ public class AccountFlowTest {
         TemporaryLoginActivity temporary = open(entry, TemporaryLoginActivity.class);
         temporary.findViewById(ViewIds.btn_primary).performClick();
 
-        next(temporary, MainActivity.class);
+        mainLoadsTheHome(temporary);
         assertTrue(service.isLoggedIn());
         synchronized (cloud) {
             assertTrue(cloud.tokens.get(service.currentUser.region).startsWith("guest-"));

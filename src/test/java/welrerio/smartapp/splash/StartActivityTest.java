@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.cache.token.LocalTokenStore;
+import app.data.ActivityStack;
 import app.data.AppPrefs;
 import app.user.UserManager;
 import app.user.UserService;
@@ -33,12 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import welrerio.smarthomekit.localrepository.ZenggerDataBase;
 
+import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
+import welrerio.smartapp.cloud_push.ZGMessageIntentService;
 import welrerio.smartapp.main.MainActivity;
 
 /**
@@ -163,16 +167,39 @@ public class StartActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** Signed up and logged in through the app's own user service, in an earlier run. */
+    static UserService keptUser(String email) {
+        UserService service = UserManager.getInstance().service;
+        assertTrue(service.sendRegisterCode(email, "US"));
+        assertTrue(service.registerUser("US", email, "secret1", cloud.verifyCode(email)));
+        service.loginWithPassword(email, "secret1");
+        return service;
+    }
+
+    @Test
+    public void aPushTappedOnAColdStartIsShownOnceTheMainScreenShows() throws Exception {
+        synchronized (cloud) {
+            cloud.settings.remove("update");
+        }
+        keptUser("bea@example.com");
+        ActivityStack.INSTANCE = new ActivityStack(); // a new process: no screen yet
+        new ZGMessageIntentService().onNotificationOpened(RuntimeEnvironment.getApplication(), "Invitation",
+                "Ann invited you to Home, join?", "{type:'FAMILY',body:\"{msgCode:'INVITATION',msgId:1,msgSrcId:'42'}\"}");
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        SignedInHome.bindMqttService();
+        Robolectric.buildActivity(MainActivity.class, nextScreen(start)).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Ann invited you to Home",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     @Test
     public void aUserKeptFromTheLastRunGoesStraightToMain() throws Exception {
         synchronized (cloud) {
             cloud.settings.remove("update");
         }
-        // Signed up and logged in through the app's own user service, in an earlier run.
-        UserService service = UserManager.getInstance().service;
-        assertTrue(service.sendRegisterCode("ann@example.com", "US"));
-        assertTrue(service.registerUser("US", "ann@example.com", "secret1", cloud.verifyCode("ann@example.com")));
-        service.loginWithPassword("ann@example.com", "secret1");
+        UserService service = keptUser("ann@example.com");
         // The process ends: what was in memory is gone, the database stays.
         service.currentUser = null;
 

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.server.ServerListUseCase;
@@ -17,6 +18,7 @@ import app.ui.image.OneShotObserver;
 import welrerio.smartapp.R;
 import welrerio.smartapp.account.password.InPutValidateCodeActivity;
 import welrerio.smartapp.account.password.InputPassWordActivity;
+import welrerio.smarthomekit.user.sdk.bean.Server;
 
 /**
  * Registration, first step: the e-mail address and the server region; once the cloud has sent the
@@ -42,6 +44,7 @@ public class RegisterActivity2 extends BaseActivity {
         TextView serverName = findViewById(ViewIds.server_name);
         TextView errorMessage = findViewById(ViewIds.error_message);
         viewModel.getRegisterServer().observe(this, server -> serverName.setText(server == null ? "" : server.getServerName()));
+        serverName.setOnClickListener(view -> startActivityForResult(new Intent(this, SelectServerActivity.class), 1));
         viewModel.getErrorMessage().observe(this, errorMessage::setText);
         ((Button) findViewById(ViewIds.btn_next)).setOnClickListener(view ->
                 viewModel.getRegisterVerificationCode(accountEt.getText().toString().trim()));
@@ -52,5 +55,13 @@ public class RegisterActivity2 extends BaseActivity {
             intent.putExtra("serverCode", viewModel.getRegisterServer().getValue().getCode());
             startActivity(intent);
         }));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            viewModel.getRegisterServer().setValue((Server) data.getSerializableExtra("server"));
+        }
     }
 }
