@@ -52,6 +52,7 @@ import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
 import devicestandin.LedDeviceStandIn;
 import welrerio.smartapp.R;
+import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 import welrerio.smartapp.family_manager.activity.FamilyMainActivity;
@@ -304,20 +305,24 @@ public class MainActivityTest {
         assertEquals(ROOM, opened.getLongExtra("ARG_ROOM_ID", 0));
     }
 
-    /** Job the Me tab: the user's name, the entries to homes and skins, and log out back to the login screen. */
+    /** Job the Me tab: the user's name, its rows' labels, the entries to homes and skins, and log out by its label. */
     @Test
     public void meTabShowsTheUserItsEntriesAndLogsOut() throws Exception {
         startWithHomeShown();
         ((BottomNavigationView) screen.findViewById(R.id.bv)).setSelectedItemId(R.id.menu_me);
         waitFor(() -> find(root(), "ann") != null);
+        for (int label : new int[]{R.string.str_login_account, R.string.str_home_manage, R.string.label_message_center,
+                R.string.label_third_party_services, R.string.label_faq, R.string.label_feedback, R.string.label_skin,
+                R.string.label_about, R.string.label_log_out}) {
+            assertTrue(find(root(), screen.getString(label)).getHeight() > 0);
+        }
 
         screen.findViewById(R.id.homeManage).performClick();
         assertEquals(FamilyMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         screen.findViewById(R.id.ll_skin_setting).performClick();
         assertEquals(SkinSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        screen.findViewById(R.id.ll_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedInHome.clickRow(screen, screen.getString(R.string.label_log_out));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertEquals(GoToLoginOrRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(app.user.UserManager.getInstance().getCurrentUser());
