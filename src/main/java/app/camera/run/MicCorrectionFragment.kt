@@ -10,23 +10,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
-import app.base.BaseFragment2
 import app.core.ViewIds
 import app.server.common.AppHelper
 import welrerio.smartapp.R
+import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase
 import welrerio.smartapp.device.control.service.RecordService
 
 /**
  * Microphone correction: while the screen shows, the phone's microphone records through
- * RecordService and the bar sets its gain live; the value is kept under "MicphoneCorrection".
+ * RecordService, the level it hears goes to the light as the control view model's music level,
+ * and the bar sets its gain live; the value is kept under "MicphoneCorrection".
  */
-class MicCorrectionFragment : BaseFragment2() {
+class MicCorrectionFragment : DeviceControlFragmentBase() {
     var recordBinder: RecordService.RecordBinder? = null
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             recordBinder = service as? RecordService.RecordBinder
             recordBinder?.setVolume(AppHelper.getIntPref("MicphoneCorrection", 50))
+            recordBinder?.service?.setListener { _, level, _ -> getMainViewModel().applyMusicLevel(0, level, 0f) }
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {

@@ -87,8 +87,8 @@ public class VisualizerDataListener implements Visualizer.OnDataCaptureListener 
                     controller.fragment.getMainViewModel().setColor(newColor);
                 }
             } else {
-                // Other device styles scale the playingIndex value instead of using a color from
-                // the list.
+                // Other device styles scale the colour in playingIndex: the one that the auto-play
+                // tick last picked from the list (white until then).
                 int newColor = ColorUtils.withValue(musicViewModel.getPlayingIndex().getValue(), percentage);
                 controller.fragment.getMainViewModel().setColor(newColor);
             }

@@ -248,7 +248,7 @@ class MusicFragment : DeviceControlFragmentBase() {
                     val index = random.nextInt(viewModel.colorList.value!!.size)
                     val color = viewModel.colorList.value!![index]
                     viewModel.playingIndex.postValue(
-                        index
+                        color.toColor()
                     )
                 }
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,7 +27,10 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,21 +42,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import app.camera.run.LampOnTheLan;
+import app.camera.run.MicCorrectionFragment;
 import app.camera.run.MusicPlayerFragment;
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
+import welrerio.smartapp.device.control.service.RecordService;
+import welrerio.smartapp.device.control.service.RecordServiceTest;
 
 /**
  * Issue 13, job Music, a song from the phone: "Desk lamp" is a Wi-Fi dimming controller (0x41) that
  * stands in on the LAN; its control screen's music tab (MusicPlayerFragment) picks a song from the
- * phone's media store, plays it, and the light follows the song's spectrum. The song is a WAV that
- * the test writes; the media store holding it is a provider under MediaStore's authority.
+ * phone's media store, plays it, and the light follows the song's spectrum; its mic tab
+ * (MicCorrectionFragment, issue 31) follows the phone's microphone. The song is a WAV that the test
+ * writes; the media store holding it is a provider under MediaStore's authority.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MusicPlayerFragmentTest.ShadowVisualizerRange.class)
@@ -73,6 +82,7 @@ public class MusicPlayerFragmentTest {
 
     static final int RATE = 8000, SECONDS = 2;
     static File song;
+    RecordService recorder;
 
     /** The phone's media store: one song, "Night drive", whose file is the WAV the test wrote. */
     public static class MediaStoreStandIn extends ContentProvider {
@@ -83,10 +93,12 @@ public class MusicPlayerFragmentTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+            List<String> columns = List.of(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
                     MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.SIZE,
-                    MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DISPLAY_NAME});
-            rows.addRow(new Object[]{7, "Night drive", "<unknown>", "Demo", song.length(), SECONDS * 1000, "night_drive.wav"});
+                    MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DISPLAY_NAME);
+            Object[] values = {7, "Night drive", "<unknown>", "Demo", song.length(), SECONDS * 1000, "night_drive.wav"};
+            MatrixCursor rows = new MatrixCursor(projection != null ? projection : columns.toArray(new String[0]));
+            rows.addRow(Arrays.stream(rows.getColumnNames()).map(c -> values[columns.indexOf(c)]).toArray());
             return rows;
         }
 
@@ -169,8 +181,19 @@ public class MusicPlayerFragmentTest {
 
     @Before
     public void signInWithADimmingLamp() throws Exception {
-        song = writeSong(13, 0);
         LampOnTheLan.signIn();
+        phoneHoldsTheSong();
+    }
+
+    @After
+    public void microphoneOff() {
+        if (recorder != null) recorder.onUnbind(new Intent());
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The phone's media store holds "Night drive" (a tone of 13), and the app may read it. */
+    static void phoneHoldsTheSong() throws Exception {
+        song = writeSong(13, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProviderInfo mediaStore = new ProviderInfo();
         mediaStore.authority = MediaStore.AUTHORITY;
@@ -249,5 +272,27 @@ public class MusicPlayerFragmentTest {
         shadowOf(music.visualizer).triggerDataCapture();
         assertEquals(49, music.lastLevel);
         waitFor(() -> dimmerFrames(51) == 2);
+    }
+
+    /**
+     * Job the microphone tab (MicCorrectionFragment): the phone's microphone hears music, loud and
+     * quiet by turns; the level that it hears goes to the light's dimmer, 0 on a quiet turn and full
+     * on a loud one.
+     */
+    @Test
+    public void theMicTabSendsThePhonesMicrophoneLevelToTheLight() throws Exception {
+        boolean[] loud = {false};
+        ShadowAudioRecord.setSource(RecordServiceTest.tone(() -> (loud[0] = !loud[0]) ? 20000 : 300));
+        // Android hands the app's own recording service to a bind; Robolectric needs to be told which.
+        recorder = Robolectric.buildService(RecordService.class).create().get();
+        Intent record = new Intent(RuntimeEnvironment.getApplication(), RecordService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(record,
+                record.getComponent(), recorder.onBind(record));
+        LampOnTheLan.selectTab(LampOnTheLan.openControlScreen(), R.string.tab_mic, MicCorrectionFragment.class);
+        waitFor(() -> LampOnTheLan.sent(0x31, 0, 0, 0, 0, 0x0F)); // a quiet turn: the dimmer at 0
+        synchronized (LampOnTheLan.light) {
+            LampOnTheLan.light.received.clear();
+        }
+        waitFor(() -> LampOnTheLan.sent(0x31, 0xFF, 0, 0, 0, 0x0F)); // then a loud one: full
     }
 }

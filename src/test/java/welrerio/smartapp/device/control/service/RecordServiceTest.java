@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +34,9 @@ public class RecordServiceTest {
     ServiceController<RecordService> controller;
     RecordService service;
 
-    @Before
-    public void microphonePlaysATone() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+    /** A microphone that hears a 440 Hz tone, each buffer of the amplitude that it asks for then. */
+    public static ShadowAudioRecord.AudioRecordSource tone(IntSupplier amplitude) {
+        return new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
                 try {
@@ -43,14 +44,20 @@ public class RecordServiceTest {
                 } catch (InterruptedException e) {
                     return 0;
                 }
+                int a = amplitude.getAsInt();
                 for (int i = 0; i + 1 < size; i += 2) {
-                    short s = (short) (amplitude * Math.sin((i / 2) * 2 * Math.PI * 440 / 44100));
+                    short s = (short) (a * Math.sin((i / 2) * 2 * Math.PI * 440 / 44100));
                     b[off + i] = (byte) s;
                     b[off + i + 1] = (byte) (s >> 8);
                 }
                 return size;
             }
-        });
+        };
+    }
+
+    @Before
+    public void microphonePlaysATone() {
+        ShadowAudioRecord.setSource(tone(() -> amplitude));
         amplitude = 300;
         controller = Robolectric.buildService(RecordService.class).create();
         service = controller.get();

@@ -1,0 +1,88 @@
+package welrerio.smartapp.device.control.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.waitFor;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.RandomAccessFile;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVisualizer;
+
+import app.camera.run.LampOnTheLan;
+import app.core.ViewIds;
+import app.server.common.AppHelper;
+import app.user.UserManager;
+import welrerio.smartapp.R;
+import wifi.util.ColorUtils;
+
+/**
+ * Issue 31, the music tab of "Desk lamp", a Wi-Fi RGB controller (0x33) that stands in on the LAN
+ * (MusicFragment): a song from the phone's media store (MusicPlayerFragmentTest's) plays, and the
+ * light takes the colours of the user's list at the level of the song.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MusicPlayerFragmentTest.ShadowVisualizerRange.class)
+public class MusicFragmentTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        LampOnTheLan.start("ACCF23A1B2C6", 0x33);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        LampOnTheLan.stop();
+    }
+
+    @Before
+    public void signInWithAnRgbLamp() throws Exception {
+        LampOnTheLan.signIn();
+        MusicPlayerFragmentTest.phoneHoldsTheSong();
+    }
+
+    /**
+     * Job Music on an RGB lamp: the user's colour list holds orange alone; "Night drive" picked on
+     * the music tab plays, and at the level of its waveform (8-bit samples, as the visualizer gives
+     * them) the light turns orange of that brightness.
+     */
+    @Test
+    public void theLightTakesTheColourThatTheMusicTabPicks() throws Exception {
+        AppHelper.putString("SAVE_MUSICCOLOR_LIST" + UserManager.getInstance().getCurrentUser().getUid(), "[{red:255,green:165,blue:0}]");
+        MusicFragment music = LampOnTheLan.selectTab(LampOnTheLan.openControlScreen(), R.string.tab_music, MusicFragment.class);
+        music.requireView().findViewById(ViewIds.btn_add_music).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView songs = picker.getListView();
+        songs.performItemClick(songs.getAdapter().getView(0, null, songs), 0, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> music.getMusicPlayer().visualizer != null && music.getMusicPlayer().getMediaPlayer().isPlaying());
+
+        shadowOf(music.getMusicPlayer().visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getWaveForm(byte[] out) {
+                try (RandomAccessFile in = new RandomAccessFile(MusicPlayerFragmentTest.song, "r")) {
+                    in.seek(44);
+                    in.readFully(out);
+                    return 0;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        shadowOf(music.getMusicPlayer().visualizer).triggerDataCapture();
+        int orange = ColorUtils.withValue(Color.rgb(255, 165, 0), music.getMusicPlayer().volumeLevel / 255f);
+        waitFor(() -> LampOnTheLan.sent(0x41, Color.red(orange), Color.green(orange), Color.blue(orange)));
+    }
+}
