@@ -4,7 +4,8 @@
  * connection on TCP, keeps the state that the commands set (power 71 23/24, colour and white
  * 31 ..., built-in mode 61 / 38, candle 39, light change 41, a symphony controller's IC settings
  * 62, read with 63 12 21, its settle mode 41 (13 bytes), read with 44 4A 4B, its scene slots,
- * read with 58, and the scene that 57 plays) and answers the state query
+ * read with 58, the picture scenes that 56 and 54 save, and the scene that 57 plays) and answers
+ * the state query
  * 81 8A 8B with the 14-byte 0x81 frame built from that state. Frames whose checksum (the low byte
  * of the sum of the bytes before it) does not match are ignored, as a light does.
  * Ports: UDP 48899 and TCP 5577 as the app uses, or others given to the constructor (0 = any).
@@ -53,6 +54,12 @@ public class LedDeviceStandIn implements AutoCloseable {
      */
     public final byte[] scenes = new byte[100];
     public volatile int scene;
+    /** The picture of each saved slot, as 54 sent its rows (300 points, RGB each). */
+    public final byte[][][] pictures = new byte[10][][];
+    /** The scene that 56 began to save: its slot, its id and its rows so far. */
+    private int saving = -1;
+    private byte[] savingId;
+    private byte[][] savingRows;
 
     {
         Arrays.fill(scenes, (byte) 0xFF);
@@ -237,6 +244,28 @@ public class LedDeviceStandIn implements AutoCloseable {
                     return a;
                 }
                 return null;
+            case 0x56: // save a scene: 56 index id(10) framesLo framesHi cs, answered 56 index 00 cs
+                if (f.length == 15 && (f[1] & 0xFF) < 10) {
+                    saving = f[1];
+                    savingId = Arrays.copyOfRange(f, 2, 12);
+                    savingRows = new byte[(f[12] & 0xFF) | (f[13] & 0xFF) << 8][];
+                    byte[] a = {0x56, f[1], 0, 0};
+                    a[3] = sum(a, 3);
+                    return a;
+                }
+                return null;
+            case 0x54: { // a row of it: 54 index frameLo frameHi RGB x 300 cs, answered with its first four bytes
+                int row = f.length == 905 ? (f[2] & 0xFF) | (f[3] & 0xFF) << 8 : 0;
+                if (savingRows == null || f[1] != saving || row < 1 || row > savingRows.length) return null;
+                savingRows[row - 1] = Arrays.copyOfRange(f, 4, 904);
+                if (row == savingRows.length) { // the last row: the slot holds the scene
+                    System.arraycopy(savingId, 0, scenes, 10 * saving, 10);
+                    pictures[saving] = savingRows;
+                }
+                byte[] a = {0x54, f[1], f[2], f[3], 0};
+                a[4] = sum(a, 4);
+                return a;
+            }
             case 0x41:
                 if (f.length == 13) { // settle mode: 41 effect foreRGB backRGB speed direction 00 F0 cs
                     settle = Arrays.copyOfRange(f, 1, 11);

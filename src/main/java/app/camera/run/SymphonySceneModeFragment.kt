@@ -261,11 +261,9 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
         })
 
         viewModel.completedIndex.observe(viewLifecycleOwner, CallbackObserver {
-            // This completion handler shows the same failure message string as the failure
-            // handler.
             AppUtils.showToast(
                 getString(
-                    R.string.str_scene_mode_update_fail_1,
+                    R.string.str_scene_mode_update_success_1,
                     it + 1
                 )
             )

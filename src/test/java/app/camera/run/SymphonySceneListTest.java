@@ -4,7 +4,11 @@ import static app.camera.run.LampOnTheLan.light;
 import static app.camera.run.LampOnTheLan.selectTab;
 import static app.camera.run.LampOnTheLan.sent;
 import static org.junit.Assert.assertEquals;
+import static welrerio.smartapp.SignedInHome.confirm;
 import static welrerio.smartapp.SignedInHome.waitFor;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.colorful.adapter.SceneModeAdapter;
 import app.core.ViewIds;
@@ -24,9 +30,11 @@ import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
  * Issue 13, the scene screen of app/camera/run: the scene tab of a Wi-Fi symphony controller (0xA2,
- * "Desk lamp", standing in on the LAN) lists the light's ten scene slots and plays a saved one.
+ * "Desk lamp", standing in on the LAN) lists the light's ten scene slots and plays a saved one;
+ * issue 31: it saves the scene that plays into an empty slot.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the bundled pictures are PNGs that the screen decodes
 public class SymphonySceneListTest {
 
     @BeforeClass
@@ -46,8 +54,9 @@ public class SymphonySceneListTest {
 
     /**
      * Job the scene screen: the light holds a bundled picture in slot 3 (its id "012abcdef2"), the
-     * others empty; the tab lists the ten slots it reads from the light, and a tap on slot 3 plays
-     * that scene on the light (57 02 speed brightness).
+     * others empty; the tab lists the ten slots it reads from the light, slot 3 with that picture
+     * (symphony_bitmap2, #43A047; issue 31), and a tap on slot 3 plays that scene on the light
+     * (57 02 speed brightness).
      */
     @Test
     public void theLightsSavedSceneIsListedAndATapPlaysIt() throws Exception {
@@ -59,8 +68,38 @@ public class SymphonySceneListTest {
         RecyclerView slots = scenes.requireView().findViewById(ViewIds.rv_bitmap);
         waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 10);
         waitFor(() -> slots.findViewHolderForAdapterPosition(2) != null);
-        ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(2)).getBinding().iconView.performClick();
+        ImageView slot3 = ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(2)).getBinding().iconView;
+        assertEquals(0xFF43A047, ((BitmapDrawable) slot3.getDrawable()).getBitmap().getPixel(0, 0));
+        slot3.performClick();
         waitFor(() -> sent(0x57, 2));
         assertEquals(2, light.scene);
+    }
+
+    /**
+     * Job saving a scene: the light plays the bundled picture of its slot 1 ("012abcdef3",
+     * symphony_bitmap3, #1E88E5); a tap on the empty slot 6, confirmed, saves that scene there row
+     * by row (56, then 300 rows of 54), and the light keeps its id and its rows; the screen tells
+     * that scene 6 was updated.
+     */
+    @Test
+    public void theSceneThatPlaysIsSavedIntoAnEmptySlot() throws Exception {
+        synchronized (light) {
+            System.arraycopy("012abcdef3".getBytes(StandardCharsets.US_ASCII), 0, light.scenes, 0, 10);
+            light.scene = 0;
+        }
+        SymphonySceneModeFragment scenes = selectTab(LampOnTheLan.openControlScreen(), R.string.tab_scene, SymphonySceneModeFragment.class);
+        RecyclerView slots = scenes.requireView().findViewById(ViewIds.rv_bitmap);
+        waitFor(() -> slots.findViewHolderForAdapterPosition(5) != null);
+        ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(5)).getBinding().iconView.performClick();
+        confirm(null);
+        for (int row = 50; row <= 300; row += 50) {
+            int frame = row;
+            waitFor(() -> sent(0x54, 5, frame & 0xFF, frame >> 8));
+        }
+        waitFor(() -> "Scene 6 updated".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("012abcdef3", new String(light.scenes, 50, 10, StandardCharsets.US_ASCII));
+        assertEquals(300, light.pictures[5].length);
+        byte[] lastRow = light.pictures[5][299];
+        assertEquals(0x1E88E5, (lastRow[0] & 0xFF) << 16 | (lastRow[1] & 0xFF) << 8 | lastRow[2] & 0xFF);
     }
 }
