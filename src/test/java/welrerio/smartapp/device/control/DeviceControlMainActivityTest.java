@@ -8,6 +8,7 @@ import static welrerio.smartapp.SignedInHome.EMAIL;
 import static welrerio.smartapp.SignedInHome.HOME;
 import static welrerio.smartapp.SignedInHome.PASSWORD;
 import static welrerio.smartapp.SignedInHome.bindMqttService;
+import static welrerio.smartapp.SignedInHome.clickRow;
 import static welrerio.smartapp.SignedInHome.newRun;
 import static welrerio.smartapp.SignedInHome.putHome;
 import static welrerio.smartapp.SignedInHome.putWifiLamp;
@@ -61,6 +62,7 @@ import welrerio.smartapp.device.control.fragments.ColorControlFragment;
 import welrerio.smartapp.device.control.view.Color16View;
 import welrerio.smartapp.device.control.view.HSVColorWheel;
 import welrerio.smartapp.device.control.view.RGBView;
+import welrerio.smartapp.device.info.DeviceInfoActivity;
 
 /**
  * Issue 12, DeviceControlMainActivity: a signed-in user's home holds "Desk lamp", a Wi-Fi controller
@@ -390,6 +392,25 @@ public class DeviceControlMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(editor.getSimpleName(), screen.isFinishing());
         }
+    }
+
+    /**
+     * Issue 31, job device info of a lamp on the LAN, opened from the control screen's menu: once the
+     * search of the LAN has found the lamp, "View more" shows the address at which the app found it,
+     * and the firmware row what the lamp tells over the LAN (33_10_20231201: commit 10, day 8735
+     * since 2000, on an HF module).
+     */
+    @Test
+    public void theDeviceInfoOfALampOnTheLanShowsItsAddressAndItsFirmware() throws Exception {
+        DeviceControlMainActivity screen = open(LAMP);
+        DeviceManager manager = (DeviceManager) ServiceLocator.getDeviceManager();
+        waitFor(() -> manager.findDevice(LAMP, false).isLocalOnline() && "127.0.0.1".equals(manager.findDevice(LAMP, false).getSelfAttrValue("localIP")));
+        screen.binding.toolbar.getMenu().performIdentifierAction(R.id.device_info, 0);
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(info.getWindow().getDecorView(), "33.v5.10.8735-H") != null);
+        clickRow(info, info.getString(R.string.str_device_info_view_more));
+        TextView details = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.deviceInfoText);
+        assertTrue(details.getText().toString().contains("127.0.0.1"));
     }
 
     /** Rule: a device that the home does not hold (removed on another phone) closes the screen with a tip. */

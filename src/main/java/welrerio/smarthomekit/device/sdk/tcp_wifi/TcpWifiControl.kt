@@ -531,6 +531,18 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         val mac = getDevice()?.macAddress
         val module = discover.modules.firstOrNull { it.mac == mac }
         if (module != null) {
+            // A new IP is written into the cached device's selfAttributes, so that later inits
+            // start from it and the device that the app shows, rebuilt from that row, has it as
+            // "localIP"; also when this control already took it from the discovery map.
+            if (getProperty("localIP")?.toString() != module.ip) {
+                val device = (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).findById(deviceId)
+                if (device != null) {
+                    val obj = device.selfAttributes ?: mutableMapOf()
+                    obj["localIP"] = module.ip
+                    device.selfAttributes = obj
+                    (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).update(device)
+                }
+            }
             // If the IP is unchanged and the link is connecting or connected, nothing is done. A
             // reconnect is only tried when the previous attempt failed or the device was not
             // found.
@@ -542,17 +554,6 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             }
             localIp = module.ip
             connectLocal()
-            // A new IP is written into the cached device's selfAttributes, so that later inits
-            // start from it.
-            if (getProperty("localIP")?.toString() != localIp) {
-                val device = (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).findById(deviceId)
-                if (device != null) {
-                    val obj = device.selfAttributes ?: mutableMapOf()
-                    obj["localIP"] = localIp
-                    device.selfAttributes = obj
-                    (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).update(device)
-                }
-            }
 
         } else if (discover.state == 1 && wiFiOnlineStatus.isLocalOnline()) {
             handler.removeMessages(msgRetryConnect)
