@@ -69,19 +69,15 @@ public class MqttManagerTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+    /** A moquette broker on 127.0.0.1:port that adds each message published through it ("topic payload") to published. */
+    public static Server startBroker(int port, List<String> published) throws java.io.IOException {
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
         p.setProperty("port", String.valueOf(port));
         p.setProperty("persistence_enabled", "false");
         p.setProperty("allow_anonymous", "true");
         p.setProperty("telemetry_enabled", "false");
-        broker = new Server();
+        Server broker = new Server();
         broker.startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
             @Override
             public String getID() {
@@ -97,6 +93,16 @@ public class MqttManagerTest {
                 published.add(msg.getTopicName() + " " + msg.getPayload().toString(StandardCharsets.UTF_8));
             }
         }));
+        return broker;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        broker = startBroker(port, published);
 
         MqttManager.instance = null;
         manager = MqttManager.getInstance();

@@ -5,10 +5,6 @@ import static welrerio.smartapp.SignedInHome.*;
 import android.content.Intent;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
-import io.moquette.interception.AbstractInterceptHandler;
-import io.moquette.interception.messages.InterceptPublishMessage;
-import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -17,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.device.api.OnlineStatusProvider;
 import app.devicecache.DeviceCache;
 import cloudstandin.CloudStandIn;
+import mqtt.MqttManager;
 import welrerio.smartapp.R;
 import welrerio.smartapp.core.CommandTarget;
 
@@ -43,39 +39,12 @@ public class CloudControlTest {
     CloudStandIn cloud;
     Server broker;
     final List<String> published = Collections.synchronizedList(new ArrayList<>());
-    final List<String> subscribed = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startCloudAndBroker() throws Exception {
         cloud = new CloudStandIn().start(0);
         System.setProperty("welrerio.cloud.url", cloud.url());
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", "1883");
-        p.setProperty("persistence_enabled", "false");
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("telemetry_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
-            @Override
-            public String getID() {
-                return "test";
-            }
-
-            @Override
-            public void onSessionLoopError(Throwable error) {
-            }
-
-            @Override
-            public void onPublish(InterceptPublishMessage msg) {
-                published.add(msg.getTopicName() + " " + msg.getPayload().toString(StandardCharsets.UTF_8));
-            }
-
-            @Override
-            public void onSubscribe(InterceptSubscribeMessage msg) {
-                subscribed.add(msg.getTopicFilter());
-            }
-        }));
+        broker = mqtt.MqttManagerTest.startBroker(1883, published);
     }
 
     @After
@@ -99,7 +68,7 @@ public class CloudControlTest {
         putWifiLamp(cloud, LAMP, "Desk lamp", "ACCF23A1B2C3", 0x33);
         bindMqttService();
         signInAndLoadHome();
-        waitFor(() -> subscribed.contains("TCP_WF/" + HOME + "/+/device"));
+        waitFor(() -> MqttManager.getInstance().isSubscribed("TCP_WF/" + HOME + "/+/device"));
         lampReports();
         waitFor(() -> {
             OnlineStatusProvider control = (OnlineStatusProvider) DeviceCache.getDevice(LAMP);
