@@ -131,4 +131,13 @@ public class CustomSkinActivityTest {
         assertEquals("Unknown", ShadowToast.getTextOfLatestToast());
         assertEquals(before, screen.previewFragment.sourceBitmap);
     }
+
+    /** The Dark and Light radios switch the preview's theme. */
+    @Test
+    public void darkAndLightRadiosSwitchThePreview() {
+        screen.binding.radioButton2.performClick();
+        assertEquals(screen.getColor(R.color.dark_color_back), ((android.graphics.drawable.ColorDrawable) screen.previewFragment.skinBackground.getBackground()).getColor());
+        screen.binding.radioButton1.performClick();
+        assertEquals(screen.getColor(R.color.light_color_back), ((android.graphics.drawable.ColorDrawable) screen.previewFragment.skinBackground.getBackground()).getColor());
+    }
 }
