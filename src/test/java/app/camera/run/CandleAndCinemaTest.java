@@ -31,6 +31,7 @@ import app.core.ViewIds;
 import app.core.device.control.fragments.CinemaFragment;
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
+import welrerio.smartapp.device.control.bean.WaveTypeEnum;
 import welrerio.smartapp.device.control.fragments.FragmentCameraTest;
 
 /**
@@ -81,8 +82,9 @@ public class CandleAndCinemaTest {
 
     /**
      * Job the cinema screen: on the cinema tab the settings place the lamp (by the TV, as a new
-     * lamp is) and go back to the run screen; a red frame from the camera then turns the light red,
-     * capped by the brightness bar (100 of 255).
+     * lamp is), take the tapped wave (the highest) into the view model and go back to the run
+     * screen; a red frame from the camera then turns the light red, capped by the brightness bar
+     * (100 of 255).
      */
     @Test
     public void aRedFrameOnTheCinemaTabTurnsTheLightRed() throws Exception {
@@ -95,6 +97,8 @@ public class CandleAndCinemaTest {
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CinemaSettingFragment);
         CinemaSettingFragment setting = (CinemaSettingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_show);
         assertEquals(1, setting.getLocations().size()); // the lamp's bulb
+        setting.requireView().findViewById(ViewIds.wave4).performClick();
+        assertEquals(WaveTypeEnum.Wave_higher, setting.viewModel.getWaveType().getValue());
         setting.requireView().findViewById(ViewIds.setup_ok).performClick();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CameraRunFragment);
 

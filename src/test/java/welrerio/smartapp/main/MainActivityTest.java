@@ -102,6 +102,7 @@ public class MainActivityTest {
             cloud.homes.get(HOME).addProperty("online", true);
             home(HOME2, "Cabin", 5014);
             lamp(LAMP, MAC, true);
+            cloud.groups.clear();
         }
         synchronized (light) {
             light.received.clear();
@@ -268,6 +269,20 @@ public class MainActivityTest {
         TabLayout tabs = homeFragment().binding.tabLayout;
         waitFor(() -> tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0) == skin.hue);
         waitFor(() -> ((BitmapDrawable) homeFragment().getView().getBackground()).getBitmap() == picture);
+    }
+
+    /** Job the home page's filter: tapping Group shows only the groups, tapping Device only the devices. */
+    @Test
+    public void theFilterShowsOnlyGroupsOrOnlyDevices() throws Exception {
+        synchronized (cloud) {
+            cloud.groups.put(5021L, SignedInHome.json("{groupId:5021,homeId:" + HOME + ",name:'Pair',entityType:'TCP_WF',deviceType:51,devices:[" + LAMP + "]}"));
+        }
+        startWithHomeShown();
+        waitFor(() -> find(root(), "Pair") != null);
+        screen.findViewById(R.id.group).performClick();
+        waitFor(() -> find(root(), "Desk lamp") == null && find(root(), "Pair") != null);
+        screen.findViewById(R.id.device).performClick();
+        waitFor(() -> find(root(), "Desk lamp") != null && find(root(), "Pair") == null);
     }
 
     /** Job two back presses exit; rule: a press after the two-second window starts over. */

@@ -208,14 +208,26 @@ public class CreateSmartGuideActivityTest {
         row(list, name).performClick();
     }
 
-    /** From the guide's weather option to the weather condition's screen. */
-    ConditionCreateEditActivity openWeather(Intent[] request) throws Exception {
+    /** From the guide's weather option to the screen of the named weather condition. */
+    ConditionCreateEditActivity openWeather(Intent[] request, String name) throws Exception {
         guide.findViewById(R.id.ll_weather_change).performClick();
         waitFor(() -> shadowOf(guide).peekNextStartedActivityForResult() != null);
         request[0] = shadowOf(guide).getNextStartedActivityForResult().intent;
         ConditionCreateEditActivity conditions = Robolectric.buildActivity(ConditionCreateEditActivity.class, request[0]).setup().get();
-        row(conditions.getWindow().getDecorView(), "Weather").performClick();
+        row(conditions.getWindow().getDecorView(), name).performClick();
         return conditions;
+    }
+
+    /** The phone may use its location, and knows where it last was (in San Jose's downtown). */
+    static void locationKnown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(37.34);
+        here.setLongitude(-121.88);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
     }
 
     /**
@@ -225,18 +237,9 @@ public class CreateSmartGuideActivityTest {
     @Test
     public void aWeatherConditionComesFromTheCloudsListAndTheCurrentCity() throws Exception {
         publishWeatherAndDistricts();
-        // the phone may use its location, and knows where it last was
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(37.34);
-        here.setLongitude(-121.88);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-
+        locationKnown();
         Intent[] request = new Intent[1];
-        ConditionCreateEditActivity conditions = openWeather(request);
+        ConditionCreateEditActivity conditions = openWeather(request, "Weather");
         View root = conditions.getWindow().getDecorView();
         waitFor(() -> find(root, "California San Jose Downtown") != null);
         row(root, "Rainy").performClick();
@@ -250,6 +253,25 @@ public class CreateSmartGuideActivityTest {
         assertEquals("77", condition.entityId);
     }
 
+    /** Job create, a value condition (the temperature): the operator the user taps, greater than, is the one it keeps. */
+    @Test
+    public void aValueConditionKeepsTheTappedOperator() throws Exception {
+        publishWeatherAndDistricts();
+        synchronized (cloud) {
+            cloud.settings.getAsJsonArray("conditions").add(JsonParser.parseString("{conditionType:'TEMPERATURE',name:'Temperature',"
+                    + "compares:['<','==','>'],property:{type:'VALUE',min:-10,max:40,step:1,unit:'C'}}"));
+        }
+        locationKnown();
+        ConditionCreateEditActivity conditions = openWeather(new Intent[1], "Temperature");
+        waitFor(() -> find(conditions.getWindow().getDecorView(), "California San Jose Downtown") != null);
+        conditions.findViewById(ViewIds.rt_btn).performClick();
+        conditions.findViewById(ViewIds.next).performClick();
+        waitFor(conditions::isFinishing);
+        SceneCondition condition = (SceneCondition) shadowOf(conditions).getResultIntent()
+                .getSerializableExtra("CONDITIONCREATEACTIVITY_CONDITION_RESULT_KEY");
+        assertEquals("GT", condition.expr.get("compare"));
+    }
+
     /**
      * Rule: no city, no weather condition; without the phone's location the city is picked from the
      * country's districts that the cloud lists, province, city, then area (SelectCityFragment).
@@ -258,7 +280,7 @@ public class CreateSmartGuideActivityTest {
     public void withoutALocationTheCityIsPickedFromTheCountrysDistricts() throws Exception {
         publishWeatherAndDistricts();
         Intent[] request = new Intent[1];
-        ConditionCreateEditActivity conditions = openWeather(request);
+        ConditionCreateEditActivity conditions = openWeather(request, "Weather");
         View root = conditions.getWindow().getDecorView();
         row(root, "Sunny").performClick();
         conditions.findViewById(ViewIds.next).performClick();
