@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.io.RandomAccessFile;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -72,13 +71,8 @@ public class MusicFragmentTest {
         shadowOf(music.getMusicPlayer().visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getWaveForm(byte[] out) {
-                try (RandomAccessFile in = new RandomAccessFile(MusicPlayerFragmentTest.song, "r")) {
-                    in.seek(44);
-                    in.readFully(out);
-                    return 0;
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+                MusicPlayerFragmentTest.firstSamples(out);
+                return 0;
             }
         });
         shadowOf(music.getMusicPlayer().visualizer).triggerDataCapture();

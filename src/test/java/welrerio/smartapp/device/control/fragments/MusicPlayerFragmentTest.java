@@ -151,19 +151,24 @@ public class MusicPlayerFragmentTest {
      * at half the rate, real parts, of the first frames of 8-bit samples (centred on 128).
      */
     static int fft(byte[] out) {
+        byte[] frame = new byte[out.length];
+        firstSamples(frame);
+        long dc = 0, nyquist = 0;
+        for (int i = 0; i < frame.length; i++) {
+            int s = (frame[i] & 0xFF) - 128;
+            dc += s;
+            nyquist += i % 2 == 0 ? s : -s;
+        }
+        out[0] = (byte) (dc / frame.length);
+        out[1] = (byte) (nyquist / frame.length);
+        return 0;
+    }
+
+    /** The song's first 8-bit samples, as many as out holds (after its 44-byte header). */
+    static void firstSamples(byte[] out) {
         try (RandomAccessFile in = new RandomAccessFile(song, "r")) {
-            byte[] frame = new byte[out.length];
             in.seek(44);
-            in.readFully(frame);
-            long dc = 0, nyquist = 0;
-            for (int i = 0; i < frame.length; i++) {
-                int s = (frame[i] & 0xFF) - 128;
-                dc += s;
-                nyquist += i % 2 == 0 ? s : -s;
-            }
-            out[0] = (byte) (dc / frame.length);
-            out[1] = (byte) (nyquist / frame.length);
-            return 0;
+            in.readFully(out);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
