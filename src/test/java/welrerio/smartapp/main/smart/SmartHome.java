@@ -95,7 +95,8 @@ public final class SmartHome {
         waitFor(() -> find(root, "Desk lamp") != null);
         ((com.google.android.material.bottomnavigation.BottomNavigationView) screen.findViewById(welrerio.smartapp.R.id.bv))
                 .setSelectedItemId(welrerio.smartapp.R.id.menu_smart);
-        waitFor(() -> find(root, "Movie night") != null);
+        // the smart tab's own list: the home page lists the scene too, until the tab switch hides it
+        waitFor(() -> smartTab(screen) != null && find(smartTab(screen).getView(), "Movie night") != null);
         return screen;
     }
 
