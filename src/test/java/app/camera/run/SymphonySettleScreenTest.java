@@ -43,12 +43,13 @@ public class SymphonySettleScreenTest {
 
     /**
      * Job the settle screen (the symphony lamp's first tab): it shows the effect the light runs, read
-     * from the light (effect 1, red on black, speed 37); a tap on the third effect (a scan) runs it
-     * on the light with those colours and that speed.
+     * from the light (effect 1, red on green, speed 37); a tap on the third effect (a scan) runs it
+     * on the light with those colours and that speed. With "Background" picked, a colour button sets
+     * the background colour and leaves the foreground.
      */
     @Test
     public void aTappedSettleEffectRunsOnTheLightWithItsColours() throws Exception {
-        light.settle = new byte[]{1, (byte) 0xFF, 0, 0, 0, 0, 0, 37, 1, 0};
+        light.settle = new byte[]{1, (byte) 0xFF, 0, 0, 0, (byte) 0xFF, 0, 37, 1, 0};
         DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
         SymphonySettleModeFragment settle = selectTab(screen, R.string.tab_settle, SymphonySettleModeFragment.class);
         SeekBar speed = settle.requireView().findViewById(ViewIds.sb_speed);
@@ -58,7 +59,13 @@ public class SymphonySettleScreenTest {
         waitFor(() -> light.settle[0] == 3);
         assertEquals(0xFF, light.settle[1] & 0xFF); // fore: red, as the light had it
         assertEquals(0, light.settle[2]);
-        assertEquals(0, light.settle[4]); // back: black
+        assertEquals(0xFF, light.settle[5] & 0xFF); // back: green
         assertEquals(37, light.settle[7]);
+
+        settle.requireView().findViewById(ViewIds.btn_back).performClick();
+        settle.requireView().findViewById(ViewIds.blue).performClick();
+        waitFor(() -> (light.settle[6] & 0xFF) == 0xFF); // back: blue
+        assertEquals(0xFF, light.settle[1] & 0xFF); // fore: still red
+        assertEquals(0, light.settle[3]);
     }
 }
