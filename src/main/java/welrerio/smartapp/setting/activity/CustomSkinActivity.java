@@ -210,8 +210,8 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
         Bitmap bitmap = themeStore.backgroundBitmap.getValue();
         float[] hsv = new float[3];
         Color.colorToHSV(themeStore.themeColor.getValue(), hsv);
-        // The hue in degrees, from 0 to 360, is used directly as the slider progress.
-        jianbianSb.setProgress((int) hsv[0]);
+        // The slider holds the hue inverted, as the colour listener and the save read it back.
+        jianbianSb.setProgress(359 - (int) hsv[0]);
         previewFragment = new PreviewFragment(bitmap, themeStore.themeColor.getValue(), AppHelper.getBoolean("skinIsLight", true));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl, previewFragment, "TAG_MAIN");

@@ -68,7 +68,8 @@ public class CustomSkinActivityTest {
     /**
      * The job: "change background" opens the sheet, "choose photo" the gallery; the picked picture
      * goes through the crop, shows in the preview, and Save keeps it (file + BACKGROUND_MD5) and
-     * applies it to the shared ThemeStore and to the next start's ThemeStore.
+     * applies it to the shared ThemeStore and to the next start's ThemeStore, with the skin's colour
+     * as it was.
      */
     @Test
     public void pickedPictureIsCroppedKeptAndApplied() throws Exception {
@@ -94,6 +95,9 @@ public class CustomSkinActivityTest {
         assertEquals(Color.BLUE, cropped.getPixel(150, 150));
         assertEquals(cropped, ((BitmapDrawable) screen.previewFragment.ivBackground.getDrawable()).getBitmap());
 
+        float[] hsv = new float[3];
+        Color.colorToHSV(screen.themeStore.themeColor.getValue(), hsv);
+        float hue = hsv[0];
         shadowOf(screen).clickMenuItem(R.id.save);
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             Thread.sleep(50);
@@ -109,6 +113,8 @@ public class CustomSkinActivityTest {
         File kept = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), md5 + ".png");
         assertTrue(kept.exists());
         assertEquals(cropped, screen.themeStore.backgroundBitmap.getValue());
+        Color.colorToHSV(screen.themeStore.skinColor.getValue(), hsv);
+        assertEquals(hue, hsv[0], 1f); // the colour bar, untouched, keeps the skin's hue
         Bitmap nextStart = new ThemeStore().backgroundBitmap.getValue();
         assertEquals(309, nextStart.getWidth());
         assertEquals(Color.BLUE, nextStart.getPixel(150, 150));

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.base.ThemeStore;
@@ -54,6 +55,19 @@ public class SkinSettingActivityTest {
         int kept = AppHelper.getIntPref("skin", 0);
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.default_skin_color), kept);
         assertEquals(kept, (int) new ThemeStore().skinColor.getValue());
+    }
+
+    /** On a small screen each of the three skins, "Custom" too, shows whole in the window. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void allThreeSkinsShowOnASmallScreen() {
+        SkinSettingActivity screen = Robolectric.buildActivity(SkinSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.view.View skin : new android.view.View[]{screen.rbWhite, screen.rbBlack, screen.rbCustom}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(skin.getGlobalVisibleRect(shown));
+            assertEquals(skin.getHeight(), shown.height());
+        }
     }
 
     /** The custom skin screen is opened for a result; only RESULT_OK restarts this screen; back opens the main screen. */
