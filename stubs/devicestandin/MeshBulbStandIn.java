@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattService;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -36,6 +38,10 @@ import javax.crypto.spec.SecretKeySpec;
  * sets its brightness, and it notifies its status then. Status: a write of 1 to the notify characteristic
  * asks for the nodes' state; the bulb notifies 0xDC with its address, online and brightness,
  * encrypted under the session key (nonce: the MAC's low 3 bytes and the notification's first 5).
+ * Clock: 0xE4 (year(2, high first) month day hour minute second weekday) sets it; 0xE8 (type) asks
+ * for it, answered 0xE9 in the same layout. Timers: 0xF2 (type, then action, enabled and slot index
+ * in one byte and the slot's other 8 bytes) keeps the slot; 0xE6 (type, slot) asks for one,
+ * answered 0xE7 with 1 and the slot as kept, or zeros for a slot never set.
  */
 public class MeshBulbStandIn extends GattStandIn {
     static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -47,6 +53,10 @@ public class MeshBulbStandIn extends GattStandIn {
     public volatile int meshAddress;
     /** The bulb's brightness (percent) that its status gives. */
     public volatile int brightness = 100;
+    /** Its clock, as far from the host's clock as the last time correction set it. */
+    public volatile Duration clockOffset = Duration.ZERO;
+    /** Its eight timer slots as 0xF2 sets them (9 bytes each), null for a slot never set. */
+    public final byte[][] timers = new byte[8][];
     /** The mesh commands it received, in order. */
     public final List<Message> received = new CopyOnWriteArrayList<>();
 
@@ -192,12 +202,36 @@ public class MeshBulbStandIn extends GattStandIn {
             return null;
         }
         if (opcode != 0xE0) {
-            received.add(new Message(opcode, destination, Arrays.copyOfRange(plain, 10, 20)));
-            if (opcode != 0xD0) {
-                return null;
+            byte[] p = Arrays.copyOfRange(plain, 10, 20);
+            received.add(new Message(opcode, destination, p));
+            switch (opcode) {
+                case 0xD0:
+                    brightness = p[2] & 0xFF;
+                    return status();
+                case 0xE4:
+                    clockOffset = Duration.between(LocalDateTime.now(),
+                            LocalDateTime.of((p[0] & 0xFF) << 8 | p[1] & 0xFF, p[2], p[3], p[4], p[5], p[6]));
+                    return null;
+                case 0xE8: {
+                    LocalDateTime now = LocalDateTime.now().plus(clockOffset);
+                    return notification(0xE9, new byte[]{(byte) (now.getYear() >> 8), (byte) now.getYear(),
+                            (byte) now.getMonthValue(), (byte) now.getDayOfMonth(), (byte) now.getHour(),
+                            (byte) now.getMinute(), (byte) now.getSecond(), (byte) now.getDayOfWeek().getValue()});
+                }
+                case 0xF2:
+                    timers[p[1] & 7] = Arrays.copyOfRange(p, 1, 10);
+                    return null;
+                case 0xE6: {
+                    byte[] slot = timers[p[1] & 7], answer = new byte[10];
+                    if (slot != null) {
+                        answer[0] = 1;
+                        System.arraycopy(slot, 0, answer, 1, 9);
+                    }
+                    return notification(0xE7, answer);
+                }
+                default:
+                    return null;
             }
-            brightness = plain[12] & 0xFF;
-            return status();
         }
         int address = (plain[10] & 0xFF) | (plain[11] & 0xFF) << 8;
         if (address != 0xFFFF) {
@@ -218,18 +252,23 @@ public class MeshBulbStandIn extends GattStandIn {
 
     /** The online status notification 0xDC: address, online, brightness, reserved; null before login. */
     byte[] status() {
+        return notification(0xDC, new byte[]{(byte) meshAddress, 1, (byte) brightness});
+    }
+
+    /** A notification from the bulb's address: opcode and up to 10 parameter bytes; null before login. */
+    byte[] notification(int opcode, byte[] params) {
         if (sessionKey == null) {
             return null;
         }
         byte[] plain = new byte[20];
-        plain[7] = (byte) 0xDC;
+        plain[7] = (byte) opcode;
         plain[8] = (byte) (vendorId >> 8);
         plain[9] = (byte) vendorId;
-        plain[10] = (byte) meshAddress;
-        plain[11] = 1;
-        plain[12] = (byte) brightness;
+        System.arraycopy(params, 0, plain, 10, params.length);
         byte[] answer = new byte[20];
         random.nextBytes(answer);
+        answer[3] = (byte) meshAddress;
+        answer[4] = (byte) (meshAddress >> 8);
         byte[] nonce = new byte[8];
         System.arraycopy(macLowFirst, 0, nonce, 0, 3);
         System.arraycopy(answer, 0, nonce, 3, 5);

@@ -12,7 +12,9 @@ object CommandRegistry {
         5 to SetBrightnessCommand(), // mode, brightness and speed, as the Christmas dim screen sends
         7 to SetSwitchCommand(),
         9 to SetWiringCommand(),
+        11 to QueryTimerCommand(),
         13 to SetBrightnessCommand(),
+        14 to QueryTimeCommand(),
         15 to SendTimerCommand(),
         16 to SetTimeCorrectCommand(),
         17 to SetWarmWhiteCommand()

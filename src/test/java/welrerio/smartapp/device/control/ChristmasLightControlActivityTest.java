@@ -27,6 +27,7 @@ import com.telink.bluetooth.module.UuidInformation;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -40,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.camera.run.ChristmasDimDynamicFragment;
 import app.command.CommandSender;
+import app.control.model.TimerItem;
+import app.core.ViewIds;
+import app.data.AppPrefs;
 import app.device.DeviceManager;
 import app.data.ServiceLocator;
 import app.model.NamedBytes;
@@ -206,16 +210,7 @@ public class ChristmasLightControlActivityTest {
      */
     @Test
     public void aDimModeBrightnessSpeedAndPowerReachTheLightThroughTheMesh() throws Exception {
-        // Tapping the light's card on the home page opens the Christmas light screen for it.
-        waitFor(() -> find(home.getWindow().getDecorView(), "Tree lights") != null);
-        View card = find(home.getWindow().getDecorView(), "Tree lights");
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ChristmasLightControlActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(LIGHT, open.getLongExtra("CONTROL_ID_ARG_KEY", 0));
-        ChristmasLightControlActivity screen = Robolectric.buildActivity(ChristmasLightControlActivity.class, open).setup().get();
+        ChristmasLightControlActivity screen = openTheLightsScreen();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ChristmasDimDynamicFragment);
         ChristmasDimDynamicFragment dim = (ChristmasDimDynamicFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
         RecyclerView modes = dim.requireView().findViewById(R.id.item_list_view);
@@ -241,6 +236,44 @@ public class ChristmasLightControlActivityTest {
         int switchedTo = Boolean.TRUE.equals(screen.mainViewModel.online.getValue()) ? 0 : 100;
         shadowOf(screen).clickMenuItem(R.id.menu_command_power);
         waitFor(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0 && m.params[0] == 0x48 && m.params[1] == 1 && m.params[2] == switchedTo));
+    }
+
+    /** Taps the light's card on the home page, which opens the Christmas light screen for it. */
+    ChristmasLightControlActivity openTheLightsScreen() throws Exception {
+        waitFor(() -> find(home.getWindow().getDecorView(), "Tree lights") != null);
+        View card = find(home.getWindow().getDecorView(), "Tree lights");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChristmasLightControlActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(LIGHT, open.getLongExtra("CONTROL_ID_ARG_KEY", 0));
+        return Robolectric.buildActivity(ChristmasLightControlActivity.class, open).setup().get();
+    }
+
+    /**
+     * Issue 36, job mesh timers: the screen's Timer menu opens the light's timer list, which shows the
+     * light's own time; two timers set up there, 07:30 Monday to Friday on and 23:05 Saturday and
+     * Sunday off, reach the light through the mesh, which keeps them, and the list opened again
+     * shows both as the light lists them, one slot a request.
+     */
+    @Test
+    public void twoTimersSetUpReachTheLightAndShowAfterReopening() throws Exception {
+        ChristmasLightControlActivity screen = openTheLightsScreen();
+        shadowOf(screen).clickMenuItem(R.id.menu_command_base_Timer);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        TimerListActivity list = Robolectric.buildActivity(TimerListActivity.class, intent).setup().get();
+        TextView time = list.findViewById(ViewIds.a_timer_list_tvTime);
+        pump(() -> time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")
+                && AppPrefs.getString(LIGHT + "TIMER_LIST") != null);
+        TimerListActivityTest.addTimer(list, 7, 30, 1, 0, 6); // on; Sunday and Saturday unpicked
+        TimerListActivityTest.addTimer(list, 23, 5, 0, 1, 2, 3, 4, 5); // off; Monday to Friday unpicked
+
+        TimerListActivity reopened = Robolectric.buildActivity(TimerListActivity.class, intent).setup().get();
+        pump(() -> reopened.viewModel.getTimers().getValue().size() == 2);
+        TimerItem on = reopened.viewModel.getTimers().getValue().get(0), off = reopened.viewModel.getTimers().getValue().get(1);
+        assertEquals("7:30 1 [false, true, true, true, true, true, false]", on.hour + ":" + on.minute + " " + on.getMode() + " " + Arrays.toString(on.repeatDays));
+        assertEquals("23:5 0 [true, false, false, false, false, false, true]", off.hour + ":" + off.minute + " " + off.getMode() + " " + Arrays.toString(off.repeatDays));
     }
 
     /**

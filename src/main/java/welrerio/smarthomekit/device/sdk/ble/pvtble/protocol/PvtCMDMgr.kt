@@ -1,5 +1,6 @@
 package welrerio.smarthomekit.device.sdk.ble.pvtble.protocol
 
+import app.kit.device.api.timer.model.TimerTask
 import d.c.f.a.g.command.TimerTask2
 import java.util.Calendar
 
@@ -42,18 +43,25 @@ object PvtCMDMgr {
         byteArrayOf(deviceType.toByte(), wiringType.toByte(), sortType.toByte())
 
     /**
-     * type index total mode cmdCode on/off timeType start(h m) end(h m) sunriseOffset brightness
-     * colourTemperature format; a null task gives just the type byte.
+     * type, then the slot as the light lists it back (see QueryTimerCommand), from the fields that
+     * DeviceDataLayer.saveDeviceTimers fills: action (bits 5..7: 0 off, 1 on, 2 colour, 3 white or
+     * brightness, 4 two whites, 5 pattern), enabled (bits 3..4: 1 on, 2 off) and the slot index
+     * (bits 0..2), hour, minute, weekdays (bit i for weekdays[i]), three values and the duration in
+     * tenths of a second (2, high first): the ten bytes a mesh command carries. A null task gives
+     * just the type byte.
      */
     @JvmStatic
     fun getCommandForSendTimerItem(deviceType: Int, task: TimerTask2?): ByteArray {
         task ?: return byteArrayOf(deviceType.toByte())
+        val t = task as TimerTask
+        // Mode 0 switches by powerOn; a mesh entry in mode 1 carries its action in cmdCode and its
+        // level in pvtBrightness (TimerTask2.setBrightness).
+        val action = when (t.mode) { 0 -> if (t.powerOn) 1 else 0; 1 -> t.cmdCode; else -> t.mode }
+        val duration = t.duration * 10
         return byteArrayOf(
-            deviceType.toByte(), task.index.toByte(), task.total.toByte(), task.mode.toByte(),
-            task.cmdCode.toByte(), (if (task.powerOn) 1 else 0).toByte(), task.timeType.toByte(),
-            task.startHour.toByte(), task.startMinute.toByte(), task.endHour.toByte(),
-            task.endMinute.toByte(), task.sunriseOffset, task.pvtBrightness, task.colorTempRatio,
-            task.format
+            deviceType.toByte(), (action shl 5 or (t.action shl 3) or t.index).toByte(), t.hour.toByte(),
+            t.minute.toByte(), t.weekday, if (t.mode == 1) t.pvtBrightness else t.firstValue, t.secondValue,
+            t.thirdValue, (duration shr 8).toByte(), duration.toByte()
         )
     }
 }
