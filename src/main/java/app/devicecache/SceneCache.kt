@@ -19,16 +19,14 @@ object SceneCache {
     }
 
     /**
-     * Adds the listener to the shared list and to every cached scene; null is ignored. A group's
-     * control keeps a listener through removeListener (its addListener drops it, as removeListener
-     * below relies on).
+     * Adds the listener to the shared list and to every cached scene; null is ignored.
      */
     @JvmStatic
     fun addListener(listener: DeviceListener?) {
         listener ?: return
         synchronized(DeviceCache::class.java) { sceneCallback.add(listener) }
         for (i in 0 until scenes.size()) {
-            scenes.valueAt(i)?.removeListener(listener)
+            scenes.valueAt(i)?.addListener(listener)
         }
     }
 
@@ -42,9 +40,7 @@ object SceneCache {
         if (removed) {
             for (i in 0 until scenes.size()) {
                 val key = scenes.keyAt(i)
-                // This calls addListener on every cached scene for the listener just removed from
-                // the list.
-                scenes[key]?.addListener(listener)
+                scenes[key]?.removeListener(listener)
             }
         }
     }

@@ -3,6 +3,7 @@ package welrerio.smartapp.group.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.*;
@@ -147,13 +148,21 @@ public class GroupActivitiesTest {
         waitFor(() -> members(PAIR).size() == 2);
         assertEquals(java.util.Arrays.asList(LAMP, LAMP_B), members(PAIR));
         waitFor(screen::isFinishing);
+        // The app learns the new member: the home's group holds it, and the manage screen no longer offers it.
+        waitFor(() -> HomeManager.getInstance().getGroupById(PAIR).deviceIds.contains(LAMP_B));
+        View again = Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(again, "Floor lamp") != null);
+        assertNull(find((View) find(again, "Other devices").getParent(), "Floor lamp"));
     }
 
-    /** The home screen's menu of the group card "Pair": long press on the card, then the entry with this text. */
-    static welrerio.smartapp.main.MainActivity pickInGroupMenu(String entry) throws InterruptedException {
-        welrerio.smartapp.main.MainActivity main = Robolectric.buildActivity(welrerio.smartapp.main.MainActivity.class).setup().get();
-        waitFor(() -> find(main.getWindow().getDecorView(), "Pair") != null);
-        View card = find(main.getWindow().getDecorView(), "Pair");
+    static welrerio.smartapp.main.MainActivity openHome() {
+        return Robolectric.buildActivity(welrerio.smartapp.main.MainActivity.class).setup().get();
+    }
+
+    /** The home screen main's menu of the group card with this name: long press on the card, then the entry with this text. */
+    static welrerio.smartapp.main.MainActivity pickInGroupMenu(welrerio.smartapp.main.MainActivity main, String group, String entry) throws InterruptedException {
+        waitFor(() -> find(main.getWindow().getDecorView(), group) != null);
+        View card = find(main.getWindow().getDecorView(), group);
         while (!card.isLongClickable()) card = (View) card.getParent();
         card.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +180,7 @@ public class GroupActivitiesTest {
     /** Job delete the group: the home screen's group menu deletes it from the cloud, and the home drops it. */
     @Test
     public void theHomeMenuDeletesTheGroup() throws Exception {
-        pickInGroupMenu(RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_delete));
+        pickInGroupMenu(openHome(), "Pair", RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_delete));
         waitFor(() -> { synchronized (cloud) { return !cloud.groups.containsKey(PAIR); } });
         waitFor(() -> GroupManager.INSTANCE.findGroup(PAIR) == null && GroupManager.INSTANCE.getGroupSDK(PAIR) == null);
     }
@@ -179,11 +188,23 @@ public class GroupActivitiesTest {
     /** Job rename the group: the home screen's group menu asks for the name; the cloud and the database keep it, the home shows it. */
     @Test
     public void theHomeMenuRenamesTheGroup() throws Exception {
-        View home = pickInGroupMenu(RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_rename)).getWindow().getDecorView();
+        View home = pickInGroupMenu(openHome(), "Pair", RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_rename)).getWindow().getDecorView();
         confirm("Reading");
         waitFor(() -> { synchronized (cloud) { return "Reading".equals(cloud.groups.get(PAIR).get("name").getAsString()); } });
         waitFor(() -> "Reading".equals(AppHelper.getDatabase().getSceneDao().getGroupById(PAIR).name));
         waitFor(() -> find(home, "Reading") != null);
+    }
+
+    /** A group made after the home screen loaded has the home's listener too: renamed from the home's menu, the home shows its new name. */
+    @Test
+    public void theHomeMenuRenamesANewGroup() throws Exception {
+        welrerio.smartapp.main.MainActivity main = openHome();
+        View home = main.getWindow().getDecorView();
+        waitFor(() -> find(home, "Pair") != null);
+        createGroup(false);
+        pickInGroupMenu(main, "Living", RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_rename));
+        confirm("Night");
+        waitFor(() -> find(home, "Night") != null);
     }
 
     /** Rule: the last member cannot be taken out of a group; nothing reaches the cloud. */

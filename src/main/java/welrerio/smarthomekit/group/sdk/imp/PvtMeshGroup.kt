@@ -55,9 +55,9 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
 
     private val deviceRepository: DeviceRepository by lazy { AppHelper.getDeviceService() }
 
-    override fun addListener(listener: DeviceListener) {
-        super.addListener(listener)
-        // The listener is removed from the local list that removeListener fills.
+    override fun removeListener(listener: DeviceListener) {
+        super.removeListener(listener)
+        // The listener is removed from the local list that addListener fills.
         listeners?.remove(listener)
     }
 
@@ -370,13 +370,12 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
         }
     }
 
-    override fun removeListener(iGroupListener: DeviceListener) {
-        super.removeListener(iGroupListener)
+    override fun addListener(iGroupListener: DeviceListener) {
+        super.addListener(iGroupListener)
         if (listeners == null) {
             listeners = ArrayList()
         }
-        // The listener is kept here after it leaves the base class; onGroupDevicesChanged and
-        // notifyDeviceAdded go through this list.
+        // onGroupDevicesChanged and notifyDeviceAdded go through this list.
         listeners?.add(iGroupListener)
     }
 }

@@ -61,8 +61,8 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 		"${EntityTypeEnum.TCP_WIFI.value}/1/$it/control"
 	}
 
-	override fun addListener(listener: DeviceListener) {
-		super.addListener(listener)
+	override fun removeListener(listener: DeviceListener) {
+		super.removeListener(listener)
 		listeners?.remove(listener)
 	}
 
@@ -110,8 +110,8 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 		devices.mapNotNull { DeviceCache.getDevice(it.deviceId) }.forEach { it.sendCommandWithMode(commandType, mode, map) }
 	}
 
-	override fun removeListener(iGroupListener: DeviceListener) {
-		super.removeListener(iGroupListener)
+	override fun addListener(iGroupListener: DeviceListener) {
+		super.addListener(iGroupListener)
 		if (listeners == null) listeners = ArrayList()
 		listeners?.add(iGroupListener)
 	}
@@ -129,6 +129,7 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 				}
 
 				if (homeId) reloadDevices()
+				if (homeId) notifyDeviceAdded() // the home reads the group again, with its new members
 				it.onNext(homeId)
 				it.onComplete()
 			}
