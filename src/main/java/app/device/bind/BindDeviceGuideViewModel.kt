@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import welrerio.smartapp.device.DeviceDataLayer
 import welrerio.smartapp.device.add.data.ProductEnum
+import welrerio.smartapp.device.add.viewmodels.loadDeviceBindInfoBody
 import welrerio.smarthomekit.http.dto.device.DeviceBindGuide
 
 class BindDeviceGuideViewModel(
@@ -40,7 +41,7 @@ class BindDeviceGuideViewModel(
         // product needs a new instance.
         viewModelScope.launch {
             /* 加载设备绑定指南 */
-            bindGuide.value = deviceDataLayer.fetchBindGuide(productEnum.categoryTypeEnum.name, productEnum.entityType)
+            loadDeviceBindInfoBody(this@BindDeviceGuideViewModel)
         }
     }
 }

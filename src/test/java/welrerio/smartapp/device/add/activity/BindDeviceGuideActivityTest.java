@@ -1,9 +1,13 @@
 package welrerio.smartapp.device.add.activity;
 
+import static org.junit.Assert.assertFalse;
 import static welrerio.smartapp.SignedInHome.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.databinding.BindGuideLayoutBinding;
 import cloudstandin.CloudStandIn;
 
 /**
@@ -31,6 +36,20 @@ public class BindDeviceGuideActivityTest {
                 .putExtra("ARG_ENTITYTYPE_KEY", "WIIF_BULB");
         View shown = Robolectric.buildActivity(BindDeviceGuideActivity.class, pick).setup().get().getWindow().getDecorView();
         waitFor(() -> find(shown, "Get the bulb ready") != null && find(shown, "Switch it on.") != null);
+        cloud.stop();
+    }
+
+    /** A product whose guide the cloud lacks (the Bluetooth light string): the failed load moves the guide to step 1, and the screen stays. */
+    @Test
+    public void aGuideTheCloudLacksMovesToStepOne() throws Exception {
+        CloudStandIn cloud = new CloudStandIn().start(0);
+        System.setProperty("welrerio.cloud.url", cloud.url());
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), BindDeviceGuideActivity.class)
+                .putExtra("ARG_ENTITYTYPE_KEY", "BT_MESH_LIGHT_STRING");
+        BindDeviceGuideActivity screen = Robolectric.buildActivity(BindDeviceGuideActivity.class, pick).setup().get();
+        BindGuideLayoutBinding shown = DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        waitFor(() -> Integer.valueOf(1).equals(shown.mGuideViewModel.getBindStep().getValue()));
+        assertFalse(screen.isFinishing());
         cloud.stop();
     }
 }
