@@ -67,6 +67,8 @@ public class LedDeviceStandIn implements AutoCloseable {
     private int saving = -1;
     private byte[] savingId;
     private byte[][] savingRows;
+    /** The picture row that a preview (53) shows: RGB of each point. */
+    public volatile byte[] preview;
 
     {
         Arrays.fill(scenes, (byte) 0xFF);
@@ -285,6 +287,13 @@ public class LedDeviceStandIn implements AutoCloseable {
                     return a;
                 }
                 return null;
+            case 0x53: { // a preview row: 53 lengthLo lengthHi RGB x points pointsLo pointsHi cs, answered with its first three bytes
+                if (f.length != ((f[1] & 0xFF) | (f[2] & 0xFF) << 8)) return null;
+                preview = Arrays.copyOfRange(f, 3, f.length - 3);
+                byte[] a = {0x53, f[1], f[2], 0};
+                a[3] = sum(a, 3);
+                return a;
+            }
             case 0x54: { // a row of it: 54 index frameLo frameHi RGB x 300 cs, answered with its first four bytes
                 int row = f.length == 905 ? (f[2] & 0xFF) | (f[3] & 0xFF) << 8 : 0;
                 if (savingRows == null || f[1] != saving || row < 1 || row > savingRows.length) return null;

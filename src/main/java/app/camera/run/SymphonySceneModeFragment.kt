@@ -135,7 +135,8 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             crv.stop()
             crv.setBitmap(bitmap)
             crv.start3()
-            viewModel.startPreview(bitmap)
+            viewModel.job?.cancel()
+            viewModel.job = viewModel.startPreview(bitmap)
         }
     }
 

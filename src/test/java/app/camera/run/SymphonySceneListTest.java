@@ -4,28 +4,36 @@ import static app.camera.run.LampOnTheLan.light;
 import static app.camera.run.LampOnTheLan.selectTab;
 import static app.camera.run.LampOnTheLan.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.confirm;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.colorful.adapter.SceneModeAdapter;
 import app.core.ViewIds;
 import welrerio.smartapp.R;
+import welrerio.smartapp.device.control.BitmapSelectActivity;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
@@ -101,5 +109,52 @@ public class SymphonySceneListTest {
         assertEquals(300, light.pictures[5].length);
         byte[] lastRow = light.pictures[5][299];
         assertEquals(0x1E88E5, (lastRow[0] & 0xFF) << 16 | (lastRow[1] & 0xFF) << 8 | lastRow[2] & 0xFF);
+    }
+
+    /**
+     * Issue 38, job saving a scene while a picture previews: a preset picked on the picture screen
+     * previews on the light (53 rows); a save into the empty slot 5 then stops that preview (no
+     * preview row goes between the save's rows but the one under way) and ends: the screen tells
+     * that scene 5 was updated, and the light keeps the scene that plays in slot 5.
+     */
+    @Test
+    public void aSaveStartedWhileAPicturePreviewsStopsItAndEnds() throws Exception {
+        synchronized (light) {
+            System.arraycopy("012abcdef3".getBytes(StandardCharsets.US_ASCII), 0, light.scenes, 0, 10);
+            light.scene = 0;
+        }
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        SymphonySceneModeFragment scenes = selectTab(screen, R.string.tab_scene, SymphonySceneModeFragment.class);
+        RecyclerView slots = scenes.requireView().findViewById(ViewIds.rv_bitmap);
+        waitFor(() -> slots.findViewHolderForAdapterPosition(4) != null);
+        scenes.requireView().findViewById(ViewIds.btn_add).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
+        BitmapSelectActivity select = Robolectric.buildActivity(BitmapSelectActivity.class, add.intent).setup().get();
+        GridView grid = select.findViewById(ViewIds.gv);
+        waitFor(() -> grid.getAdapter().getCount() == 5);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // the first preset
+        shadowOf(screen).receiveResult(add.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        waitFor(() -> rows(0x53) >= 3); // the preview goes on row after row, each answered
+
+        ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(4)).getBinding().iconView.performClick();
+        confirm(null);
+        for (int row = 50; row <= 300; row += 50) {
+            int frame = row;
+            waitFor(() -> sent(0x54, 4, frame & 0xFF, frame >> 8));
+        }
+        waitFor(() -> "Scene 5 updated".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("012abcdef3", new String(light.scenes, 40, 10, StandardCharsets.US_ASCII));
+        assertEquals(300, light.pictures[4].length);
+        synchronized (light) {
+            List<Integer> firsts = light.received.stream().map(f -> f[0] & 0xFF).collect(Collectors.toList());
+            assertTrue(firsts.subList(firsts.indexOf(0x56), firsts.size()).stream().filter(b -> b == 0x53).count() <= 1);
+        }
+    }
+
+    /** How many frames the light got whose first byte is this one. */
+    static long rows(int first) {
+        synchronized (light) {
+            return light.received.stream().filter(f -> (f[0] & 0xFF) == first).count();
+        }
     }
 }
