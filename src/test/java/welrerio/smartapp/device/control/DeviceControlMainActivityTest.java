@@ -63,6 +63,7 @@ import welrerio.smartapp.device.control.view.Color16View;
 import welrerio.smartapp.device.control.view.HSVColorWheel;
 import welrerio.smartapp.device.control.view.RGBView;
 import welrerio.smartapp.device.info.DeviceInfoActivity;
+import welrerio.smartapp.main.MainActivity;
 
 /**
  * Issue 12, DeviceControlMainActivity: a signed-in user's home holds "Desk lamp", a Wi-Fi controller
@@ -411,6 +412,27 @@ public class DeviceControlMainActivityTest {
         clickRow(info, info.getString(R.string.str_device_info_view_more));
         TextView details = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.deviceInfoText);
         assertTrue(details.getText().toString().contains("127.0.0.1"));
+    }
+
+    /**
+     * Issue 38, job device info right after a fresh sign-in: the main screen loads the home once (no
+     * pull to refresh) and reaches the lamp on the LAN; the lamp's device info then shows the firmware
+     * that the lamp tells over the LAN, and under "View more" the address at which the app reaches it.
+     */
+    @Test
+    public void rightAfterSignInTheDeviceInfoShowsTheLampsLanAddressAndFirmware() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getWindow().getDecorView(), "Desk lamp") != null);
+        DeviceManager manager = (DeviceManager) ServiceLocator.getDeviceManager();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> manager.findDevice(LAMP, false).isLocalOnline());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class)
+                .putExtra("DEVICE_INFO_ACTIVITY_ARG_DEVICE_ID", LAMP);
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
+        waitFor(() -> find(info.getWindow().getDecorView(), "33.v5.10.8735-H") != null);
+        clickRow(info, info.getString(R.string.str_device_info_view_more));
+        TextView details = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ViewIds.deviceInfoText);
+        assertTrue(details.getText().toString().contains("IP: 127.0.0.1"));
     }
 
     /** Rule: a device that the home does not hold (removed on another phone) closes the screen with a tip. */

@@ -12,6 +12,7 @@ import app.base2.AppGlobals
 import app.base2.AppContext
 import app.callback2.DeviceCallback
 import app.data.dao.DeviceDaoImpl
+import app.device.DeviceManager
 import app.device.base.AbstractDevice
 import app.device.base.CommandSendControl
 import app.device.model.DeviceSnapshot
@@ -75,6 +76,12 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
     private var retryCount = 0
     @Volatile
     private var localIp: String? = null
+        // The device that the screens show (device info reads its "localIP") gets the address
+        // this control uses, wherever the control takes it.
+        set(value) {
+            field = value
+            DeviceManager.instance?.findDevice(deviceId, false)?.selfAttr?.put("localIP", value)
+        }
 
     /**
      * Outgoing commands are routed through a send control that picks MQTT or TCP per call from the
