@@ -229,6 +229,27 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
+     * Issue 36, job colour read-back: the colour picked on the wheel is what the light reports back,
+     * as the colour tab shows once the screen is opened again.
+     */
+    @Test
+    public void aColourSetFromTheWheelIsWhatTheLightReportsBack() throws Exception {
+        synchronized (light) {
+            light.red = 0x20;
+            light.green = 0x40;
+            light.blue = 0x80;
+        }
+        View tab = open(LAMP).getSupportFragmentManager().findFragmentById(R.id.control_control).getView();
+        waitFor(() -> ((RGBView) tab.findViewById(R.id.rgbView)).blue == 0x80);
+        HSVColorWheel wheel = tab.findViewById(R.id.hsvColorWheel);
+        tap(wheel, wheel.centerX + wheel.radius, wheel.centerY);
+        waitFor(() -> sent(0x41, 0x80, 0, 0));
+
+        RGBView shown = open(LAMP).getSupportFragmentManager().findFragmentById(R.id.control_control).getView().findViewById(R.id.rgbView);
+        waitFor(() -> shown.red == 0x80 && shown.green == 0 && shown.blue == 0);
+    }
+
+    /**
      * Job saved colours: a long press keeps the colour shown in a slot, a tap on that slot later
      * sends it to the light again; rule: a tap on an empty slot sends nothing and says so.
      */
