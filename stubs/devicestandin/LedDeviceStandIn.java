@@ -58,9 +58,10 @@ public class LedDeviceStandIn implements AutoCloseable {
     public volatile int scene;
     /**
      * Its six timer slots, 14 bytes each as 21 sets them and 22 lists them: action (F0 on), year
-     * (from 2000) month day hour minute second weekdays, mode and four values, F0 on or 0F off.
+     * (from 2000) month day hour minute second weekdays, mode and four values (five, 15 bytes, on
+     * the lamps with colour and two whites, 0x35, 0x07 and 0x0E), F0 on or 0F off.
      */
-    public final byte[] timers = new byte[6 * 14];
+    public final byte[] timers;
     /** The picture of each saved slot, as 54 sent its rows (300 points, RGB each). */
     public final byte[][][] pictures = new byte[10][][];
     /** The scene that 56 began to save: its slot, its id and its rows so far. */
@@ -84,6 +85,7 @@ public class LedDeviceStandIn implements AutoCloseable {
     public LedDeviceStandIn(String mac, int productId, int udpPort, int tcpPort) throws IOException {
         this.mac = mac;
         this.productId = productId;
+        timers = new byte[6 * (productId == 0x35 || productId == 0x07 || productId == 0x0E ? 15 : 14)];
         at.put("MACID", mac);
         at.put("LVER", "33_10_20231201_ZG-BL");
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -204,17 +206,19 @@ public class LedDeviceStandIn implements AutoCloseable {
         switch (op) {
             case 0x81:
                 return stateFrame();
-            case 0x21: // 21, the slots to keep, mode, 0F/F0, cs: the slots not sent are emptied
+            case 0x21: { // 21, the slots to keep, mode, 0F/F0, cs: the slots not sent are emptied
+                int slot = timers.length / 6;
                 Arrays.fill(timers, (byte) 0);
-                System.arraycopy(f, 1, timers, 0, Math.min(timers.length, (f.length - 4) / 14 * 14));
+                System.arraycopy(f, 1, timers, 0, Math.min(timers.length, (f.length - 4) / slot * slot));
                 return null;
+            }
             case 0x22:
                 if (f.length == 5 && (f[1] & 0xFF) == 0x2A && (f[2] & 0xFF) == 0x2B) { // 22 2A 2B 0F/F0 cs
-                    byte[] a = new byte[88];
+                    byte[] a = new byte[timers.length + 4];
                     a[0] = 0x0F;
                     a[1] = 0x22;
                     System.arraycopy(timers, 0, a, 2, timers.length);
-                    a[87] = sum(a, 87);
+                    a[a.length - 1] = sum(a, a.length - 1);
                     return a;
                 }
                 return null;

@@ -60,20 +60,21 @@ object ColorModeEncoder {
                         timerItem.white = (percent * 100f).roundToInt()
                         timerItem.warmWhite = ((green.toInt() and 0xFF) / 255f * 100f).roundToInt()
                     }
+                    // A dimmer's one channel: its brightness, as a percent.
                     0x21, 0x41 -> {
                         timerItem.colorMode = 6
-                        timerItem.temperature = red.and(255)
+                        timerItem.brightness = (red.and(255) / 255f * 100f).roundToInt()
                     }
                     else -> {
-                        // Same as the 0x0E group except only param4 is used; warmWhite is left
-                        // unchanged.
+                        // A lamp with one white: an all-zero RGB triple means its warm white, at
+                        // the level in param4.
                         val rValue = red.and(255)
                         val gValue = green.toInt() and 0xFF
                         val bValue = blue.toInt() and 0xFF
                         val isWhite = rValue <= 0 && gValue <= 0 && bValue <= 0
                         if (isWhite) {
-                            timerItem.colorMode = 3
-                            timerItem.white = ((param4.toInt() and 0xFF) / 255f * 100f).roundToInt()
+                            timerItem.colorMode = 2
+                            timerItem.warmWhite = ((param4.toInt() and 0xFF) / 255f * 100f).roundToInt()
                         } else {
                             timerItem.colorMode = 4
                             timerItem.rgb = Color.rgb(rValue, gValue, bValue)

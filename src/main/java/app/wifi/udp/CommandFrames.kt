@@ -116,8 +116,10 @@ object CommandFrames {
     /**
      * Timer list: 21, then per [TimerTask] its slot as the light lists it back (22): action
      * (F0 on, 0F off) year(from 2000) month day hour minute second weekdays mode and four mode
-     * values, then F0 to switch on or 0F to switch off; then [mode] and 0F/F0.
-     * A list that holds anything else throws.
+     * values (five on the lamps with colour and two whites, 0x35, 0x07 and 0x0E), then F0 to
+     * switch on or 0F to switch off; then [mode] and 0F/F0. A level that setBrightness keeps
+     * (cmdCode 97, wifiBrightness) goes as a static (97) slot: on the one channel (first value) of
+     * a dimmer (0x21), else on the white (fourth value). A list that holds anything else throws.
      */
     @JvmStatic
     fun buildSegmentCommand(list: List<*>, isCloud: Boolean, mode: Int): ByteArray {
@@ -125,11 +127,16 @@ object CommandFrames {
         values += 0x21
         for (item in list) {
             val t = item as TimerTask
+            val level = t.cmdCode == 97
+            val dimmer = level && t.deviceType == 0x21
             values += listOf(
                 t.action, t.year, t.month, t.day, t.hour, t.minute, t.second, t.weekday.toInt(),
-                t.mode, t.firstValue.toInt(), t.secondValue.toInt(), t.thirdValue.toInt(),
-                t.fourthValue.toInt(), if (t.powerOn) 0xF0 else 0x0F
+                if (level) t.cmdCode else t.mode,
+                if (dimmer) t.wifiBrightness.toInt() else t.firstValue.toInt(), t.secondValue.toInt(),
+                t.thirdValue.toInt(), if (level && !dimmer) t.wifiBrightness.toInt() else t.fourthValue.toInt()
             )
+            if (t.deviceType == 0x35 || t.deviceType == 0x07 || t.deviceType == 0x0E) values += t.fifthValue.toInt()
+            values += if (t.powerOn) 0xF0 else 0x0F
         }
         values += mode
         values += source(isCloud).toInt()

@@ -95,7 +95,7 @@ class ZenngeTimerPick(context: Context, attrs: AttributeSet?) :
       if (isSystem24HourFormat) {
         calendar.set(11, hours[hourPickerView.selectedIndex])
       } else {
-        calendar.set(10, hours[hourPickerView.selectedIndex])
+        calendar.set(10, hours[hourPickerView.selectedIndex] % 12)
         // The AM/PM wheel index is the Calendar.AM_PM value, since the items are ordered AM (0),
         // then PM (1).
         calendar.set(9, AM_PM_PickView.selectedIndex)
@@ -113,13 +113,13 @@ class ZenngeTimerPick(context: Context, attrs: AttributeSet?) :
       if (isSystem24HourFormat) {
         calendar.set(11, hours[hourPickerView.selectedIndex])
       } else {
-        calendar.set(10, hours[hourPickerView.selectedIndex])
+        calendar.set(10, hours[hourPickerView.selectedIndex] % 12)
         calendar.set(9, AM_PM_PickView.selectedIndex)
       }
     } else if (isSystem24HourFormat) {
       calendar.set(11, hours[hourPickerView.selectedIndex])
     } else {
-      calendar.set(10, hours[hourPickerView.selectedIndex])
+      calendar.set(10, hours[hourPickerView.selectedIndex] % 12)
       calendar.set(9, AM_PM_PickView.selectedIndex)
     }
     return calendar

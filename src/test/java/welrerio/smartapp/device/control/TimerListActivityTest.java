@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.clickRow;
+import static welrerio.smartapp.SignedInHome.find;
 import static welrerio.smartapp.SignedInHome.waitFor;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.LAMP;
 
@@ -12,11 +14,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.control.function.ui.ModeSelectorDialog;
 import app.control.model.TimerItem;
 import app.core.ViewIds;
 import app.data.AppPrefs;
@@ -78,6 +84,11 @@ public class TimerListActivityTest {
 
     /** As the user does: add, set the time, unpick days, pick the action (0 off, 1 on), save. */
     static void addTimer(TimerListActivity list, int hour, int minute, int action, int... unpicked) throws Exception {
+        addTimer(list, hour, minute, setup -> TimerSetupActivity.getViewModel(setup).getEditingItem().getValue().setMode(action), unpicked);
+    }
+
+    /** As the user does: add, set the time, unpick days, pick the action on the timer's screen, save. */
+    static void addTimer(TimerListActivity list, int hour, int minute, Consumer<TimerSetupActivity> action, int... unpicked) throws Exception {
         list.findViewById(ViewIds.a_timer_list_btnAddTimer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TimerSetupActivity setup = Robolectric.buildActivity(TimerSetupActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -85,9 +96,80 @@ public class TimerListActivityTest {
         pick.setTimeByHourMinute(hour, minute);
         pick.onItemSelected(0);
         for (int day : unpicked) ((ViewGroup) setup.findViewById(R.id.a_timer_editor_viewWeek)).getChildAt(day).performClick();
-        TimerSetupActivity.getViewModel(setup).getEditingItem().getValue().setMode(action);
+        action.accept(setup);
         setup.findViewById(R.id.saveButton).performClick();
         waitFor(setup::isFinishing);
+    }
+
+    /** The lamp is a light of this product: stand-ins of it in place of those running. */
+    static void lampOf(int product) throws Exception {
+        if (DeviceControlMainActivityTest.light.productId == product) return;
+        DeviceControlMainActivityTest.stopStandIns();
+        DeviceControlMainActivityTest.startStandIns(product);
+    }
+
+    /**
+     * The class's lamp is a 0x33 again after a test that made it another light; a light is swapped
+     * only once the app has closed its link for answers, 10 s after the link's last use.
+     */
+    @After
+    public void backToThe0x33() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        lampOf(0x33);
+    }
+
+    /** Signs in with the lamp, a light of this product, and opens its timer list once it has loaded them. */
+    static TimerListActivity openTimers(int product) throws Exception {
+        lampOf(product);
+        new DeviceControlMainActivityTest().signInWithALamp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimerListActivity.class).putExtra("ARG_OPERA_ID", LAMP)
+                .putExtra("ARG_TARGET", DeviceControlMainActivityTest.open(LAMP).viewModel.commandTarget.ordinal());
+        TimerListActivity list = Robolectric.buildActivity(TimerListActivity.class, intent).setup().get();
+        waitFor(() -> AppPrefs.getString(LAMP + "TIMER_LIST") != null);
+        return list;
+    }
+
+    /** The list opened again, once a row shows this text. */
+    static void reopenedShows(TimerListActivity list, String text) throws Exception {
+        TimerListActivity reopened = Robolectric.buildActivity(TimerListActivity.class, list.getIntent()).setup().get();
+        waitFor(() -> find(reopened.findViewById(ViewIds.a_timer_list_listView), text) != null);
+    }
+
+    /**
+     * Issue 36, job warm-white timers on Wi-Fi lamps: on an RGBW bulb (0x44) a timer picked as warm
+     * white at 60% reaches the light with its level, and the list opened again shows that action.
+     */
+    @Test
+    public void aWarmWhiteTimerShowsItsActionAfterReopening() throws Exception {
+        TimerListActivity list = openTimers(0x44);
+        addTimer(list, 7, 30, setup -> {
+            setup.findViewById(R.id.rl_timer_action).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clickRow(setup.getSupportFragmentManager().findFragmentByTag("BottomListDialog").requireView(), "Warm white");
+            View warm = setup.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ModeSelectorDialog).findFirst().get().requireView();
+            ((SeekBar) warm.findViewById(ViewIds.pop_mode_seekBar_warm)).setProgress(60);
+            warm.findViewById(ViewIds.pop_mode_seletor_rgb_btnConfirm).performClick();
+        });
+        reopenedShows(list, "Warm white 60%");
+    }
+
+    /**
+     * Issue 36, job lamps with colour and two whites (0x35; 0x07 and 0x0E alike), whose slots take a
+     * fifth value: their timer list opens, and a timer set up shows after reopening it.
+     */
+    @Test
+    public void aTwoWhitesLampsTimerShowsAfterReopening() throws Exception {
+        TimerListActivity list = openTimers(0x35);
+        addTimer(list, 7, 30, 1);
+        reopenedShows(list, "Turn on");
+    }
+
+    /** Issue 36, job a timer at noon: set to 12:00 PM on the 12-hour wheel, it is listed as 12:00 PM. */
+    @Test
+    public void aTimerAtNoonIsListedAsNoon() throws Exception {
+        TimerListActivity list = openTimers(0x33);
+        addTimer(list, 12, 0, 1);
+        reopenedShows(list, "12:00 PM");
     }
 
     /** Rule: no device to ask: the time row says so, the list stays empty, and adding a timer is refused. */
