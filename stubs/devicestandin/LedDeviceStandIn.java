@@ -2,10 +2,10 @@
  * Stand-in for a Wi-Fi LED controller (not a real light): a plain device on 127.0.0.1 that answers
  * the LAN search ("HF-A11ASSISTHREAD" on UDP, answered with "ip,mac,model"), accepts the control
  * connection on TCP, keeps the state that the commands set (power 71 23/24, colour and white
- * 31 ..., built-in mode 61 / 38, candle 39, light change 41, a symphony controller's IC settings
- * 62, read with 63 12 21, its settle mode 41 (13 bytes), read with 44 4A 4B, its scene slots,
- * read with 58, the picture scenes that 56 and 54 save, and the scene that 57 plays) and answers
- * the state query
+ * 31 ..., colour 41 (8 bytes), built-in mode 61 / 38, candle 39, light change 41, a symphony
+ * controller's IC settings 62, read with 63 12 21, its settle mode 41 (13 bytes), read with
+ * 44 4A 4B, its scene slots, read with 58, the picture scenes that 56 and 54 save, and the scene
+ * that 57 plays) and answers the state query
  * 81 8A 8B with the 14-byte 0x81 frame built from that state. It keeps the timer slots that 21
  * sends, lists them for the query 22 2A 2B, and tells the time of its own clock for 11 1A 1B.
  * Frames whose checksum (the low byte
@@ -58,9 +58,10 @@ public class LedDeviceStandIn implements AutoCloseable {
     public volatile int scene;
     /**
      * Its six timer slots, 14 bytes each as 21 sets them and 22 lists them: action (F0 on), year
-     * (from 2000) month day hour minute second weekdays, mode and four values, F0 on or 0F off.
+     * (from 2000) month day hour minute second weekdays, mode and four values (five, 15 bytes, on
+     * the lamps with colour and two whites, 0x35, 0x07 and 0x0E), F0 on or 0F off.
      */
-    public final byte[] timers = new byte[6 * 14];
+    public final byte[] timers;
     /** The picture of each saved slot, as 54 sent its rows (300 points, RGB each). */
     public final byte[][][] pictures = new byte[10][][];
     /** The scene that 56 began to save: its slot, its id and its rows so far. */
@@ -86,6 +87,7 @@ public class LedDeviceStandIn implements AutoCloseable {
     public LedDeviceStandIn(String mac, int productId, int udpPort, int tcpPort) throws IOException {
         this.mac = mac;
         this.productId = productId;
+        timers = new byte[6 * (productId == 0x35 || productId == 0x07 || productId == 0x0E ? 15 : 14)];
         at.put("MACID", mac);
         at.put("LVER", "33_10_20231201_ZG-BL");
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -206,17 +208,19 @@ public class LedDeviceStandIn implements AutoCloseable {
         switch (op) {
             case 0x81:
                 return stateFrame();
-            case 0x21: // 21, the slots to keep, mode, 0F/F0, cs: the slots not sent are emptied
+            case 0x21: { // 21, the slots to keep, mode, 0F/F0, cs: the slots not sent are emptied
+                int slot = timers.length / 6;
                 Arrays.fill(timers, (byte) 0);
-                System.arraycopy(f, 1, timers, 0, Math.min(timers.length, (f.length - 4) / 14 * 14));
+                System.arraycopy(f, 1, timers, 0, Math.min(timers.length, (f.length - 4) / slot * slot));
                 return null;
+            }
             case 0x22:
                 if (f.length == 5 && (f[1] & 0xFF) == 0x2A && (f[2] & 0xFF) == 0x2B) { // 22 2A 2B 0F/F0 cs
-                    byte[] a = new byte[88];
+                    byte[] a = new byte[timers.length + 4];
                     a[0] = 0x0F;
                     a[1] = 0x22;
                     System.arraycopy(timers, 0, a, 2, timers.length);
-                    a[87] = sum(a, 87);
+                    a[a.length - 1] = sum(a, a.length - 1);
                     return a;
                 }
                 return null;
@@ -309,6 +313,11 @@ public class LedDeviceStandIn implements AutoCloseable {
             case 0x41:
                 if (f.length == 13) { // settle mode: 41 effect foreRGB backRGB speed direction 00 F0 cs
                     settle = Arrays.copyOfRange(f, 1, 11);
+                } else if (f.length == 8 && (f[5] & 0xFF) == 0xF0) { // colour: 41 R G B W F0 0F cs
+                    red = f[1] & 0xFF; green = f[2] & 0xFF; blue = f[3] & 0xFF;
+                    warmWhite = f[4] & 0xFF;
+                    colorFlag = 0xF0;
+                    mode = 0x61;
                 }
                 return null;
             case 0x44:
