@@ -139,9 +139,17 @@ public final class SignedInHome {
         waitFor(load::isCompleted);
     }
 
-    /** Runs the main looper, 50 ms of its time for each 25 ms, until done, for at most 10 s of it. */
+    /**
+     * Runs the main looper, 50 ms of its time for each 25 ms, until done, for at most 10 s of it.
+     * Done counts once it still holds after the work already queued has run (an answer to an earlier
+     * command may undo it).
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.getAsBoolean()) return;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
