@@ -59,7 +59,44 @@ public final class SignedInHome {
     /** Each test is a new run of the program: the home held in memory goes, the cache stays. */
     public static void newRun() {
         MainDataLayer.setInstance(null);
-        if (HomeManager.getInstance() != null) HomeManager.getInstance().release();
+        if (HomeManager.getInstance() == null) return;
+        redeliverPosted(HomeManager.getInstance(), HomeManager.getInstance().getDeviceManager(), app.group.GroupManager.INSTANCE);
+        HomeManager.getInstance().release();
+    }
+
+    /**
+     * The stores that outlive a test keep LiveData that the program posts to from its threads. A post
+     * queued as the last test ended went with that test's main looper (Robolectric empties it), and
+     * LiveData queues no new post while that one is pending, so the store would show that test's
+     * values for good: queue a pending post that the main looper no longer holds again.
+     */
+    static void redeliverPosted(Object... stores) {
+        try {
+            java.lang.reflect.Field pending = androidx.lifecycle.LiveData.class.getDeclaredField("mPendingData");
+            java.lang.reflect.Field notSet = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+            java.lang.reflect.Field post = androidx.lifecycle.LiveData.class.getDeclaredField("mPostValueRunnable");
+            java.lang.reflect.Field messages = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+            for (java.lang.reflect.AccessibleObject f : new java.lang.reflect.AccessibleObject[]{pending, notSet, post, messages, next}) {
+                f.setAccessible(true);
+            }
+            java.util.Set<Object> queued = new java.util.HashSet<>();
+            for (android.os.Message m = (android.os.Message) messages.get(Looper.getMainLooper().getQueue()); m != null;
+                    m = (android.os.Message) next.get(m)) queued.add(m.getCallback());
+            for (Object store : stores) {
+                if (store == null) continue;
+                for (java.lang.reflect.Field f : store.getClass().getDeclaredFields()) {
+                    if (!androidx.lifecycle.LiveData.class.isAssignableFrom(f.getType())) continue;
+                    f.setAccessible(true);
+                    Object data = f.get(store);
+                    if (data != null && pending.get(data) != notSet.get(null) && !queued.contains(post.get(data))) {
+                        androidx.arch.core.executor.ArchTaskExecutor.getInstance().postToMainThread((Runnable) post.get(data));
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Empties the cloud's accounts, homes, members, rooms and devices, then gives it ann's account. */

@@ -327,7 +327,8 @@ public class MainActivityTest {
             lamp(LAMP, "ACCF23000000", false); // not the light on the LAN
         }
         startWithHomeShown();
-        assertFalse(card().findViewById(ViewIds.btn_device_ctrl).isShown());
+        // the card first shows the lamp as the last run left it, until the home's load says it is offline
+        waitFor(() -> !card().findViewById(ViewIds.btn_device_ctrl).isShown());
         card().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

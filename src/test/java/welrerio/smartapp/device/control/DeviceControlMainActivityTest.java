@@ -184,6 +184,8 @@ public class DeviceControlMainActivityTest {
         assertTrue(screen.binding.tabLayout.getTabCount() > 0);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ColorControlFragment);
         assertEquals(R.drawable.ic_power_open, powerIcon(screen));
+        // the button toggles the state that the screen knows, so it is pressed once the lamp's is known
+        waitFor(() -> Boolean.TRUE.equals(screen.viewModel.online.getValue()));
 
         screen.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_command_power, 0);
         waitFor(() -> !light.power && powerIcon(screen) == R.drawable.ic_power_close);
