@@ -98,17 +98,22 @@ public class SymphonySceneListTest {
         SymphonySceneModeFragment scenes = selectTab(LampOnTheLan.openControlScreen(), R.string.tab_scene, SymphonySceneModeFragment.class);
         RecyclerView slots = scenes.requireView().findViewById(ViewIds.rv_bitmap);
         waitFor(() -> slots.findViewHolderForAdapterPosition(5) != null);
-        ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(5)).getBinding().iconView.performClick();
-        confirm(null);
-        for (int row = 50; row <= 300; row += 50) {
-            int frame = row;
-            waitFor(() -> sent(0x54, 5, frame & 0xFF, frame >> 8));
-        }
-        waitFor(() -> "Scene 6 updated".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        saveInto(slots, 5);
         assertEquals("012abcdef3", new String(light.scenes, 50, 10, StandardCharsets.US_ASCII));
         assertEquals(300, light.pictures[5].length);
         byte[] lastRow = light.pictures[5][299];
         assertEquals(0x1E88E5, (lastRow[0] & 0xFF) << 16 | (lastRow[1] & 0xFF) << 8 | lastRow[2] & 0xFF);
+    }
+
+    /** Saves the scene shown into this slot, as its tap and the dialog's confirm do, until the screen says it was updated. */
+    static void saveInto(RecyclerView slots, int slot) throws Exception {
+        ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(slot)).getBinding().iconView.performClick();
+        confirm(null);
+        for (int row = 50; row <= 300; row += 50) {
+            int frame = row;
+            waitFor(() -> sent(0x54, slot, frame & 0xFF, frame >> 8));
+        }
+        waitFor(() -> ("Scene " + (slot + 1) + " updated").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     /**
@@ -136,13 +141,7 @@ public class SymphonySceneListTest {
         shadowOf(screen).receiveResult(add.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor(() -> rows(0x53) >= 3); // the preview goes on row after row, each answered
 
-        ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(4)).getBinding().iconView.performClick();
-        confirm(null);
-        for (int row = 50; row <= 300; row += 50) {
-            int frame = row;
-            waitFor(() -> sent(0x54, 4, frame & 0xFF, frame >> 8));
-        }
-        waitFor(() -> "Scene 5 updated".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        saveInto(slots, 4);
         assertEquals("012abcdef3", new String(light.scenes, 40, 10, StandardCharsets.US_ASCII));
         assertEquals(300, light.pictures[4].length);
         synchronized (light) {

@@ -128,8 +128,10 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 					groupRepository.value.addDevsOnInsertGroup(list, cachedGroupId)
 				}
 
-				if (homeId) reloadDevices()
-				if (homeId) notifyDeviceAdded() // the home reads the group again, with its new members
+				if (homeId) {
+					reloadDevices()
+					notifyDeviceAdded() // the home reads the group again, with its new members
+				}
 				it.onNext(homeId)
 				it.onComplete()
 			}
