@@ -133,8 +133,13 @@ public final class SmartHome {
         return SignedInHome.json(text);
     }
 
+    /** Runs the main looper until done still holds after the work already queued has run (an answer to an earlier tap may undo it), for at most 10 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.getAsBoolean()) return;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }

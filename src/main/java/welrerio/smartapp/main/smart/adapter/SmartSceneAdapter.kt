@@ -139,16 +139,16 @@ class SmartSceneAdapter(
             rootView.findViewById<ImageView>(R.id.edit_scene).setOnClickListener {
                 viewModel.openSceneEditor(item)
             }
-            // The listener is set before the checked state is synced, so setting isChecked below
-            // can call enableSmartScene with the scene's own state.
+            // The checked state is synced with no listener set, so a rebind (an older list among
+            // them) sends nothing; only a tap calls enableSmartScene.
+            rootView.findViewById<SwitchButton>(R.id.smart_switch).setOnCheckedChangeListener(null)
+            if (rootView.findViewById<SwitchButton>(R.id.smart_switch).isChecked != item.isEnabled) {
+                rootView.findViewById<SwitchButton>(R.id.smart_switch).isChecked = item.isEnabled
+            }
             rootView.findViewById<SwitchButton>(R.id.smart_switch)
                 .setOnCheckedChangeListener { _, isChecked ->
                     viewModel.enableSmartScene(item, isChecked)
                 }
-            // Assigns only when the state differs, to avoid needless change callbacks on rebind.
-            if (rootView.findViewById<SwitchButton>(R.id.smart_switch).isChecked != item.isEnabled) {
-                rootView.findViewById<SwitchButton>(R.id.smart_switch).isChecked = item.isEnabled
-            }
             // A missing or unparsable displayColor leaves the gradient transparent rather than
             // failing the bind.
             val color = try {

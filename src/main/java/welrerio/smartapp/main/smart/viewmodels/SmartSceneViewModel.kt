@@ -50,12 +50,11 @@ class SmartSceneViewModel(
     fun switchSmartScene(sceneBean: SceneBean, isEnable: Boolean) {
         viewModelScope.launch {
             val bean = sceneBean
-            // The repository is only called when the requested state differs from the current one,
-            // so toggling to the same value makes no call. A refusal is reported, not thrown.
+            // Each call is a tap on the switch. The bound scene can still hold its state from
+            // before an earlier tap whose answer is on its way, so the call does not skip a state
+            // equal to it. A refusal is reported, not thrown.
             try {
-                if (bean.isEnabled != isEnable) {
-                    sceneRepository.switchScene(bean, isEnable)
-                }
+                sceneRepository.switchScene(bean, isEnable)
             } catch (e: Exception) {
                 handleError(e)
             }

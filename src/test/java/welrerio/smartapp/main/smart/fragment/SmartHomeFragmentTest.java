@@ -11,6 +11,7 @@ import static welrerio.smartapp.main.smart.SmartHome.PERFORM;
 import static welrerio.smartapp.main.smart.SmartHome.bool;
 import static welrerio.smartapp.main.smart.SmartHome.find;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
+import static welrerio.smartapp.SignedInHome.tap;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -167,12 +168,24 @@ public class SmartHomeFragmentTest {
         waitFor(() -> find(root(), "Wake up") != null);
         SwitchButton toggle = switchOf("Wake up");
         assertTrue(toggle.isChecked());
-        toggle.performClick();
+        tap(toggle);
         waitFor(() -> !bool(cloud, AUTO, "enable"));
         waitFor(() -> !switchOf("Wake up").isChecked());
+        tap(switchOf("Wake up"));
+        waitFor(() -> bool(cloud, AUTO, "enable") && switchOf("Wake up").isChecked());
+    }
+
+    /** Rule: off, then on again before the app has the cloud's answer to the off, ends on, in the cloud and on the switch. */
+    @Test
+    public void onTappedBeforeTheAnswerToOffEndsOn() throws Exception {
+        automationTab();
+        waitFor(() -> find(root(), "Wake up") != null);
         switchOf("Wake up").performClick();
-        waitFor(() -> bool(cloud, AUTO, "enable"));
-        assertTrue(switchOf("Wake up").isChecked());
+        // the cloud has the off; the main looper has not run, so its answer has not reached the list
+        for (int i = 0; i < 400 && bool(cloud, AUTO, "enable"); i++) Thread.sleep(25);
+        assertFalse(bool(cloud, AUTO, "enable"));
+        switchOf("Wake up").performClick();
+        waitFor(() -> bool(cloud, AUTO, "enable") && switchOf("Wake up").isChecked());
     }
 
     Fragment smartHome() {
