@@ -34,10 +34,15 @@ import javax.crypto.spec.SecretKeySpec;
  * key; the read after them answers 0x07 and the reversed AES of name XOR password XOR key, and the
  * bulb keeps the new settings.
  * Mesh commands: every other encrypted command of its vendor to its address (or to all) is kept in
- * received (opcode, destination, parameters); the brightness command (0xD0: type, mode, percent)
- * sets its brightness, and it notifies its status then. Status: a write of 1 to the notify characteristic
- * asks for the nodes' state; the bulb notifies 0xDC with its address, online and brightness,
+ * received (opcode, destination, parameters); the mode and brightness command (0xD0: type, mode,
+ * percent, speed (inverted onto 0..255), fade in tenths of a second (2, high first)) sets its mode
+ * and brightness, reached over the fade, and its speed in any mode but the switch's (1), and it
+ * notifies its status then. Status: a write of 1 to the notify characteristic
+ * asks for the nodes' state; the bulb notifies 0xDC with its address, online and brightness now,
  * encrypted under the session key (nonce: the MAC's low 3 bytes and the notification's first 5).
+ * Settings: 0xCD (type, state) sets its power-on state, 0xF6 (type, wiring, sort) its wiring; 0xDA
+ * (type, what) asks for them (what 2), answered 0xDB (2, three zeros, wiring, sort, power-on state),
+ * or for its mode (what 3), answered 0xDB (3, mode, five zeros, speed, brightness).
  * Clock: 0xE4 (year(2, high first) month day hour minute second weekday) sets it; 0xE8 (type) asks
  * for it, answered 0xE9 in the same layout. Timers: 0xF2 (type, then action, enabled and slot index
  * in one byte and the slot's other 8 bytes) keeps the slot; 0xE6 (type, slot) asks for one,
@@ -51,8 +56,13 @@ public class MeshBulbStandIn extends GattStandIn {
     /** What the bulb holds: mesh name, password, long-term key (16 bytes each) and its address. */
     public volatile byte[] meshName, meshPassword, meshLtk;
     public volatile int meshAddress;
-    /** The bulb's brightness (percent) that its status gives. */
+    /** The bulb's brightness (percent) as its last 0xD0 set it, reached over that command's fade. */
     public volatile int brightness = 100;
+    /** The brightness the fade started at, when (milliseconds of the host's clock) and how long it takes. */
+    int fadeFrom = 100;
+    long fadeStart, fadeMillis;
+    /** Its mode, speed (as 0xD0 carries it), power-on state (0 off, 1 on, 2 as before), wiring and sort. */
+    public volatile int mode = 96, speed = 128, powerOnState = 1, wiring, sort;
     /** Its clock, as far from the host's clock as the last time correction set it. */
     public volatile Duration clockOffset = Duration.ZERO;
     /** Its eight timer slots as 0xF2 sets them (9 bytes each), null for a slot never set. */
@@ -206,8 +216,23 @@ public class MeshBulbStandIn extends GattStandIn {
             received.add(new Message(opcode, destination, p));
             switch (opcode) {
                 case 0xD0:
+                    fadeFrom = level();
+                    fadeStart = System.currentTimeMillis();
+                    fadeMillis = ((p[4] & 0xFF) << 8 | p[5] & 0xFF) * 100L;
                     brightness = p[2] & 0xFF;
+                    mode = p[1] & 0xFF;
+                    if (mode != 1) speed = p[3] & 0xFF;
                     return status();
+                case 0xCD:
+                    powerOnState = p[1] & 0xFF;
+                    return null;
+                case 0xF6:
+                    wiring = p[1] & 0xFF;
+                    sort = p[2] & 0xFF;
+                    return null;
+                case 0xDA:
+                    if (p[1] == 2) return notification(0xDB, new byte[]{2, 0, 0, 0, (byte) wiring, (byte) sort, (byte) powerOnState});
+                    return p[1] == 3 ? notification(0xDB, new byte[]{3, (byte) mode, 0, 0, 0, 0, 0, (byte) speed, (byte) level()}) : null;
                 case 0xE4:
                     clockOffset = Duration.between(LocalDateTime.now(),
                             LocalDateTime.of((p[0] & 0xFF) << 8 | p[1] & 0xFF, p[2], p[3], p[4], p[5], p[6]));
@@ -252,7 +277,13 @@ public class MeshBulbStandIn extends GattStandIn {
 
     /** The online status notification 0xDC: address, online, brightness, reserved; null before login. */
     byte[] status() {
-        return notification(0xDC, new byte[]{(byte) meshAddress, 1, (byte) brightness});
+        return notification(0xDC, new byte[]{(byte) meshAddress, 1, (byte) level()});
+    }
+
+    /** Its brightness now: from where the last fade started to where it ends, evenly over its time. */
+    public synchronized int level() {
+        long done = System.currentTimeMillis() - fadeStart;
+        return done >= fadeMillis ? brightness : (int) (fadeFrom + (brightness - fadeFrom) * done / fadeMillis);
     }
 
     /** A notification from the bulb's address: opcode and up to 10 parameter bytes; null before login. */

@@ -8,6 +8,7 @@ import d.c.f.a.g.command.CommandFrame
  */
 object CommandRegistry {
     private val builders: Map<Int, CommandBuilder> = mapOf(
+        1 to QueryStateCommand(2), // wiring, sort and power-on state
         2 to SetElectrifyCommand(),
         5 to SetBrightnessCommand(), // mode, brightness and speed, as the Christmas dim screen sends
         7 to SetSwitchCommand(),
@@ -17,7 +18,8 @@ object CommandRegistry {
         14 to QueryTimeCommand(),
         15 to SendTimerCommand(),
         16 to SetTimeCorrectCommand(),
-        17 to SetWarmWhiteCommand()
+        17 to SetWarmWhiteCommand(),
+        0x28 to QueryStateCommand(3) // mode, speed and brightness
     )
 
     /** Null for an unknown type or when the builder returns null. */

@@ -12,6 +12,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.camera.run.ChristmasDimDynamicFragment;
 import app.command.CommandSender;
@@ -62,6 +65,7 @@ import welrerio.smartapp.base.ui.ZenngeControlSeekBar;
 import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.device.control.activity.ChristmasLightControlActivity;
+import welrerio.smartapp.device.info.DeviceInfoActivity;
 import welrerio.smartapp.main.MainActivity;
 
 /**
@@ -287,6 +291,71 @@ public class ChristmasLightControlActivityTest {
         pump(answer::isCompleted);
         assertEquals("dc", answer.getCompleted().name);
         assertEquals(40, answer.getCompleted().data[2]);
+    }
+
+    /**
+     * Issue 44, job fade: "Fade off" over "10s", picked from the screen's menu, leaves the light lit
+     * and dims it to dark over the ten seconds ("Fade on" takes the same path, switching on).
+     */
+    @Test
+    public void fadeOffDimsTheLightOverItsSeconds() throws Exception {
+        ChristmasLightControlActivity screen = openTheLightsScreen();
+        waitFor(() -> Boolean.TRUE.equals(screen.mainViewModel.online.getValue()));
+        shadowOf(screen).clickMenuItem(R.id.menu_command_delay_switch);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10s"));
+        long picked = System.currentTimeMillis();
+        pump(() -> light.level() < 100);
+        assertTrue("switched off at once", light.level() > 50);
+        pump(() -> light.level() == 0);
+        assertTrue(System.currentTimeMillis() - picked >= 9000);
+    }
+
+    /**
+     * Issue 44, job power-on state: device info, opened from the screen's menu, reads the power-on
+     * state that the light keeps (on, as it comes); tapped, it offers the states, and the one
+     * picked reaches the light.
+     */
+    @Test
+    public void deviceInfoReadsAndSetsTheLightsPowerOnState() throws Exception {
+        ChristmasLightControlActivity screen = openTheLightsScreen();
+        shadowOf(screen).clickMenuItem(R.id.device_info);
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        pump(() -> find(info.getWindow().getDecorView(), "On") != null);
+        tap(find(info.getWindow().getDecorView(), "On"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Keep last state"));
+        pump(() -> light.powerOnState == 2);
+    }
+
+    /**
+     * Issue 44, job Function tab state: "Steady on" at speed 90 and brightness 75 reach the light, and
+     * the tab opened again asks the light and opens at its mode, speed and brightness.
+     */
+    @Test
+    public void theFunctionTabOpensAtTheLightsModeSpeedAndBrightness() throws Exception {
+        View tab = dimTab(openTheLightsScreen());
+        tap(find(tab, "Steady on"));
+        // The tab's bars lie under its list (issue 43 mends that layout): each is set as the tab's
+        // listener reads the end of a drag. The speed bar is the layout's second view, brightness the third.
+        for (int[] set : new int[][]{{1, 90}, {2, 75}}) {
+            SeekBar bar = ((ZenngeControlSeekBar) ((ViewGroup) tab).getChildAt(set[0])).getValueSeekBar();
+            bar.setProgress(set[1]);
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        }
+        pump(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0 && m.params[1] == 96 && m.params[2] == 75));
+
+        View reopened = dimTab(openTheLightsScreen());
+        pump(() -> ((ZenngeControlSeekBar) ((ViewGroup) reopened).getChildAt(1)).getValueSeekBar().getProgress() == 90
+                && ((ZenngeControlSeekBar) ((ViewGroup) reopened).getChildAt(2)).getValueSeekBar().getProgress() == 75);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) find(reopened, "Steady on").getBackground()).getColor()); // selected
+    }
+
+    /** The screen's Function (Christmas dim) tab, once its modes show. */
+    static View dimTab(ChristmasLightControlActivity screen) throws Exception {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ChristmasDimDynamicFragment);
+        View tab = screen.getSupportFragmentManager().findFragmentById(R.id.content).requireView();
+        waitFor(() -> find(tab, "Steady on") != null);
+        return tab;
     }
 
     /** The shown view under view whose text is exactly text, or null (SignedInHome's find takes hidden ones too). */

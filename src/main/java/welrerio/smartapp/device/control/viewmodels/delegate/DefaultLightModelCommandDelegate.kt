@@ -3,6 +3,7 @@ package welrerio.smartapp.device.control.viewmodels.delegate
 import app.command.CommandSender
 import app.control.model.ModeInfo
 import app.device.control.scene.SceneDataSource
+import kotlin.math.roundToInt
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.core.device.data.context.ControlContext
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
@@ -67,11 +68,12 @@ class DefaultLightModelCommandDelegate(val controlContext: ControlContext) : Sce
                 // the speed and byte 8 the brightness.
                 if (response != null && response.data[0] == 0x03.toByte()) {
                     // The speed is inverted, so a raw 0 gives 100 and a raw 255 gives 0, e.g. raw
-                    // 51 gives (204/255)*100 = 80. Brightness is read unsigned, 0-255.
+                    // 51 gives (204/255)*100 = 80, and raw 26 (speed 90 as sent) gives 89.8, so 90.
+                    // Brightness is read unsigned, 0-255.
                     return ModeInfo(
                         response.data[1].toInt() and 0xff,
                         // the raw speed byte is inverted into a 0-100 percentage
-                        ((255f - (response.data[7].toInt() and 255)) / 255f * 100).toInt(),
+                        ((255f - (response.data[7].toInt() and 255)) / 255f * 100).roundToInt(),
                         response.data[8].toInt() and 0xff
                     )
                 }
