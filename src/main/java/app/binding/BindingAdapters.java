@@ -27,9 +27,13 @@ public final class BindingAdapters {
     private BindingAdapters() {
     }
 
-    /** Shows the view when visible is true, else takes it out of the layout. */
-    public static void setVisible(View view, boolean visible) {
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    /**
+     * Takes the view out of the layout when gone is true, else shows it, as every binding that calls
+     * it means its value: the bind guide's spinner gets step != 2 (gone once loaded), a group row's
+     * add or remove icon !selectAble (shown for the lamps that can be picked).
+     */
+    public static void setVisible(View view, boolean gone) {
+        view.setVisibility(gone ? View.GONE : View.VISIBLE);
     }
 
     /** Enables or disables the view (and so its pressed and disabled looks). */

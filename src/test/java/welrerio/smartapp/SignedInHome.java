@@ -233,8 +233,7 @@ public final class SignedInHome {
         for (View at = v; target == null && at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             target = at.hasOnClickListeners() ? at : clickable(at);
         }
-        target.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(target);
     }
 
     /**

@@ -5,7 +5,7 @@ import app.base.ListActivity
 import app.device.info.adapter.AssistSettingAdapter
 import app.accessibility.AccessibilityViewModel
 import app.data.ServiceLocator
-import app.binding.BindingAdapters.setVisible
+import app.data.AppUtils.setVisible
 import welrerio.smartapp.R
 
 /**

@@ -71,6 +71,21 @@ public class GroupActivitiesTest {
         HomeManager.getInstance().getMappedHomeLiveData().observeForever(mainScreen);
         waitFor(() -> ((DeviceManager) ServiceLocator.getDeviceManager()).findDevice(LAMP_B, false) != null);
         waitFor(() -> GroupManager.INSTANCE.findGroup(PAIR) != null);
+        // Only an online lamp can join a group: both report their status over the cloud's MQTT, again and again as lamps do.
+        DeviceManager devices = (DeviceManager) ServiceLocator.getDeviceManager();
+        waitFor(() -> {
+            reportsOnline(LAMP);
+            reportsOnline(LAMP_B);
+            return devices.findDevice(LAMP, false).isOnline() && devices.findDevice(LAMP_B, false).isOnline();
+        });
+    }
+
+    /** What the MQTT service hands MqttManager when a lamp's status report (online) arrives from the broker. */
+    static void reportsOnline(long lamp) {
+        android.os.Bundle received = new android.os.Bundle();
+        received.putParcelable("ON_RECEIVE_KEY", new mqtt.model.MqttTopicMessage("TCP_WF/" + HOME + "/" + lamp + "/device",
+                "{\"type\":\"device.status\",\"body\":{\"online\":true,\"state\":\"813324612301102030000A00F0B7\"}}"));
+        mqtt.MqttManager.getInstance().messageListener.onEvent(10, received);
     }
 
     @After
@@ -93,9 +108,9 @@ public class GroupActivitiesTest {
                 .putExtra("CREATE_GROUP_DEVICE_ID_KEY", LAMP).putExtra("CREATE_GROUP_ENTITY_TYPE", "TCP_WF");
         CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
         waitFor(() -> find(screen.getWindow().getDecorView(), "Floor lamp") != null);
-        if (withFloorLamp) clickRow(screen, "Floor lamp");
-        screen.findViewById(welrerio.smartapp.R.id.createButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The lamp is picked with a tap on its row's "Select" box.
+        if (withFloorLamp) tap(findOf((View) find(screen.getWindow().getDecorView(), "Floor lamp").getParent(), android.widget.CheckBox.class));
+        tap(screen.findViewById(welrerio.smartapp.R.id.createButton));
         confirm("Living");
 
         waitFor(() -> shadowOf(screen).getResultIntent() != null);
@@ -124,7 +139,7 @@ public class GroupActivitiesTest {
         GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().get();
         waitFor(() -> find(screen.getWindow().getDecorView(), "Floor lamp") != null);
         clickRow(screen, "Floor lamp");
-        screen.findViewById(ViewIds.save_btn).performClick();
+        tap(screen.findViewById(ViewIds.save_btn));
         waitFor(() -> members(groupId).size() == 2);
     }
 
@@ -136,15 +151,15 @@ public class GroupActivitiesTest {
         assertEquals(screen.getString(welrerio.smartapp.R.string.toast_system_failde), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job GroupManagerActivity: move the other lamp into the group and save; the cloud group holds both. */
+    /** Job GroupManagerActivity: move the other lamp into the group and save, the cloud group holds both; then take it out again. */
     @Test
-    public void addsAMemberToTheGroup() throws Exception {
+    public void addsAMemberToTheGroupAndTakesItOut() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class)
                 .putExtra("GroupManagerActivity_GROUPID_KEY", PAIR);
         GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().get();
         waitFor(() -> find(screen.getWindow().getDecorView(), "Floor lamp") != null);
         clickRow(screen, "Floor lamp");
-        screen.findViewById(ViewIds.save_btn).performClick();
+        tap(screen.findViewById(ViewIds.save_btn));
         waitFor(() -> members(PAIR).size() == 2);
         assertEquals(java.util.Arrays.asList(LAMP, LAMP_B), members(PAIR));
         waitFor(screen::isFinishing);
@@ -153,6 +168,11 @@ public class GroupActivitiesTest {
         View again = Robolectric.buildActivity(GroupManagerActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> find(again, "Floor lamp") != null);
         assertNull(find((View) find(again, "Other devices").getParent(), "Floor lamp"));
+        // There it has the remove icon: a tap takes it out again.
+        clickRow(again, "Floor lamp");
+        tap(again.findViewById(ViewIds.save_btn));
+        waitFor(() -> members(PAIR).size() == 1);
+        assertEquals(java.util.Collections.singletonList(LAMP), members(PAIR));
     }
 
     static welrerio.smartapp.main.MainActivity openHome() {

@@ -21,7 +21,7 @@ import app.ui.bottomdialog.BottomDialogFragment
 import app.device.adapter.DeviceFoundAdapter
 import app.device.scan.ScanViewModel
 import app.ui.image.OneShotObserver
-import app.binding.BindingAdapters.setVisible as visible
+import app.data.AppUtils.setVisible as visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -25,7 +25,6 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import app.binding.BindingAdapters;
 
 import welrerio.smartapp.R;
 import welrerio.smartapp.device.add.viewmodels.SelectRouterViewModel;
@@ -143,7 +142,7 @@ public class SelectRouterActivity extends LocationPermissionActivity {
 
     public Unit onRouterSelected(RememberRouter router) {
         viewModel.selectedRouter.setValue(router);
-        BindingAdapters.setVisible(routerListParent, false);
+        AppUtils.setVisible(routerListParent, false);
         return Unit.INSTANCE;
     }
 
@@ -154,7 +153,7 @@ public class SelectRouterActivity extends LocationPermissionActivity {
     public Unit onRouterLongClick(RememberRouter rememberRouter) {
         List<RememberRouter> rememberRouters = viewModel.routers.getValue();
         if (rememberRouters.size() == 1) {
-            BindingAdapters.setVisible(routerListParent, false);
+            AppUtils.setVisible(routerListParent, false);
         }
         viewModel.removeRouter(rememberRouter);
         return Unit.INSTANCE;
@@ -169,9 +168,9 @@ public class SelectRouterActivity extends LocationPermissionActivity {
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } else {
             if (routerListParent.getVisibility() == View.VISIBLE) {
-                BindingAdapters.setVisible(routerListParent, false);
+                AppUtils.setVisible(routerListParent, false);
             } else {
-                BindingAdapters.setVisible(routerListParent, true);
+                AppUtils.setVisible(routerListParent, true);
             }
         }
     }
