@@ -56,6 +56,7 @@ import devicestandin.LedDeviceStandIn;
 import welrerio.smartapp.R;
 import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
+import welrerio.smartapp.device.add.activity.ChooseDeviceActivity;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 import welrerio.smartapp.family_manager.activity.FamilyMainActivity;
 import welrerio.smartapp.main.home.activity.RoomDeviceManagerActivity;
@@ -283,6 +284,14 @@ public class MainActivityTest {
         waitFor(() -> find(root(), "Desk lamp") == null && find(root(), "Pair") != null);
         screen.findViewById(R.id.device).performClick();
         waitFor(() -> find(root(), "Desk lamp") != null && find(root(), "Pair") == null);
+    }
+
+    /** Job add a device (issue 42): the home page's Add device opens the add screen. */
+    @Test
+    public void addDeviceOpensTheAddScreen() throws Exception {
+        startWithHomeShown();
+        SignedInHome.tap(homeFragment().addButton);
+        assertEquals(ChooseDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Job two back presses exit; rule: a press after the two-second window starts over. */

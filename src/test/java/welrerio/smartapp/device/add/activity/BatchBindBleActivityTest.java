@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.HOME;
+import static welrerio.smartapp.SignedInHome.ROOM;
+import static welrerio.smartapp.SignedInHome.find;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.bluetooth.BluetoothAdapter;
@@ -41,7 +44,9 @@ import app.core.ViewIds;
 import app.home.model2.GroupDetail;
 import cloudstandin.CloudStandIn;
 import devicestandin.MeshBulbStandIn;
+import welrerio.smartapp.R;
 import welrerio.smartapp.core.home.HomeManager;
+import welrerio.smartapp.main.MainActivity;
 
 /**
  * Issue 11, job batch mesh provisioning: two mesh bulbs out of the box are found on the product scan
@@ -155,10 +160,22 @@ public class BatchBindBleActivityTest {
         assertTrue(inHome.containsAll(ids));
 
         // The next step opens the room screen with both ids.
-        next.performClick();
+        tap(next);
         Intent room = shadowOf(screen).getNextStartedActivity();
         assertEquals(InitDeviceRoomActivity.class.getName(), room.getComponent().getClassName());
         String deviceIds = room.getStringExtra("DEVICEIDS_KEY");
         for (long id : ids) assertTrue(deviceIds, deviceIds.contains(String.valueOf(id)));
+
+        // There the user puts both into the room "Study", then leaves with "Use now" (issue 42).
+        InitDeviceRoomActivity rooms = Robolectric.buildActivity(InitDeviceRoomActivity.class, room).setup().get();
+        waitFor(() -> find(rooms.getWindow().getDecorView(), "Study") != null);
+        tap(find(rooms.getWindow().getDecorView(), "Study"));
+        waitFor(() -> {
+            synchronized (cloud) {
+                return ids.stream().allMatch(id -> String.valueOf(ROOM).equals(String.valueOf(cloud.devices.get(id).get("roomId"))));
+            }
+        });
+        tap(find(rooms.getWindow().getDecorView(), rooms.getString(R.string.str_use_now)));
+        assertEquals(MainActivity.class.getName(), shadowOf(rooms).getNextStartedActivity().getComponent().getClassName());
     }
 }

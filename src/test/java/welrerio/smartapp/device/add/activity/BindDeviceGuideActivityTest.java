@@ -1,11 +1,14 @@
 package welrerio.smartapp.device.add.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.*;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -17,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.databinding.BindGuideLayoutBinding;
 import cloudstandin.CloudStandIn;
+import welrerio.smartapp.R;
 
 /**
  * Issue 29, job the "get ready" guide: a product picked on the add screen (here the Wi-Fi bulb)
- * opens its guide, which the cloud stand-in keeps for the product's category and entity type.
+ * opens its guide, which the cloud stand-in keeps for the product's category and entity type; once
+ * the device is ready, Next goes on to the scan (issue 42).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceGuideActivityTest {
@@ -34,8 +39,14 @@ public class BindDeviceGuideActivityTest {
         }
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), BindDeviceGuideActivity.class)
                 .putExtra("ARG_ENTITYTYPE_KEY", "WIIF_BULB");
-        View shown = Robolectric.buildActivity(BindDeviceGuideActivity.class, pick).setup().get().getWindow().getDecorView();
+        BindDeviceGuideActivity screen = Robolectric.buildActivity(BindDeviceGuideActivity.class, pick).setup().get();
+        View shown = screen.getWindow().getDecorView();
         waitFor(() -> find(shown, "Get the bulb ready") != null && find(shown, "Switch it on.") != null);
+        // Loaded: the spinner goes; the user ticks "The device is ready", which enables Next, and Next starts the scan.
+        assertFalse(findOf(shown, ProgressBar.class).isShown());
+        tap(screen.findViewById(R.id.cb_sure));
+        tap(screen.findViewById(R.id.next));
+        assertEquals(ScanProductActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         cloud.stop();
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -47,6 +48,7 @@ import welrerio.smartapp.main.MainActivity;
 public class DeviceManagerActivityTest {
     static final long DESK = 5003, HALL = 5005;
     static CloudStandIn cloud;
+    MainActivity main;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -68,7 +70,7 @@ public class DeviceManagerActivityTest {
         bindMqttService();
         // The login screen signs in; the main screen, which opens both manager screens, loads the home.
         AppHelper.getUserRepository().loginWithPassword(EMAIL, PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> find(main.getWindow().getDecorView(), "Desk lamp") != null);
     }
 
@@ -104,8 +106,15 @@ public class DeviceManagerActivityTest {
         return null;
     }
 
+    /** As the user does: the home page's list-type button, then "Device sort" in its menu. */
     DeviceManagerActivity openManager() throws InterruptedException {
-        DeviceManagerActivity screen = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        tap(main.findViewById(R.id.btn_list_type));
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames(); // the menu's is the last
+        tap(find(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]), main.getString(R.string.str_device_sort)));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null); // the menu's list clicks after the pressed state
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceManagerActivity.class.getName(), opened.getComponent().getClassName());
+        DeviceManagerActivity screen = Robolectric.buildActivity(DeviceManagerActivity.class, opened).setup().get();
         waitFor(() -> screen.adapter.getItems().size() == 2);
         return screen;
     }
@@ -117,8 +126,7 @@ public class DeviceManagerActivityTest {
         assertFalse(screen.findViewById(ViewIds.delete_btn).isEnabled());
         clickRow(screen, "Desk lamp");
         assertTrue(screen.findViewById(ViewIds.delete_btn).isEnabled());
-        screen.findViewById(ViewIds.delete_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(ViewIds.delete_btn));
         confirm(null);
         waitFor(() -> !cloud.devices.containsKey(DESK));
         waitFor(() -> screen.adapter.getItems().size() == 1);
@@ -136,8 +144,7 @@ public class DeviceManagerActivityTest {
             cloud.devices.remove(DESK); // the cloud answers "Record does not exist."
         }
         clickRow(screen, "Desk lamp");
-        screen.findViewById(ViewIds.delete_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(ViewIds.delete_btn));
         confirm(null);
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -154,7 +161,7 @@ public class DeviceManagerActivityTest {
         long second = screen.adapter.getItems().get(1).deviceAndGroupItem.getDataId();
         screen.adapter.onItemMove(1, 0);   // what the drag callback hands the adapter
 
-        screen.findViewById(ViewIds.btn_save).performClick();
+        tap(screen.findViewById(ViewIds.btn_save));
         waitFor(screen::isFinishing);
         synchronized (cloud) {
             assertTrue(cloud.devices.get(second).get("homeDisplayOrder").getAsLong()
