@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.main.smart.SmartHome.HOME;
 import static welrerio.smartapp.main.smart.SmartHome.PERFORM;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class SmartManagerActivityTest {
                     + "actions:[{actionType:'DEVICE',entityId:" + SmartHome.LAMP + ",command:'TURN_ON',expr:{},displayOrder:0}]}"));
         }
         MainActivity main = SmartHome.startAtSmartTab();
-        SmartHome.smartTab(main).requireView().findViewById(ViewIds.btn_pop_menu).performClick();
+        tap(SmartHome.smartTab(main).requireView().findViewById(ViewIds.btn_pop_menu));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SmartManagerActivity.class.getName(), intent.getComponent().getClassName());
@@ -88,10 +89,11 @@ public class SmartManagerActivityTest {
         }
     }
 
-    void touch(View view, int action, float x, float y) {
+    /** A finger's touch at (x, y) of the window. */
+    void touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        view.dispatchTouchEvent(e);
+        screen.getWindow().getDecorView().dispatchTouchEvent(e);
         e.recycle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
@@ -101,16 +103,18 @@ public class SmartManagerActivityTest {
     public void dragReordersTheScenesAndSaveSendsTheOrder() throws Exception {
         assertEquals(List.of("Movie night", "Party"), shownNames());
         SmartManagerAdapter.SceneHolder first = (SmartManagerAdapter.SceneHolder) list.findViewHolderForAdapterPosition(0);
-        // a finger down on the first row's drag handle, then moved below the second row
-        View row = first.itemView, handle = first.getMBinding().iconView;
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f, bottom = list.getChildAt(1).getBottom();
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
-        touch(handle, MotionEvent.ACTION_DOWN, 0, 0); // the placeholder handle has no size to aim at
-        for (float dy = 2; y + dy <= bottom; dy += 2) touch(list, MotionEvent.ACTION_MOVE, x, y + dy);
-        touch(list, MotionEvent.ACTION_UP, x, bottom);
+        // a finger down on the middle of the first row's drag handle, then moved below the second row
+        View handle = first.getMBinding().iconView;
+        int[] at = new int[2], second = new int[2];
+        handle.getLocationInWindow(at);
+        list.getChildAt(1).getLocationInWindow(second);
+        float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f, bottom = second[1] + list.getChildAt(1).getHeight();
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        for (float dy = 2; y + dy <= bottom; dy += 2) touch(MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(MotionEvent.ACTION_UP, x, bottom);
         assertEquals(List.of("Party", "Movie night"), shownNames());
 
-        screen.findViewById(ViewIds.save).performClick();
+        tap(screen.findViewById(ViewIds.save));
         waitFor(screen::isFinishing);
         assertEquals(0, order(PARTY));
         assertEquals(1, order(PERFORM));
@@ -123,12 +127,12 @@ public class SmartManagerActivityTest {
     @Test
     public void deleteAsksThenDeletesTheScene() throws Exception {
         SmartManagerAdapter.SceneHolder second = (SmartManagerAdapter.SceneHolder) list.findViewHolderForAdapterPosition(1);
-        second.getMBinding().arrowIcon.performClick();
+        tap(second.getMBinding().arrowIcon);
         waitFor(() -> dialog() != null);
         synchronized (cloud) {
             assertTrue(cloud.scenes.containsKey(PARTY));
         }
-        ((BottomDialogFragment) dialog()).binding.confirmButton.performClick();
+        tap(((BottomDialogFragment) dialog()).binding.confirmButton);
         waitFor(() -> {
             synchronized (cloud) {
                 return !cloud.scenes.containsKey(PARTY);

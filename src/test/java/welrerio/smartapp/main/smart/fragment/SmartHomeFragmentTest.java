@@ -113,7 +113,7 @@ public class SmartHomeFragmentTest {
     /** Job run a scene: tapping its card runs it; its device is not in the home, so the cloud runs it. */
     @Test
     public void tappingASceneRunsIt() throws Exception {
-        row("Movie night").performClick();
+        tap(row("Movie night"));
         waitFor(() -> {
             synchronized (cloud) {
                 return cloud.scenes.get(PERFORM).has("lastTrigger");
@@ -129,7 +129,7 @@ public class SmartHomeFragmentTest {
         synchronized (cloud) {
             cloud.scenes.remove(AUTO);
         }
-        switchOf("Wake up").performClick();
+        tap(switchOf("Wake up"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The scene does not exist."));
         assertTrue(SceneManager.INSTANCE.scenesData().getValue().stream().filter(s -> s.id == AUTO).findFirst().get().isEnabled());
@@ -154,7 +154,7 @@ public class SmartHomeFragmentTest {
             light.power = false;
             light.received.clear();
         }
-        row("Movie night").performClick();
+        tap(row("Movie night"));
         waitFor(() -> light.power);
         synchronized (cloud) {
             assertFalse(cloud.scenes.get(PERFORM).has("lastTrigger"));
@@ -188,6 +188,24 @@ public class SmartHomeFragmentTest {
         waitFor(() -> bool(cloud, AUTO, "enable") && switchOf("Wake up").isChecked());
     }
 
+    /** Job edit: a card's edit icon opens the edit screen of its scene, on the tap-to-run tab and the automation tab. */
+    @Test
+    public void aCardsEditIconOpensItsScene() throws Exception {
+        tap(row("Movie night").findViewById(R.id.edit_scene));
+        assertEquals(PERFORM, editedScene());
+        automationTab();
+        waitFor(() -> find(root(), "Wake up") != null);
+        tap(row("Wake up").findViewById(R.id.edit_scene));
+        assertEquals(AUTO, editedScene());
+    }
+
+    long editedScene() throws InterruptedException {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        android.content.Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(welrerio.smartapp.main.smart.activity.SmartEditActivity.class.getName(), edit.getComponent().getClassName());
+        return edit.getLongExtra("ARG_SCENE_ID", 0);
+    }
+
     Fragment smartHome() {
         return SmartHome.smartTab(screen);
     }
@@ -215,7 +233,7 @@ public class SmartHomeFragmentTest {
             cloud.members.get(5004L).addProperty("admin", false);
         }
         screen = SmartHome.startAtSmartTab(); // a new run of the program that loads the member's role
-        smartHome().requireView().findViewById(ViewIds.iv_add).performClick();
+        tap(smartHome().requireView().findViewById(ViewIds.iv_add));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 screen.getString(R.string.zg_home_none_permission_title)));
