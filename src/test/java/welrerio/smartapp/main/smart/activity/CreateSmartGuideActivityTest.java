@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.main.smart.SmartHome.HOME;
 import static welrerio.smartapp.main.smart.SmartHome.LAMP;
 import static welrerio.smartapp.main.smart.SmartHome.find;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.app.Activity;
@@ -74,7 +75,7 @@ public class CreateSmartGuideActivityTest {
     public void openGuide() throws Exception {
         // the smart tab's add button opens the guide
         main = SmartHome.openSmartTab(cloud);
-        SmartHome.smartTab(main).requireView().findViewById(ViewIds.iv_add).performClick();
+        tap(SmartHome.smartTab(main).requireView().findViewById(ViewIds.iv_add));
         guide = next(main, CreateSmartGuideActivity.class);
         waitFor(() -> guide.findViewById(R.id.ll_timer) != null);
     }
@@ -98,15 +99,16 @@ public class CreateSmartGuideActivityTest {
     /** On the guide's task page: the lamp, switched on, as the action; the create screen that then opens. */
     SmartCreateActivity lampOnAsTheAction() throws Exception {
         waitFor(() -> guide.findViewById(R.id.ll_execute_device) != null);
-        guide.findViewById(R.id.ll_execute_device).performClick();
+        tap(guide.findViewById(R.id.ll_execute_device));
         SelectDeviceOrGroupTaskActivity select = next(guide, SelectDeviceOrGroupTaskActivity.class);
         View root = select.getWindow().getDecorView();
-        row(root, "Desk lamp").performClick();
-        row(root, select.getString(R.string.TIMER_Edit_Action_Off_or_on)).performClick();
+        tap(row(root, "Desk lamp"));
+        tap(row(root, select.getString(R.string.TIMER_Edit_Action_Off_or_on)));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog power = (AlertDialog) ShadowDialog.getLatestDialog();
-        power.getListView().performItemClick(null, 1, 1); // "On"
-        select.findViewById(ViewIds.next).performClick();
+        tap(power.getListView().getChildAt(1)); // "On"
+        waitFor(() -> !power.isShowing());
+        tap(select.findViewById(ViewIds.next));
         SmartCreateActivity create = next(select, SmartCreateActivity.class);
         waitFor(() -> create.mViewModel.getSceneBean().getValue() != null);
         return create;
@@ -128,20 +130,20 @@ public class CreateSmartGuideActivityTest {
     @Test
     public void createsAnAutomationFromATimerAndALampAction() throws Exception {
         // condition: a timer, picked on its own screen and handed back to the guide
-        guide.findViewById(R.id.ll_timer).performClick();
+        tap(guide.findViewById(R.id.ll_timer));
         waitFor(() -> shadowOf(guide).peekNextStartedActivityForResult() != null);
         Intent timerIntent = shadowOf(guide).getNextStartedActivityForResult().intent;
         ConditionTimerActivity timer = Robolectric.buildActivity(ConditionTimerActivity.class, timerIntent).setup().get();
         timer.binding.timePick.setTimeByHourMinute(7, 30);
-        timer.findViewById(ViewIds.next_button).performClick();
+        tap(timer.findViewById(ViewIds.next_button));
         assertTrue(timer.isFinishing());
         shadowOf(guide).receiveResult(timerIntent, shadowOf(timer).getResultCode(), shadowOf(timer).getResultIntent());
         waitFor(() -> ((ViewPager2) guide.findViewById(ViewIds.viewPager2)).getCurrentItem() == 1);
 
         SmartCreateActivity create = lampOnAsTheAction();
-        create.mBinding.timeText.performClick(); // the save button
+        tap(create.mBinding.timeText); // the save button
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         JsonObject saved = savedScene();
         assertEquals(HOME, saved.get("homeId").getAsLong());
         assertEquals("AUTO", saved.get("type").getAsString());
@@ -167,15 +169,15 @@ public class CreateSmartGuideActivityTest {
      */
     @Test
     public void clickToRunMakesATapToRunSceneWithoutDelay() throws Exception {
-        guide.findViewById(R.id.ll_click_execute).performClick();
+        tap(guide.findViewById(R.id.ll_click_execute));
         waitFor(() -> ((ViewPager2) guide.findViewById(ViewIds.viewPager2)).getCurrentItem() == 1);
         waitFor(() -> guide.findViewById(R.id.ll_delay) != null);
-        guide.findViewById(R.id.ll_delay).performClick();
+        tap(guide.findViewById(R.id.ll_delay));
         assertEquals(guide.getString(R.string.scene_add_delay_task_unsupport), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guide).peekNextStartedActivity());
 
         SmartCreateActivity create = lampOnAsTheAction();
-        create.mBinding.timeText.performClick(); // the save button; saved with no question asked
+        tap(create.mBinding.timeText); // the save button; saved with no question asked
         JsonObject saved = savedScene();
         assertEquals("PERFORM", saved.get("type").getAsString());
         assertEquals(2, saved.get("coverIconId").getAsLong());
@@ -198,23 +200,18 @@ public class CreateSmartGuideActivityTest {
         }
     }
 
-    /** Taps the named row of the city list (the placeholder sheet leaves the list no height: it gets a phone's). */
+    /** Taps the named row of the city list. */
     static void pick(RecyclerView list, String name) throws InterruptedException {
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 320, 400);
-            return find(list, name) != null;
-        });
-        row(list, name).performClick();
+        tap(row(list, name));
     }
 
     /** From the guide's weather option to the screen of the named weather condition. */
     ConditionCreateEditActivity openWeather(Intent[] request, String name) throws Exception {
-        guide.findViewById(R.id.ll_weather_change).performClick();
+        tap(guide.findViewById(R.id.ll_weather_change));
         waitFor(() -> shadowOf(guide).peekNextStartedActivityForResult() != null);
         request[0] = shadowOf(guide).getNextStartedActivityForResult().intent;
         ConditionCreateEditActivity conditions = Robolectric.buildActivity(ConditionCreateEditActivity.class, request[0]).setup().get();
-        row(conditions.getWindow().getDecorView(), name).performClick();
+        tap(row(conditions.getWindow().getDecorView(), name));
         return conditions;
     }
 
@@ -242,8 +239,8 @@ public class CreateSmartGuideActivityTest {
         ConditionCreateEditActivity conditions = openWeather(request, "Weather");
         View root = conditions.getWindow().getDecorView();
         waitFor(() -> find(root, "California San Jose Downtown") != null);
-        row(root, "Rainy").performClick();
-        conditions.findViewById(ViewIds.next).performClick();
+        tap(row(root, "Rainy"));
+        tap(conditions.findViewById(ViewIds.next));
         waitFor(conditions::isFinishing);
 
         shadowOf(guide).receiveResult(request[0], shadowOf(conditions).getResultCode(), shadowOf(conditions).getResultIntent());
@@ -264,8 +261,8 @@ public class CreateSmartGuideActivityTest {
         locationKnown();
         ConditionCreateEditActivity conditions = openWeather(new Intent[1], "Temperature");
         waitFor(() -> find(conditions.getWindow().getDecorView(), "California San Jose Downtown") != null);
-        conditions.findViewById(ViewIds.rt_btn).performClick();
-        conditions.findViewById(ViewIds.next).performClick();
+        tap(conditions.findViewById(ViewIds.rt_btn));
+        tap(conditions.findViewById(ViewIds.next));
         waitFor(conditions::isFinishing);
         SceneCondition condition = (SceneCondition) shadowOf(conditions).getResultIntent()
                 .getSerializableExtra("CONDITIONCREATEACTIVITY_CONDITION_RESULT_KEY");
@@ -282,12 +279,12 @@ public class CreateSmartGuideActivityTest {
         Intent[] request = new Intent[1];
         ConditionCreateEditActivity conditions = openWeather(request, "Weather");
         View root = conditions.getWindow().getDecorView();
-        row(root, "Sunny").performClick();
-        conditions.findViewById(ViewIds.next).performClick();
+        tap(row(root, "Sunny"));
+        tap(conditions.findViewById(ViewIds.next));
         assertEquals(conditions.getString(R.string.str_please_select_city), ShadowToast.getTextOfLatestToast());
         assertTrue(!conditions.isFinishing());
 
-        conditions.findViewById(ViewIds.ll_city).performClick();
+        tap(conditions.findViewById(ViewIds.ll_city));
         waitFor(() -> conditions.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectCityFragment));
         SelectCityFragment cities = (SelectCityFragment) conditions.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SelectCityFragment).findFirst().get();
@@ -295,7 +292,7 @@ public class CreateSmartGuideActivityTest {
         pick(cities.mBinding.rvCities, "San Jose");
         pick(cities.mBinding.rvCities, "Alviso");
         waitFor(() -> find(root, "California San Jose Alviso") != null);
-        conditions.findViewById(ViewIds.next).performClick();
+        tap(conditions.findViewById(ViewIds.next));
         waitFor(conditions::isFinishing);
         SceneCondition condition = (SceneCondition) shadowOf(conditions).getResultIntent()
                 .getSerializableExtra("CONDITIONCREATEACTIVITY_CONDITION_RESULT_KEY");
@@ -306,13 +303,13 @@ public class CreateSmartGuideActivityTest {
     /** Error path: a save that the cloud refuses (the home is gone) keeps the create screen open and adds nothing. */
     @Test
     public void aSaveTheCloudRefusesKeepsTheScreenOpen() throws Exception {
-        guide.findViewById(R.id.ll_click_execute).performClick();
+        tap(guide.findViewById(R.id.ll_click_execute));
         waitFor(() -> ((ViewPager2) guide.findViewById(ViewIds.viewPager2)).getCurrentItem() == 1);
         SmartCreateActivity create = lampOnAsTheAction();
         synchronized (cloud) {
             cloud.homes.remove(HOME); // deleted on another phone
         }
-        create.mBinding.timeText.performClick(); // the save button
+        tap(create.mBinding.timeText); // the save button
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Record does not exist."));
         assertTrue(!create.isFinishing());
