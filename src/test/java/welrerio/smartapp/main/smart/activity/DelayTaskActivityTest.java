@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.main.smart.SmartHome.AUTO;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,11 +86,8 @@ public class DelayTaskActivityTest {
         RecyclerView tasks = edit.mBinding.sceneList; // the task list
         waitFor(() -> tasks.getAdapter().getItemCount() == 2);
         int row = "DELAY".equals(edit.mViewModel.getSceneTasks().getValue().get(0).getTask().actionType) ? 0 : 1;
-        // the placeholder layout leaves the list no height: give it the room a phone's screen would
-        tasks.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        tasks.layout(0, 0, 320, 400);
         waitFor(() -> tasks.findViewHolderForAdapterPosition(row) != null);
-        tasks.findViewHolderForAdapterPosition(row).itemView.performClick();
+        tap(tasks.findViewHolderForAdapterPosition(row).itemView);
         waitFor(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(DelayTaskActivity.class.getName(), request.getComponent().getClassName());
@@ -99,17 +96,17 @@ public class DelayTaskActivityTest {
 
         TimerMinutePicker minutes = delay.findViewById(ViewIds.delay_min), seconds = delay.findViewById(ViewIds.delay_sce);
         minutes.itemSelectListener.onItemSelected(0); // where the wheel stops
-        delay.findViewById(ViewIds.next_button).performClick();
+        tap(delay.findViewById(ViewIds.next_button));
         assertEquals(delay.getString(R.string.tips_scene_set_time_delay), ShadowToast.getTextOfLatestToast());
         assertFalse(delay.isFinishing());
 
         minutes.itemSelectListener.onItemSelected(2);
         seconds.itemSelectListener.onItemSelected(30);
-        delay.findViewById(ViewIds.next_button).performClick();
+        tap(delay.findViewById(ViewIds.next_button));
         assertTrue(delay.isFinishing());
         shadowOf(edit).receiveResult(request, shadowOf(delay).getResultCode(), shadowOf(delay).getResultIntent());
 
-        edit.mBinding.timeText.performClick(); // the save button
+        tap(edit.mBinding.timeText); // the save button
         waitFor(edit::isFinishing);
         assertEquals(2, cloudDelay().getAsJsonObject("expr").get("minute").getAsInt());
         assertEquals(30, cloudDelay().getAsJsonObject("expr").get("second").getAsInt());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.main.smart.SmartHome.AUTO;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.content.Intent;
@@ -63,19 +64,19 @@ public class EffectivePeriodActivityTest {
         EffectivePeriodActivity period = Robolectric.buildActivity(EffectivePeriodActivity.class, request).setup().get();
         waitFor(() -> ((android.widget.CheckBox) period.findViewById(R.id.checkbox_all_day)).isChecked());
 
-        period.findViewById(R.id.rl_custom).performClick();
+        tap(period.findViewById(R.id.rl_custom));
         waitFor(() -> picker(period) != null && picker(period).getView() != null);
         EffectivePeriodPickerDialog picker = picker(period);
         ((ZenngeTimerPick) picker.requireView().findViewById(R.id.startTimerPick)).setTimeByHourMinute(8, 0);
         ((ZenngeTimerPick) picker.requireView().findViewById(R.id.endTimerPick)).setTimeByHourMinute(18, 0);
-        picker.requireView().findViewById(R.id.confirm).performClick();
+        tap(picker.requireView().findViewById(R.id.confirm));
         waitFor(() -> ((android.widget.CheckBox) period.findViewById(R.id.checkbox_custom)).isChecked());
-        period.findViewById(R.id.next).performClick();
+        tap(period.findViewById(R.id.next));
         assertTrue(period.isFinishing());
 
         shadowOf(edit).receiveResult(request, shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
         waitFor(() -> !edit.mViewModel.getSceneBean().getValue().preCondition.isAllDay());
-        edit.mBinding.timeText.performClick(); // the save button
+        tap(edit.mBinding.timeText); // the save button
         waitFor(edit::isFinishing);
         JsonObject saved;
         synchronized (cloud) {

@@ -3,6 +3,7 @@ package welrerio.smartapp.main.smart.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static welrerio.smartapp.main.smart.SmartHome.AUTO;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.view.View;
@@ -67,21 +68,17 @@ public class SceneBackageDialogTest {
     /** Job scene picture: a colour picked in the style dialog is saved as the automation's colour. */
     @Test
     public void aPickedColourIsSaved() throws Exception {
-        edit.mBinding.weekRow.performClick(); // the style row
+        tap(edit.mBinding.weekRow); // the style row
         waitFor(() -> dialog() != null && dialog().getView() != null && colours(dialog().requireView()) != null
                 && colours(dialog().requireView()).getAdapter().getItemCount() > 2);
         RecyclerView colours = colours(dialog().requireView());
-        if (colours.getChildCount() < 3) { // the placeholder layout may leave the sheet no room
-            colours.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            colours.layout(0, 0, 320, 400);
-        }
         waitFor(() -> colours.findViewHolderForAdapterPosition(2) != null);
         String picked = ((ColorStyleAdapter) colours.getAdapter()).getColors().get(2).getColor();
         assertNotEquals("#ff00ff00", picked);
-        colours.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(colours.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(picked, edit.mViewModel.getSceneBean().getValue().displayColor);
 
-        edit.mBinding.timeText.performClick(); // the save button
+        tap(edit.mBinding.timeText); // the save button
         waitFor(edit::isFinishing);
         synchronized (cloud) {
             assertEquals(picked, cloud.scenes.get(AUTO).get("displayColor").getAsString());

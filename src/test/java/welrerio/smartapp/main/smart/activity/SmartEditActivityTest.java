@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static welrerio.smartapp.main.smart.SmartHome.AUTO;
 import static welrerio.smartapp.main.smart.SmartHome.findOf;
+import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.content.DialogInterface;
@@ -69,16 +71,16 @@ public class SmartEditActivityTest {
     /** Job rename and save: the name row renames the automation, save writes it to the cloud and closes. */
     @Test
     public void renamesAndSavesTheAutomation() throws Exception {
-        screen.mBinding.timeRow.performClick();
+        tap(screen.mBinding.timeRow);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = findOf(input.getWindow().getDecorView(), EditText.class);
         assertEquals("Wake up", name.getText().toString());
         name.setText("Alarm");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(input.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "Alarm".equals(screen.mViewModel.getSceneBean().getValue().name));
 
-        screen.mBinding.timeText.performClick();
+        tap(screen.mBinding.timeText);
         waitFor(screen::isFinishing);
         assertEquals("Alarm", cloudName());
         waitFor(() -> "Alarm".equals(sceneOf(AUTO).name));
@@ -87,7 +89,7 @@ public class SmartEditActivityTest {
     /** Job delete: the delete button asks first; its confirm deletes the automation from the cloud and the list. */
     @Test
     public void deleteAsksThenDeletesTheAutomation() throws Exception {
-        screen.mBinding.saveButton.performClick();
+        tap(screen.mBinding.saveButton);
         waitFor(() -> findDialog() != null);
         synchronized (cloud) {
             assertTrue(cloud.scenes.containsKey(AUTO)); // nothing deleted before the confirm
@@ -95,12 +97,31 @@ public class SmartEditActivityTest {
         BottomDialogFragment ask = (BottomDialogFragment) findDialog();
         assertEquals(screen.getString(R.string.tips_delect_scence), ask.binding.msg.getText().toString());
         assertEquals(screen.getString(R.string.str_delete), ask.binding.confirmButton.getText().toString());
-        ask.binding.confirmButton.performClick();
+        tap(ask.binding.confirmButton);
         waitFor(screen::isFinishing);
         synchronized (cloud) {
             assertFalse(cloud.scenes.containsKey(AUTO));
         }
         waitFor(() -> SceneManager.INSTANCE.scenesData().getValue().stream().noneMatch(s -> s.id == AUTO));
+    }
+
+    /** Job add a condition and a task: each add button offers its choices; Timer opens the timer screen, Delay the delay screen. */
+    @Test
+    public void addButtonsOpenTheConditionAndTaskScreens() throws Exception {
+        tap(screen.mBinding.backIcon); // add condition
+        assertEquals(ConditionTimerActivity.class.getName(), picked(screen.getString(R.string.timer), 7));
+        tap(screen.mBinding.addIcon); // add task
+        assertEquals(DelayTaskActivity.class.getName(), picked(screen.getString(R.string.str_scene_delay), 10));
+    }
+
+    /** Taps the named choice of the sheet shown and returns the screen it starts for the request code. */
+    String picked(String choice, int request) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(CreateSmartGuideActivityTest.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(request, next.requestCode);
+        return next.intent.getComponent().getClassName();
     }
 
     DialogFragment findDialog() {
@@ -115,12 +136,12 @@ public class SmartEditActivityTest {
         List<SceneTask> tasks = new ArrayList<>(scene.sceneTasks);
         tasks.add(ZGHomeSceneManager.INSTANCE.createDelayTask(1, 0));
         scene.sceneTasks = tasks;
-        screen.mBinding.timeText.performClick();
+        tap(screen.mBinding.timeText);
         waitFor(() -> true);
         assertEquals(screen.getString(R.string.scene_create_delay_set_on_last), ShadowToast.getTextOfLatestToast());
 
         scene.sceneTasks = new ArrayList<>(List.of(ZGHomeSceneManager.INSTANCE.createDelayTask(1, 0)));
-        screen.mBinding.timeText.performClick();
+        tap(screen.mBinding.timeText);
         waitFor(() -> true);
         assertEquals(screen.getString(R.string.scene_action_delay_only), ShadowToast.getTextOfLatestToast());
         synchronized (cloud) {
@@ -136,7 +157,7 @@ public class SmartEditActivityTest {
             cloud.scenes.remove(AUTO); // deleted on another phone: the cloud answers "Scene not found."
         }
         screen.mViewModel.rename("Alarm");
-        screen.mBinding.timeText.performClick();
+        tap(screen.mBinding.timeText);
         for (int i = 0; i < 20; i++) waitFor(() -> true);
         assertFalse(screen.isFinishing());
         assertEquals("Wake up", sceneOf(AUTO).name);
