@@ -19,7 +19,7 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.family_manager.viewmodelkt.RoomManagerViewModle;
 
 /**
- * Binding for one room row. Dirty bits: 0x1 refreshSignal changed, 0x2 room item replaced, 0x4
+ * Binding for one room row. Dirty bits: 0x1 loading changed, 0x2 room item replaced, 0x4
  * view model replaced, 0x8 full invalidate.
  */
 public class RoomMamagerItemBinding extends RoomManagerItemBinding {
@@ -111,20 +111,20 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
         }
 
         boolean vmrefreshSignal3;
-        // Mask 0xd: enabling depends on the signal, the view model and the full invalidate, not on
+        // Mask 0xd: enabling depends on loading, the view model and the full invalidate, not on
         // the item.
         if ((0xdL & frame) != 0) {
-            LiveData<kotlin.Unit> refreshSignal;
+            LiveData<Boolean> loading;
             if (vm != null) {
-                // read viewModel.refreshSignal
-                refreshSignal = vm.getRefreshSignal();
+                // read viewModel.loading, which a tap on the row checks too
+                loading = vm.loading;
             } else {
-                refreshSignal = null;
+                loading = null;
             }
             // Slot 0 follows the current view model's LiveData and drops the previous one.
-            updateLiveDataRegistration(0, refreshSignal);
+            updateLiveDataRegistration(0, loading);
             // A missing LiveData or null value counts as false.
-            boolean1 = refreshSignal != null && refreshSignal.getValue() != null;
+            boolean1 = loading != null && safeUnbox(loading.getValue());
             // The remove button and status icon are enabled exactly when the icon is disabled.
             vmrefreshSignal3 = safeUnbox(!boolean1);
         } else {

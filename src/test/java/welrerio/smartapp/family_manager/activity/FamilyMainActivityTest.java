@@ -105,7 +105,7 @@ public class FamilyMainActivityTest {
 
     /** Taps the home's row in the list and waits for its settings with the given number of rows (members and the add row). */
     static app.family.ui.HomeSettingFragment openSettings(FamilyMainActivity screen, String home, int rows) throws InterruptedException {
-        clickRow(screen, home);
+        tap(find(screen.getWindow().getDecorView(), home));
         waitFor(() -> shown(screen, app.family.ui.HomeSettingFragment.class) != null);
         app.family.ui.HomeSettingFragment settings = shown(screen, app.family.ui.HomeSettingFragment.class);
         waitFor(() -> settings.roomAdapter.getItemCount() == rows);
@@ -128,14 +128,14 @@ public class FamilyMainActivityTest {
     }
 
     static void clickDeleteAndConfirm(app.family.ui.HomeSettingFragment settings) {
-        settings.binding.addButton.performClick();
+        tap(settings.binding.addButton);
         shadowOf(Looper.getMainLooper()).idle();
         app.ui.bottomdialog.BottomDialogFragment dialog = null;
         for (Fragment f : settings.getChildFragmentManager().getFragments()) {
             if (f instanceof app.ui.bottomdialog.BottomDialogFragment) dialog = (app.ui.bottomdialog.BottomDialogFragment) f;
         }
         assertNotNull("no confirmation", dialog);
-        dialog.getBinding().confirmButton.performClick();
+        tap(dialog.getBinding().confirmButton);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -175,11 +175,8 @@ public class FamilyMainActivityTest {
     @Test
     public void badInvitationsAreRefused() throws Exception {
         FamilyMainActivity screen = open();
-        clickRow(screen, "Flat");
-        waitFor(() -> shown(screen, app.family.ui.HomeSettingFragment.class) != null);
-        app.family.ui.HomeSettingFragment settings = shown(screen, app.family.ui.HomeSettingFragment.class);
-        waitFor(() -> settings.roomAdapter.getItemCount() == 2);
-        ((androidx.recyclerview.widget.RecyclerView) settings.binding.listView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
+        tap(((androidx.recyclerview.widget.RecyclerView) settings.binding.listView).findViewHolderForAdapterPosition(1).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         app.family.ui.AddMemberFragment add = shown(screen, app.family.ui.AddMemberFragment.class);
 
@@ -214,7 +211,7 @@ public class FamilyMainActivityTest {
         }
         signIn(BOB);
         FamilyMainActivity screen = open();
-        clickRow(screen, "Flat");
+        tap(find(screen.getWindow().getDecorView(), "Flat"));
         confirm(null);
         waitFor(() -> cloud.members.get(5010L).get("status").getAsBoolean());
     }
@@ -252,22 +249,28 @@ public class FamilyMainActivityTest {
     public void renamesTheHome() throws Exception {
         FamilyMainActivity screen = open();
         app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
-        settings.binding.topLayout.performClick();
+        tap(settings.binding.topLayout);
         shadowOf(Looper.getMainLooper()).idle();
         confirm("Loft");
         waitFor(() -> "Loft".equals(cloud.homes.get(HOME).get("name").getAsString()));
         waitFor(() -> "Loft".contentEquals(settings.binding.titleText.getText()));
     }
 
-    /** From the settings the owner opens the rooms and taps "Study": its own screen. */
-    RoomSettingActivity openStudy() throws InterruptedException {
+    /** From the settings the owner opens the rooms. */
+    RoomManagerActivity openRooms() throws InterruptedException {
         FamilyMainActivity screen = open();
         app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
-        settings.binding.bottomLayout.performClick();
+        tap(settings.binding.bottomLayout);
         RoomManagerActivity rooms = Robolectric.buildActivity(RoomManagerActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> find(rooms.getWindow().getDecorView(), "Study") != null);
-        clickRow(rooms, "Study");
+        return rooms;
+    }
+
+    /** From the settings the owner opens the rooms and taps "Study": its own screen. */
+    RoomSettingActivity openStudy() throws InterruptedException {
+        RoomManagerActivity rooms = openRooms();
+        tap(find(rooms.getWindow().getDecorView(), "Study"));
         RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class,
                 shadowOf(rooms).getNextStartedActivity()).setup().get();
         waitFor(() -> find(room.getWindow().getDecorView(), "Study") != null);
@@ -278,7 +281,7 @@ public class FamilyMainActivityTest {
     @Test
     public void renamesARoom() throws Exception {
         RoomSettingActivity room = openStudy();
-        room.findViewById(welrerio.smartapp.R.id.roomName_parent).performClick();
+        tap(room.findViewById(welrerio.smartapp.R.id.roomName_parent));
         shadowOf(Looper.getMainLooper()).idle();
         confirm("Den");
         waitFor(() -> "Den".equals(cloud.rooms.get(ROOM).get("name").getAsString()));
@@ -291,9 +294,40 @@ public class FamilyMainActivityTest {
         putWifiLamp(cloud, 5003, "Desk lamp", "ACCF23A1B2C3", 0x33);
         RoomSettingActivity room = openStudy();
         waitFor(() -> find(room.getWindow().getDecorView(), "Desk lamp") != null);
-        ((View) find(room.getWindow().getDecorView(), "Desk lamp").getParent()).findViewById(welrerio.smartapp.R.id.remove_room_device).performClick();
-        room.findViewById(welrerio.smartapp.R.id.meun_save).performClick();
+        tap(inRowOf(room, "Desk lamp", welrerio.smartapp.R.id.remove_room_device));
+        tap(room.findViewById(welrerio.smartapp.R.id.meun_save));
         waitFor(() -> cloud.devices.get(5003L).get("roomId").getAsLong() != ROOM);
+    }
+
+    /** Job: move a lamp into a room. The lamp is in "Kitchen"; on "Study"'s screen the owner adds it and saves: the cloud's room holds it. */
+    @Test
+    public void movesALampIntoARoom() throws Exception {
+        synchronized (cloud) {
+            cloud.rooms.put(5006L, json("{id:5006,homeId:" + HOME + ",name:'Kitchen'}"));
+        }
+        putWifiLamp(cloud, 5003, "Desk lamp", "ACCF23A1B2C3", 0x33).addProperty("roomId", 5006);
+        RoomSettingActivity room = openStudy();
+        waitFor(() -> find(room.getWindow().getDecorView(), "Desk lamp") != null);
+        tap(inRowOf(room, "Desk lamp", welrerio.smartapp.R.id.add_btn));
+        tap(room.findViewById(welrerio.smartapp.R.id.meun_save));
+        waitFor(() -> cloud.devices.get(5003L).get("roomId").getAsLong() == ROOM);
+    }
+
+    /** The view of the given id in the row that shows text. */
+    static View inRowOf(android.app.Activity screen, String text, int id) {
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        return row.findViewById(id);
+    }
+
+    /** Job: delete a room. The owner taps the delete icon on "Study"'s row and confirms: the room leaves the cloud. */
+    @Test
+    public void deletesARoom() throws Exception {
+        RoomManagerActivity rooms = openRooms();
+        androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(welrerio.smartapp.R.id.room_rv);
+        tap(((family.manager.adapter.RoomManagerAdapter.RoomManagerViewHolder) list.findViewHolderForAdapterPosition(0)).binding.statusIcon);
+        confirm(null);
+        waitFor(() -> !cloud.rooms.containsKey(ROOM));
     }
 
     /** Job: delete the home. The owner's button reads "Delete home"; confirmed, the home leaves the cloud with its rooms and members, and as it was the current home the main screen reloads. */
@@ -348,17 +382,17 @@ public class FamilyMainActivityTest {
         FamilyMainActivity screen = open();
         app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 3);
         int bob = settings.roomAdapter.getMemberAt(0).joinTime == 78 ? 0 : 1;
-        ((androidx.recyclerview.widget.RecyclerView) settings.binding.listView).findViewHolderForAdapterPosition(bob).itemView.performClick();
+        tap(((androidx.recyclerview.widget.RecyclerView) settings.binding.listView).findViewHolderForAdapterPosition(bob).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         app.family.ui.MemberDetailFragment detail = shown(screen, app.family.ui.MemberDetailFragment.class);
 
-        detail.binding.inviteLayout.performClick();
+        tap(detail.binding.inviteLayout);
         shadowOf(Looper.getMainLooper()).idle();
-        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Manager");
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Manager"));
         waitFor(() -> "MANAGER".equals(cloud.members.get(5010L).get("role").getAsString()));
         assertTrue(cloud.members.get(5010L).get("admin").getAsBoolean());
 
-        detail.binding.nameText.performClick();
+        tap(detail.binding.nameText);
         shadowOf(Looper.getMainLooper()).idle();
         confirm(null);
         waitFor(() -> !cloud.members.containsKey(5010L));
