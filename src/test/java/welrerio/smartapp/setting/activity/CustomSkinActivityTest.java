@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -73,11 +74,11 @@ public class CustomSkinActivityTest {
      */
     @Test
     public void pickedPictureIsCroppedKeptAndApplied() throws Exception {
-        screen.findViewById(ViewIds.btn_change_back).performClick();
+        tap(screen.findViewById(ViewIds.btn_change_back));
         shadowOf(Looper.getMainLooper()).idle();
         GetPhotoBottomSheetFragment sheet = (GetPhotoBottomSheetFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(GetPhotoBottomSheetFragment.class.getSimpleName());
-        sheet.getDialog().findViewById(ViewIds.choose_photo).performClick();
+        tap(sheet.getDialog().findViewById(ViewIds.choose_photo));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -98,13 +99,12 @@ public class CustomSkinActivityTest {
         float[] hsv = new float[3];
         Color.colorToHSV(screen.themeStore.themeColor.getValue(), hsv);
         float hue = hsv[0];
-        shadowOf(screen).clickMenuItem(R.id.save);
+        tap(screen.findViewById(R.id.save));
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
 
@@ -141,9 +141,9 @@ public class CustomSkinActivityTest {
     /** The Dark and Light radios switch the preview's theme. */
     @Test
     public void darkAndLightRadiosSwitchThePreview() {
-        screen.binding.radioButton2.performClick();
+        tap(screen.binding.radioButton2);
         assertEquals(screen.getColor(R.color.dark_color_back), ((android.graphics.drawable.ColorDrawable) screen.previewFragment.skinBackground.getBackground()).getColor());
-        screen.binding.radioButton1.performClick();
+        tap(screen.binding.radioButton1);
         assertEquals(screen.getColor(R.color.light_color_back), ((android.graphics.drawable.ColorDrawable) screen.previewFragment.skinBackground.getBackground()).getColor());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class SkinSettingActivityTest {
         SkinSettingActivity screen = Robolectric.buildActivity(SkinSettingActivity.class).setup().get();
         assertTrue(screen.rbWhite.isChecked());
 
-        screen.rbBlack.performClick();
+        tap(screen.rbBlack);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(AppHelper.getBoolean("skinIsLight", true));
@@ -70,11 +71,11 @@ public class SkinSettingActivityTest {
         }
     }
 
-    /** The custom skin screen is opened for a result; only RESULT_OK restarts this screen; back opens the main screen. */
+    /** The custom skin screen is opened for a result; only RESULT_OK restarts this screen; the toolbar's back arrow opens the main screen. */
     @Test
     public void customSkinResultRestartsOnlyWhenOkAndBackGoesToMain() {
         SkinSettingActivity screen = Robolectric.buildActivity(SkinSettingActivity.class).setup().get();
-        screen.rbCustom.performClick();
+        tap(screen.rbCustom);
         Intent custom = shadowOf(screen).getNextStartedActivity();
         assertEquals(CustomSkinActivity.class.getName(), custom.getComponent().getClassName());
 
@@ -87,7 +88,7 @@ public class SkinSettingActivityTest {
         assertEquals(SkinSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         SkinSettingActivity other = Robolectric.buildActivity(SkinSettingActivity.class).setup().get();
-        other.onBackPressed();
+        tap(welrerio.smartapp.SignedInHome.findOf(other.toolbar, android.widget.ImageButton.class));
         assertEquals(MainActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         assertTrue(other.isFinishing());
     }
