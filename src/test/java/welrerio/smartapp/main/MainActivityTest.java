@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.EMAIL;
 import static welrerio.smartapp.SignedInHome.HOME;
 import static welrerio.smartapp.SignedInHome.PASSWORD;
@@ -280,9 +281,9 @@ public class MainActivityTest {
         }
         startWithHomeShown();
         waitFor(() -> find(root(), "Pair") != null);
-        screen.findViewById(R.id.group).performClick();
+        tap(screen.findViewById(R.id.group));
         waitFor(() -> find(root(), "Desk lamp") == null && find(root(), "Pair") != null);
-        screen.findViewById(R.id.device).performClick();
+        tap(screen.findViewById(R.id.device));
         waitFor(() -> find(root(), "Desk lamp") != null && find(root(), "Pair") == null);
     }
 
@@ -354,7 +355,7 @@ public class MainActivityTest {
         waitFor(() -> find(root(), "Study") != null);
         View room = find(root(), "Study");
         while (!room.hasOnClickListeners()) room = (View) room.getParent();
-        room.performClick();
+        tap(room);
         Intent opened = nextStarted();
         assertEquals(RoomDeviceManagerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ROOM, opened.getLongExtra("ARG_ROOM_ID", 0));
@@ -372,9 +373,9 @@ public class MainActivityTest {
             assertTrue(find(root(), screen.getString(label)).getHeight() > 0);
         }
 
-        screen.findViewById(R.id.homeManage).performClick();
+        tap(screen.findViewById(R.id.homeManage));
         assertEquals(FamilyMainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        screen.findViewById(R.id.ll_skin_setting).performClick();
+        tap(screen.findViewById(R.id.ll_skin_setting));
         assertEquals(SkinSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         SignedInHome.clickRow(screen, screen.getString(R.string.label_log_out));

@@ -162,7 +162,7 @@ public class FamilyMainActivityTest {
     @Test
     public void blankHomeNameIsRefused() throws Exception {
         FamilyMainActivity screen = open();
-        screen.findViewById(welrerio.smartapp.R.id.add_home_btn).performClick();
+        tap(screen.findViewById(welrerio.smartapp.R.id.add_home_btn));
         shadowOf(Looper.getMainLooper()).idle();
         shown(screen, AddFamilyFragment.class).mEditText.setText("   ");
         shadowOf(screen).clickMenuItem(welrerio.smartapp.R.id.save);
@@ -220,16 +220,16 @@ public class FamilyMainActivityTest {
     @Test
     public void createsAHomeWithItsRooms() throws Exception {
         FamilyMainActivity screen = open();
-        screen.findViewById(welrerio.smartapp.R.id.add_home_btn).performClick();
+        tap(screen.findViewById(welrerio.smartapp.R.id.add_home_btn));
         shadowOf(Looper.getMainLooper()).idle();
         AddFamilyFragment add = shown(screen, AddFamilyFragment.class);
         add.mEditText.setText("Cabin");
-        add.roomList.performItemClick(null, 2, 2);   // Kitchen
-        screen.findViewById(welrerio.smartapp.R.id.btn).performClick();
+        tap(find(add.roomList, "Kitchen"));
+        tap(screen.findViewById(welrerio.smartapp.R.id.btn));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         AddRoomActivity naming = Robolectric.buildActivity(AddRoomActivity.class, asked.intent).setup().get();
         ((EditText) naming.findViewById(welrerio.smartapp.R.id.editText)).setText("Garage");
-        naming.findViewById(welrerio.smartapp.R.id.save).performClick();
+        tap(naming.findViewById(welrerio.smartapp.R.id.save));
         shadowOf(screen).receiveResult(asked.intent, shadowOf(naming).getResultCode(), shadowOf(naming).getResultIntent());
         shadowOf(screen).clickMenuItem(welrerio.smartapp.R.id.save);
 

@@ -190,7 +190,7 @@ public class GroupActivitiesTest {
             if (f instanceof welrerio.smartapp.base.ui.BottomListDialog) {
                 View item = find(((welrerio.smartapp.base.ui.BottomListDialog) f).getDialog().getWindow().getDecorView(), entry);
                 while (!item.hasOnClickListeners()) item = (View) item.getParent();
-                item.performClick();
+                tap(item);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -257,7 +257,7 @@ public class GroupActivitiesTest {
         assertEquals(java.util.Collections.singletonList(LAMP), members(PAIR));
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
-        complete.performClick();
+        tap(complete);
         assertTrue(screen.isFinishing());
     }
 }

@@ -123,7 +123,7 @@ public class BatchBindBleActivityTest {
         }
         RecyclerView list = scan.findViewById(ViewIds.scanDeviceList);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         Intent batch = shadowOf(scan).getNextStartedActivity();
         controller.destroy();
         assertEquals(BatchBindBleActivity.class.getName(), batch.getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.Manifest;
@@ -110,7 +111,7 @@ public class ScanProductActivityTest {
         waitFor(() -> screen.getDialog() != null && screen.getDialog().getView() != null);
         BottomDialogFragment dialog = screen.getDialog();
         assertEquals(screen.getString(R.string.scan_device_no_found), dialog.getMessage());
-        dialog.getBinding().confirmButton.performClick();
+        tap(dialog.getBinding().confirmButton);
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.scanGroup).getVisibility());
 
         advertise(BULB, "WelrerioMesh", 0x07);

@@ -57,7 +57,7 @@ public class EffectivePeriodActivityTest {
     /** Job effective period: 08:00 to 18:00 instead of all day, saved with the automation. */
     @Test
     public void aCustomPeriodComesBackAndIsSaved() throws Exception {
-        edit.mBinding.nameRow.performClick();
+        tap(edit.mBinding.nameRow);
         waitFor(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(EffectivePeriodActivity.class.getName(), request.getComponent().getClassName());
