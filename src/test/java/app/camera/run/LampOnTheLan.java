@@ -14,9 +14,6 @@ import static welrerio.smartapp.SignedInHome.wifiOnTheLoopback;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +36,7 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import welrerio.smartapp.R;
+import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
@@ -111,13 +109,13 @@ public final class LampOnTheLan {
         return screen;
     }
 
-    /** Selects the control screen's tab with this title and returns the fragment it shows. */
+    /** Taps the control screen's tab with this title, as a finger does, and returns the fragment it shows. */
     public static <T extends Fragment> T selectTab(DeviceControlMainActivity screen, int title, Class<T> shown) throws InterruptedException {
         TabLayout tabs = screen.binding.tabLayout;
         waitFor(() -> tabs.getTabCount() > 0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TextView text = tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_tvItemText);
-            if (screen.getString(title).contentEquals(text.getText())) tabs.getTabAt(i).select();
+            if (screen.getString(title).contentEquals(text.getText())) SignedInHome.tap(tabs.getTabAt(i).view);
         }
         waitFor(() -> shown.isInstance(screen.getSupportFragmentManager().findFragmentById(R.id.control_control)));
         return shown.cast(screen.getSupportFragmentManager().findFragmentById(R.id.control_control));
@@ -141,11 +139,5 @@ public final class LampOnTheLan {
             }
             return null;
         }
-    }
-
-    static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

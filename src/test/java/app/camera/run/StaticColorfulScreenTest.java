@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.clickRow;
 import static welrerio.smartapp.SignedInHome.find;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +62,7 @@ public class StaticColorfulScreenTest {
         DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
         StaticColorfulFragment colourful = selectTab(screen, R.string.tab_name_static_colorful, StaticColorfulFragment.class);
         waitFor(() -> colourful.recyclerView.getChildCount() > 0);
-        colourful.recyclerView.getChildAt(0).performClick();
+        tap(colourful.recyclerView.getChildAt(0));
         waitFor(() -> last(0x59) != null);
         byte[] frame = last(0x59);
         assertEquals(frame.length, (frame[1] & 0xFF) << 8 | (frame[2] & 0xFF));
@@ -72,6 +75,29 @@ public class StaticColorfulScreenTest {
             assertEquals(Color.green(c), frame[4 + 3 * i] & 0xFF);
             assertEquals(Color.blue(c), frame[5 + 3 * i] & 0xFF);
         }
+    }
+
+    /**
+     * Job a preset's More button (issue 43): a tap on it offers Edit, which opens the preset on
+     * ActivityStaticColorfulSetting, and Delete, which takes it off the list.
+     */
+    @Test
+    public void aPresetsMoreButtonEditsAndDeletesIt() throws Exception {
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        StaticColorfulFragment colourful = selectTab(screen, R.string.tab_name_static_colorful, StaticColorfulFragment.class);
+        waitFor(() -> colourful.recyclerView.getChildCount() > 0);
+        View first = colourful.recyclerView.getChildAt(0);
+        tap(first.findViewById(R.id.action_btn));
+        clickRow(colourful.getChildFragmentManager().findFragmentByTag("BottomListDialog").requireView(), screen.getString(R.string.str_edit));
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityStaticColorfulSetting.class.getName(), edit.getComponent().getClassName());
+        StaticColorful preset = edit.getParcelableExtra("colorful");
+        assertEquals(((TextView) first.findViewById(R.id.mode_name)).getText().toString(), preset.getMode().getModeName(screen));
+
+        int rows = colourful.recyclerView.getAdapter().getItemCount();
+        tap(first.findViewById(R.id.action_btn));
+        clickRow(colourful.getChildFragmentManager().findFragmentByTag("BottomListDialog").requireView(), screen.getString(R.string.str_delete));
+        waitFor(() -> colourful.recyclerView.getAdapter().getItemCount() == rows - 1);
     }
 
     /**

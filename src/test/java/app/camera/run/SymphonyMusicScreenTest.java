@@ -3,10 +3,11 @@ package app.camera.run;
 import static app.camera.run.LampOnTheLan.last;
 import static app.camera.run.LampOnTheLan.light;
 import static app.camera.run.LampOnTheLan.selectTab;
-import static app.camera.run.LampOnTheLan.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.slide;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.content.ComponentName;
@@ -94,13 +95,13 @@ public class SymphonyMusicScreenTest {
         DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
         SymphonyMusicModeFragment music = selectTab(screen, R.string.tab_music, SymphonyMusicModeFragment.class);
         View tab = music.requireView();
-        tab.findViewById(ViewIds.app_mic).performClick();
+        tap(tab.findViewById(ViewIds.app_mic));
         waitFor(() -> music.getRecordBinder() != null); // the phone's microphone records
-        tab.findViewById(ViewIds.device_mic).performClick();
+        tap(tab.findViewById(ViewIds.device_mic));
         waitFor(() -> music.getRecordBinder() == null && last(0x73) != null && last(0x73)[1] == 1);
 
         SeekBar sensitivity = tab.findViewById(ViewIds.sb_sensitive);
-        tap(sensitivity, sensitivity.getWidth() * 0.9f, sensitivity.getHeight() / 2f);
+        slide(sensitivity, sensitivity.getMax() * 9 / 10);
         int chosen = sensitivity.getProgress();
         waitFor(() -> last(0x73)[10] == chosen && last(0x73)[1] == 1);
         assertEquals(chosen, ((SeekBar) tab.findViewById(ViewIds.sb_sensitive_2)).getProgress());

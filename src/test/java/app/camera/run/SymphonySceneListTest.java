@@ -7,11 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.confirm;
+import static welrerio.smartapp.SignedInHome.slide;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,8 +66,8 @@ public class SymphonySceneListTest {
     /**
      * Job the scene screen: the light holds a bundled picture in slot 3 (its id "012abcdef2"), the
      * others empty; the tab lists the ten slots it reads from the light, slot 3 with that picture
-     * (symphony_bitmap2, #43A047; issue 31), and a tap on slot 3 plays that scene on the light
-     * (57 02 speed brightness).
+     * (symphony_bitmap2, #43A047; issue 31), and, the brightness bar set, a tap on slot 3 plays that
+     * scene on the light at that brightness (57 02 speed brightness).
      */
     @Test
     public void theLightsSavedSceneIsListedAndATapPlaysIt() throws Exception {
@@ -78,9 +81,13 @@ public class SymphonySceneListTest {
         waitFor(() -> slots.findViewHolderForAdapterPosition(2) != null);
         ImageView slot3 = ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(2)).getBinding().iconView;
         assertEquals(0xFF43A047, ((BitmapDrawable) slot3.getDrawable()).getBitmap().getPixel(0, 0));
-        slot3.performClick();
+        SeekBar brightness = scenes.requireView().findViewById(ViewIds.sb_light);
+        slide(brightness, 30);
+        tap(slot3);
         waitFor(() -> sent(0x57, 2));
         assertEquals(2, light.scene);
+        assertEquals(brightness.getProgress(), LampOnTheLan.last(0x57)[3]);
+        assertTrue(brightness.getProgress() < 50);
     }
 
     /**
@@ -107,7 +114,7 @@ public class SymphonySceneListTest {
 
     /** Saves the scene shown into this slot, as its tap and the dialog's confirm do, until the screen says it was updated. */
     static void saveInto(RecyclerView slots, int slot) throws Exception {
-        ((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(slot)).getBinding().iconView.performClick();
+        tap(((SceneModeAdapter.SceneViewHolder) slots.findViewHolderForAdapterPosition(slot)).getBinding().iconView);
         confirm(null);
         for (int row = 50; row <= 300; row += 50) {
             int frame = row;
@@ -132,12 +139,13 @@ public class SymphonySceneListTest {
         SymphonySceneModeFragment scenes = selectTab(screen, R.string.tab_scene, SymphonySceneModeFragment.class);
         RecyclerView slots = scenes.requireView().findViewById(ViewIds.rv_bitmap);
         waitFor(() -> slots.findViewHolderForAdapterPosition(4) != null);
-        scenes.requireView().findViewById(ViewIds.btn_add).performClick();
+        tap(scenes.requireView().findViewById(ViewIds.btn_add));
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
         BitmapSelectActivity select = Robolectric.buildActivity(BitmapSelectActivity.class, add.intent).setup().get();
         GridView grid = select.findViewById(ViewIds.gv);
-        waitFor(() -> grid.getAdapter().getCount() == 5);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // the first preset
+        waitFor(() -> grid.getChildCount() == 5);
+        tap(grid.getChildAt(1)); // the first preset
+        waitFor(select::isFinishing);
         shadowOf(screen).receiveResult(add.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor(() -> rows(0x53) >= 3); // the preview goes on row after row, each answered
 

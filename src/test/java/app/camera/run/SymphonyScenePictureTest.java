@@ -5,6 +5,7 @@ import static app.camera.run.LampOnTheLan.selectTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.Manifest;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -87,20 +87,19 @@ public class SymphonyScenePictureTest {
     public void aPickedPictureBecomesASceneThatTheLightShows() throws Exception {
         DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
         SymphonySceneModeFragment scenes = selectTab(screen, R.string.tab_scene, SymphonySceneModeFragment.class);
-        scenes.requireView().findViewById(ViewIds.btn_add).performClick();
+        tap(scenes.requireView().findViewById(ViewIds.btn_add));
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(BitmapSelectActivity.class.getName(), add.intent.getComponent().getClassName());
 
         BitmapSelectActivity select = Robolectric.buildActivity(BitmapSelectActivity.class, add.intent).setup().get();
         GridView grid = select.findViewById(ViewIds.gv);
-        waitFor(() -> grid.getAdapter().getCount() == 5); // the add tile and the four presets
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> grid.getChildCount() == 5); // the add tile and the four presets
+        tap(grid.getChildAt(0));
+        waitFor(() -> select.getSupportFragmentManager().findFragmentByTag("BottomListDialog") != null);
         Fragment chooser = select.getSupportFragmentManager().findFragmentByTag("BottomListDialog");
-        assertNotNull(chooser);
         RecyclerView choices = (RecyclerView) chooser.requireView();
         waitFor(() -> choices.getChildCount() == 3);
-        choices.getChildAt(0).performClick(); // from the gallery
+        tap(choices.getChildAt(0)); // from the gallery
         ShadowActivity.IntentForResult gallery = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         File picked = picture();
@@ -111,8 +110,9 @@ public class SymphonyScenePictureTest {
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(picked.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(select).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        waitFor(() -> grid.getAdapter().getCount() == 6);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // the new scene
+        waitFor(() -> grid.getChildCount() == 6);
+        tap(grid.getChildAt(1)); // the new scene
+        waitFor(select::isFinishing);
         assertEquals(33333, shadowOf(select).getResultCode());
         assertNotNull(shadowOf(select).getResultIntent().getStringExtra("md5"));
 

@@ -58,6 +58,7 @@ import welrerio.smartapp.core.CommandTarget;
 import cloudstandin.CloudStandIn;
 import devicestandin.LedDeviceStandIn;
 import welrerio.smartapp.R;
+import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.device.control.fragments.ColorControlFragment;
 import welrerio.smartapp.device.control.view.Color16View;
 import welrerio.smartapp.device.control.view.HSVColorWheel;
@@ -291,7 +292,7 @@ public class DeviceControlMainActivityTest {
     @Test
     public void functionTabSendsTheTappedModeWithTheSpeed() throws Exception {
         DeviceControlMainActivity screen = open(LAMP);
-        screen.binding.tabLayout.getTabAt(1).select();
+        SignedInHome.tap(screen.binding.tabLayout.getTabAt(1).view);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ActionDialog);
         View tab = screen.getSupportFragmentManager().findFragmentById(R.id.control_control).requireView();
         SeekBar speed = tab.findViewById(ViewIds.speedSeekBar);
@@ -333,7 +334,7 @@ public class DeviceControlMainActivityTest {
         synchronized (light) {
             light.received.clear();
         }
-        screen.binding.tabLayout.getTabAt(1).select();
+        SignedInHome.tap(screen.binding.tabLayout.getTabAt(1).view);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ActionDialog);
         ActionDialog tab = (ActionDialog) screen.getSupportFragmentManager().findFragmentById(R.id.control_control);
         ((TabLayout) tab.requireView().findViewById(ViewIds.tab_layout)).getTabAt(1).select();
@@ -376,7 +377,7 @@ public class DeviceControlMainActivityTest {
         shadowOf(maker).clickMenuItem(R.id.save);
         waitFor(maker::isFinishing);
 
-        screen.binding.tabLayout.getTabAt(1).select();
+        SignedInHome.tap(screen.binding.tabLayout.getTabAt(1).view);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof ActionDialog);
         ActionDialog tab = (ActionDialog) screen.getSupportFragmentManager().findFragmentById(R.id.control_control);
         ((TabLayout) tab.requireView().findViewById(ViewIds.tab_layout)).getTabAt(1).select();

@@ -148,10 +148,10 @@ public class SymphonyControlTest {
     @Test
     public void aCustomSymphonyModeIsMadePreviewedAndPlayedFromTheCustomTab() throws Exception {
         DeviceControlMainActivity control = open(LAMP);
-        control.binding.tabLayout.getTabAt(2).select();
+        SignedInHome.tap(control.binding.tabLayout.getTabAt(2).view);
         waitFor(() -> control.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof SymphonyCustomModeFragment);
         SymphonyCustomModeFragment tab = (SymphonyCustomModeFragment) control.getSupportFragmentManager().findFragmentById(R.id.control_control);
-        tab.requireView().findViewById(ViewIds.add_button).performClick();
+        SignedInHome.tap(tab.requireView().findViewById(ViewIds.add_button));
         Intent add = shadowOf(control).getNextStartedActivity();
         assertEquals(CustomSymphonyModeEditActivity.class.getName(), add.getComponent().getClassName());
         CustomSymphonyModeEditActivity editor = Robolectric.buildActivity(CustomSymphonyModeEditActivity.class, add).setup().get();
@@ -192,10 +192,10 @@ public class SymphonyControlTest {
     @Test
     public void aSymphonyModesMenuEditsItUnderANewNameAndDeletesIt() throws Exception {
         DeviceControlMainActivity control = open(LAMP);
-        control.binding.tabLayout.getTabAt(2).select();
+        SignedInHome.tap(control.binding.tabLayout.getTabAt(2).view);
         waitFor(() -> control.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof SymphonyCustomModeFragment);
         SymphonyCustomModeFragment tab = (SymphonyCustomModeFragment) control.getSupportFragmentManager().findFragmentById(R.id.control_control);
-        tab.requireView().findViewById(ViewIds.add_button).performClick();
+        SignedInHome.tap(tab.requireView().findViewById(ViewIds.add_button));
         CustomSymphonyModeEditActivity maker = Robolectric.buildActivity(CustomSymphonyModeEditActivity.class, shadowOf(control).getNextStartedActivity()).setup().get();
         ((EditText) maker.findViewById(ViewIds.a_custom_symphony_mode_txtName)).setText("Party");
         shadowOf(maker).clickMenuItem(R.id.menu_symphoy_edit_Save);

@@ -1,13 +1,19 @@
 package welrerio.smartapp.device.control.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 
 import org.junit.AfterClass;
@@ -21,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import app.camera.run.LampOnTheLan;
+import app.control.function.ui.RgbSelectorDialog;
+import app.control.model.MusicColor;
 import app.core.ViewIds;
 import app.server.common.AppHelper;
 import app.user.UserManager;
@@ -53,15 +61,25 @@ public class MusicFragmentTest {
     }
 
     /**
-     * Job Music on an RGB lamp: the user's colour list holds orange alone; "Night drive" picked on
-     * the music tab plays, and at the level of its waveform (8-bit samples, as the visualizer gives
-     * them) the light turns orange of that brightness.
+     * Job Music on an RGB lamp: the user's colour list holds orange alone; a tap on its piece opens
+     * the colour sheet, whose Confirm puts the sheet's colour (white at the sheet's brightness) in
+     * its place; "Night drive" picked on the music tab plays, and at the level of its waveform
+     * (8-bit samples, as the visualizer gives them) the light takes that colour of that brightness.
      */
     @Test
     public void theLightTakesTheColourThatTheMusicTabPicks() throws Exception {
         AppHelper.putString("SAVE_MUSICCOLOR_LIST" + UserManager.getInstance().getCurrentUser().getUid(), "[{red:255,green:165,blue:0}]");
         MusicFragment music = LampOnTheLan.selectTab(LampOnTheLan.openControlScreen(), R.string.tab_music, MusicFragment.class);
-        music.requireView().findViewById(ViewIds.btn_add_music).performClick();
+        RecyclerView pieces = music.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> pieces.getChildCount() == 2); // orange and the add piece
+        tap(pieces.getChildAt(0).findViewById(R.id.imageView));
+        RgbSelectorDialog sheet = (RgbSelectorDialog) music.getParentFragmentManager().findFragmentByTag(RgbSelectorDialog.class.getName());
+        tap(sheet.requireView().findViewById(R.id.pop_mode_seletor_rgb_btnConfirm));
+        waitFor(() -> ((MusicColor) music.getMusicAdapter().getCurrentList().get(0)).blue > 0);
+        int picked = ((MusicColor) music.getMusicAdapter().getCurrentList().get(0)).toColor();
+        assertEquals(Color.red(picked), Color.blue(picked));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the tab's next colour tick takes it
+        tap(music.requireView().findViewById(ViewIds.btn_add_music));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView songs = picker.getListView();
         songs.performItemClick(songs.getAdapter().getView(0, null, songs), 0, 0);
@@ -76,7 +94,7 @@ public class MusicFragmentTest {
             }
         });
         shadowOf(music.getMusicPlayer().visualizer).triggerDataCapture();
-        int orange = ColorUtils.withValue(Color.rgb(255, 165, 0), music.getMusicPlayer().volumeLevel / 255f);
-        waitFor(() -> LampOnTheLan.sent(0x41, Color.red(orange), Color.green(orange), Color.blue(orange)));
+        int shown = ColorUtils.withValue(picked, music.getMusicPlayer().volumeLevel / 255f);
+        waitFor(() -> LampOnTheLan.sent(0x41, Color.red(shown), Color.green(shown), Color.blue(shown)));
     }
 }
