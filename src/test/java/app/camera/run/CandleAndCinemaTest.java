@@ -5,6 +5,7 @@ import static app.camera.run.LampOnTheLan.selectTab;
 import static app.camera.run.LampOnTheLan.sent;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.content.pm.PackageManager;
@@ -74,15 +75,15 @@ public class CandleAndCinemaTest {
         pages.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         View candle = functions.candleView;
-        candle.findViewById(ViewIds.rd_high).performClick();
-        candle.findViewById(ViewIds.btn_send).performClick();
+        tap(candle.findViewById(ViewIds.rd_high));
+        tap(candle.findViewById(ViewIds.btn_send));
         int colour = Color.HSVToColor(new float[]{179f, 1f, 1f});
         waitFor(() -> sent(0x39, 0xF0, Color.red(colour), Color.green(colour), Color.blue(colour), 16, 50, 3));
     }
 
     /**
      * Job the cinema screen: on the cinema tab the settings place the lamp (by the TV, as a new
-     * lamp is), take the tapped wave (the highest) into the view model and go back to the run
+     * lamp is), take the tapped wave (Low) into the view model and go back to the run
      * screen; a red frame from the camera then turns the light red, capped by the brightness bar
      * (100 of 255).
      */
@@ -93,13 +94,14 @@ public class CandleAndCinemaTest {
         selectTab(screen, R.string.tab_cinema, CinemaFragment.class);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CameraRunFragment);
         CameraRunFragment run = (CameraRunFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_show);
-        run.requireView().findViewById(ViewIds.btn_setting).performClick();
+        tap(run.requireView().findViewById(R.id.view_guide_btnClose)); // the camera guide over the screen
+        tap(run.requireView().findViewById(ViewIds.btn_setting));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CinemaSettingFragment);
         CinemaSettingFragment setting = (CinemaSettingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_show);
         assertEquals(1, setting.getLocations().size()); // the lamp's bulb
-        setting.requireView().findViewById(ViewIds.wave4).performClick();
-        assertEquals(WaveTypeEnum.Wave_higher, setting.viewModel.getWaveType().getValue());
-        setting.requireView().findViewById(ViewIds.setup_ok).performClick();
+        tap(setting.requireView().findViewById(ViewIds.wave1));
+        assertEquals(WaveTypeEnum.Wave_Low, setting.viewModel.getWaveType().getValue());
+        tap(setting.requireView().findViewById(ViewIds.setup_ok));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_show) instanceof CameraRunFragment);
 
         ImageAnalysis analysis = (ImageAnalysis) ProcessCameraProvider.INSTANCE.bound.stream()

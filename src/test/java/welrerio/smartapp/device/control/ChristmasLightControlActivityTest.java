@@ -17,9 +17,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -46,6 +46,7 @@ import app.camera.run.ChristmasDimDynamicFragment;
 import app.command.CommandSender;
 import app.control.model.TimerItem;
 import app.core.ViewIds;
+import app.databinding.ChristmasDimDynamicBinding;
 import app.data.AppPrefs;
 import app.device.DeviceManager;
 import app.data.ServiceLocator;
@@ -61,7 +62,6 @@ import kotlinx.coroutines.GlobalScope;
 import sdk.home.device.core.mesh.device.MeshDevice;
 import welrerio.mesh.pvtmesh.zenggeapi.PvtMeshLightService;
 import welrerio.smartapp.R;
-import welrerio.smartapp.base.ui.ZenngeControlSeekBar;
 import welrerio.smartapp.core.CommandTarget;
 import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.device.control.activity.ChristmasLightControlActivity;
@@ -219,13 +219,9 @@ public class ChristmasLightControlActivityTest {
         ChristmasDimDynamicFragment dim = (ChristmasDimDynamicFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content);
         RecyclerView modes = dim.requireView().findViewById(R.id.item_list_view);
         waitFor(() -> modes.getChildCount() > 2);
-        modes.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(modes.getChildAt(2));
 
-        // The brightness bar (the layout's third view; the speed bar is the second).
-        SeekBar brightness = ((ZenngeControlSeekBar) ((ViewGroup) dim.requireView()).getChildAt(2)).getValueSeekBar();
-        brightness.setProgress(40);
-        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        slide(bars(dim.requireView()).firstSeekBar.getValueSeekBar(), 40); // brightness
         waitFor(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0));
         MeshBulbStandIn.Message command = light.received.stream().filter(m -> m.opcode == 0xD0).findFirst().get();
         assertEquals(LIGHT_ADDRESS, command.destination);
@@ -233,9 +229,7 @@ public class ChristmasLightControlActivityTest {
         assertEquals(3, command.params[1]); // the third mode
         assertEquals(40, command.params[2]);
 
-        SeekBar speed = ((ZenngeControlSeekBar) ((ViewGroup) dim.requireView()).getChildAt(1)).getValueSeekBar();
-        speed.setProgress(80);
-        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
+        slide(bars(dim.requireView()).secondSeekBar.getValueSeekBar(), 80); // speed
         waitFor(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0 && m.params[1] == 3 && m.params[2] == 40 && m.params[3] == 51));
         int switchedTo = Boolean.TRUE.equals(screen.mainViewModel.online.getValue()) ? 0 : 100;
         shadowOf(screen).clickMenuItem(R.id.menu_command_power);
@@ -247,7 +241,7 @@ public class ChristmasLightControlActivityTest {
         waitFor(() -> find(home.getWindow().getDecorView(), "Tree lights") != null);
         View card = find(home.getWindow().getDecorView(), "Tree lights");
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        tap(card);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChristmasLightControlActivity.class.getName(), open.getComponent().getClassName());
@@ -321,8 +315,12 @@ public class ChristmasLightControlActivityTest {
         ChristmasLightControlActivity screen = openTheLightsScreen();
         shadowOf(screen).clickMenuItem(R.id.device_info);
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        pump(() -> find(info.getWindow().getDecorView(), "On") != null);
-        tap(find(info.getWindow().getDecorView(), "On"));
+        RecyclerView rows = info.findViewById(ViewIds.settingRecyclerView);
+        pump(() -> { // the power-on state lies further down: scrolled to the end
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return find(info.getWindow().getDecorView(), "On") != null;
+        });
+        clickRow(info, "On");
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Keep last state"));
         pump(() -> light.powerOnState == 2);
     }
@@ -335,19 +333,18 @@ public class ChristmasLightControlActivityTest {
     public void theFunctionTabOpensAtTheLightsModeSpeedAndBrightness() throws Exception {
         View tab = dimTab(openTheLightsScreen());
         tap(find(tab, "Steady on"));
-        // The tab's bars lie under its list (issue 43 mends that layout): each is set as the tab's
-        // listener reads the end of a drag. The speed bar is the layout's second view, brightness the third.
-        for (int[] set : new int[][]{{1, 90}, {2, 75}}) {
-            SeekBar bar = ((ZenngeControlSeekBar) ((ViewGroup) tab).getChildAt(set[0])).getValueSeekBar();
-            bar.setProgress(set[1]);
-            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        }
+        slide(bars(tab).secondSeekBar.getValueSeekBar(), 90); // speed
+        slide(bars(tab).firstSeekBar.getValueSeekBar(), 75); // brightness
         pump(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0 && m.params[1] == 96 && m.params[2] == 75));
 
         View reopened = dimTab(openTheLightsScreen());
-        pump(() -> ((ZenngeControlSeekBar) ((ViewGroup) reopened).getChildAt(1)).getValueSeekBar().getProgress() == 90
-                && ((ZenngeControlSeekBar) ((ViewGroup) reopened).getChildAt(2)).getValueSeekBar().getProgress() == 75);
+        pump(() -> bars(reopened).secondSeekBar.getProgress() == 90 && bars(reopened).firstSeekBar.getProgress() == 75);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) find(reopened, "Steady on").getBackground()).getColor()); // selected
+    }
+
+    /** The tab's bars: firstSeekBar is the brightness, secondSeekBar the speed. */
+    static ChristmasDimDynamicBinding bars(View tab) {
+        return DataBindingUtil.getBinding(tab);
     }
 
     /** The screen's Function (Christmas dim) tab, once its modes show. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.clickRow;
 import static welrerio.smartapp.SignedInHome.find;
+import static welrerio.smartapp.SignedInHome.slide;
+import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.LAMP;
 
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -89,15 +90,14 @@ public class TimerListActivityTest {
 
     /** As the user does: add, set the time, unpick days, pick the action on the timer's screen, save. */
     static void addTimer(TimerListActivity list, int hour, int minute, Consumer<TimerSetupActivity> action, int... unpicked) throws Exception {
-        list.findViewById(ViewIds.a_timer_list_btnAddTimer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.findViewById(ViewIds.a_timer_list_btnAddTimer));
         TimerSetupActivity setup = Robolectric.buildActivity(TimerSetupActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ZenngeTimerPick pick = setup.findViewById(R.id.timePick);
         pick.setTimeByHourMinute(hour, minute);
         pick.onItemSelected(0);
-        for (int day : unpicked) ((ViewGroup) setup.findViewById(R.id.a_timer_editor_viewWeek)).getChildAt(day).performClick();
+        for (int day : unpicked) tap(((ViewGroup) setup.findViewById(R.id.a_timer_editor_viewWeek)).getChildAt(day));
         action.accept(setup);
-        setup.findViewById(R.id.saveButton).performClick();
+        tap(setup.findViewById(R.id.saveButton));
         waitFor(setup::isFinishing);
     }
 
@@ -143,12 +143,11 @@ public class TimerListActivityTest {
     public void aWarmWhiteTimerShowsItsActionAfterReopening() throws Exception {
         TimerListActivity list = openTimers(0x44);
         addTimer(list, 7, 30, setup -> {
-            setup.findViewById(R.id.rl_timer_action).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(setup.findViewById(R.id.rl_timer_action));
             clickRow(setup.getSupportFragmentManager().findFragmentByTag("BottomListDialog").requireView(), "Warm white");
             View warm = setup.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ModeSelectorDialog).findFirst().get().requireView();
-            ((SeekBar) warm.findViewById(ViewIds.pop_mode_seekBar_warm)).setProgress(60);
-            warm.findViewById(ViewIds.pop_mode_seletor_rgb_btnConfirm).performClick();
+            slide(warm.findViewById(ViewIds.pop_mode_seekBar_warm), 60);
+            tap(warm.findViewById(ViewIds.pop_mode_seletor_rgb_btnConfirm));
         });
         reopenedShows(list, "Warm white 60%");
     }
@@ -183,8 +182,7 @@ public class TimerListActivityTest {
         assertTrue(screen.viewModel.getTimers().getValue().isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.a_timer_list_tvNoTimer).getVisibility());
 
-        screen.findViewById(ViewIds.a_timer_list_btnAddTimer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(ViewIds.a_timer_list_btnAddTimer));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(screen.getString(R.string.operate_failed), ShadowToast.getTextOfLatestToast());
     }
@@ -196,8 +194,7 @@ public class TimerListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), TimerListActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertTrue(screen.isFinishing());
     }
 }

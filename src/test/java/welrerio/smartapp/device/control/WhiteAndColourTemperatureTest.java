@@ -5,6 +5,7 @@ import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.LAM
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.light;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.open;
 import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.tap;
+import static welrerio.smartapp.SignedInHome.slide;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
 import android.view.View;
@@ -81,7 +82,7 @@ public class WhiteAndColourTemperatureTest {
         assertEquals(0x0F, light.colorFlag);
 
         SeekBar brightness = first(tab, ZenngeControlSeekBar.class).getValueSeekBar();
-        tap(brightness, brightness.getWidth() / 2f, brightness.getHeight() / 2f);
+        slide(brightness, brightness.getMax() / 2);
         waitFor(() -> Math.abs(light.coolWhite - 96) <= 2 && Math.abs(light.warmWhite - 32) <= 2); // the same white at half brightness
     }
 

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -77,7 +79,10 @@ public class DeviceInfoActivityTest {
         return screen;
     }
 
-    /** Job DeviceInfoActivity: name, firmware version, online state and MAC shown; rename and remove reach the cloud. */
+    /**
+     * Job DeviceInfoActivity: name, firmware version, online state and MAC shown; rename and remove
+     * reach the cloud; the last row, Common problems, opens the FAQ.
+     */
     @Test
     public void showsRenamesAndRemovesTheDevice() throws Exception {
         DeviceInfoActivity screen = open();
@@ -94,8 +99,13 @@ public class DeviceInfoActivityTest {
         confirm("Reading lamp");
         waitFor(() -> "Reading lamp".equals(cloud.devices.get(LAMP).get("name").getAsString()));
 
-        screen.findViewById(ViewIds.delete_button).performClick();
+        RecyclerView rows = screen.findViewById(ViewIds.settingRecyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        clickRow(screen, "Common problems");
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("route").startsWith("faq_home?"));
+
+        tap(screen.findViewById(ViewIds.delete_button));
         confirm(null);
         waitFor(() -> !cloud.devices.containsKey(LAMP));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
