@@ -104,10 +104,12 @@ public final class MqttManager implements MqttPublisher {
                     connected = true;
                     // Queued publishes go out before clients hear onConnected, so they keep their
                     // order ahead of anything clients publish in response.
-                    for (MqttPublishRequest req : pendingPublishes) {
-                        service.publish(req.topic, req.message, req.qos);
+                    synchronized (pendingPublishes) {
+                        for (MqttPublishRequest req : pendingPublishes) {
+                            service.publish(req.topic, req.message, req.qos);
+                        }
+                        pendingPublishes.clear();
                     }
-                    pendingPublishes.clear();
                     for (MqttClient client : clients.values()) {
                         client.onConnected();
                     }

@@ -149,6 +149,10 @@ public class MqttManagerTest {
                 .payload(Unpooled.copiedBuffer(json, StandardCharsets.UTF_8)).build(), "light");
     }
 
+    private void publishQueued(int count) {
+        for (int i = 0; i < count; i++) manager.publish(CONTROL_TOPIC, "queued");
+    }
+
     @Test
     public void publishesTheCommandAndReceivesTheReportedState() throws Exception {
         bindService();
@@ -169,6 +173,13 @@ public class MqttManagerTest {
 
     @Test
     public void queuedPublishesAndTheKindsOfReply() throws Exception {
+        // published before the service is bound, by several lights' senders at once (each has its
+        // own thread, as a group's members do): every one kept
+        Thread[] senders = {new Thread(() -> publishQueued(2000)), new Thread(() -> publishQueued(2000))};
+        for (Thread sender : senders) sender.start();
+        for (Thread sender : senders) sender.join();
+        assertEquals(4000, manager.pendingPublishes.size());
+        manager.pendingPublishes.clear();
         // published before the service is bound: kept and sent once connected
         manager.publish(CONTROL_TOPIC, "early");
         bindService();

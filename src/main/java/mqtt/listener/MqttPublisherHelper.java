@@ -12,7 +12,9 @@ public final class MqttPublisherHelper {
         MqttManager manager = (MqttManager) publisher;
         MqttService2 service = manager.service;
         if (service == null) {
-            manager.pendingPublishes.add(new MqttPublishRequest(topic, 0, message));
+            synchronized (manager.pendingPublishes) { // each light's sender publishes from its own thread
+                manager.pendingPublishes.add(new MqttPublishRequest(topic, 0, message));
+            }
         } else {
             service.publish(topic, message, 0);
         }

@@ -103,7 +103,11 @@ public class GroupCommandTest {
 
     static List<String> sentTo(MqttManager manager) {
         List<String> ids = new ArrayList<>();
-        for (MqttPublishRequest r : new ArrayList<>(manager.pendingPublishes)) {
+        List<MqttPublishRequest> pending;
+        synchronized (manager.pendingPublishes) { // the lights' senders add from their own threads
+            pending = new ArrayList<>(manager.pendingPublishes);
+        }
+        for (MqttPublishRequest r : pending) {
             if (!"TCP_WF/1/77/control".equals(r.topic)) continue;
             for (JsonElement e : JsonParser.parseString(r.message).getAsJsonObject().getAsJsonArray("body")) {
                 ids.add(e.getAsJsonObject().get("id").getAsLong() + " " + e.getAsJsonObject().get("value").getAsString());
