@@ -2,7 +2,7 @@
  * Stand-in for a Wi-Fi LED controller (not a real light): a plain device on 127.0.0.1 that answers
  * the LAN search ("HF-A11ASSISTHREAD" on UDP, answered with "ip,mac,model"), accepts the control
  * connection on TCP, keeps the state that the commands set (power 71 23/24, colour and white
- * 31 ..., colour 41 (8 bytes), built-in mode 61 / 38, candle 39, light change 41, a symphony
+ * 31 ..., colour 41 (8 or 9 bytes), built-in mode 61 / 38, candle 39, light change 41, a symphony
  * controller's IC settings 62, read with 63 12 21, its settle mode 41 (13 bytes), read with
  * 44 4A 4B, its scene slots, read with 58, the picture scenes that 56 and 54 save, and the scene
  * that 57 plays) and answers the state query
@@ -313,7 +313,7 @@ public class LedDeviceStandIn implements AutoCloseable {
             case 0x41:
                 if (f.length == 13) { // settle mode: 41 effect foreRGB backRGB speed direction 00 F0 cs
                     settle = Arrays.copyOfRange(f, 1, 11);
-                } else if (f.length == 8 && (f[5] & 0xFF) == 0xF0) { // colour: 41 R G B W F0 0F cs
+                } else if ((f.length == 8 || f.length == 9) && (f[f.length - 3] & 0xFF) == 0xF0) { // colour: 41 R G B W (00) F0 0F cs
                     red = f[1] & 0xFF; green = f[2] & 0xFF; blue = f[3] & 0xFF;
                     warmWhite = f[4] & 0xFF;
                     colorFlag = 0xF0;

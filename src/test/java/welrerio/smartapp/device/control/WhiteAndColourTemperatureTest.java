@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.control.function.ui.RgbBrightnessDialog;
 import app.core.device.control.fragments.CctFragment;
+import app.server.common.AppHelper;
+import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.R;
 import welrerio.smartapp.base.ui.ZenngeControlSeekBar;
 import welrerio.smartapp.device.control.view.CCTTemperatureView;
@@ -103,5 +108,45 @@ public class WhiteAndColourTemperatureTest {
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof CctFragment);
         CCTTemperatureView picker = first(screen.getSupportFragmentManager().findFragmentById(R.id.control_control).requireView(), CCTTemperatureView.class);
         assertEquals(0.5f, picker.getCurrentValue(), 0.001f);
+    }
+
+    /**
+     * Issue 49, item 2, job saved whites: a tap on a slot that keeps a white (three quarters cool, half
+     * brightness) sends that white, and the light takes it on its warm and cool channels.
+     */
+    @Test
+    public void aSavedWhiteSlotSendsItsWhite() throws Exception {
+        AppHelper.putFloat("F_CCT_TEMP_DIY_CCT_1", 0.75f); // as a long press on the slot keeps it
+        AppHelper.putFloat("F_CCT_TEMP_DIY_LIGHT_1", 0.5f);
+        DeviceControlMainActivity screen = open(LAMP);
+        screen.binding.tabLayout.getTabAt(1).select();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control) instanceof CctFragment);
+        RecyclerView slots = screen.getSupportFragmentManager().findFragmentById(R.id.control_control).requireView().findViewById(R.id.rvCustomItems);
+        waitFor(() -> slots.getChildCount() == 5);
+        SignedInHome.tap(slots.getChildAt(0));
+        waitFor(() -> Math.abs(light.coolWhite - 96) <= 2 && Math.abs(light.warmWhite - 32) <= 2);
+    }
+
+    /**
+     * Issue 49, items 1 and 7, job saved colours on this lamp, whose colour tab shows the wheel with
+     * the white stops: a tap on a slot that keeps a colour (green) sends it, and the light keeps that
+     * colour; a tap on the preview under the wheel opens the brightness dialog.
+     */
+    @Test
+    public void theColourTabsSavedColoursAndPreviewAreReachedAndTheLightKeepsTheColour() throws Exception {
+        AppHelper.putString("F_RGB_CW_DIY_-TYPE1", "Color"); // as a long press on the slot keeps it
+        AppHelper.putInt("F_RGB_CW_DIY_-Color1", 0xFF00FF00);
+        AppHelper.putFloat("F_RGB_CW_DIY_-Brightness1", 1f);
+        DeviceControlMainActivity screen = open(LAMP);
+        View tab = screen.getSupportFragmentManager().findFragmentById(R.id.control_control).requireView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.hsvUnitizeColorWheel).getVisibility());
+        RecyclerView slots = tab.findViewById(R.id.rvCustomItems);
+        waitFor(() -> slots.getChildCount() == 5);
+        SignedInHome.tap(slots.getChildAt(0));
+        waitFor(() -> light.green == 0xFF && light.red == 0 && light.blue == 0); // 41 00 FF 00 00 00 F0 0F
+
+        SignedInHome.tap(tab.findViewById(R.id.rgbView));
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control).getChildFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof RgbBrightnessDialog));
     }
 }

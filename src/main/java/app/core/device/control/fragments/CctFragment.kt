@@ -10,12 +10,14 @@ import app.control.model.IndexedDisplayItem
 import app.control.viewmodel.CustomCctViewModel
 import app.data.ServiceLocator
 import app.databinding.CctTempBinding
+import app.ui.image.OneShotObserver
 import welrerio.smartapp.R
 import welrerio.smartapp.device.control.fragments.DeviceControlFragmentBase
 
 /**
  * The white (CCT) tab: the colour temperature picker, the brightness bar and the saved whites.
- * A finished drag or bar change sends the white to the light; the view model keeps the values.
+ * A finished drag, a bar change or a tap on a saved white sends the white to the light; the view
+ * model keeps the values.
  */
 class CctFragment : DeviceControlFragmentBase() {
     private lateinit var binding: CctTempBinding
@@ -54,6 +56,7 @@ class CctFragment : DeviceControlFragmentBase() {
         val adapter = CustomColorAdapter<IndexedDisplayItem>(viewModel, viewLifecycleOwner)
         binding.recyclerView.adapter = adapter
         viewModel.items.observe(viewLifecycleOwner) { items -> adapter.submitList(items.toList()) }
+        viewModel.saveEvent.observe(viewLifecycleOwner, OneShotObserver<Unit> { sendWhite() })
     }
 
     private fun sendWhite() {
