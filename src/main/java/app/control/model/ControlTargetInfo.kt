@@ -151,7 +151,7 @@ data class ControlTargetInfo(
             if(AppUtils.containsAny(caps,"RGB","RGBW_Only","RGBW_ALL","RGB_CCT_ONLY","RGB_CCT_ALL")) {
 
                 //双麦mic
-                if (AppUtils.containsAny(caps, "Device_Mic_Capability", "Device_Mic_Capability")) {
+                if (AppUtils.containsAny(caps, "Device_Mic_Capability", "Device_Mic_With_Color_Capability")) {
                     addTab(DeviceControlTab(AppUtils.getApplicationString(R.string.tab_mic), R.drawable.ic_control_mic, DeviceControlTabItem.createDoubleMicTab()))
                 } else {
                     //单麦 MIC

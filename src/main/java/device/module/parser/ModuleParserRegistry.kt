@@ -35,7 +35,6 @@ import app.command.builders.SymphonySceneMd5Command
 import app.command.builders.SymphonyWiringCommand
 import app.command.builders.TimerSettingCommand
 import app.command.builders.TimerTasksCommand
-import app.command.builders.UniteControlCommand
 import app.command.builders.WarmWhiteCommand
 import app.light.command.CommandFactory
 import app.light.command.model.CommandPacket
@@ -46,7 +45,7 @@ import app.light.command.model.CommandPacket
 object ModuleParserRegistry {
     /**
      * Maps a command type to its factory; -1 is raw hex. For a key listed twice, mapOf keeps the
-     * later pair, so 37 gives UniteControlCommand and 39 gives CandleModeCommand.
+     * later pair, so 39 gives CandleModeCommand.
      */
     private val parsers: Map<Int, CommandFactory> = mapOf(
         Pair(6, LightModeCommand()),
@@ -85,7 +84,6 @@ object ModuleParserRegistry {
         Pair(38, MicSetupCommand()),
         Pair(39, MicColorsCommand()),
         Pair(36, SymphonyWiringCommand()),
-        Pair(37, UniteControlCommand()),
         Pair(39, CandleModeCommand())
     )
 

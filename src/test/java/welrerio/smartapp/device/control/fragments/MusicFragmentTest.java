@@ -2,6 +2,7 @@ package welrerio.smartapp.device.control.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static welrerio.smartapp.SignedInHome.slide;
 import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -30,15 +32,17 @@ import app.camera.run.LampOnTheLan;
 import app.control.function.ui.RgbSelectorDialog;
 import app.control.model.MusicColor;
 import app.core.ViewIds;
+import app.databinding.DoubleMicFragmentBinding;
 import app.server.common.AppHelper;
 import app.user.UserManager;
 import welrerio.smartapp.R;
 import wifi.util.ColorUtils;
 
 /**
- * Issue 31, the music tab of "Desk lamp", a Wi-Fi RGB controller (0x33) that stands in on the LAN
- * (MusicFragment): a song from the phone's media store (MusicPlayerFragmentTest's) plays, and the
- * light takes the colours of the user's list at the level of the song.
+ * Issue 31, the music tab of "Desk lamp", a Wi-Fi RGB controller (0x08, one with a microphone, on
+ * firmware 2 or more) that stands in on the LAN (MusicFragment): a song from the phone's media store
+ * (MusicPlayerFragmentTest's) plays, and the light takes the colours of the user's list at the level
+ * of the song. Issue 49, its mic tab (FragmentDoubleMic).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MusicPlayerFragmentTest.ShadowVisualizerRange.class)
@@ -46,7 +50,7 @@ public class MusicFragmentTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        LampOnTheLan.start("ACCF23A1B2C6", 0x33);
+        LampOnTheLan.start("ACCF23A1B2C6", 0x08);
     }
 
     @AfterClass
@@ -96,5 +100,22 @@ public class MusicFragmentTest {
         shadowOf(music.getMusicPlayer().visualizer).triggerDataCapture();
         int shown = ColorUtils.withValue(picked, music.getMusicPlayer().volumeLevel / 255f);
         waitFor(() -> LampOnTheLan.sent(0x41, Color.red(shown), Color.green(shown), Color.blue(shown)));
+    }
+
+    /**
+     * Job the two-microphone tab: it opens on the lamp and shows the sensitivity that the light's
+     * microphone keeps (30, off); a tap on the mic on/off image switches the light's microphone on,
+     * and the bar set to 80 by a finger sets its sensitivity.
+     */
+    @Test
+    public void theMicTabReadsAndSetsTheLightsMicrophone() throws Exception {
+        LampOnTheLan.light.micSensitivity = 30;
+        FragmentDoubleMic mic = LampOnTheLan.selectTab(LampOnTheLan.openControlScreen(), R.string.tab_mic, FragmentDoubleMic.class);
+        DoubleMicFragmentBinding tab = DataBindingUtil.getBinding(mic.requireView());
+        waitFor(() -> tab.volumeSeekBar.getProgress() == 30);
+        tap(tab.deviceMicToggle);
+        waitFor(() -> LampOnTheLan.light.micOpen);
+        slide(tab.volumeSeekBar, 80);
+        waitFor(() -> LampOnTheLan.light.micSensitivity == 80);
     }
 }
