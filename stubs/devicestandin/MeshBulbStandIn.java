@@ -14,7 +14,9 @@ import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -37,7 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * received (opcode, destination, parameters); the mode and brightness command (0xD0: type, mode,
  * percent, speed (inverted onto 0..255), fade in tenths of a second (2, high first)) sets its mode
  * and brightness, reached over the fade, and its speed in any mode but the switch's (1), and it
- * notifies its status then. Status: a write of 1 to the notify characteristic
+ * notifies its status then and again when the fade ends. Status: a write of 1 to the notify
+ * characteristic
  * asks for the nodes' state; the bulb notifies 0xDC with its address, online and brightness now,
  * encrypted under the session key (nonce: the MAC's low 3 bytes and the notification's first 5).
  * Settings: 0xCD (type, state) sets its power-on state, 0xF6 (type, wiring, sort) its wiring; 0xDA
@@ -87,6 +90,8 @@ public class MeshBulbStandIn extends GattStandIn {
     private final SecureRandom random = new SecureRandom();
     private byte[] sessionKey;
     private byte[] newName, newPassword, newLtk;
+    /** The link the app last wrote over, which a fade's end notifies over. */
+    private BluetoothGatt gatt;
 
     public MeshBulbStandIn(String mac, int vendorId, String name, String password, byte[] ltk, int meshAddress,
                            UUID service, UUID pairUuid, UUID commandUuid, UUID notifyUuid,
@@ -134,6 +139,7 @@ public class MeshBulbStandIn extends GattStandIn {
         byte[] data = characteristic.getValue();
         byte[] notification = null;
         synchronized (this) {
+            this.gatt = gatt;
             if (characteristic == pair) {
                 pair.setValue(pairing(data));
             } else if (characteristic == command) {
@@ -143,6 +149,11 @@ public class MeshBulbStandIn extends GattStandIn {
             }
         }
         app.onCharacteristicWrite(gatt, characteristic, status);
+        changed(gatt, notification);
+    }
+
+    /** Notifies the app of this notification, if any (after a command, or from a fade's end). */
+    synchronized void changed(BluetoothGatt gatt, byte[] notification) {
         if (notification != null) {
             notify.setValue(notification);
             app.onCharacteristicChanged(gatt, notify);
@@ -222,6 +233,8 @@ public class MeshBulbStandIn extends GattStandIn {
                     brightness = p[2] & 0xFF;
                     mode = p[1] & 0xFF;
                     if (mode != 1) speed = p[3] & 0xFF;
+                    BluetoothGatt link = gatt;
+                    if (fadeMillis > 0) CompletableFuture.delayedExecutor(fadeMillis, TimeUnit.MILLISECONDS).execute(() -> changed(link, status()));
                     return status();
                 case 0xCD:
                     powerOnState = p[1] & 0xFF;
@@ -276,7 +289,7 @@ public class MeshBulbStandIn extends GattStandIn {
     }
 
     /** The online status notification 0xDC: address, online, brightness, reserved; null before login. */
-    byte[] status() {
+    synchronized byte[] status() {
         return notification(0xDC, new byte[]{(byte) meshAddress, 1, (byte) level()});
     }
 

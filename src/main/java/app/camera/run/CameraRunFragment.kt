@@ -349,10 +349,10 @@ class CameraRunFragment : DeviceControlFragmentBase() {
 
 
 
-                    // Results are published only when the view model has set ready; it is cleared
-                    // here so one frame is published per ready signal.
-                    if (mViewModel.ready) {
-                        mViewModel.ready = false
+                    // Results are published only while running is on (ready) and the view
+                    // model's timer has set frameReady; it is cleared here, one frame per tick.
+                    if (mViewModel.ready && mViewModel.frameReady) {
+                        mViewModel.frameReady = false
 
                         mViewModel.locationMap.value = result
                     }

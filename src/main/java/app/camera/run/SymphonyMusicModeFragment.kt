@@ -359,6 +359,8 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
      * unbind it twice.
      */
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        pendingSend?.run()
         super.onDestroyView()
         recordBinder = null
         if (serviceConnection != null) {
@@ -406,9 +408,10 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
     var volumeEnabled = true
 
     /**
-     * Every call posts its own send, which runs 300 ms later. Only the pending reset of
-     * volumeSending is cancelled. The flag stays set until 100 ms after a send, which keeps volume
-     * commands from interleaving with a state command.
+     * Every call posts its own send, which runs 300 ms later; if the view goes first, onDestroyView
+     * drops them and sends at once. Only the pending reset of volumeSending is cancelled. The flag
+     * stays set until 100 ms after a send, which keeps volume commands from interleaving with a
+     * state command.
      */
     fun sendSymphonyState() {
         if (!volumeEnabled) {
@@ -416,7 +419,8 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
         }
         volumeSending = true
         handler.removeCallbacks(clearSendingFlag)
-        handler.postDelayed({
+        handler.postDelayed(Runnable {
+            pendingSend = null
             val command = CommandPool.obtain(
                 currentDevice().deviceId, 33, mapOf(
                     Pair("sym_device_mic", !appMicOn && appMicAvailable),
@@ -454,9 +458,12 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
             CommandPool.recycle(command)
 
             handler.postDelayed(clearSendingFlag, 100L)
-        }, 300L)
+        }.also { pendingSend = it }, 300L)
 
     }
+
+    /** The last send posted, cleared when any send runs (each reads the state as it is then). */
+    var pendingSend: Runnable? = null
 
     var volumeSending = false
 

@@ -85,7 +85,8 @@ public class CandleAndCinemaTest {
      * Job the cinema screen: on the cinema tab the settings place the lamp (by the TV, as a new
      * lamp is), take the tapped wave (Low) into the view model and go back to the run
      * screen; a red frame from the camera then turns the light red, capped by the brightness bar
-     * (100 of 255).
+     * (100 of 255). Issue 49, item 4: the light follows on, at the wave's rate: blue frames then
+     * turn it blue.
      */
     @Test
     public void aRedFrameOnTheCinemaTabTurnsTheLightRed() throws Exception {
@@ -112,5 +113,9 @@ public class CandleAndCinemaTest {
         // Red in YUV (JPEG's full range): Y 76, U 85, V 255.
         analysis.executor.execute(() -> analysis.analyzer.analyze(FragmentCameraTest.frame(96, 64, 76, 85, 255)));
         waitFor(() -> sent(0x41, 100, 0, 0)); // 41 R G B: red at the bar's brightness
+        waitFor(() -> { // Blue: Y 29, U 255, V 107.
+            analysis.executor.execute(() -> analysis.analyzer.analyze(FragmentCameraTest.frame(96, 64, 29, 255, 107)));
+            return sent(0x41, 0, 0, 100);
+        });
     }
 }

@@ -66,7 +66,8 @@ public class SymphonyMusicScreenTest {
     /**
      * Job Music, the light's own microphone: on the music tab a tap on the device microphone (after
      * the phone's) tells the light to listen itself (73 01 ...), and the sensitivity bar's value
-     * goes to the light with it (byte 10 of the 0x73 frame), with the shown effect's number.
+     * goes to the light with it (byte 10 of the 0x73 frame), with the shown effect's number. Issue
+     * 49, item 5: a change followed at once by another tab still reaches the light, and the app stays.
      */
     @Test
     public void theDeviceMicrophoneAndItsSensitivityReachTheLight() throws Exception {
@@ -106,5 +107,10 @@ public class SymphonyMusicScreenTest {
         waitFor(() -> last(0x73)[10] == chosen && last(0x73)[1] == 1);
         assertEquals(chosen, ((SeekBar) tab.findViewById(ViewIds.sb_sensitive_2)).getProgress());
         assertEquals(1, last(0x73)[3]); // the banner's first effect, by its number
+
+        slide(sensitivity, sensitivity.getMax() * 3 / 10);
+        int changed = sensitivity.getProgress();
+        selectTab(screen, R.string.tab_scene, SymphonySceneModeFragment.class); // within the send's 300 ms
+        waitFor(() -> last(0x73)[10] == changed);
     }
 }

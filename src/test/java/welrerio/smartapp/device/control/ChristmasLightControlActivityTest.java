@@ -289,7 +289,9 @@ public class ChristmasLightControlActivityTest {
 
     /**
      * Issue 44, job fade: "Fade off" over "10s", picked from the screen's menu, leaves the light lit
-     * and dims it to dark over the ten seconds ("Fade on" takes the same path, switching on).
+     * and dims it to dark over the ten seconds ("Fade on" takes the same path, switching on). Issue
+     * 49, item 6: the light's status at the fade's end turns the screen to off, so the menu then
+     * offers "Fade on" and the power button switches the light on.
      */
     @Test
     public void fadeOffDimsTheLightOverItsSeconds() throws Exception {
@@ -303,6 +305,13 @@ public class ChristmasLightControlActivityTest {
         assertTrue("switched off at once", light.level() > 50);
         pump(() -> light.level() == 0);
         assertTrue(System.currentTimeMillis() - picked >= 9000);
+        pump(() -> Boolean.FALSE.equals(screen.mainViewModel.online.getValue()));
+        shadowOf(screen).clickMenuItem(R.id.menu_command_delay_switch);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_on_slow)) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(screen).clickMenuItem(R.id.menu_command_power);
+        pump(() -> light.received.stream().anyMatch(m -> m.opcode == 0xD0 && m.params[1] == 1 && m.params[2] == 100));
     }
 
     /**
