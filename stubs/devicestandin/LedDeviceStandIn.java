@@ -8,7 +8,8 @@
  * that 57 plays) and answers the state query
  * 81 8A 8B with the 14-byte 0x81 frame built from that state. It keeps the timer slots that 21
  * sends, lists them for the query 22 2A 2B, and tells the time of its own clock for 11 1A 1B.
- * It keeps the mic settings that 73 sets and answers 72 00 0F with them, as firmware 2 and up do.
+ * It keeps the mic settings that 73 sets and the 20 mic colours that 74 sets, and answers 72 00 0F
+ * with them, as firmware 2 and up do.
  * Frames whose checksum (the low byte
  * of the sum of the bytes before it) does not match are ignored, as a light does.
  * Ports: UDP 48899 and TCP 5577 as the app uses, or others given to the constructor (0 = any).
@@ -49,6 +50,8 @@ public class LedDeviceStandIn implements AutoCloseable {
     /** The light's microphone, as 73 sets it and 72 00 0F reads it: on or off, and its sensitivity. */
     public volatile boolean micOpen;
     public volatile int micSensitivity = 50;
+    /** The light microphone's 20 colours, RGB each, as 74 sets them and 72 00 0F reads them. */
+    public final byte[] micColors = new byte[60];
     /**
      * A symphony controller's settle mode, as 41 (13 bytes) sets it and 44 4A 4B reads it: effect
      * number, fore and back colour (RGB), speed, direction (0 reversed); 00 F0.
@@ -278,13 +281,17 @@ public class LedDeviceStandIn implements AutoCloseable {
                     micSensitivity = f[2] & 0xFF;
                 }
                 return null;
+            case 0x74: // 74 {20 x RGB} cs
+                if (f.length == 62) System.arraycopy(f, 1, micColors, 0, 60);
+                return null;
             case 0x72:
-                if (f.length == 4) { // 72 00 0F cs: 0F 75 open sensitivity mode, 20 colours (none kept, black), cs
+                if (f.length == 4) { // 72 00 0F cs: 0F 75 open sensitivity mode, 20 colours, cs
                     byte[] a = new byte[66];
                     a[0] = 0x0F;
                     a[1] = 0x75;
                     a[2] = (byte) (micOpen ? 1 : 0);
                     a[3] = (byte) micSensitivity;
+                    System.arraycopy(micColors, 0, a, 5, 60);
                     a[65] = sum(a, 65);
                     return a;
                 }

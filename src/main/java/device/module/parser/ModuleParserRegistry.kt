@@ -45,7 +45,7 @@ import app.light.command.model.CommandPacket
 object ModuleParserRegistry {
     /**
      * Maps a command type to its factory; -1 is raw hex. For a key listed twice, mapOf keeps the
-     * later pair, so 39 gives CandleModeCommand.
+     * later pair.
      */
     private val parsers: Map<Int, CommandFactory> = mapOf(
         Pair(6, LightModeCommand()),
@@ -82,7 +82,7 @@ object ModuleParserRegistry {
         Pair(36, SymphonyWiringCommand()),
         Pair(37, DoubleMicMessageCommand()),
         Pair(38, MicSetupCommand()),
-        Pair(39, MicColorsCommand()),
+        Pair(40, MicColorsCommand()),
         Pair(36, SymphonyWiringCommand()),
         Pair(39, CandleModeCommand())
     )

@@ -169,12 +169,12 @@ class MicColorDialog : BottomSheetDialogFragment() {
                         val deviceId = micSettingsViewModel.deviceId
                         val commandTarget: CommandTarget = micSettingsViewModel.target
                         // Each colour is packed into one Int with colorInt() for the MIC_COLORS
-                        // parameter of command 39.
+                        // parameter of command 40.
                         val targetColors = colorList.map { it.toColor() }.toIntArray()
                         // 设置麦克风颜色指令
                         val cmd = CommandPool.obtain(
                             deviceId,
-                            39,
+                            40,
                             mapOf(
                                 "MIC_COLORS" to targetColors
                             ),

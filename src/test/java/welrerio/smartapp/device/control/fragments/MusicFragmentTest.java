@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import app.camera.run.LampOnTheLan;
+import app.control.function.ui.MicColorDialog;
 import app.control.function.ui.RgbSelectorDialog;
 import app.control.model.MusicColor;
 import app.core.ViewIds;
@@ -105,11 +106,14 @@ public class MusicFragmentTest {
     /**
      * Job the two-microphone tab: it opens on the lamp and shows the sensitivity that the light's
      * microphone keeps (30, off); a tap on the mic on/off image switches the light's microphone on,
-     * and the bar set to 80 by a finger sets its sensitivity.
+     * and the bar set to 80 by a finger sets its sensitivity. The Colour button opens the sheet with
+     * the light's 20 colours (the second green); a tap on the first puts the bar's hue there, and
+     * Confirm has the light keep the new colours.
      */
     @Test
     public void theMicTabReadsAndSetsTheLightsMicrophone() throws Exception {
         LampOnTheLan.light.micSensitivity = 30;
+        LampOnTheLan.light.micColors[4] = (byte) 255;
         FragmentDoubleMic mic = LampOnTheLan.selectTab(LampOnTheLan.openControlScreen(), R.string.tab_mic, FragmentDoubleMic.class);
         DoubleMicFragmentBinding tab = DataBindingUtil.getBinding(mic.requireView());
         waitFor(() -> tab.volumeSeekBar.getProgress() == 30);
@@ -117,5 +121,15 @@ public class MusicFragmentTest {
         waitFor(() -> LampOnTheLan.light.micOpen);
         slide(tab.volumeSeekBar, 80);
         waitFor(() -> LampOnTheLan.light.micSensitivity == 80);
+        tap(tab.appMicToggle);
+        MicColorDialog sheet = (MicColorDialog) mic.getChildFragmentManager().getFragments().get(0);
+        RecyclerView pieces = sheet.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> pieces.getAdapter().getItemCount() == 21);
+        tap(pieces.getChildAt(0).findViewById(R.id.imageView));
+        int picked = sheet.getColorList().get(0).toColor();
+        tap(sheet.requireView().findViewById(R.id.btnConfirm));
+        byte[] kept = LampOnTheLan.light.micColors;
+        waitFor(() -> picked != Color.BLACK && Color.rgb(kept[0] & 255, kept[1] & 255, kept[2] & 255) == picked);
+        assertEquals(Color.GREEN, Color.rgb(kept[3] & 255, kept[4] & 255, kept[5] & 255));
     }
 }
