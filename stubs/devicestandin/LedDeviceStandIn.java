@@ -50,6 +50,8 @@ public class LedDeviceStandIn implements AutoCloseable {
     /** The light's microphone, as 73 sets it and 72 00 0F reads it: on or off, and its sensitivity. */
     public volatile boolean micOpen;
     public volatile int micSensitivity = 50;
+    /** The light microphone's effect mode (0 breathe to 3 strobe), as 37 sets it and 72 00 0F reads it. */
+    public volatile int micMode;
     /** The light microphone's 20 colours, RGB each, as 74 sets them and 72 00 0F reads them. */
     public final byte[] micColors = new byte[60];
     /**
@@ -281,6 +283,9 @@ public class LedDeviceStandIn implements AutoCloseable {
                     micSensitivity = f[2] & 0xFF;
                 }
                 return null;
+            case 0x37: // 37 mode 00 cs
+                if (f.length == 4) micMode = f[1] & 0xFF;
+                return null;
             case 0x74: // 74 {20 x RGB} cs
                 if (f.length == 62) System.arraycopy(f, 1, micColors, 0, 60);
                 return null;
@@ -291,6 +296,7 @@ public class LedDeviceStandIn implements AutoCloseable {
                     a[1] = 0x75;
                     a[2] = (byte) (micOpen ? 1 : 0);
                     a[3] = (byte) micSensitivity;
+                    a[4] = (byte) micMode;
                     System.arraycopy(micColors, 0, a, 5, 60);
                     a[65] = sum(a, 65);
                     return a;
@@ -344,6 +350,7 @@ public class LedDeviceStandIn implements AutoCloseable {
                 } else if ((f.length == 8 || f.length == 9) && (f[f.length - 3] & 0xFF) == 0xF0) { // colour: 41 R G B W (00) F0 0F cs
                     red = f[1] & 0xFF; green = f[2] & 0xFF; blue = f[3] & 0xFF;
                     warmWhite = f[4] & 0xFF;
+                    if (f.length == 9) coolWhite = f[5] & 0xFF;
                     colorFlag = 0xF0;
                     mode = 0x61;
                 }

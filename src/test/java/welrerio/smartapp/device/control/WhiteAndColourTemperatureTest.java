@@ -130,7 +130,8 @@ public class WhiteAndColourTemperatureTest {
     /**
      * Issue 49, items 1 and 7, job saved colours on this lamp, whose colour tab shows the wheel with
      * the white stops: a tap on a slot that keeps a colour (green) sends it, and the light keeps that
-     * colour; a tap on the preview under the wheel opens the brightness dialog.
+     * colour, its cool white cleared; a tap on the preview under the wheel opens the RGB sheet, whose
+     * R bar at its right end turns the light yellow (issue 52).
      */
     @Test
     public void theColourTabsSavedColoursAndPreviewAreReachedAndTheLightKeepsTheColour() throws Exception {
@@ -142,11 +143,16 @@ public class WhiteAndColourTemperatureTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.hsvUnitizeColorWheel).getVisibility());
         RecyclerView slots = tab.findViewById(R.id.rvCustomItems);
         waitFor(() -> slots.getChildCount() == 5);
+        light.coolWhite = 183; // as a white on the CCT tab leaves it
         SignedInHome.tap(slots.getChildAt(0));
-        waitFor(() -> light.green == 0xFF && light.red == 0 && light.blue == 0); // 41 00 FF 00 00 00 F0 0F
+        waitFor(() -> light.green == 0xFF && light.red == 0 && light.blue == 0 && light.coolWhite == 0); // 41 00 FF 00 00 00 F0 0F
 
         SignedInHome.tap(tab.findViewById(R.id.rgbView));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.control_control).getChildFragmentManager()
                 .getFragments().stream().anyMatch(f -> f instanceof RgbBrightnessDialog));
+        View sheet = screen.getSupportFragmentManager().findFragmentById(R.id.control_control).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof RgbBrightnessDialog).findFirst().get().requireView();
+        slide(sheet.findViewById(R.id.pop_trim_brightness_seekBarR), 255);
+        waitFor(() -> light.red == 0xFF && light.green == 0xFF && light.blue == 0); // 41 FF FF 00 ...
     }
 }

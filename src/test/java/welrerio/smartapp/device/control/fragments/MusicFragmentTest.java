@@ -2,6 +2,7 @@ package welrerio.smartapp.device.control.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static welrerio.smartapp.SignedInHome.clickRow;
 import static welrerio.smartapp.SignedInHome.slide;
 import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.SignedInHome.waitFor;
@@ -107,16 +108,22 @@ public class MusicFragmentTest {
      * Job the two-microphone tab: it opens on the lamp and shows the sensitivity that the light's
      * microphone keeps (30, off); a tap on the mic on/off image switches the light's microphone on,
      * and the bar set to 80 by a finger sets its sensitivity. The Colour button opens the sheet with
-     * the light's 20 colours (the second green); a tap on the first puts the bar's hue there, and
-     * Confirm has the light keep the new colours.
+     * the light's 20 colours (the second green); a tap on the first puts the bar's hue (green) there, and
+     * Confirm has the light keep the new colours. The mode label shows the light's mode, and a mode
+     * picked from its list is kept by the light (issue 52).
      */
     @Test
     public void theMicTabReadsAndSetsTheLightsMicrophone() throws Exception {
         LampOnTheLan.light.micSensitivity = 30;
         LampOnTheLan.light.micColors[4] = (byte) 255;
+        LampOnTheLan.light.micMode = 2;
         FragmentDoubleMic mic = LampOnTheLan.selectTab(LampOnTheLan.openControlScreen(), R.string.tab_mic, FragmentDoubleMic.class);
         DoubleMicFragmentBinding tab = DataBindingUtil.getBinding(mic.requireView());
         waitFor(() -> tab.volumeSeekBar.getProgress() == 30);
+        assertEquals(mic.getString(R.string.txt_transition), tab.appMicLabel.getText().toString());
+        tap(tab.appMicLabel);
+        clickRow(mic.getChildFragmentManager().findFragmentByTag("BottomListDialog").requireView(), mic.getString(R.string.txt_Strobe));
+        waitFor(() -> LampOnTheLan.light.micMode == 3); // 37 03 00 3A
         tap(tab.deviceMicToggle);
         waitFor(() -> LampOnTheLan.light.micOpen);
         slide(tab.volumeSeekBar, 80);
@@ -125,11 +132,12 @@ public class MusicFragmentTest {
         MicColorDialog sheet = (MicColorDialog) mic.getChildFragmentManager().getFragments().get(0);
         RecyclerView pieces = sheet.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> pieces.getAdapter().getItemCount() == 21);
+        slide(sheet.requireView().findViewById(R.id.sb_color), 239); // hue 120
         tap(pieces.getChildAt(0).findViewById(R.id.imageView));
-        int picked = sheet.getColorList().get(0).toColor();
+        assertEquals(Color.GREEN, sheet.getColorList().get(0).toColor());
         tap(sheet.requireView().findViewById(R.id.btnConfirm));
         byte[] kept = LampOnTheLan.light.micColors;
-        waitFor(() -> picked != Color.BLACK && Color.rgb(kept[0] & 255, kept[1] & 255, kept[2] & 255) == picked);
+        waitFor(() -> Color.rgb(kept[0] & 255, kept[1] & 255, kept[2] & 255) == Color.GREEN);
         assertEquals(Color.GREEN, Color.rgb(kept[3] & 255, kept[4] & 255, kept[5] & 255));
     }
 }
