@@ -8,8 +8,8 @@
  * that 57 plays) and answers the state query
  * 81 8A 8B with the 14-byte 0x81 frame built from that state. It keeps the timer slots that 21
  * sends, lists them for the query 22 2A 2B, and tells the time of its own clock for 11 1A 1B.
- * It keeps the mic settings that 73 sets and the 20 mic colours that 74 sets, and answers 72 00 0F
- * with them, as firmware 2 and up do.
+ * It keeps the mic settings that 73 sets, the mic mode that 37 sets and the 20 mic colours that 74
+ * sets, and answers 72 00 0F with them, as firmware 2 and up do.
  * Frames whose checksum (the low byte
  * of the sum of the bytes before it) does not match are ignored, as a light does.
  * Ports: UDP 48899 and TCP 5577 as the app uses, or others given to the constructor (0 = any).
@@ -347,7 +347,7 @@ public class LedDeviceStandIn implements AutoCloseable {
             case 0x41:
                 if (f.length == 13) { // settle mode: 41 effect foreRGB backRGB speed direction 00 F0 cs
                     settle = Arrays.copyOfRange(f, 1, 11);
-                } else if ((f.length == 8 || f.length == 9) && (f[f.length - 3] & 0xFF) == 0xF0) { // colour: 41 R G B W (00) F0 0F cs
+                } else if ((f.length == 8 || f.length == 9) && (f[f.length - 3] & 0xFF) == 0xF0) { // colour: 41 R G B W (C) F0 0F cs
                     red = f[1] & 0xFF; green = f[2] & 0xFF; blue = f[3] & 0xFF;
                     warmWhite = f[4] & 0xFF;
                     if (f.length == 9) coolWhite = f[5] & 0xFF;
