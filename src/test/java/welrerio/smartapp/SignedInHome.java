@@ -22,8 +22,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -243,6 +245,16 @@ public final class SignedInHome {
      */
     public static void tap(View view) {
         touch(view, view.getWidth() / 2f);
+    }
+
+    /** The toolbar's navigation button, the back arrow that a finger taps. */
+    public static View navigationButton(Toolbar toolbar) {
+        assertNotNull("the toolbar shows no arrow", toolbar.getNavigationIcon());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) return child;
+        }
+        return null;
     }
 
     /** Touches a seek bar's track where progress lies, as a finger sets it. */

@@ -176,7 +176,7 @@ public class DeviceControlMainActivityTest {
     /**
      * Job DeviceControlMainActivity, power: opened the way the home page opens it, it shows the lamp's
      * name and its control tabs; its power button switches the light off and on, and the button's
-     * icon follows the power state that the light reports back.
+     * icon follows the power state that the light reports back; its back arrow closes it.
      */
     @Test
     public void opensWithTheLampAndItsPowerButtonSwitchesIt() throws Exception {
@@ -192,6 +192,9 @@ public class DeviceControlMainActivityTest {
         waitFor(() -> !light.power && powerIcon(screen) == R.drawable.ic_power_close);
         screen.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_command_power, 0);
         waitFor(() -> light.power && powerIcon(screen) == R.drawable.ic_power_open);
+        // the toolbar's back arrow closes the screen, back to the home page
+        SignedInHome.tap(SignedInHome.navigationButton(screen.binding.toolbar));
+        assertTrue(screen.isFinishing());
     }
 
     /** Whether the light got a frame that starts with these bytes. */
