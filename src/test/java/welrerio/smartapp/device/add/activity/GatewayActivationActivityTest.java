@@ -137,7 +137,6 @@ public class GatewayActivationActivityTest {
         for (GroupDetail d : HomeManager.getInstance().getHomeBeanLiveData().getValue().groupDetails) inHome |= d.createTime == registered.get("deviceId").getAsLong();
         assertTrue(inHome);
         // The toolbar's back arrow opens Choose device.
-        while (shadowOf(screen).getNextStartedActivity() != null) ;
         tap(navigationButton(screen.findViewById(ViewIds.toolbar)));
         assertEquals(ChooseDeviceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
