@@ -337,7 +337,8 @@ public class FamilyMainActivityTest {
         app.family.ui.HomeSettingFragment settings = openSettings(screen, "Flat", 2);
         assertEquals(screen.getString(welrerio.smartapp.R.string.str_delect_home), settings.binding.addButton.getText().toString());
         clickDeleteAndConfirm(settings);
-        waitFor(() -> cloud.homes.isEmpty());
+        // under the stand-in's lock, so that its dismiss has removed the rooms and members too
+        waitFor(() -> { synchronized (cloud) { return cloud.homes.isEmpty(); } });
         assertTrue(cloud.rooms.isEmpty());
         assertTrue(cloud.members.isEmpty());
         waitFor(() -> homeReloadAsked());
