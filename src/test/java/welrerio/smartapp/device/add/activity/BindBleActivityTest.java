@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -192,6 +193,27 @@ public class BindBleActivityTest {
         boolean inHome = false;
         for (GroupDetail d : HomeManager.getInstance().getHomeBeanLiveData().getValue().groupDetails) inHome |= d.createTime == registered.get("deviceId").getAsLong();
         assertTrue(inHome);
+
+        // The user puts it into "Study" and is asked its name (issue 58): a tap on the field lets her
+        // type one, Save sends it to the cloud, and the arrow goes back.
+        long id = registered.get("deviceId").getAsLong();
+        InitDeviceRoomActivity rooms = Robolectric.buildActivity(InitDeviceRoomActivity.class, next).setup().get();
+        waitFor(() -> find(rooms.getWindow().getDecorView(), "Study") != null);
+        tap(find(rooms.getWindow().getDecorView(), "Study"));
+        waitFor(() -> shadowOf(rooms).peekNextStartedActivity() != null);
+        InitDeviceNameActivity naming = Robolectric.buildActivity(InitDeviceNameActivity.class, shadowOf(rooms).getNextStartedActivity()).setup().get();
+        EditText field = findOf(naming.getWindow().getDecorView(), EditText.class);
+        tap(field);
+        assertTrue("the name field took no focus", field.hasFocus());
+        field.setText("Hall bulb");
+        tap(naming.findViewById(R.id.btn_ok));
+        waitFor(() -> {
+            synchronized (cloud) {
+                return "Hall bulb".equals(cloud.devices.get(id).get("name").getAsString());
+            }
+        });
+        tap(navigationButton(naming.findViewById(R.id.toolbar)));
+        assertTrue("the arrow did not go back", naming.isFinishing());
     }
 
     /** Error path: a bulb still in another mesh refuses the login (-30); after the user resets it, the retry binds it. */

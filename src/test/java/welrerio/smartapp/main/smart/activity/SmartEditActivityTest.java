@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static welrerio.smartapp.main.smart.SmartHome.AUTO;
 import static welrerio.smartapp.main.smart.SmartHome.findOf;
 import static org.robolectric.Shadows.shadowOf;
+import static welrerio.smartapp.SignedInHome.find;
 import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -71,6 +74,15 @@ public class SmartEditActivityTest {
     /** Job rename and save: the name row renames the automation, save writes it to the cloud and closes. */
     @Test
     public void renamesAndSavesTheAutomation() throws Exception {
+        // Its task row shows the lamp's name and, beside or below it, what the lamp does (issue 58).
+        waitFor(() -> find(screen.mBinding.sceneList, "Desk lamp") != null);
+        View lamp = find(screen.mBinding.sceneList, "Desk lamp"), action = find(screen.mBinding.sceneList, screen.getString(R.string.TIMER_Edit_Action_Off));
+        int[] at = new int[2], actionAt = new int[2];
+        lamp.getLocationInWindow(at);
+        action.getLocationInWindow(actionAt);
+        assertFalse("the lamp's name lies over its action", Rect.intersects(new Rect(at[0], at[1], at[0] + lamp.getWidth(), at[1] + lamp.getHeight()),
+                new Rect(actionAt[0], actionAt[1], actionAt[0] + action.getWidth(), actionAt[1] + action.getHeight())));
+
         tap(screen.mBinding.timeRow);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
