@@ -19,6 +19,7 @@ class RequestVerifyCodeUseCase : ResultEmitter<RequestVrifyCodeParam, Unit>() {
     companion object {
 
         @JvmField
+        @Volatile
         var instance: RequestVerifyCodeUseCase? = null
 
         @JvmStatic
@@ -69,6 +70,8 @@ class RequestVerifyCodeUseCase : ResultEmitter<RequestVrifyCodeParam, Unit>() {
                             )
                         }, CallBackErrorHandel(RequestVerifyCodeCallback(it)),
                             Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                    } else {
+                        it.resume(Resource.Error(IllegalArgumentException("Unsupported VerifyType: ${param.verifyType}")))
                     }
                 }
             }
