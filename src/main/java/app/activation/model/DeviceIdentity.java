@@ -37,7 +37,8 @@ public class DeviceIdentity {
             if (split.length > 2) {
                 this.identifier = String.format("%s%s%s", this.device.name, split[1], split[0]);
             } else {
-                // Starts from a null identifier, so the result begins with the text "null".
+                // Starts from an empty identifier and appends each MAC part in order.
+                this.identifier = "";
                 for (String temp : split) {
                     this.identifier = this.identifier + temp;
                 }
