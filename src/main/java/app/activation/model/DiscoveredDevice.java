@@ -139,6 +139,7 @@ public class DiscoveredDevice implements Parcelable {
         this.scanResult = in.readParcelable(ScanResult.class.getClassLoader());
         this.meshInfo = in.readParcelable(LedNetWifiDevice.class.getClassLoader());
         this.bleInfo = in.readParcelable(BleDeviceInfo.class.getClassLoader());
+        this.rssi = in.readInt();
     }
 
     public static final Creator<DiscoveredDevice> CREATOR = new Creator<DiscoveredDevice>() {
@@ -175,6 +176,7 @@ public class DiscoveredDevice implements Parcelable {
         dest.writeParcelable(this.scanResult, flags);
         dest.writeParcelable(this.meshInfo, flags);
         dest.writeParcelable(this.bleInfo, flags);
+        dest.writeInt(this.rssi);
     }
 
 }
