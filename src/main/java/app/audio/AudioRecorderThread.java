@@ -8,7 +8,7 @@ import android.media.MediaRecorder;
  */
 public class AudioRecorderThread implements Runnable {
   public AudioRecord recorder = null;
-  public boolean recording;
+  public volatile boolean recording;
   public Thread recordThread;
   public int bufferSize = 0;
   public int bytesRead = 0;
@@ -36,21 +36,37 @@ public class AudioRecorderThread implements Runnable {
       // exits at once.
       while (this.recording) {
         int read = this.recorder.read(buffer, 0, this.bufferSize);
+        if (read < 0) {
+          break;
+        }
+        if (read == 0) {
+          continue;
+        }
         this.bytesRead += read;
         OnAudioDataListener onAudioDataListener = this.listener;
         // Little-endian 16-bit PCM bytes to samples.
-        short[] samples = new short[bufferSize >> 1];
+        short[] samples = new short[read >> 1];
         for (int i = 0; i < samples.length; i++) {
           int byteIndex = i << 1;
           samples[i] = (short) ((buffer[byteIndex] & 255) | ((buffer[byteIndex + 1] & 255) << 8));
         }
         onAudioDataListener.onAudioData(samples);
       }
-      // Any Throwable is swallowed. On that path stop, release and clearing the field are skipped.
+      // Any Throwable is swallowed. On that path the finally block stops, releases and clears the field.
       this.recorder.stop();
       this.recorder.release();
       this.recorder = null;
     } catch (Throwable unused) {
+    } finally {
+      AudioRecord audioRecord = this.recorder;
+      if (audioRecord != null) {
+        try {
+          audioRecord.stop();
+        } catch (IllegalStateException ignored) {
+        }
+        audioRecord.release();
+        this.recorder = null;
+      }
     }
   }
 }
