@@ -22,7 +22,7 @@ public class RandomPickTask extends TimerTask {
     if (length < 1) {
       randomPickState.current = choices[0];
     } else {
-      this.state.current = choices[new Random().nextInt(length)];
+      this.state.current = choices[new Random().nextInt(length + 1)];
     }
   }
 }
