@@ -239,9 +239,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         builder.setView(layout);
         builder.setPositiveButton(R.string.str_confirm,
                 (dialog, which) -> {
-                    // An empty field here makes parseInt throw when confirm is pressed, since
-                    // deletions are not clamped.
-                    int tmp = Integer.parseInt(layout.getText().toString().trim());
+                    // An empty field, which deletions can leave since they are not clamped, closes
+                    // the dialog without calling back.
+                    String text = layout.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
+                        return;
+                    }
+                    int tmp = Integer.parseInt(text);
                     callback.onNumberEntered(tmp);
 
                 });
@@ -312,6 +316,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = BaseActivity.this;
         themeStore = WelrerioApp.instance.appHelper;
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        for (ProgressDialog dialog : progressDialogs.values()) {
+            dialog.dismiss();
+        }
+        progressDialogs.clear();
+        super.onDestroy();
     }
 
 
