@@ -362,9 +362,11 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                     mViewModel.running = false
                 }
 
-                // The crop is recycled after processing; anything kept from it, such as subBitmap
-                // when it is a sub-bitmap, is a separate bitmap.
-                focusBitmap.recycle()
+                // The crop is recycled after processing unless it was itself published as the
+                // preview bitmap; a sub-bitmap kept from it is a separate bitmap.
+                if (mViewModel.bitmap.value !== focusBitmap) {
+                    focusBitmap.recycle()
+                }
             }
         }
 
