@@ -137,5 +137,6 @@ class CinemaSettingFragment : DeviceControlFragmentBase() {
         super.onDestroyView()
         // Clears cached views so they do not outlive the destroyed layout.
         viewCache?.clear()
+        locations.clear()
     }
 }
