@@ -13,6 +13,7 @@ import welrerio.smartapp.core.device.data.BaseDevice
 import welrerio.smartapp.device.control.view.DragView
 import welrerio.smarthomekit.device.sdk.bean.enums.ZGSendCommandMode
 import java.util.Timer
+import java.util.TimerTask
 
 internal class DeviceDropListener(
     private val fragment: CinemaSettingFragment,
@@ -69,7 +70,17 @@ internal class DeviceDropListener(
                     viewModel.target
                 )
 
-                Timer().schedule(SendCommandTask(viewModel, device), 250L)
+                val timer = Timer()
+                val task = SendCommandTask(viewModel, device)
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        try {
+                            task.run()
+                        } finally {
+                            timer.cancel()
+                        }
+                    }
+                }, 250L)
             }
             vibrator.vibrate(50)
 
