@@ -9,6 +9,7 @@ import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -117,6 +118,8 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
         // or state toggles run after the view is gone.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (visualizer != null) {
             visualizer.release();
@@ -218,7 +221,12 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
             mediaPlayer.reset();
             // Any failure here, such as an unreadable uri, is caught below and only logged, and
             // the player is left not playing.
-            mediaPlayer.setDataSource(requireContext().getContentResolver().openFileDescriptor(Uri.parse(music.uri), "r").getFileDescriptor());
+            ParcelFileDescriptor pfd = requireContext().getContentResolver().openFileDescriptor(Uri.parse(music.uri), "r");
+            try {
+                mediaPlayer.setDataSource(pfd.getFileDescriptor());
+            } finally {
+                pfd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
             // When a track ends, playback moves on to the next track and wraps from the last to
