@@ -318,8 +318,8 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Assumes at least one result. An empty array, which Android sends when the request is
-        // cancelled, would throw here.
+        // An empty array, which Android sends when the request is cancelled, is ignored.
+        if (grantResults.length == 0) return;
         boolean granted = grantResults[0] == 0;
         if (requestCode == 5) {
             if (granted) {
