@@ -32,9 +32,9 @@ class SymphonyCustomModeFragment : DeviceControlFragmentBase() {
     override fun onStart() {
         super.onStart()
 
-        // Registered in onStart with the view lifecycle owner, so each start adds an observer that
-        // lives until the view is destroyed; a stop and restart can leave more than one observer
-        // on the same view.
+        // Registered in onStart with the view lifecycle owner; any observer left from an earlier
+        // start on the same view is removed first so only one observer stays attached.
+        viewModel.modes.removeObservers(viewLifecycleOwner)
         viewModel.modes.observe(viewLifecycleOwner) { modes ->
             customModes.clear()
             customModes.addAll(modes)
