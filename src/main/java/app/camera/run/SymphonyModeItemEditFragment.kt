@@ -57,6 +57,7 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
     @JvmField var callback: SymphonyModeItemEditFragment.ModeItemEditCallback? = null
     lateinit var alertDialog:AlertDialog
     lateinit var selectView:View
+    private val startedStrips = mutableSetOf<StripEffect>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -301,6 +302,18 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
     // Looks a view up in the sheet's root view; null once the view is gone.
     fun findCachedView(id: Int): View? = view?.findViewById(id)
 
+    override fun onDestroyView() {
+        if (::currentStrip.isInitialized) {
+            startedStrips.add(currentStrip)
+        }
+        for (strip in startedStrips) {
+            strip.cancel()
+            strip.stop()
+        }
+        startedStrips.clear()
+        super.onDestroyView()
+    }
+
     interface ModeItemEditCallback {
         fun onCancel()
 
@@ -339,6 +352,7 @@ class SymphonyModeItemEditFragment : BottomSheetDialogFragment() {
                 strip = itemView.findViewById<StripView>(R.id.sv_custom)
             }
             other.start()
+            startedStrips.add(other)
             return itemView
         }
     }
