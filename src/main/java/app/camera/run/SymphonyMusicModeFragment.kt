@@ -370,6 +370,9 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
     }
 
     fun bindRecordService() {
+        if (serviceConnection != null) {
+            hostActivity.unbindService(serviceConnection!!)
+        }
         serviceConnection = RecordServiceConnection()
         hostActivity.bindService(
             Intent(
@@ -423,15 +426,15 @@ class SymphonyMusicModeFragment : DeviceControlFragmentBase() {
             pendingSend = null
             val command = CommandPool.obtain(
                 currentDevice().deviceId, 33, mapOf(
-                    Pair("sym_device_mic", !appMicOn && appMicAvailable),
+                    Pair("sym_device_mic", !(appMicOn && appMicAvailable)),
                     Pair("sym_strip_mode", stripMode),
                     Pair("mode", if (loopMode) 255 else (if (stripMode) banner2Progress % 16 + 1 else banner1Progress % 30 + 1)),
                     Pair("sym_point_color", if (stripMode) stripColor else pointColor),
                     Pair("sym_col_color", if (stripMode) stripColor else colColor),
                     Pair(
                         "sensitive",
-                        if (stripMode) requireView().findViewById<SeekBar>(ViewIds.sb_sensitive).progress else requireView().findViewById<SeekBar>(
-                            ViewIds.sb_sensitive_2
+                        if (stripMode) requireView().findViewById<SeekBar>(ViewIds.sb_sensitive_2).progress else requireView().findViewById<SeekBar>(
+                            ViewIds.sb_sensitive
                         ).progress
                     ),
                     Pair(
