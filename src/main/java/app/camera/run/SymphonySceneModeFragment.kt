@@ -230,8 +230,8 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
         // callback.
         sceneAdapter.submitList(viewModel.sceneItems.value)
 
-        // One progress dialog per view is reused for upload progress; it can only be closed by its
-        // cancel button or by the refresh, failure and completion signals.
+        // One progress dialog per view is reused for upload progress; it opens when a save starts
+        // (the refresh signal) and closes by its cancel button or the failure and completion signals.
         val progressDialog = ProgressDialog(requireContext())
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         progressDialog.isIndeterminate = false
@@ -243,7 +243,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             DismissClickListener(progressDialog)
         )
         viewModel.refreshSignal.observe(viewLifecycleOwner, CallbackObserver {
-            progressDialog.dismiss()
+            progressDialog.show()
         })
         viewModel.progressPercent.observe(viewLifecycleOwner, CallbackObserver {
             // The percent fits the dialog's 0..100 range.
