@@ -129,6 +129,7 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
             effect.endColor = endColor
             // A direction byte of 0 means reversed; any other value means forward.
             effect.isReversed = data[10].toInt() == 0
+            selectMode = effect
             if (effect.isRepeatable) {
                 (findCachedViewById(ViewIds.btn_back) as RadioButton).isEnabled = true
             } else {
@@ -175,7 +176,7 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mViewModel = getViewModel<SymphonySettleModeViewModel>(SymphonySettleModeViewModel::class.java)
         val view = inflater.inflate(R.layout.fragment_symphony_settle_mode, container, false)
-        mBinding = SymphonySettleModeBinding.bind(view)
+        mBinding = FragmentSymphonySettleModeBinding.bind(view)
         mBinding.setSettleMode(mViewModel)
         return view
     }
@@ -198,9 +199,16 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
 
     override fun onStart() {
         super.onStart()
-        // These observers are added on every onStart but tied to viewLifecycleOwner. Repeated
-        // start/stop cycles within one view lifetime therefore add more observers, and each color
-        // change may send several commands.
+        // These observers are added on every onStart and tied to viewLifecycleOwner. Those left
+        // from an earlier start within the same view lifetime are removed first, so each color
+        // change sends one command.
+        mViewModel.lastForeColor.removeObservers(viewLifecycleOwner)
+        mViewModel.lastBackColor.removeObservers(viewLifecycleOwner)
+        mViewModel.speed.removeObservers(viewLifecycleOwner)
+        mViewModel.warmBrightness.removeObservers(viewLifecycleOwner)
+        mViewModel.coolBrightness.removeObservers(viewLifecycleOwner)
+        mViewModel.colorFore.removeObservers(viewLifecycleOwner)
+        mViewModel.colorBack.removeObservers(viewLifecycleOwner)
         mViewModel.lastForeColor.observe(viewLifecycleOwner) { color ->
             if (selectMode != null) {
                 selectMode!!.startColor = color
