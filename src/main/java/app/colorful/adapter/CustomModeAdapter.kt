@@ -38,12 +38,12 @@ class CustomModeAdapter(var context: Context, var items: List<CustomModeWithColo
         // and a missing view is simply skipped.
         holder.modeNameText?.text = item.customModeItem.itemName
         holder.speedText?.text = context.getString(R.string.txt_speed) + item.customModeItem.speed
-        // Only run mode types 1 to 3 have labels. Any other type leaves the text from a recycled
-        // row.
+        // Only run mode types 1 to 3 have labels. Any other type clears the label.
         when(item.customModeItem.runModeType) {
             1 -> holder.modeTypeText?.text = context.getString(R.string.txt_gradual)
             2 -> holder.modeTypeText?.text = context.getString(R.string.txt_transition)
             3 -> holder.modeTypeText?.text = context.getString(R.string.txt_Strobe)
+            else -> holder.modeTypeText?.text = ""
         }
         // Only indices up to the number of colours are set. Slots beyond them keep colours from
         // the row's previous binding.
