@@ -65,16 +65,15 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         }
         baseHolder.setVisible(R.id.tv_musci_index, data.playState == 0);
         baseHolder.setVisible(R.id.mark_play, data.playState != 0);
-        // The listener is cast to MusicListCallbacks when clicked, so an assigned listener of any
-        // other type throws here.
+        // The assigned listener is told when the delete button or the row is clicked.
         baseHolder.getView(R.id.iv_music_delect).setOnClickListener(v -> {
             if (listener != null) {
-                ((MusicListCallbacks) listener).removeTrack(data);
+                listener.removeTrack(data);
             }
         });
         baseHolder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                ((MusicListCallbacks) listener).selectTrack(data);
+                listener.selectTrack(data);
             }
         });
     }
