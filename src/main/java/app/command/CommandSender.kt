@@ -32,9 +32,9 @@ object CommandSender {
         if (color == null && cct == null && coolWhite == null) {
             throw IllegalArgumentException("must give a color | cct | light value")
         }
-        // Only the case where all three are given is rejected; a cct together with a coolWhite is
+        // A colour together with a cct is rejected; a cct together with a coolWhite is
         // accepted and both are sent.
-        if (color != null && cct != null && coolWhite != null) {
+        if (color != null && cct != null) {
             throw IllegalArgumentException("颜色和cct只能选其一")
         }
         val param = hashMapOf<String, Any>(
