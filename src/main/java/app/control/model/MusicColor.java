@@ -47,6 +47,15 @@ public class MusicColor implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = red;
+        result = 31 * result + green;
+        result = 31 * result + blue;
+        result = 31 * result + brightness;
+        return result;
+    }
+
 
     /**
      * The read order must match writeToParcel: red, green, blue, brightness.
