@@ -91,9 +91,8 @@ public class MusicPlayer {
             return;
         }
 
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = fragment.requireContext().getContentResolver().
-                    openFileDescriptor(Uri.parse(track.uri), "r");
+        try (ParcelFileDescriptor parcelFileDescriptor = fragment.requireContext().getContentResolver().
+                openFileDescriptor(Uri.parse(track.uri), "r")) {
 
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             player.setDataSource(fileDescriptor);
