@@ -155,6 +155,18 @@ public class TimerItem implements Parcelable {
         fadeInSeconds = in.readInt();
         repeatCount = in.readInt();
         priority = in.readInt();
+        colorMode = in.readInt();
+        white = in.readInt();
+        warmWhite = in.readInt();
+        rgb = in.readInt();
+        temperature = in.readInt();
+        hue = in.readInt();
+        saturation = in.readInt();
+        scene = in.readInt();
+        speed = in.readInt();
+        startBrightness = in.readInt();
+        endBrightness = in.readInt();
+        colorType = in.readInt();
     }
 
 
@@ -212,6 +224,18 @@ public class TimerItem implements Parcelable {
         out.writeInt(fadeInSeconds);
         out.writeInt(repeatCount);
         out.writeInt(priority);
+        out.writeInt(colorMode);
+        out.writeInt(white);
+        out.writeInt(warmWhite);
+        out.writeInt(rgb);
+        out.writeInt(temperature);
+        out.writeInt(hue);
+        out.writeInt(saturation);
+        out.writeInt(scene);
+        out.writeInt(speed);
+        out.writeInt(startBrightness);
+        out.writeInt(endBrightness);
+        out.writeInt(colorType);
     }
 
     public static final Creator<TimerItem> CREATOR = new Creator<TimerItem>() {
@@ -307,7 +331,7 @@ public class TimerItem implements Parcelable {
     public void setEndLight(int light) { endBrightness = light; }
 
     /** Which white a sunrise or sunset timer drives (warm, cool or both). */
-    public int getCctMode() { return hue; }
+    public int getCctMode() { return colorType; }
 
-    public void setCctMode(int mode) { hue = mode; }
+    public void setCctMode(int mode) { colorType = mode; }
 }
