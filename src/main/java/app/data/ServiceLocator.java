@@ -11,8 +11,6 @@ import app.persistence.dao.ModeDao;
 import mesh.MeshConnector;
 import scene.SceneManager;
 
-import kotlin.jvm.internal.Reflection;
-
 import welrerio.smartapp.WelrerioApp;
 import welrerio.smartapp.account.data.UserDataLayer;
 import welrerio.smartapp.core.device.data.local.LocalWifiDeviceDao;
@@ -85,9 +83,8 @@ public class ServiceLocator {
         DeviceRepository deviceRepository = getDeviceRepository();
         GroupRepository groupRepository = getGroupRepository();
         if (DeviceGroupService.Companion.getInstance() == null) {
-            // Locks on the value returned by Reflection.getOrCreateKotlinClass, not on the class
-            // literal used elsewhere.
-            synchronized (Reflection.getOrCreateKotlinClass(DeviceGroupService.class)) {
+            // Locks on the class literal, as elsewhere.
+            synchronized (DeviceGroupService.class) {
                 if (DeviceGroupService.Companion.getInstance() == null) {
                     DeviceGroupService.Companion.setInstance(new DeviceGroupService(deviceRepository, groupRepository));
                 }
@@ -102,7 +99,7 @@ public class ServiceLocator {
         SceneListener deviceManager = getDeviceManager();
         MeshConnector bleNetManager = MeshConnector.Companion.getInstance();
         if (HomeManager.getInstance() == null) {
-            synchronized (Reflection.getOrCreateKotlinClass(HomeManager.class)) {
+            synchronized (HomeManager.class) {
                 if (HomeManager.getInstance() == null) {
                     HomeManager.setInstance(new HomeManager(deviceManager, groupManager, bleNetManager));
                 }
