@@ -130,7 +130,7 @@ public class BathBindBleBinding extends BathBindItemBinding {
                 statusIcon.getAnimation().cancel();
             }
             // status image chosen by the state's ordinal
-            int itemStateOrdinal = itemState.ordinal();
+            int itemStateOrdinal = itemState != null ? itemState.ordinal() : -1;
             // Ordinals 0 to 3 pick success, failed, waiting and binding images; any other ordinal
             // leaves the last image in place, so adding or reordering State constants changes
             // which image shows.
