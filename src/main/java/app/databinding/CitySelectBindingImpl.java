@@ -243,8 +243,9 @@ public class CitySelectBindingImpl extends CitySelectBinding implements ItemClic
                     Context checkIconContext = this.checkIcon.getContext();
                     viewModelStepGe1CheckIconDrawable = viewModelStepGe1 ? AppCompatResources.getDrawable(checkIconContext, R.drawable.shap_time_line_dot)
                             : AppCompatResources.getDrawable(checkIconContext, R.drawable.shap_time_line_dot_empty);
-                    // The close icon always gets the empty dot whatever the step.
-                    closeIconDrawable = AppCompatResources.getDrawable(this.closeIcon.getContext(), R.drawable.shap_time_line_dot_empty);
+                    // The close icon gets the filled dot once step reaches 3.
+                    closeIconDrawable = viewModelStepGe3 ? AppCompatResources.getDrawable(this.closeIcon.getContext(), R.drawable.shap_time_line_dot)
+                            : AppCompatResources.getDrawable(this.closeIcon.getContext(), R.drawable.shap_time_line_dot_empty);
                     // Example: step 1 fills the check dot but leaves the city dot empty, since the
                     // city dot needs step 2.
                     viewModelStepGe2CityDrawable = viewModelStepGe2 ? AppCompatResources.getDrawable(this.city.getContext(), R.drawable.shap_time_line_dot)
