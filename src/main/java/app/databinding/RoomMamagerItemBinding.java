@@ -132,8 +132,8 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
         }
 
         if ((0xaL & frame) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, countText1Resourcesit$size$02);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countText1Resourcesit$size$02);
         }
         if ((0xdL & frame) != 0) {
             BindingAdapters.setViewEnabled(this.iconView, boolean1);
