@@ -122,13 +122,13 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                     // treated as zero.
                     Integer value = (Integer) viewModel.getCurrentValue().getValue();
                     Intrinsics.checkNotNull(value);
-                    // Only checks the value is above min before subtracting step, so the result
-                    // can fall below min, e.g. value 5, min 4, step 3 gives 2.
+                    // Checks the value is above min, then subtracts step and clamps the result
+                    // at min, e.g. value 5, min 4, step 3 gives 4.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.min) > 0) {
                         MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
                         Integer value2 = (Integer) mutableLiveData.getValue();
                         Intrinsics.checkNotNull(value2);
-                        mutableLiveData.setValue(Integer.valueOf(value2.intValue() - viewModel.valueProperty.step));
+                        mutableLiveData.setValue(Integer.valueOf(Math.max(value2.intValue() - viewModel.valueProperty.step, viewModel.valueProperty.min)));
                     }
                 }
                 break;
@@ -139,13 +139,13 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                 if (viewModelValid) {
                     Integer value = (Integer) viewModel.getCurrentValue().getValue();
                     Intrinsics.checkNotNull(value);
-                    // Likewise only checks the value is below max, so value 9, max 10, step 5
-                    // gives 14.
+                    // Likewise checks the value is below max and clamps at max, so value 9,
+                    // max 10, step 5 gives 10.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.max) < 0) {
                         MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
                         Integer value2 = (Integer) mutableLiveData.getValue();
                         Intrinsics.checkNotNull(value2);
-                        mutableLiveData.setValue(Integer.valueOf(value2.intValue() + viewModel.valueProperty.step));
+                        mutableLiveData.setValue(Integer.valueOf(Math.min(value2.intValue() + viewModel.valueProperty.step, viewModel.valueProperty.max)));
                     }
                 }
                 break;
