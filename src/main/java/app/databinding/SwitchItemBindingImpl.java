@@ -121,8 +121,9 @@ public class SwitchItemBindingImpl extends AssistSettingBinding implements ItemC
             this.mboundView0.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            // The checked state is set before the listener below is replaced, so this update
-            // reaches the previous listener, not the new one.
+            // The listener is cleared before the checked state is set, so this update reaches
+            // no listener; the new one is attached below.
+            this.settingSwitch.setOnCheckedChangeListener(null);
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.settingSwitch, settingModelChecked);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, settingModelDescription);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, settingModelTitle);
