@@ -17,13 +17,14 @@ class AlexaAuthRequestMatcher : UrlMatcher() {
 
     /**
      * Any query key outside allowedKeys, or an empty value, rejects the URL. A missing allowed key
-     * passes the loop but makes the !! below throw.
+     * also rejects the URL.
      */
     override fun matches(incomingUrl: Uri): Boolean {
         for (key in incomingUrl.getQueryParameterNames()) {
             if (!allowedKeys.contains(key)) return false
             if (incomingUrl.getQueryParameter(key) == "") return false
         }
+        if (!incomingUrl.getQueryParameterNames().containsAll(allowedKeys)) return false
         parameters = hashMapOf(
             "type" to "alexa_auth_request",
             "redirect_uri" to incomingUrl.getQueryParameter("redirect_uri")!!,
