@@ -21,10 +21,12 @@ class AlexaAuthResponseMatcher : UrlMatcher() {
             if (!allowedKeys.contains(key)) return false
             if (incomingUrl.getQueryParameter(key) == "") return false
         }
+        val code = incomingUrl.getQueryParameter("code") ?: return false
+        val state = incomingUrl.getQueryParameter("state") ?: return false
         parameters = hashMapOf(
             "type" to "alexa_auth_response",
-            "code" to incomingUrl.getQueryParameter("code")!!,
-            "state" to incomingUrl.getQueryParameter("state")!!
+            "code" to code,
+            "state" to state
         )
         return true
     }
