@@ -14,20 +14,22 @@ class AlexaErrorResponseMatcher : UrlMatcher() {
     override fun getParameters(): HashMap<String, Any>? = parameters
 
     /**
-     * All three keys must be present with non-empty values, or the !! lookups throw after the loop
-     * accepts the URL.
+     * The error and state keys must be present with non-empty values, or the URL is not matched;
+     * error_description is optional and only stored when present.
      */
     override fun matches(incomingUrl: Uri): Boolean {
         for (key in incomingUrl.getQueryParameterNames()) {
             if (!allowedKeys.contains(key)) return false
             if (incomingUrl.getQueryParameter(key) == "") return false
         }
+        val error = incomingUrl.getQueryParameter("error") ?: return false
+        val state = incomingUrl.getQueryParameter("state") ?: return false
         parameters = hashMapOf(
             "type" to "alexa_error_response",
-            "error" to incomingUrl.getQueryParameter("error")!!,
-            "error_description" to incomingUrl.getQueryParameter("error_description")!!,
-            "state" to incomingUrl.getQueryParameter("state")!!
+            "error" to error,
+            "state" to state
         )
+        incomingUrl.getQueryParameter("error_description")?.let { parameters?.put("error_description", it) }
         return true
     }
 }
