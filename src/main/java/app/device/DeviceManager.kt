@@ -198,7 +198,7 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
     private fun saveToDBThenUpdateList(device: BaseDevice, bytes: ByteArray, ip: String, state: DeviceSnapshot) {
         scope.launch {
             device.deviceState = state
-            setLocalDevices(localDevices)
+            AndroidSchedulers.mainThread().scheduleDirect { setLocalDevices(localDevices) }
         }
     }
 
@@ -251,9 +251,13 @@ class DeviceManager(val wifiDeviceDao: LocalWifiDeviceDao) : SceneListener,
                 return@suspendCancellableCoroutine
             }
             synchronized(lock) {
-                // No controller means the continuation is never resumed, so the caller waits until
-                // cancelled.
-                deviceControls[deviceId]?.queryWithTimeout(cmd, params, timeout, controlCallback)
+                // No controller resumes with null, which callers treat as failure.
+                val controller = deviceControls[deviceId]
+                if (controller == null) {
+                    continuation.resume(null)
+                } else {
+                    controller.queryWithTimeout(cmd, params, timeout, controlCallback)
+                }
             }
         }
     }
