@@ -131,9 +131,9 @@ class DeviceRepository(private val deviceManager: SceneListener, soundSwitchMana
             if (isWifiDevice) {
                 deviceManager.scope.launch { deviceManager.setDeviceCustomData(device, continuation, devId, isWifiDevice, value) }
             } else {
-                // Unlike the rename and delete paths, no lock is taken here, and a missing control
-                // sends no callback at all.
-                deviceManager.deviceControls[devId]?.updateProperties(value, ResultCallback(continuation))
+                // Unlike the rename and delete paths, no lock is taken here; a missing control
+                // fails at once with code -1.
+                deviceManager.deviceControls[devId]?.updateProperties(value, ResultCallback(continuation)) ?: ResultCallback(continuation).onError(-1, "$devId not init")
             }
         }
     }
