@@ -45,6 +45,7 @@ public class BathBindAdapter extends TitledListAdapter<BathBindBleItem> {
         // Cleared first, so a null submission leaves the adapter empty except for the title row.
         items.clear();
         if (aList == null) {
+            notifyDataSetChanged();
             return;
         }
         items.addAll(aList);
