@@ -49,7 +49,7 @@ public class RoomAdapter extends ListAdapter<InitDeviceRoomItem2, RecyclerView.V
 
             // A negative selectedPosition means nothing is selected yet, so there is no previous
             // row to clear.
-            if (adapter.selectedPosition >= 0) {
+            if (adapter.selectedPosition >= 0 && adapter.selectedPosition != position) {
                 RecyclerView.ViewHolder last = adapter.recyclerView.findViewHolderForAdapterPosition(adapter.selectedPosition);
                 if (last != null) {
                     last.itemView.setSelected(false);
