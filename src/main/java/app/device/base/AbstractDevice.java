@@ -166,7 +166,13 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		// Observers are detached once the last listener leaves; a later addListener attaches them
 		// again.
 		if (listeners.isEmpty()) {
-			AppGlobals.mainHandler.post(this::removeObservers);
+			AppGlobals.mainHandler.post(() -> {
+				synchronized (AbstractDevice.this) {
+					if (listeners.isEmpty()) {
+						removeObservers();
+					}
+				}
+			});
 		}
 	}
 
@@ -260,8 +266,7 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 		if (!success) {
 			callerEmitter.onError(new RuntimeException("Could response failed"));
 		} else {
-			// After success the cache keeps only the keys passed in, not the merged map.
-			localDevice.customAttributes = attributes;
+			// After success the cache keeps the merged map.
 			repository.updateCachedDevice(localDevice);
 			callerEmitter.onNext(true);
 		}
