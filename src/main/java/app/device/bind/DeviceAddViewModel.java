@@ -170,9 +170,8 @@ public class DeviceAddViewModel extends EventViewModel {
                 bundle.putString("action", "ACTION_BIND_WIFI_DEVICE");
                 message.setData(bundle);
                 message.what = -1;
-                this.getMessageEvent().setValue(new OneShot<>(message));
-                // The message is recycled right after posting, so any observer reading it later
-                // sees a cleared Message.
+                this.getMessageEvent().setValue(new OneShot<>(Message.obtain(message)));
+                // The event carries a copy, so the original is recycled right after posting.
                 message.recycle();
             } else if (type == EntityTypeEnum.PVT_MESH_DEVICE) {
                 DiscoveredDevice device = value.devices.get(0);
@@ -182,7 +181,7 @@ public class DeviceAddViewModel extends EventViewModel {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("BIND_BLE_ACTIVITY_ARG_BIND_DEVICE", device);
                 message.setData(bundle);
-                this.getMessageEvent().setValue(new OneShot<>(message));
+                this.getMessageEvent().setValue(new OneShot<>(Message.obtain(message)));
                 message.recycle();
             }
         } else if (value.count > 1) {
@@ -192,7 +191,7 @@ public class DeviceAddViewModel extends EventViewModel {
                 Message message = Message.obtain();
                 message.obj = list;
                 message.what = -2;
-                this.getMessageEvent().setValue(new OneShot<>(message));
+                this.getMessageEvent().setValue(new OneShot<>(Message.obtain(message)));
                 message.recycle();
             } else {
                 AppUtils.showToastResource(R.string.operate_failed);
