@@ -144,7 +144,8 @@ class DeviceInfoItemAdapter(
         holder.itemView.setOnClickListener {
             // Looks the item up at click time, so the click follows the row if it moved after
             // binding.
-            onItemClick.invoke(items[holder.absoluteAdapterPosition])
+            val position = holder.absoluteAdapterPosition
+            if (position != RecyclerView.NO_POSITION) onItemClick.invoke(items[position])
         }
     }
 
