@@ -11,6 +11,7 @@ class ItemClickListener(
         // Uses the holder's current position, so it stays correct after rows move; -1 when the row
         // is gone.
         val pos = holder.absoluteAdapterPosition
+        if (pos == RecyclerView.NO_POSITION) return
         owner.onItemClick(owner.items[pos])
     }
 }
