@@ -31,8 +31,9 @@ class SingleChoiceClickListener(
             })
         }.show()
         // Position is read after the dialog is shown; a row no longer in the adapter gives -1 and
-        // the lookup fails.
+        // is not reported.
         val pos = holder.absoluteAdapterPosition
+        if (pos == RecyclerView.NO_POSITION) return
         owner.onItemClick(owner.items[pos])
     }
 
