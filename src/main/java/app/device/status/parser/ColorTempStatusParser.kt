@@ -19,7 +19,7 @@ class ColorTempStatusParser : StatusParser {
             val v2 = (data.value3.toInt() and 0xff).toFloat()
             val total = v1 + v2
             this["brightness"] = total / 255f
-            this["cct"] = v2 / total
+            this["cct"] = if (total > 0f) v2 / total else 0f
         }
     }
 }
