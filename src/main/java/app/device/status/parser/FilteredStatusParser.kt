@@ -4,7 +4,7 @@ import sdk.home.device.core.model.reply.frame.ReplyFrame
 import app.device.status.StatusParser
 
 class FilteredStatusParser : StatusParser {
-    override val codes: IntArray get() = intArrayOf(0x33, 0x06, 0x44, 0x04, 0x54, 0x35)
+    override val codes: IntArray get() = intArrayOf(0x33, 0x06, 0x44, 0x04, 0x54, 0x35, 0x25)
 
     /**
      * This starts from the full default RGB result and then removes keys depending on the command.
