@@ -40,6 +40,7 @@ class FeedbackServiceImpl : FeedbackService {
         val uuid = UUID.randomUUID().toString()
         // A fresh random boundary keeps it from colliding with the file bytes.
         val multipartBody = MultipartBody.Builder(uuid)
+            .setType(MultipartBody.FORM)
             .addFormDataPart("file", file.name, body)
             .build()
         val resp = Http.post(
