@@ -185,14 +185,18 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
     public final void connectMqtt(String gatewayIp, GatewayRegisterResponse response) {
         try {
             CommandClient commandClient = new CommandClient(gatewayIp, false);
-            // Same port (LanEndpoints.tcpPort, 5577) as readGatewayInfo and sendWifiConfig.
-            if (commandClient.connectWithTimeout(LanEndpoints.getTcpPort())) {
-                byte[] bytes = commandClient.request(AppHelper.buildGatewayPacket(response), 20000, 0);
-                // The only success path is byte 6 of the reply equal to 1. A failed connect, any
-                // other reply, or a reply too short to index all end in code 21.
-                if (bytes[6] == 1) {
-                    return;
+            try {
+                // Same port (LanEndpoints.tcpPort, 5577) as readGatewayInfo and sendWifiConfig.
+                if (commandClient.connectWithTimeout(LanEndpoints.getTcpPort())) {
+                    byte[] bytes = commandClient.request(AppHelper.buildGatewayPacket(response), 20000, 0);
+                    // The only success path is byte 6 of the reply equal to 1. A failed connect, any
+                    // other reply, or a reply too short to index all end in code 21.
+                    if (bytes[6] == 1) {
+                        return;
+                    }
                 }
+            } finally {
+                commandClient.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,8 +205,9 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
     }
 
     public final GatewayInfo readGatewayInfo() {
+        CommandClient commandClient = null;
         try {
-            CommandClient commandClient = new CommandClient(gatewayIp, false);
+            commandClient = new CommandClient(gatewayIp, false);
             boolean isSuccess = false;
             // Up to five connect attempts, i = 0 to 4.
             for (int i = 0; i <= 4; i++) {
@@ -254,6 +259,9 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
             info.homeId = homeId;
             return info;
         } catch (Exception e) {
+            if (commandClient != null) {
+                commandClient.disconnect();
+            }
             // Any failure here becomes code 2, including a missing JSON field or a connect
             // failure.
             throw new RequestErrorException(2, "");
@@ -501,7 +509,13 @@ public class GatewayActivateTask extends BasePresenter implements MeshEventListe
             body.addProperty("entityType", entityType);
             body.addProperty("name", "MeldeTor Gateway");
             body.addProperty("deviceId", gatewayId);
-            CheckGatewayActivateResponse response = api.execute(api.api.checkGatewayActivate(api.getCommonParams(), api.buildBody(body)));
+            CheckGatewayActivateResponse response;
+            try {
+                response = api.execute(api.api.checkGatewayActivate(api.getCommonParams(), api.buildBody(body)));
+            } catch (Exception e) {
+                AppHelper.sleepQuietly(5000L);
+                continue;
+            }
             if (response.isActivate()) {
                 try {
                     DeviceInfoResponse detailResponse = apiClient.api.getDeviceInfo(gatewayId, timeStamp);
