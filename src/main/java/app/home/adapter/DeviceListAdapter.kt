@@ -59,11 +59,11 @@ class DeviceListAdapter(private val viewModel: DeviceManagerViewModel, private v
     }
 
     /**
-     * Drag reorder: the local list is swapped while the view model's rowItems moves the element,
-     * so both stay in the same order only for adjacent moves, which is what drag callbacks send.
+     * Drag reorder: the local list and the view model's rowItems both move the element,
+     * so both stay in the same order for any move the drag callbacks send.
      */
     override fun onItemMove(from: Int, to: Int): Boolean {
-        Collections.swap(items, from, to)
+        items.add(to, items.removeAt(from))
         viewModel.rowItems.add(to,viewModel.rowItems.removeAt(from))
         notifyItemMoved(from, to)
         return true
@@ -78,9 +78,10 @@ class DeviceListAdapter(private val viewModel: DeviceManagerViewModel, private v
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         if(isLinear)
         {
-            // Added on every attach, so reattaching to the same RecyclerView stacks another 8dp
+            // Added only when none is present, so reattaching to the same RecyclerView keeps one 8dp
             // bottom gap per item.
-            recyclerView.addItemDecoration(BottomSpacingDecoration())
+            if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is BottomSpacingDecoration })
+                recyclerView.addItemDecoration(BottomSpacingDecoration())
             recyclerView.layoutManager=LinearLayoutManager(recyclerView.context)
         }
         else
