@@ -290,4 +290,16 @@ public class HomeFragment extends BaseFragment {
             this.popupWindow.dismiss();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (this.popupWindow != null) {
+            // Close the popup with the view and restore the brightness at once, without the fade.
+            this.popupWindow.setOnDismissListener(null);
+            this.popupWindow.dismiss();
+            this.popupWindow = null;
+            setWindowAlpha(1F);
+        }
+        super.onDestroyView();
+    }
 }
