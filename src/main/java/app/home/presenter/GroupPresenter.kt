@@ -73,9 +73,10 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
                 user.mqttPassword
             )
 
+            if (password != null) {
             val builder = MqttConnectOptions.Builder()
             builder.clientId = clientId
-            builder.username = password!!.first
+            builder.username = password.first
             builder.password = password.second
             builder.cleanSession = true
             if (userRepository.currentUser == null) {
@@ -100,6 +101,7 @@ open class GroupPresenter(var homeId: Long) : BasePresenter(), DeviceView {
                 } else {
                     service.connect(options)
                 }
+            }
             }
         }
     }
