@@ -27,7 +27,7 @@ import welrerio.smarthomekit.http.welrerio.response.BaseResponse;
 import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
 
 public class RelationApi extends ApiClient {
-   public static RelationApi instance;
+   public static volatile RelationApi instance;
    public HttpDeviceApi deviceApi;
 
    public RelationApi(HttpDeviceApi deviceApi) {
