@@ -204,8 +204,8 @@ public class HomeRepository2 {
                 // any room.
                 if (idx >= 0) {
                     GroupItem roomDevices = home.groups.get(idx);
-                    groupsIdSet = roomDevices.getSubDeviceIds();
-                    deviceIdSet = roomDevices.getDeviceIds();
+                    groupsIdSet = roomDevices.getDeviceIds();
+                    deviceIdSet = roomDevices.getSubDeviceIds();
                 }
 
 
