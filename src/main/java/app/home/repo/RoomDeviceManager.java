@@ -223,16 +223,16 @@ public class RoomDeviceManager {
             relationDao.database.endTransaction();
         }
 
-        // If the room is missing locally, relations is null and this line throws after the server
-        // change has already been applied.
-        Observable.fromIterable(relations.deviceIds)
+        // If the room is missing locally, relations is null and there is nothing to detach; the
+        // reply entries are still applied below.
+        Observable.fromIterable(relations != null ? relations.deviceIds : new ArrayList<Long>())
                 .filter(did -> !ids.contains(did))
                 .subscribe(
                         this::clearDeviceRoom
                 );
 
 
-        Observable.fromIterable(relations.groupIds)
+        Observable.fromIterable(relations != null ? relations.groupIds : new ArrayList<Long>())
                 .filter(gid -> !ids.contains(gid))
                 .subscribe(
                         this::clearGroupRoom
