@@ -15,6 +15,7 @@ import app.store.group.Group2;
 import app.store.home.Family;
 import app.store.home.Room;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,9 +93,12 @@ public class LocalStore extends EmptyModel {
       RoomDatabase database = AppHelper.getDatabase();
       database.runInTransaction(() -> {
          for (String table : new String[]{"deviceGroup", "devices", "groups", "rooms", "familys"}) {
-            SupportSQLiteStatement statement = database.compileStatement("DELETE FROM " + table + " WHERE home_id=?");
-            statement.bindLong(1, homeId);
-            statement.executeUpdateDelete();
+            try (SupportSQLiteStatement statement = database.compileStatement("DELETE FROM " + table + " WHERE home_id=?")) {
+               statement.bindLong(1, homeId);
+               statement.executeUpdateDelete();
+            } catch (IOException e) {
+               throw new RuntimeException(e);
+            }
          }
       });
    }
