@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
 import app.base.Resource
 import welrerio.smartapp.main.MainActivityViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import welrerio.smartapp.core.exception.SDKException
 import welrerio.smartapp.main.MainDataLayer
@@ -28,6 +29,8 @@ open class HomeViewModel(
                 // Success sets state 1; the load starts once, from init, when the factory builds
                 // the model.
                 loadState.value = 1
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 handleHomeDataError(e)
             }
