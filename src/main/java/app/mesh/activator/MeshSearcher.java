@@ -127,8 +127,11 @@ public class MeshSearcher implements ScanListener {
      */
     public void stopScan() {
         synchronized (this) {
-            // This does not call stopLeScan, so the radio scan keeps running and only the timeout
-            // is cancelled.
+            // Stops the radio scan and cancels the timeout.
+            BluetoothAdapter adapter = this.bluetoothAdapter;
+            if (adapter != null) {
+                adapter.stopLeScan(this.leScanCallback);
+            }
             scanHandler.removeCallbacks(this.scanTimeoutTask);
             if (listener != null) {
                 ScanResultListener resultListener = (ScanResultListener) listener;
