@@ -246,6 +246,7 @@ public class PvtMeshActivator implements f {
             device.y.put(command.b_3, mValue);
             h0.m.f.d.f device = PvtMeshActivator.this.device;
             if (stopped) {
+                device.f();
                 return;
             }
             MeshLog.logVerbose("PvtMeshActivator login start");
