@@ -92,6 +92,7 @@ public class BlufiConnectionManager {
       public static void retryConnect(BlufiConnectionManager manager) {
             if (manager.retryCount < manager.maxRetryCount) {
                 manager.retryCount++;
+                manager.connecting = false;
                 manager.connect();
             } else {
                 manager.connectionLost = false;
@@ -319,10 +320,10 @@ public class BlufiConnectionManager {
                             parseResult = -2;
                         } else {
                             // Header layout is byte 0 type, byte 1 frame control, byte 2 sequence,
-                            // byte 3 payload length. The sequence must equal the next count, so
-                            // any gap or repeat fails the whole parse.
+                            // byte 3 payload length. The sequence must equal the low byte of the
+                            // next count, so any gap or repeat fails the whole parse.
                             int sequence = value[2] & 0xff;
-                            if (sequence != state.readSequence.incrementAndGet()) {
+                            if (sequence != (state.readSequence.incrementAndGet() & 0xff)) {
                                 state.logger.warn("parseNotification read sequence wrong");
                                 parseResult = -3;
                             } else {
@@ -531,7 +532,14 @@ public class BlufiConnectionManager {
                                                     }
                                                     rssi = (byte) read;
                                                     readRssi = false;
-                                                    readSsid = true;
+                                                    readSsid = itemLength > 1;
+                                                    if (!readSsid) {
+                                                        WifiScanResult result = new WifiScanResult();
+                                                        result.rssi = rssi;
+                                                        result.ssid = "";
+                                                        list.add(result);
+                                                        readLength = true;
+                                                    }
                                                 }
                                                 if (!readSsid) {
                                                     continue;
@@ -542,8 +550,8 @@ public class BlufiConnectionManager {
                                                     break;
                                                 }
                                                 ssidStream.write(read);
-                                                // An entry with length 0 or 1 never matches this
-                                                // test, so every byte after it is taken as SSID.
+                                                // An entry with length 0 or 1 is completed with an
+                                                // empty SSID once its RSSI is read.
                                                 if (ssidStream.size() == itemLength - 1) {
                                                     WifiScanResult result = new WifiScanResult();
                                                     result.rssi = rssi;
