@@ -18,6 +18,7 @@ public final class MeshSearcher implements MeshResultListener {
         // Stops the shared searcher even if another session started it.
         app.mesh.activator.MeshSearcher searcher = (app.mesh.activator.MeshSearcher) this.session.callback;
         MeshLog.logDebug("MeldeTorSearcher stopScan");
+        searcher.scanHandler.removeCallbacks(searcher.scanTimeoutTask);
         BluetoothAdapter adapter = searcher.bluetoothAdapter;
         if (adapter != null) {
             adapter.stopLeScan(searcher.leScanCallback);
