@@ -143,9 +143,13 @@ public class MusicFilePickerDialog extends AlertDialog implements DialogInterfac
             int time = (int) music.duration / 1000;
             int minute = time / 60;
             int seconds = time % 60;
-            // minute % 60 drops whole hours. For example, 3725000 ms gives 62 min, shown as
-            // "02:05".
-            tvTime.setText(String.format("%02d:%02d", minute % 60, seconds));
+            // Whole hours are shown in front when present. For example, 3725000 ms gives 62 min,
+            // shown as "01:02:05".
+            if (minute >= 60) {
+                tvTime.setText(String.format("%02d:%02d:%02d", minute / 60, minute % 60, seconds));
+            } else {
+                tvTime.setText(String.format("%02d:%02d", minute % 60, seconds));
+            }
 
             if (music.selected) {
                 checkBox.setChecked(true);
