@@ -176,8 +176,8 @@ public class RoundedBitmapDrawable extends Drawable {
                     dy = (borderRect.height() - bitmapHeight * scale) * 0.5f;
                 }
                 shaderMatrix.setScale(scale, scale);
-                // Offsets are rounded to whole pixels, then shifted by the full borderWidth.
-                shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+                // Offsets are rounded to whole pixels, then shifted by half the borderWidth.
+                shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth / 2, (int) (dy + 0.5f) + borderWidth / 2);
                 break;
 
             case CENTER_INSIDE:
@@ -252,6 +252,7 @@ public class RoundedBitmapDrawable extends Drawable {
 
         // The fill and the stroke use the same rect.
         drawRect.set(borderRect);
+        shaderDirty = true;
     }
 
     @Override
