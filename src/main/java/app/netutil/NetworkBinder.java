@@ -47,9 +47,8 @@ public class NetworkBinder {
                 Log.v("NetworkUtil", "bindSocket success: network" + network + "+socket" + datagramSocket);
             }
         } catch (Exception e) {
-            // The exception is built but never thrown, so bind failures are not reported to
-            // callers.
-            new ExecutionException("bindDatagramSocket error:" + describeNetwork(), e);
+            // Bind failures are reported to callers wrapped in an unchecked exception.
+            throw new IllegalStateException(new ExecutionException("bindDatagramSocket error:" + describeNetwork(), e));
         }
     }
 
@@ -71,7 +70,7 @@ public class NetworkBinder {
                 Log.v("NetworkUtil", "bindSocket success: network" + network + "+socket" + socket);
             }
         } catch (Exception e) {
-            new ExecutionException("bindSocket error:" + describeNetwork(), e);
+            throw new IllegalStateException(new ExecutionException("bindSocket error:" + describeNetwork(), e));
         }
     }
 
