@@ -80,7 +80,7 @@ class ModuleWifiConfigurer<I>(private val activator: WifiActivator) : Task<Obser
         } catch (e: Exception) {
             // Exceptions keep the stage code, so they end in the error branch with the exception
             // message.
-            msg = e.message
+            msg = e.message ?: e.toString()
         } finally {
             // 清理资源
             try {
