@@ -27,9 +27,9 @@ data class CustomModeAndModeColor(
         fun newCustomMode(entityType: String): CustomModeAndModeColor {
 
             val uniID = UUID.randomUUID().toString()
-            // The name is the localized "custom" string plus a 12-hour timestamp with no AM/PM
-            // marker, so 01:05 and 13:05 give the same suffix.
-            val itemName = AppUtils.getApplicationString(R.string.str_custom) + SimpleDateFormat("MM-dd hh:mm").format(Date())
+            // The name is the localized "custom" string plus a 24-hour timestamp,
+            // so 01:05 and 13:05 give different suffixes.
+            val itemName = AppUtils.getApplicationString(R.string.str_custom) + SimpleDateFormat("MM-dd HH:mm").format(Date())
 
             // New modes start at speed 50 and runModeType 1, with the creation time as recDate.
             val customModeItem = LightCustomModeItem(uniID, itemName, Date(), 50, 1, entityType)
