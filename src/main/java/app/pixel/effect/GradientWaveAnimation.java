@@ -57,21 +57,21 @@ public class GradientWaveAnimation extends StripEffect {
             }
 
             for(int i = 0; i < 16; i++){
-                // Above 13, shift goes negative (offset 14 gives -19), reading from farther right
+                // Above 13, shift goes negative (offset 14 gives -20), reading from farther right
                 // in the buffer.
                 if (offset > 13) {
-                    shift = offset - 33;
+                    shift = offset - 34;
                 } else {
                     shift = offset;
                 }
 
-                // Read index ranges 13 - shift + i; offset 0 reads 13..28, offset 14 reads 32..47.
+                // Read index ranges 13 - shift + i; offset 0 reads 13..28, offset 14 reads 33..48.
                 frame[i] = buffer[13 - shift + i];
             }
 
             offset++;
-            // Wrapping at 33 keeps every read within the 50-entry buffer.
-            if(offset == 33) offset = 0;
+            // Wrapping at 34 keeps every read within the 50-entry buffer.
+            if(offset == 34) offset = 0;
 
             showFrame(frame);
             scheduleNext(50);
