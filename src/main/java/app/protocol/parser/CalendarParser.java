@@ -29,8 +29,8 @@ public final class CalendarParser extends NotificationParser {
         int minute = d[5] & 0xff;
         int second = d[6] & 0xff;
         Calendar calendar = Calendar.getInstance();
-        // Calendar months count from zero, so byte 2 goes in unchanged and month 0 means January.
-        calendar.set(year, month, day, hour, minute, second);
+        // Calendar months count from zero, while byte 2 counts from one, so it is shifted down by one.
+        calendar.set(year, month - 1, day, hour, minute, second);
         return calendar;
     }
 }
