@@ -809,7 +809,7 @@ public abstract class ByteUtils {
             return null;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        messageDigest.update(text.getBytes(), 0, text.length());
+        messageDigest.update(text.getBytes());
         byte[] digest = messageDigest.digest();
         for (int i = 0; i < digest.length; i++) {
             int value = digest[i];
@@ -865,8 +865,8 @@ public abstract class ByteUtils {
     }
 
     /**
-     * Returns null when serialization fails or when encryption is requested but no regSecret is
-     * stored. Encrypted packets carry the AES output of the serialized message under the decoded
+     * Returns null when serialization fails, when encryption is requested but no regSecret is
+     * stored, or when encryption fails. Encrypted packets carry the AES output of the serialized message under the decoded
      * regSecret.
      */
     public static <T extends ix<T, ?>> ii buildPacket(Context context, T message, hm actionType, boolean encrypt, String packageName, String appId) {
@@ -884,6 +884,7 @@ public abstract class ByteUtils {
                     payload = AesUtils.encrypt(key, payload);
                 } catch (Exception e) {
                     PushLog.log(4, "encryption error. ");
+                    return null;
                 }
             }
             ib target = new ib();
@@ -1912,7 +1913,7 @@ public abstract class ByteUtils {
         OutputStream outputStream = null;
         HttpURLConnection connection = null;
         try {
-            connection = createHttpConnection(url, body.length(), method, headers);
+            connection = createHttpConnection(url, body.getBytes("UTF-8").length, method, headers);
             if (connection == null) {
                 return new HttpResult(-101, "");
             }
