@@ -12,7 +12,7 @@ class SceneItemClickListener(
         adapter.apply {
             // The position is read on each click, so a holder rebound to another row opens the
             // current item.
-            val obj = currentList[holder.absoluteAdapterPosition]
+            val obj = currentList.getOrNull(holder.absoluteAdapterPosition) ?: return
             onItemClick.invoke(obj)
         }
     }
