@@ -49,8 +49,9 @@ class WeekSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_weekday).text = weekTexts[position]
-        // Setting isChecked here happens before the new listener is attached. Otherwise a recycled
+        // The old listener is cleared and isChecked set before the new listener is attached. Otherwise a recycled
         // view's old listener would write this value into another row's slot.
+        holder.itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
         holder.itemView.findViewById<CheckBox>(R.id.checkBox).isChecked =
             checkedDays[position].toString().toInt() == 1
         holder.itemView.findViewById<CheckBox>(R.id.checkBox)
