@@ -37,7 +37,7 @@ class SceneDetailViewModel(
     }
 
     init {
-        SceneManager.scenes.value?.firstOrNull { it.id == sceneId }?.apply {
+        SceneManager.scenes.value?.firstOrNull { it.id == sceneId }?.let { SceneBean(it) }?.apply {
             // 执行场景
             if (SceneBean.SMART_TYPE_PERFORM == type) {
                 val condition = SceneCondition()
