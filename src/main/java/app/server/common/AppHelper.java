@@ -445,7 +445,7 @@ public class AppHelper
 		// The top 2 bits of the temperature byte select the colour flag, and the low 6 bits (0 to
 		// 63) are the saturation. Example: 0x85 gives a flag of 2 and a saturation of 5. The shift
 		// is done on a signed byte, so the result is masked back into range.
-		status.colorFlag = record.temperature.byteValue() >> 6 & 0x0ff;
+		status.colorFlag = record.temperature.byteValue() >> 6 & 0x03;
 		status.saturation = (byte) (record.temperature.byteValue() & 0x3f);
 		status.colorValue = record.mode;
 		return status;
@@ -789,6 +789,11 @@ public class AppHelper
 		options.inSampleSize = wRatio;
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+		try {
+			descriptor.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
