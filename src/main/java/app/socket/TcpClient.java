@@ -44,8 +44,8 @@ public abstract class TcpClient {
         public void run() {
             byte[] buffer = new byte[2048];
             try {
-                // Runs until stopped is set, the stream ends with -1, or a read throws; no status
-                // is reported on exit.
+                // Runs until stopped is set, the stream ends with -1, or a read throws; status 1
+                // is reported on exit unless stopped was set.
                 while (!stopped) {
                     int length = input.read(buffer);
                     if (length == -1) {
@@ -58,6 +58,11 @@ public abstract class TcpClient {
                     }
                 }
             } catch (Exception ignored) {
+            }
+            if (!stopped) {
+                connected = false;
+                // 1: connection lost
+                onStatus(1);
             }
         }
     }
