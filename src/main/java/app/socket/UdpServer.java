@@ -20,7 +20,7 @@ public class UdpServer {
     public byte[] buffer = new byte[2048];
     public PacketListener listener;
     public DatagramSocket socket = null;
-    public boolean closed = false;
+    public volatile boolean closed = false;
 
     public UdpServer(int port) throws SocketException {
         this.port = port;
