@@ -150,11 +150,11 @@ public class Device2 {
     }
 
     /**
-     * Identity hash while equals compares contents, so two equal devices can land in different
-     * buckets of a HashMap or HashSet.
+     * Hashes the device id, which equals also compares, so two equal devices land in the same
+     * bucket of a HashMap or HashSet.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(deviceId);
     }
 }
