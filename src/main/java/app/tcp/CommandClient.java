@@ -58,8 +58,10 @@ public class CommandClient {
     public void send(byte[] data) {
         // Clearing the response state makes a fire-and-forget send ignore any replies that arrive
         // later.
-        response = null;
-        expectedLength = -1;
+        synchronized (responseLock) {
+            response = null;
+            expectedLength = -1;
+        }
         TcpClient client = connection;
         synchronized (client) {
             if (client.connected) {
@@ -81,21 +83,21 @@ public class CommandClient {
                 DebugLog.log("---------wait lock:" + data);
                 // released by the connection when the response is complete or on timeout
                 responseLock.wait(waitForResponse);
-            }
-            // A null response after the wait means no bytes arrived before the timeout. Partial
-            // data is still returned if the wait ended early with fewer bytes than expected.
-            if (response == null) {
+                // A null response after the wait means no bytes arrived before the timeout. Partial
+                // data is still returned if the wait ended early with fewer bytes than expected.
+                if (response == null) {
+                    expectedLength = -1;
+                    throw new Exception("request time out:" + data + "!");
+                }
+                byte[] res = new byte[response.size()];
+                for (int index = 0; index < response.size(); ++index) {
+                    res[index] = response.get(index).byteValue();
+                }
+                // The shared state is reset so a later request starts empty.
+                response = null;
                 expectedLength = -1;
-                throw new Exception("request time out:" + data + "!");
+                return res;
             }
-            byte[] res = new byte[response.size()];
-            for (int index = 0; index < response.size(); ++index) {
-                res[index] = response.get(index).byteValue();
-            }
-            // The shared state is reset so a later request starts empty.
-            response = null;
-            expectedLength = -1;
-            return res;
         }
     }
 }
