@@ -35,11 +35,11 @@ class DividerDecoration @JvmOverloads constructor(private val leftInset: Int = 0
         parent.adapter?.let { adapter ->
             val left = parent.paddingLeft
             val right = parent.paddingRight
-            // This indexes the attached child views by adapter position. That only matches while
-            // the list is not scrolled. The loop stops at the first missing child.
-            for (index in 0 until adapter.itemCount) {
-                if (index == adapter.itemCount - 1) {
-                    break
+            // This walks the attached child views and skips the one at the last adapter
+            // position. The loop stops at the first missing child.
+            for (index in 0 until parent.childCount) {
+                if (parent.getChildAdapterPosition(parent.getChildAt(index)) == adapter.itemCount - 1) {
+                    continue
                 }
                 parent.getChildAt(index)?.let {
                     // The line is drawn in the 1dp gap that getItemOffsets reserved under each
