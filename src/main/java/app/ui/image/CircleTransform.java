@@ -8,6 +8,7 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -72,19 +73,24 @@ public class CircleTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Every instance compares equal regardless of border width or colour, so Glide's memory
-        // cache treats differently styled circles as one transformation.
-        return o instanceof CircleTransform;
+        // Instances compare equal only when border width and colour match, so Glide's memory
+        // cache keeps differently styled circles apart.
+        if (o instanceof CircleTransform) {
+            CircleTransform other = (CircleTransform) o;
+            return Float.compare(strokeWidth, other.strokeWidth) == 0
+                    && borderPaint.getColor() == other.borderPaint.getColor();
+        }
+        return false;
     }
 
     @Override
     public int hashCode() {
-        // Based only on the class name, matching equals, which ignores the border settings.
-        return className.hashCode();
+        // Based on the class name and the border settings, matching equals.
+        return 31 * (31 * className.hashCode() + Float.floatToIntBits(strokeWidth)) + borderPaint.getColor();
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((className + strokeWidth + borderPaint.getColor()).getBytes(Key.CHARSET));
     }
 }
