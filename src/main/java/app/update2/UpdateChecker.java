@@ -10,20 +10,18 @@ import welrerio.smarthomekit.http.dto.common.CheckUpdateResponse;
 import welrerio.smarthomekit.http.retrofit.RetrofitServiceManager;
 
 public class UpdateChecker extends BasePresenter {
-    public static UpdateChecker instance;
+    public static volatile UpdateChecker instance;
     public UpdateRepository repository;
 
     public UpdateChecker() {
         HttpSplashApi api = RetrofitServiceManager.create(HttpSplashApi.class);
         SplashService splashService = new SplashService(api);
-        if (UpdateRepository.instance == null) {
-            synchronized (UpdateRepository.class) {
-                if (UpdateRepository.instance == null) {
-                    UpdateRepository.instance = new UpdateRepository(splashService);
-                }
+        synchronized (UpdateRepository.class) {
+            if (UpdateRepository.instance == null) {
+                UpdateRepository.instance = new UpdateRepository(splashService);
             }
+            this.repository = UpdateRepository.instance;
         }
-        this.repository = UpdateRepository.instance;
     }
 
     public void subscribeActual(ObservableEmitter<CheckUpdateResponse> mVar) {
