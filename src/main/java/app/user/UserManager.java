@@ -27,7 +27,7 @@ import welrerio.smarthomekit.user.sdk.bean.User;
 
 @SuppressLint("CheckResult")
 public class UserManager extends BasePresenter implements ApiCallback {
-    public static UserManager instance;
+    public static volatile UserManager instance;
     public UserService service = AppHelper.getUserRepository();
 
     public static UserManager getInstance() {
