@@ -103,6 +103,11 @@ public class AudioRenderer implements Runnable, TextureView.SurfaceTextureListen
         // Stops any previous render thread before a new one takes the surface.
         if (thread != null && thread.isAlive()) {
             this.renderThread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         Thread newThread = new Thread(this);
         this.renderThread = newThread;
@@ -124,7 +129,7 @@ public class AudioRenderer implements Runnable, TextureView.SurfaceTextureListen
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+    public synchronized void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         this.width = -width;
         this.height = -height;
     }
@@ -192,13 +197,15 @@ public class AudioRenderer implements Runnable, TextureView.SurfaceTextureListen
             }
             while (!Thread.currentThread().isInterrupted()) {
                 try {
-                    int currentWidth = this.width;
-                    // Applied only when both sizes are negative, so a zero size never triggers it.
-                    if (currentWidth < 0 && this.height < 0) {
-                        this.width = -currentWidth;
-                        int currentHeight = -this.height;
-                        this.height = currentHeight;
-                        GLES20.glViewport(0, 0, this.width, currentHeight);
+                    synchronized (this) {
+                        int currentWidth = this.width;
+                        // Applied only when both sizes are negative, so a zero size never triggers it.
+                        if (currentWidth < 0 && this.height < 0) {
+                            this.width = -currentWidth;
+                            int currentHeight = -this.height;
+                            this.height = currentHeight;
+                            GLES20.glViewport(0, 0, this.width, currentHeight);
+                        }
                     }
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -221,9 +228,28 @@ public class AudioRenderer implements Runnable, TextureView.SurfaceTextureListen
                 }
             }
             GLES20.glDeleteTextures(1, textures, 0);
+            releaseEgl();
             return;
         }
+        releaseEgl();
         // Any EGL setup failure lands here, on the render thread.
         throw new RuntimeException("Initializing OpenGL failed");
+    }
+
+    private void releaseEgl() {
+        EGLDisplay display = this.eglDisplay;
+        if (display == null || display == EGL10.EGL_NO_DISPLAY) {
+            return;
+        }
+        this.egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+        if (this.eglSurface != null && this.eglSurface != EGL10.EGL_NO_SURFACE) {
+            this.egl.eglDestroySurface(display, this.eglSurface);
+        }
+        if (this.eglContext != null && this.eglContext != EGL10.EGL_NO_CONTEXT) {
+            this.egl.eglDestroyContext(display, this.eglContext);
+        }
+        this.eglSurface = null;
+        this.eglContext = null;
+        this.egl.eglTerminate(display);
     }
 }
