@@ -33,7 +33,7 @@ public class Complex {
 
   @Override
   public int hashCode() {
-    return Objects.hash(real, imaginary);
+    return Objects.hash(real + 0.0, imaginary + 0.0);
   }
 
   @Override
