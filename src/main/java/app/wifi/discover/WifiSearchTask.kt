@@ -11,6 +11,7 @@ import app.device.callback.ActionListener
 import app.server.common.Logger
 import ble.wifi.LedNetWifiDevice
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.WifiSearchBuilder
@@ -18,6 +19,8 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.WifiSearchBuilder
 internal class WifiSearchTask(private val searchBuilder: WifiSearchBuilder) : ActionListener {
 
     private val bleScanner: BleScanner
+
+    private var timerDisposable: Disposable? = null
 
     init {
         bleScanner = BleScanner(AppContext.getInstance().context)
@@ -27,6 +30,7 @@ internal class WifiSearchTask(private val searchBuilder: WifiSearchBuilder) : Ac
     override fun onSuccess() {
         bleScanner.callback = object : BleScanner.Callback {
             override fun onScanFailed(errorCode: Int) {
+                timerDisposable?.dispose()
                 if (searchBuilder.listener != null) {
                     searchBuilder.listener.onFinished()
                 }
@@ -53,7 +57,7 @@ internal class WifiSearchTask(private val searchBuilder: WifiSearchBuilder) : Ac
 
         val timeout = searchBuilder.timeOut
         if (timeout > 0) {
-            Single.timer(timeout.toLong(), TimeUnit.MILLISECONDS)
+            timerDisposable = Single.timer(timeout.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe(Consumer<Long> {
                     bleScanner.stop()
                     if (searchBuilder.listener != null) {
