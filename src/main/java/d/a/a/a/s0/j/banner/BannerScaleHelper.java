@@ -93,6 +93,12 @@ public class BannerScaleHelper {
                             // any other state, so it governs the next snap only.
                             snapHelper.atEdge = getCurrentPosition() == 0 || getCurrentPosition() == recyclerView.getAdapter().getItemCount() - 2;
 
+                            RecyclerView.LayoutManager idleLayoutManager = view.getLayoutManager();
+                            View idleSnapView = snapHelper.findSnapView(idleLayoutManager);
+                            if (idleSnapView != null) {
+                                snapHelper.calculateDistanceToFinalSnap(idleLayoutManager, idleSnapView);
+                            }
+
                             // Page is reported only when no snap correction is pending; otherwise
                             // the snap scroll produces another idle event later.
                             if (snapHelper.bannerSnapDistance[0] == 0 && snapHelper.bannerSnapDistance[1] == 0){
