@@ -39,14 +39,17 @@ object LedTcpManager {
             when (msg.what) {
                 1 -> {
                     val ip = msg.obj as String
-                    responseTCPWraps[ip]?.run {
-                        synchronized(this) {
-                            this.ledCommandRequest.disconnect()
+                    synchronized(responseTCPWraps) {
+                        responseTCPWraps[ip]?.run {
+                            synchronized(this) {
+                                this.ledCommandRequest.disconnect()
+                                this.connected = false
+                            }
                         }
+                        // The entry is removed even when none was present, so the next call starts a
+                        // fresh connection.
+                        responseTCPWraps.remove(ip)
                     }
-                    // The entry is removed even when none was present, so the next call starts a
-                    // fresh connection.
-                    responseTCPWraps.remove(ip)
                     Logger.info("$ip wait response close")
                 }
             }
@@ -94,12 +97,13 @@ object LedTcpManager {
         // This cancels any pending close for this IP, so a reused connection is not torn down
         // mid-request.
         this.handler.removeMessages(1, ip)
-        val wrap = this.responseTCPWraps[ip] ?: ResponseTCPWrap(ip)
-        this.responseTCPWraps[ip] = wrap
+        val wrap = synchronized(this.responseTCPWraps) {
+            this.responseTCPWraps.getOrPut(ip) { ResponseTCPWrap(ip) }
+        }
 
         // The wrap lock serialises connect and request per IP. The handler takes the same lock
         // before disconnecting.
-        return synchronized(wrap) {
+        return try { synchronized(wrap) {
             if (!wrap.connected) {
                 Logger.info("${wrap.ip} start client")
                 wrap.connected = wrap.ledCommandRequest.connect(LanEndpoints.tcpPort)
@@ -112,12 +116,12 @@ object LedTcpManager {
 
             Logger.info("${wrap.ip} send response command")
             wrap.ledCommandRequest.request(cmd, timeout.toInt(), size)
-        }.also {
+        } } finally {
             // 10秒后关闭等待回复的连接
             val message = Message.obtain()
             message.obj = ip
             message.what = 1
-            // This re-arms the idle close. Each successful call pushes it 10000 ms later.
+            // This re-arms the idle close. Each call pushes it 10000 ms later.
             this.handler.sendMessageDelayed(message, 10000L)
         }
     }
