@@ -33,9 +33,9 @@ public class StringListAdapter extends ListAdapter {
 
             @Override
             public boolean areItemsTheSame(@NonNull Object a, @NonNull Object b) {
-                // Compares references, not text, so equal strings held in separate objects count
-                // as different items and are re-inserted rather than rebound.
-                return (String) a == (String) b;
+                // Compares text, not references, so equal strings held in separate objects count
+                // as the same item and are kept rather than re-inserted.
+                return ((String) a).equals((String) b);
             }
         });
         this.callback = callback;
