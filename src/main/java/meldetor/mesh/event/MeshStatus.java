@@ -14,9 +14,10 @@ public class MeshStatus {
     public MeshClientFailedEnum failedReason;
 
     /**
-     * The argument is ignored, so the status field stays null after construction.
+     * Creates an event carrying the given status.
      */
     public MeshStatus(MeshClientStatusEnum status) {
+        this.status = status;
     }
 
 }
