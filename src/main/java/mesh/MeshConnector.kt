@@ -31,6 +31,8 @@ class MeshConnector : MeshConnectionApi {
      */
     class ConnectTask : Runnable {
         override fun run() {
+            // A disconnect (DisconnectTask) in the two-second wait clears the mesh; do not connect.
+            MeshConnector.currentBlueMesh ?: return
             val client = AppUtils.getDeviceCache() as PvtMeshClient
             client.listener = null
             val manager: MeshLocalManager = client.meshManager
@@ -87,6 +89,7 @@ class MeshConnector : MeshConnectionApi {
          * state.
          */
         var currentBlueMesh: DeviceInfo? = null
+        private val handler = Handler(Looper.getMainLooper())
     }
 
     override fun connect(blueMeshBean: DeviceInfo) {
@@ -100,7 +103,7 @@ class MeshConnector : MeshConnectionApi {
                 }
                 currentBlueMesh = blueMeshBean
                 (AppUtils.getDeviceCache() as PvtMeshClient).init(currentBlueMesh)
-                val handler = Handler(Looper.getMainLooper())
+                handler.removeCallbacks(ConnectTask.instance)
                 // The connect runs two seconds after init on the main thread.
                 handler.postDelayed(ConnectTask.instance, 2000)
             }
