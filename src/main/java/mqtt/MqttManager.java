@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import welrerio.smarthomekit.manager.EventBusManager;
@@ -34,7 +35,7 @@ import welrerio.smarthomekit.manager.EventBusManager;
  */
 public final class MqttManager implements MqttPublisher {
 
-    public static MqttManager instance;
+    public static volatile MqttManager instance;
 
     /**
      * Double-checked lazy creation; every caller shares the one instance.
@@ -65,7 +66,7 @@ public final class MqttManager implements MqttPublisher {
      */
     public List<MqttMessageListener> listeners = new CopyOnWriteArrayList<>();
 
-    public Map<String, MqttClient> clients = new HashMap<>();
+    public Map<String, MqttClient> clients = new ConcurrentHashMap<>();
 
     public boolean connected;
 
@@ -151,10 +152,11 @@ public final class MqttManager implements MqttPublisher {
         @Override
         public synchronized void handleRequest(int type, Bundle data) {
             ArrayList<String> topics;
+            MqttService2 service = MqttManager.this.service;
             switch (type) {
                 case TYPE_REQUEST_SUBJECT:
                     topics = data.getStringArrayList(REQUEST_SUBJECT_TOPICS_KEY);
-                    if (topics != null) {
+                    if (topics != null && service != null) {
                         service.subscribe(topics);
                     }
                     break;
@@ -162,12 +164,18 @@ public final class MqttManager implements MqttPublisher {
 
                     MqttPublishRequest request = data.getParcelable(REQUEST_PUSBLISH_KEY);
                     if (request != null) {
-                        service.publish(request.topic, request.message, request.qos);
+                        if (service != null) {
+                            service.publish(request.topic, request.message, request.qos);
+                        } else {
+                            synchronized (pendingPublishes) {
+                                pendingPublishes.add(request);
+                            }
+                        }
                     }
                     break;
                 case TYPE_UNSUBSCRIBE:
                     topics = data.getStringArrayList(UNSUBJECT_KEY);
-                    if (topics != null) {
+                    if (topics != null && service != null) {
                         for (String topic : topics) {
                             service.unsubscribe(topic);
                         }
