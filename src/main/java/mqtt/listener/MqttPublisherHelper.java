@@ -13,11 +13,14 @@ public final class MqttPublisherHelper {
         MqttService2 service = manager.service;
         if (service == null) {
             synchronized (manager.pendingPublishes) { // each light's sender publishes from its own thread
-                manager.pendingPublishes.add(new MqttPublishRequest(topic, 0, message));
+                service = manager.service;
+                if (service == null) {
+                    manager.pendingPublishes.add(new MqttPublishRequest(topic, 0, message));
+                    return;
+                }
             }
-        } else {
-            service.publish(topic, message, 0);
         }
+        service.publish(topic, message, 0);
     }
 
 }
