@@ -61,6 +61,7 @@ class ForgetPasswordUseCase : ResultEmitter<ForgetPasswordUseCaseParam, Unit>() 
          * The shared instance; getInstance fills it on first use.
          */
         @JvmField
+        @Volatile
         var instance: ForgetPasswordUseCase? = null
 
         @JvmStatic
