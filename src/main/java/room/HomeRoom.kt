@@ -24,12 +24,12 @@ data class HomeRoom(val id: Long, val name: String, val deviceCount: Int, val di
         }
 
         /**
-         * Both checks use full data-class equality, so a renamed room counts as a different item
-         * rather than a changed one.
+         * Items are matched by id and their contents by full data-class equality, so a renamed room
+         * counts as a changed item rather than a different one.
          */
         val diffCallback: DiffUtil.ItemCallback<HomeRoom> = object : DiffUtil.ItemCallback<HomeRoom>() {
             override fun areItemsTheSame(oldItem: HomeRoom, newItem: HomeRoom): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
             override fun areContentsTheSame(oldItem: HomeRoom, newItem: HomeRoom): Boolean {
                 return oldItem == newItem
