@@ -447,8 +447,9 @@ public class MeshDevice extends AbstractDevice {
             }
             updateAttributes(cmdType, map);
             // A reply that arrived during the send is returned without waiting. On this path
-            // release is not called, so the listener stays registered.
+            // the listener is released before returning.
             if (response != null) {
+                release();
                 return response;
             }
             synchronized (lock) {
