@@ -31,6 +31,7 @@ public class CallTask<T> {
 
     private int attempt;
     private boolean hasOutcome;
+    private boolean delivered;
     private T result;
     private Throwable failure;
 
@@ -51,6 +52,7 @@ public class CallTask<T> {
         synchronized (this) {
             current = ++attempt;
             hasOutcome = false;
+            delivered = false;
         }
         // The time limit: a call still running when it passes ends this attempt with a timeout.
         if (timeoutMs > 0) {
@@ -87,11 +89,13 @@ public class CallTask<T> {
         T value;
         Throwable error;
         synchronized (this) {
-            if (!hasOutcome) {
+            if (!hasOutcome || delivered) {
                 return;
             }
             value = result;
             error = failure;
+            delivered = retryHandler != null
+                    || (error == null ? successConsumer != null : errorConsumer != null);
         }
         if (retryHandler != null) {
             attemptsLeft--;
