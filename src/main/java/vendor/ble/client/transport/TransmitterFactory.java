@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import vendor.ble.client.call.BleCall;
@@ -50,7 +52,14 @@ public class TransmitterFactory {
         private final MessageCodec codec;
         private final ResponseDispatcher dispatcher;
         private final Transport transport;
-        private final ExecutorService executor = Executors.newSingleThreadExecutor();
+        private final ExecutorService executor = newIdleEndingExecutor();
+
+        private static ExecutorService newIdleEndingExecutor() {
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<Runnable>());
+            pool.allowCoreThreadTimeOut(true);
+            return pool;
+        }
 
         public TransmitHandler(Class<?> api, MessageCodec codec, ResponseDispatcher dispatcher, Transport transport) {
             this.api = api;
