@@ -81,6 +81,13 @@ public class GattTransport implements Transport {
             Thread.currentThread().interrupt();
         }
         state = up ? 2 : 0;
+        if (!up) {
+            BluetoothGatt g = gatt;
+            if (g != null) {
+                g.disconnect();
+                g.close();
+            }
+        }
         TransportListener l = listener;
         if (l != null) {
             if (up) {
@@ -124,33 +131,35 @@ public class GattTransport implements Transport {
         return true;
     }
 
-    private synchronized void onPacket(byte[] packet) {
+    private void onPacket(byte[] packet) {
         if (packet == null) {
             return;
         }
-        incoming.write(packet, 0, packet.length);
-        byte[] data = incoming.toByteArray();
-        while (true) {
-            if (expectedLength < 0) {
-                if (data.length < 2) {
+        synchronized (incoming) {
+            incoming.write(packet, 0, packet.length);
+            byte[] data = incoming.toByteArray();
+            while (true) {
+                if (expectedLength < 0) {
+                    if (data.length < 2) {
+                        break;
+                    }
+                    expectedLength = ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
+                    data = copy(data, 2, data.length - 2);
+                }
+                if (data.length < expectedLength) {
                     break;
                 }
-                expectedLength = ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
-                data = copy(data, 2, data.length - 2);
+                byte[] message = copy(data, 0, expectedLength);
+                data = copy(data, expectedLength, data.length - expectedLength);
+                expectedLength = -1;
+                MessageHandler handler = messageHandler;
+                if (handler != null) {
+                    handler.onMessage(message);
+                }
             }
-            if (data.length < expectedLength) {
-                break;
-            }
-            byte[] message = copy(data, 0, expectedLength);
-            data = copy(data, expectedLength, data.length - expectedLength);
-            expectedLength = -1;
-            MessageHandler handler = messageHandler;
-            if (handler != null) {
-                handler.onMessage(message);
-            }
+            incoming.reset();
+            incoming.write(data, 0, data.length);
         }
-        incoming.reset();
-        incoming.write(data, 0, data.length);
     }
 
     private static byte[] copy(byte[] source, int from, int length) {
@@ -166,6 +175,7 @@ public class GattTransport implements Transport {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 state = 0;
+                g.close();
                 linkUp.offer(false);
             }
         }
