@@ -339,7 +339,7 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
                 }
                 // The observer removes itself on the first value, so each tap handles one result
                 // at most.
-                liveResult.observeForever(object : Observer<Resource<AuthorizeResult>> {
+                liveResult.observe(this, object : Observer<Resource<AuthorizeResult>> {
                     override fun onChanged(resource: Resource<AuthorizeResult>) {
                         liveResult.removeObserver(this)
                         // A result that arrives after the screen is destroyed is dropped so no
@@ -368,8 +368,9 @@ class LoginActivity2 : BaseActivity(), View.OnFocusChangeListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // getIntent() still returns the old intent because setIntent is not called, so the id from
-        // the new intent is not read.
+        // setIntent stores the new intent, so getIntent() returns it and the id from the new
+        // intent is read.
+        setIntent(intent)
         val userId = getIntent().getStringExtra("user_id")
         accountEt.setText(userId)
     }
