@@ -30,6 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @BindView(ViewIds.btn_login)
     public Button bt_login;
     public AccountViewModel.Factory loginModel;
+    private Observer<ParcelableText> lastTokenObserver;
 
 
     @Override
@@ -40,14 +41,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ButterKnife.bind(this);
         AccountViewModel viewModel=new AccountViewModel(this);
         Observer<String> messageObserver = s->{
-            Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,s,Toast.LENGTH_SHORT).show();
         };
         // Create the message holder only when it is missing, so an existing holder and its
         // observers are kept.
         if (viewModel.tokenData == null) {
             viewModel.tokenData = new MutableLiveData<>();
         }
-        // Every message shows an empty toast; the message text s is never displayed.
+        // Every message is shown as a toast with the message text s.
         viewModel.tokenData.observe(viewModel.lifecycleOwner, messageObserver);
         loginModel=new AccountViewModel.Factory(viewModel);
         bt_login.setOnClickListener(this);
@@ -68,15 +69,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             this.finish();
         };
         AccountViewModel viewModel = model.viewModel;
-        // This only fires when both fields are null, never when one of them is empty.
-        if (account == null && pwd == null) {
+        // This fires when either field is empty.
+        if (account.isEmpty() || pwd.isEmpty()) {
             viewModel.tokenData.setValue("is null");
         }
         if (viewModel.userData == null) {
             viewModel.userData = new MutableLiveData<>();
         }
-        // Each click registers another token observer on the same owner, so repeated clicks stack
-        // up observers.
+        // Each click replaces the previous token observer, so only one is registered at a time.
+        if (lastTokenObserver != null) {
+            viewModel.userData.removeObserver(lastTokenObserver);
+        }
+        lastTokenObserver = tokenObserver;
         viewModel.userData.observe(viewModel.lifecycleOwner, tokenObserver);
         // 确保单例已创建
         if (InstanceHolder.instance == null) {
