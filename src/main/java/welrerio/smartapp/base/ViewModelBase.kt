@@ -2,6 +2,7 @@ package welrerio.smartapp.base
 
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -15,6 +16,8 @@ inline fun ErrorHandlingViewModel.launch(crossinline coroutineTask: suspend () -
     viewModelScope.launch {
         try {
             coroutineTask()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             error(e)
         }
