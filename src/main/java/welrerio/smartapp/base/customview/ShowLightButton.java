@@ -68,6 +68,9 @@ public class ShowLightButton extends View {
                 progressVisible ? color :
                         getResources().getColor(R.color.LineTranslucentColor)
                 , PorterDuff.Mode.SRC_IN));
+        if (getWidth() < 3 || getHeight() < 3) {
+            return;
+        }
         int width = icon.getWidth();
         int height = icon.getHeight();
         //计算缩放比例
@@ -76,11 +79,11 @@ public class ShowLightButton extends View {
         //取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        // The scaled bitmap replaces icon, so each draw scales the last result again. With a 300
-        // px view, a 96 px icon becomes 100 px, and later draws stay near a third of the view.
-        icon = Bitmap.createBitmap(icon, 0, 0, width, height, matrix, true);
+        // Each draw scales the original icon to a third of the view. With a 300 px view, a 96 px
+        // icon becomes 100 px.
+        Bitmap scaledIcon = Bitmap.createBitmap(icon, 0, 0, width, height, matrix, true);
         //绘制图标
-        canvas.drawBitmap(icon, getWidth() / 3, getHeight() / 3, iconPaint);
+        canvas.drawBitmap(scaledIcon, getWidth() / 3, getHeight() / 3, iconPaint);
     }
 
     @Override
