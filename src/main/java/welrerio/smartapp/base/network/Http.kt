@@ -36,7 +36,7 @@ object Http {
 
         // execute() blocks the calling thread until the response arrives, so callers must be off
         // the main thread.
-        return httpClient.newCall(request = request).execute().let {
+        return httpClient.newCall(request = request).execute().use {
             if (it.isSuccessful) {
                 // A successful response with no body returns null rather than throwing.
                 it.body?.string()
