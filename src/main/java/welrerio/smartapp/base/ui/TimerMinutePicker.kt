@@ -28,7 +28,7 @@ class TimerMinutePicker @JvmOverloads constructor(context: Context, attrs: Attri
         selectedIndex = minute
 
         context.obtainStyledAttributes(attrs, Styleable.TimerPicker).apply {
-            val textSize = getDimension(0, 16F)
+            val textSize = getDimension(0, 16F * context.resources.displayMetrics.density)
             val accentColor = getColor(1, AppUtils.getColor(R.color.colorAccent))
             val dividerColor = getColor(2, AppUtils.getColor(R.color.colorAccent))
             // Divided by density, so the size is passed in dp; 48 px at density 3 becomes 16.
