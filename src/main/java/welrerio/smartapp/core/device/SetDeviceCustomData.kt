@@ -1,6 +1,7 @@
 package welrerio.smartapp.core.device
 
 import app.device.DeviceManager
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlin.coroutines.resumeWithException
@@ -19,19 +20,16 @@ suspend fun DeviceManager.setDeviceCustomData(
 ) {
     val dbDevice = wifiDeviceDao.getDevice(device.mac)
     if (dbDevice != null) {
-        // The stored custom attributes are replaced by map, while the in-memory ones are merged
-        // with it.
-        wifiDeviceDao.update(dbDevice.copy(customData = map.toMutableMap()))
+        // The stored custom attributes and the in-memory ones are both merged
+        // with map.
+        wifiDeviceDao.update(dbDevice.copy(customData = dbDevice.customData.toMutableMap().apply { putAll(map) }))
         device.customAttr.putAll(map)
-        setLocalDevices(localDevices)
+        // This runs on the background scope; the list's LiveData is set on the main thread.
+        AndroidSchedulers.mainThread().scheduleDirect { setLocalDevices(localDevices) }
         // A null from tryResume means the continuation was already resumed or cancelled.
-        if (cont.tryResume(Unit) == null) {
-            cont.resumeWithException(
-                APPCoreException(
-                    -6,
-                    AppUtils.getApplicationString(R.string.operate_failed)
-                )
-            )
+        val token = cont.tryResume(Unit)
+        if (token != null) {
+            cont.completeResume(token)
         }
     } else {
         cont.resumeWithException(
