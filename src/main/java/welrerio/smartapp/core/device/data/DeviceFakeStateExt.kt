@@ -24,7 +24,7 @@ fun doFakeState(device: BaseDevice, commandId: Int, param: Map<String, Any>, isN
     checkIsWifiDevice(device)
     // 3: CCT, 4: colour, 7: power, 17: warm white, 18: cool white; 5, 12 and 24 switch the device on
     when (commandId) {
-        5, 12, 24 -> device.setIsPower(true)
+        5, 12, 24 -> device.setIsPower(true, isNotifyNow)
         7 ->
             param.getAsBoolean("isOpen")?.let {
                 device.setIsPower(it, isNotifyNow)
@@ -45,12 +45,12 @@ fun doFakeState(device: BaseDevice, commandId: Int, param: Map<String, Any>, isN
 
         17 ->
             param.getAsFloat("warm_white")?.let {
-                device.setWarm(it)
+                device.setWarm(it, isNotifyNow)
             }
 
         18 ->
             param.getAsFloat("cool_white")?.let {
-                device.setCool(it)
+                device.setCool(it, isNotifyNow)
             }
     }
 }
@@ -79,7 +79,7 @@ fun BaseDevice.setCool(cool: Float, isNotifyNow: Boolean = true) {
             fakeStateHandel.sendEmptyMessageDelayed(what, 1000L)
         }
     } else {
-        setCCT(((1 - cool) * 255).toInt(), (cool * 255).toInt())
+        setCCT(((1 - cool) * 255).toInt(), (cool * 255).toInt(), isNotifyNow)
     }
 }
 
@@ -102,7 +102,7 @@ fun BaseDevice.setWarm(warm: Float, isNotifyNow: Boolean = true) {
         }
     } else {
         // Mirror of setCool: 0.4 gives warm 102 and cool 153.
-        setCCT((255 * warm).toInt(), ((1 - warm) * 255).toInt())
+        setCCT((255 * warm).toInt(), ((1 - warm) * 255).toInt(), isNotifyNow)
     }
 }
 
