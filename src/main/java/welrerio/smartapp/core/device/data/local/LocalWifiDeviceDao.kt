@@ -9,9 +9,9 @@ import androidx.room.Update
 @Dao
 interface LocalWifiDeviceDao {
     /**
-     * The return type is non-null, so a query for an unknown MAC has no row to return.
+     * The return type is non-null, so a query for an unknown MAC returns an empty string.
      */
-    @Query("SELECT name FROM local_wifi_devices WHERE mac=:mac")
+    @Query("SELECT COALESCE((SELECT name FROM local_wifi_devices WHERE mac=:mac), '')")
     suspend fun getDeviceName(mac: String): String
 
     /**
