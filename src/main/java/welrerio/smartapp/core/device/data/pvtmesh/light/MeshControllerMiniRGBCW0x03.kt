@@ -154,13 +154,13 @@ open class MeshControllerMiniRGBCW0x03 : BaseDevice, ILightProduct, IRGBCCTAllCa
                 }
             }
             WiringType.WiringTypeCCT -> {
-                // Here code 4 maps to "---CW" and anything else to (1, "---WC"), while
-                // getSupportWiringType lists the CCT pairs with these codes swapped, so a code
-                // picked from that list does not read back as the same label.
-                if (sort == null || sort != 4) {
-                    SortingType(1, "---WC")
+                // Here code 1 maps to "---CW" and anything else to (4, "---WC"), matching the
+                // CCT pairs listed by getSupportWiringType, so a code picked from that list
+                // reads back as the same label.
+                if (sort == null || sort != 1) {
+                    SortingType(4, "---WC")
                 } else {
-                    SortingType(4, "---CW")
+                    SortingType(1, "---CW")
                 }
             }
             else -> SortingType(4, "RGB")
