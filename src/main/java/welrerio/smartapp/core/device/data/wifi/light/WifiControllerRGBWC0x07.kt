@@ -51,13 +51,13 @@ class WifiControllerRGBWC0x07 : BaseDevice, ILightProduct, IFunctionCapability, 
     override fun getSupportSortType(): List<SortingType> = emptyList()
 
     /**
-     * Throws when the code matches no entry: for example, a stored "rgb_sort" of 0 or 16 falls
-     * outside the 1..15 in sortTypes.
+     * Falls back to the first entry when the code matches no entry: for example, a stored
+     * "rgb_sort" of 0 or 16 falls outside the 1..15 in sortTypes.
      */
     override fun getSortType(): SortingType {
             val code = stateData.getAsInt("sortType")
                 ?: customAttr.getAsInt("rgb_sort") ?: 1
-            return sortTypes.firstOrNull { it.sortValue == code }!!
+            return sortTypes.firstOrNull { it.sortValue == code } ?: sortTypes.first()
         }
 
     override fun getWiringType(): WiringType {
