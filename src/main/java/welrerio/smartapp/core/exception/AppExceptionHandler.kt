@@ -38,8 +38,7 @@ import welrerio.smartapp.account.GoToLoginOrRegisterActivity
 object AppExceptionHandler {
 
     /**
-     * Non-null while a dialog is shown; it is never reset here, so each dialog appears at most
-     * once per process.
+     * Non-null while a dialog is shown; reset when the dialog is dismissed.
      */
     private var homeNotExistDialog: Dialog? = null
     var userInfoFailedDialog: Dialog? = null
@@ -120,6 +119,7 @@ object AppExceptionHandler {
                         setTitle("")
                         setCancelable(false)
                         setMessage(getApplicationString(R.string.exception_home_not_exist))
+                        setOnDismissListener { homeNotExistDialog = null }
                         // Not cancelable, so the user must confirm to reload the home.
                         setPositiveButton(android.R.string.ok, LoadHomeClickListener(activity))
                     }.show()
@@ -175,9 +175,11 @@ object AppExceptionHandler {
 
     private object PendingExceptionFlusher : Callback2<Activity> {
         override fun apply(activity: Activity?) {
-            // The list is never cleared, so every queued exception is replayed again on each stack
-            // change; only dialog state stops repeats.
-            pendingExceptions.forEach {
+            // Queued exceptions are taken out of the list before replay, so each is replayed once;
+            // any that still cannot be shown are queued again.
+            val queued = ArrayList(pendingExceptions)
+            pendingExceptions.clear()
+            queued.forEach {
                 handelException(it)
             }
         }
