@@ -75,17 +75,20 @@ class HomeManager(
      */
     override fun onDeviceAdded2(devId: Long) {
         val homeBean = homeBeanLiveData.value ?: return
-        // Runs on the single-thread scope, so these edits are serialized with other launches but
-        // not with main-thread writers such as onDeviceRemoved.
+        // Runs on the single-thread scope, so these edits are serialized with other launches; the
+        // device list is locked against main-thread writers such as onDeviceRemoved2.
         coroutineScope.launch {
             val sdkDevice = DeviceDaoProvider.findDevice(devId) ?: return@launch
-            val oldGroup = homeBean.groupDetails?.firstOrNull { d -> d.createTime == devId } ?: return@launch
+            val details = homeBean.groupDetails ?: return@launch
+            synchronized(details) {
+                val oldGroup = details.firstOrNull { d -> d.createTime == devId } ?: return@launch
 
-            // Reads the snapshot captured before the launch; a home replaced meanwhile is still
-            // edited and re-posted. Device entries are matched by createTime, not a device id
-            // field.
-            val index = homeBean.groupDetails!!.indexOf(oldGroup)
-            homeBean.groupDetails!![index] = sdkDevice
+                // Reads the snapshot captured before the launch; a home replaced meanwhile is still
+                // edited and re-posted. Device entries are matched by createTime, not a device id
+                // field.
+                val index = details.indexOf(oldGroup)
+                details[index] = sdkDevice
+            }
             (deviceManager as DeviceManager).onDeviceUpdated(sdkDevice)
             // postValue because this runs off the main thread; setting value here would throw.
             homeBeanLiveData.postValue(homeBean)
@@ -130,13 +133,15 @@ class HomeManager(
     override fun onDeviceRemoved2(devId: Long) {
         val home = homeBeanLiveData.value ?: return
         home.groupDetails?.run {
-            // Plain return leaves the listener entirely; nothing is posted when the device is
-            // absent.
-            val device = firstOrNull { it.createTime == devId } ?: return
-            if (this.remove(device)) {
-                (deviceManager as DeviceManager).onDeviceRemove(devId)
-                // Synchronous set, so this callback must arrive on the main thread.
-                homeBeanLiveData.value = home
+            synchronized(this) {
+                // Plain return leaves the listener entirely; nothing is posted when the device is
+                // absent.
+                val device = firstOrNull { it.createTime == devId } ?: return
+                if (this.remove(device)) {
+                    (deviceManager as DeviceManager).onDeviceRemove(devId)
+                    // Synchronous set, so this callback must arrive on the main thread.
+                    homeBeanLiveData.value = home
+                }
             }
         }
     }
@@ -429,10 +434,10 @@ class HomeManager(
                 if (fromServer) {
                     val homeBean = loadHomeDetail(true)
                     homeBeanLiveData.value = homeBean
+                } else {
+                    // The local error is rethrown when no server load is attempted.
+                    throw error
                 }
-                // The local error is rethrown even after a successful server load, so callers see
-                // failure while the home is set.
-                throw error
             }
         } finally {
             // Listeners attach even when loading fails, so updates keep flowing.
