@@ -652,10 +652,10 @@ class DeviceDataLayer(
                                 // raw channel values.
                                 if (type == 9) {
                                     task.firstValue = -79
-                                    // sum is 0 when both channels round to 0, and the integer
-                                    // division that follows then throws.
+                                    // sum is 0 when both channels round to 0, and the cold share
+                                    // is then sent as 0.
                                     val sum = coldValue + warmValue
-                                    task.secondValue = (coldValue * 100 / sum).toByte()
+                                    task.secondValue = (if (sum == 0) 0 else coldValue * 100 / sum).toByte()
                                     task.thirdValue = Math.round(sum / 255.0f * 100.0f).toByte()
                                 } else {
                                     task.fourthValue = warmValue.toByte()
