@@ -12,9 +12,9 @@ data class BathBindBleItem(val state: State, val searchDevice: DiscoveredDevice)
                 oldItem: BathBindBleItem,
                 newItem: BathBindBleItem
             ): Boolean {
-                // Identity is full data-class equality, so any change to state or searchDevice
-                // makes DiffUtil treat the row as removed and re-added rather than updated.
-                return oldItem == newItem
+                // Identity is the discovered device, so a change to state alone
+                // lets DiffUtil update the row in place.
+                return oldItem.searchDevice == newItem.searchDevice
             }
 
             override fun areContentsTheSame(
@@ -22,7 +22,7 @@ data class BathBindBleItem(val state: State, val searchDevice: DiscoveredDevice)
                 newItem: BathBindBleItem
             ): Boolean {
                 // Only state is compared; a change confined to searchDevice is already caught
-                // above, since equality covers both fields.
+                // above, since identity compares searchDevice.
                 return oldItem.state == newItem.state
             }
 
