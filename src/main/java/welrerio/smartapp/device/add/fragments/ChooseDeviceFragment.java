@@ -107,9 +107,9 @@ public class ChooseDeviceFragment extends BaseFragment {
 
     public final void checkLocationEnabled() {
         LocationManager locationManager = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
-        // Prompts unless both the GPS and network providers are enabled; one of them alone is not
-        // enough.
-        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        // Prompts only when neither the GPS nor the network provider is enabled; either one alone
+        // is enough.
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             parentActivity.showConfirmDialog("", getString(R.string.open_location), flag -> {
                 if (flag) {
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
