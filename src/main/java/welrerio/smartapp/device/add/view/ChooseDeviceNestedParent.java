@@ -58,13 +58,13 @@ public class ChooseDeviceNestedParent extends LinearLayout {
             slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 // Animated values are absolute from 0, so each update applies only the change
                 // since the previous frame; the first frame applies the whole value.
-                int lastValue = -1;
+                int lastValue = Integer.MIN_VALUE;
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer) animation.getAnimatedValue();
                     int offset =
-                            (lastValue == -1) ? value : value - lastValue;
+                            (lastValue == Integer.MIN_VALUE) ? value : value - lastValue;
                     lastValue = value;
                     offsetTopAndBottom(offset);
                 }
@@ -75,7 +75,9 @@ public class ChooseDeviceNestedParent extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        userDragged = false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            userDragged = false;
+        }
         return super.dispatchTouchEvent(ev);
     }
 
