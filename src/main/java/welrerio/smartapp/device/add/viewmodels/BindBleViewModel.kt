@@ -210,6 +210,7 @@ class BindBleViewModel(
     }
 
     fun startProgress(timeMax : Int) {
+        progressJob?.cancel()
         progressJob = viewModelScope.launch {
             try {
                 repeat(timeMax) { index ->
