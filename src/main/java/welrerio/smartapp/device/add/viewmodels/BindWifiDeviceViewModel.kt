@@ -281,6 +281,7 @@ class BindWifiDeviceViewModel(
         if (retry) {
             currentProgress.value = 50
             loading.value = false
+            cancelProgress()
             startProgress(50)
         }
         // When the phone is still on the device's access point, the code waits for it to leave
@@ -353,7 +354,7 @@ class BindWifiDeviceViewModel(
             activator = WifiActivator(params)
             bindStep.value = BindStep(0, BindStep.State.Loading)
             // If the phone is already on the device's access point, the join is skipped.
-            if (WifiScanService.getCurrentWifiInfo().ssid == searchDevice.scanResult.SSID) {
+            if (isSameSsid()) {
                 startWifiActivator(false)
             } else {
                 val builder = WifiConnector.Builder(appContext)
