@@ -1,6 +1,7 @@
 package welrerio.smartapp.device.add.viewmodels
 
 import app.base.ErrorHandlingViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -11,6 +12,8 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun ErrorHandlingViewModel.whenHasException(block: suspend CoroutineScope.() -> Unit) {
     try {
         coroutineScope { block() }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         handleError(e)
     }
