@@ -21,7 +21,7 @@ internal suspend fun SelectRouterViewModel.saveAndInitDataLauncher(
             AppUtils.showToastResource(R.string.select_router_wifi_not_select)
             return
         }
-        if (!AppUtils.isDeviceWifi(ssid)) { // 非设备SSID才记住wifi
+        if (!AppUtils.isDeviceWifi(ssid) && !password.contains(" ")) { // 非设备SSID才记住wifi
             withContext(Dispatchers.IO) {
                 // 直接修改 routers 当前持有的列表
                 val rememberRouters = (routers.value ?: ArrayList()) as MutableList<RememberRouter>
@@ -48,7 +48,7 @@ internal suspend fun SelectRouterViewModel.saveAndInitDataLauncher(
                 requestLoading()
             }
         }
-        // A password containing a space is rejected after it has already been remembered.
+        // A password containing a space is rejected and is not remembered.
         if (password.contains(" ")) {
             passwordErrorEvent.value = wrapEvent(Unit)
             return
