@@ -30,6 +30,8 @@ class SelectRouterViewModel(
 
     var isInitialized = false
 
+    private var receiverRegistered = false
+
     val entityType: EntityTypeEnum = selectedType
 
     @JvmField
@@ -91,6 +93,7 @@ class SelectRouterViewModel(
             }
             // 注册系统网络改变，便于获取当前WIFI的ssid和password
             appContext.registerReceiver(wifiStateReceiver, IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION))
+            receiverRegistered = true
 
             // A failed init is swallowed here and only recorded in isInitialized, so saving
             // retries it later.
@@ -144,7 +147,10 @@ class SelectRouterViewModel(
      * Balances the registerReceiver call in init so the receiver does not outlive this model.
      */
     override fun onCleared() {
-        appContext.unregisterReceiver(wifiStateReceiver)
+        if (receiverRegistered) {
+            appContext.unregisterReceiver(wifiStateReceiver)
+            receiverRegistered = false
+        }
     }
 
     class Factory(
