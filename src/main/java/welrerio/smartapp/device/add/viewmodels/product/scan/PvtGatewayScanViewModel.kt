@@ -43,6 +43,7 @@ class PvtGatewayScanViewModel : ScanViewModel() {
         // state.
         job?.cancel()
         initScanState()
+        WifiScanService.gatewayDevicesData.observeForever(deviceObserver)
         WifiScanService.registerScan(this::class.java, true)
     }
 
@@ -82,8 +83,8 @@ class PvtGatewayScanViewModel : ScanViewModel() {
             "action" to "ACTION_BIND_GATEWAY_DEVICE",
             "mode" to 1
         )
-        getMessageEvent().value = OneShot(msg)
-        // The OneShot holds the same Message instance that recycle clears here.
+        getMessageEvent().value = OneShot(Message.obtain(msg))
+        // The OneShot holds a copy, so recycling the original here leaves its data intact.
         msg.recycle()
     }
 }
