@@ -7,6 +7,7 @@ import app.device.productmap.ProductMapper
 import app.activation.model.DiscoveredDevice
 import app.device.scan.ScanViewModel
 import app.ui.image.OneShot
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import welrerio.smartapp.core.service.BleScanServer
@@ -22,6 +23,8 @@ class PvtMeshScanViewMode(private val expectProduct: ProductEnum) : ScanViewMode
 
     private val deviceObserver = DeviceObserver()
 
+    private var timeoutJob: Job? = null
+
     init {
         initScanState()
         BleScanServer.devicesData.observeForever(deviceObserver)
@@ -30,21 +33,23 @@ class PvtMeshScanViewMode(private val expectProduct: ProductEnum) : ScanViewMode
 
     override fun stopScan() {
         BleScanServer.devicesData.removeObserver(deviceObserver)
-        // The timeout coroutine is not cancelled here; it runs until viewModelScope ends and may
-        // still set ScaningNoDevice.
+        // The timeout coroutine is not cancelled here; it runs until a restart or until
+        // viewModelScope ends and may still set ScaningNoDevice.
         BleScanServer.unregisterScan(this::class.java)
     }
 
     override fun startScan() {
-        // Each call launches another 25 s timeout without cancelling earlier ones, and
-        // registerScan is not repeated.
+        // Each call replaces the earlier 25 s timeout and registers the scan again.
         initScanState()
+        BleScanServer.devicesData.observeForever(deviceObserver)
+        BleScanServer.registerScan(this::class.java, ScanType.PVT_MESH)
     }
 
     private fun initScanState() {
         scanState.value = ScanState.Scaning
         // Switch to "no device" if nothing has been found once the timeout has passed
-        viewModelScope.launch {
+        timeoutJob?.cancel()
+        timeoutJob = viewModelScope.launch {
             try {
                 delay(25000L)
                 if (scanState.value != ScanState.ScaningDevice) {
@@ -80,9 +85,8 @@ class PvtMeshScanViewMode(private val expectProduct: ProductEnum) : ScanViewMode
         // observed yet.
         msg.obj = devices.value
         msg.what = -2
-        getMessageEvent().value = OneShot(msg)
-        // The Message is recycled right after being wrapped in OneShot, while it is still
-        // referenced there.
+        getMessageEvent().value = OneShot(Message.obtain(msg))
+        // The original Message is recycled; OneShot holds its own copy.
         msg.recycle()
     }
 }
