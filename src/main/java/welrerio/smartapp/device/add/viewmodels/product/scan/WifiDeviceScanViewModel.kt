@@ -8,6 +8,7 @@ import app.device.productmap.ProductMapper
 import app.activation.model.DiscoveredDevice
 import app.device.scan.ScanViewModel
 import app.ui.image.OneShot
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import welrerio.smartapp.core.service.WifiScanService
@@ -22,6 +23,8 @@ import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum
 class WifiDeviceScanViewModel(private val expectProduct: ProductEnum) : ScanViewModel() {
 
     private val deviceObserver = DeviceObserver()
+
+    private var timeoutJob: Job? = null
 
     init {
         initScanState()
@@ -38,15 +41,16 @@ class WifiDeviceScanViewModel(private val expectProduct: ProductEnum) : ScanView
 
     override fun startScan() {
         initScanState()
-        // registerScan is repeated here while the observer added in init is not re-added; after
-        // stopScan, results do not reach this view model again.
+        // The observer removed in stopScan is re-added here so results reach this view model again.
+        WifiScanService.devicesData.observeForever(deviceObserver)
         WifiScanService.registerScan(this::class.java, true)
     }
 
     private fun initScanState() {
         scanState.value = ScanState.Scaning
         // Switch to "no device" if nothing has been found once the timeout has passed
-        viewModelScope.launch {
+        timeoutJob?.cancel()
+        timeoutJob = viewModelScope.launch {
             try {
                 delay(35000L)
                 if (scanState.value != ScanState.ScaningDevice) {
@@ -85,8 +89,8 @@ class WifiDeviceScanViewModel(private val expectProduct: ProductEnum) : ScanView
             "device" to searchDevice,
             "action" to "ACTION_BIND_WIFI_DEVICE"
         )
-        getMessageEvent().value = OneShot(msg)
-        // The OneShot still refers to this Message after recycle clears it.
+        getMessageEvent().value = OneShot(Message.obtain(msg))
+        // The OneShot holds a copy, so recycling this Message leaves it intact.
         msg.recycle()
     }
 }
