@@ -78,7 +78,7 @@ class BitmapSelectActivity : BaseActivity() {
             bmp = try {
                 // If decoding returns null because the stream is not an image, the block below is
                 // skipped and no scene is saved.
-                BitmapFactory.decodeStream(contentResolver.openInputStream(imgUri))
+                contentResolver.openInputStream(imgUri)?.use { BitmapFactory.decodeStream(it) }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 null
