@@ -64,7 +64,7 @@ class ColorControlFragment : DeviceControlFragmentBase() {
         this.mBinding = binding
         // Needed so the bound LiveData updates the views; without an owner the layout would not
         // refresh.
-        binding.setLifecycleOwner(this)
+        binding.setLifecycleOwner(viewLifecycleOwner)
         binding.rgbModel = mViewModel
         return root
     }
