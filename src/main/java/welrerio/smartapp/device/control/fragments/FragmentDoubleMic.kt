@@ -61,18 +61,20 @@ class FragmentDoubleMic : DeviceControlFragmentBase() {
         // Leaving this state must release the service binding and blank the visualizer, the same
         // as switching to the device microphone.
         stopRecording()
+        audioRenderer = null
     }
 
     private var recordBinder: RecordService.RecordBinder? = null
+    private var serviceBound = false
     private val audioDataListener = RecordService.AudioDataListener { volume, factor, bytes ->
         mainViewModel.setVolume(volume)
-        // Scale the unsigned samples by the correction seek bar and clamp them to a byte
+        // Scale the signed samples by the correction seek bar and clamp them to a byte
         var ratio = binding.fMicSeekBarCorrection.progress / 45f
         if (ratio > 1) ratio += .5f
         for (i in bytes!!.indices) {
-            // Masking with 255 reads each byte as unsigned (0..255) before scaling, so the scaled
-            // value is never negative.
-            var value = ((bytes[i] and 255) * ratio).toInt()
+            // Each byte is read as signed (-128..127) before scaling, so the scaled value keeps
+            // its sign.
+            var value = (bytes[i] * ratio).toInt()
             if (value > Byte.MAX_VALUE) value = Byte.MAX_VALUE.toInt()
             else if (value < Byte.MIN_VALUE) value = -Byte.MAX_VALUE.toInt()
             bytes[i] = value.toByte()
@@ -112,6 +114,7 @@ class FragmentDoubleMic : DeviceControlFragmentBase() {
         if (recordBinder != null) return
         val intent = Intent(requireContext(), RecordService::class.java)
         requireActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = true
         if (audioRenderer == null) {
             val glView = binding.glView
             val range = Visualizer.getCaptureSizeRange()
@@ -132,11 +135,12 @@ class FragmentDoubleMic : DeviceControlFragmentBase() {
     }
 
     private fun stopRecording() {
-        if (recordBinder != null) {
+        if (serviceBound) {
             // Detach the listener before dropping the binder so the service stops calling into
             // this fragment.
-            recordBinder!!.service.setListener(null)
+            recordBinder?.service?.setListener(null)
             recordBinder = null
+            serviceBound = false
             requireActivity().unbindService(serviceConnection)
         }
         // A zero-filled buffer makes the visualizer draw silence instead of freezing on the last
