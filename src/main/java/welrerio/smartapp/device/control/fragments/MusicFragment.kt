@@ -98,6 +98,7 @@ class MusicFragment : DeviceControlFragmentBase() {
         // currentMusic is observed with observeForever, which is not tied to the view lifecycle,
         // so it has to be removed here by hand or it would keep calling into a destroyed view.
         viewModel.currentMusic.removeObserver(musicObserver)
+        autoPlayHandler.removeCallbacksAndMessages(null)
 
         // The state is reset to 0 before the player is torn down, so a later onStop does not see
         // state 1 and start MusicService.
@@ -299,10 +300,10 @@ class MusicFragment : DeviceControlFragmentBase() {
             }
         }
         // Any denied or cancelled request ends up here. When the system will no longer show a
-        // rationale for RECORD_AUDIO, the user is offered the app settings screen instead, because
-        // asking again would not prompt.
+        // rationale for the permission that was asked for, the user is offered the app settings
+        // screen instead, because asking again would not prompt.
         if (!permissionDialogShown) {
-            if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+            if (!shouldShowRequestPermissionRationale(if (requestCode == 1) Manifest.permission.WRITE_EXTERNAL_STORAGE else Manifest.permission.RECORD_AUDIO)) {
                 val title = getString(R.string.permission_apply)
                 val message = getString(R.string.apply_permission_message)
                 parentActivity.showConfirmDialog(
