@@ -23,6 +23,7 @@ import welrerio.smartapp.device.control.service.RecordService
  */
 class NewMicFragment : DeviceControlFragmentBase() {
     private var recordBinder: RecordService.RecordBinder? = null
+    private var bound = false
 
     private val audioDataListener = RecordService.AudioDataListener { color, _, _ ->
         getMainViewModel().sendRgb(color)
@@ -76,12 +77,14 @@ class NewMicFragment : DeviceControlFragmentBase() {
     private fun startRecording() {
         if (recordBinder != null) return
         requireActivity().bindService(Intent(requireContext(), RecordService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        bound = true
     }
 
     private fun stopRecording() {
-        val binder = recordBinder ?: return
-        binder.service.setListener(null)
+        if (!bound) return
+        recordBinder?.service?.setListener(null)
         recordBinder = null
+        bound = false
         requireActivity().unbindService(serviceConnection)
         view?.findViewById<ImageButton>(R.id.new_mic_btnToggle)?.isSelected = false
     }
