@@ -45,6 +45,7 @@ public class CCTTemperatureView extends View {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.HSVBrightnessWheel);
         this.wheelResId = a.getResourceId(0, R.drawable.hsv_color_temperature);
+        a.recycle();
         // Decodes the default drawable, not wheelResId; onSizeChanged later decodes wheelResId
         // outside edit mode.
         wheelBitmap = AppHelper.decodeResource(getContext(), R.drawable.hsv_color_temperature);
