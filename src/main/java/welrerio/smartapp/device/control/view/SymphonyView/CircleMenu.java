@@ -288,12 +288,12 @@ public class CircleMenu extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // The drag is converted into a change of angle about the wheel center, so the drag
                 // rotates the wheel instead of moving it along a straight line. Crossing minAngle
-                // or maxAngle wraps around, which makes the big menu a ring. The wrap below
-                // minAngle mirrors the overshoot instead of adding it.
+                // or maxAngle wraps around, which makes the big menu a ring. Both wraps carry the
+                // overshoot past the other end.
                 float lastAngle = angleOf(lastX, lastY), angle = angleOf(x, y);
                 float currAngle = this.angle + angle - lastAngle;
                 if (currAngle < minAngle) {
-                    this.angle = maxAngle - (currAngle - minAngle);
+                    this.angle = maxAngle + (currAngle - minAngle);
                     selectedIndex = menuItems.size() - 1;// 结束项
                 } else if (currAngle >= maxAngle) {
                     this.angle = minAngle + (currAngle - maxAngle);
@@ -401,7 +401,7 @@ public class CircleMenu extends View implements View.OnTouchListener {
                         smallOffset = smallMinOffset;
                         smallIndex = 0;
                     } else {
-                        smallOffset = smallMaxOffset - (currOffset - smallMinOffset);
+                        smallOffset = smallMaxOffset + (currOffset - smallMinOffset);
                         smallIndex = smallItems.size() - 1;
                     }
                 } else if (currOffset > smallMaxOffset) {
@@ -481,7 +481,7 @@ public class CircleMenu extends View implements View.OnTouchListener {
                     canvas.rotate(itemAngle, centerPoint.x,
                             centerPoint.y);
                     currAngle += itemAngle;
-                    canvas.drawText(menuItems.get(menuItems.size() - i - 1), bigTextX, bigTextY, itemPaint);
+                    canvas.drawText(menuItems.get(menuItems.size() - 1 - i % menuItems.size()), bigTextX, bigTextY, itemPaint);
                 }
             } else if (menuItems.size() - selectedIndex - 1 < 8) {
                 // 选中项靠近末尾时，从开头补画循环项
@@ -732,7 +732,7 @@ public class CircleMenu extends View implements View.OnTouchListener {
                 if (distanceSq > smallRadius * smallRadius) {
                     return onBigTouch(event);
                 } else if (distanceSq > Math
-                        .pow(likeY + likeBitmap.getHeight() + dpToPx(12), 2)) {
+                        .pow(likeY + likeBitmap.getHeight() + dpToPx(12) - centerPoint.y, 2)) {
                     // 点到小项
                     return onSmallTouch(event);
                 } else {
@@ -925,7 +925,7 @@ public class CircleMenu extends View implements View.OnTouchListener {
                 // Example: 600°/s first moves 10°, then about 9.4°.
                 angle = angle + velocity / 60;
                 if (angle < minAngle) {
-                    angle = maxAngle - (angle - minAngle);
+                    angle = maxAngle + (angle - minAngle);
                     selectedIndex = menuItems.size() - 1;
                 } else if (angle > maxAngle) {
                     angle = minAngle + (angle - maxAngle);
