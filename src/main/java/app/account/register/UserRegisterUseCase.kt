@@ -20,6 +20,7 @@ class UserRegisterUseCase : ResultEmitter<UserRegisterUseCaseParam, Unit>() {
     companion object {
 
         @JvmField
+        @Volatile
         var instance: UserRegisterUseCase? = null
 
         @JvmStatic
