@@ -15,6 +15,7 @@ class CheckVerifyCodeUseCase : ResultEmitter<CheckVrifyCodeParam, Boolean>() {
     companion object {
 
         @JvmField
+        @Volatile
         var instance: CheckVerifyCodeUseCase? = null
 
         @JvmStatic
