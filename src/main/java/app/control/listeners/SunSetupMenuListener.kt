@@ -11,7 +11,7 @@ class SunSetupMenuListener(@JvmField val activity: TimerSunSetupActivity) : Bott
         val timerItem = activity.timerItem
         // The tag's what value becomes the action type, and its obj must be a String used as the
         // menu title.
-        timerItem.hue = tag.what
+        timerItem.colorType = tag.what
 
         val actionItem = activity.selectedItem!!
         actionItem.title = tag.obj as String
