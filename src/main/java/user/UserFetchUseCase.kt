@@ -13,6 +13,7 @@ class UserFetchUseCase(
          * The shared instance; getInstance fills it on first use.
          */
         @JvmField
+        @Volatile
         var instance: UserFetchUseCase? = null
 
         @JvmStatic
