@@ -51,7 +51,7 @@ class ZenngeTimerPick(context: Context, attrs: AttributeSet?) :
     // The dimension comes back in pixels and is divided by density. For example, 32px at density
     // 2.0 gives 16.
     val textSize =
-      (styledAttributes.getDimension(0, 16.0f) / getContext().resources.displayMetrics.density)
+      (styledAttributes.getDimension(0, 16.0f * getContext().resources.displayMetrics.density) / getContext().resources.displayMetrics.density)
     val cursorColor = styledAttributes.getColor(1, AppUtils.getColor(R.color.colorPrimary))
     val itemTextColor = styledAttributes.getColor(2, AppUtils.getColor(R.color.colorPrimary))
     AM_PM_PickView = rootView.findViewById(R.id.am_pm_pick)
