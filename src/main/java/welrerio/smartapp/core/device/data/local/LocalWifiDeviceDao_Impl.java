@@ -218,7 +218,7 @@ public final class LocalWifiDeviceDao_Impl implements LocalWifiDeviceDao {
     @Override
     public Object getDeviceName(String mac, Continuation<? super String> $completion) {
         // Same null-mac behaviour as getDevice: a null mac matches no row.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT name FROM local_wifi_devices WHERE mac=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COALESCE((SELECT name FROM local_wifi_devices WHERE mac=?), '')", 1);
         if (mac == null) {
             _statement.bindNull(1);
         } else {
@@ -231,8 +231,8 @@ public final class LocalWifiDeviceDao_Impl implements LocalWifiDeviceDao {
                 Cursor _cursor = DBUtil.query(LocalWifiDeviceDao_Impl.this.__db, _statement, false, null);
                 try {
                     if (_cursor.moveToFirst()) {
-                        // Column 0 is name, the only selected column. A missing row and a stored
-                        // NULL name both return null, so callers cannot tell them apart.
+                        // Column 0 is the name, the only selected column; COALESCE gives "" for a
+                        // missing row or a stored NULL name.
                         _result = _cursor.getString(0);
                     }
                     return _result;
