@@ -49,7 +49,8 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.internal.functions.Functions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.core.ViewIds;
 import welrerio.smartapp.R;
@@ -168,9 +169,9 @@ public class CustomSkinActivity extends BaseActivity implements KBubbleSeekBar.O
             // The crop is read back from cropFile rather than from the result intent.
             Uri imageUri = Uri.fromFile(cropFile);
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // If decoding fails, the preview and the temporary files are left untouched.
