@@ -21,6 +21,7 @@ import app.colorful.adapter.CustomColorAdapter;
 import app.control.model.ColorSliderItem;
 import app.control.model.IndexedDisplayItem;
 import app.control.viewmodel.ItemActionListener;
+import app.data.AppPrefs;
 import app.data.ServiceLocator;
 import app.device.info.model.DeviceAssistItem;
 
@@ -108,5 +109,7 @@ public class DataBindingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("Wake-up light", row.titleText.getText().toString());
         assertFalse(row.settingSwitch.isChecked());
+        // The row rebound to another item leaves the previous item's setting as it was.
+        assertTrue(AppPrefs.INSTANCE.getBoolean("memory", true));
     }
 }

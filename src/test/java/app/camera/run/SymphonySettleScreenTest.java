@@ -80,4 +80,17 @@ public class SymphonySettleScreenTest {
         slide(speed, 80);
         waitFor(() -> light.settle[7] == speed.getProgress() && speed.getProgress() != 37);
     }
+
+    /** Rule: with no effect tapped, the speed bar sends the new speed with the effect loaded from the light. */
+    @Test
+    public void theSpeedBarSetsTheLoadedEffectsSpeed() throws Exception {
+        light.settle = new byte[]{3, (byte) 0xFF, 0, 0, 0, (byte) 0xFF, 0, 37, 1, 0};
+        DeviceControlMainActivity screen = LampOnTheLan.openControlScreen();
+        View tab = selectTab(screen, R.string.tab_settle, SymphonySettleModeFragment.class).requireView();
+        SeekBar speed = tab.findViewById(ViewIds.sb_speed);
+        waitFor(() -> speed.getProgress() == 37);
+        slide(speed, 80);
+        waitFor(() -> light.settle[7] == speed.getProgress() && speed.getProgress() != 37);
+        assertEquals(3, light.settle[0]); // still the light's own effect (a scan)
+    }
 }

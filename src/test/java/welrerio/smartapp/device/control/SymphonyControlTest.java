@@ -116,6 +116,21 @@ public class SymphonyControlTest {
     }
 
     /**
+     * Job symphony settings, its count rows: the points entry cleared to nothing and confirmed does
+     * not crash; the dialog closes and the points stay as they were.
+     */
+    @Test
+    public void aClearedCountConfirmedClosesTheDialogAndKeepsTheCount() throws Exception {
+        SymphonySettingActivity screen = openSettings(open(LAMP));
+        TextView points = screen.findViewById(ViewIds.tv_point);
+        waitFor(() -> "120".contentEquals(points.getText()));
+        screen.findViewById(ViewIds.rl_point).performClick();
+        SignedInHome.confirm("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("120", points.getText().toString());
+    }
+
+    /**
      * Rules of the settings screen: a strip that reports no points keeps the screen's defaults
      * (30 points by 10 segments); one too long for music mode (over 150 points) asks for the music
      * settings, and a yes shows them.

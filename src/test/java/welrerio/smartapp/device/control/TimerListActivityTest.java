@@ -14,12 +14,14 @@ import static welrerio.smartapp.device.control.DeviceControlMainActivityTest.LAM
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -169,6 +171,51 @@ public class TimerListActivityTest {
         TimerListActivity list = openTimers(0x33);
         addTimer(list, 12, 0, 1);
         reopenedShows(list, "12:00 PM");
+    }
+
+    /**
+     * Job editing a timer: a colour timer's edit, handed to TimerSetupActivity through a parcel as
+     * Android hands extras between screens, opens with its colour action and colour.
+     */
+    @Test
+    public void aColourTimerOpensForEditingWithItsColour() throws Exception {
+        TimerListActivity list = openTimers(0x33);
+        addTimer(list, 8, 15, setup -> {
+            TimerItem item = TimerSetupActivity.getViewModel(setup).getEditingItem().getValue();
+            item.setMode(4);
+            item.setColor(0xFFFF8000);
+        });
+        TimerListActivity reopened = Robolectric.buildActivity(TimerListActivity.class, list.getIntent()).setup().get();
+        waitFor(() -> reopened.viewModel.getTimers().getValue().stream().anyMatch(t -> t.getMode() == 4));
+        List<TimerItem> timers = reopened.viewModel.getTimers().getValue();
+        TimerItem colour = timers.stream().filter(t -> t.getMode() == 4).findFirst().get();
+        android.widget.ListView rows = reopened.findViewById(ViewIds.a_timer_list_listView);
+        tap(rows.getChildAt(timers.indexOf(colour) - rows.getFirstVisiblePosition()).findViewById(ViewIds.timer_item_content));
+        DeviceControlMainActivityTest.tapMenuRow(reopened.getSupportFragmentManager().findFragmentByTag("BottomListDialog").requireView(),
+                reopened.getString(R.string.str_edit));
+        Parcel parcel = Parcel.obtain();
+        shadowOf(reopened).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TimerSetupActivity setup = Robolectric.buildActivity(TimerSetupActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        TimerItem edited = TimerSetupActivity.getViewModel(setup).getEditingItem().getValue();
+        assertEquals(setup.getString(R.string.TIMER_Edit_Action_RGB), ((TextView) setup.findViewById(R.id.action_name)).getText().toString());
+        assertEquals(colour.getColor(), edited.getColor());
+        assertTrue(edited.getColor() != 0);
+    }
+
+    /**
+     * Job timers on a lamp of type 9: a CCT timer with warm and cool both at 0 is still sent to the
+     * light and kept, and the list opened again shows it.
+     */
+    @Test
+    public void aType9LampsCctTimerWithBothWhitesAtZeroIsSaved() throws Exception {
+        TimerListActivity list = openTimers(0x09);
+        addTimer(list, 6, 45, setup -> {
+            TimerItem item = TimerSetupActivity.getViewModel(setup).getEditingItem().getValue();
+            item.setMode(3);
+            item.warmWhite = item.white = 0;
+        });
+        reopenedShows(list, "6:45 AM");
     }
 
     /** Rule: no device to ask: the time row says so, the list stays empty, and adding a timer is refused. */

@@ -325,6 +325,8 @@ public class FamilyMainActivityTest {
     public void deletesARoom() throws Exception {
         RoomManagerActivity rooms = openRooms();
         androidx.recyclerview.widget.RecyclerView list = rooms.findViewById(welrerio.smartapp.R.id.room_rv);
+        // the row's title is the room's name
+        assertEquals("Study", ((family.manager.adapter.RoomManagerAdapter.RoomManagerViewHolder) list.findViewHolderForAdapterPosition(0)).binding.titleText.getText().toString());
         tap(((family.manager.adapter.RoomManagerAdapter.RoomManagerViewHolder) list.findViewHolderForAdapterPosition(0)).binding.statusIcon);
         confirm(null);
         waitFor(() -> !cloud.rooms.containsKey(ROOM));

@@ -6,14 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Color;
+import app.data.ServiceLocator;
+import app.device.DeviceManager;
 import app.device.model.DeviceSnapshot;
 import app.device.status.StatusDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sdk.home.device.core.model.reply.frame.ReplyFrame;
+import welrerio.smartapp.SignedInHome;
+import welrerio.smartapp.core.device.data.local.LocalWifiDevice;
 import welrerio.smartapp.core.device.data.wifi.light.WIFIControllerMiniRGB0x33;
 
 /**
@@ -76,5 +88,21 @@ public class DeviceBuilderTest {
             fail("fake state set on a mesh light");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    /** Rule: saving a LAN light's second custom key (its wiring) returns, and its stored row keeps the first too. */
+    @Test
+    public void aLanLightsSecondCustomKeyIsSavedBesideTheFirst() throws Exception {
+        DeviceManager manager = (DeviceManager) ServiceLocator.getDeviceManager();
+        LocalWifiDevice row = new LocalWifiDevice(MAC, 0x33, "AK001-ZJ2149", "", "127.0.0.1", map("rgb_sort", 3), "01122", 1);
+        BuildersKt.<Object>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.getWifiDeviceDao().insert(row, c));
+        BaseDevice light = DeviceBuilderKt.buildLocalWifiDevice(row);
+        manager.setLocalDevices(List.of(light));
+        Deferred<?> save = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, c) -> ServiceLocator.getDeviceRepository().updateCustomAttr(light.getId(), map("wiring_type", 2), c));
+        SignedInHome.waitFor(save::isCompleted);
+        LocalWifiDevice stored = BuildersKt.<LocalWifiDevice>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> manager.getWifiDeviceDao().getDevice(MAC, c));
+        assertEquals(Set.of("rgb_sort", "wiring_type"), stored.getCustomData().keySet());
     }
 }

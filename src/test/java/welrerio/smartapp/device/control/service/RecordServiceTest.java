@@ -9,7 +9,9 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.IntSupplier;
 
 import org.junit.After;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+
+import app.audio.RandomPickTask;
 
 /**
  * Issue 13, music from the phone's microphone drives the light: RecordService records through
@@ -99,6 +103,17 @@ public class RecordServiceTest {
         assertEquals(1f, loud[1], 1e-3);
         assertEquals(Color.GREEN, (int) loud[0]);
         assertTrue(quiet[1] < loud[1]);
+    }
+
+    /** Rule: the colour that the service's timer picks every 2 s can be each of its choices, the last too. */
+    @Test
+    public void theTimersPickReachesEveryColour() {
+        Set<Integer> picked = new HashSet<>();
+        for (int i = 0; i < 300; i++) {
+            new RandomPickTask(service.task).run();
+            picked.add(service.task.current);
+        }
+        assertEquals(service.task.choices.length, picked.size());
     }
 
     /**

@@ -7,10 +7,12 @@ import static welrerio.smartapp.main.smart.SmartHome.AUTO;
 import static welrerio.smartapp.main.smart.SmartHome.findOf;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.find;
+import static welrerio.smartapp.SignedInHome.navigationButton;
 import static welrerio.smartapp.SignedInHome.tap;
 import static welrerio.smartapp.main.smart.SmartHome.waitFor;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +176,17 @@ public class SmartEditActivityTest {
         for (int i = 0; i < 20; i++) waitFor(() -> true);
         assertFalse(screen.isFinishing());
         assertEquals("Wake up", sceneOf(AUTO).name);
+    }
+
+    /** Opening the tap-to-run scene's edit screen and leaving without saving leaves the list's scene without conditions. */
+    @Test
+    public void leavingUnsavedKeepsTheListsScene() throws Exception {
+        SmartEditActivity perform = Robolectric.buildActivity(SmartEditActivity.class,
+                new Intent(screen, SmartEditActivity.class).putExtra("ARG_SCENE_ID", SmartHome.PERFORM)).setup().get();
+        waitFor(() -> perform.mViewModel.getSceneBean().getValue() != null);
+        tap(navigationButton(perform.mBinding.toolbar));
+        waitFor(perform::isFinishing);
+        assertTrue(sceneOf(SmartHome.PERFORM).sceneConditions == null || sceneOf(SmartHome.PERFORM).sceneConditions.isEmpty());
     }
 
     static SceneBean sceneOf(long id) {
