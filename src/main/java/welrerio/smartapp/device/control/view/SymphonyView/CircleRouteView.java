@@ -164,12 +164,14 @@ public class CircleRouteView extends View implements View.OnTouchListener {
             canvas.rotate(angle - 90, centerX, centerY);
             canvas.drawCircle(indicatorX, getHeight() / 2F, indicatorRadius, ringPaint);
             if (bm != null) {
-                // Copies the frame's middle row into pixelBuffer; the buffer is bitmapW long,
-                // matching frame width, and must be read before the recycle below.
-                bm.getPixels(pixelBuffer, 0, bm.getWidth(), 0, bm.getHeight() / 2, bm.getWidth(), 1);
+                // Copies the frame's middle row into a new pixelBuffer as long as the frame is
+                // wide; it must be read before the recycle below.
+                int[] row = new int[bm.getWidth()];
+                bm.getPixels(row, 0, bm.getWidth(), 0, bm.getHeight() / 2, bm.getWidth(), 1);
+                pixelBuffer = row;
                 if (pixelsHandler != null) {
-                    // The buffer is handed to the listener on the pixels thread, so the next
-                    // onDraw may overwrite it while the listener reads it.
+                    // The buffer is handed to the listener on the pixels thread; each onDraw
+                    // fills a new one, so a buffer already handed over is not overwritten.
                     pixelsHandler.post(pixelsDispatcher);
                 }
                 bm.recycle();
@@ -258,8 +260,10 @@ public class CircleRouteView extends View implements View.OnTouchListener {
             } else if (dy < 0F) {
                 tempAngle = -180F;
             } else {
-                tempAngle = 0F;
+                tempAngle = 180F;
             }
+        } else if (dy > 0F) {
+            tempAngle = -360F;
         }
         // Converts the touch direction to a rotation in degrees; stored as int and read by both
         // the renderer and onDraw.
@@ -310,8 +314,9 @@ public class CircleRouteView extends View implements View.OnTouchListener {
                     frameIndex = frameIndex - 159;
                 }
                 float distanceY = frameIndex * DISTANCE_LIMIT;
-                if (frameBitmap == null) {
+                if (frameBitmap == null || frameBitmap.getWidth() != bitmapW || frameBitmap.getHeight() != bitmapH) {
                     frameBitmap = Bitmap.createBitmap(bitmapW, bitmapH, Bitmap.Config.ARGB_8888);
+                    frameCanvas = null;
                 }
                 if (frameCanvas == null) {
                     frameCanvas = new Canvas(frameBitmap);
@@ -339,16 +344,16 @@ public class CircleRouteView extends View implements View.OnTouchListener {
                 // The queue gets a copy because frameBitmap is overwritten on the next pass and
                 // queued frames are recycled after drawing.
                 Bitmap bm = frameBitmap.copy(Bitmap.Config.ARGB_8888, false);
-                if (bm != null) {
+                if (bm != null && running) {
                     frameQueue.offer(bm);
                 }
                 // Listeners get a frame only when the angle has changed since the last pass.
                 if (lastAngle != angle && bitmapListener != null) {
-                    bitmapListener.onBitmapChanged(bm);
+                    bitmapListener.onBitmapChanged(frameBitmap.copy(Bitmap.Config.ARGB_8888, false));
                 }
                 lastAngle = angle;
             }
-            if (bitmapHandler != null) {
+            if (bitmapHandler != null && running) {
                 bitmapHandler.post(this);
             }
         }
