@@ -54,7 +54,7 @@ public class ColorBar extends View {
             pixelScale = (float) width / buf.length;
         }
         long st = System.currentTimeMillis();
-        for (int i = 0; i < stripPixels.length - 1; ++i) {
+        for (int i = 0; i < stripPixels.length; ++i) {
             // Maps each screen column to a source entry; e.g. width 320 and 80 entries give 4
             // columns per entry.
             int index = (int) (i / pixelScale);
@@ -63,7 +63,7 @@ public class ColorBar extends View {
             }
             stripPixels[i] = buf[index];
         }
-        for (int i = 0; i < pixels.length - 1; ++i) {
+        for (int i = 0; i < pixels.length; ++i) {
             // Each pixel copies its column's color, since the row index wraps every width entries.
             pixels[i] = stripPixels[i % stripPixels.length];
         }
