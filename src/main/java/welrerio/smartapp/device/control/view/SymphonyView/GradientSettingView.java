@@ -75,6 +75,15 @@ public class GradientSettingView extends View {
         return super.getPaddingStart();
     }
 
+    private LinearGradient createGradientShader() {
+        if (colors.length == 1) {
+            return new LinearGradient(0, 0,
+                    getMeasuredWidth(), 0, colors[0], colors[0], Shader.TileMode.CLAMP);
+        }
+        return new LinearGradient(0, 0,
+                getMeasuredWidth(), 0, colors, positions, Shader.TileMode.CLAMP);
+    }
+
     public final void drawHandleCircles(Canvas canvas, int start) {
         // Handle diameter is half the handle area, centred in it by the 0.25 offset below.
         final float radius = handleAreaHeight * 0.5F / 2F;
@@ -95,8 +104,7 @@ public class GradientSettingView extends View {
             if (gradientShader == null) {
                 // The shader is cached; setGradientColors rebuilds it when the view is measured,
                 // otherwise it is built here on first draw.
-                gradientShader = new LinearGradient(0, 0,
-                        getMeasuredWidth(), 0, colors, positions, Shader.TileMode.CLAMP);
+                gradientShader = createGradientShader();
             }
             gradientPaint.setShader(gradientShader);
             canvas.drawRoundRect(bounds, 20F, 20F, gradientPaint);
@@ -179,8 +187,9 @@ public class GradientSettingView extends View {
             positions[i] = cs.position;
         }
         if (getMeasuredWidth() > 0 && gradientMode) {
-            gradientShader = new LinearGradient(0, 0,
-                    getMeasuredWidth(), 0, colors, positions, Shader.TileMode.CLAMP);
+            gradientShader = createGradientShader();
+        } else {
+            gradientShader = null;
         }
         invalidate();
     }
