@@ -64,13 +64,13 @@ public class TakeFocusView extends View {
     }
 
     public float getStartX() {
-        // Returns the left edge of the centred frame as a fraction of the width, using getRight()
-        // in place of the width. For example, right 1000 and focus 500 give 500 / 2000 = 0.25.
-        return 1.0f * (getRight() - focusWidth) / (getRight() * 2);
+        // Returns the left edge of the centred frame as a fraction of the width, using the view
+        // width. For example, width 1000 and focus 500 give 500 / 2000 = 0.25.
+        return 1.0f * (getWidth() - focusWidth) / (getWidth() * 2);
     }
 
     public float getStartY() {
-        return 1.0f * (getBottom() - focusHeight) / (getBottom() * 2);
+        return 1.0f * (getHeight() - focusHeight) / (getHeight() * 2);
     }
 
 
