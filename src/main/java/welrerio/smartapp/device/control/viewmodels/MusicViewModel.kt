@@ -23,6 +23,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import welrerio.smartapp.R
 import welrerio.smartapp.core.CommandTarget
 import welrerio.smartapp.device.DeviceDataLayer
@@ -56,6 +58,7 @@ internal class MusicViewModel(
         MusicColor(0xFF, 0xFF, 0)
     )
     private var userId: String? = null
+    private val colorMutex = Mutex()
 
     /** Read by the Java click handlers. */
     @JvmField
@@ -135,7 +138,7 @@ internal class MusicViewModel(
 
     fun addColor(musicColor: MusicColor) {
         launch {
-            colorList.setValue(addColorCoroutine(musicColor))
+            colorMutex.withLock { colorList.setValue(addColorCoroutine(musicColor)) }
         }
     }
 
@@ -154,7 +157,7 @@ internal class MusicViewModel(
 
     fun removeColor(musicColor: MusicColor) {
         launch {
-            colorList.setValue(removeColorCoroutine(musicColor))
+            colorMutex.withLock { colorList.setValue(removeColorCoroutine(musicColor)) }
         }
     }
 
@@ -172,7 +175,7 @@ internal class MusicViewModel(
 
     fun colorChange(position: Int, r: Int, g: Int, b: Int) {
         launch {
-            colorList.setValue(colorChangeCoroutine(position, r, g, b))
+            colorMutex.withLock { colorList.setValue(colorChangeCoroutine(position, r, g, b)) }
         }
     }
 
@@ -265,7 +268,7 @@ internal class MusicViewModel(
         val musics = musicList.getValue()
         val mode = playMode.getValue()
         // Throws if the music list has never been set. If the current track is not in the list,
-        // the index is -1, and single cycle then fails on musics[-1].
+        // the index is -1, and single cycle then returns null to play in order.
         val currentIndex: Int = musics!!.indexOf(currentMusic.getValue())
         val r = Random()
         val next: Music?
@@ -293,7 +296,7 @@ internal class MusicViewModel(
                 next = musics[newIndex]
             }
             3 -> // single cycle
-                next = musics[currentIndex]
+                next = if (currentIndex >= 0) musics[currentIndex] else null
             else -> next = null
         }
         return next
