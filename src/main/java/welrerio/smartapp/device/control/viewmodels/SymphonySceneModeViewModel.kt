@@ -84,7 +84,7 @@ class SymphonySceneModeViewModel(
             // rowStep is how many rows the preview advances per send. For example, 120 lights
             // gives (300-120)/30+2 = 8, and 200 lights gives (300-200)/50+2 = 4. Above 300 lights
             // the division yields a negative number.
-            rowStep = if (lc > 180) (height - lc) / 50 + 2 else (height - lc) / 30 + 2
+            rowStep = (if (lc > 180) (height - lc) / 50 + 2 else (height - lc) / 30 + 2).coerceAtLeast(1)
         }
 
         // 自动加载场景项列表
@@ -229,6 +229,7 @@ class SymphonySceneModeViewModel(
                 // not interleave with save frames.
                 job?.cancel()
                 job = null
+                retryCount = 0
 
                 val cmd = CommandSender.sendFrameWithMd5(
                     deviceId,
@@ -244,7 +245,8 @@ class SymphonySceneModeViewModel(
                     sendPixelsForSaveBitmap(1, index, bitmap)
                 }
             } catch (e: Exception) {
-                // 保存过程中的异常不做处理
+                // 保存过程中的异常视为保存失败
+                failedIndex.value = index
             }
         }
     }
@@ -320,6 +322,11 @@ class SymphonySceneModeViewModel(
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        singleThreadDispatcher.close()
     }
 
     /**
