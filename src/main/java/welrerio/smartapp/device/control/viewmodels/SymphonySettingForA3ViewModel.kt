@@ -156,8 +156,8 @@ class SymphonySettingForA3ViewModel(dataLayer: DeviceDataLayer, deviceId: Long, 
         val dataLayer = dataLayer4
         val device = dataLayer.getDevice(devId)
         // Chip type 11 stores warmWhite as 1 and every other chip stores 0; a null selected chip
-        // throws here.
-        device?.deviceState?.properties?.put("warmWhite", if (selectedChip.value!!.icType == 11) 1 else 0)
+        // stores 0.
+        device?.deviceState?.properties?.put("warmWhite", if (selectedChip.value?.icType == 11) 1 else 0)
     }
 
     class Factory(
