@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Parcelable
 import android.text.TextUtils
+import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -132,6 +133,7 @@ class DefaultFlutterCommandSender(@JvmField val responseListener: DeviceResponse
                 }
             } catch (e: Exception) {
                 // a failed command does not stop the remaining ones
+                Log.e("DefaultFlutterCommandSender", "sendCommands failed for ${body.controlId}", e)
             }
         }
     }
