@@ -302,9 +302,11 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivity() {
