@@ -87,7 +87,8 @@ class SmartSceneAdapter(
         // Reads the item at click time through adapterPosition, because the bound position goes
         // stale after list updates.
         holder.itemView.setOnClickListener {
-            onItemClick(getItem(holder.adapterPosition))
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClick(getItem(pos))
         }
     }
 
