@@ -13,15 +13,15 @@ data class RoomDeviceAndGroupItem(
 
     companion object {
         /**
-         * Items count as the same row when their ids match, so a device and a group sharing an id
-         * would be treated as one row.
+         * Items count as the same row when their ids and isGroup match, so a device and a group
+         * sharing an id stay separate rows.
          */
         val itemCallback=object :DiffUtil.ItemCallback<RoomDeviceAndGroupItem>() {
             override fun areItemsTheSame(
                 oldItem: RoomDeviceAndGroupItem,
                 newItem: RoomDeviceAndGroupItem
             ): Boolean {
-                return oldItem.id==newItem.id
+                return oldItem.id==newItem.id && oldItem.isGroup==newItem.isGroup
             }
 
             override fun areContentsTheSame(
