@@ -26,13 +26,14 @@ class SceneDataLayer(
      */
     suspend fun addScene(bean: SceneBean) {
         val homeId = homeRepository.getCurrentHomeId()
-        // If the coroutine is cancelled, the subscription below is not disposed here.
+        // If the coroutine is cancelled, the subscription below is disposed.
         return suspendCancellableCoroutine { continuation ->
             val saveCallback = SceneSaveCallback(continuation, sceneRepository, homeId, bean)
-            ZGHomeSceneManager.instance
+            val disposable = ZGHomeSceneManager.instance
                 .runAsync(CreateSceneOperation<ObservableEmitter<SceneBean>>(homeId, bean))
                 .subscribe(CreateSceneSuccessConsumer<SceneBean>(saveCallback),
                     CallBackErrorHandel(saveCallback))
+            continuation.invokeOnCancellation { disposable.dispose() }
         }
     }
 
