@@ -105,13 +105,13 @@ class ConditionValueOperateFragment : BaseFragment2() {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            // Matches the request code passed to requestPermissions in onViewCreated. Only the
-            // first result is checked, so a fine-location grant alone triggers the lookup.
+            // Matches the request code passed to requestPermissions in onViewCreated. A grant of
+            // either fine or coarse location triggers the lookup.
             8 -> {
                 // An empty result means the request was cancelled; no message is shown in that
                 // case.
                 if (grantResults.isNotEmpty()) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                         requestLastLocation()
                     } else {
                         showToastResource(R.string.str_location_faild)
