@@ -25,6 +25,7 @@ import java.util.Locale
 class EffectivePeriodPickerDialog : BottomSheetDialogFragment() {
     var onPeriodSelected: ((startTime: String?, endTime: String?) -> Unit)? = null
     var cancelListener: DialogInterface.OnCancelListener? = null
+    private var collapseCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -89,8 +90,9 @@ class EffectivePeriodPickerDialog : BottomSheetDialogFragment() {
         }
 
         BottomSheetBehavior.from(bottomSheet).also {
-            // A new callback is added on every start, so a restarted dialog gets more than one.
-            it.addBottomSheetCallback(CollapseOnDragCallback(it))
+            // The callback from a previous start is replaced, so the sheet keeps only one.
+            collapseCallback?.let { old -> it.removeBottomSheetCallback(old) }
+            it.addBottomSheetCallback(CollapseOnDragCallback(it).also { cb -> collapseCallback = cb })
         }
     }
 
