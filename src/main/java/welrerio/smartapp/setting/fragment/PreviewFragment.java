@@ -74,6 +74,10 @@ public class PreviewFragment extends BaseFragment {
         }
     };
 
+    public PreviewFragment() {
+        super();
+    }
+
     public PreviewFragment(Bitmap source, int tintColor, boolean lightTheme) {
         super();
         this.sourceBitmap = source;
