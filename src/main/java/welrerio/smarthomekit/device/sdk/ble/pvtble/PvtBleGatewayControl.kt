@@ -219,8 +219,8 @@ class PvtBleGatewayControl(devId: Long) : AbstractDevice(devId) {
                 if (bundle == null) return
                 val successTopics = bundle.getStringArray("SUBSCRIBE_SUCCESS_TOPICS")
                 if (successTopics == null) return
-                // This cast throws if the key is missing or holds another client type.
-                val client = MqttManager.getInstance().clients["GETWAY_RECEVIER_KEY"] as PvtGatewayReceiver
+                // Nothing is sent if the key is missing or holds another client type.
+                val client = MqttManager.getInstance().clients["GETWAY_RECEVIER_KEY"] as? PvtGatewayReceiver ?: return
                 if (successTopics.contains(client.topics.get(0))) {
                     mqttManager.publish(controlTopic, getGWStatusCommand(deviceId))
                 }
