@@ -243,12 +243,11 @@ public class MqttService extends Service implements MqttService2 {
             this.connection.unsubscribe(new UTF8Buffer[]{new UTF8Buffer(str)}, new Callback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    // The shared eventBundle is cleared before reuse so keys left by an earlier
-                    // publish are not delivered with the unsubscribe event.
-                    MqttService.this.eventBundle.clear();
+                    // Each unsubscribe is sent in its own bundle, as the publish outcomes are.
                     MqttService.this.subscribedTopics.remove(str);
-                    MqttService.this.eventBundle.putString("UNSUBJECT_KEY", str);
-                    MqttService.this.dispatchState(11, MqttService.this.eventBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("UNSUBJECT_KEY", str);
+                    MqttService.this.dispatchState(11, bundle);
                     MqttService.logMessage(MqttService.this, TextHelper.newBuilder("mqtt unSubject -> ").append(str).toString());
                 }
 
@@ -283,16 +282,18 @@ public class MqttService extends Service implements MqttService2 {
                     @Override
                     public void onSuccess(Void unused) {
                         MqttService.logMessage(MqttService.this, TextHelper.newBuilder("-> mqtt publish topic:").append(str).append(", payload: ").append(str2).toString());
-                        // The shared eventBundle is not cleared here, so publish keys pile up
-                        // across calls and may arrive alongside earlier values.
-                        MqttService.this.eventBundle.putString("publish_success_key", str2);
-                        MqttService.this.dispatchState(4, MqttService.this.eventBundle);
+                        // Each publish outcome is sent in its own bundle, so no keys from
+                        // earlier events arrive alongside this value.
+                        Bundle bundle = new Bundle();
+                        bundle.putString("publish_success_key", str2);
+                        MqttService.this.dispatchState(4, bundle);
                     }
 
                     @Override
                     public void onFailure(Throwable th) {
-                        MqttService.this.eventBundle.putString("publish_fail_key", str2);
-                        MqttService.this.dispatchState(5, MqttService.this.eventBundle);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("publish_fail_key", str2);
+                        MqttService.this.dispatchState(5, bundle);
                     }
                 });
             }
