@@ -334,7 +334,11 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         require(wiFiOnlineStatus.isOnline()) { "device is offline" }
         runAsync(object : Task<ObservableEmitter<NamedBytes>> {
             override fun apply(e: ObservableEmitter<NamedBytes>) {
-                val command = ModuleParserRegistry.parse(what, params, 0)
+                val command = ModuleParserRegistry.parse(
+                    what,
+                    params,
+                    if (isNewModule()) 0 else getDevice().productId
+                )
                 if (command == null) {
                     e.onError(RequestErrorException(-50, "command build failed"))
                 } else {
@@ -374,6 +378,7 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                                 pendingRequest.unsubscribe()
                             }
                         }
+                        pendingRequest.unsubscribe()
                         pendingRequest.response
                     }
                     if (response == null) {
@@ -522,6 +527,8 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
         LedTcpManager.disconnect(hashCode().toString())
         if (EventBusManager.getSharedEventBus().isRegistered(this))
             EventBusManager.getSharedEventBus().unregister(this)
+        if (EventBusManager.localDevicesEventBus.isRegistered(this))
+            EventBusManager.localDevicesEventBus.unregister(this)
         super.onDestroy()
     }
 
