@@ -102,6 +102,7 @@ class DeviceDiscover(val context: Context) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                udpServer.close()
             }
 
             // Emits true only when the scan was not disposed part way.
