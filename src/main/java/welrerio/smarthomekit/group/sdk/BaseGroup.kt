@@ -209,7 +209,9 @@ constructor(@JvmField val groupId: Long) : BasePresenter(), DeviceControl {
             deviceIdsLiveData?.removeObserver(deviceIdsObserver)
             groupLiveData?.removeObserver(groupObserver)
         })
-        SceneCache.scenes.remove(groupId)
+        synchronized(DeviceCache::class.java) {
+            if (SceneCache.scenes.get(groupId) === this) SceneCache.scenes.remove(groupId)
+        }
         // From here every method that calls checkNotDestroyed throws; renameDevice and onDestroy
         // do not check.
         destroyed.set(true)
