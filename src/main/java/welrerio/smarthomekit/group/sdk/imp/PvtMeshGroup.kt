@@ -111,11 +111,10 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
     override fun sendCommand(cmdId: Int, map: Map<String, Any>?, callback: ApiVoidCallback?) {
         checkNotDestroyed()
         if(isLocalAvailable()){
-            // The callback is dropped and null is passed in its place, so a caller of sendCommand
-            // never hears the result.
-            sendCommandWithMode(cmdId, ZGSendCommandMode.ZGSendCommandModeLocal, map, null)
+            // The callback is passed on, so a caller of sendCommand hears the result.
+            sendCommandWithMode(cmdId, ZGSendCommandMode.ZGSendCommandModeLocal, map, callback)
         }else{
-            sendCommandWithMode(cmdId, ZGSendCommandMode.ZGSendCommandModeInternet, map, null)
+            sendCommandWithMode(cmdId, ZGSendCommandMode.ZGSendCommandModeInternet, map, callback)
         }
     }
 
@@ -175,10 +174,12 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
                         e.printStackTrace()
                     } finally {
                         // The waiter is unregistered whether the wait ended by notify, timeout or
-                        // exception. When the wait is skipped, this does not run.
+                        // exception. When the wait is skipped, the else branch unregisters it.
                         unregisterEventBus()
                     }
                 }
+            } else {
+                unregisterEventBus()
             }
             return responseAddresses
         }
