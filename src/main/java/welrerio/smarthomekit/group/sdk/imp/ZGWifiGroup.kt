@@ -128,12 +128,14 @@ class ZGWifiGroup(groupID: Long) : BaseGroup(groupID) {
 					groupRepository.value.addDevsOnInsertGroup(list, cachedGroupId)
 				}
 
-				if (homeId) {
-					reloadDevices()
-					notifyDeviceAdded() // the home reads the group again, with its new members
+				AppGlobals.mainHandler.post {
+					if (homeId) {
+						reloadDevices()
+						notifyDeviceAdded() // the home reads the group again, with its new members
+					}
+					it.onNext(homeId)
+					it.onComplete()
 				}
-				it.onNext(homeId)
-				it.onComplete()
 			}
 		}).subscribe(Consumer { result ->
 			notifyResult(result, callback)
