@@ -86,13 +86,13 @@ public class CheckUpdateResponse implements Serializable {
 
 
 	/**
-	 * Throws NullPointerException when update is null, since toString is called on it directly.
+	 * A null update prints as "null".
 	 */
 	@Override
 	public String toString() {
 		return new StringBuilder("CheckUpdateResponse{").
 				append("status=").append(status).append(", ").
-				append("update=").append(update.toString()).append('}').
+				append("update=").append(update).append('}').
 				toString();
 	}
 }
