@@ -247,7 +247,7 @@ public class GetDeviceInfoResponse implements Serializable {
      * Inner classes are non-static, so outside Gson they can only be created through an instance
      * of the enclosing class.
      */
-    public class Attributes {
+    public class Attributes implements Serializable {
 
         public  Object attribute;
 
@@ -255,7 +255,7 @@ public class GetDeviceInfoResponse implements Serializable {
 
     }
 
-    public class State {
+    public class State implements Serializable {
 
         public  int brightness;
 
