@@ -19,14 +19,14 @@ public class GetDeviceRelationResponse implements Serializable {
         return sig;
     }
 
-    public class Group {
+    public class Group implements Serializable {
 
         public List<Children> children;
         public long id;
 
     }
 
-    public class Sig {
+    public class Sig implements Serializable {
 
         public List<Children> children;
         public long id;
@@ -36,7 +36,7 @@ public class GetDeviceRelationResponse implements Serializable {
     /**
      * Shared by Group and Sig. Each child carries only an id.
      */
-    public class Children {
+    public class Children implements Serializable {
 
         public long id;
     }
