@@ -54,7 +54,10 @@ public class RequestUrlConfig {
                         url = "http://" + userService.currentUser.faqApi;
                     }
                 }
-                HttpUrl faqParsed = HttpUrl.parse(url != null ? url : FAQ_V2_BASE_URL);
+                HttpUrl faqParsed = url != null ? HttpUrl.parse(url) : null;
+                if (faqParsed == null) {
+                    faqParsed = HttpUrl.parse(FAQ_V2_BASE_URL);
+                }
                 HttpUrl.Builder builder = now.newBuilder();
                 builder.scheme(faqParsed.scheme());
                 builder.host(faqParsed.host());
