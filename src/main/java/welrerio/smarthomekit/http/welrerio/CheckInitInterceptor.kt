@@ -68,14 +68,14 @@ class CheckInitInterceptor : Interceptor {
                 val httpClient = okBuilder.build()
 
                 val builder: HttpUrl.Builder = HttpUrl.Builder().apply {
-                    scheme("http")
+                    scheme(chain.request().url.scheme)
                     host(chain.request().url.host)
                     addPathSegment("app")
                     addPathSegment("sys")
                     addPathSegment("config")
                 }
                 // The stand-in setting (RequestUrlConfig) points the sync at the stand-in as well.
-                System.getProperty(RequestUrlConfig.CLOUD_URL_PROPERTY)?.toHttpUrlOrNull()?.let { builder.host(it.host).port(it.port) }
+                System.getProperty(RequestUrlConfig.CLOUD_URL_PROPERTY)?.toHttpUrlOrNull()?.let { builder.scheme(it.scheme).host(it.host).port(it.port) }
                 // Signed with offset 0 because no server offset is known yet.
                 val map = SignedParams.ParamsBuilder(0).build().toMap()
                 for (key in map.keys) {
