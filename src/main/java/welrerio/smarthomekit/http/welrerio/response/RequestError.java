@@ -178,7 +178,7 @@ public abstract class RequestError implements Consumer<Throwable> {
                 if (body != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(body.string());
-                        msg = jsonObject.optString("msg");
+                        msg = jsonObject.optString("msg", ERROR_MESSAGE_BAD_REQUEST);
                     } catch (Exception e) {
                         // 解析失败时保留默认信息
                     }
