@@ -5,6 +5,7 @@ import org.greenrobot.eventbus.EventBus
 import app.device.model2.LocalDeviceDiscoverData
 
 object EventBusManager {
+    @Volatile
     private var sharedEventBus: EventBus? = null
 
     /**
