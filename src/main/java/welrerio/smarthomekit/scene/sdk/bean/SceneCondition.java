@@ -28,6 +28,7 @@ public class SceneCondition  implements Serializable {
         if (condition.expr != null)
             expr = new HashMap<>(condition.expr);
         icon = condition.icon;
+        entityType = condition.entityType;
     }
 
     /**
