@@ -58,11 +58,15 @@ public class WifiConnector {
         }
 
         @Override
+        @RequiresApi(api = Build.VERSION_CODES.M)
         public void onLost(@NonNull Network network) {
             super.onLost(network);
             // After the network is lost the registration is removed, so watching the network again
             // needs a new connect().
             unregisterCallback();
+            if (settings.bindToNetwork) {
+                connectivityManager.bindProcessToNetwork(null);
+            }
             Context context = settings.context;
         }
 
@@ -106,7 +110,7 @@ public class WifiConnector {
                         settings.onFailed.accept(this);
                         unregisterCallback();
                     }
-                    break;
+                    return;
             }
             // Removing INTERNET lets networks without internet access, such as a device's own
             // hotspot, still match the request.
@@ -226,12 +230,12 @@ public class WifiConnector {
             this.ssid = scanResult.SSID;
             this.bssid = scanResult.BSSID;
             // 1: WPA, 4: WPA2, 5: WPA3, 6: WEP, 0: open
-            if (Pattern.matches("(?i).*WPA.*", scanResult.capabilities)) {
-                this.securityType = 1;
+            if (Pattern.matches("(?i).*WPA3.*", scanResult.capabilities)) {
+                this.securityType = 5;
             } else if (Pattern.matches("(?i).*WPA2.*", scanResult.capabilities)) {
                 this.securityType = 4;
-            } else if (Pattern.matches("(?i).*WPA3.*", scanResult.capabilities)) {
-                this.securityType = 5;
+            } else if (Pattern.matches("(?i).*WPA.*", scanResult.capabilities)) {
+                this.securityType = 1;
             } else if (Pattern.matches("(?i).*WEP.*", scanResult.capabilities)) {
                 this.securityType = 6;
             } else {
