@@ -105,7 +105,7 @@ public class ColorPieceAdapter extends ListAdapter {
             ImageView imageView = (AppCompatImageView) baseHolder.getView(R.id.imageView);
             ImageViewCompat.setImageTintList(imageView, new ColorStateList(stateList, new int[]{musicColor.toColor()}));
             imageView.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && baseHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The position is read when the tile is clicked, not when it is bound, so it
                     // stays right after items move.
                     listener.onColorClick(baseHolder.getAdapterPosition());
