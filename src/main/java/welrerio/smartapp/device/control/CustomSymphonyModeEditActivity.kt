@@ -218,6 +218,7 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
                 object : SymphonyCustomModeItemAdapter.ModeListener {
                     override fun onEdit(holder: SymphonyCustomModeItemAdapter.ModeViewHolder) {
                         val pos = holder.bindingAdapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return
                         // itemIndex is synced with the current row before editing so the listener
                         // can write the result back to pos.
                         val item = mode.customSymphonyModeItems[pos]
@@ -230,6 +231,7 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
 
                     override fun onDelete(holder: SymphonyCustomModeItemAdapter.ModeViewHolder) {
                         val position = holder.bindingAdapterPosition
+                        if (position == RecyclerView.NO_POSITION) return
                         (mode.customSymphonyModeItems as ArrayList<CustomSymphonyModeItem>).removeAt(position)
                         adapter.notifyItemRemoved(position)
                         // Rows after the removed one are rebound so their step numbers shift down
