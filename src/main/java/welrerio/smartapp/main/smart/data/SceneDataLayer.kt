@@ -74,10 +74,10 @@ class SceneDataLayer(
 
 
     companion object {
+        @Volatile
         private var INSTANCE: SceneDataLayer? = null
 
-        // Double-checked lazy singleton: repositories passed after the first call are ignored, and
-        // INSTANCE is not volatile.
+        // Double-checked lazy singleton: repositories passed after the first call are ignored.
         @JvmStatic
         fun getInstance(
             sceneRepository: SceneRepository,
