@@ -20,6 +20,7 @@ class SceneRepository2(
      */
     companion object {
         @JvmField
+        @Volatile
         var INSTANCE: SceneRepository2? = null
 
         @JvmStatic
