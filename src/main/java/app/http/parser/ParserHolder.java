@@ -1,5 +1,5 @@
 package app.http.parser;
 
 public class ParserHolder {
-    public static ParserHolder instance;
+    public static volatile ParserHolder instance;
 }
