@@ -22,7 +22,7 @@ import welrerio.smarthomekit.http.welrerio.response.BaseResponse;
 import welrerio.smarthomekit.http.welrerio.response.RequestErrorException;
 
 public class SmartConditionRepository extends ApiClient {
-    public static SmartConditionRepository instance;
+    public static volatile SmartConditionRepository instance;
     public HttpSmartApi api;
 
     public SmartConditionRepository(HttpSmartApi api) {
