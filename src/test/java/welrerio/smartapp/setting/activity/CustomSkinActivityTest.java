@@ -2,6 +2,7 @@ package welrerio.smartapp.setting.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,14 @@ public class CustomSkinActivityTest {
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertEquals("Unknown", ShadowToast.getTextOfLatestToast());
         assertEquals(before, screen.previewFragment.sourceBitmap);
+    }
+
+    /** The screen turned (made again) comes back with its preview (PreviewFragment had no empty constructor). */
+    @Test
+    public void theScreenTurnedShowsItsPreviewAgain() {
+        CustomSkinActivity turned = Robolectric.buildActivity(CustomSkinActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(turned.previewFragment.ivBackground);
     }
 
     /** The Dark and Light radios switch the preview's theme. */

@@ -105,6 +105,21 @@ public class MusicFragmentTest {
     }
 
     /**
+     * First use in single cycle: the user's list holds "Night drive" and no last song is kept; Next
+     * plays the list's first song (MusicViewModel: the index was -1, and the tab crashed).
+     */
+    @Test
+    public void nextInSingleCycleWithNoLastSongPlaysTheFirst() throws Exception {
+        String uid = UserManager.getInstance().getCurrentUser().getUid();
+        AppHelper.putString("MusicUser=" + uid, "[{id:'1',name:'Night drive',uri:'" + android.net.Uri.fromFile(MusicPlayerFragmentTest.song) + "'}]");
+        AppHelper.putInt("SAVE_MUSIC_PLAY_MODEL" + uid, 3);
+        MusicFragment music = LampOnTheLan.selectTab(LampOnTheLan.openControlScreen(), R.string.tab_music, MusicFragment.class);
+        waitFor(() -> music.getViewModel().getMusicList().getValue() != null);
+        tap(music.requireView().findViewById(ViewIds.btn_music_next));
+        assertEquals("Night drive", ((android.widget.TextView) music.requireView().findViewById(ViewIds.music_name)).getText().toString());
+    }
+
+    /**
      * Job the two-microphone tab: it opens on the lamp and shows the sensitivity that the light's
      * microphone keeps (30, off); a tap on the mic on/off image switches the light's microphone on,
      * and the bar set to 80 by a finger sets its sensitivity. The Colour button opens the sheet with
