@@ -178,6 +178,7 @@ class SymphonySettleModeFragment : DeviceControlFragmentBase(), View.OnClickList
         val view = inflater.inflate(R.layout.fragment_symphony_settle_mode, container, false)
         mBinding = FragmentSymphonySettleModeBinding.bind(view)
         mBinding.setSettleMode(mViewModel)
+        mBinding.lifecycleOwner = viewLifecycleOwner
         return view
     }
 
