@@ -374,10 +374,9 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
                                 }
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
-                            } finally {
-                                pendingRequest.unsubscribe()
                             }
                         }
+                        // Unsubscribed whether the wait ran or was skipped.
                         pendingRequest.unsubscribe()
                         pendingRequest.response
                     }

@@ -172,15 +172,12 @@ class PvtMeshGroup(groupID: Long) : BaseGroup(groupID) {
                         lock.wait(timeout)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                    } finally {
-                        // The waiter is unregistered whether the wait ended by notify, timeout or
-                        // exception. When the wait is skipped, the else branch unregisters it.
-                        unregisterEventBus()
                     }
                 }
-            } else {
-                unregisterEventBus()
             }
+            // The waiter is unregistered whether the wait ended by notify, timeout or exception,
+            // or was skipped.
+            unregisterEventBus()
             return responseAddresses
         }
 
