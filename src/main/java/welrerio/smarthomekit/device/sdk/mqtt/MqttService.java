@@ -47,12 +47,10 @@ public class MqttService extends Service implements MqttService2 {
     public MqttMessageListener listener;
     public CallbackConnection connection;
     public LocalBinder binder;
-    public Bundle eventBundle;
     public Handler handler;
     public List<String> subscribedTopics;
 
     public MqttService() {
-        this.eventBundle = new Bundle();
         this.handler = new Handler();
         this.subscribedTopics = new ArrayList<>();
         // Connection events come in on the client's own threads; each handler only flips the
