@@ -36,7 +36,7 @@ import welrerio.smartapp.device.control.bean.WaveTypeEnum;
 import welrerio.smartapp.device.control.fragments.FragmentCameraTest;
 
 /**
- * Issue 13, the candle and cinema screens of app/camera/run on the control screen of "Desk lamp",
+ * The candle and cinema screens of app/camera/run on the control screen of "Desk lamp",
  * a Wi-Fi RGB controller (0x33) that stands in on the LAN: the function tab's candle page, and the
  * cinema tab (the camera's frames, cut to where the light stands, drive its colour).
  */
@@ -61,7 +61,7 @@ public class CandleAndCinemaTest {
     }
 
     /**
-     * Job the candle screen: on the function tab's candle page, with the high amplitude picked, the
+     * The candle screen: on the function tab's candle page, with the high amplitude picked, the
      * send button starts the candle effect on the light with the page's colour (hue 180, mirrored:
      * 179°), speed (15 of 30, sent as 31 - 15), brightness (50) and that amplitude (3).
      */
@@ -82,10 +82,10 @@ public class CandleAndCinemaTest {
     }
 
     /**
-     * Job the cinema screen: on the cinema tab the settings place the lamp (by the TV, as a new
+     * The cinema screen: on the cinema tab the settings place the lamp (by the TV, as a new
      * lamp is), take the tapped wave (Low) into the view model and go back to the run
      * screen; a red frame from the camera then turns the light red, capped by the brightness bar
-     * (100 of 255). Issue 49, item 4: the light follows on, at the wave's rate: blue frames then
+     * (100 of 255). The light follows on, at the wave's rate: blue frames then
      * turn it blue.
      */
     @Test

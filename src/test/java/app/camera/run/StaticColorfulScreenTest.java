@@ -32,7 +32,7 @@ import welrerio.smartapp.device.control.activity.ActivityStaticColorfulSetting;
 import welrerio.smartapp.device.control.bean.colorful.StaticColorful;
 
 /**
- * Issue 13, the static colourful screen of app/camera/run: the tab that a Wi-Fi symphony
+ * The static colourful screen of app/camera/run: the tab that a Wi-Fi symphony
  * controller of type 0xA3 ("Desk lamp", standing in on the LAN) has in place of the scene tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class StaticColorfulScreenTest {
     }
 
     /**
-     * Job the static colourful screen: a tap on the first preset sends its colours to the light, one
+     * The static colourful screen: a tap on the first preset sends its colours to the light, one
      * per point of the light's strip (59, length, R G B per point, ...).
      */
     @Test
@@ -78,7 +78,7 @@ public class StaticColorfulScreenTest {
     }
 
     /**
-     * Job a preset's More button (issue 43): a tap on it offers Edit, which opens the preset on
+     * A preset's More button: a tap on it offers Edit, which opens the preset on
      * ActivityStaticColorfulSetting, and Delete, which takes it off the list.
      */
     @Test
@@ -101,7 +101,7 @@ public class StaticColorfulScreenTest {
     }
 
     /**
-     * Job the gradual static colourful screen (issue 30): Create, then Gradual, opens
+     * The gradual static colourful screen: Create, then Gradual, opens
      * ActivityStaticColorfulSetting, which lists its colour stops with their bars' ends.
      */
     @Test

@@ -32,7 +32,7 @@ import welrerio.smartapp.device.control.DeviceControlMainActivity;
 import welrerio.smartapp.device.control.service.RecordService;
 
 /**
- * Issue 13, the symphony music screen of app/camera/run on the control screen of "Desk lamp", a Wi-Fi
+ * The symphony music screen of app/camera/run on the control screen of "Desk lamp", a Wi-Fi
  * symphony controller (0xA2) that stands in on the LAN: the music tab (the light's own microphone
  * and its sensitivity).
  */
@@ -64,10 +64,10 @@ public class SymphonyMusicScreenTest {
     }
 
     /**
-     * Job Music, the light's own microphone: on the music tab a tap on the device microphone (after
+     * Music, the light's own microphone: on the music tab a tap on the device microphone (after
      * the phone's) tells the light to listen itself (73 01 ...), and the sensitivity bar's value
-     * goes to the light with it (byte 10 of the 0x73 frame), with the shown effect's number. Issue
-     * 49, item 5: a change followed at once by another tab still reaches the light, and the app stays.
+     * goes to the light with it (byte 10 of the 0x73 frame), with the shown effect's number. A
+     * change followed at once by another tab still reaches the light, and the app stays.
      */
     @Test
     public void theDeviceMicrophoneAndItsSensitivityReachTheLight() throws Exception {

@@ -40,9 +40,9 @@ import welrerio.smartapp.device.control.BitmapSelectActivity;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
- * Issue 13, the scene screen of app/camera/run: the scene tab of a Wi-Fi symphony controller (0xA2,
+ * The scene screen of app/camera/run: the scene tab of a Wi-Fi symphony controller (0xA2,
  * "Desk lamp", standing in on the LAN) lists the light's ten scene slots and plays a saved one;
- * issue 31: it saves the scene that plays into an empty slot.
+ * it saves the scene that plays into an empty slot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bundled pictures are PNGs that the screen decodes
@@ -64,9 +64,9 @@ public class SymphonySceneListTest {
     }
 
     /**
-     * Job the scene screen: the light holds a bundled picture in slot 3 (its id "012abcdef2"), the
+     * The scene screen: the light holds a bundled picture in slot 3 (its id "012abcdef2"), the
      * others empty; the tab lists the ten slots it reads from the light, slot 3 with that picture
-     * (symphony_bitmap2, #43A047; issue 31), and, the brightness bar set, a tap on slot 3 plays that
+     * (symphony_bitmap2, #43A047), and, the brightness bar set, a tap on slot 3 plays that
      * scene on the light at that brightness (57 02 speed brightness).
      */
     @Test
@@ -91,7 +91,7 @@ public class SymphonySceneListTest {
     }
 
     /**
-     * Job saving a scene: the light plays the bundled picture of its slot 1 ("012abcdef3",
+     * Saving a scene: the light plays the bundled picture of its slot 1 ("012abcdef3",
      * symphony_bitmap3, #1E88E5); a tap on the empty slot 6, confirmed, saves that scene there row
      * by row (56, then 300 rows of 54), and the light keeps its id and its rows; the screen tells
      * that scene 6 was updated.
@@ -124,7 +124,7 @@ public class SymphonySceneListTest {
     }
 
     /**
-     * Issue 38, job saving a scene while a picture previews: a preset picked on the picture screen
+     * Saving a scene while a picture previews: a preset picked on the picture screen
      * previews on the light (53 rows); a save into the empty slot 5 then stops that preview (no
      * preview row goes between the save's rows but the one under way) and ends: the screen tells
      * that scene 5 was updated, and the light keeps the scene that plays in slot 5.

@@ -42,7 +42,7 @@ import welrerio.smartapp.device.control.BitmapSelectActivity;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
- * Issue 13, pixel effects from a picture: on the scene tab of a Wi-Fi symphony controller (0xA2,
+ * Pixel effects from a picture: on the scene tab of a Wi-Fi symphony controller (0xA2,
  * "Desk lamp", standing in on the LAN) the add button opens BitmapSelectActivity; a picture picked
  * there (cropped square) becomes a scene, and the light shows it row by row.
  */
@@ -79,7 +79,7 @@ public class SymphonyScenePictureTest {
     }
 
     /**
-     * Job BitmapSelectActivity: the picture picked from the gallery and cropped becomes a scene of
+     * BitmapSelectActivity: the picture picked from the gallery and cropped becomes a scene of
      * the list; picked there, the scene tab shows it and the light gets its rows, one colour per
      * point of its strip (53, length, R G B ...): the first half red, the second blue.
      */

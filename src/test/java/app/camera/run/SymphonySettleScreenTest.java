@@ -23,7 +23,7 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
- * Issue 13, the settle screen of app/camera/run: the first tab of a Wi-Fi symphony controller
+ * The settle screen of app/camera/run: the first tab of a Wi-Fi symphony controller
  * (0xA2, "Desk lamp", standing in on the LAN), which reads the light's settle mode and sets it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class SymphonySettleScreenTest {
     }
 
     /**
-     * Job the settle screen (the symphony lamp's first tab): it shows the effect the light runs, read
+     * The settle screen (the symphony lamp's first tab): it shows the effect the light runs, read
      * from the light (effect 1, red on green, speed 37); a tap on the third effect (a scan) runs it
      * on the light with those colours and that speed. With "Background" picked, a colour button sets
      * the background colour and leaves the foreground; with "Foreground" picked again, another sets

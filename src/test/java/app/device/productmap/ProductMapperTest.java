@@ -9,7 +9,7 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.device.add.data.ProductEnum;
 import welrerio.smarthomekit.device.sdk.bean.enums.EntityTypeEnum;
 
-/** Issue 14, job app/device product map: product id and transport to the product type, its icon and entity. */
+/** The app/device product map: product id and transport to the product type, its icon and entity. */
 public class ProductMapperTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import welrerio.smartapp.device.control.view.SymphonyView.StripView;
 
 /**
- * Issue 13, pixel effects: an effect turned into the frames of the 16-pixel strip, as the
+ * Pixel effects: an effect turned into the frames of the 16-pixel strip, as the
  * symphony screens run it (effect.strip = the row's StripView; effect.start()).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class ColorWipeTest {
         return shown.get(shown.size() - 1)[i];
     }
 
-    /** Job: the wipe fills from the centre-most ends frame by frame, every 70 ms, until stopped. */
+    /** The wipe fills from the centre-most ends frame by frame, every 70 ms, until stopped. */
     @Test
     public void wipeFillsTheStripFrameByFrame() {
         StripView strip = strip();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Commands job: the frames that the command builders give, as the Wi-Fi registry
+ * Commands: the frames that the command builders give, as the Wi-Fi registry
  * (ModuleParserRegistry, used by TcpWifiControl and WifiLocalManager) and the mesh registry
  * (CommandRegistry) build them for their callers, checksum included.
  */

@@ -53,7 +53,7 @@ import welrerio.smartapp.account.login.LoginActivity2;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 19: the Flutter screens with the engine stand-in. The test plays the Dart side: it sends the
+ * The Flutter screens with the engine stand-in. The test plays the Dart side: it sends the
  * calls that Flutter makes on the engine's messenger and reads the answers of the app's plugins.
  * A signed-in user's home holds one lamp that the cloud stand-in knows.
  */
@@ -112,7 +112,7 @@ public class ZGFlutterActivityTest {
         return Robolectric.buildActivity(ZGFlutterActivity.class, started).setup().get();
     }
 
-    /** Job WelrerioAppPlugin: Flutter starts on the route with the user's info and asks for the token and region. */
+    /** WelrerioAppPlugin: Flutter starts on the route with the user's info and asks for the token and region. */
     @Test
     public void thePluginAnswersTheUsersTokenAndRegion() throws Exception {
         ZGFlutterActivity screen = openAccountRoute();
@@ -129,7 +129,7 @@ public class ZGFlutterActivityTest {
         assertEquals("127.0.0.1:" + cloud.port(), result.get("baseUrl"));
     }
 
-    /** Job device list over the channel: the lamp is answered from the program's own data; an unknown id is an error. */
+    /** Device list over the channel: the lamp is answered from the program's own data; an unknown id is an error. */
     @Test
     public void theDeviceChannelAnswersTheLampAndRefusesAnUnknownId() throws Exception {
         DartExecutor dart = openAccountRoute().getFlutterEngine().getDartExecutor();
@@ -145,7 +145,7 @@ public class ZGFlutterActivityTest {
         assertTrue(refused.containsKey("error") && !refused.containsKey("result"));
     }
 
-    /** Job device control over the channel: Flutter's pushCommand for the lamp goes out on the cloud's MQTT control topic. */
+    /** Device control over the channel: Flutter's pushCommand for the lamp goes out on the cloud's MQTT control topic. */
     @Test
     public void theControlChannelSendsTheLampsFrameOverMqtt() throws Exception {
         DartExecutor dart = openAccountRoute().getFlutterEngine().getDartExecutor();
@@ -194,7 +194,7 @@ public class ZGFlutterActivityTest {
     }
 
     /**
-     * Job Amazon sign-in, error path: the Amazon button of the login screen asks Login with Amazon, which grants
+     * Amazon sign-in, error path: the Amazon button of the login screen asks Login with Amazon, which grants
      * nothing here; the error it reports reaches the user.
      */
     @Test
@@ -205,7 +205,7 @@ public class ZGFlutterActivityTest {
         assertEquals("Login with Amazon is not available", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job AccountLinkActivity: an Alexa auth request link opens account_link with its parameters and the user. */
+    /** AccountLinkActivity: an Alexa auth request link opens account_link with its parameters and the user. */
     @Test
     public void anAlexaAuthRequestOpensTheLinkScreen() {
         Uri link = Uri.parse("https://link.example.com/alexa?client_id=c1&response_type=code&scope=alexa&state=s1&redirect_uri=https%3A%2F%2Fr.example.com");

@@ -33,7 +33,7 @@ import mqtt.model.MqttTopicMessage;
 import welrerio.smartapp.core.CommandTarget;
 
 /**
- * Issue 15, job "control a group": a signed-in user's home holds two Wi-Fi controllers (product 0x33)
+ * Control a group: a signed-in user's home holds two Wi-Fi controllers (product 0x33)
  * that are not on the LAN, and a Wi-Fi group "Both" of them.
  */
 @RunWith(RobolectricTestRunner.class)

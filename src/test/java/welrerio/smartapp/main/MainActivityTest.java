@@ -65,7 +65,7 @@ import welrerio.smartapp.setting.activity.CustomSkinActivity;
 import welrerio.smartapp.setting.activity.SkinSettingActivity;
 
 /**
- * Issue 9, the main screen: a signed-in user with two homes, "Flat" (room "Study" with the lamp
+ * The main screen: a signed-in user with two homes, "Flat" (room "Study" with the lamp
  * "Desk lamp", a Wi-Fi controller that stands in on the LAN) and "Cabin" (empty); MainActivity loads
  * the home from the cloud stand-in by itself.
  */
@@ -201,7 +201,7 @@ public class MainActivityTest {
         return (HomeFragment) content.getChildFragmentManager().findFragmentByTag("HomeFragment");
     }
 
-    /** Job MainActivity: the home picked from the cloud's list loads and its devices show in the content view. */
+    /** MainActivity: the home picked from the cloud's list loads and its devices show in the content view. */
     @Test
     public void loadsTheHomeFromTheCloudAndShowsIt() throws Exception {
         startWithHomeShown();
@@ -212,7 +212,7 @@ public class MainActivityTest {
         assertEquals(HOME, AppPrefs.getPrefs().getLong("LAST_SELECT_HOME_ID", 0));
     }
 
-    /** Job MainActivity, error view with retry: no home to load shows the error view; retry loads once there is one. */
+    /** MainActivity, error view with retry: no home to load shows the error view; retry loads once there is one. */
     @Test
     public void noHomeShowsTheErrorViewAndRetryLoads() throws Exception {
         JsonObject[] kept;
@@ -232,7 +232,7 @@ public class MainActivityTest {
         assertFalse(shown(ViewIds.error_view));
     }
 
-    /** Job switch home: the home dropdown switches to "Cabin". */
+    /** Switch home: the home dropdown switches to "Cabin". */
     @Test
     public void switchesHomeFromTheDropdown() throws Exception {
         startWithHomeShown();
@@ -246,7 +246,7 @@ public class MainActivityTest {
         assertEquals(HOME2, AppPrefs.getPrefs().getLong("LAST_SELECT_HOME_ID", 0));
     }
 
-    /** Job pull to refresh: each pull loads the home from the cloud, so a lamp renamed there shows its new name. */
+    /** Pull to refresh: each pull loads the home from the cloud, so a lamp renamed there shows its new name. */
     @Test
     public void pullToRefreshLoadsTheHomeFromTheCloud() throws Exception {
         startWithHomeShown();
@@ -259,7 +259,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job the skin on the home page: the colour and picture saved on the custom skin screen tint the tabs and fill the background. */
+    /** The skin on the home page: the colour and picture saved on the custom skin screen tint the tabs and fill the background. */
     @Test
     public void theSavedSkinShowsOnTheHomePage() throws Exception {
         startWithHomeShown();
@@ -273,7 +273,7 @@ public class MainActivityTest {
         waitFor(() -> ((BitmapDrawable) homeFragment().getView().getBackground()).getBitmap() == picture);
     }
 
-    /** Job the home page's filter: tapping Group shows only the groups, tapping Device only the devices. */
+    /** The home page's filter: tapping Group shows only the groups, tapping Device only the devices. */
     @Test
     public void theFilterShowsOnlyGroupsOrOnlyDevices() throws Exception {
         synchronized (cloud) {
@@ -287,7 +287,7 @@ public class MainActivityTest {
         waitFor(() -> find(root(), "Desk lamp") != null && find(root(), "Pair") == null);
     }
 
-    /** Job add a device (issue 42): the home page's Add device opens the add screen. */
+    /** Add a device: the home page's Add device opens the add screen. */
     @Test
     public void addDeviceOpensTheAddScreen() throws Exception {
         startWithHomeShown();
@@ -295,7 +295,7 @@ public class MainActivityTest {
         assertEquals(ChooseDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job two back presses exit; rule: a press after the two-second window starts over. */
+    /** Two back presses exit; rule: a press after the two-second window starts over. */
     @Test
     public void twoBackPressesWithinTwoSecondsExit() throws Exception {
         startWithHomeShown();
@@ -310,7 +310,7 @@ public class MainActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Jobs on the home page: tapping the lamp's card opens its control screen; its button switches the light. */
+    /** On the home page: tapping the lamp's card opens its control screen; its button switches the light. */
     @Test
     public void tappingTheLampOpensItsControlAndItsButtonSwitchesIt() throws Exception {
         startWithHomeShown();
@@ -346,7 +346,7 @@ public class MainActivityTest {
         assertNotNull(find(dialog.getWindow().getDecorView(), screen.getString(R.string.zg_wifi_offline_tips)));
     }
 
-    /** Job rooms on the home page: the rooms tab lists "Study", and tapping it opens that room's devices. */
+    /** Rooms on the home page: the rooms tab lists "Study", and tapping it opens that room's devices. */
     @Test
     public void roomsTabOpensTheRoomsDevices() throws Exception {
         startWithHomeShown();
@@ -361,7 +361,7 @@ public class MainActivityTest {
         assertEquals(ROOM, opened.getLongExtra("ARG_ROOM_ID", 0));
     }
 
-    /** Job the Me tab: the user's name, its rows' labels, the entries to homes and skins, and log out by its label. */
+    /** The Me tab: the user's name, its rows' labels, the entries to homes and skins, and log out by its label. */
     @Test
     public void meTabShowsTheUserItsEntriesAndLogsOut() throws Exception {
         startWithHomeShown();

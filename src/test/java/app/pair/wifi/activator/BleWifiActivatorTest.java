@@ -40,7 +40,7 @@ import kotlinx.coroutines.GlobalScope;
 import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.ActivatorMode;
 
 /**
- * Issue 11, job BLE Wi-Fi set-up: a Wi-Fi light found by its Bluetooth advertisement (newer set-up
+ * BLE Wi-Fi set-up: a Wi-Fi light found by its Bluetooth advertisement (newer set-up
  * protocol, version 2) is given the router over Bluetooth. The activator is built as
  * BindWifiDeviceViewModel.resetActivator builds it in BLE mode; its BleWifiProvisioner opens the
  * link through Robolectric's GATT shadow, where a light stand-in answers the app's writes. The cloud
@@ -124,7 +124,7 @@ public class BleWifiActivatorTest {
         return result.get();
     }
 
-    /** Job: over Bluetooth the app reads the light's Wi-Fi module, gives it the router and the cloud server, then registers it. */
+    /** Over Bluetooth the app reads the light's Wi-Fi module, gives it the router and the cloud server, then registers it. */
     @Test
     public void routerGoesToTheLightOverBluetooth() throws Exception {
         WifiActivator activator = activator("HomeNet", "routerpass");

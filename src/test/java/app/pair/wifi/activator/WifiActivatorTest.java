@@ -26,7 +26,7 @@ import welrerio.smarthomekit.device.sdk.tcp_wifi.bean.ActivatorMode;
 import app.server.callback.ApiVoidCallback;
 
 /**
- * Issue 11, adding a Wi-Fi light: the phone has joined the light's access point and the activator
+ * Adding a Wi-Fi light: the phone has joined the light's access point and the activator
  * (built as BindWifiDeviceViewModel.resetActivator builds it) reads the module: the LAN search,
  * the state frame over TCP, then the MAC and firmware by AT commands. The light stand-in plays the
  * module on loopback; the cloud stand-in holds ann's home, where the light is registered at last.
@@ -75,7 +75,7 @@ public class WifiActivatorTest {
         return result.get();
     }
 
-    /** Job: the first step of adding the light finds the module and reads its MAC, type and firmware. */
+    /** The first step of adding the light finds the module and reads its MAC, type and firmware. */
     @Test
     public void readsTheLightsModuleOverTheLan() throws Exception {
         WifiActivator activator = activator();

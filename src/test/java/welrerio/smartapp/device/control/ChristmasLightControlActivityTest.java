@@ -69,7 +69,7 @@ import welrerio.smartapp.device.info.DeviceInfoActivity;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 12, the Christmas light screen, and issue 13, its Christmas dim tab: the home "Flat" holds a
+ * The Christmas light screen and its Christmas dim tab: the home "Flat" holds a
  * Bluetooth-mesh Christmas light (product and type 0x48) in the home's mesh. On start the app's mesh
  * controller finds the light nearby, logs in to the mesh and hears it is on line; the screen's
  * commands go to it through the mesh. The light is a stand-in between Robolectric's GATT shadow and
@@ -206,9 +206,9 @@ public class ChristmasLightControlActivityTest {
     }
 
     /**
-     * Jobs: the home page opens the Christmas light screen (issue 12) for the light, on its dim tab
-     * (issue 13); a mode picked there, with the brightness set on its bar, reaches the light through
-     * the mesh as the mode and brightness command (0xD0: type, mode, percent); issue 30: so do the
+     * The home page opens the Christmas light screen for the light, on its dim tab; a mode picked
+     * there, with the brightness set on its bar, reaches the light through the mesh as the mode and
+     * brightness command (0xD0: type, mode, percent); so do the
      * speed set on its bar (after them, inverted onto 0..255) and the screen's power switch (mode 1
      * at 0 to switch off, at 100 to switch on).
      */
@@ -250,7 +250,7 @@ public class ChristmasLightControlActivityTest {
     }
 
     /**
-     * Issue 36, job mesh timers: the screen's Timer menu opens the light's timer list, which shows the
+     * Mesh timers: the screen's Timer menu opens the light's timer list, which shows the
      * light's own time; two timers set up there, 07:30 Monday to Friday on and 23:05 Saturday and
      * Sunday off, reach the light through the mesh, which keeps them, and the list opened again
      * shows both as the light lists them, one slot a request.
@@ -275,7 +275,7 @@ public class ChristmasLightControlActivityTest {
     }
 
     /**
-     * Issue 29, job mesh answers: a command that waits for the light's answer gets it through the mesh
+     * Mesh answers: a command that waits for the light's answer gets it through the mesh
      * SDK's notification broadcast; here the light answers the brightness command with its status (0xDC).
      */
     @Test
@@ -288,9 +288,9 @@ public class ChristmasLightControlActivityTest {
     }
 
     /**
-     * Issue 44, job fade: "Fade off" over "10s", picked from the screen's menu, leaves the light lit
-     * and dims it to dark over the ten seconds ("Fade on" takes the same path, switching on). Issue
-     * 49, item 6: the light's status at the fade's end turns the screen to off, so the menu then
+     * Fade: "Fade off" over "10s", picked from the screen's menu, leaves the light lit
+     * and dims it to dark over the ten seconds ("Fade on" takes the same path, switching on). The
+     * light's status at the fade's end turns the screen to off, so the menu then
      * offers "Fade on" and the power button switches the light on.
      */
     @Test
@@ -315,7 +315,7 @@ public class ChristmasLightControlActivityTest {
     }
 
     /**
-     * Issue 44, job power-on state: device info, opened from the screen's menu, reads the power-on
+     * Power-on state: device info, opened from the screen's menu, reads the power-on
      * state that the light keeps (on, as it comes); tapped, it offers the states, and the one
      * picked reaches the light.
      */
@@ -335,7 +335,7 @@ public class ChristmasLightControlActivityTest {
     }
 
     /**
-     * Issue 44, job Function tab state: "Steady on" at speed 90 and brightness 75 reach the light, and
+     * Function tab state: "Steady on" at speed 90 and brightness 75 reach the light, and
      * the tab opened again asks the light and opens at its mode, speed and brightness.
      */
     @Test

@@ -30,7 +30,7 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.core.CommandTarget;
 
 /**
- * Issue 30, control through the cloud: a signed-in user's lamp is not on the LAN; the app reaches it through
+ * Control through the cloud: a signed-in user's lamp is not on the LAN; the app reaches it through
  * the MQTT broker that the cloud names (moquette on 127.0.0.1:1883, where the app looks for it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class CloudControlTest {
                 .qos(MqttQoS.AT_MOST_ONCE).retained(false).payload(Unpooled.copiedBuffer(json, StandardCharsets.UTF_8)).build(), "lamp");
     }
 
-    /** Job: the control screen's power button switches a lamp that is reached only through the cloud's broker. */
+    /** The control screen's power button switches a lamp that is reached only through the cloud's broker. */
     @Test
     public void powerReachesTheLampThroughTheBroker() throws Exception {
         newRun();

@@ -67,7 +67,7 @@ import welrerio.smartapp.device.info.DeviceInfoActivity;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 12, DeviceControlMainActivity: a signed-in user's home holds "Desk lamp", a Wi-Fi controller
+ * DeviceControlMainActivity: a signed-in user's home holds "Desk lamp", a Wi-Fi controller
  * (0x33) that the cloud keeps and that stands in on the LAN. The control screen is opened with the
  * extras that the home page gives it, once the lamp answers on the LAN.
  */
@@ -174,7 +174,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Job DeviceControlMainActivity, power: opened the way the home page opens it, it shows the lamp's
+     * DeviceControlMainActivity, power: opened the way the home page opens it, it shows the lamp's
      * name and its control tabs; its power button switches the light off and on, and the button's
      * icon follows the power state that the light reports back; its back arrow closes it.
      */
@@ -208,7 +208,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Job DeviceControlMainActivity, colour and brightness: the colour tab shows the colour that the
+     * DeviceControlMainActivity, colour and brightness: the colour tab shows the colour that the
      * light reports; a touch on the wheel sends the colour picked there at the light's brightness,
      * and the brightness bar at its end sends it at full brightness.
      */
@@ -236,7 +236,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Issue 36, job colour read-back: the colour picked on the wheel is what the light reports back,
+     * Colour read-back: the colour picked on the wheel is what the light reports back,
      * as the colour tab shows once the screen is opened again.
      */
     @Test
@@ -257,7 +257,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Job saved colours: a long press keeps the colour shown in a slot, a tap on that slot later
+     * Saved colours: a long press keeps the colour shown in a slot, a tap on that slot later
      * sends it to the light again; rule: a tap on an empty slot sends nothing and says so.
      */
     @Test
@@ -288,7 +288,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Job DeviceControlMainActivity, built-in modes and speed: on the function tab a tap on a
+     * DeviceControlMainActivity, built-in modes and speed: on the function tab a tap on a
      * built-in function sends that mode (a Wi-Fi controller's numbers start at 37) with the speed
      * bar's value, and the light runs it.
      */
@@ -308,7 +308,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Job custom modes: a new mode, made on CustomModeActivity opened as the mode picker's add
+     * Custom modes: a new mode, made on CustomModeActivity opened as the mode picker's add
      * button opens it, goes to the light at each edit (an orange first colour, then strobe) and is kept
      * on save; the function tab's custom page lists it, and a tap there sends it to the light again.
      */
@@ -366,7 +366,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Job custom modes, edit and delete: a kept mode's menu on the function tab opens it on
+     * Custom modes, edit and delete: a kept mode's menu on the function tab opens it on
      * CustomModeActivity with its name; saved under a new name it stays one mode, and its menu's
      * delete takes it off the list.
      */
@@ -423,7 +423,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Issue 31, job device info of a lamp on the LAN, opened from the control screen's menu: once the
+     * Device info of a lamp on the LAN, opened from the control screen's menu: once the
      * search of the LAN has found the lamp, "View more" shows the address at which the app found it,
      * and the firmware row what the lamp tells over the LAN (33_10_20231201: commit 10, day 8735
      * since 2000, on an HF module).
@@ -442,7 +442,7 @@ public class DeviceControlMainActivityTest {
     }
 
     /**
-     * Issue 38, job device info right after a fresh sign-in: the main screen loads the home once (no
+     * Device info right after a fresh sign-in: the main screen loads the home once (no
      * pull to refresh) and reaches the lamp on the LAN; the lamp's device info then shows the firmware
      * that the lamp tells over the LAN, and under "View more" the address at which the app reaches it.
      */

@@ -37,7 +37,7 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.SignedInHome;
 
 /**
- * Issue 12, symphony: the home's "Desk lamp" is a Wi-Fi symphony (pixel strip) controller (0xA2) on
+ * Symphony: the home's "Desk lamp" is a Wi-Fi symphony (pixel strip) controller (0xA2) on
  * the LAN, set up as in DeviceControlMainActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class SymphonyControlTest {
     }
 
     /**
-     * Job symphony settings: opened with the home page's extras, the settings screen shows the strip
+     * Symphony settings: opened with the home page's extras, the settings screen shows the strip
      * set-up that the light reports; a chip picked in the wiring list is written to the light with
      * the rest kept when confirmed, and the screen closes.
      */
@@ -100,7 +100,7 @@ public class SymphonyControlTest {
     }
 
     /**
-     * Job symphony settings, its count rows (issue 30): the points row edits the points and the
+     * Symphony settings, its count rows: the points row edits the points and the
      * segments row the segments; 100 points by 3 segments are written to the light as such.
      */
     @Test
@@ -116,7 +116,7 @@ public class SymphonyControlTest {
     }
 
     /**
-     * Job symphony settings, its count rows: the points entry cleared to nothing and confirmed does
+     * Symphony settings, its count rows: the points entry cleared to nothing and confirmed does
      * not crash; the dialog closes and the points stay as they were.
      */
     @Test
@@ -156,7 +156,7 @@ public class SymphonyControlTest {
     }
 
     /**
-     * Job symphony modes: the custom tab's add button opens CustomSymphonyModeEditActivity; a step
+     * Symphony modes: the custom tab's add button opens CustomSymphonyModeEditActivity; a step
      * can be confirmed once an effect is picked, the mode with it is previewed on the light, the saved mode is listed on the tab, and a
      * tap there sends it to the light again.
      */
@@ -200,7 +200,7 @@ public class SymphonyControlTest {
     }
 
     /**
-     * Job symphony modes, edit and delete: a kept mode's menu on the custom tab opens it on
+     * Symphony modes, edit and delete: a kept mode's menu on the custom tab opens it on
      * CustomSymphonyModeEditActivity with its name; saved under a new name it stays one mode, and
      * its menu's delete, once confirmed, takes it off the list.
      */

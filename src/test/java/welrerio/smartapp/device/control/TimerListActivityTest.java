@@ -44,8 +44,8 @@ import welrerio.smartapp.base.ui.ZenngeTimerPick;
 import welrerio.smartapp.core.CommandTarget;
 
 /**
- * Issue 12, timers: the rules of the timer list for a light that the app does not know, and without
- * extras; issue 30: timers set up for "Desk lamp", set up as in DeviceControlMainActivityTest.
+ * Timers: the rules of the timer list for a light that the app does not know, and without
+ * extras; timers set up for "Desk lamp", set up as in DeviceControlMainActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerListActivityTest {
@@ -61,7 +61,7 @@ public class TimerListActivityTest {
     }
 
     /**
-     * Job timers: the list shows the light's own time; two timers set up on TimerSetupActivity,
+     * Timers: the list shows the light's own time; two timers set up on TimerSetupActivity,
      * 07:30 Monday to Friday on and 23:05 Saturday and Sunday off, reach the light, which keeps
      * them, and the list opened again shows both as the light lists them.
      */
@@ -138,7 +138,7 @@ public class TimerListActivityTest {
     }
 
     /**
-     * Issue 36, job warm-white timers on Wi-Fi lamps: on an RGBW bulb (0x44) a timer picked as warm
+     * Warm-white timers on Wi-Fi lamps: on an RGBW bulb (0x44) a timer picked as warm
      * white at 60% reaches the light with its level, and the list opened again shows that action.
      */
     @Test
@@ -155,7 +155,7 @@ public class TimerListActivityTest {
     }
 
     /**
-     * Issue 36, job lamps with colour and two whites (0x35; 0x07 and 0x0E alike), whose slots take a
+     * Lamps with colour and two whites (0x35; 0x07 and 0x0E alike), whose slots take a
      * fifth value: their timer list opens, and a timer set up shows after reopening it.
      */
     @Test
@@ -165,7 +165,7 @@ public class TimerListActivityTest {
         reopenedShows(list, "Turn on");
     }
 
-    /** Issue 36, job a timer at noon: set to 12:00 PM on the 12-hour wheel, it is listed as 12:00 PM. */
+    /** A timer at noon: set to 12:00 PM on the 12-hour wheel, it is listed as 12:00 PM. */
     @Test
     public void aTimerAtNoonIsListedAsNoon() throws Exception {
         TimerListActivity list = openTimers(0x33);
@@ -174,7 +174,7 @@ public class TimerListActivityTest {
     }
 
     /**
-     * Job editing a timer: a colour timer's edit, handed to TimerSetupActivity through a parcel as
+     * Editing a timer: a colour timer's edit, handed to TimerSetupActivity through a parcel as
      * Android hands extras between screens, opens with its colour action and colour.
      */
     @Test
@@ -204,7 +204,7 @@ public class TimerListActivityTest {
     }
 
     /**
-     * Job timers on a lamp of type 9: a CCT timer with warm and cool both at 0 is still sent to the
+     * Timers on a lamp of type 9: a CCT timer with warm and cool both at 0 is still sent to the
      * light and kept, and the list opened again shows it.
      */
     @Test

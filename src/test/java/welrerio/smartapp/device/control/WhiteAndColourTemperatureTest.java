@@ -30,7 +30,7 @@ import welrerio.smartapp.base.ui.ZenngeControlSeekBar;
 import welrerio.smartapp.device.control.view.CCTTemperatureView;
 
 /**
- * Issue 12, white and colour temperature: the home's "Desk lamp" is a Wi-Fi RGBCW bulb (0x35) on the
+ * White and colour temperature: the home's "Desk lamp" is a Wi-Fi RGBCW bulb (0x35) on the
  * LAN, set up as in DeviceControlMainActivityTest; its control screen has a white (CCT) tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class WhiteAndColourTemperatureTest {
     }
 
     /**
-     * Job white and colour temperature: the CCT tab shows the temperature of the white that the
+     * White and colour temperature: the CCT tab shows the temperature of the white that the
      * light reports (a quarter cool); a touch at three quarters of the picker sends that white at
      * full brightness, and the light takes it on its warm and cool channels; the brightness bar
      * sends that white at the bar's brightness.
@@ -111,7 +111,7 @@ public class WhiteAndColourTemperatureTest {
     }
 
     /**
-     * Issue 49, item 2, job saved whites: a tap on a slot that keeps a white (three quarters cool, half
+     * Saved whites: a tap on a slot that keeps a white (three quarters cool, half
      * brightness) sends that white, and the light takes it on its warm and cool channels.
      */
     @Test
@@ -128,10 +128,10 @@ public class WhiteAndColourTemperatureTest {
     }
 
     /**
-     * Issue 49, items 1 and 7, job saved colours on this lamp, whose colour tab shows the wheel with
+     * Saved colours on this lamp, whose colour tab shows the wheel with
      * the white stops: a tap on a slot that keeps a colour (green) sends it, and the light keeps that
      * colour, its cool white cleared; a tap on the preview under the wheel opens the RGB sheet, whose
-     * R bar at its right end turns the light yellow (issue 52).
+     * R bar at its right end turns the light yellow.
      */
     @Test
     public void theColourTabsSavedColoursAndPreviewAreReachedAndTheLightKeepsTheColour() throws Exception {

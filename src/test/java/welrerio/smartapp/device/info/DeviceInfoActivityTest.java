@@ -37,7 +37,7 @@ import cloudstandin.CloudStandIn;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 14, jobs DeviceInfoActivity and DeviceAssistActivity: a signed-in user's home holds one Wi-Fi
+ * DeviceInfoActivity and DeviceAssistActivity: a signed-in user's home holds one Wi-Fi
  * controller (product 0x33) that the cloud knows and that is not on the LAN.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class DeviceInfoActivityTest {
     }
 
     /**
-     * Job DeviceInfoActivity: name, firmware version, online state and MAC shown; rename and remove
+     * DeviceInfoActivity: name, firmware version, online state and MAC shown; rename and remove
      * reach the cloud; the last row, Common problems, opens the FAQ.
      */
     @Test
@@ -113,7 +113,7 @@ public class DeviceInfoActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job DeviceAssistActivity: the help list of an RGB controller offers the imitate-CCT switch, kept per device. */
+    /** DeviceAssistActivity: the help list of an RGB controller offers the imitate-CCT switch, kept per device. */
     @Test
     public void assistListOffersImitateCctAndKeepsIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAssistActivity.class).putExtra("deviceId", LAMP);

@@ -34,7 +34,7 @@ import cloudstandin.CloudStandIn;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 17, jobs HomeManagerFragment/AddFamilyFragment, HomeSettingFragment, AddMemberFragment,
+ * HomeManagerFragment/AddFamilyFragment, HomeSettingFragment, AddMemberFragment,
  * MemberDetailFragment/RoleSelectSheet and the invitation answer, all in FamilyMainActivity (opened from
  * MeFragment and HomeFragment once MainActivity has loaded the current home): ann owns the home "Flat"
  * with the room "Study"; bob has an account.
@@ -194,7 +194,7 @@ public class FamilyMainActivityTest {
         assertTrue(add.isVisible());   // the screen stays for another try
     }
 
-    /** Job: the invitation answered. Bob, invited to Flat, sees it in his list, accepts, and becomes a member. */
+    /** The invitation answered. Bob, invited to Flat, sees it in his list, accepts, and becomes a member. */
     @Test
     public void invitedUserAcceptsTheInvitation() throws Exception {
         synchronized (cloud) {
@@ -216,7 +216,7 @@ public class FamilyMainActivityTest {
         waitFor(() -> cloud.members.get(5010L).get("status").getAsBoolean());
     }
 
-    /** Job: create a home. Ann names it "Cabin", unticks the recommended "Kitchen", adds "Garage" on the add-room screen and saves: the cloud holds the home with those rooms and the list shows it. */
+    /** Create a home. Ann names it "Cabin", unticks the recommended "Kitchen", adds "Garage" on the add-room screen and saves: the cloud holds the home with those rooms and the list shows it. */
     @Test
     public void createsAHomeWithItsRooms() throws Exception {
         FamilyMainActivity screen = open();
@@ -244,7 +244,7 @@ public class FamilyMainActivityTest {
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Living room", "Bedroom", "Dining room", "Study", "Bathroom", "Garage")), rooms);
     }
 
-    /** Job: rename the home. The owner taps the title in the settings, types a new name: the cloud and the settings title take it. */
+    /** Rename the home. The owner taps the title in the settings, types a new name: the cloud and the settings title take it. */
     @Test
     public void renamesTheHome() throws Exception {
         FamilyMainActivity screen = open();
@@ -277,7 +277,7 @@ public class FamilyMainActivityTest {
         return room;
     }
 
-    /** Job: rename a room. The owner taps the name on "Study"'s screen and types a new one: the cloud and the room's screen take it. */
+    /** Rename a room. The owner taps the name on "Study"'s screen and types a new one: the cloud and the room's screen take it. */
     @Test
     public void renamesARoom() throws Exception {
         RoomSettingActivity room = openStudy();
@@ -288,7 +288,7 @@ public class FamilyMainActivityTest {
         waitFor(() -> find(room.getWindow().getDecorView(), "Den") != null);
     }
 
-    /** Job: move a lamp out of a room. On "Study"'s screen the owner removes its lamp and saves: the cloud's room no longer holds it. */
+    /** Move a lamp out of a room. On "Study"'s screen the owner removes its lamp and saves: the cloud's room no longer holds it. */
     @Test
     public void movesALampOutOfARoom() throws Exception {
         putWifiLamp(cloud, 5003, "Desk lamp", "ACCF23A1B2C3", 0x33);
@@ -299,7 +299,7 @@ public class FamilyMainActivityTest {
         waitFor(() -> cloud.devices.get(5003L).get("roomId").getAsLong() != ROOM);
     }
 
-    /** Job: move a lamp into a room. The lamp is in "Kitchen"; on "Study"'s screen the owner adds it and saves: the cloud's room holds it. */
+    /** Move a lamp into a room. The lamp is in "Kitchen"; on "Study"'s screen the owner adds it and saves: the cloud's room holds it. */
     @Test
     public void movesALampIntoARoom() throws Exception {
         synchronized (cloud) {
@@ -320,7 +320,7 @@ public class FamilyMainActivityTest {
         return row.findViewById(id);
     }
 
-    /** Job: delete a room. The owner taps the delete icon on "Study"'s row and confirms: the room leaves the cloud. */
+    /** Delete a room. The owner taps the delete icon on "Study"'s row and confirms: the room leaves the cloud. */
     @Test
     public void deletesARoom() throws Exception {
         RoomManagerActivity rooms = openRooms();
@@ -332,7 +332,7 @@ public class FamilyMainActivityTest {
         waitFor(() -> !cloud.rooms.containsKey(ROOM));
     }
 
-    /** Job: delete the home. The owner's button reads "Delete home"; confirmed, the home leaves the cloud with its rooms and members, and as it was the current home the main screen reloads. */
+    /** Delete the home. The owner's button reads "Delete home"; confirmed, the home leaves the cloud with its rooms and members, and as it was the current home the main screen reloads. */
     @Test
     public void ownerDeletesTheHome() throws Exception {
         FamilyMainActivity screen = open();
@@ -346,7 +346,7 @@ public class FamilyMainActivityTest {
         waitFor(() -> homeReloadAsked());
     }
 
-    /** Job: leave the home. Bob, a member of ann's Flat, sees "Leave home"; confirmed, only his membership goes, the home stays, and the main screen reloads. */
+    /** Leave the home. Bob, a member of ann's Flat, sees "Leave home"; confirmed, only his membership goes, the home stays, and the main screen reloads. */
     @Test
     public void memberLeavesTheHome() throws Exception {
         putMember(5010, 78, "bob", BOB, "NORMAL");
@@ -361,7 +361,7 @@ public class FamilyMainActivityTest {
         waitFor(() -> homeReloadAsked());
     }
 
-    /** Job: leave a home that is not the current one. Bob, in his own home, leaves ann's Flat: only his membership goes and the settings close to the list. */
+    /** Leave a home that is not the current one. Bob, in his own home, leaves ann's Flat: only his membership goes and the settings close to the list. */
     @Test
     public void memberLeavesAHomeNotShown() throws Exception {
         putMember(5010, 78, "bob", BOB, "NORMAL");
@@ -378,7 +378,7 @@ public class FamilyMainActivityTest {
         waitFor(() -> shown(screen, HomeManagerFragment.class) != null);
     }
 
-    /** Job: change a member's role and remove the member. Ann (owner) opens bob's page, picks "Manager" in the role sheet, then removes him: the cloud follows and the member list shrinks. */
+    /** Change a member's role and remove the member. Ann (owner) opens bob's page, picks "Manager" in the role sheet, then removes him: the cloud follows and the member list shrinks. */
     @Test
     public void ownerChangesARoleAndRemovesTheMember() throws Exception {
         putMember(5010, 78, "bob", BOB, "NORMAL");

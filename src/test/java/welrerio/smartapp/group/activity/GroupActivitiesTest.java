@@ -33,7 +33,7 @@ import cloudstandin.CloudStandIn;
 import welrerio.smartapp.core.home.HomeManager;
 
 /**
- * Issue 15, jobs CreateGroupActivity, GroupManagerActivity and GroupDeviceRemoveOrAddDialogActivity: a
+ * CreateGroupActivity, GroupManagerActivity and GroupDeviceRemoveOrAddDialogActivity: a
  * signed-in user's home holds two Wi-Fi controllers (product 0x33) and a Wi-Fi group "Pair" of the first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,7 @@ public class GroupActivitiesTest {
         return shadowOf(screen).getResultIntent().getLongExtra("CREATE_GROUP_ACTIVITY_RESULT_KEY", 0);
     }
 
-    /** Job CreateGroupActivity: pick a second lamp of the same kind, name the group; cloud, database and home keep it, the caller gets its id. */
+    /** CreateGroupActivity: pick a second lamp of the same kind, name the group; cloud, database and home keep it, the caller gets its id. */
     @Test
     public void createsAWifiGroupOfThePickedLamps() throws Exception {
         long groupId = createGroup(true);
@@ -151,7 +151,7 @@ public class GroupActivitiesTest {
         assertEquals(screen.getString(welrerio.smartapp.R.string.toast_system_failde), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job GroupManagerActivity: move the other lamp into the group and save, the cloud group holds both; then take it out again. */
+    /** GroupManagerActivity: move the other lamp into the group and save, the cloud group holds both; then take it out again. */
     @Test
     public void addsAMemberToTheGroupAndTakesItOut() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class)
@@ -197,7 +197,7 @@ public class GroupActivitiesTest {
         return main;
     }
 
-    /** Job delete the group: the home screen's group menu deletes it from the cloud, and the home drops it. */
+    /** Delete the group: the home screen's group menu deletes it from the cloud, and the home drops it. */
     @Test
     public void theHomeMenuDeletesTheGroup() throws Exception {
         pickInGroupMenu(openHome(), "Pair", RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_delete));
@@ -205,7 +205,7 @@ public class GroupActivitiesTest {
         waitFor(() -> GroupManager.INSTANCE.findGroup(PAIR) == null && GroupManager.INSTANCE.getGroupSDK(PAIR) == null);
     }
 
-    /** Job rename the group: the home screen's group menu asks for the name; the cloud and the database keep it, the home shows it. */
+    /** Rename the group: the home screen's group menu asks for the name; the cloud and the database keep it, the home shows it. */
     @Test
     public void theHomeMenuRenamesTheGroup() throws Exception {
         View home = pickInGroupMenu(openHome(), "Pair", RuntimeEnvironment.getApplication().getString(welrerio.smartapp.R.string.str_rename)).getWindow().getDecorView();
@@ -240,7 +240,7 @@ public class GroupActivitiesTest {
     }
 
     /**
-     * Job GroupDeviceRemoveOrAddDialogActivity, error path: a Wi-Fi group's control refuses the one-by-one mesh
+     * GroupDeviceRemoveOrAddDialogActivity, error path: a Wi-Fi group's control refuses the one-by-one mesh
      * calls, so each device ends as failed, the title counts the failures and the complete button shows.
      */
     @Test

@@ -45,7 +45,7 @@ import app.server.common.AppHelper;
 import welrerio.smartapp.R;
 import welrerio.smartapp.setting.fragment.GetPhotoBottomSheetFragment;
 
-/** Issue 18, job CustomSkinActivity (+ PreviewFragment, app/setting/listener): a picture picked, cropped, kept and applied. */
+/** CustomSkinActivity (+ PreviewFragment, app/setting/listener): a picture picked, cropped, kept and applied. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomSkinActivityTest {
@@ -68,7 +68,7 @@ public class CustomSkinActivityTest {
     }
 
     /**
-     * The job: "change background" opens the sheet, "choose photo" the gallery; the picked picture
+     * "change background" opens the sheet, "choose photo" the gallery; the picked picture
      * goes through the crop, shows in the preview, and Save keeps it (file + BACKGROUND_MD5) and
      * applies it to the shared ThemeStore and to the next start's ThemeStore, with the skin's colour
      * as it was.

@@ -24,12 +24,12 @@ import app.server.common.AppHelper;
 import welrerio.smartapp.R;
 import welrerio.smartapp.main.MainActivity;
 
-/** Issue 18, job SkinSettingActivity: choose a skin, find it applied on the next screens and the next start. */
+/** SkinSettingActivity: choose a skin, find it applied on the next screens and the next start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinSettingActivityTest {
 
-    /** Job: picking the black skin keeps it, restarts the screen and the next screens and the next start show it. */
+    /** Picking the black skin keeps it, restarts the screen and the next screens and the next start show it. */
     @Test
     public void choosingBlackSkinIsKeptAndAppliedOnTheNextScreens() {
         SkinSettingActivity screen = Robolectric.buildActivity(SkinSettingActivity.class).setup().get();

@@ -49,7 +49,7 @@ import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 11, job batch mesh provisioning: two mesh bulbs out of the box are found on the product scan
+ * Batch mesh provisioning: two mesh bulbs out of the box are found on the product scan
  * screen; tapping one opens BatchBindBleActivity with the whole list, which takes both into the home's
  * mesh under the addresses the cloud gives and registers them. Setup as in BindBleActivityTest.
  */
@@ -105,7 +105,7 @@ public class BatchBindBleActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Job: two nearby bulbs are bound in one run, each into the home's mesh under its own address, registered and shown in the home. */
+    /** Two nearby bulbs are bound in one run, each into the home's mesh under its own address, registered and shown in the home. */
     @Test
     public void twoNearbyBulbsAreBoundInOneRun() throws Exception {
         String[] macs = {BULB, SECOND};
@@ -166,7 +166,7 @@ public class BatchBindBleActivityTest {
         String deviceIds = room.getStringExtra("DEVICEIDS_KEY");
         for (long id : ids) assertTrue(deviceIds, deviceIds.contains(String.valueOf(id)));
 
-        // There the user puts both into the room "Study", then leaves with "Use now" (issue 42).
+        // There the user puts both into the room "Study", then leaves with "Use now".
         InitDeviceRoomActivity rooms = Robolectric.buildActivity(InitDeviceRoomActivity.class, room).setup().get();
         waitFor(() -> find(rooms.getWindow().getDecorView(), "Study") != null);
         tap(find(rooms.getWindow().getDecorView(), "Study"));

@@ -52,7 +52,7 @@ import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 11, job mesh provisioning: a signed-in user with the home "Flat" picks a mesh bulb found
+ * Mesh provisioning: a signed-in user with the home "Flat" picks a mesh bulb found
  * nearby on the add screen; BindBleActivity gets its address from the cloud, takes it into the home's
  * mesh and registers it. The bulb is a stand-in between Robolectric's GATT shadow and the app's
  * callback; out of the box it holds the factory mesh name and password.
@@ -163,7 +163,7 @@ public class BindBleActivityTest {
         return Arrays.copyOf(text.getBytes(StandardCharsets.UTF_8), 16);
     }
 
-    /** Job: the bulb joins the home's mesh under the address the cloud gave, is registered in the home, and the home shows it. */
+    /** The bulb joins the home's mesh under the address the cloud gave, is registered in the home, and the home shows it. */
     @Test
     public void aNearbyBulbIsBoundIntoTheHomesMesh() throws Exception {
         MeshBulbStandIn bulb = bulb("WelrerioMesh", "WelrerioTechnology");
@@ -194,7 +194,7 @@ public class BindBleActivityTest {
         for (GroupDetail d : HomeManager.getInstance().getHomeBeanLiveData().getValue().groupDetails) inHome |= d.createTime == registered.get("deviceId").getAsLong();
         assertTrue(inHome);
 
-        // The user puts it into "Study" and is asked its name (issue 58): a tap on the field lets her
+        // The user puts it into "Study" and is asked its name: a tap on the field lets her
         // type one, Save sends it to the cloud, and the arrow goes back.
         long id = registered.get("deviceId").getAsLong();
         InitDeviceRoomActivity rooms = Robolectric.buildActivity(InitDeviceRoomActivity.class, next).setup().get();

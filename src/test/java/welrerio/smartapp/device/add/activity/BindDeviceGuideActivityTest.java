@@ -23,9 +23,9 @@ import cloudstandin.CloudStandIn;
 import welrerio.smartapp.R;
 
 /**
- * Issue 29, job the "get ready" guide: a product picked on the add screen (here the Wi-Fi bulb)
+ * The "get ready" guide: a product picked on the add screen (here the Wi-Fi bulb)
  * opens its guide, which the cloud stand-in keeps for the product's category and entity type; once
- * the device is ready, Next goes on to the scan (issue 42).
+ * the device is ready, Next goes on to the scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceGuideActivityTest {

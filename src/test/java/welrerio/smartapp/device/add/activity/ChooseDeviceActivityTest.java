@@ -30,7 +30,7 @@ import app.activation.model.DiscoveredDevice;
 import welrerio.smartapp.R;
 
 /**
- * Issue 11, job BLE scanning on the add-device screen: ChooseDeviceFragment lists the products and,
+ * BLE scanning on the add-device screen: ChooseDeviceFragment lists the products and,
  * above them, the devices found nearby. Robolectric's Bluetooth adapter takes the app's LE scan; the
  * test hands its callback a mesh light's advertisement (as ScanProductActivityTest builds it).
  */
@@ -56,7 +56,7 @@ public class ChooseDeviceActivityTest {
     }
 
 
-    /** Job: a mesh bulb nearby shows above the products and in the full list; tapping it opens its binding. */
+    /** A mesh bulb nearby shows above the products and in the full list; tapping it opens its binding. */
     @Test
     public void aNearbyBulbShowsOnTheAddScreen() throws Exception {
         shadowOf(bluetooth).setEnabled(true);
@@ -92,7 +92,7 @@ public class ChooseDeviceActivityTest {
     }
 
     /**
-     * Issue 29, job BLE + Wi-Fi set-up: a Wi-Fi light set up over Bluetooth advertises its name, and under
+     * BLE + Wi-Fi set-up: a Wi-Fi light set up over Bluetooth advertises its name, and under
      * the maker's id its protocol version, product, type, firmware and Wi-Fi mac; it shows as such on the
      * add screen, and tapping it asks for the router to give it.
      */

@@ -24,7 +24,7 @@ import app.core.ViewIds;
 import welrerio.smartapp.R;
 
 /**
- * Issue 11, job Gateway: the reset screen before a gateway is added. It shows how to reset the
+ * Gateway: the reset screen before a gateway is added. It shows how to reset the
  * gateway for the chosen mode; once the user has confirmed the reset, compatible mode goes on to the
  * router (then the gateway's access point), smart mode to the scan for gateways. The activation
  * screen's "Retry" comes back here with a mode.
@@ -36,7 +36,7 @@ public class GateWayResetActivityTest {
         return ((TextView) screen.findViewById(ViewIds.resetTips)).getText().toString();
     }
 
-    /** Job: the gateway picked on the add screen opens the reset screen, which leads on to the router (compatible mode) or to the gateway scan (smart mode). */
+    /** The gateway picked on the add screen opens the reset screen, which leads on to the router (compatible mode) or to the gateway scan (smart mode). */
     @Test
     public void resetScreenLeadsOnInTheChosenMode() {
         ChooseDeviceActivity add = Robolectric.buildActivity(ChooseDeviceActivity.class).setup().get();

@@ -46,7 +46,7 @@ import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 11, job Gateway: a signed-in user with the home "Flat" adds a mesh gateway in access-point
+ * Gateway: a signed-in user with the home "Flat" adds a mesh gateway in access-point
  * mode. The gateway's access point (welrerio.lan.gatewayAp) and its address on the router are a
  * gateway stand-in on loopback; the phone is on the router "HomeNet".
  */

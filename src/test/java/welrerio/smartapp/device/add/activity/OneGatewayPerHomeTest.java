@@ -28,7 +28,7 @@ import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 11, job Gateway: a signed-in user whose home "Flat" (in the cloud stand-in) already holds a
+ * Gateway: a signed-in user whose home "Flat" (in the cloud stand-in) already holds a
  * mesh gateway picks "Bluetooth gateway" on the add screen (the reset screen's way in, see
  * GateWayResetActivityTest).
  */

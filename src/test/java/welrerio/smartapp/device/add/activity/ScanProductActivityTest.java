@@ -34,7 +34,7 @@ import app.ui.bottomdialog.BottomDialogFragment;
 import welrerio.smartapp.R;
 
 /**
- * Issue 11, job BLE scanning: the user picked a mesh bulb and the screen scans for nearby ones.
+ * BLE scanning: the user picked a mesh bulb and the screen scans for nearby ones.
  * Robolectric's Bluetooth adapter takes the app's LE scan; the test hands its callback the
  * advertisements that mesh lights out of the box send (the mesh name "WelrerioMesh" that
  * MeshLocalManager sets, and the vendor's manufacturer data).
@@ -80,7 +80,7 @@ public class ScanProductActivityTest {
     }
 
 
-    /** Job: a nearby mesh bulb found by the LE scan shows in the list; a controller (another product) does not; the scan ends with the screen. */
+    /** A nearby mesh bulb found by the LE scan shows in the list; a controller (another product) does not; the scan ends with the screen. */
     @Test
     public void aNearbyMeshBulbShowsInTheList() throws Exception {
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), ScanProductActivity.class).putExtra("ARG_ENTITYTYPE_KEY", "BT_MESH_BULB");

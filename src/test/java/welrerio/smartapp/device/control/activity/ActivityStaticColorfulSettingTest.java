@@ -21,12 +21,12 @@ import app.colorful.model.ColorStop;
 import app.control.function.ui.ModeSelectorDialog;
 import welrerio.smartapp.R;
 
-/** Issue 43, the gradual editor of a new gradual static colourful preset, as StaticColorfulFragment opens it. */
+/** The gradual editor of a new gradual static colourful preset, as StaticColorfulFragment opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStaticColorfulSettingTest {
 
     /**
-     * Job a stop's place and colour: the last stop's minus moves it down by one; its colour opens the
+     * A stop's place and colour: the last stop's minus moves it down by one; its colour opens the
      * colour sheet, whose Confirm gives the stop the sheet's colour (white, as the sheet opens).
      */
     @Test

@@ -44,7 +44,7 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.device.control.DeviceControlMainActivity;
 
 /**
- * Issue 13, job Camera: on the control screen of "Desk lamp" (a Wi-Fi RGB controller, 0x33, that the
+ * Camera: on the control screen of "Desk lamp" (a Wi-Fi RGB controller, 0x33, that the
  * cloud keeps and that stands in on the LAN) the camera tab picks the colour in the middle of the
  * camera's frames and sends it to the light. The frames go in through CameraX's analysis use case.
  */
@@ -135,7 +135,7 @@ public class FragmentCameraTest {
     }
 
     /**
-     * Job Camera: the camera tab binds the camera's analysis; a red frame shows red on the tab, and
+     * Camera: the camera tab binds the camera's analysis; a red frame shows red on the tab, and
      * a release of the pick button (manual mode) sends that red to the light.
      */
     @Test

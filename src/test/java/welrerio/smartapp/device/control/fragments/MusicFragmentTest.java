@@ -41,10 +41,10 @@ import welrerio.smartapp.R;
 import wifi.util.ColorUtils;
 
 /**
- * Issue 31, the music tab of "Desk lamp", a Wi-Fi RGB controller (0x08, one with a microphone, on
+ * The music tab of "Desk lamp", a Wi-Fi RGB controller (0x08, one with a microphone, on
  * firmware 2 or more) that stands in on the LAN (MusicFragment): a song from the phone's media store
  * (MusicPlayerFragmentTest's) plays, and the light takes the colours of the user's list at the level
- * of the song. Issue 49, its mic tab (FragmentDoubleMic).
+ * of the song. Also its mic tab (FragmentDoubleMic).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MusicPlayerFragmentTest.ShadowVisualizerRange.class)
@@ -67,7 +67,7 @@ public class MusicFragmentTest {
     }
 
     /**
-     * Job Music on an RGB lamp: the user's colour list holds orange alone; a tap on its piece opens
+     * Music on an RGB lamp: the user's colour list holds orange alone; a tap on its piece opens
      * the colour sheet, whose Confirm puts the sheet's colour (white at the sheet's brightness) in
      * its place; "Night drive" picked on the music tab plays, and at the level of its waveform
      * (8-bit samples, as the visualizer gives them) the light takes that colour of that brightness.
@@ -120,12 +120,12 @@ public class MusicFragmentTest {
     }
 
     /**
-     * Job the two-microphone tab: it opens on the lamp and shows the sensitivity that the light's
+     * The two-microphone tab: it opens on the lamp and shows the sensitivity that the light's
      * microphone keeps (30, off); a tap on the mic on/off image switches the light's microphone on,
      * and the bar set to 80 by a finger sets its sensitivity. The Colour button opens the sheet with
      * the light's 20 colours (the second green); a tap on the first puts the bar's hue (green) there, and
      * Confirm has the light keep the new colours. The mode label shows the light's mode, and a mode
-     * picked from its list is kept by the light (issue 52).
+     * picked from its list is kept by the light.
      */
     @Test
     public void theMicTabReadsAndSetsTheLightsMicrophone() throws Exception {

@@ -57,10 +57,10 @@ import welrerio.smartapp.device.control.service.RecordService;
 import welrerio.smartapp.device.control.service.RecordServiceTest;
 
 /**
- * Issue 13, job Music, a song from the phone: "Desk lamp" is a Wi-Fi dimming controller (0x41) that
+ * Music, a song from the phone: "Desk lamp" is a Wi-Fi dimming controller (0x41) that
  * stands in on the LAN; its control screen's music tab (MusicPlayerFragment) picks a song from the
  * phone's media store, plays it, and the light follows the song's spectrum; its mic tab
- * (MicCorrectionFragment, issue 31) follows the phone's microphone. The song is a WAV that the test
+ * (MicCorrectionFragment) follows the phone's microphone. The song is a WAV that the test
  * writes; the media store holding it is a provider under MediaStore's authority.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -235,7 +235,7 @@ public class MusicPlayerFragmentTest {
     }
 
     /**
-     * Job Music, a song from the phone: the music tab picks "Night drive" from the media store, plays
+     * Music, a song from the phone: the music tab picks "Night drive" from the media store, plays
      * it, and the level of its spectrum that the visualizer reports drives the light: the WAV's tone
      * (a level of 13² = 169 of 255) sets the dimmer to 169/255 of full.
      */
@@ -280,7 +280,7 @@ public class MusicPlayerFragmentTest {
     }
 
     /**
-     * Job the microphone tab (MicCorrectionFragment): the phone's microphone hears music, loud and
+     * The microphone tab (MicCorrectionFragment): the phone's microphone hears music, loud and
      * quiet by turns; the level that it hears goes to the light's dimmer, 0 on a quiet turn and full
      * on a loud one.
      */

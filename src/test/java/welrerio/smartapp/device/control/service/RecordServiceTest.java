@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import app.audio.RandomPickTask;
 
 /**
- * Issue 13, music from the phone's microphone drives the light: RecordService records through
+ * Music from the phone's microphone drives the light: RecordService records through
  * AudioRecord (Robolectric's ShadowAudioRecord plays a 440 Hz tone that the test makes), its
  * SoundLevelMeter turns each buffer into a level and a colour, and hands them to the listener that
  * the music screen installs (SymphonyMusicModeFragment sends them on to the light).
@@ -94,7 +94,7 @@ public class RecordServiceTest {
         }
     }
 
-    /** Job: a quiet tone then a loud one; the loud one drives the light's colour to full brightness. */
+    /** A quiet tone then a loud one; the loud one drives the light's colour to full brightness. */
     @Test
     public void louderMusicGivesABrighterColourOfThePickedHue() throws Exception {
         float[] quiet = listen();

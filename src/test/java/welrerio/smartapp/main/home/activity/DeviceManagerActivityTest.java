@@ -41,7 +41,7 @@ import welrerio.smartapp.R;
 import welrerio.smartapp.main.MainActivity;
 
 /**
- * Issue 9, jobs DeviceManagerActivity and RoomDeviceManagerActivity: the signed-in user's home "Flat"
+ * DeviceManagerActivity and RoomDeviceManagerActivity: the signed-in user's home "Flat"
  * holds "Desk lamp" in the room "Study" and "Hall lamp" in no room, both known to the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class DeviceManagerActivityTest {
         return screen;
     }
 
-    /** Job DeviceManagerActivity, delete: the selected lamp is removed from the cloud, the local database and the list. */
+    /** DeviceManagerActivity, delete: the selected lamp is removed from the cloud, the local database and the list. */
     @Test
     public void deletesTheSelectedLamp() throws Exception {
         DeviceManagerActivity screen = openManager();
@@ -153,7 +153,7 @@ public class DeviceManagerActivityTest {
         assertEquals(2, screen.adapter.getItems().size());
     }
 
-    /** Job DeviceManagerActivity, sort: the row dragged to the top is saved first in the cloud, and the screen closes. */
+    /** DeviceManagerActivity, sort: the row dragged to the top is saved first in the cloud, and the screen closes. */
     @Test
     public void savesTheDraggedOrder() throws Exception {
         DeviceManagerActivity screen = openManager();
@@ -169,7 +169,7 @@ public class DeviceManagerActivityTest {
         }
     }
 
-    /** Job RoomDeviceManagerActivity: the room's title and lamps only; a lamp handed back from the group screen moves into it. */
+    /** RoomDeviceManagerActivity: the room's title and lamps only; a lamp handed back from the group screen moves into it. */
     @Test
     public void roomScreenShowsItsLampsAndTakesANewOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomDeviceManagerActivity.class).putExtra("ARG_ROOM_ID", ROOM);

@@ -50,7 +50,7 @@ import smart.scene.ui.SelectCityFragment;
 import welrerio.smarthomekit.scene.sdk.bean.SceneCondition;
 
 /**
- * Issue 16, job "create": the create-smart guide as the smart tab opens it, a timer condition, a
+ * Create: the create-smart guide as the smart tab opens it, a timer condition, a
  * device action on the lamp, and the create screen's save, each screen opened with the intent that
  * the one before it started.
  */
@@ -126,7 +126,7 @@ public class CreateSmartGuideActivityTest {
         }
     }
 
-    /** Job create: timer condition, the lamp on as its action, save: the automation is in the cloud and the list. */
+    /** Create: timer condition, the lamp on as its action, save: the automation is in the cloud and the list. */
     @Test
     public void createsAnAutomationFromATimerAndALampAction() throws Exception {
         // condition: a timer, picked on its own screen and handed back to the guide
@@ -228,7 +228,7 @@ public class CreateSmartGuideActivityTest {
     }
 
     /**
-     * Job create, a weather condition: the condition list that the cloud publishes, the phone's city
+     * Create, a weather condition: the condition list that the cloud publishes, the phone's city
      * found by the cloud from its last location, one weather value; the condition comes back to the guide.
      */
     @Test
@@ -250,7 +250,7 @@ public class CreateSmartGuideActivityTest {
         assertEquals("77", condition.entityId);
     }
 
-    /** Job create, a value condition (the temperature): the operator the user taps, greater than, is the one it keeps. */
+    /** Create, a value condition (the temperature): the operator the user taps, greater than, is the one it keeps. */
     @Test
     public void aValueConditionKeepsTheTappedOperator() throws Exception {
         publishWeatherAndDistricts();

@@ -31,7 +31,7 @@ import welrerio.smartapp.base.ui.TimerMinutePicker;
 import welrerio.smartapp.main.smart.SmartHome;
 
 /**
- * Issue 16, job "create and edit", the delay: an automation that waits a minute before switching the
+ * Create and edit, the delay: an automation that waits a minute before switching the
  * lamp off; its delay row on the edit screen opens DelayTaskActivity, whose new delay comes back and
  * is saved to the cloud.
  */
@@ -80,7 +80,7 @@ public class DelayTaskActivityTest {
         throw new AssertionError("no delay");
     }
 
-    /** Job delay: the delay row opens the delay screen; 2 min 30 s come back and are saved; rule: no delay at all is refused. */
+    /** Delay: the delay row opens the delay screen; 2 min 30 s come back and are saved; rule: no delay at all is refused. */
     @Test
     public void theDelayIsChangedAndSaved() throws Exception {
         RecyclerView tasks = edit.mBinding.sceneList; // the task list

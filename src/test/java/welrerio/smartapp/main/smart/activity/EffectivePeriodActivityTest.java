@@ -29,7 +29,7 @@ import welrerio.smartapp.main.smart.SmartHome;
 import welrerio.smartapp.main.view.EffectivePeriodPickerDialog;
 
 /**
- * Issue 16, job "create and edit", the effective period: from an automation's edit screen the period
+ * Create and edit, the effective period: from an automation's edit screen the period
  * row opens EffectivePeriodActivity, whose custom range comes back to the edit screen and is saved
  * to the cloud.
  */
@@ -54,7 +54,7 @@ public class EffectivePeriodActivityTest {
         edit = SmartHome.openAutomation(cloud);
     }
 
-    /** Job effective period: 08:00 to 18:00 instead of all day, saved with the automation. */
+    /** Effective period: 08:00 to 18:00 instead of all day, saved with the automation. */
     @Test
     public void aCustomPeriodComesBackAndIsSaved() throws Exception {
         tap(edit.mBinding.nameRow);

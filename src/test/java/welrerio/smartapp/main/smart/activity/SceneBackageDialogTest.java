@@ -25,7 +25,7 @@ import smart.scene.ui.SceneBackageDialog;
 import welrerio.smartapp.main.smart.SmartHome;
 
 /**
- * Issue 16, job "create and edit", the scene picture: the edit screen's style row opens
+ * Create and edit, the scene picture: the edit screen's style row opens
  * SceneBackageDialog; a colour picked there is the automation's colour once saved to the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class SceneBackageDialogTest {
         return null;
     }
 
-    /** Job scene picture: a colour picked in the style dialog is saved as the automation's colour. */
+    /** Scene picture: a colour picked in the style dialog is saved as the automation's colour. */
     @Test
     public void aPickedColourIsSaved() throws Exception {
         tap(edit.mBinding.weekRow); // the style row

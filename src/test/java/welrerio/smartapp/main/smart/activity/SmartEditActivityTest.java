@@ -44,7 +44,7 @@ import welrerio.smarthomekit.scene.sdk.bean.SceneBean;
 import welrerio.smarthomekit.scene.sdk.bean.SceneTask;
 
 /**
- * Issue 16, job "create and edit": the edit screen of an automation that the smart tab opens
+ * Create and edit: the edit screen of an automation that the smart tab opens
  * (ARG_SCENE_ID) renames and saves it, deletes it, and refuses task lists that cannot be saved.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +74,10 @@ public class SmartEditActivityTest {
         }
     }
 
-    /** Job rename and save: the name row renames the automation, save writes it to the cloud and closes. */
+    /** Rename and save: the name row renames the automation, save writes it to the cloud and closes. */
     @Test
     public void renamesAndSavesTheAutomation() throws Exception {
-        // Its task row shows the lamp's name and, beside or below it, what the lamp does (issue 58).
+        // Its task row shows the lamp's name and, beside or below it, what the lamp does.
         waitFor(() -> find(screen.mBinding.sceneList, "Desk lamp") != null);
         View lamp = find(screen.mBinding.sceneList, "Desk lamp"), action = find(screen.mBinding.sceneList, screen.getString(R.string.TIMER_Edit_Action_Off));
         int[] at = new int[2], actionAt = new int[2];
@@ -101,7 +101,7 @@ public class SmartEditActivityTest {
         waitFor(() -> "Alarm".equals(sceneOf(AUTO).name));
     }
 
-    /** Job delete: the delete button asks first; its confirm deletes the automation from the cloud and the list. */
+    /** Delete: the delete button asks first; its confirm deletes the automation from the cloud and the list. */
     @Test
     public void deleteAsksThenDeletesTheAutomation() throws Exception {
         tap(screen.mBinding.saveButton);
@@ -120,7 +120,7 @@ public class SmartEditActivityTest {
         waitFor(() -> SceneManager.INSTANCE.scenesData().getValue().stream().noneMatch(s -> s.id == AUTO));
     }
 
-    /** Job add a condition and a task: each add button offers its choices; Timer opens the timer screen, Delay the delay screen. */
+    /** Add a condition and a task: each add button offers its choices; Timer opens the timer screen, Delay the delay screen. */
     @Test
     public void addButtonsOpenTheConditionAndTaskScreens() throws Exception {
         tap(screen.mBinding.backIcon); // add condition

@@ -39,7 +39,7 @@ import welrerio.smartapp.main.smart.adapter.SmartManagerAdapter;
 import welrerio.smarthomekit.scene.sdk.bean.SceneBean;
 
 /**
- * Issue 16, job "manage": the smart tab's menu button opens the manager of the tap-to-run scenes,
+ * Manage: the smart tab's menu button opens the manager of the tap-to-run scenes,
  * which reorders them by drag and saves the order, and deletes one after asking.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class SmartManagerActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
-    /** Job order: dragging the first scene below the second and saving writes the new order to the cloud and closes. */
+    /** Order: dragging the first scene below the second and saving writes the new order to the cloud and closes. */
     @Test
     public void dragReordersTheScenesAndSaveSendsTheOrder() throws Exception {
         assertEquals(List.of("Movie night", "Party"), shownNames());
@@ -123,7 +123,7 @@ public class SmartManagerActivityTest {
         assertEquals(1, (int) sceneOf(PERFORM).displayOrder);
     }
 
-    /** Job delete: a row's delete asks first; the confirm deletes the scene from the cloud and the list. */
+    /** Delete: a row's delete asks first; the confirm deletes the scene from the cloud and the list. */
     @Test
     public void deleteAsksThenDeletesTheScene() throws Exception {
         SmartManagerAdapter.SceneHolder second = (SmartManagerAdapter.SceneHolder) list.findViewHolderForAdapterPosition(1);

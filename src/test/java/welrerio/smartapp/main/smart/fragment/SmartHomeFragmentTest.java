@@ -49,7 +49,7 @@ import welrerio.smartapp.main.MainActivity;
 import welrerio.smartapp.main.smart.SmartHome;
 
 /**
- * Issue 16, job "the smart tab": MainActivity's smart tab (SmartHomeFragment with SceneFragment and
+ * The smart tab: MainActivity's smart tab (SmartHomeFragment with SceneFragment and
  * SmartSceneFragment) lists the home's scenes from the cloud stand-in, runs a scene and switches an
  * automation.
  */
@@ -100,7 +100,7 @@ public class SmartHomeFragmentTest {
         return v;
     }
 
-    /** Job list: the tap-to-run tab lists the scene, the automation tab the automation, both from the cloud. */
+    /** List: the tap-to-run tab lists the scene, the automation tab the automation, both from the cloud. */
     @Test
     public void listsScenesAndAutomationsFromTheCloud() throws Exception {
         assertNotNull(find(root(), "Flat"));
@@ -110,7 +110,7 @@ public class SmartHomeFragmentTest {
         assertNull(find(root(), "Movie night"));
     }
 
-    /** Job run a scene: tapping its card runs it; its device is not in the home, so the cloud runs it. */
+    /** Run a scene: tapping its card runs it; its device is not in the home, so the cloud runs it. */
     @Test
     public void tappingASceneRunsIt() throws Exception {
         tap(row("Movie night"));
@@ -161,7 +161,7 @@ public class SmartHomeFragmentTest {
         }
     }
 
-    /** Job switch an automation: its switch turns it off in the cloud and stays off; on again likewise. */
+    /** Switch an automation: its switch turns it off in the cloud and stays off; on again likewise. */
     @Test
     public void automationSwitchTurnsItOffAndOnInTheCloud() throws Exception {
         automationTab();
@@ -188,7 +188,7 @@ public class SmartHomeFragmentTest {
         waitFor(() -> bool(cloud, AUTO, "enable") && switchOf("Wake up").isChecked());
     }
 
-    /** Job edit: a card's edit icon opens the edit screen of its scene, on the tap-to-run tab and the automation tab. */
+    /** Edit: a card's edit icon opens the edit screen of its scene, on the tap-to-run tab and the automation tab. */
     @Test
     public void aCardsEditIconOpensItsScene() throws Exception {
         tap(row("Movie night").findViewById(R.id.edit_scene));
