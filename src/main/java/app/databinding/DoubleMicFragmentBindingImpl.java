@@ -360,7 +360,7 @@ public class DoubleMicFragmentBindingImpl extends DoubleMicFragmentBinding imple
                     }
                     // Any other or missing mode is logged, and micOn remains false.
                     Log.i("DoubleMicViewModel",
-                            new StringBuilder("stopMic failed: mode ").append((MicMode) viewModel.getMicModeState().getValue()).append(" not match")
+                            new StringBuilder("stopMic failed: mode ").append(viewModel.getMicModeState().getValue()).append(" not match")
                             .toString());
                 } else {
                     // the microphone is off: switch it on

@@ -148,7 +148,7 @@ public class SceneEditBinding extends SettingsBinding implements ItemClickListen
     public final void onItemClick(int position, View v) {
         SceneEditViewModel vm = viewModel;
         if (vm != null) {
-            PreCondition preCondition = ((SceneBean) java.util.Objects.requireNonNull(vm.getSceneBean().getValue(), "sceneBean.value!!")).getPreCondition();
+            PreCondition preCondition = java.util.Objects.requireNonNull(vm.getSceneBean().getValue(), "sceneBean.value!!").getPreCondition();
             if (preCondition != null) {
                 Class<EffectivePeriodActivity> target = EffectivePeriodActivity.class;
                 Bundle bundle = androidx.core.os.BundleKt.bundleOf(new Pair<>("ARG_PRECONDITION", preCondition));

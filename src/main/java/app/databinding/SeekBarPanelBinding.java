@@ -120,13 +120,13 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                 if (viewModelValid) {
                     // A null current value fails checkNotNull with an exception rather than being
                     // treated as zero.
-                    Integer value = (Integer) viewModel.getCurrentValue().getValue();
+                    Integer value = viewModel.getCurrentValue().getValue();
                     Intrinsics.checkNotNull(value);
                     // Checks the value is above min, then subtracts step and clamps the result
                     // at min, e.g. value 5, min 4, step 3 gives 4.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.min) > 0) {
                         MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
-                        Integer value2 = (Integer) mutableLiveData.getValue();
+                        Integer value2 = mutableLiveData.getValue();
                         Intrinsics.checkNotNull(value2);
                         mutableLiveData.setValue(Integer.valueOf(Math.max(value2.intValue() - viewModel.valueProperty.step, viewModel.valueProperty.min)));
                     }
@@ -137,13 +137,13 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                 ValueConditionViewModel viewModel = this.mViewModel;
                 boolean viewModelValid = viewModel != null;
                 if (viewModelValid) {
-                    Integer value = (Integer) viewModel.getCurrentValue().getValue();
+                    Integer value = viewModel.getCurrentValue().getValue();
                     Intrinsics.checkNotNull(value);
                     // Likewise checks the value is below max and clamps at max, so value 9,
                     // max 10, step 5 gives 10.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.max) < 0) {
                         MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
-                        Integer value2 = (Integer) mutableLiveData.getValue();
+                        Integer value2 = mutableLiveData.getValue();
                         Intrinsics.checkNotNull(value2);
                         mutableLiveData.setValue(Integer.valueOf(Math.min(value2.intValue() + viewModel.valueProperty.step, viewModel.valueProperty.max)));
                     }

@@ -17,6 +17,6 @@ public class UpdateRepository {
     public CheckUpdateResponse checkUpdate() {
         SplashService splashService = this.service;
         BaseResponse<CheckUpdateResponse> response = (BaseResponse) splashService.api.checkUpdateNew(splashService.getCommonParams()).blockingFirst();
-        return (CheckUpdateResponse) new ResultData<CheckUpdateResponse>().apply(response);
+        return new ResultData<CheckUpdateResponse>().apply(response);
     }
 }

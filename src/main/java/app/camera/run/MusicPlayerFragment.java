@@ -174,7 +174,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
     }
 
     public void onMusicListLoaded(ArrayList musicList) {
-        Music music = (Music) CollectionsKt.getOrNull(playlist, currentIndex);
+        Music music = CollectionsKt.getOrNull(playlist, currentIndex);
         String musicUri = null;
         if (music != null) musicUri = music.uri;
         playlist.clear();
@@ -197,7 +197,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
             if (currentIndex < 0) {
                 currentIndex = 0;
                 playbackPosition = 0;
-                playTrack((Music) playlist.get(0));
+                playTrack(playlist.get(0));
             }
             // The playlist is saved per user as JSON under the same key that onViewCreated reads
             // back.
@@ -415,7 +415,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
     public static void playNext(MusicPlayerFragment musicPlayerFragment) {
         musicPlayerFragment.currentIndex = musicPlayerFragment.currentIndex + 1 >= musicPlayerFragment.playlist.size() ? 0 : musicPlayerFragment.currentIndex + 1;
         musicPlayerFragment.playbackPosition = 0;
-        musicPlayerFragment.playTrack((Music) musicPlayerFragment.playlist.get(musicPlayerFragment.currentIndex));
+        musicPlayerFragment.playTrack(musicPlayerFragment.playlist.get(musicPlayerFragment.currentIndex));
     }
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -436,7 +436,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
                     }
                     mediaPlayer.start();
                 } else {
-                    playTrack((Music) playlist.get(currentIndex));
+                    playTrack(playlist.get(currentIndex));
                 }
                 updateUi();
             } else if (view.getId() == R.id.f_music_btnStop) {
@@ -460,7 +460,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
                 // Going back from the first track wraps to the last one.
                 currentIndex = currentIndex >= 1 ? currentIndex - 1 : playlist.size() - 1;
                 playbackPosition = 0;
-                playTrack((Music) playlist.get(currentIndex));
+                playTrack(playlist.get(currentIndex));
                 updateUi();
             } else if (view.getId() == R.id.f_music_btnSelectMusic) {
                 MusicPlayerFragment.openMusicPicker(MusicPlayerFragment.this);

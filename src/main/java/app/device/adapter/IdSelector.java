@@ -17,6 +17,6 @@ public final class IdSelector
 
     @Override
     public final String invoke(DiscoveredDevice it) {
-        return ((DiscoveredDevice) it).mac;
+        return it.mac;
     }
 }

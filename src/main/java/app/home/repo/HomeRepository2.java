@@ -212,7 +212,7 @@ public class HomeRepository2 {
                 // The literal comes first so a null type falls through, and types other than
                 // DEVICE and GROUP are ignored.
                 if ("DEVICE".equals(relation.getType())) {
-                    idx = CollectionsKt.indexOfFirst(deviceList, r -> isSameDevice(deviceSort, (Device2) r));
+                    idx = CollectionsKt.indexOfFirst(deviceList, r -> isSameDevice(deviceSort, r));
                     if (idx >= 0) {
                         Device2 deviceStatus = deviceList.get(idx);
                         deviceStatus.roomId = relation.getRoomId();
@@ -224,7 +224,7 @@ public class HomeRepository2 {
                         }
                     }
                 }else if ("GROUP".equals(relation.getType())) {
-                    idx = CollectionsKt.indexOfFirst(groups, gid -> isSameGroup(deviceSort, (Group2) gid));
+                    idx = CollectionsKt.indexOfFirst(groups, gid -> isSameGroup(deviceSort, gid));
                     if (idx >= 0) {
                         Group2 groupInfo = groups.get(idx);
                         // Devices get their homeId from the constructor above, but groups need it

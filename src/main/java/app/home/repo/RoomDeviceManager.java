@@ -71,7 +71,7 @@ public class RoomDeviceManager {
         json.addProperty("name", name);
         json.addProperty("homeId", homeId);
         // The cast unboxes the reply, so a null result throws instead of returning false.
-        boolean res = (Boolean) roomRemoteApi.execute(roomRemoteApi.homeApi.updateRoomName(roomRemoteApi.getCommonParams(), roomRemoteApi.buildBody(json)));
+        boolean res = roomRemoteApi.execute(roomRemoteApi.homeApi.updateRoomName(roomRemoteApi.getCommonParams(), roomRemoteApi.buildBody(json)));
         if(res){
             Room r = this.localDatabase.roomDao.findRoomById(this.roomId);
             if(r != null){

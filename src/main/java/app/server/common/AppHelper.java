@@ -663,7 +663,7 @@ public class AppHelper
 					builder.addMigrations(ZenggerDataBase.MIGRATION_1_2);
 
 					builder.allowMainThreadQueries();
-					ZenggerDataBase.instance = (ZenggerDataBase) builder.build();
+					ZenggerDataBase.instance = builder.build();
 				}
 			}
 		}

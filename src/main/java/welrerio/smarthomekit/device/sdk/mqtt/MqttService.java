@@ -196,7 +196,7 @@ public class MqttService extends Service implements MqttService2 {
             // already-held topics are subscribed again; the success bundle likewise reports the
             // whole list.
             Topic[] topicArr = new Topic[list.size()];
-            final String[] strArr = (String[]) list.toArray(new String[0]);
+            final String[] strArr = list.toArray(new String[0]);
             for (int i = 0; i < strArr.length; i++) {
                 topicArr[i] = new Topic(strArr[i], QoS.AT_LEAST_ONCE);
             }
