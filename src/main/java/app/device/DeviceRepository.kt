@@ -77,7 +77,7 @@ class DeviceRepository(private val deviceManager: SceneListener, soundSwitchMana
 
     fun getDeviceList(): List<BaseDevice> {
         // Falls back to a fresh list from the manager while the LiveData holds no value yet.
-        return (deviceManager as DeviceManager).devicesLiveData.value ?: (deviceManager as DeviceManager).getDevices()
+        return (deviceManager as DeviceManager).devicesLiveData.value ?: deviceManager.getDevices()
     }
 
     fun getDeviceListLiveData(): LiveData<List<BaseDevice>> {

@@ -56,7 +56,7 @@ class SymphonyModeAdapter(
         // runModeType is 1-based while symphonyItems is 0-based, so type 1 maps to index 0; a type
         // of 0 or above the list size throws, and the cast fails unless that entry is a
         // StripEffect.
-        val stripEffect = viewModel.items[item.runModeType - 1] as StripEffect
+        val stripEffect = viewModel.items[item.runModeType - 1]
         // The effect object is shared by every row with the same runModeType, so binding a
         // recycled row re-points it at this row's strip and starts it again.
         stripEffect.strip = viewHolder.stripView

@@ -41,7 +41,7 @@ class GroupBottomDialogListener(
                 1 -> {
                     // Members with the Normal role may not manage groups. A missing home info, or
                     // any other role, lets them through.
-                    if ((viewModel.getDataLayer2().getHomeInfoLiveData().value as HomeInfo?)?.role == MemberRole.Normal.value) {
+                    if (viewModel.getDataLayer2().getHomeInfoLiveData().value?.role == MemberRole.Normal.value) {
                         viewModel.showConfirmFromResources(R.string.zg_home_none_permission_title, R.string.zg_contact_manager, PermissionDeniedCallback)
                         // The early return means no navigation happens after the permission
                         // notice.

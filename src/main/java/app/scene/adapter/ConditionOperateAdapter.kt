@@ -20,7 +20,7 @@ class ConditionOperateAdapter : ItemListAdapter<ConditionOperateItem, RecyclerVi
         val h = holder as ConditionOperateViewHolder
         // Unchecked cast: every entry in this list must be a ConditionOperateItem or binding
         // throws.
-        h.bind(items[position] as ConditionOperateItem)
+        h.bind(items[position])
 
     }
 

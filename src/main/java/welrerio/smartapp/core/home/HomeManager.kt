@@ -265,7 +265,7 @@ class HomeManager(
 
                     // Connect only when idle so an existing connection is not reset.
                     if (!(meshManager as MeshConnector).isConnected()) {
-                        (meshManager as MeshConnector).connect(blueMeshBean)
+                        meshManager.connect(blueMeshBean)
                     }
 
                     callback.onDeviceDetailLoaded(blueMeshBean)
@@ -275,7 +275,7 @@ class HomeManager(
         } else {
 
             if (!(meshManager as MeshConnector).isConnected()) {
-                (meshManager as MeshConnector).connect(blueMesh)
+                meshManager.connect(blueMesh)
             }
 
             callback.onDeviceDetailLoaded(blueMesh)
@@ -361,7 +361,7 @@ class HomeManager(
 
                         // Mesh connect needs both a mesh record and at least one PVT mesh device.
                         if (blueMesh != null && hasPvtMesh == true) {
-                            (meshManager as MeshConnector).connect(blueMesh)
+                            meshManager.connect(blueMesh)
                         }
 
                         continuation.resume(bean)

@@ -69,24 +69,24 @@ class HomeRepository(val homeManager: SceneObserver) {
             // Replacing in place keeps the device's position in the list; only the device manager
             // is told of the update.
             value.groupDetails.set(indexOf, find)
-            ((homeManager as HomeManager).deviceManager as DeviceManager).onDeviceUpdated(find)
+            (homeManager.deviceManager as DeviceManager).onDeviceUpdated(find)
         } else {
             // A new device gets a fresh list, and the manager's device list is rebuilt and
             // re-sorted with HomeOrderComparator so display order stays consistent.
             value.groupDetails = value.groupDetails + find
-            ((homeManager as HomeManager).deviceManager as DeviceManager).setDevices(
-                (((homeManager as HomeManager).deviceManager as DeviceManager).getDevices()
+            (homeManager.deviceManager as DeviceManager).setDevices(
+                ((homeManager.deviceManager as DeviceManager).getDevices()
                         + buildDevice(find)).sortedWith(HomeOrderComparator())
             )
             // A control is created only when none exists for this createTime, so an existing
             // control is never overwritten; if createControl returns null, nothing is stored.
-            if (((homeManager as HomeManager).deviceManager as DeviceManager)
+            if ((homeManager.deviceManager as DeviceManager)
                     .controls().get(find.createTime) == null
             ) {
                 AppUtils.createControl(
                     find.createTime,
                     find.title
-                )?.let { ((homeManager as HomeManager).deviceManager as DeviceManager).controls().put(find.createTime, it) }
+                )?.let { (homeManager.deviceManager as DeviceManager).controls().put(find.createTime, it) }
             }
         }
         // Writing the value back notifies LiveData observers even when only the contents of the
@@ -96,13 +96,13 @@ class HomeRepository(val homeManager: SceneObserver) {
         // of the home; with an empty mesh list nothing happens. Otherwise sub-device states are
         // requested from the connected mesh.
         if ((find.title == EntityTypeEnum.PVT_MESH_DEVICE.value)
-            && !(((homeManager as HomeManager).meshManager as MeshConnector)).isConnected()
+            && !(homeManager.meshManager as MeshConnector).isConnected()
         ) {
             value.deviceDetails.getOrNull(0)?.let {
-                ((homeManager as HomeManager).meshManager as MeshConnector).connect(it)
+                (homeManager.meshManager as MeshConnector).connect(it)
             }
         } else {
-            ((homeManager as HomeManager).meshManager as MeshConnector).requestSubDeviceStates()
+            (homeManager.meshManager as MeshConnector).requestSubDeviceStates()
         }
 
         find
@@ -302,12 +302,12 @@ class HomeRepository(val homeManager: SceneObserver) {
         // Resources of the previous home are released only when switching to a different home;
         // reloading the same home keeps them.
         if (homeId != (homeManager as HomeManager).getCurrentHomeId()) {
-            (homeManager as HomeManager).release()
+            homeManager.release()
         }
         // Nothing cached yet (or the cache was cleared): the home is fetched from the cloud into
         // the local store first, so the load below reads fresh data.
         if (cacheTime == 0L) withContext(Dispatchers.IO) { GroupPresenter(homeId).groupLogic.syncHome() }
-        (homeManager as HomeManager).setCurrentHome(homeId, isFromCache)
+        homeManager.setCurrentHome(homeId, isFromCache)
         cacheTime = System.currentTimeMillis()
         // Saved after setCurrentHome returns, so the stored id always names a home that has been
         // set as current.

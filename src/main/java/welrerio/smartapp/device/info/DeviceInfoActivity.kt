@@ -61,7 +61,7 @@ class DeviceInfoActivity : BaseActivity2() {
         override fun apply(t: BaseDevice?) {
             when (index) {
                 0 -> {
-                    val device = t as BaseDevice?
+                    val device = t
                     if (device != null) {
                         FlutterNavigator.getInstance().openGuideRoute(
                             activity,
@@ -72,7 +72,7 @@ class DeviceInfoActivity : BaseActivity2() {
                     }
                 }
                 1 -> {
-                    val device = t as BaseDevice?
+                    val device = t
                     if (device != null) {
                         FlutterNavigator.getInstance().openGuideRoute(
                             activity,

@@ -136,7 +136,7 @@ class ColorControlFragment : DeviceControlFragmentBase() {
         // payload says whether to send to the device or only refresh the views.
         mViewModel.commandEvent.observe(viewLifecycleOwner, OneShotObserver(object : Callback2<Boolean> {
             override fun apply(data: Boolean) {
-                val isSendCommand = data as Boolean
+                val isSendCommand = data
                 val bean = mViewModel!!.curRGBCWBean.value!!
                 if (bean.type == RGBCWBean.Type.Color) {
                     mBinding.hsvUnitizeColorWheel.setColor(bean.colorFull.value!!.toInt())

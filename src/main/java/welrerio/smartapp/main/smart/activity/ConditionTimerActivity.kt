@@ -66,8 +66,8 @@ class ConditionTimerActivity : BaseActivity2() {
 
         (intent.extras?.getSerializable("EDIT_TIMER_CONDITION") as? SceneCondition)?.let {
             // A condition without "loops" keeps the current mask, "0000000".
-            selectedWeeks = it.expr["loops"] as String? ?: selectedWeeks
-            (it.expr["time"] as String?)?.let { time ->
+            selectedWeeks = it.expr["loops"] ?: selectedWeeks
+            it.expr["time"]?.let { time ->
                 val split = time.split(":")
                 // "time" is expected as "H:M"; a string without a colon or with non-numeric parts
                 // throws here.

@@ -44,7 +44,7 @@ class SmartCreateActivity : BaseSmartEditActivity() {
             ),
             true
         )
-        return mViewModel as SceneEditViewModel
+        return mViewModel
     }
 
     override fun onBackPressed() {

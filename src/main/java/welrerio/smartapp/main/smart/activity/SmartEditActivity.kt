@@ -27,7 +27,7 @@ class SmartEditActivity : BaseSmartEditActivity() {
             SmartEditViewModel.SceneDetailViewModelFactory(sceneId, ServiceLocator.getSceneDataLayer()),
             true
         )
-        return mViewModel as SceneEditViewModel
+        return mViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

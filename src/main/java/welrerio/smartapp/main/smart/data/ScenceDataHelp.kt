@@ -51,9 +51,9 @@ fun convertCondition(sceneConditions: List<SceneCondition>):List<SceneConditionW
         .map {
             return@map if(it.entitySubIds=="TIMER"){
                 // A missing "time" entry is shown as the text "null" after the label.
-                val title=AppUtils.getApplicationString(R.string.timer)+": ${(it.expr["time"] as String?)?.let { time -> AppUtils.toSystemTimeFormat(time) }}"
+                val title=AppUtils.getApplicationString(R.string.timer)+": ${it.expr["time"]?.let { time -> AppUtils.toSystemTimeFormat(time) }}"
                 // A TIMER condition with no "loops" entry throws here.
-                val weeks=convert2DisplayWeek(it.expr["loops"]!! as String)
+                val weeks=convert2DisplayWeek(it.expr["loops"]!!)
                 SceneConditionWrap(0,title, weeks, it)
 
             }else{

@@ -133,7 +133,7 @@ class ConditionEnumOperateFragment : BaseFragment2() {
             val place = mMainViewModel.placeFacade.value
             // The first enabled item is taken as the selection; this cast requires every adapter
             // item to implement Flags.
-            val selectedEnumVal = adapter.items.firstOrNull { (it as Flags).enabled } as ConditionOperateItem?
+            val selectedEnumVal = adapter.items.firstOrNull { (it as Flags).enabled }
 
             when{
                 // A place is required before the selection is checked, so with neither set only

@@ -46,7 +46,7 @@ internal class BaseSmartEditViewModelGotoEditConditionLaunch(
                         // A key that is not found gives -1 and falls back to 0, so the editor
                         // always gets a valid first index.
                         if (findPosition > 0) findPosition else 0
-                    } else (sceneCondition.expr["value"] as String?)?.toInt() ?: (conditionListBean.property as ValueProperty).min
+                    } else sceneCondition.expr["value"]?.toInt() ?: (conditionListBean.property as ValueProperty).min
                     val bundle = bundleOf("CONDITION_ACTIVITY_ACTION_KEY" to "EDIT_CONDITION", "EDIT_CONDITION_TYPE" to conditionListBean, "CONDITION_EDIT_VALUE" to conditionValueToInt, "CONDITION_EDIT_COMPARE" to sceneCondition.expr["compare"])
                     // The request code is selectPosition + 1, so position 0 becomes 1 and the
                     // result can be mapped back to its row by subtracting one.
