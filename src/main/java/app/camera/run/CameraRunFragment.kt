@@ -169,7 +169,6 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                             )
 
 
-                        val startLocal = Date()
                         if (subBitmap.isRecycled) {
                             throw IllegalArgumentException("Bitmap is not valid")
                         } else {
@@ -287,9 +286,6 @@ class CameraRunFragment : DeviceControlFragmentBase() {
                                 mainColor = Color.HSVToColor(hsv)
                             }
 
-                            val endLocal = Date()
-                            val time = endLocal.time - startLocal.time
-
                             mViewModel.bitmap.value = subBitmap
 
 
@@ -371,8 +367,6 @@ class CameraRunFragment : DeviceControlFragmentBase() {
         }
 
         mViewModel.locationMap.observe(viewLifecycleOwner, Observer { value ->
-            val startMillis = startTime.time
-            val endMillis = Date().time
             for (location in value.keys) {
                 val deviceColor = value[location]!!
 

@@ -59,7 +59,6 @@ class DynamicBottomListAdapter(var context: Context, var items: List<FunctionIte
                 }
             }
             val customMode = mode.customModeItem
-            val speed = customMode.speed
             holder.modeNameView.text = customMode.itemName
             // Run mode types 1 to 3 map to named effects; any other value leaves the type label
             // empty.

@@ -261,7 +261,6 @@ abstract class SceneEditViewModel(val sceneDataLayer: SceneDataLayer) :
                 groupTaskPair.value = OneShot(Pair(checkType, currentTaskString))
             }
             SceneTask.ActionTypes.DELAY -> {
-                val key = selectTask.task.hashCode().toString()
                 delayTask.value = OneShot(selectTask.task)
             }
             else -> {
