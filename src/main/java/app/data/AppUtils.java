@@ -91,7 +91,7 @@ public class AppUtils {
     public static void showToast(String content) {
         // Shows on the application context, so it works without an activity; 0 is the short
         // display length.
-        Toast.makeText(WelrerioApp.instance, content, 0).show();
+        Toast.makeText(WelrerioApp.instance, content, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showMessage(@NotNull String msg) {

@@ -91,9 +91,9 @@ public class ServerItemBinding extends TextSummaryBinding implements ItemClickLi
     @Override
     public void executeBindings() {
         long j;
-        int i;
-        int i2 = 0;
-        String str = null;
+        int titleVisibility;
+        int iconVisibility = View.VISIBLE;
+        String serverName = null;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -102,36 +102,35 @@ public class ServerItemBinding extends TextSummaryBinding implements ItemClickLi
         // Mask 5 is a new summary item or a full rebind.
         long j4 = 5 & j;
         if (j4 != 0) {
-            boolean z;
-            boolean z2;
+            boolean recommended;
+            boolean selected;
             Server server;
             if (serverItem != null) {
-                z = serverItem.recommended;
-                z2 = serverItem.selected;
+                recommended = serverItem.recommended;
+                selected = serverItem.selected;
                 server = serverItem.server;
             } else {
                 server = null;
-                z = false;
-                z2 = false;
+                recommended = false;
+                selected = false;
             }
             if (j4 != 0) {
                 // Bits 8 to 64 only record the chosen branch; nothing later reads them.
-                j |= z ? 16 : 8;
+                j |= recommended ? 16 : 8;
             }
             if ((j & 5) != 0) {
-                j |= z2 ? 64 : 32;
+                j |= selected ? 64 : 32;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE: the title shows only for a recommended server
-            // and the icon only for the selected one.
-            i = z ? 0 : 8;
-            if (!z2) {
-                i2 = 8;
+            // The title shows only for a recommended server and the icon only for the selected one.
+            titleVisibility = recommended ? View.VISIBLE : View.GONE;
+            if (!selected) {
+                iconVisibility = View.GONE;
             }
             if (server != null) {
-                str = server.getServerName();
+                serverName = server.getServerName();
             }
         } else {
-            i = 0;
+            titleVisibility = View.VISIBLE;
         }
         // The click listener is set only on a full rebind, because it reads the current items when
         // called.
@@ -139,9 +138,9 @@ public class ServerItemBinding extends TextSummaryBinding implements ItemClickLi
             this.mboundView0.setOnClickListener(this.mCallback106);
         }
         if ((j & 5) != 0) {
-            this.selectedIcon.setVisibility(i2);
-            this.titleText.setVisibility(i);
-            TextViewBindingAdapter.setText(this.valueText, str);
+            this.selectedIcon.setVisibility(iconVisibility);
+            this.titleText.setVisibility(titleVisibility);
+            TextViewBindingAdapter.setText(this.valueText, serverName);
         }
     }
 

@@ -424,7 +424,7 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
                 // An index beyond the list means no track is loaded, so the user is asked to pick
                 // music first.
                 if (currentIndex > playlist.size() - 1) {
-                    Toast.makeText(parentActivity, getString(R.string.music_select), 0).show();
+                    Toast.makeText(parentActivity, getString(R.string.music_select), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A saved position above 0 means playback was paused, so it resumes from there
@@ -447,14 +447,14 @@ public class MusicPlayerFragment extends DeviceControlFragmentBase {
                 updateUi();
             } else if (view.getId() == R.id.f_music_btnNext) {
                 if (currentIndex > playlist.size() - 1) {
-                    Toast.makeText(parentActivity, getString(R.string.music_select), 0).show();
+                    Toast.makeText(parentActivity, getString(R.string.music_select), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 MusicPlayerFragment.playNext(MusicPlayerFragment.this);
                 updateUi();
             } else if (view.getId() == R.id.f_music_btnPrev) {
                 if (currentIndex > playlist.size() - 1) {
-                    Toast.makeText(parentActivity, getString(R.string.music_select), 0).show();
+                    Toast.makeText(parentActivity, getString(R.string.music_select), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Going back from the first track wraps to the last one.

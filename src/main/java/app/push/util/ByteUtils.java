@@ -178,7 +178,7 @@ public abstract class ByteUtils {
      * stored, only records the time and schedules nothing. All times are in seconds.
      */
     public static void scheduleSyncInfo(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("mipush_extra", 0);
+        SharedPreferences preferences = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         long currentTimeSeconds = System.currentTimeMillis() / 1000;
         long lastSyncTime = preferences.getLong("last_sync_info", -1);
         // The default period is 1209600 s, which is 14 days (1209600 / 86400).
