@@ -54,10 +54,10 @@ public class UserService {
         this.api = tokenApiClient;
     }
 
-    public boolean login(final String str, final String str2, final boolean z) {
-        boolean bindDeviceToken = this.api.bindDeviceToken(str, str2, z);
+    public boolean login(final String deviceToken, final String channel, final boolean enable) {
+        boolean bound = this.api.bindDeviceToken(deviceToken, channel, enable);
 
-        if (bindDeviceToken) {
+        if (bound) {
             if (this.currentUser == null) {
                 restoreUser();
             }
@@ -65,14 +65,14 @@ public class UserService {
             UserAccount userAccount = this.currentUser;
 
             if (userAccount != null) {
-                userAccount.extra = str2;
-                userAccount.deviceToken = str;
+                userAccount.extra = channel;
+                userAccount.deviceToken = deviceToken;
                 ((UserDaoImpl) this.storage.dao).update(userAccount);
                 notifyListeners();
             }
         }
 
-        return bindDeviceToken;
+        return bound;
     }
 
     public boolean changeServer(final Server server) {
@@ -93,37 +93,37 @@ public class UserService {
         return (Boolean) tokenApiClient.execute(tokenApiClient.api.changeServer(tokenApiClient.getCommonParams(), tokenApiClient.buildBody(body)));
     }
 
-    public boolean checkVerifyCode(String str, String str2, String str3) {
-        return this.api.checkVerifyCode(str, str2, resolveApiUrl(str3, "/app/user/checkVerifyCode"));
+    public boolean checkVerifyCode(String account, String authCode, String serverCode) {
+        return this.api.checkVerifyCode(account, authCode, resolveApiUrl(serverCode, "/app/user/checkVerifyCode"));
     }
 
-    public boolean sendVerifyCode(String str, String str2) {
-        return this.api.checkVerifyCode(str, str2, null);
+    public boolean sendVerifyCode(String account, String authCode) {
+        return this.api.checkVerifyCode(account, authCode, null);
     }
 
-    public User updateTemporaryUser(String str, String str2, String str3, String str4) {
+    public User updateTemporaryUser(String account, String password, String codeType, String authCode) {
         TokenApiClient tokenApiClient = this.api;
         if (tokenApiClient == null) {
             throw null;
         }
         JsonObject body = new JsonObject();
-        body.addProperty("codeType", str3);
-        body.addProperty("username", str);
-        body.addProperty("password", str2);
-        body.addProperty("authCode", str4);
-        BaseResponse updateTemporaryUser = (BaseResponse) tokenApiClient.api.updateTemporaryUser(tokenApiClient.getCommonParams(),
+        body.addProperty("codeType", codeType);
+        body.addProperty("username", account);
+        body.addProperty("password", password);
+        body.addProperty("authCode", authCode);
+        BaseResponse baseResponse = (BaseResponse) tokenApiClient.api.updateTemporaryUser(tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)).blockingGet();
 
-        TemporaryUserUpdateResponse temporaryUserUpdateResponse = (TemporaryUserUpdateResponse) new ResultData<>().apply(updateTemporaryUser);
+        TemporaryUserUpdateResponse temporaryUserUpdateResponse = (TemporaryUserUpdateResponse) new ResultData<>().apply(baseResponse);
         if (this.currentUser == null) {
             restoreUser();
         }
         UserAccount userAccount = this.currentUser;
-        userAccount.region = updateTemporaryUser.token;
+        userAccount.region = baseResponse.token;
         userAccount.isGuest = false;
         userAccount.serverCode = temporaryUserUpdateResponse.getServerCode();
 
-        if (ValidateCodeType.EMAIL.getType().equals(str3)) {
+        if (ValidateCodeType.EMAIL.getType().equals(codeType)) {
             this.currentUser.accountEmail = temporaryUserUpdateResponse.getUsername();
         } else {
             this.currentUser.accountPhone = temporaryUserUpdateResponse.getUsername();
@@ -133,29 +133,29 @@ public class UserService {
         return AppHelper.toUser(this.currentUser);
     }
 
-    public boolean forgetPassword(String str, String str2, String str3) {
+    public boolean forgetPassword(String account, String password, String authCode) {
 
-        String upperCase = AppHelper.md5Hex(str2).toUpperCase();
+        String passwordMd5 = AppHelper.md5Hex(password).toUpperCase();
         TokenApiClient tokenApiClient = this.api;
         String type = ValidateCodeType.EMAIL.getType();
         if (tokenApiClient == null) {
             throw null;
         }
         JsonObject body = new JsonObject();
-        body.addProperty("username", str);
+        body.addProperty("username", account);
         body.addProperty("codeType", type);
-        body.addProperty("password", upperCase);
-        body.addProperty("authCode", str3);
+        body.addProperty("password", passwordMd5);
+        body.addProperty("authCode", authCode);
         return (Boolean) tokenApiClient.execute(tokenApiClient.api.forgetPassword(tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)));
     }
 
-    public boolean sendRegisterCode(String str, String str2) {
-        return this.api.requestCode(ValidateCodeType.EMAIL.getType(), str, "REGISTER", resolveApiUrl(str2, "/app/user/verifyCode"));
+    public boolean sendRegisterCode(String account, String serverCode) {
+        return this.api.requestCode(ValidateCodeType.EMAIL.getType(), account, "REGISTER", resolveApiUrl(serverCode, "/app/user/verifyCode"));
     }
 
-    public Boolean verifyEmailCode(String str, String str2) {
-        return this.api.requestCode(ValidateCodeType.EMAIL.getType(), str, str2, null);
+    public Boolean verifyEmailCode(String account, String verifyType) {
+        return this.api.requestCode(ValidateCodeType.EMAIL.getType(), account, verifyType, null);
     }
 
     /**
@@ -169,39 +169,39 @@ public class UserService {
         return this.currentUser.webPathOta;
     }
 
-    public final String resolveApiUrl(String str, String str2) {
-        String ceshiConfig = RequestUrlConfig.baseUrlByCountry() + str2;
-        List collections = ServerCache.servers;
-        if (collections == null) {
-            String string = AppHelper.getStringPref("servers", "");
-            if (!string.isEmpty()) {
-                collections = GsonHelper.getInstance().fromJsonList(string, Server.class);
+    public final String resolveApiUrl(String serverCode, String path) {
+        String url = RequestUrlConfig.baseUrlByCountry() + path;
+        List servers = ServerCache.servers;
+        if (servers == null) {
+            String serversJson = AppHelper.getStringPref("servers", "");
+            if (!serversJson.isEmpty()) {
+                servers = GsonHelper.getInstance().fromJsonList(serversJson, Server.class);
             } else {
-                collections = Collections.emptyList();
+                servers = Collections.emptyList();
             }
         }
 
-        for (Server server : (List<Server>) collections) {
-            if (server.getCode().equals(str)) {
-                ceshiConfig = TextHelper.newBuilder("https://").append(server.getWebApi()).append(str2).toString();
+        for (Server server : (List<Server>) servers) {
+            if (server.getCode().equals(serverCode)) {
+                url = TextHelper.newBuilder("https://").append(server.getWebApi()).append(path).toString();
             }
         }
-        return ceshiConfig;
+        return url;
     }
 
     public List<Server> fetchServers() {
         TokenApiClient tokenApiClient = this.api;
-        List list = (List) Observable.fromIterable((List<LoadNationResponse>) tokenApiClient.execute(tokenApiClient.api.loadNation(tokenApiClient.getCommonParams())))
+        List servers = (List) Observable.fromIterable((List<LoadNationResponse>) tokenApiClient.execute(tokenApiClient.api.loadNation(tokenApiClient.getCommonParams())))
                 .map(Server::new).toList().blockingGet();
 
         synchronized (ServerCache.class) {
             if (ServerCache.servers == null) {
-                ServerCache.servers = list;
+                ServerCache.servers = servers;
                 AppHelper.putString("servers", GsonHelper.getInstance().toJsonList(ServerCache.servers));
                 // Drop the cached server list after five minutes.
                 AppGlobals.mainHandler.postDelayed(ServerCache::clear, 300000L);
             }
-            return list;
+            return servers;
         }
     }
 
@@ -238,46 +238,46 @@ public class UserService {
         return !TextUtils.isEmpty(userAccount == null ? null : userAccount.region);
     }
 
-    public User loginWithPassword(String str, String str2) {
+    public User loginWithPassword(String account, String password) {
 
-        String upperCase = AppHelper.md5Hex(str2).toUpperCase();
+        String passwordMd5 = AppHelper.md5Hex(password).toUpperCase();
         TokenApiClient tokenApiClient = this.api;
         String type = ValidateCodeType.EMAIL.getType();
         if (tokenApiClient == null) {
             throw null;
         }
         JsonObject body = new JsonObject();
-        body.addProperty("password", upperCase);
-        body.addProperty("username", str);
+        body.addProperty("password", passwordMd5);
+        body.addProperty("username", account);
         body.addProperty("codeType", type);
         return handleLoginResponse((BaseResponse) tokenApiClient.api.login(tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)).blockingFirst());
     }
 
-    public User createTemporaryUser(String str) {
+    public User createTemporaryUser(String uuid) {
         TokenApiClient tokenApiClient = this.api;
         if (tokenApiClient == null) {
             throw null;
         }
         JsonObject body = new JsonObject();
-        body.addProperty("uuid", str);
+        body.addProperty("uuid", uuid);
         return handleLoginResponse((BaseResponse) tokenApiClient.api.createTemporaryUser(tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)).blockingGet());
     }
 
-    public User loginWithThirdParty(String str, Map<String, Object> map) {
+    public User loginWithThirdParty(String type, Map<String, Object> map) {
         JsonObject params = new JsonObject();
-        for (String str2 : map.keySet()) {
-            params.addProperty(str2, map.get(str2).toString());
+        for (String key : map.keySet()) {
+            params.addProperty(key, map.get(key).toString());
         }
         TokenApiClient tokenApiClient = this.api;
         if (tokenApiClient == null) {
             throw null;
         }
         JsonObject body = new JsonObject();
-        body.addProperty("type", str);
+        body.addProperty("type", type);
         body.add("params", params);
-        return handleLoginResponse(str.equals("GOOGLE")
+        return handleLoginResponse(type.equals("GOOGLE")
                 ? (BaseResponse) tokenApiClient.api.loginWithGoogle("https://app-us.cloud.example/app/channel/login", tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)).blockingFirst()
                 : (BaseResponse) tokenApiClient.api.loginWithThirdParty(tokenApiClient.getCommonParams(),
@@ -298,24 +298,24 @@ public class UserService {
             e.printStackTrace();
         }
 
-        List<Family> all = AppHelper.getDatabase().familyDao().getAllFamilies();
-        ((FamilyDaoImpl) AppHelper.getDatabase().familyDao()).deleteMultiple(all);
-        MqttManager instance2 = MqttManager.getInstance();
-        MqttService2 service = instance2.service;
+        List<Family> families = AppHelper.getDatabase().familyDao().getAllFamilies();
+        ((FamilyDaoImpl) AppHelper.getDatabase().familyDao()).deleteMultiple(families);
+        MqttManager mqttManager = MqttManager.getInstance();
+        MqttService2 service = mqttManager.service;
         if (service != null) {
             service.disconnect();
-            instance2.connected = false;
+            mqttManager.connected = false;
         }
     }
 
-    public void deleteTemporaryUser(String str) {
+    public void deleteTemporaryUser(String uuid) {
         try {
             TokenApiClient tokenApiClient = this.api;
             if (tokenApiClient == null) {
                 throw null;
             }
             JsonObject body = new JsonObject();
-            body.addProperty("uuid", str);
+            body.addProperty("uuid", uuid);
             if (!(Boolean) tokenApiClient.executeObservable(tokenApiClient.api.deleteTemporaryUser(tokenApiClient.getCommonParams(),
                     tokenApiClient.buildBody(body)))) {
                 throw new RequestErrorException(9898, "Could response is false");
@@ -337,25 +337,25 @@ public class UserService {
         });
     }
 
-    public boolean registerUser(String str, String str2, String str3, String str4) {
+    public boolean registerUser(String serverCode, String account, String password, String authCode) {
 
-        String upperCase = AppHelper.md5Hex(str3).toUpperCase();
+        String passwordMd5 = AppHelper.md5Hex(password).toUpperCase();
         TokenApiClient tokenApiClient = this.api;
         String type = ValidateCodeType.EMAIL.getType();
-        String resolveApiUrl = resolveApiUrl(str, "/app/user/register");
+        String url = resolveApiUrl(serverCode, "/app/user/register");
         if (tokenApiClient == null) {
             throw null;
         }
         JsonObject body = new JsonObject();
         body.addProperty("codeType", type);
-        body.addProperty("serverCode", str);
-        body.addProperty("username", str2);
-        body.addProperty("password", upperCase);
-        body.addProperty("authCode", str4);
-        RegisterResponse registerResponse = tokenApiClient.execute(tokenApiClient.api.register(resolveApiUrl, tokenApiClient.getCommonParams(),
+        body.addProperty("serverCode", serverCode);
+        body.addProperty("username", account);
+        body.addProperty("password", passwordMd5);
+        body.addProperty("authCode", authCode);
+        RegisterResponse registerResponse = tokenApiClient.execute(tokenApiClient.api.register(url, tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)));
 
-        return registerResponse.getServerCode().equals(str) && registerResponse.getUsername().equals(str2);
+        return registerResponse.getServerCode().equals(serverCode) && registerResponse.getUsername().equals(account);
     }
 
     public final User handleLoginResponse(BaseResponse<LoginResponse> loginResponse) {
@@ -372,15 +372,15 @@ public class UserService {
 
     public Boolean isSessionValid() {
 
-        String str = this.currentUser.extra;
+        String channel = this.currentUser.extra;
 
-        String str2 = this.currentUser.deviceToken;
+        String deviceToken = this.currentUser.deviceToken;
 
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(channel) || TextUtils.isEmpty(deviceToken)) {
             return true;
         }
         try {
-            if (!this.api.bindDeviceToken(str2, str, false)) {
+            if (!this.api.bindDeviceToken(deviceToken, channel, false)) {
                 throw new RequestErrorException(1302, "Operation failed!!");
             }
         } catch (RequestErrorException e) {
