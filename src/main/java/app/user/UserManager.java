@@ -70,134 +70,134 @@ public class UserManager extends BasePresenter implements ApiCallback {
         return this.service.restoreUser();
     }
 
-    public void login(String str, String str2, boolean z, ObservableEmitter<Boolean> mVar) {
-        mVar.onNext(Boolean.valueOf(this.service.login(str, str2, z)));
-        mVar.onComplete();
+    public void login(String deviceToken, String channel, boolean enable, ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(Boolean.valueOf(this.service.login(deviceToken, channel, enable)));
+        emitter.onComplete();
     }
 
-    public void deliverSuccess(ApiVoidCallback apiVoidCallback, Boolean bool) {
-        notifyResult(bool, apiVoidCallback);
+    public void deliverSuccess(ApiVoidCallback apiVoidCallback, Boolean result) {
+        notifyResult(result, apiVoidCallback);
     }
 
-    public void changeServer(Server server, ObservableEmitter<Boolean> mVar) {
-        mVar.onNext(this.service.changeServer(server));
-        mVar.onComplete();
+    public void changeServer(Server server, ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(this.service.changeServer(server));
+        emitter.onComplete();
     }
 
-    public void checkVerifyCode(String str, String str2, String str3, ObservableEmitter<Boolean> mVar) {
-        boolean checkVerifyCode = this.service.checkVerifyCode(str, str2, str3);
-        if (checkVerifyCode) {
-            mVar.onNext(Boolean.valueOf(checkVerifyCode));
+    public void checkVerifyCode(String account, String authCode, String serverCode, ObservableEmitter<Boolean> emitter) {
+        boolean verified = this.service.checkVerifyCode(account, authCode, serverCode);
+        if (verified) {
+            emitter.onNext(Boolean.valueOf(verified));
         } else {
-            mVar.tryOnError(new RequestErrorException(-999, "check code return failed"));
+            emitter.tryOnError(new RequestErrorException(-999, "check code return failed"));
         }
-        mVar.onComplete();
+        emitter.onComplete();
     }
 
-    public static void completeVerify(ApiVoidCallback apiVoidCallback, Boolean bool) {
+    public static void completeVerify(ApiVoidCallback apiVoidCallback, Boolean result) {
         apiVoidCallback.onSuccess();
     }
 
-    public void sendVerifyCode(String str, String str2, ObservableEmitter<Boolean> mVar) {
-        mVar.onNext(this.service.sendVerifyCode(str, str2));
-        mVar.onComplete();
+    public void sendVerifyCode(String account, String authCode, ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(this.service.sendVerifyCode(account, authCode));
+        emitter.onComplete();
     }
 
-    public void deliverFlag(ApiVoidCallback apiVoidCallback, Boolean bool) {
-        notifyResult(bool, apiVoidCallback);
+    public void deliverFlag(ApiVoidCallback apiVoidCallback, Boolean result) {
+        notifyResult(result, apiVoidCallback);
     }
 
-    public void forgetPassword(String str, String str2, String str3, ObservableEmitter<Boolean> mVar) {
-        mVar.onNext(Boolean.valueOf(this.service.forgetPassword(str, str2, str3)));
-        mVar.onComplete();
+    public void forgetPassword(String account, String password, String authCode, ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(Boolean.valueOf(this.service.forgetPassword(account, password, authCode)));
+        emitter.onComplete();
     }
 
-    public void deliverStatus(ApiVoidCallback apiVoidCallback, Boolean bool) {
-        notifyResult(bool, apiVoidCallback);
+    public void deliverStatus(ApiVoidCallback apiVoidCallback, Boolean result) {
+        notifyResult(result, apiVoidCallback);
     }
 
-    public void verifyEmailCode(String str, String str2, ObservableEmitter<Boolean> mVar) {
-        mVar.onNext(this.service.verifyEmailCode(str, str2));
-        mVar.onComplete();
+    public void verifyEmailCode(String account, String verifyType, ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(this.service.verifyEmailCode(account, verifyType));
+        emitter.onComplete();
     }
 
-    public void deliverOutcome(ApiVoidCallback apiVoidCallback, Boolean bool) {
-        notifyResult(bool, apiVoidCallback);
+    public void deliverOutcome(ApiVoidCallback apiVoidCallback, Boolean result) {
+        notifyResult(result, apiVoidCallback);
     }
 
-    public void sendRegisterCode(String str, String str2, ObservableEmitter<Boolean> mVar) {
-        Boolean sendRegisterCode = this.service.sendRegisterCode(str, str2);
-        if (sendRegisterCode) {
-            mVar.onNext(sendRegisterCode);
+    public void sendRegisterCode(String account, String serverCode, ObservableEmitter<Boolean> emitter) {
+        Boolean sent = this.service.sendRegisterCode(account, serverCode);
+        if (sent) {
+            emitter.onNext(sent);
         } else {
-            mVar.tryOnError(new RequestErrorException(-999, "Code send failed"));
+            emitter.tryOnError(new RequestErrorException(-999, "Code send failed"));
         }
-        mVar.onComplete();
+        emitter.onComplete();
     }
 
-    public static void completeSend(ApiVoidCallback apiVoidCallback, Boolean bool) {
+    public static void completeSend(ApiVoidCallback apiVoidCallback, Boolean result) {
         apiVoidCallback.onSuccess();
     }
 
-    public void loginWithPassword(String str, String str2, ObservableEmitter<User> mVar) {
-        mVar.onNext(this.service.loginWithPassword(str, str2));
-        mVar.onComplete();
+    public void loginWithPassword(String account, String password, ObservableEmitter<User> emitter) {
+        emitter.onNext(this.service.loginWithPassword(account, password));
+        emitter.onComplete();
     }
 
-    public void createTemporaryUser(String str, ObservableEmitter<User> mVar) {
-        mVar.onNext(this.service.createTemporaryUser(str));
-        mVar.onComplete();
+    public void createTemporaryUser(String uuid, ObservableEmitter<User> emitter) {
+        emitter.onNext(this.service.createTemporaryUser(uuid));
+        emitter.onComplete();
     }
 
-    public void loginWithThirdParty(String str, Map<String, Object> map, ObservableEmitter<User> mVar) {
-        mVar.onNext(this.service.loginWithThirdParty(str, map));
+    public void loginWithThirdParty(String type, Map<String, Object> map, ObservableEmitter<User> emitter) {
+        emitter.onNext(this.service.loginWithThirdParty(type, map));
     }
 
-    public void logout(ObservableEmitter<Boolean> mVar) {
+    public void logout(ObservableEmitter<Boolean> emitter) {
         this.service.logout();
-        mVar.onNext(Boolean.TRUE);
-        mVar.onComplete();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
-    public static void completeLogout(ApiVoidCallback apiVoidCallback, Boolean bool) {
+    public static void completeLogout(ApiVoidCallback apiVoidCallback, Boolean result) {
         apiVoidCallback.onSuccess();
     }
 
-    public void deleteTemporaryUser(String str, ObservableEmitter<Unit> mVar) {
-        this.service.deleteTemporaryUser(str);
-        mVar.onNext(Unit.INSTANCE);
-        mVar.onComplete();
+    public void deleteTemporaryUser(String uuid, ObservableEmitter<Unit> emitter) {
+        this.service.deleteTemporaryUser(uuid);
+        emitter.onNext(Unit.INSTANCE);
+        emitter.onComplete();
     }
 
     public static void completeUnit(ApiVoidCallback apiVoidCallback, Unit unit) {
         apiVoidCallback.onSuccess();
     }
 
-    public void registerUser(String str, String str2, String str3, String str4, ObservableEmitter<Boolean> mVar) {
-        mVar.onNext(Boolean.valueOf(this.service.registerUser(str, str2, str3, str4)));
-        mVar.onComplete();
+    public void registerUser(String serverCode, String account, String password, String authCode, ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(Boolean.valueOf(this.service.registerUser(serverCode, account, password, authCode)));
+        emitter.onComplete();
     }
 
-    public void deliverAck(ApiVoidCallback apiVoidCallback, Boolean bool) {
-        notifyResult(bool, apiVoidCallback);
+    public void deliverAck(ApiVoidCallback apiVoidCallback, Boolean result) {
+        notifyResult(result, apiVoidCallback);
     }
 
-    public void checkLoginStatus(ObservableEmitter<Boolean> mVar) {
-        mVar.onNext(this.service.isSessionValid());
-        mVar.onComplete();
+    public void checkLoginStatus(ObservableEmitter<Boolean> emitter) {
+        emitter.onNext(this.service.isSessionValid());
+        emitter.onComplete();
     }
 
-    public static void completeCheckStatus(ApiVoidCallback apiVoidCallback, Boolean bool) {
+    public static void completeCheckStatus(ApiVoidCallback apiVoidCallback, Boolean result) {
         apiVoidCallback.onSuccess();
     }
 
-    public void updateTemporaryUser(String str, String str2, String str3, String str4, ObservableEmitter<User> mVar) {
-        mVar.onNext(this.service.updateTemporaryUser(str, str2, str3, str4));
-        mVar.onComplete();
+    public void updateTemporaryUser(String account, String password, String codeType, String authCode, ObservableEmitter<User> emitter) {
+        emitter.onNext(this.service.updateTemporaryUser(account, password, codeType, authCode));
+        emitter.onComplete();
     }
 
-    public void deliverSuccessAlt(ApiVoidCallback apiVoidCallback, Boolean bool) {
-        notifyResult(bool, apiVoidCallback);
+    public void deliverSuccessAlt(ApiVoidCallback apiVoidCallback, Boolean result) {
+        notifyResult(result, apiVoidCallback);
     }
 
     /**
@@ -234,11 +234,11 @@ public class UserManager extends BasePresenter implements ApiCallback {
 
     public void checkLoginStatus(ApiVoidCallback callback) {
         this.<Boolean>runAsync(this::checkLoginStatus)
-                .subscribe(bool -> completeCheckStatus(callback, bool), new CallBackErrorHandel(callback));
+                .subscribe(result -> completeCheckStatus(callback, result), new CallBackErrorHandel(callback));
     }
 
     public void logout(ApiVoidCallback callback) {
         this.<Boolean>runAsync(this::logout)
-                .subscribe(bool -> completeLogout(callback, bool), new CallBackErrorHandel(callback));
+                .subscribe(result -> completeLogout(callback, result), new CallBackErrorHandel(callback));
     }
 }
