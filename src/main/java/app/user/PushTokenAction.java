@@ -14,9 +14,9 @@ public class PushTokenAction implements Task {
     public final UserManager manager;
     public final String tokenId;
 
-    public PushTokenAction(UserManager userManager, String str) {
+    public PushTokenAction(UserManager userManager, String pushTokenId) {
         this.manager = userManager;
-        this.tokenId = str;
+        this.tokenId = pushTokenId;
     }
 
     @Override // app.home.base.task.Task
