@@ -2,7 +2,6 @@ package app.user;
 
 import android.text.TextUtils;
 
-import app.api.model.ApiModel;
 import app.cache.token.TokenApiClient;
 import app.home.base.task.Task;
 
@@ -38,6 +37,6 @@ public class PushTokenAction implements Task {
         JsonObject body = new JsonObject();
         body.addProperty("tokenId", tokenId);
         body.addProperty("channel", channel);
-        emitter.onNext((ApiModel) tokenApiClient.execute(tokenApiClient.api.requestMessageNew(tokenApiClient.getCommonParams(), tokenApiClient.buildBody(body))));
+        emitter.onNext(tokenApiClient.execute(tokenApiClient.api.requestMessageNew(tokenApiClient.getCommonParams(), tokenApiClient.buildBody(body))));
     }
 }

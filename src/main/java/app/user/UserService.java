@@ -30,7 +30,6 @@ import io.reactivex.Observable;
 
 import kotlin.collections.CollectionsKt;
 
-import welrerio.smarthomekit.http.dto.common.LoadNationResponse;
 import welrerio.smarthomekit.http.dto.common.LoginResponse;
 import welrerio.smarthomekit.http.dto.common.RegisterResponse;
 import welrerio.smarthomekit.http.dto.user.TemporaryUserUpdateResponse;
@@ -90,7 +89,7 @@ public class UserService {
         }
         JsonObject body = new JsonObject();
         body.addProperty("serverCode", code);
-        return (Boolean) tokenApiClient.execute(tokenApiClient.api.changeServer(tokenApiClient.getCommonParams(), tokenApiClient.buildBody(body)));
+        return tokenApiClient.execute(tokenApiClient.api.changeServer(tokenApiClient.getCommonParams(), tokenApiClient.buildBody(body)));
     }
 
     public boolean checkVerifyCode(String account, String authCode, String serverCode) {
@@ -146,7 +145,7 @@ public class UserService {
         body.addProperty("codeType", type);
         body.addProperty("password", passwordMd5);
         body.addProperty("authCode", authCode);
-        return (Boolean) tokenApiClient.execute(tokenApiClient.api.forgetPassword(tokenApiClient.getCommonParams(),
+        return tokenApiClient.execute(tokenApiClient.api.forgetPassword(tokenApiClient.getCommonParams(),
                 tokenApiClient.buildBody(body)));
     }
 
@@ -191,7 +190,7 @@ public class UserService {
 
     public List<Server> fetchServers() {
         TokenApiClient tokenApiClient = this.api;
-        List servers = (List) Observable.fromIterable((List<LoadNationResponse>) tokenApiClient.execute(tokenApiClient.api.loadNation(tokenApiClient.getCommonParams())))
+        List servers = (List) Observable.fromIterable(tokenApiClient.execute(tokenApiClient.api.loadNation(tokenApiClient.getCommonParams())))
                 .map(Server::new).toList().blockingGet();
 
         synchronized (ServerCache.class) {
@@ -316,7 +315,7 @@ public class UserService {
             }
             JsonObject body = new JsonObject();
             body.addProperty("uuid", uuid);
-            if (!(Boolean) tokenApiClient.executeObservable(tokenApiClient.api.deleteTemporaryUser(tokenApiClient.getCommonParams(),
+            if (!tokenApiClient.executeObservable(tokenApiClient.api.deleteTemporaryUser(tokenApiClient.getCommonParams(),
                     tokenApiClient.buildBody(body)))) {
                 throw new RequestErrorException(9898, "Could response is false");
             }
