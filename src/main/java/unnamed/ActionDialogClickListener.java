@@ -9,9 +9,9 @@ public final class ActionDialogClickListener implements android.view.View.OnClic
     public final int mode;
     public final Object target;
 
-    public ActionDialogClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public ActionDialogClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

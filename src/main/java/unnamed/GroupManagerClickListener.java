@@ -9,9 +9,9 @@ public final class GroupManagerClickListener implements android.view.View.OnClic
     public final int mode;
     public final Object target;
 
-    public GroupManagerClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public GroupManagerClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
