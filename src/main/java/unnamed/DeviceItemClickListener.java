@@ -14,18 +14,17 @@ public final class DeviceItemClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object item;
 
-    public DeviceItemClickListener(int i, Object obj, Object obj2) {
-        this.id = i;
-        this.owner = obj;
-        this.item = obj2;
+    public DeviceItemClickListener(int id, Object owner, Object item) {
+        this.id = id;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.id;
-        if (i == 0) {
+        if (this.id == 0) {
             ((DeviceListAdapter2.DeviceViewHolder) this.owner).getViewModel().handleItemClick((LightItem) this.item);
-        } else if (i == 1) {
+        } else if (this.id == 1) {
             ((DeviceListAdapter2.DeviceViewHolder) this.owner).getViewModel().handleItemAction((LightItem) this.item);
         } else {
             // Ids beyond 1 are not supported and throw.

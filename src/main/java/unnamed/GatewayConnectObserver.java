@@ -14,17 +14,16 @@ public final class GatewayConnectObserver<T> implements Consumer {
     public final int kind;
     public final Object owner;
 
-    public GatewayConnectObserver(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public GatewayConnectObserver(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
-        if (i == 0) {
+        if (this.kind == 0) {
             ((GatewayActivationViewModel) this.owner).prepareActivator();
-        } else if (i == 1) {
+        } else if (this.kind == 1) {
             ((GatewayActivationViewModel) this.owner).getWifiEvent().setValue(new OneShot<>(Unit.INSTANCE));
         } else {
             throw null;

@@ -12,16 +12,15 @@ public final class IndexedClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public IndexedClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public IndexedClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        if (i != 0) {
-            if (i == 1) {
+        if (this.kind != 0) {
+            if (this.kind == 1) {
                 // The settings are applied before finish(), while the view model is still
                 // requested from the live activity.
                 SymphonySettingActivity.requireViewModel((SymphonySettingActivity) this.owner).applySettings();

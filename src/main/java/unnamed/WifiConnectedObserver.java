@@ -14,16 +14,15 @@ public final class WifiConnectedObserver<T> implements Consumer {
     public final int kind;
     public final Object owner;
 
-    public WifiConnectedObserver(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public WifiConnectedObserver(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
-        if (i != 0) {
-            if (i == 1) {
+        if (this.kind != 0) {
+            if (this.kind == 1) {
                 ((BindWifiDeviceViewModel) this.owner).getFinishEvent3().setValue(new OneShot<>(Unit.INSTANCE));
                 ((BindWifiDeviceViewModel) this.owner).cancelProgress();
                 return;
