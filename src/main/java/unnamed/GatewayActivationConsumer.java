@@ -15,23 +15,22 @@ public final class GatewayActivationConsumer<T> implements androidx.core.util.Co
     public final int mode;
     public final Object target;
 
-    public GatewayActivationConsumer(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public GatewayActivationConsumer(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.mode;
-        if (i != 0) {
-            if (i == 1) {
-                WifiConnector wifiConnector = (WifiConnector) obj;
+    public final void accept(Object connector) {
+        if (this.mode != 0) {
+            if (this.mode == 1) {
+                WifiConnector wifiConnector = (WifiConnector) connector;
                 ((GatewayActivationViewModel) this.target).getConnectEvent().setValue(new OneShot<>(Unit.INSTANCE));
                 return;
             }
             throw null;
         }
-        WifiConnector wifiConnector2 = (WifiConnector) obj;
+        WifiConnector wifiConnector = (WifiConnector) connector;
         ((GatewayActivationViewModel) this.target).startActivator();
     }
 }
