@@ -17,19 +17,18 @@ public final class CandlePlayClickListener implements View.OnClickListener {
     public final int id;
     public final Object owner;
 
-    public CandlePlayClickListener(int i, Object obj) {
-        this.id = i;
-        this.owner = obj;
+    public CandlePlayClickListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         BannerScaleHelper bannerScaleHelper;
-        int i = this.id;
-        boolean z = false;
-        if (i == 0) {
+        boolean recordingEnabled = false;
+        if (this.id == 0) {
             SymphonyMusicModeFragment.Companion.updateAppMic((SymphonyMusicModeFragment) this.owner, false);
-        } else if (i == 1) {
+        } else if (this.id == 1) {
             SymphonyMusicModeFragment symphonyMusicModeFragment = (SymphonyMusicModeFragment) this.owner;
             // The flag is flipped before the icon and the sent state, so both reflect the new
             // value.
@@ -41,10 +40,10 @@ public final class CandlePlayClickListener implements View.OnClickListener {
             // Recording starts only when the microphone is available and play is on; otherwise it
             // is turned off.
             if (symphonyMusicModeFragment2.getAppMicAvailable() && symphonyMusicModeFragment2.getAppMicOn()) {
-                z = true;
+                recordingEnabled = true;
             }
-            symphonyMusicModeFragment2.setRecordingEnabled(z);
-        } else if (i == 2) {
+            symphonyMusicModeFragment2.setRecordingEnabled(recordingEnabled);
+        } else if (this.id == 2) {
             SymphonyMusicModeFragment symphonyMusicModeFragment3 = (SymphonyMusicModeFragment) this.owner;
             // Loop mode is toggled through setLoopMode, and then the new value is read back to
             // decide whether to start or stop scrolling.
@@ -79,7 +78,7 @@ public final class CandlePlayClickListener implements View.OnClickListener {
                 }
             }
             bannerScaleHelper.stopAutoScroll();
-        } else if (i == 3) {
+        } else if (this.id == 3) {
             SymphonyMusicModeFragment.Companion.updateAppMic((SymphonyMusicModeFragment) this.owner, true);
         } else {
             // Any id past 3 throws.
