@@ -18,16 +18,16 @@ public final class CandleModeCheckListener implements RadioGroup.OnCheckedChange
     public final int id;
     public final Object owner;
 
-    public CandleModeCheckListener(int i, Object obj) {
-        this.id = i;
-        this.owner = obj;
+    public CandleModeCheckListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SeekBar seekBar;
         boolean z = true;
-        int i2 = 0;
+        int level = 0;
         if (this.id != 0) {
             if (this.id != 1) {
                 throw null;
@@ -35,38 +35,38 @@ public final class CandleModeCheckListener implements RadioGroup.OnCheckedChange
             ActionDialog actionDialog = (ActionDialog) this.owner;
             // Radio buttons map to levels 1 (low), 2 (mid) and 3 (high); any other checked id,
             // such as a cleared group, leaves the level unchanged.
-            if (i == R.id.rd_high) {
-                i2 = 3;
-            } else if (i == R.id.rd_low) {
-                i2 = 1;
-            } else if (i == R.id.rd_mid) {
-                i2 = 2;
+            if (checkedId == R.id.rd_high) {
+                level = 3;
+            } else if (checkedId == R.id.rd_low) {
+                level = 1;
+            } else if (checkedId == R.id.rd_mid) {
+                level = 2;
             } else {
                 return;
             }
-            ActionDialog.getController(actionDialog).setLevel(i2);
+            ActionDialog.getController(actionDialog).setLevel(level);
             return;
         }
         // Exactly one of the two candle seek bars is disabled first, then the other is set by z;
         // dim disables both.
-        if (i == R.id.rd_rgb) {
-            SeekBar seekBar2 = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_cct);
-            Intrinsics.checkNotNullExpressionValue(seekBar2, "candleView.sb_candle_cct");
-            seekBar2.setEnabled(false);
+        if (checkedId == R.id.rd_rgb) {
+            SeekBar disabledBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_cct);
+            Intrinsics.checkNotNullExpressionValue(disabledBar, "candleView.sb_candle_cct");
+            disabledBar.setEnabled(false);
             seekBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
             Intrinsics.checkNotNullExpressionValue(seekBar, "candleView.sb_candle_rgb");
             z = true;
-        } else if (i == R.id.rd_cct) {
-            SeekBar seekBar2 = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
-            Intrinsics.checkNotNullExpressionValue(seekBar2, "candleView.sb_candle_rgb");
-            seekBar2.setEnabled(false);
+        } else if (checkedId == R.id.rd_cct) {
+            SeekBar disabledBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
+            Intrinsics.checkNotNullExpressionValue(disabledBar, "candleView.sb_candle_rgb");
+            disabledBar.setEnabled(false);
             seekBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_cct);
             Intrinsics.checkNotNullExpressionValue(seekBar, "candleView.sb_candle_cct");
             z = true;
-        } else if (i == R.id.rd_dim) {
-            SeekBar seekBar2 = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
-            Intrinsics.checkNotNullExpressionValue(seekBar2, "candleView.sb_candle_rgb");
-            seekBar2.setEnabled(false);
+        } else if (checkedId == R.id.rd_dim) {
+            SeekBar disabledBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_rgb);
+            Intrinsics.checkNotNullExpressionValue(disabledBar, "candleView.sb_candle_rgb");
+            disabledBar.setEnabled(false);
             seekBar = (SeekBar) ActionDialog.getCandleView((ActionDialog) this.owner).findViewById(ViewIds.sb_candle_cct);
             Intrinsics.checkNotNullExpressionValue(seekBar, "candleView.sb_candle_cct");
             z = false;
