@@ -17,51 +17,49 @@ public final class DeviceByIdMapper<I, O> implements Function {
     public final int kind;
     public final long deviceId;
 
-    public DeviceByIdMapper(int i, long j) {
-        this.kind = i;
-        this.deviceId = j;
+    public DeviceByIdMapper(int kind, long deviceId) {
+        this.kind = kind;
+        this.deviceId = deviceId;
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Object obj2;
+    public final Object apply(Object devices) {
+        Object match;
         ControlTargetInfo controlTargetInfo;
         if (this.kind != 0) {
             if (this.kind != 1) {
                 throw null;
             }
-            Iterable<BaseDevice> iterable = (List) obj;
-            Iterator it = iterable.iterator();
+            Iterator it = ((List) devices).iterator();
             // This is a linear search that stops at the first hit, so with duplicate ids the
             // earliest device in the list wins.
             while (true) {
                 if (!it.hasNext()) {
-                    obj2 = null;
+                    match = null;
                     break;
                 }
-                obj2 = it.next();
-                if (((BaseDevice) obj2).getId() == this.deviceId) {
+                match = it.next();
+                if (((BaseDevice) match).getId() == this.deviceId) {
                     break;
                 }
             }
-            Intrinsics.checkNotNull(obj2);
-            return ControlTargetInfo.fromDevice((BaseDevice) obj2);
+            Intrinsics.checkNotNull(match);
+            return ControlTargetInfo.fromDevice((BaseDevice) match);
         }
-        Iterable iterable2 = (List) obj;
-        Iterator it2 = iterable2.iterator();
+        Iterator it = ((List) devices).iterator();
         while (true) {
-            if (!it2.hasNext()) {
-                obj2 = null;
+            if (!it.hasNext()) {
+                match = null;
                 break;
             }
-            obj2 = it2.next();
-            if (((BaseDevice) obj2).getId() == this.deviceId) {
+            match = it.next();
+            if (((BaseDevice) match).getId() == this.deviceId) {
                 break;
             }
         }
-        BaseDevice baseDevice = (BaseDevice) obj2;
-        if (baseDevice != null) {
-            controlTargetInfo = ControlTargetInfo.fromDevice(baseDevice);
+        BaseDevice device = (BaseDevice) match;
+        if (device != null) {
+            controlTargetInfo = ControlTargetInfo.fromDevice(device);
         } else {
             controlTargetInfo = null;
         }
