@@ -17,38 +17,35 @@ import app.util.ListItems;
 public final class ListFilter<I, O> implements Function {
     public final int kind;
 
-    public ListFilter(int i) {
-        this.kind = i;
+    public ListFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final Object apply(Object obj) {
-        int i = this.kind;
-        if (i != 0) {
-            if (i != 1) {
+    public final Object apply(Object items) {
+        if (this.kind != 0) {
+            if (this.kind != 1) {
                 throw null;
             }
-            List list = (List) obj;
+            List list = (List) items;
             Intrinsics.checkNotNullExpressionValue(list, "list");
-            Iterable iterable2 = (Iterable) obj;
             // Results go into a new list, and the input list is left unchanged.
-            Collection arrayList = new ArrayList();
-            for (Object next : iterable2) {
+            Collection result = new ArrayList();
+            for (Object next : (Iterable) items) {
                 if (ListItems.isGroup((DeviceListItem) next)) {
-                    arrayList.add(next);
+                    result.add(next);
                 }
             }
-            return arrayList;
+            return result;
         }
-        List list2 = (List) obj;
-        Intrinsics.checkNotNullExpressionValue(list2, "list");
-        Iterable iterable3 = (Iterable) obj;
-        Collection arrayList2 = new ArrayList();
-        for (Object next2 : iterable3) {
-            if (!ListItems.isGroup((DeviceListItem) next2)) {
-                arrayList2.add(next2);
+        List list = (List) items;
+        Intrinsics.checkNotNullExpressionValue(list, "list");
+        Collection result = new ArrayList();
+        for (Object next : (Iterable) items) {
+            if (!ListItems.isGroup((DeviceListItem) next)) {
+                result.add(next);
             }
         }
-        return arrayList2;
+        return result;
     }
 }
