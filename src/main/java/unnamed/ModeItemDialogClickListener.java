@@ -17,9 +17,9 @@ public final class ModeItemDialogClickListener implements android.view.View.OnCl
     public final int mode;
     public final Object target;
 
-    public ModeItemDialogClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public ModeItemDialogClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class ModeItemDialogClickListener implements android.view.View.OnCl
                 return;
             case 1:
                 ((SymphonyModeItemEditFragment) this.target).dismiss();
-                SymphonyModeItemEditFragment.ModeItemEditCallback previewCallback = ((SymphonyModeItemEditFragment) this.target).callback;
-                if (previewCallback != null) {
-                    CustomSymphonyModeItem previewItem = ((SymphonyModeItemEditFragment) this.target).modeItem;
+                SymphonyModeItemEditFragment.ModeItemEditCallback confirmCallback = ((SymphonyModeItemEditFragment) this.target).callback;
+                if (confirmCallback != null) {
+                    CustomSymphonyModeItem confirmItem = ((SymphonyModeItemEditFragment) this.target).modeItem;
                     // A modeItem that was never set throws an uninitialized-property error instead
                     // of passing null to the callback.
-                    if (previewItem != null) {
-                        previewCallback.onConfirm(previewItem);
+                    if (confirmItem != null) {
+                        confirmCallback.onConfirm(confirmItem);
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("modeItem");
@@ -53,12 +53,12 @@ public final class ModeItemDialogClickListener implements android.view.View.OnCl
                     return;
                 }
             case 2:
-                SymphonyModeItemEditFragment symphonyModeItemEditFragment = (SymphonyModeItemEditFragment) this.target;
-                SymphonyModeItemEditFragment.ModeItemEditCallback confirmCallback = symphonyModeItemEditFragment.callback;
-                if (confirmCallback != null) {
-                    CustomSymphonyModeItem confirmItem = symphonyModeItemEditFragment.modeItem;
-                    if (confirmItem != null) {
-                        confirmCallback.onPreview(confirmItem);
+                SymphonyModeItemEditFragment fragment = (SymphonyModeItemEditFragment) this.target;
+                SymphonyModeItemEditFragment.ModeItemEditCallback previewCallback = fragment.callback;
+                if (previewCallback != null) {
+                    CustomSymphonyModeItem previewItem = fragment.modeItem;
+                    if (previewItem != null) {
+                        previewCallback.onPreview(previewItem);
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("modeItem");
