@@ -22,9 +22,9 @@ public final class MusicClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public MusicClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public MusicClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class MusicClickListener implements View.OnClickListener {
                 ArrayList list = (ArrayList) viewModel2.getMusicList().getValue();
                 // A null or empty list leaves the current music unchanged.
                 if (list != null && !list.isEmpty()) {
-                    int indexOf = CollectionsKt.indexOf(list, viewModel2.getCurrentMusic().getValue());
+                    int currentIndex = CollectionsKt.indexOf(list, viewModel2.getCurrentMusic().getValue());
                     Music nextMusic = viewModel2.getNextMusic();
                     if (nextMusic != null) {
                         music = nextMusic;
@@ -86,7 +86,7 @@ public final class MusicClickListener implements View.OnClickListener {
                         // With no next track, this steps back one and wraps from the first item to
                         // the last. For example, index 0 in 4 items selects index 3, and a
                         // single-item list keeps its only item.
-                        music = (indexOf == 0 || list.size() == 1) ? (Music) list.get(list.size() - 1) : (Music) list.get(indexOf - 1);
+                        music = (currentIndex == 0 || list.size() == 1) ? (Music) list.get(list.size() - 1) : (Music) list.get(currentIndex - 1);
                     }
                     viewModel2.getCurrentMusic().setValue(music);
                     return;
