@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -21,137 +22,136 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
     public final int kind;
     public final Object owner;
 
-    public RadioChangeListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public RadioChangeListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // These are View visibility values: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. The
-        // initial values are the kind 1 defaults for a non-sensitive selection.
-        int i2 = 8;
-        int i3 = 0;
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        // The initial values are the kind 1 defaults for a non-sensitive selection.
+        int sensitiveVisibility = View.GONE;
+        int lightVisibility = View.VISIBLE;
         switch (this.kind) {
             case 0:
                 // rd_point shows sb_point and sets isReady. Any other checked id shows sb_col and
                 // clears isReady.
-                if (i == R.id.rd_point) {
-                    SeekBar seekBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_point);
-                    Intrinsics.checkNotNullExpressionValue(seekBar, "sb_point");
-                    seekBar.setVisibility(0);
-                    SeekBar seekBar2 = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_col);
-                    Intrinsics.checkNotNullExpressionValue(seekBar2, "sb_col");
-                    seekBar2.setVisibility(8);
+                if (checkedId == R.id.rd_point) {
+                    SeekBar pointBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_point);
+                    Intrinsics.checkNotNullExpressionValue(pointBar, "sb_point");
+                    pointBar.setVisibility(View.VISIBLE);
+                    SeekBar colBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_col);
+                    Intrinsics.checkNotNullExpressionValue(colBar, "sb_col");
+                    colBar.setVisibility(View.GONE);
                     ((SymphonyMusicModeFragment) this.owner).isReady = true;
                     return;
                 }
-                SeekBar seekBar3 = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_point);
-                Intrinsics.checkNotNullExpressionValue(seekBar3, "sb_point");
-                seekBar3.setVisibility(8);
-                SeekBar seekBar4 = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_col);
-                Intrinsics.checkNotNullExpressionValue(seekBar4, "sb_col");
-                seekBar4.setVisibility(0);
+                SeekBar pointBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_point);
+                Intrinsics.checkNotNullExpressionValue(pointBar, "sb_point");
+                pointBar.setVisibility(View.GONE);
+                SeekBar colBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_col);
+                Intrinsics.checkNotNullExpressionValue(colBar, "sb_col");
+                colBar.setVisibility(View.VISIBLE);
                 ((SymphonyMusicModeFragment) this.owner).isReady = false;
-                SeekBar seekBar5 = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_light);
-                Intrinsics.checkNotNullExpressionValue(seekBar5, "sb_light");
+                SeekBar brightnessBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_light);
+                Intrinsics.checkNotNullExpressionValue(brightnessBar, "sb_light");
                 // Returning to the column view puts the light seek bar back to the stored
                 // brightness.
-                seekBar5.setProgress(((SymphonyMusicModeFragment) this.owner).brightness);
+                brightnessBar.setProgress(((SymphonyMusicModeFragment) this.owner).brightness);
                 return;
             case 1:
-                SeekBar seekBar6 = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_sensitive);
-                Intrinsics.checkNotNullExpressionValue(seekBar6, "sb_sensitive");
+                SeekBar sensitiveBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_sensitive);
+                Intrinsics.checkNotNullExpressionValue(sensitiveBar, "sb_sensitive");
                 // sb_sensitive and sb_light are shown one at a time. rd_sensitive shows the first,
                 // and any other id shows the second.
-                if (i == R.id.rd_sensitive) {
-                    i2 = 0;
+                if (checkedId == R.id.rd_sensitive) {
+                    sensitiveVisibility = View.VISIBLE;
                 }
-                seekBar6.setVisibility(i2);
-                SeekBar seekBar7 = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_light);
-                Intrinsics.checkNotNullExpressionValue(seekBar7, "sb_light");
-                if (i == R.id.rd_sensitive) {
-                    i3 = 8;
+                sensitiveBar.setVisibility(sensitiveVisibility);
+                SeekBar lightBar = (SeekBar) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.sb_light);
+                Intrinsics.checkNotNullExpressionValue(lightBar, "sb_light");
+                if (checkedId == R.id.rd_sensitive) {
+                    lightVisibility = View.GONE;
                 }
-                seekBar7.setVisibility(i3);
+                lightBar.setVisibility(lightVisibility);
                 return;
             case 2:
                 // Mode 1 shows the first banner with its radio groups and frames, hides the three
                 // setting rows, and clears stripMode.
-                if (i == R.id.btn_mode_1) {
-                    AutoFilingRecyclerView autoFilingRecyclerView = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner);
-                    Intrinsics.checkNotNullExpressionValue(autoFilingRecyclerView, "banner");
-                    autoFilingRecyclerView.setVisibility(0);
-                    AutoFilingRecyclerView autoFilingRecyclerView2 = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner2);
-                    Intrinsics.checkNotNullExpressionValue(autoFilingRecyclerView2, "banner2");
+                if (checkedId == R.id.btn_mode_1) {
+                    AutoFilingRecyclerView banner = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner);
+                    Intrinsics.checkNotNullExpressionValue(banner, "banner");
+                    banner.setVisibility(View.VISIBLE);
+                    AutoFilingRecyclerView banner2 = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner2);
+                    Intrinsics.checkNotNullExpressionValue(banner2, "banner2");
                     // The hidden banner is set INVISIBLE rather than GONE, so it still takes up
                     // its layout space.
-                    autoFilingRecyclerView2.setVisibility(4);
-                    RelativeLayout relativeLayout = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_color);
-                    Intrinsics.checkNotNullExpressionValue(relativeLayout, "rl_color");
-                    relativeLayout.setVisibility(8);
-                    RelativeLayout relativeLayout2 = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_light);
-                    Intrinsics.checkNotNullExpressionValue(relativeLayout2, "rl_light");
-                    relativeLayout2.setVisibility(8);
-                    RelativeLayout relativeLayout3 = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_sensitive);
-                    Intrinsics.checkNotNullExpressionValue(relativeLayout3, "rl_sensitive");
-                    relativeLayout3.setVisibility(8);
-                    RadioGroup radioGroup2 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_1);
-                    Intrinsics.checkNotNullExpressionValue(radioGroup2, "ll_1");
-                    radioGroup2.setVisibility(0);
-                    RadioGroup radioGroup3 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_2);
-                    Intrinsics.checkNotNullExpressionValue(radioGroup3, "ll_2");
-                    radioGroup3.setVisibility(0);
-                    FrameLayout frameLayout = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_1);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_1");
-                    frameLayout.setVisibility(0);
-                    FrameLayout frameLayout2 = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_2);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout2, "fl_2");
-                    frameLayout2.setVisibility(0);
+                    banner2.setVisibility(View.INVISIBLE);
+                    RelativeLayout colorRow = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_color);
+                    Intrinsics.checkNotNullExpressionValue(colorRow, "rl_color");
+                    colorRow.setVisibility(View.GONE);
+                    RelativeLayout lightRow = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_light);
+                    Intrinsics.checkNotNullExpressionValue(lightRow, "rl_light");
+                    lightRow.setVisibility(View.GONE);
+                    RelativeLayout sensitiveRow = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_sensitive);
+                    Intrinsics.checkNotNullExpressionValue(sensitiveRow, "rl_sensitive");
+                    sensitiveRow.setVisibility(View.GONE);
+                    RadioGroup group1 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_1);
+                    Intrinsics.checkNotNullExpressionValue(group1, "ll_1");
+                    group1.setVisibility(View.VISIBLE);
+                    RadioGroup group2 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_2);
+                    Intrinsics.checkNotNullExpressionValue(group2, "ll_2");
+                    group2.setVisibility(View.VISIBLE);
+                    FrameLayout frame1 = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_1);
+                    Intrinsics.checkNotNullExpressionValue(frame1, "fl_1");
+                    frame1.setVisibility(View.VISIBLE);
+                    FrameLayout frame2 = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_2);
+                    Intrinsics.checkNotNullExpressionValue(frame2, "fl_2");
+                    frame2.setVisibility(View.VISIBLE);
                     ((SymphonyMusicModeFragment) this.owner).stripMode = false;
-                } else if (i == R.id.btn_mode_2) {
+                } else if (checkedId == R.id.btn_mode_2) {
                     // Mode 2 is the inverse layout: setting rows shown, radio groups and frames
                     // gone, the second banner shown, and stripMode set.
-                    RelativeLayout relativeLayout4 = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_color);
-                    Intrinsics.checkNotNullExpressionValue(relativeLayout4, "rl_color");
-                    relativeLayout4.setVisibility(0);
-                    RelativeLayout relativeLayout5 = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_light);
-                    Intrinsics.checkNotNullExpressionValue(relativeLayout5, "rl_light");
-                    relativeLayout5.setVisibility(0);
-                    RelativeLayout relativeLayout6 = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_sensitive);
-                    Intrinsics.checkNotNullExpressionValue(relativeLayout6, "rl_sensitive");
-                    relativeLayout6.setVisibility(0);
-                    RadioGroup radioGroup4 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_1);
-                    Intrinsics.checkNotNullExpressionValue(radioGroup4, "ll_1");
-                    radioGroup4.setVisibility(8);
-                    RadioGroup radioGroup5 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_2);
-                    Intrinsics.checkNotNullExpressionValue(radioGroup5, "ll_2");
-                    radioGroup5.setVisibility(8);
-                    FrameLayout frameLayout3 = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_1);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout3, "fl_1");
-                    frameLayout3.setVisibility(8);
-                    FrameLayout frameLayout4 = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_2);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout4, "fl_2");
-                    frameLayout4.setVisibility(8);
-                    AutoFilingRecyclerView autoFilingRecyclerView3 = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner);
-                    Intrinsics.checkNotNullExpressionValue(autoFilingRecyclerView3, "banner");
-                    autoFilingRecyclerView3.setVisibility(4);
-                    AutoFilingRecyclerView autoFilingRecyclerView4 = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner2);
-                    Intrinsics.checkNotNullExpressionValue(autoFilingRecyclerView4, "banner2");
-                    autoFilingRecyclerView4.setVisibility(0);
+                    RelativeLayout colorRow = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_color);
+                    Intrinsics.checkNotNullExpressionValue(colorRow, "rl_color");
+                    colorRow.setVisibility(View.VISIBLE);
+                    RelativeLayout lightRow = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_light);
+                    Intrinsics.checkNotNullExpressionValue(lightRow, "rl_light");
+                    lightRow.setVisibility(View.VISIBLE);
+                    RelativeLayout sensitiveRow = (RelativeLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.rl_sensitive);
+                    Intrinsics.checkNotNullExpressionValue(sensitiveRow, "rl_sensitive");
+                    sensitiveRow.setVisibility(View.VISIBLE);
+                    RadioGroup group1 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_1);
+                    Intrinsics.checkNotNullExpressionValue(group1, "ll_1");
+                    group1.setVisibility(View.GONE);
+                    RadioGroup group2 = (RadioGroup) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.ll_2);
+                    Intrinsics.checkNotNullExpressionValue(group2, "ll_2");
+                    group2.setVisibility(View.GONE);
+                    FrameLayout frame1 = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_1);
+                    Intrinsics.checkNotNullExpressionValue(frame1, "fl_1");
+                    frame1.setVisibility(View.GONE);
+                    FrameLayout frame2 = (FrameLayout) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.fl_2);
+                    Intrinsics.checkNotNullExpressionValue(frame2, "fl_2");
+                    frame2.setVisibility(View.GONE);
+                    AutoFilingRecyclerView banner = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner);
+                    Intrinsics.checkNotNullExpressionValue(banner, "banner");
+                    banner.setVisibility(View.INVISIBLE);
+                    AutoFilingRecyclerView banner2 = (AutoFilingRecyclerView) ((SymphonyMusicModeFragment) this.owner).requireView().findViewById(ViewIds.banner2);
+                    Intrinsics.checkNotNullExpressionValue(banner2, "banner2");
+                    banner2.setVisibility(View.VISIBLE);
                     ((SymphonyMusicModeFragment) this.owner).stripMode = true;
                 }
                 // Any checked id, including one matching neither button, turns loop mode off and
                 // stops auto-scroll on both banners. A null scroller is skipped.
                 if (((SymphonyMusicModeFragment) this.owner).loopMode) {
                     SymphonyMusicModeFragment.Companion.setLoopMode((SymphonyMusicModeFragment) this.owner, false);
-                    BannerScaleHelper bannerScaleHelper = ((SymphonyMusicModeFragment) this.owner).bannerScroller2;
-                    if (bannerScaleHelper != null) {
-                        bannerScaleHelper.stopAutoScroll();
+                    BannerScaleHelper scroller2 = ((SymphonyMusicModeFragment) this.owner).bannerScroller2;
+                    if (scroller2 != null) {
+                        scroller2.stopAutoScroll();
                     }
-                    BannerScaleHelper bannerScaleHelper2 = ((SymphonyMusicModeFragment) this.owner).bannerScroller;
-                    if (bannerScaleHelper2 != null) {
-                        bannerScaleHelper2.stopAutoScroll();
+                    BannerScaleHelper scroller = ((SymphonyMusicModeFragment) this.owner).bannerScroller;
+                    if (scroller != null) {
+                        scroller.stopAutoScroll();
                     }
                 }
                 ((SymphonyMusicModeFragment) this.owner).sendSymphonyState();
