@@ -19,32 +19,31 @@ public final class RgbConfirmClickListener implements View.OnClickListener {
     public final int id;
     public final Object owner;
 
-    public RgbConfirmClickListener(int i, Object obj) {
-        this.id = i;
-        this.owner = obj;
+    public RgbConfirmClickListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.id;
-        if (i == 0) {
-            RgbSelectorDialog rgbSelectorDialog = (RgbSelectorDialog) this.owner;
-            rgbSelectorDialog.dismiss();
-            ZenngeControlSeekBar zenngeControlSeekBar = (ZenngeControlSeekBar) rgbSelectorDialog.requireView().findViewById(ViewIds.pop_mode_seletor_rgb_seekBarLight);
+        if (this.id == 0) {
+            RgbSelectorDialog dialog = (RgbSelectorDialog) this.owner;
+            dialog.dismiss();
+            ZenngeControlSeekBar lightBar = (ZenngeControlSeekBar) dialog.requireView().findViewById(ViewIds.pop_mode_seletor_rgb_seekBarLight);
             // The seek bar runs 0 to 100, so progress 40 gives a factor of 0.4 applied to the
             // selected color.
-            float f = zenngeControlSeekBar.getProgress() / 100.0F;
-            int color = ColorUtils.applyBrightness(rgbSelectorDialog.getSelectedColor(), f);
+            float brightness = lightBar.getProgress() / 100.0F;
+            int color = ColorUtils.applyBrightness(dialog.getSelectedColor(), brightness);
             int red = Color.red(color);
             int green = Color.green(color);
             int blue = Color.blue(color);
             // The listener is read again before each callback; if it is unset,
             // throwUninitializedPropertyAccessException is called and the
             // click ends in an exception instead of a silent skip.
-            RgbSelectorDialog.ColorSelectListener colorSelectListener = rgbSelectorDialog.listener;
+            RgbSelectorDialog.ColorSelectListener colorSelectListener = dialog.listener;
             if (colorSelectListener != null) {
                 colorSelectListener.onRgbSelected(red, green, blue);
-                RgbSelectorDialog.ColorSelectListener colorSelectListener2 = rgbSelectorDialog.listener;
+                RgbSelectorDialog.ColorSelectListener colorSelectListener2 = dialog.listener;
                 if (colorSelectListener2 != null) {
                     colorSelectListener2.onColorSelected(color);
                 } else {
@@ -55,7 +54,7 @@ public final class RgbConfirmClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("listener");
                 throw null;
             }
-        } else if (i == 1) {
+        } else if (this.id == 1) {
             ((RgbSelectorDialog) this.owner).dismiss();
         } else {
             // Any id other than 0 or 1 throws, so new buttons need a new branch here.
