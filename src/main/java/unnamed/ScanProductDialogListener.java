@@ -20,28 +20,27 @@ public final class ScanProductDialogListener implements DialogInterface.OnClickL
     public final int id;
     public final Object owner;
 
-    public ScanProductDialogListener(int i, Object obj) {
-        this.id = i;
-        this.owner = obj;
+    public ScanProductDialogListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.id;
-        if (i2 == 0) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (this.id == 0) {
             ((ScanProductActivity) this.owner).finish();
-        } else if (i2 == 1) {
-            ScanProductActivity scanProductActivity = (ScanProductActivity) this.owner;
-            ScanViewModel scanViewModel = scanProductActivity.viewModel;
-            if (scanViewModel != null) {
-                scanViewModel.startScan();
+        } else if (this.id == 1) {
+            ScanProductActivity activity = (ScanProductActivity) this.owner;
+            ScanViewModel viewModel = activity.viewModel;
+            if (viewModel != null) {
+                viewModel.startScan();
                 // The extra must name a ProductEnum constant, since valueOf throws for any other
                 // string.
-                String stringExtra = scanProductActivity.getIntent().getStringExtra("ARG_ENTITYTYPE_KEY");
-                Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(Bi…ity.ARG_PRODUCT_TYPE_KEY)");
+                String productName = activity.getIntent().getStringExtra("ARG_ENTITYTYPE_KEY");
+                Intrinsics.checkNotNullExpressionValue(productName, "intent.getStringExtra(Bi…ity.ARG_PRODUCT_TYPE_KEY)");
                 // Only TCP Wi-Fi products show the option to switch the router manually; the scan
                 // restarts for all products.
-                if (Intrinsics.areEqual(ProductEnum.valueOf(stringExtra).getEntityType(), EntityTypeEnum.TCP_WIFI.getValue())) {
+                if (Intrinsics.areEqual(ProductEnum.valueOf(productName).getEntityType(), EntityTypeEnum.TCP_WIFI.getValue())) {
                     TextView textView = (TextView) ((ScanProductActivity) this.owner).findViewById(ViewIds.switchRouterManually);
                     Intrinsics.checkNotNullExpressionValue(textView, "switchRouterManually");
                     AppUtils.setVisible(textView, true);
