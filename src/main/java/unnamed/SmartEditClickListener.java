@@ -34,9 +34,9 @@ public final class SmartEditClickListener implements View.OnClickListener {
     public final int id;
     public final Object owner;
 
-    public SmartEditClickListener(int i, Object obj) {
-        this.id = i;
-        this.owner = obj;
+    public SmartEditClickListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
@@ -45,10 +45,9 @@ public final class SmartEditClickListener implements View.OnClickListener {
             case 0:
                 // A null view model falls through to the throw below.
                 if (((BaseSmartEditActivity) this.owner).getBaseViewModel() != null) {
-                    SceneManager sceneManager = SceneManager.INSTANCE;
                     // An unloaded backup list shows a toast instead of opening an empty dialog.
                     if (SceneManager.INSTANCE.getPictureList() == null) {
-                        AppUtils.showToastResource((int) R.string.scene_backage_list_empty);
+                        AppUtils.showToastResource(R.string.scene_backage_list_empty);
                         return;
                     }
                     SceneBackageDialog sceneBackageDialog = new SceneBackageDialog();
@@ -64,23 +63,23 @@ public final class SmartEditClickListener implements View.OnClickListener {
                 // Only automatic scenes may add conditions; other types get a toast. Message.what
                 // 0 and 1 tell ConditionPickListener which item was picked.
                 if (Intrinsics.areEqual((String) baseViewModel.getSceneType().getValue(), SceneBean.SMART_TYPE_AUTO)) {
-                    BottomDialogItem[] bottomDialogItemArr = new BottomDialogItem[2];
-                    String applicationString = AppUtils.getApplicationString((int) R.string.scene_weather_change);
-                    Message obtain = Message.obtain();
-                    obtain.what = 0;
-                    Intrinsics.checkNotNullExpressionValue(obtain, "Message.obtain().apply { what = 0 }");
-                    bottomDialogItemArr[0] = new BottomDialogItem(R.drawable.ic_scnece_sunny_24dp, applicationString, obtain);
-                    String applicationString2 = AppUtils.getApplicationString((int) R.string.timer);
-                    Message obtain2 = Message.obtain();
-                    obtain2.what = 1;
-                    Intrinsics.checkNotNullExpressionValue(obtain2, "Message.obtain().apply { what = 1 }");
-                    bottomDialogItemArr[1] = new BottomDialogItem(R.drawable.ic_scene_timer_24dp, applicationString2, obtain2);
-                    BottomListDialog newInstance = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(bottomDialogItemArr));
-                    newInstance.setItemClickListener(new ConditionPickListener(baseViewModel));
-                    baseViewModel.showFragmentEvent.setValue(new OneShot<>(newInstance));
+                    BottomDialogItem[] conditionItems = new BottomDialogItem[2];
+                    String weatherTitle = AppUtils.getApplicationString(R.string.scene_weather_change);
+                    Message weatherMessage = Message.obtain();
+                    weatherMessage.what = 0;
+                    Intrinsics.checkNotNullExpressionValue(weatherMessage, "Message.obtain().apply { what = 0 }");
+                    conditionItems[0] = new BottomDialogItem(R.drawable.ic_scnece_sunny_24dp, weatherTitle, weatherMessage);
+                    String timerTitle = AppUtils.getApplicationString(R.string.timer);
+                    Message timerMessage = Message.obtain();
+                    timerMessage.what = 1;
+                    Intrinsics.checkNotNullExpressionValue(timerMessage, "Message.obtain().apply { what = 1 }");
+                    conditionItems[1] = new BottomDialogItem(R.drawable.ic_scene_timer_24dp, timerTitle, timerMessage);
+                    BottomListDialog conditionDialog = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(conditionItems));
+                    conditionDialog.setItemClickListener(new ConditionPickListener(baseViewModel));
+                    baseViewModel.showFragmentEvent.setValue(new OneShot<>(conditionDialog));
                     return;
                 }
-                AppUtils.showToastResource((int) R.string.scene_maunal_excute_not_add_condition);
+                AppUtils.showToastResource(R.string.scene_maunal_excute_not_add_condition);
                 return;
             case 3:
                 SceneEditViewModel baseViewModel2 = ((BaseSmartEditActivity) this.owner).getBaseViewModel();
@@ -91,35 +90,35 @@ public final class SmartEditClickListener implements View.OnClickListener {
                     baseViewModel2.navigateEvent.setValue(new OneShot<>(new EventViewModel.NavigationRequest(SelectDeviceOrGroupTaskActivity.class, 6, null)));
                     return;
                 }
-                BottomDialogItem[] bottomDialogItemArr2 = new BottomDialogItem[3];
-                String applicationString3 = AppUtils.getApplicationString((int) R.string.str_execute_device);
-                Message obtain3 = Message.obtain();
-                obtain3.what = 0;
-                Intrinsics.checkNotNullExpressionValue(obtain3, "Message.obtain().apply { what = 0 }");
-                bottomDialogItemArr2[0] = new BottomDialogItem(R.drawable.ic_scence_light, applicationString3, obtain3);
-                String applicationString4 = AppUtils.getApplicationString((int) R.string.str_select_smart);
-                Message obtain4 = Message.obtain();
-                obtain4.what = 1;
-                Intrinsics.checkNotNullExpressionValue(obtain4, "Message.obtain().apply { what = 1 }");
-                bottomDialogItemArr2[1] = new BottomDialogItem(R.drawable.scence_select_task_select_smart, applicationString4, obtain4);
-                String applicationString5 = AppUtils.getApplicationString((int) R.string.str_scene_delay);
-                Message obtain5 = Message.obtain();
-                obtain5.what = 2;
-                Intrinsics.checkNotNullExpressionValue(obtain5, "Message.obtain().apply { what = 2 }");
-                bottomDialogItemArr2[2] = new BottomDialogItem(R.drawable.scence_select_task_delay, applicationString5, obtain5);
-                BottomListDialog newInstance2 = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(bottomDialogItemArr2));
-                newInstance2.setItemClickListener(new SceneActionPickListener(baseViewModel2));
-                baseViewModel2.showFragmentEvent.setValue(new OneShot<>(newInstance2));
+                BottomDialogItem[] actionItems = new BottomDialogItem[3];
+                String deviceTitle = AppUtils.getApplicationString(R.string.str_execute_device);
+                Message deviceMessage = Message.obtain();
+                deviceMessage.what = 0;
+                Intrinsics.checkNotNullExpressionValue(deviceMessage, "Message.obtain().apply { what = 0 }");
+                actionItems[0] = new BottomDialogItem(R.drawable.ic_scence_light, deviceTitle, deviceMessage);
+                String smartTitle = AppUtils.getApplicationString(R.string.str_select_smart);
+                Message smartMessage = Message.obtain();
+                smartMessage.what = 1;
+                Intrinsics.checkNotNullExpressionValue(smartMessage, "Message.obtain().apply { what = 1 }");
+                actionItems[1] = new BottomDialogItem(R.drawable.scence_select_task_select_smart, smartTitle, smartMessage);
+                String delayTitle = AppUtils.getApplicationString(R.string.str_scene_delay);
+                Message delayMessage = Message.obtain();
+                delayMessage.what = 2;
+                Intrinsics.checkNotNullExpressionValue(delayMessage, "Message.obtain().apply { what = 2 }");
+                actionItems[2] = new BottomDialogItem(R.drawable.scence_select_task_delay, delayTitle, delayMessage);
+                BottomListDialog actionDialog = BottomListDialog.DialogFactory.newInstance(CollectionsKt.arrayListOf(actionItems));
+                actionDialog.setItemClickListener(new SceneActionPickListener(baseViewModel2));
+                baseViewModel2.showFragmentEvent.setValue(new OneShot<>(actionDialog));
                 return;
             case 4:
-                BaseSmartEditActivity baseSmartEditActivity = (BaseSmartEditActivity) this.owner;
-                SettingsBinding settingsBinding = baseSmartEditActivity.mBinding;
-                if (settingsBinding != null) {
-                    TextView textView = settingsBinding.nameText;
-                    PopupMenu popupMenu = new PopupMenu(baseSmartEditActivity, textView);
+                BaseSmartEditActivity activity = (BaseSmartEditActivity) this.owner;
+                SettingsBinding binding = activity.mBinding;
+                if (binding != null) {
+                    TextView anchor = binding.nameText;
+                    PopupMenu popupMenu = new PopupMenu(activity, anchor);
                     // The menu is inflated into the popup before the match listener is attached.
                     popupMenu.getMenuInflater().inflate(R.menu.scence_condition_match_type_menu, popupMenu.getMenu());
-                    popupMenu.setOnMenuItemClickListener(new ConditionMatchMenuListener(baseSmartEditActivity));
+                    popupMenu.setOnMenuItemClickListener(new ConditionMatchMenuListener(activity));
                     // show throws an IllegalStateException when the popup cannot be shown because
                     // the anchor is missing.
                     popupMenu.show();
