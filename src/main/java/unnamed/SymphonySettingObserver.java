@@ -15,9 +15,9 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
     public final int mode;
     public final Object target;
 
-    public SymphonySettingObserver(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public SymphonySettingObserver(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -27,12 +27,12 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 // Whenever point changes, sum is recomputed as point times part; for example,
                 // point 10 and part 5 give sum 50. The multiplication is plain int arithmetic with
                 // no overflow check.
-                Integer num = (Integer) t;
-                android.widget.TextView textView = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_point);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tv_point");
-                textView.setText(String.valueOf(num.intValue()));
+                Integer point = (Integer) t;
+                android.widget.TextView tvPoint = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_point);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvPoint, "tv_point");
+                tvPoint.setText(String.valueOf(point.intValue()));
                 androidx.lifecycle.MutableLiveData<Integer> mutableLiveData = SymphonySettingActivity.requireViewModel((SymphonySettingActivity) this.target).sum;
-                int intValue = num.intValue();
+                int intValue = point.intValue();
                 Object partValue = SymphonySettingActivity.requireViewModel((SymphonySettingActivity) this.target).part.getValue();
                 // part must already hold a value when point is first emitted, or this throws a
                 // NullPointerException.
@@ -44,12 +44,12 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
             case 1:
                 // This is the mirror of mode 0: sum becomes part times point, so whichever of the
                 // two changes last sets the shown sum.
-                Integer num2 = (Integer) t;
-                android.widget.TextView textView2 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_part);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView2, "tv_part");
-                textView2.setText(String.valueOf(num2.intValue()));
+                Integer part = (Integer) t;
+                android.widget.TextView tvPart = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_part);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvPart, "tv_part");
+                tvPart.setText(String.valueOf(part.intValue()));
                 androidx.lifecycle.MutableLiveData<Integer> mutableLiveData2 = SymphonySettingActivity.requireViewModel((SymphonySettingActivity) this.target).sum;
-                int intValue2 = num2.intValue();
+                int intValue2 = part.intValue();
                 Object pointValue = SymphonySettingActivity.requireViewModel((SymphonySettingActivity) this.target).point.getValue();
                 // point must already hold a value before part is emitted, for the same reason as
                 // in mode 0.
@@ -59,42 +59,42 @@ public final class SymphonySettingObserver<T> implements androidx.lifecycle.Obse
                 SymphonySettingActivity.checkMusicSettings((SymphonySettingActivity) this.target);
                 return;
             case 2:
-                Integer num3 = (Integer) t;
-                android.widget.TextView textView3 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_point);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView3, "tv_music_point");
-                textView3.setText(String.valueOf(num3.intValue()));
+                Integer musicPoint = (Integer) t;
+                android.widget.TextView tvMusicPoint = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_point);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvMusicPoint, "tv_music_point");
+                tvMusicPoint.setText(String.valueOf(musicPoint.intValue()));
                 return;
             case 3:
-                Integer num4 = (Integer) t;
-                android.widget.TextView textView4 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_part);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView4, "tv_music_part");
-                textView4.setText(String.valueOf(num4.intValue()));
+                Integer musicPart = (Integer) t;
+                android.widget.TextView tvMusicPart = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_part);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvMusicPart, "tv_music_part");
+                tvMusicPart.setText(String.valueOf(musicPart.intValue()));
                 return;
             case 4:
                 SymphonyICTypeItem icTypeItem = (SymphonyICTypeItem) t;
-                android.widget.TextView textView5 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_wiring);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView5, "tv_wiring");
-                textView5.setText(icTypeItem.getIcTypeName());
+                android.widget.TextView tvWiring = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_wiring);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvWiring, "tv_wiring");
+                tvWiring.setText(icTypeItem.getIcTypeName());
                 return;
             case 5:
                 Pair pair = (Pair) t;
-                android.widget.TextView textView6 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_sorting);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView6, "tv_sorting");
+                android.widget.TextView tvSorting = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_sorting);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvSorting, "tv_sorting");
                 // The second element of the pair is the label that is shown; the first element is
                 // not used here.
-                textView6.setText((CharSequence) pair.getSecond());
+                tvSorting.setText((CharSequence) pair.getSecond());
                 return;
             case 6:
-                Integer num5 = (Integer) t;
-                android.widget.TextView textView7 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_sum);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView7, "tv_sum");
-                textView7.setText(String.valueOf(num5.intValue()));
+                Integer sum = (Integer) t;
+                android.widget.TextView tvSum = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_sum);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvSum, "tv_sum");
+                tvSum.setText(String.valueOf(sum.intValue()));
                 return;
             case 7:
-                Integer num6 = (Integer) t;
-                android.widget.TextView textView8 = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_sum);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView8, "tv_music_sum");
-                textView8.setText(String.valueOf(num6.intValue()));
+                Integer musicSum = (Integer) t;
+                android.widget.TextView tvMusicSum = (android.widget.TextView) ((SymphonySettingActivity) this.target).findViewById(ViewIds.tv_music_sum);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvMusicSum, "tv_music_sum");
+                tvMusicSum.setText(String.valueOf(musicSum.intValue()));
                 return;
             default:
                 throw null;
