@@ -27,18 +27,17 @@ public final class TimerClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public TimerClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public TimerClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         BaseDevice baseDevice;
-        int i = this.kind;
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (this.kind != 0) {
+            if (this.kind != 1) {
+                if (this.kind == 2) {
                     TimerListViewModel viewModel = ((TimerListActivity) this.owner).viewModel;
                     if (viewModel != null) {
                         // Launched in the view model's scope.
@@ -50,53 +49,53 @@ public final class TimerClickListener implements View.OnClickListener {
                 }
                 throw null;
             }
-            TimerListViewModel viewModel2 = ((TimerListActivity) this.owner).viewModel;
-            if (viewModel2 == null) {
+            TimerListViewModel viewModel = ((TimerListActivity) this.owner).viewModel;
+            if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            if (viewModel2.getTarget() == CommandTarget.Group) {
+            if (viewModel.getTarget() == CommandTarget.Group) {
                 // For a group, use the member device with the lowest version
-                Iterator<BaseDevice> it = viewModel2.getDataLayer().getGroupDevices(viewModel2.getDeviceId()).iterator();
+                Iterator<BaseDevice> it = viewModel.getDataLayer().getGroupDevices(viewModel.getDeviceId()).iterator();
                 // An empty group leaves baseDevice null, which ends in the operate_failed toast
                 // below.
                 if (!it.hasNext()) {
                     baseDevice = null;
                 } else {
-                    BaseDevice next = it.next();
+                    BaseDevice lowest = it.next();
                     if (it.hasNext()) {
-                        int version = next.getVersion();
+                        int lowestVersion = lowest.getVersion();
                         do {
-                            BaseDevice next2 = it.next();
-                            int version2 = next2.getVersion();
+                            BaseDevice other = it.next();
+                            int otherVersion = other.getVersion();
                             // Strict greater-than keeps the earlier device on ties. For example,
                             // versions 3, 2, 2 pick the second device.
-                            if (version > version2) {
-                                next = next2;
-                                version = version2;
+                            if (lowestVersion > otherVersion) {
+                                lowest = other;
+                                lowestVersion = otherVersion;
                             }
                         } while (it.hasNext());
                     }
-                    baseDevice = next;
+                    baseDevice = lowest;
                 }
             } else {
-                baseDevice = viewModel2.getDataLayer().getDevice(viewModel2.getDeviceId());
+                baseDevice = viewModel.getDataLayer().getDevice(viewModel.getDeviceId());
             }
             if (baseDevice == null) {
                 AppUtils.showToastResource(R.string.operate_failed);
                 return;
             }
-            List list = (List) viewModel2.getTimers().getValue();
+            List list = (List) viewModel.getTimers().getValue();
             Intrinsics.checkNotNull(list);
             // The limit is inclusive. For example, with a maximum of 6 and 6 timers already
             // listed, the message is shown and the editor stays closed.
             if (list.size() >= baseDevice.getMaxTimerList()) {
-                String string = viewModel2.getAppContext().getString(R.string.str_time_list_outsize, Integer.valueOf(baseDevice.getMaxTimerList()));
-                Intrinsics.checkNotNullExpressionValue(string, "appContext.getString(R.s\u2026device.getMaxTimerList())");
-                AppUtils.showMessage(string);
+                String message = viewModel.getAppContext().getString(R.string.str_time_list_outsize, Integer.valueOf(baseDevice.getMaxTimerList()));
+                Intrinsics.checkNotNullExpressionValue(message, "appContext.getString(R.s\u2026device.getMaxTimerList())");
+                AppUtils.showMessage(message);
                 return;
             }
-            viewModel2.openTimerEditor(null);
+            viewModel.openTimerEditor(null);
             return;
         }
         ((TimerListActivity) this.owner).onBackPressed();
