@@ -43,9 +43,9 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
     public final int mode;
     public final Object target;
 
-    public TimerSetupClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public TimerSetupClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class TimerSetupClickListener implements android.view.View.OnClickL
                 // Items are added in the order the device reports its capabilities, so the shown
                 // list follows that order, not a fixed one. A capability reported twice adds its
                 // items twice, and unknown capability names add nothing.
-                for (String str : capabilitys) {
-                    switch (str) {
+                for (String capability : capabilitys) {
+                    switch (capability) {
                         case "InternalFunction": {
                             FunctionListType functionListType = FunctionListType.Default;
                             TimerSetupViewModelShowActionSelectLambda14 action = new TimerSetupViewModelShowActionSelectLambda14(viewModel, arrayList, device, capabilitys);
