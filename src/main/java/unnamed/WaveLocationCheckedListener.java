@@ -15,20 +15,19 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
     public final int mode;
     public final Object target;
 
-    public WaveLocationCheckedListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public WaveLocationCheckedListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final void onCheckedChanged(android.widget.RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(android.widget.RadioGroup radioGroup, int checkedId) {
         WaveTypeEnum selectedWave;
-        int mode = this.mode;
-        if (mode != 0) {
-            if (mode == 1) {
+        if (this.mode != 0) {
+            if (this.mode == 1) {
                 // An unknown radio id leaves the height unchanged, but the location is still saved
                 // below.
-                switch (i) {
+                switch (checkedId) {
                     case ViewIds.location1:
                         CinemaSettingFragment.getCurrentLocation((CinemaSettingFragment) this.target).setHigh(DeviceLocation.HighTypeEnum.High_Ground);
                         break;
@@ -46,8 +45,8 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
             }
             throw null;
         }
-        androidx.lifecycle.MutableLiveData<WaveTypeEnum> mutableLiveData = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).getWaveType();
-        switch (i) {
+        androidx.lifecycle.MutableLiveData<WaveTypeEnum> waveType = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).getWaveType();
+        switch (checkedId) {
             case ViewIds.wave1:
                 selectedWave = WaveTypeEnum.Wave_Low;
                 break;
@@ -66,7 +65,7 @@ public final class WaveLocationCheckedListener implements android.widget.RadioGr
                 selectedWave = null;
                 break;
         }
-        mutableLiveData.setValue(selectedWave);
+        waveType.setValue(selectedWave);
         // This reads back from the LiveData instead of using selectedWave, so it depends on setValue()
         // applying the value straight away.
         WaveTypeEnum currentWave = CinemaSettingFragment.getViewModel((CinemaSettingFragment) this.target).getWaveType().getValue();
