@@ -1,5 +1,7 @@
 package app.pixel.effect;
 
+import android.graphics.Color;
+
 /**
  * One start-colour pixel in every four, moving one pixel per frame.
  */
@@ -50,7 +52,7 @@ public class AlternateChase extends StripEffect {
         while (true) {
             Integer[] frame = this.frame;
             if (i < frame.length) {
-                frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? -65536 : 0);
+                frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? Color.RED : Color.TRANSPARENT);
                 i++;
             } else {
                 showFrame(frame);

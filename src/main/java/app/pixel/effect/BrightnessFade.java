@@ -1,5 +1,7 @@
 package app.pixel.effect;
 
+import android.graphics.Color;
+
 import wifi.util.ColorUtils;
 
 /**
@@ -29,7 +31,7 @@ public class BrightnessFade extends StripEffect {
             if (this.phase == 0) {
                 int i = 0;
                 while (i < this.frame.length) {
-                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(-65536, this.brightnessLevels[this.level]));
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(Color.RED, this.brightnessLevels[this.level]));
                     i++;
                 }
                 // The level is shown before it is moved, so each pass shows levels 0..7..1: 14
@@ -48,7 +50,7 @@ public class BrightnessFade extends StripEffect {
             } else if (this.phase == 1) {
                 int i3 = 0;
                 while (i3 < this.frame.length) {
-                    this.frame[i3] = Integer.valueOf(ColorUtils.withValue(-16711936, this.brightnessLevels[this.level]));
+                    this.frame[i3] = Integer.valueOf(ColorUtils.withValue(Color.GREEN, this.brightnessLevels[this.level]));
                     i3++;
                 }
                 int i4 = this.level + this.direction;
@@ -63,7 +65,7 @@ public class BrightnessFade extends StripEffect {
             } else if (this.phase == 2) {
                 int i5 = 0;
                 while (i5 < this.frame.length) {
-                    this.frame[i5] = Integer.valueOf(ColorUtils.withValue(-16776961, this.brightnessLevels[this.level]));
+                    this.frame[i5] = Integer.valueOf(ColorUtils.withValue(Color.BLUE, this.brightnessLevels[this.level]));
                     i5++;
                 }
                 int i6 = this.level + this.direction;
@@ -78,7 +80,7 @@ public class BrightnessFade extends StripEffect {
             } else if (this.phase == 3) {
                 int i7 = 0;
                 while (i7 < this.frame.length) {
-                    this.frame[i7] = Integer.valueOf(ColorUtils.withValue(-256, this.brightnessLevels[this.level]));
+                    this.frame[i7] = Integer.valueOf(ColorUtils.withValue(Color.YELLOW, this.brightnessLevels[this.level]));
                     i7++;
                 }
                 int i8 = this.level + this.direction;
@@ -93,7 +95,7 @@ public class BrightnessFade extends StripEffect {
             } else if (this.phase == 4) {
                 int i9 = 0;
                 while (i9 < this.frame.length) {
-                    this.frame[i9] = Integer.valueOf(ColorUtils.withValue(-65281, this.brightnessLevels[this.level]));
+                    this.frame[i9] = Integer.valueOf(ColorUtils.withValue(Color.MAGENTA, this.brightnessLevels[this.level]));
                     i9++;
                 }
                 int i10 = this.level + this.direction;
@@ -108,7 +110,7 @@ public class BrightnessFade extends StripEffect {
             } else if (this.phase == 5) {
                 int i11 = 0;
                 while (i11 < this.frame.length) {
-                    this.frame[i11] = Integer.valueOf(ColorUtils.withValue(-16711681, this.brightnessLevels[this.level]));
+                    this.frame[i11] = Integer.valueOf(ColorUtils.withValue(Color.CYAN, this.brightnessLevels[this.level]));
                     i11++;
                 }
                 int i12 = this.level + this.direction;
@@ -123,7 +125,7 @@ public class BrightnessFade extends StripEffect {
             } else if (this.phase == 6) {
                 int i13 = 0;
                 while (i13 < this.frame.length) {
-                    this.frame[i13] = Integer.valueOf(ColorUtils.withValue(-1, this.brightnessLevels[this.level]));
+                    this.frame[i13] = Integer.valueOf(ColorUtils.withValue(Color.WHITE, this.brightnessLevels[this.level]));
                     i13++;
                 }
                 int i14 = this.level + this.direction;

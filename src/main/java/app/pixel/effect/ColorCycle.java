@@ -1,5 +1,7 @@
 package app.pixel.effect;
 
+import android.graphics.Color;
+
 public class ColorCycle extends StripEffect {
     public Integer[] frame;
     public int step;
@@ -20,19 +22,19 @@ public class ColorCycle extends StripEffect {
                 int i2 = 0;
                 // Before step 0 first runs the frame is empty, so the cycle must start at step 0.
                 while (i2 < 16) {
-                    this.frame[i2] = Integer.valueOf(-65536);
+                    this.frame[i2] = Integer.valueOf(Color.RED);
                     i2++;
                 }
             } else if (i == 4) {
                 int i3 = 0;
                 while (i3 < 16) {
-                    this.frame[i3] = Integer.valueOf(-16711936);
+                    this.frame[i3] = Integer.valueOf(Color.GREEN);
                     i3++;
                 }
             } else if (i == 8) {
                 int i4 = 0;
                 while (i4 < 16) {
-                    this.frame[i4] = Integer.valueOf(-16776961);
+                    this.frame[i4] = Integer.valueOf(Color.BLUE);
                     i4++;
                 }
             }

@@ -1,5 +1,7 @@
 package app.pixel.effect;
 
+import android.graphics.Color;
+
 import wifi.util.ColorUtils;
 
 /**
@@ -26,13 +28,13 @@ public class ColorStripes extends StripEffect {
     @Override
     public Runnable createTask() {
         return () -> {
-            this.white = ColorUtils.withValue(-1, 1.0f);
-            this.red = ColorUtils.withValue(-65536, 1.0f);
-            this.green = ColorUtils.withValue(-16711936, 1.0f);
-            this.blue = ColorUtils.withValue(-16776961, 1.0f);
-            this.yellow = ColorUtils.withValue(-256, 1.0f);
-            this.cyan = ColorUtils.withValue(-16711681, 1.0f);
-            this.magenta = ColorUtils.withValue(-65281, 1.0f);
+            this.white = ColorUtils.withValue(Color.WHITE, 1.0f);
+            this.red = ColorUtils.withValue(Color.RED, 1.0f);
+            this.green = ColorUtils.withValue(Color.GREEN, 1.0f);
+            this.blue = ColorUtils.withValue(Color.BLUE, 1.0f);
+            this.yellow = ColorUtils.withValue(Color.YELLOW, 1.0f);
+            this.cyan = ColorUtils.withValue(Color.CYAN, 1.0f);
+            this.magenta = ColorUtils.withValue(Color.MAGENTA, 1.0f);
             // Seven colours, each followed by one end-colour pixel, repeated four times.
             for (int j = 0; j < 4; j++) {
                 this.palette[j * 14] = Integer.valueOf(this.white);

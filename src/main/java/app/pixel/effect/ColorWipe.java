@@ -1,5 +1,7 @@
 package app.pixel.effect;
 
+import android.graphics.Color;
+
 import wifi.util.ColorUtils;
 
 /**
@@ -23,14 +25,14 @@ public class ColorWipe extends StripEffect {
     @Override
     public Runnable createTask() {
         return () -> {
-            this.colors[0] = Integer.valueOf(ColorUtils.withValue(-1, 1.0f));
-            this.colors[1] = Integer.valueOf(ColorUtils.withValue(-65536, 1.0f));
-            this.colors[2] = Integer.valueOf(ColorUtils.withValue(-16711936, 1.0f));
-            this.colors[3] = Integer.valueOf(ColorUtils.withValue(-16776961, 1.0f));
-            this.colors[4] = Integer.valueOf(ColorUtils.withValue(-256, 1.0f));
-            this.colors[5] = Integer.valueOf(ColorUtils.withValue(-16711681, 1.0f));
-            this.colors[6] = Integer.valueOf(ColorUtils.withValue(-65281, 1.0f));
-            this.colors[7] = Integer.valueOf(ColorUtils.withValue(-1, 1.0f));
+            this.colors[0] = Integer.valueOf(ColorUtils.withValue(Color.WHITE, 1.0f));
+            this.colors[1] = Integer.valueOf(ColorUtils.withValue(Color.RED, 1.0f));
+            this.colors[2] = Integer.valueOf(ColorUtils.withValue(Color.GREEN, 1.0f));
+            this.colors[3] = Integer.valueOf(ColorUtils.withValue(Color.BLUE, 1.0f));
+            this.colors[4] = Integer.valueOf(ColorUtils.withValue(Color.YELLOW, 1.0f));
+            this.colors[5] = Integer.valueOf(ColorUtils.withValue(Color.CYAN, 1.0f));
+            this.colors[6] = Integer.valueOf(ColorUtils.withValue(Color.MAGENTA, 1.0f));
+            this.colors[7] = Integer.valueOf(ColorUtils.withValue(Color.WHITE, 1.0f));
             // The background is the end colour passed through dimColor, so its alpha tracks
             // brightness.
             int dim = dimColor(this.endColor);

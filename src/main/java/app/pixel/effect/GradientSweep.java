@@ -1,5 +1,7 @@
 package app.pixel.effect;
 
+import android.graphics.Color;
+
 /**
  * Sweep over a 255-entry generated ramp, with a 204-step cycle at 70 ms.
  */
@@ -17,7 +19,7 @@ public class GradientSweep extends StripEffect {
     @Override
     public Runnable createTask() {
         return () -> {
-            Integer red = -65536;
+            Integer red = Color.RED;
             this.palette[0] = red;
             this.shift = 0;
             // Entries 1..51 hold the first colour, 52..102 add 1280 per step, 103..153 add 5 per

@@ -22,7 +22,7 @@ public abstract class StripEffect {
     public Handler handler = new Handler(Looper.getMainLooper());
     public boolean reversed = true;
     public StripView strip;
-    public int startColor = -65536;
+    public int startColor = Color.RED;
 
     public abstract Runnable createTask();
 
@@ -98,14 +98,14 @@ public abstract class StripEffect {
 
     // Opaque black is stored as 0.
     public void setStartColor(int start) {
-        if (start == -16777216) {
+        if (start == Color.BLACK) {
             start = 0;
         }
         this.startColor = start;
     }
 
     public void setEndColor(int end) {
-        if (end == -16777216) {
+        if (end == Color.BLACK) {
             end = 0;
         }
         this.endColor = end;
