@@ -24,15 +24,13 @@ public class AlternateChase extends StripEffect {
             // start.
             int i = 0;
             while (true) {
-                Integer[] frame = this.frame;
-                if (i < frame.length) {
-                    frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? c1 : c2);
+                if (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? c1 : c2);
                     i++;
                 } else {
-                    int i2 = this.shift - 1;
-                    this.shift = i2;
-                    if (i2 <= 0) {
-                        this.shift = i2 + frame.length;
+                    this.shift--;
+                    if (this.shift <= 0) {
+                        this.shift += this.frame.length;
                     }
                     showFrame(this.frame);
                     scheduleNext(100);
@@ -50,12 +48,11 @@ public class AlternateChase extends StripEffect {
         this.shift = 4;
         int i = 0;
         while (true) {
-            Integer[] frame = this.frame;
-            if (i < frame.length) {
-                frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? Color.RED : Color.TRANSPARENT);
+            if (i < this.frame.length) {
+                this.frame[i] = Integer.valueOf((this.shift + i) % 4 == 0 ? Color.RED : Color.TRANSPARENT);
                 i++;
             } else {
-                showFrame(frame);
+                showFrame(this.frame);
                 return;
             }
         }

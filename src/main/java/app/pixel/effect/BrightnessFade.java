@@ -36,11 +36,10 @@ public class BrightnessFade extends StripEffect {
                 }
                 // The level is shown before it is moved, so each pass shows levels 0..7..1: 14
                 // frames per colour.
-                int i2 = this.level + this.direction;
-                this.level = i2;
+                this.level += this.direction;
                 // Reaching the top level reverses direction; reaching level 0 moves to the next
                 // colour with direction reset to up.
-                if (i2 == this.brightnessLevels.length - 1) {
+                if (this.level == this.brightnessLevels.length - 1) {
                     this.direction = -1;
                 }
                 if (this.level == 0) {
@@ -48,14 +47,13 @@ public class BrightnessFade extends StripEffect {
                     this.phase++;
                 }
             } else if (this.phase == 1) {
-                int i3 = 0;
-                while (i3 < this.frame.length) {
-                    this.frame[i3] = Integer.valueOf(ColorUtils.withValue(Color.GREEN, this.brightnessLevels[this.level]));
-                    i3++;
+                int i = 0;
+                while (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(Color.GREEN, this.brightnessLevels[this.level]));
+                    i++;
                 }
-                int i4 = this.level + this.direction;
-                this.level = i4;
-                if (i4 == this.brightnessLevels.length - 1) {
+                this.level += this.direction;
+                if (this.level == this.brightnessLevels.length - 1) {
                     this.direction = -1;
                 }
                 if (this.level == 0) {
@@ -63,14 +61,13 @@ public class BrightnessFade extends StripEffect {
                     this.phase++;
                 }
             } else if (this.phase == 2) {
-                int i5 = 0;
-                while (i5 < this.frame.length) {
-                    this.frame[i5] = Integer.valueOf(ColorUtils.withValue(Color.BLUE, this.brightnessLevels[this.level]));
-                    i5++;
+                int i = 0;
+                while (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(Color.BLUE, this.brightnessLevels[this.level]));
+                    i++;
                 }
-                int i6 = this.level + this.direction;
-                this.level = i6;
-                if (i6 == this.brightnessLevels.length - 1) {
+                this.level += this.direction;
+                if (this.level == this.brightnessLevels.length - 1) {
                     this.direction = -1;
                 }
                 if (this.level == 0) {
@@ -78,14 +75,13 @@ public class BrightnessFade extends StripEffect {
                     this.phase++;
                 }
             } else if (this.phase == 3) {
-                int i7 = 0;
-                while (i7 < this.frame.length) {
-                    this.frame[i7] = Integer.valueOf(ColorUtils.withValue(Color.YELLOW, this.brightnessLevels[this.level]));
-                    i7++;
+                int i = 0;
+                while (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(Color.YELLOW, this.brightnessLevels[this.level]));
+                    i++;
                 }
-                int i8 = this.level + this.direction;
-                this.level = i8;
-                if (i8 == this.brightnessLevels.length - 1) {
+                this.level += this.direction;
+                if (this.level == this.brightnessLevels.length - 1) {
                     this.direction = -1;
                 }
                 if (this.level == 0) {
@@ -93,14 +89,13 @@ public class BrightnessFade extends StripEffect {
                     this.phase++;
                 }
             } else if (this.phase == 4) {
-                int i9 = 0;
-                while (i9 < this.frame.length) {
-                    this.frame[i9] = Integer.valueOf(ColorUtils.withValue(Color.MAGENTA, this.brightnessLevels[this.level]));
-                    i9++;
+                int i = 0;
+                while (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(Color.MAGENTA, this.brightnessLevels[this.level]));
+                    i++;
                 }
-                int i10 = this.level + this.direction;
-                this.level = i10;
-                if (i10 == this.brightnessLevels.length - 1) {
+                this.level += this.direction;
+                if (this.level == this.brightnessLevels.length - 1) {
                     this.direction = -1;
                 }
                 if (this.level == 0) {
@@ -108,14 +103,13 @@ public class BrightnessFade extends StripEffect {
                     this.phase++;
                 }
             } else if (this.phase == 5) {
-                int i11 = 0;
-                while (i11 < this.frame.length) {
-                    this.frame[i11] = Integer.valueOf(ColorUtils.withValue(Color.CYAN, this.brightnessLevels[this.level]));
-                    i11++;
+                int i = 0;
+                while (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(Color.CYAN, this.brightnessLevels[this.level]));
+                    i++;
                 }
-                int i12 = this.level + this.direction;
-                this.level = i12;
-                if (i12 == this.brightnessLevels.length - 1) {
+                this.level += this.direction;
+                if (this.level == this.brightnessLevels.length - 1) {
                     this.direction = -1;
                 }
                 if (this.level == 0) {
@@ -123,14 +117,13 @@ public class BrightnessFade extends StripEffect {
                     this.phase++;
                 }
             } else if (this.phase == 6) {
-                int i13 = 0;
-                while (i13 < this.frame.length) {
-                    this.frame[i13] = Integer.valueOf(ColorUtils.withValue(Color.WHITE, this.brightnessLevels[this.level]));
-                    i13++;
+                int i = 0;
+                while (i < this.frame.length) {
+                    this.frame[i] = Integer.valueOf(ColorUtils.withValue(Color.WHITE, this.brightnessLevels[this.level]));
+                    i++;
                 }
-                int i14 = this.level + this.direction;
-                this.level = i14;
-                if (i14 == this.brightnessLevels.length - 1) {
+                this.level += this.direction;
+                if (this.level == this.brightnessLevels.length - 1) {
                     this.direction = -1;
                 }
                 if (this.level == 0) {

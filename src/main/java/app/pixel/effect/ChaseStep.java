@@ -27,11 +27,10 @@ public class ChaseStep extends StripEffect {
                     this.frame[i] = Integer.valueOf(c2);
                 }
             }
-            int i2 = this.shift - 1;
-            this.shift = i2;
+            this.shift--;
             // The shift is kept positive, so the modulo never sees a negative sum.
-            if (i2 <= 0) {
-                this.shift = i2 + this.frame.length;
+            if (this.shift <= 0) {
+                this.shift += this.frame.length;
             }
             showFrame(this.frame);
             scheduleNext(150);

@@ -38,59 +38,55 @@ public class ColorBars extends StripEffect {
             this.magenta = ColorUtils.withValue(Color.MAGENTA, 1.0f);
             // Nine blocks of 24: eight lit pixels followed by sixteen of the end colour.
             for (int i = 0; i < 9; i++) {
-                int i2;
+                int color;
                 // Blocks 7 and 8 repeat the first colours so the visible window can run past block
                 // 6 without a seam.
                 if (i == 0) {
-                    i2 = this.white;
+                    color = this.white;
                 } else if (i == 1) {
-                    i2 = this.red;
+                    color = this.red;
                 } else if (i == 2) {
-                    i2 = this.green;
+                    color = this.green;
                 } else if (i == 3) {
-                    i2 = this.blue;
+                    color = this.blue;
                 } else if (i == 4) {
-                    i2 = this.yellow;
+                    color = this.yellow;
                 } else if (i == 5) {
-                    i2 = this.cyan;
+                    color = this.cyan;
                 } else if (i == 6) {
-                    i2 = this.magenta;
+                    color = this.magenta;
                 } else if (i == 7) {
-                    i2 = this.white;
+                    color = this.white;
                 } else {
-                    i2 = this.red;
+                    color = this.red;
                 }
-                this.current = i2;
-                Integer[] palette = this.palette;
-                int i3 = this.current;
-                palette[(i * 24) + 7] = i3;
-                palette[(i * 24) + 6] = i3;
-                palette[(i * 24) + 5] = i3;
-                palette[(i * 24) + 4] = i3;
-                palette[(i * 24) + 3] = i3;
-                palette[(i * 24) + 2] = i3;
-                palette[(i * 24) + 1] = i3;
-                palette[i * 24] = i3;
+                this.current = color;
+                this.palette[(i * 24) + 7] = this.current;
+                this.palette[(i * 24) + 6] = this.current;
+                this.palette[(i * 24) + 5] = this.current;
+                this.palette[(i * 24) + 4] = this.current;
+                this.palette[(i * 24) + 3] = this.current;
+                this.palette[(i * 24) + 2] = this.current;
+                this.palette[(i * 24) + 1] = this.current;
+                this.palette[i * 24] = this.current;
                 for (int j = 8; j < 24; j++) {
                     // The end colour is read on every frame, so a later setEndColor takes effect
                     // on the next frame.
-                    palette[(i * 24) + j] = Integer.valueOf(this.endColor);
+                    this.palette[(i * 24) + j] = Integer.valueOf(this.endColor);
                 }
             }
             for (int k = 0; k < 16; k++) {
-                int i4 = this.step;
                 // Steps 136..151 map to shift -16..-1, keeping the highest read index at 135 + 16
                 // + 15 = 166, below 216.
-                if (i4 > 135) {
-                    this.shift = i4 - 152;
+                if (this.step > 135) {
+                    this.shift = this.step - 152;
                 } else {
-                    this.shift = i4;
+                    this.shift = this.step;
                 }
                 this.frame[k] = this.palette[(135 - this.shift) + k];
             }
-            int i5 = this.step + 1;
-            this.step = i5;
-            if (i5 == 152) {
+            this.step++;
+            if (this.step == 152) {
                 this.step = 0;
             }
             showFrame(this.frame);

@@ -16,31 +16,29 @@ public class ColorCycle extends StripEffect {
         return () -> {
             // Other steps leave the frame as it is, so each colour is shown for four 100 ms
             // frames.
-            int i = this.step;
             // The colour changes every fourth frame: red, green, blue.
-            if (i == 0) {
-                int i2 = 0;
+            if (this.step == 0) {
+                int i = 0;
                 // Before step 0 first runs the frame is empty, so the cycle must start at step 0.
-                while (i2 < 16) {
-                    this.frame[i2] = Integer.valueOf(Color.RED);
-                    i2++;
+                while (i < 16) {
+                    this.frame[i] = Integer.valueOf(Color.RED);
+                    i++;
                 }
-            } else if (i == 4) {
-                int i3 = 0;
-                while (i3 < 16) {
-                    this.frame[i3] = Integer.valueOf(Color.GREEN);
-                    i3++;
+            } else if (this.step == 4) {
+                int i = 0;
+                while (i < 16) {
+                    this.frame[i] = Integer.valueOf(Color.GREEN);
+                    i++;
                 }
-            } else if (i == 8) {
-                int i4 = 0;
-                while (i4 < 16) {
-                    this.frame[i4] = Integer.valueOf(Color.BLUE);
-                    i4++;
+            } else if (this.step == 8) {
+                int i = 0;
+                while (i < 16) {
+                    this.frame[i] = Integer.valueOf(Color.BLUE);
+                    i++;
                 }
             }
-            int i5 = this.step + 1;
-            this.step = i5;
-            if (i5 == 12) {
+            this.step++;
+            if (this.step == 12) {
                 this.step = 0;
             }
             showFrame(this.frame);

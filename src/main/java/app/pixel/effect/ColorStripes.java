@@ -53,19 +53,17 @@ public class ColorStripes extends StripEffect {
                 this.palette[(j * 14) + 13] = Integer.valueOf(this.endColor);
             }
             for (int i = 0; i < 16; i++) {
-                int i2 = this.step;
                 // Steps 12..27 map to shift -16..-1, so the highest read index is 11 + 16 + 15 =
                 // 42.
-                if (i2 > 11) {
-                    this.shift = i2 - 28;
+                if (this.step > 11) {
+                    this.shift = this.step - 28;
                 } else {
-                    this.shift = i2;
+                    this.shift = this.step;
                 }
                 this.frame[i] = this.palette[(11 - this.shift) + i];
             }
-            int i3 = this.step + 1;
-            this.step = i3;
-            if (i3 == 28) {
+            this.step++;
+            if (this.step == 28) {
                 this.step = 0;
             }
             showFrame(this.frame);

@@ -36,71 +36,55 @@ public class ColorWipe extends StripEffect {
             // The background is the end colour passed through dimColor, so its alpha tracks
             // brightness.
             int dim = dimColor(this.endColor);
-            int i = this.phase;
             // Phase 0 fills from the centre outwards, phase 1 overwrites from the ends inwards,
             // phase 2 clears from the ends inwards.
-            if (i == 0) {
-                for (int i2 = 0; i2 < 8; i2++) {
-                    if (i2 <= this.step) {
-                        Integer[] frame = this.frame;
-                        Integer[] colors = this.colors;
-                        int i3 = this.index;
-                        frame[i2] = colors[i3];
-                        frame[15 - i2] = colors[i3];
+            if (this.phase == 0) {
+                for (int i = 0; i < 8; i++) {
+                    if (i <= this.step) {
+                        this.frame[i] = this.colors[this.index];
+                        this.frame[15 - i] = this.colors[this.index];
                     } else {
-                        this.frame[i2] = Integer.valueOf(dim);
-                        this.frame[15 - i2] = Integer.valueOf(dim);
+                        this.frame[i] = Integer.valueOf(dim);
+                        this.frame[15 - i] = Integer.valueOf(dim);
                     }
                 }
-                int i4 = this.step + 1;
-                this.step = i4;
+                this.step++;
                 // Eight frames per phase; phases 0 and 2 advance index, so each full cycle of 24
                 // frames moves it by two.
-                if (i4 == 8) {
+                if (this.step == 8) {
                     this.step = 0;
                     this.phase++;
                     this.index++;
                 }
-            } else if (i == 1) {
-                for (int i5 = 0; i5 < 8; i5++) {
-                    if (i5 <= this.step) {
-                        Integer[] frame = this.frame;
-                        Integer[] colors = this.colors;
-                        int i6 = this.index;
-                        frame[7 - i5] = colors[i6];
-                        frame[i5 + 8] = colors[i6];
+            } else if (this.phase == 1) {
+                for (int i = 0; i < 8; i++) {
+                    if (i <= this.step) {
+                        this.frame[7 - i] = this.colors[this.index];
+                        this.frame[i + 8] = this.colors[this.index];
                     } else {
-                        Integer[] frame = this.frame;
-                        Integer[] colors = this.colors;
-                        int i7 = this.index;
                         // Pixels not yet overwritten keep the previous colour, which needs index
                         // >= 1.
-                        frame[7 - i5] = colors[i7 - 1];
-                        frame[i5 + 8] = colors[i7 - 1];
+                        this.frame[7 - i] = this.colors[this.index - 1];
+                        this.frame[i + 8] = this.colors[this.index - 1];
                     }
                 }
-                int i8 = this.step + 1;
-                this.step = i8;
-                if (i8 == 8) {
+                this.step++;
+                if (this.step == 8) {
                     this.step = 0;
                     this.phase++;
                 }
-            } else if (i == 2) {
-                for (int i9 = 0; i9 < 8; i9++) {
-                    if (i9 <= this.step) {
-                        this.frame[7 - i9] = Integer.valueOf(dim);
-                        this.frame[i9 + 8] = Integer.valueOf(dim);
+            } else if (this.phase == 2) {
+                for (int i = 0; i < 8; i++) {
+                    if (i <= this.step) {
+                        this.frame[7 - i] = Integer.valueOf(dim);
+                        this.frame[i + 8] = Integer.valueOf(dim);
                     } else {
-                        Integer[] frame = this.frame;
-                        Integer[] colors = this.colors;
-                        int i10 = this.index;
-                        frame[7 - i9] = colors[i10];
-                        frame[i9 + 8] = colors[i10];
+                        this.frame[7 - i] = this.colors[this.index];
+                        this.frame[i + 8] = this.colors[this.index];
                     }
                 }
-                int i11 = this.step + 1;
-                this.step = i11;
-                if (i11 == 8) {
+                this.step++;
+                if (this.step == 8) {
                     this.step = 0;
                     this.phase = 0;
                     this.index++;

@@ -26,42 +26,30 @@ public class GradientSweep extends StripEffect {
             // step, 154..204 hold, and 205..254 are set back to the first colour.
             while (this.shift < 254) {
                 if (this.shift >= 0 && this.shift <= 50) {
-                    Integer[] palette = this.palette;
-                    int i = this.shift;
-                    palette[i + 1] = palette[i];
+                    this.palette[this.shift + 1] = this.palette[this.shift];
                 } else if (this.shift >= 51 && this.shift <= 101) {
-                    Integer[] palette = this.palette;
-                    int i2 = this.shift;
-                    palette[i2 + 1] = Integer.valueOf(palette[i2].intValue() + 1280);
+                    this.palette[this.shift + 1] = Integer.valueOf(this.palette[this.shift].intValue() + 1280);
                 } else if (this.shift >= 102 && this.shift <= 152) {
-                    Integer[] palette = this.palette;
-                    int i3 = this.shift;
-                    palette[i3 + 1] = Integer.valueOf(palette[i3].intValue() + 5);
+                    this.palette[this.shift + 1] = Integer.valueOf(this.palette[this.shift].intValue() + 5);
                 } else if (this.shift >= 153 && this.shift <= 203) {
-                    Integer[] palette = this.palette;
-                    int i4 = this.shift;
-                    palette[i4 + 1] = palette[i4];
+                    this.palette[this.shift + 1] = this.palette[this.shift];
                 } else if (this.shift >= 204) {
-                    Integer[] palette = this.palette;
-                    int i5 = this.shift;
-                    palette[i5 + 1] = red;
+                    this.palette[this.shift + 1] = red;
                 }
                 this.shift++;
             }
-            for (int i6 = 0; i6 < 16; i6++) {
-                int i7 = this.step;
+            for (int i = 0; i < 16; i++) {
                 // Steps 188..203 give shift -16..-1, so the start index 187 - shift stays in
                 // 0..203 and index + 15 stays at most 218.
-                if (i7 > 187) {
-                    this.shift = i7 - 204;
+                if (this.step > 187) {
+                    this.shift = this.step - 204;
                 } else {
-                    this.shift = i7;
+                    this.shift = this.step;
                 }
-                this.frame[i6] = this.palette[(187 - this.shift) + i6];
+                this.frame[i] = this.palette[(187 - this.shift) + i];
             }
-            int i8 = this.step + 1;
-            this.step = i8;
-            if (i8 == 204) {
+            this.step++;
+            if (this.step == 204) {
                 this.step = 0;
             }
             showFrame(this.frame);

@@ -33,21 +33,19 @@ public class PulseTrain extends StripEffect {
             this.palette[34] = 0;
             this.palette[35] = Integer.valueOf(this.endColor);
             this.palette[36] = Integer.valueOf(this.startColor);
-            for (int i2 = 37; i2 < 50; i2++) {
-                this.palette[i2] = Integer.valueOf(this.endColor);
+            for (int i = 37; i < 50; i++) {
+                this.palette[i] = Integer.valueOf(this.endColor);
             }
-            for (int i3 = 0; i3 < 16; i3++) {
-                int i4 = this.step;
-                if (i4 > 15) {
-                    this.shift = i4 - 32;
+            for (int i = 0; i < 16; i++) {
+                if (this.step > 15) {
+                    this.shift = this.step - 32;
                 } else {
-                    this.shift = i4;
+                    this.shift = this.step;
                 }
-                this.frame[i3] = this.palette[(15 - this.shift) + i3];
+                this.frame[i] = this.palette[(15 - this.shift) + i];
             }
-            int i5 = this.step + 1;
-            this.step = i5;
-            if (i5 == 32) {
+            this.step++;
+            if (this.step == 32) {
                 this.step = 0;
             }
             showFrame(this.frame);

@@ -77,22 +77,20 @@ public class RainbowChase extends StripEffect {
             this.palette[49] = Integer.valueOf(ColorUtils.withValue(Color.YELLOW, 1.0f));
             // The same palette slice fills both halves, mirrored around the centre.
             while (i < 8) {
-                int i2 = this.step;
                 // Steps 34..41 map to shift -8..-1, so the start index 33 - shift stays within
                 // 0..41 and index + 7 stays at most 48.
-                if (i2 > 33) {
-                    this.shift = i2 - 42;
+                if (this.step > 33) {
+                    this.shift = this.step - 42;
                 } else {
-                    this.shift = i2;
+                    this.shift = this.step;
                 }
                 this.frame[i] = this.palette[(33 - this.shift) + i];
                 this.frame[15 - i] = this.palette[(33 - this.shift) + i];
                 i++;
             }
             // After step 41 the count wraps to 0, giving a 42-frame period, about 1.7 s at 40 ms.
-            int i3 = this.step + 1;
-            this.step = i3;
-            if (i3 == 42) {
+            this.step++;
+            if (this.step == 42) {
                 this.step = 0;
             }
             showFrame(this.frame);

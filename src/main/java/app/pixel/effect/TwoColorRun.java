@@ -44,23 +44,21 @@ public class TwoColorRun extends StripEffect {
             this.palette[39] = Integer.valueOf(this.startColor);
             this.palette[40] = Integer.valueOf(this.endColor);
             this.palette[41] = Integer.valueOf(this.endColor);
-            for (int i2 = 42; i2 < 50; i2++) {
-                this.palette[i2] = 0;
+            for (int i = 42; i < 50; i++) {
+                this.palette[i] = 0;
             }
-            for (int i3 = 0; i3 < 16; i3++) {
-                int i4 = this.step;
+            for (int i = 0; i < 16; i++) {
                 // Steps 16..31 map to shift -16..-1, so the start index reaches 31 and the last
                 // read index is 46.
-                if (i4 > 15) {
-                    this.shift = i4 - 32;
+                if (this.step > 15) {
+                    this.shift = this.step - 32;
                 } else {
-                    this.shift = i4;
+                    this.shift = this.step;
                 }
-                this.frame[i3] = this.palette[(15 - this.shift) + i3];
+                this.frame[i] = this.palette[(15 - this.shift) + i];
             }
-            int i5 = this.step + 1;
-            this.step = i5;
-            if (i5 == 32) {
+            this.step++;
+            if (this.step == 32) {
                 this.step = 0;
             }
             showFrame(this.frame);
