@@ -364,7 +364,7 @@ public class StaticColorfulFragment extends DeviceControlFragmentBase {
         loadingView = view.findViewById(R.id.loading);
         final StaticColorfulAdapter adapter = new StaticColorfulAdapter(this.viewModel);
         // Orientation 1 is vertical and the layout is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(adapter);
         this.viewModel.colorItems.observe(this.getViewLifecycleOwner(), adapter::submitList);
         this.viewModel.loadingStatus.observe(this.getViewLifecycleOwner(), flag -> {
