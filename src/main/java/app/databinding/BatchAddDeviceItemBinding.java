@@ -39,20 +39,20 @@ public abstract class BatchAddDeviceItemBinding extends ViewDataBinding {
     /**
      * The last view argument is not stored.
      */
-    public BatchAddDeviceItemBinding(Object obj, View view, int i, CheckBox checkBox, ImageView imageView, TextView textView, ConstraintLayout constraintLayout, ImageView imageView2, View view2) {
-        super(obj, view, i);
+    public BatchAddDeviceItemBinding(Object _bindingComponent, View _root, int _localFieldCount, CheckBox checkBox, ImageView iconImageView, TextView nameTextView, ConstraintLayout containerLayout, ImageView statusImageView, View view2) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.selectCheckBox = checkBox;
-        this.iconView = imageView;
-        this.nameText = textView;
-        this.container = constraintLayout;
-        this.statusIcon = imageView2;
+        this.iconView = iconImageView;
+        this.nameText = nameTextView;
+        this.container = containerLayout;
+        this.statusIcon = statusImageView;
     }
 
     @NonNull
-    public static BatchAddDeviceItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static BatchAddDeviceItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflates with the default component; the last flag decides whether the row is attached
         // to the parent.
-        return (BatchAddDeviceItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.batch_add_device_item, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return (BatchAddDeviceItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.batch_add_device_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setItem(@Nullable DeviceIdentity deviceIdentity);

@@ -24,12 +24,12 @@ public abstract class BottomDialogBinding extends ViewDataBinding {
     @NonNull
     public final TextView title;
 
-    public BottomDialogBinding(Object obj, View view, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        super(obj, view, i);
-        this.cancel = textView;
-        this.confirmButton = textView2;
-        this.msg = textView3;
-        this.title = textView4;
+    public BottomDialogBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView cancelView, TextView confirmButtonView, TextView msgView, TextView titleView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.cancel = cancelView;
+        this.confirmButton = confirmButtonView;
+        this.msg = msgView;
+        this.title = titleView;
     }
 
     @NonNull

@@ -154,12 +154,12 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
     }
 
     // Receives the views already mapped from the layout, as super() has to come first
-    private ColorControlBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ColorControlBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The argument order must match the superclass constructor, not the view index order.
-        super(bindingComponent, view, 5, (ImageView) objArr[14], (RadioButton) objArr[9], (RadioButton) objArr[8], (ImageView) objArr[13], (ImageView) objArr[12], (LinearLayout) objArr[18], (LinearLayout) objArr[17], (ListView) objArr[6], (ImageView) objArr[15], (ImageView) objArr[10], (RadioGroup) objArr[7], (SeekBar) objArr[1], (SeekBar) objArr[2], (SeekBar) objArr[3], (SeekBar) objArr[4], (AppCompatSeekBar) objArr[5], (ImageView) objArr[16], (ImageView) objArr[11]);
+        super(bindingComponent, view, 5, (ImageView) bindings[14], (RadioButton) bindings[9], (RadioButton) bindings[8], (ImageView) bindings[13], (ImageView) bindings[12], (LinearLayout) bindings[18], (LinearLayout) bindings[17], (ListView) bindings[6], (ImageView) bindings[15], (ImageView) bindings[10], (RadioGroup) bindings[7], (SeekBar) bindings[1], (SeekBar) bindings[2], (SeekBar) bindings[3], (SeekBar) bindings[4], (AppCompatSeekBar) bindings[5], (ImageView) bindings[16], (ImageView) bindings[11]);
         // All bits set, so the first rebind refreshes everything.
         this.mDirtyFlags = -1;
-        LinearLayout linearLayout = (LinearLayout) objArr[0];
+        LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.mboundView0 = linearLayout;
         // Clearing the layout tags keeps the binding from mapping these views a second time.
         linearLayout.setTag(null);
@@ -187,11 +187,11 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
     @Override
     public void executeBindings() {
         long j;
-        int i;
-        int i2;
-        int i3;
-        int i4;
-        int i5;
+        int brightness;
+        int hue;
+        int delay;
+        int saturation;
+        int speed;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -201,52 +201,52 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         if ((127 & j) != 0) {
             // 97 is 64, 32 and 1: a full rebind, a new view model or a brightness change.
             if ((j & 97) != 0) {
-                MutableLiveData<Integer> mutableLiveData = lightColorViewModel != null ? lightColorViewModel.getBrightness() : null;
+                MutableLiveData<Integer> brightnessLiveData = lightColorViewModel != null ? lightColorViewModel.getBrightness() : null;
                 // Slot 0 must agree with the branch for 0 in onFieldChange; the other values take
                 // slots 1 to 4 the same way.
-                updateLiveDataRegistration(0, mutableLiveData);
+                updateLiveDataRegistration(0, brightnessLiveData);
                 // A missing view model or an empty value gives 0.
-                i = ViewDataBinding.safeUnbox(mutableLiveData != null ? mutableLiveData.getValue() : null);
+                brightness = ViewDataBinding.safeUnbox(brightnessLiveData != null ? brightnessLiveData.getValue() : null);
             } else {
-                i = 0;
+                brightness = 0;
             }
             if ((j & 98) != 0) {
-                MutableLiveData<Integer> mutableLiveData2 = lightColorViewModel != null ? lightColorViewModel.speed : null;
-                updateLiveDataRegistration(1, mutableLiveData2);
-                i5 = ViewDataBinding.safeUnbox(mutableLiveData2 != null ? mutableLiveData2.getValue() : null);
+                MutableLiveData<Integer> speedLiveData = lightColorViewModel != null ? lightColorViewModel.speed : null;
+                updateLiveDataRegistration(1, speedLiveData);
+                speed = ViewDataBinding.safeUnbox(speedLiveData != null ? speedLiveData.getValue() : null);
             } else {
-                i5 = 0;
+                speed = 0;
             }
             if ((j & 100) != 0) {
-                MutableLiveData<Integer> mutableLiveData3 = lightColorViewModel != null ? lightColorViewModel.saturation : null;
-                updateLiveDataRegistration(2, mutableLiveData3);
-                i4 = ViewDataBinding.safeUnbox(mutableLiveData3 != null ? mutableLiveData3.getValue() : null);
+                MutableLiveData<Integer> saturationLiveData = lightColorViewModel != null ? lightColorViewModel.saturation : null;
+                updateLiveDataRegistration(2, saturationLiveData);
+                saturation = ViewDataBinding.safeUnbox(saturationLiveData != null ? saturationLiveData.getValue() : null);
             } else {
-                i4 = 0;
+                saturation = 0;
             }
             if ((j & 104) != 0) {
-                MutableLiveData<Integer> mutableLiveData4 = lightColorViewModel != null ? lightColorViewModel.hue : null;
-                updateLiveDataRegistration(3, mutableLiveData4);
-                i2 = ViewDataBinding.safeUnbox(mutableLiveData4 != null ? mutableLiveData4.getValue() : null);
+                MutableLiveData<Integer> hueLiveData = lightColorViewModel != null ? lightColorViewModel.hue : null;
+                updateLiveDataRegistration(3, hueLiveData);
+                hue = ViewDataBinding.safeUnbox(hueLiveData != null ? hueLiveData.getValue() : null);
             } else {
-                i2 = 0;
+                hue = 0;
             }
             if ((j & 112) != 0) {
-                MutableLiveData<Integer> mutableLiveData5 = lightColorViewModel != null ? lightColorViewModel.delay : null;
-                updateLiveDataRegistration(4, mutableLiveData5);
-                i3 = ViewDataBinding.safeUnbox(mutableLiveData5 != null ? mutableLiveData5.getValue() : null);
+                MutableLiveData<Integer> delayLiveData = lightColorViewModel != null ? lightColorViewModel.delay : null;
+                updateLiveDataRegistration(4, delayLiveData);
+                delay = ViewDataBinding.safeUnbox(delayLiveData != null ? delayLiveData.getValue() : null);
             } else {
-                i3 = 0;
+                delay = 0;
             }
         } else {
-            i4 = 0;
-            i = 0;
-            i3 = 0;
-            i5 = 0;
-            i2 = 0;
+            saturation = 0;
+            brightness = 0;
+            delay = 0;
+            speed = 0;
+            hue = 0;
         }
         if ((j & 98) != 0) {
-            SeekBarBindingAdapter.setProgress(this.speedSeekBar, i5);
+            SeekBarBindingAdapter.setProgress(this.speedSeekBar, speed);
         }
         // The listeners are attached only on a full rebind, because they read the view model each
         // time they fire.
@@ -258,16 +258,16 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.delaySeekBar, null, null, null, this.fifthSeekListener);
         }
         if ((j & 97) != 0) {
-            SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, i);
+            SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, brightness);
         }
         if ((j & 100) != 0) {
-            SeekBarBindingAdapter.setProgress(this.saturationSeekBar, i4);
+            SeekBarBindingAdapter.setProgress(this.saturationSeekBar, saturation);
         }
         if ((j & 104) != 0) {
-            SeekBarBindingAdapter.setProgress(this.hueSeekBar, i2);
+            SeekBarBindingAdapter.setProgress(this.hueSeekBar, hue);
         }
         if ((j & 112) != 0) {
-            SeekBarBindingAdapter.setProgress(this.delaySeekBar, i3);
+            SeekBarBindingAdapter.setProgress(this.delaySeekBar, delay);
         }
     }
 
@@ -287,28 +287,28 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
-        if (i == 0) {
-            return onChangeSettleModeBrightness((MutableLiveData) obj, i2);
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            return onChangeSettleModeBrightness((MutableLiveData) object, fieldId);
         }
-        if (i == 1) {
-            return onChangeSettleModeSpeed((MutableLiveData) obj, i2);
+        if (localFieldId == 1) {
+            return onChangeSettleModeSpeed((MutableLiveData) object, fieldId);
         }
-        if (i == 2) {
-            return onChangeSettleModeSaturation((MutableLiveData) obj, i2);
+        if (localFieldId == 2) {
+            return onChangeSettleModeSaturation((MutableLiveData) object, fieldId);
         }
-        if (i == 3) {
-            return onChangeSettleModeHue((MutableLiveData) obj, i2);
+        if (localFieldId == 3) {
+            return onChangeSettleModeHue((MutableLiveData) object, fieldId);
         }
-        if (i != 4) {
+        if (localFieldId != 4) {
             return false;
         }
-        return onChangeSettleModeDelay((MutableLiveData) obj, i2);
+        return onChangeSettleModeDelay((MutableLiveData) object, fieldId);
     }
 
-    private boolean onChangeSettleModeBrightness(MutableLiveData<Integer> mutableLiveData, int i) {
+    private boolean onChangeSettleModeBrightness(MutableLiveData<Integer> mutableLiveData, int fieldId) {
         // Only change id 0 marks brightness dirty; other ids are ignored.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -317,8 +317,8 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         return true;
     }
 
-    private boolean onChangeSettleModeSpeed(MutableLiveData<Integer> mutableLiveData, int i) {
-        if (i != 0) {
+    private boolean onChangeSettleModeSpeed(MutableLiveData<Integer> mutableLiveData, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -327,8 +327,8 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         return true;
     }
 
-    private boolean onChangeSettleModeSaturation(MutableLiveData<Integer> mutableLiveData, int i) {
-        if (i != 0) {
+    private boolean onChangeSettleModeSaturation(MutableLiveData<Integer> mutableLiveData, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -337,8 +337,8 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         return true;
     }
 
-    private boolean onChangeSettleModeHue(MutableLiveData<Integer> mutableLiveData, int i) {
-        if (i != 0) {
+    private boolean onChangeSettleModeHue(MutableLiveData<Integer> mutableLiveData, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -347,8 +347,8 @@ public class ColorControlBinding extends SymphonySettleModeBinding {
         return true;
     }
 
-    private boolean onChangeSettleModeDelay(MutableLiveData<Integer> mutableLiveData, int i) {
-        if (i != 0) {
+    private boolean onChangeSettleModeDelay(MutableLiveData<Integer> mutableLiveData, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {

@@ -26,15 +26,15 @@ public abstract class DevRoomItemBinding extends ViewDataBinding {
     @Bindable
     public InitDeviceRoomItem2 mItem;
 
-    public DevRoomItemBinding(Object obj, View view, int i, MaterialButton materialButton) {
-        super(obj, view, i);
+    public DevRoomItemBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton materialButton) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.button = materialButton;
     }
 
     @NonNull
-    public static DevRoomItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static DevRoomItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The last flag decides whether the inflated view is attached to the parent.
-        return (DevRoomItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_dev_room, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return (DevRoomItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_dev_room, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setItem(@Nullable InitDeviceRoomItem2 roomItem);

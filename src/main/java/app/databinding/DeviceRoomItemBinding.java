@@ -42,12 +42,12 @@ public class DeviceRoomItemBinding extends DevInRoomItemBinding {
     }
 
     // Receives the views already mapped from the layout, as super() has to come first
-    private DeviceRoomItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
-        super(bindingComponent, view, 0, (TextView) objArr[2], (ImageView) objArr[1], (ImageView) objArr[4], (ImageView) objArr[5], (TextView) objArr[3]);
+    private DeviceRoomItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (TextView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[4], (ImageView) bindings[5], (TextView) bindings[3]);
         this.mDirtyFlags = -1;
         this.nameText.setTag(null);
         this.iconOne.setTag(null);
-        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
         this.roomText.setTag(null);
@@ -74,36 +74,36 @@ public class DeviceRoomItemBinding extends DevInRoomItemBinding {
             this.mDirtyFlags = 0;
         }
         MemberEntry memberEntry = this.mDevice;
-        String str3 = null;
-        boolean z = false;
+        String name = null;
+        boolean marked = false;
         long j2 = j & 3;
-        String str;
-        int i;
+        String email;
+        int status;
         if (j2 != 0) {
-            int i2;
+            int level;
             // A null device leaves blank texts, icon 0 and a level that is not 1.
             if (memberEntry != null) {
-                str = memberEntry.email;
-                i2 = memberEntry.level;
-                str3 = memberEntry.name;
-                i = memberEntry.status;
+                email = memberEntry.email;
+                level = memberEntry.level;
+                name = memberEntry.name;
+                status = memberEntry.status;
             } else {
-                str = null;
-                i2 = 0;
-                i = 0;
+                email = null;
+                level = 0;
+                status = 0;
             }
             // Level 1 is passed to bindText as its flag; any other value passes false.
-            if (i2 == 1) {
-                z = true;
+            if (level == 1) {
+                marked = true;
             }
         } else {
-            str = null;
-            i = 0;
+            email = null;
+            status = 0;
         }
         if (j2 != 0) {
-            BindingAdapters.setNameText(this.nameText, str3, z);
-            BindingAdapters.setIcon(this.iconOne, i);
-            TextViewBindingAdapter.setText(this.roomText, str);
+            BindingAdapters.setNameText(this.nameText, name, marked);
+            BindingAdapters.setIcon(this.iconOne, status);
+            TextViewBindingAdapter.setText(this.roomText, email);
         }
     }
 
@@ -123,7 +123,7 @@ public class DeviceRoomItemBinding extends DevInRoomItemBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed here, so no field change ever needs a rebind.
         return false;
     }

@@ -41,10 +41,10 @@ public class EditListBinding extends EditListBindingBase {
     }
 
     // Receives the views already mapped from the layout, as super() has to come first
-    private EditListBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
-        super(bindingComponent, view, 0, (EditText) objArr[3], (RecyclerView) objArr[4], (TextView) objArr[2], (Toolbar) objArr[1]);
+    private EditListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (EditText) bindings[3], (RecyclerView) bindings[4], (TextView) bindings[2], (Toolbar) bindings[1]);
         this.mDirtyFlags = -1;
-        LinearLayout linearLayout = (LinearLayout) objArr[0];
+        LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.mboundView0 = linearLayout;
         linearLayout.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -75,7 +75,7 @@ public class EditListBinding extends EditListBindingBase {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so a field change never triggers a rebind.
         return false;
     }

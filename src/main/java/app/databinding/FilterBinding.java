@@ -41,12 +41,12 @@ public class FilterBinding extends RadioCardBaseBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds));
     }
 
-    private FilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
+    private FilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 0 is the CardView root, exposed as card; slot 1 is the only bound text view.
-        super(bindingComponent, view, 1, (RadioButton) o[5], (RadioButton) o[6], (RadioGroup) o[4], (LinearLayout) o[2],
-                (CardView) o[0], (RadioButton) o[7], (LinearLayout) o[3]);
+        super(bindingComponent, view, 1, (RadioButton) bindings[5], (RadioButton) bindings[6], (RadioGroup) bindings[4], (LinearLayout) bindings[2],
+                (CardView) bindings[0], (RadioButton) bindings[7], (LinearLayout) bindings[3]);
         this.card.setTag(null);
-        this.labelText = (TextView) o[1];
+        this.labelText = (TextView) bindings[1];
         this.labelText.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -60,7 +60,7 @@ public class FilterBinding extends RadioCardBaseBinding {
             this.mDirtyFlags = 0;
         }
         DeviceGroupFilterViewModel filterViewModel = this.mViewModel;
-        String str = null;
+        String label = null;
         // Mask 7 covers a LiveData change (1), a new view model (2) and a full rebind (4).
         long changed = dirtyFlags & 7;
         if (changed != 0) {
@@ -71,11 +71,11 @@ public class FilterBinding extends RadioCardBaseBinding {
             if (filterLabel != null) {
                 // The LiveData's current value is cast to String, so it has to hold a String or
                 // null.
-                str = (String) filterLabel.getValue();
+                label = (String) filterLabel.getValue();
             }
         }
         if (changed != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, label);
         }
     }
 

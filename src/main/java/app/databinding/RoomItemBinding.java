@@ -25,16 +25,16 @@ public abstract class RoomItemBinding extends ViewDataBinding {
     @Bindable
     public HomeRoom roomItem;
 
-    public RoomItemBinding(Object obj, View view, int i, TextView textView, ImageButton imageButton, TextView textView2) {
-        super(obj, view, i);
-        this.nameText = textView;
-        this.infoText = textView2;
+    public RoomItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView nameTextView, ImageButton imageButton, TextView infoTextView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.nameText = nameTextView;
+        this.infoText = infoTextView;
     }
 
     @NonNull
-    public static RoomItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static RoomItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflates item_homepage_room through the shared binding component.
-        return (RoomItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_homepage_room, viewGroup, z, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return (RoomItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_homepage_room, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setRoomItem(@Nullable HomeRoom homeRoom);

@@ -84,33 +84,32 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
         // fields
         HomeRoom deviceItem = mDeviceItem;
         RoomManagerViewModle vm = mViewModel;
-        Boolean value = null;
-        boolean boolean1 = false;
-        String str;
-        String countText1Resourcesit$size$02;
+        boolean isLoading = false;
+        String roomName;
+        String countLabel;
 
         // data bindings
         if ((0xaL & frame) != 0) {
-            int countText1;
+            int deviceCount;
             if (deviceItem != null) {
                 // read deviceItem.name
-                str = deviceItem.getName();
-                countText1 = deviceItem.getDeviceCount();
+                roomName = deviceItem.getName();
+                deviceCount = deviceItem.getDeviceCount();
             } else {
                 // A null room shows a count of 0 and a null name.
-                countText1 = 0;
-                str = null;
+                deviceCount = 0;
+                roomName = null;
             }
             // The format string is "%S" followed by the device label; %S upper-cases the argument,
             // e.g. count 3 yields "3" then the label.
-            countText1Resourcesit$size$02 = String.format(TextHelper.newBuilder("%S").append(this.titleText.getResources().getString(R.string.str_device)).toString(),
-                    Integer.valueOf(countText1));
+            countLabel = String.format(TextHelper.newBuilder("%S").append(this.titleText.getResources().getString(R.string.str_device)).toString(),
+                    Integer.valueOf(deviceCount));
         } else {
-            countText1Resourcesit$size$02 = null;
-            str = null;
+            countLabel = null;
+            roomName = null;
         }
 
-        boolean vmrefreshSignal3;
+        boolean notLoading;
         // Mask 0xd: enabling depends on loading, the view model and the full invalidate, not on
         // the item.
         if ((0xdL & frame) != 0) {
@@ -124,23 +123,23 @@ public class RoomMamagerItemBinding extends RoomManagerItemBinding {
             // Slot 0 follows the current view model's LiveData and drops the previous one.
             updateLiveDataRegistration(0, loading);
             // A missing LiveData or null value counts as false.
-            boolean1 = loading != null && safeUnbox(loading.getValue());
+            isLoading = loading != null && safeUnbox(loading.getValue());
             // The remove button and status icon are enabled exactly when the icon is disabled.
-            vmrefreshSignal3 = safeUnbox(!boolean1);
+            notLoading = safeUnbox(!isLoading);
         } else {
-            vmrefreshSignal3 = false;
+            notLoading = false;
         }
 
         if ((0xaL & frame) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countText1Resourcesit$size$02);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, roomName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countLabel);
         }
         if ((0xdL & frame) != 0) {
-            BindingAdapters.setViewEnabled(this.iconView, boolean1);
+            BindingAdapters.setViewEnabled(this.iconView, isLoading);
 
-            BindingAdapters.setViewEnabled(this.removeButton, vmrefreshSignal3);
+            BindingAdapters.setViewEnabled(this.removeButton, notLoading);
 
-            BindingAdapters.setViewEnabled(this.statusIcon, vmrefreshSignal3);
+            BindingAdapters.setViewEnabled(this.statusIcon, notLoading);
         }
     }
 

@@ -36,18 +36,18 @@ public abstract class SmartEditTaskItemBinding extends ViewDataBinding {
     /**
      * The first image view argument is not stored; iconView receives the second one.
      */
-    public SmartEditTaskItemBinding(Object obj, View view, int i, View view2, ImageView imageView, TextView textView, TextView textView2, ImageView imageView2, TextView textView3) {
-        super(obj, view, i);
-        this.divider = view2;
-        this.nameText = textView;
-        this.timeText = textView2;
-        this.iconView = imageView2;
-        this.statusText = textView3;
+    public SmartEditTaskItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View dividerView, ImageView imageView, TextView nameTextView, TextView timeTextView, ImageView iconImageView, TextView statusTextView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.divider = dividerView;
+        this.nameText = nameTextView;
+        this.timeText = timeTextView;
+        this.iconView = iconImageView;
+        this.statusText = statusTextView;
     }
 
     @NonNull
-    public static SmartEditTaskItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return (SmartEditTaskItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_smart_edit_task, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static SmartEditTaskItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return (SmartEditTaskItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_smart_edit_task, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setTask(@Nullable SceneTaskWrap sceneTaskWrap);
