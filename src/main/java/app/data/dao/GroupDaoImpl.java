@@ -220,8 +220,8 @@ public final class GroupDaoImpl extends GroupDao {
      * Takes Object and casts it, so anything other than a Group2 fails with ClassCastException
      * before a transaction opens.
      */
-    public void delete(Object obj) {
-        Group2 group = (Group2)obj;
+    public void delete(Object entity) {
+        Group2 group = (Group2)entity;
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
 
@@ -238,20 +238,20 @@ public final class GroupDaoImpl extends GroupDao {
      * Uses the REPLACE adapter, so existing groups with the same id are overwritten. The whole
      * list commits or rolls back together, and an empty list commits nothing.
      */
-    public void insertAll(List<Group2> list) {
+    public void insertAll(List<Group2> groups) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfGroup_1.insert(list);
+            this.__insertionAdapterOfGroup_1.insert(groups);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
         }
     }
 
-    public void update(Object obj) {
-        Group2 group = (Group2)obj;
+    public void update(Object entity) {
+        Group2 group = (Group2)entity;
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
 

@@ -363,13 +363,13 @@ public final class UserDaoImpl implements DeviceDao2 {
      * ClassCastException before anything is written. endTransaction in finally rolls back unless
      * setTransactionSuccessful was reached.
      */
-    public void insert(Object obj) {
+    public void insert(Object user) {
         // Room raises an error here if the call comes from inside a suspending transaction, where
         // a blocking transaction would conflict.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            userInsertAdapter.insert((UserAccount) obj);
+            userInsertAdapter.insert((UserAccount) user);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -380,11 +380,11 @@ public final class UserDaoImpl implements DeviceDao2 {
      * Updates the row whose uid matches the entity, with the same cast and rollback rules as
      * insert.
      */
-    public void update(Object obj) {
+    public void update(Object user) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            userUpdateAdapter.handle((UserAccount) obj);
+            userUpdateAdapter.handle((UserAccount) user);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -395,11 +395,11 @@ public final class UserDaoImpl implements DeviceDao2 {
      * Deletes by uid inside a transaction. A failure skips setTransactionSuccessful, so the delete
      * is rolled back.
      */
-    public void delete(Object obj) {
+    public void delete(Object user) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            userDeleteAdapter.handle((UserAccount) obj);
+            userDeleteAdapter.handle((UserAccount) user);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -48,32 +48,31 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.lightModeInsertion = new EntityInsertionAdapter<LightCustomModeItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, LightCustomModeItem customLightMode) {
-                LightCustomModeItem customLightMode2 = customLightMode;
-                String str = customLightMode2.getUniID();
-                if (str == null) {
+                String uniId = customLightMode.getUniID();
+                if (uniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, uniId);
                 }
-                String str2 = customLightMode2.getItemName();
-                if (str2 == null) {
+                String itemName = customLightMode.getItemName();
+                if (itemName == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, str2);
+                    statement.bindString(2, itemName);
                 }
-                Long dateToLong = AppHelper.dateToLong(customLightMode2.getRecDate());
-                if (dateToLong == null) {
+                Long recDateMillis = AppHelper.dateToLong(customLightMode.getRecDate());
+                if (recDateMillis == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, dateToLong.longValue());
+                    statement.bindLong(3, recDateMillis.longValue());
                 }
-                statement.bindLong(4, (long) customLightMode2.getSpeed());
-                statement.bindLong(5, (long) customLightMode2.getRunModeType());
-                String str3 = customLightMode2.getEntityType();
-                if (str3 == null) {
+                statement.bindLong(4, (long) customLightMode.getSpeed());
+                statement.bindLong(5, (long) customLightMode.getRunModeType());
+                String entityType = customLightMode.getEntityType();
+                if (entityType == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, str3);
+                    statement.bindString(6, entityType);
                 }
             }
 
@@ -86,21 +85,20 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.colorItemInsertion = new EntityInsertionAdapter<ModeColorItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, ModeColorItem modeColorItem) {
-                ModeColorItem modeColorItem2 = modeColorItem;
-                String str = modeColorItem2.getUniID();
-                if (str == null) {
+                String uniId = modeColorItem.getUniID();
+                if (uniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, uniId);
                 }
-                String str2 = modeColorItem2.getMasterUniId();
-                if (str2 == null) {
+                String masterUniId = modeColorItem.getMasterUniId();
+                if (masterUniId == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, str2);
+                    statement.bindString(2, masterUniId);
                 }
-                statement.bindLong(3, (long) modeColorItem2.getColorInt());
-                statement.bindLong(4, (long) modeColorItem2.getItemNo());
+                statement.bindLong(3, (long) modeColorItem.getColorInt());
+                statement.bindLong(4, (long) modeColorItem.getItemNo());
             }
 
             @Override
@@ -112,26 +110,25 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.symphonyModeInsertion = new EntityInsertionAdapter<CustomSymphonyMode>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, CustomSymphonyMode customSymphonyMode) {
-                CustomSymphonyMode customSymphonyMode2 = customSymphonyMode;
-                String str = customSymphonyMode2.getUniID();
-                if (str == null) {
+                String uniId = customSymphonyMode.getUniID();
+                if (uniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, uniId);
                 }
-                String str2 = customSymphonyMode2.getItemName();
-                if (str2 == null) {
+                String itemName = customSymphonyMode.getItemName();
+                if (itemName == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, str2);
+                    statement.bindString(2, itemName);
                 }
-                Long dateToLong = AppHelper.dateToLong(customSymphonyMode2.getRecDate());
-                if (dateToLong == null) {
+                Long recDateMillis = AppHelper.dateToLong(customSymphonyMode.getRecDate());
+                if (recDateMillis == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, dateToLong.longValue());
+                    statement.bindLong(3, recDateMillis.longValue());
                 }
-                statement.bindLong(4, customSymphonyMode2.isNew() ? 1 : 0);
+                statement.bindLong(4, customSymphonyMode.isNew() ? 1 : 0);
             }
 
             @Override
@@ -143,32 +140,31 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.itemInsertion = new EntityInsertionAdapter<CustomSymphonyModeItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, CustomSymphonyModeItem customSymphonyModeItem) {
-                CustomSymphonyModeItem customSymphonyModeItem2 = customSymphonyModeItem;
-                if (customSymphonyModeItem2.getUniID() == null) {
+                if (customSymphonyModeItem.getUniID() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, customSymphonyModeItem2.getUniID());
+                    statement.bindString(1, customSymphonyModeItem.getUniID());
                 }
-                if (customSymphonyModeItem2.getMasterUniID() == null) {
+                if (customSymphonyModeItem.getMasterUniID() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, customSymphonyModeItem2.getMasterUniID());
+                    statement.bindString(2, customSymphonyModeItem.getMasterUniID());
                 }
-                statement.bindLong(3, (long) customSymphonyModeItem2.getItemIndex());
-                Long dateToLong = AppHelper.dateToLong(customSymphonyModeItem2.getRecDate());
-                if (dateToLong == null) {
+                statement.bindLong(3, (long) customSymphonyModeItem.getItemIndex());
+                Long recDateMillis = AppHelper.dateToLong(customSymphonyModeItem.getRecDate());
+                if (recDateMillis == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindLong(4, dateToLong.longValue());
+                    statement.bindLong(4, recDateMillis.longValue());
                 }
-                statement.bindLong(5, (long) customSymphonyModeItem2.getRunModeType());
-                statement.bindLong(6, (long) customSymphonyModeItem2.getSpeed());
-                statement.bindLong(7, (long) customSymphonyModeItem2.getColor());
-                statement.bindLong(8, (long) customSymphonyModeItem2.getColorBackground());
+                statement.bindLong(5, (long) customSymphonyModeItem.getRunModeType());
+                statement.bindLong(6, (long) customSymphonyModeItem.getSpeed());
+                statement.bindLong(7, (long) customSymphonyModeItem.getColor());
+                statement.bindLong(8, (long) customSymphonyModeItem.getColorBackground());
                 // Booleans are written as 1 or 0 and read back as nonzero meaning true.
-                statement.bindLong(9, customSymphonyModeItem2.isSection() ? 1 : 0);
-                statement.bindLong(10, (long) customSymphonyModeItem2.getDirection());
-                statement.bindLong(11, customSymphonyModeItem2.isNew() ? 1 : 0);
+                statement.bindLong(9, customSymphonyModeItem.isSection() ? 1 : 0);
+                statement.bindLong(10, (long) customSymphonyModeItem.getDirection());
+                statement.bindLong(11, customSymphonyModeItem.isNew() ? 1 : 0);
             }
 
             @Override
@@ -179,43 +175,42 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.sceneInsertion = new EntityInsertionAdapter<SceneItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, SceneItem sceneItem) {
-                SceneItem sceneItem2 = sceneItem;
-                String str = sceneItem2.getSceneUniId();
-                if (str == null) {
+                String sceneUniId = sceneItem.getSceneUniId();
+                if (sceneUniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, sceneUniId);
                 }
-                String str2 = sceneItem2.getSceneName();
-                if (str2 == null) {
+                String sceneName = sceneItem.getSceneName();
+                if (sceneName == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, str2);
+                    statement.bindString(2, sceneName);
                 }
-                Long dateToLong = AppHelper.dateToLong(sceneItem2.getCreateDate());
-                if (dateToLong == null) {
+                Long createDateMillis = AppHelper.dateToLong(sceneItem.getCreateDate());
+                if (createDateMillis == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, dateToLong.longValue());
+                    statement.bindLong(3, createDateMillis.longValue());
                 }
-                statement.bindLong(4, (long) sceneItem2.getDefaultColor());
-                String str3 = sceneItem2.getUserUniId();
-                if (str3 == null) {
+                statement.bindLong(4, (long) sceneItem.getDefaultColor());
+                String userUniId = sceneItem.getUserUniId();
+                if (userUniId == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, str3);
+                    statement.bindString(5, userUniId);
                 }
-                String str4 = sceneItem2.getFileMd5();
-                if (str4 == null) {
+                String fileMd5 = sceneItem.getFileMd5();
+                if (fileMd5 == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, str4);
+                    statement.bindString(6, fileMd5);
                 }
-                String str5 = sceneItem2.getFileFormat();
-                if (str5 == null) {
+                String fileFormat = sceneItem.getFileFormat();
+                if (fileFormat == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, str5);
+                    statement.bindString(7, fileFormat);
                 }
             }
 
@@ -228,11 +223,11 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.lightModeDeletion = new EntityDeletionOrUpdateAdapter<LightCustomModeItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, LightCustomModeItem customLightMode) {
-                String str = customLightMode.getUniID();
-                if (str == null) {
+                String uniId = customLightMode.getUniID();
+                if (uniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, uniId);
                 }
             }
 
@@ -244,11 +239,11 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.symphonyModeDeletion = new EntityDeletionOrUpdateAdapter<CustomSymphonyMode>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, CustomSymphonyMode customSymphonyMode) {
-                String str = customSymphonyMode.getUniID();
-                if (str == null) {
+                String uniId = customSymphonyMode.getUniID();
+                if (uniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, uniId);
                 }
             }
 
@@ -260,11 +255,11 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.sceneDeletion = new EntityDeletionOrUpdateAdapter<SceneItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, SceneItem sceneItem) {
-                String str = sceneItem.getSceneUniId();
-                if (str == null) {
+                String sceneUniId = sceneItem.getSceneUniId();
+                if (sceneUniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, sceneUniId);
                 }
             }
 
@@ -278,38 +273,37 @@ public final class SymphonyDaoImpl implements ModeDao {
         this.lightModeUpdate = new EntityDeletionOrUpdateAdapter<LightCustomModeItem>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement statement, LightCustomModeItem customLightMode) {
-                LightCustomModeItem customLightMode2 = customLightMode;
-                String str = customLightMode2.getUniID();
-                if (str == null) {
+                String uniId = customLightMode.getUniID();
+                if (uniId == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindString(1, uniId);
                 }
-                String str2 = customLightMode2.getItemName();
-                if (str2 == null) {
+                String itemName = customLightMode.getItemName();
+                if (itemName == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, str2);
+                    statement.bindString(2, itemName);
                 }
-                Long dateToLong = AppHelper.dateToLong(customLightMode2.getRecDate());
-                if (dateToLong == null) {
+                Long recDateMillis = AppHelper.dateToLong(customLightMode.getRecDate());
+                if (recDateMillis == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, dateToLong.longValue());
+                    statement.bindLong(3, recDateMillis.longValue());
                 }
-                statement.bindLong(4, (long) customLightMode2.getSpeed());
-                statement.bindLong(5, (long) customLightMode2.getRunModeType());
-                String str3 = customLightMode2.getEntityType();
-                if (str3 == null) {
+                statement.bindLong(4, (long) customLightMode.getSpeed());
+                statement.bindLong(5, (long) customLightMode.getRunModeType());
+                String entityType = customLightMode.getEntityType();
+                if (entityType == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, str3);
+                    statement.bindString(6, entityType);
                 }
-                String str4 = customLightMode2.getUniID();
-                if (str4 == null) {
+                String whereUniId = customLightMode.getUniID();
+                if (whereUniId == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, str4);
+                    statement.bindString(7, whereUniId);
                 }
             }
 
@@ -349,11 +343,11 @@ public final class SymphonyDaoImpl implements ModeDao {
                 // single-query path; e.g. 2100 keys run as 999, 999 and 102.
                 ArrayMap<String, ArrayList<ModeColorItem>> chunk = new ArrayMap<>(999);
                 int count = map.size();
-                int i2 = 0;
+                int mapIndex = 0;
                 int chunkSize = 0;
-                while (i2 < count) {
-                    chunk.put(map.keyAt(i2), map.valueAt(i2));
-                    i2++;
+                while (mapIndex < count) {
+                    chunk.put(map.keyAt(mapIndex), map.valueAt(mapIndex));
+                    mapIndex++;
                     chunkSize++;
                     if (chunkSize == 999) {
                         loadColorItems(chunk);
@@ -377,11 +371,11 @@ public final class SymphonyDaoImpl implements ModeDao {
             Iterator<String> it = keySet.iterator();
             int argIndex = 1;
             while (it.hasNext()) {
-                String str = it.next();
-                if (str == null) {
+                String key = it.next();
+                if (key == null) {
                     query.bindNull(argIndex);
                 } else {
-                    query.bindString(argIndex, str);
+                    query.bindString(argIndex, key);
                 }
                 argIndex++;
             }
@@ -422,11 +416,11 @@ public final class SymphonyDaoImpl implements ModeDao {
             if (map.size() > 999) {
                 ArrayMap<String, ArrayList<CustomSymphonyModeItem>> chunk = new ArrayMap<>(999);
                 int count = map.size();
-                int i2 = 0;
+                int mapIndex = 0;
                 int chunkSize = 0;
-                while (i2 < count) {
-                    chunk.put(map.keyAt(i2), map.valueAt(i2));
-                    i2++;
+                while (mapIndex < count) {
+                    chunk.put(map.keyAt(mapIndex), map.valueAt(mapIndex));
+                    mapIndex++;
                     chunkSize++;
                     // Chunks are capped at 999 keys so each recursive call builds one query within
                     // the bound-variable limit.
@@ -450,11 +444,11 @@ public final class SymphonyDaoImpl implements ModeDao {
             Iterator<String> it = keySet.iterator();
             int argIndex = 1;
             while (it.hasNext()) {
-                String str = it.next();
-                if (str == null) {
+                String key = it.next();
+                if (key == null) {
                     query.bindNull(argIndex);
                 } else {
-                    query.bindString(argIndex, str);
+                    query.bindString(argIndex, key);
                 }
                 argIndex++;
             }
@@ -497,12 +491,12 @@ public final class SymphonyDaoImpl implements ModeDao {
      * Returns light modes of the given entity type, each with its color items, and re-runs the
      * query when either table changes.
      */
-    public LiveData<List<CustomModeAndModeColor>> observeLightModes(String str) {
+    public LiveData<List<CustomModeAndModeColor>> observeLightModes(String entityType) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM lightcustommode WHERE entityType=?", 1);
-        if (str == null) {
+        if (entityType == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, entityType);
         }
         return this.database.getInvalidationTracker().createLiveData(new String[]{"modeColorItem", "lightcustommode"}, true, new Callable<List<CustomModeAndModeColor>>() {
 
