@@ -28,11 +28,11 @@ public class Module implements Serializable {
 
     public Module() {}
 
-    public static Module decodeBroadcast2Module(String str) {
-        if (str == null) {
+    public static Module decodeBroadcast2Module(String reply) {
+        if (reply == null) {
             return null;
         }
-        String[] split = str.split(",");
+        String[] split = reply.split(",");
         // split never returns null; the count check rejects both too few and too many fields.
         if (split != null && ((split.length >= 2 && split.length <= 3) && isIP(split[0]) && isMAC(split[1]))) {
             Module module = new Module();
@@ -51,10 +51,10 @@ public class Module implements Serializable {
         for (DatagramPacket datagramPacket : list) {
             // Only the received length is decoded, because the buffer can hold older bytes past
             // it.
-            String str = new String(datagramPacket.getData(), 0, datagramPacket.getLength());
+            String reply = new String(datagramPacket.getData(), 0, datagramPacket.getLength());
             // Skip the module's assistant thread reply
-            if (!str.equals("HF-A11ASSISTHREAD")) {
-                Module module = decodeBroadcast2Module(str);
+            if (!reply.equals("HF-A11ASSISTHREAD")) {
+                Module module = decodeBroadcast2Module(reply);
                 if (module != null) {
                     arrayList.add(module);
                 }
@@ -63,16 +63,16 @@ public class Module implements Serializable {
         return arrayList;
     }
 
-    public static boolean isIP(String str) {
-        return Pattern.compile("\\b((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\b").matcher(str).matches();
+    public static boolean isIP(String text) {
+        return Pattern.compile("\\b((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\b").matcher(text).matches();
     }
 
     /**
      * Needs exactly 12 hex digits with no separators, either case, after trimming;
      * "AC:CF:23:00:11:22" fails.
      */
-    public static boolean isMAC(String str) {
-        String trim = str.trim();
+    public static boolean isMAC(String text) {
+        String trim = text.trim();
         if (trim.length() != 12) {
             return false;
         }
@@ -117,16 +117,16 @@ public class Module implements Serializable {
         return Objects.hash(this.mac, this.ip, this.moduleID);
     }
 
-    public void setIp(String str) {
-        this.ip = str;
+    public void setIp(String value) {
+        this.ip = value;
     }
 
-    public void setMac(String str) {
-        this.mac = str;
+    public void setMac(String value) {
+        this.mac = value;
     }
 
-    public void setModuleID(String str) {
-        this.moduleID = str;
+    public void setModuleID(String value) {
+        this.moduleID = value;
     }
 
     @Override
