@@ -161,7 +161,7 @@ public class MqttService extends Service implements MqttService2 {
     }
 
     @Override
-    public boolean isSubscribed(String str) {
+    public boolean isSubscribed(String topic) {
         // Reads the client's private "activeSubs" map by reflection to learn which topics the
         // connection already holds; any failure, including a null connection, reports false.
         try {
@@ -172,7 +172,7 @@ public class MqttService extends Service implements MqttService2 {
             while (iterator.hasNext()) {
                 Logger.debug("already sub :" + ((UTF8Buffer) iterator.next()).toString());
             }
-            return ((ArrayList) CollectionsKt.map(hashMap.keySet(), UTF8Buffer::toString)).contains(str);
+            return ((ArrayList) CollectionsKt.map(hashMap.keySet(), UTF8Buffer::toString)).contains(topic);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -196,9 +196,9 @@ public class MqttService extends Service implements MqttService2 {
             // already-held topics are subscribed again; the success bundle likewise reports the
             // whole list.
             Topic[] topicArr = new Topic[list.size()];
-            final String[] strArr = list.toArray(new String[0]);
-            for (int i = 0; i < strArr.length; i++) {
-                topicArr[i] = new Topic(strArr[i], QoS.AT_LEAST_ONCE);
+            final String[] topics = list.toArray(new String[0]);
+            for (int i = 0; i < topics.length; i++) {
+                topicArr[i] = new Topic(topics[i], QoS.AT_LEAST_ONCE);
             }
             this.connection.subscribe(topicArr, new Callback<byte[]>() {
 
@@ -208,9 +208,9 @@ public class MqttService extends Service implements MqttService2 {
                     // of topics already held.
                     MqttService.this.subscribedTopics.addAll(arrayList);
                     Bundle bundle = new Bundle();
-                    bundle.putStringArray("SUBSCRIBE_SUCCESS_TOPICS", strArr);
+                    bundle.putStringArray("SUBSCRIBE_SUCCESS_TOPICS", topics);
                     MqttService.this.dispatchState(2, bundle);
-                    for (String subscribeTag : strArr) {
+                    for (String subscribeTag : topics) {
                         MqttService.logMessage(MqttService.this, "mqtt subscribe success: " + subscribeTag);
                     }
                 }
@@ -225,28 +225,28 @@ public class MqttService extends Service implements MqttService2 {
     }
 
     @Override
-    public synchronized void publish(final String topic, final String message, final int i) {
+    public synchronized void publish(final String topic, final String message, final int qos) {
         // Publishing is always carried out on the main looper; from other threads it is queued and
         // the call returns at once.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            AppGlobals.mainHandler.post((Runnable) () -> publishNow(topic, message, i));
+            AppGlobals.mainHandler.post((Runnable) () -> publishNow(topic, message, qos));
         } else {
-            publishNow(topic, message, i);
+            publishNow(topic, message, qos);
         }
     }
 
     @Override
-    public synchronized void unsubscribe(final String str) {
+    public synchronized void unsubscribe(final String topic) {
         if (this.connection != null) {
-            this.connection.unsubscribe(new UTF8Buffer[]{new UTF8Buffer(str)}, new Callback() {
+            this.connection.unsubscribe(new UTF8Buffer[]{new UTF8Buffer(topic)}, new Callback() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object unused) {
                     // Each unsubscribe is sent in its own bundle, as the publish outcomes are.
-                    MqttService.this.subscribedTopics.remove(str);
+                    MqttService.this.subscribedTopics.remove(topic);
                     Bundle bundle = new Bundle();
-                    bundle.putString("UNSUBJECT_KEY", str);
+                    bundle.putString("UNSUBJECT_KEY", topic);
                     MqttService.this.dispatchState(11, bundle);
-                    MqttService.logMessage(MqttService.this, TextHelper.newBuilder("mqtt unSubject -> ").append(str).toString());
+                    MqttService.logMessage(MqttService.this, TextHelper.newBuilder("mqtt unSubject -> ").append(topic).toString());
                 }
 
                 @Override
@@ -273,24 +273,24 @@ public class MqttService extends Service implements MqttService2 {
      * third argument indexes QoS.values(), so 0, 1 and 2 map to at-most-once, at-least-once and
      * exactly-once.
      */
-    public final void publishNow(final String str, final String str2, int i) {
+    public final void publishNow(final String topic, final String payload, int qos) {
         try {
             if (this.connection != null && this.connected) {
-                connection.publish(str, str2.getBytes(), QoS.values()[i], false, new Callback<Void>() {
+                connection.publish(topic, payload.getBytes(), QoS.values()[qos], false, new Callback<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
-                        MqttService.logMessage(MqttService.this, TextHelper.newBuilder("-> mqtt publish topic:").append(str).append(", payload: ").append(str2).toString());
+                        MqttService.logMessage(MqttService.this, TextHelper.newBuilder("-> mqtt publish topic:").append(topic).append(", payload: ").append(payload).toString());
                         // Each publish outcome is sent in its own bundle, so no keys from
                         // earlier events arrive alongside this value.
                         Bundle bundle = new Bundle();
-                        bundle.putString("publish_success_key", str2);
+                        bundle.putString("publish_success_key", payload);
                         MqttService.this.dispatchState(4, bundle);
                     }
 
                     @Override
                     public void onFailure(Throwable th) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("publish_fail_key", str2);
+                        bundle.putString("publish_fail_key", payload);
                         MqttService.this.dispatchState(5, bundle);
                     }
                 });
@@ -320,8 +320,8 @@ public class MqttService extends Service implements MqttService2 {
             }
             mqtt.setTracer(new Tracer() {
                 @Override
-                public void debug(String str, Object... objArr) {
-                    logMessage(MqttService.this, "mqtt state -> " + str);
+                public void debug(String message, Object... args) {
+                    logMessage(MqttService.this, "mqtt state -> " + message);
                 }
             });
             connection = mqtt.callbackConnection();
