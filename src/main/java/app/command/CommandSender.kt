@@ -244,26 +244,26 @@ object CommandSender {
         // 颜色数据
         staticColorful.toPointColor(count)
             .fold(index) { index, color ->
-                var i1 = index
-                bytes[i1++] = Color.red(color).toByte()
-                bytes[i1++] = Color.green(color).toByte()
-                bytes[i1++] = Color.blue(color).toByte()
-                i1
+                var position = index
+                bytes[position++] = Color.red(color).toByte()
+                bytes[position++] = Color.green(color).toByte()
+                bytes[position++] = Color.blue(color).toByte()
+                position
             }
             .apply colorEnd@{
                 // The length is written a second time after the colour data, so the trailer
                 // follows the same two-byte layout as the header.
                 ByteUtils.Int16ToBytes(packLength)
                     .apply {
-                        var i1 = this@colorEnd
-                        bytes[i1++] = get(0)
-                        bytes[i1++] = get(1)
-                        bytes[i1++] = staticColorful.mode.commandType.toByte()
-                        bytes[i1++] = staticColorful.speed.toByte()
-                        bytes[i1++] = staticColorful.direction.toByte()
+                        var position = this@colorEnd
+                        bytes[position++] = get(0)
+                        bytes[position++] = get(1)
+                        bytes[position++] = staticColorful.mode.commandType.toByte()
+                        bytes[position++] = staticColorful.speed.toByte()
+                        bytes[position++] = staticColorful.direction.toByte()
                         // Writing back to the outer index leaves it on the last byte, which the
                         // checksum then fills.
-                        index = i1
+                        index = position
                     }
             }
 
