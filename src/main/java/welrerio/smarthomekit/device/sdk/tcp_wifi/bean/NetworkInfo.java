@@ -127,28 +127,28 @@ public class NetworkInfo {
         return this.WANcode;
     }
 
-    public void setIp(String str) {
-        this.ip = str;
+    public void setIp(String value) {
+        this.ip = value;
     }
 
-    public void setLANcode(int i) {
-        this.LANcode = i;
+    public void setLANcode(int value) {
+        this.LANcode = value;
     }
 
-    public void setMAC(String str) {
-        this.MAC = str;
+    public void setMAC(String value) {
+        this.MAC = value;
     }
 
-    public void setMACID(String str) {
-        this.MACID = str;
+    public void setMACID(String value) {
+        this.MACID = value;
     }
 
-    public void setMID(String str) {
-        this.MID = str;
+    public void setMID(String value) {
+        this.MID = value;
     }
 
-    public void setWANcode(int i) {
-        this.WANcode = i;
+    public void setWANcode(int value) {
+        this.WANcode = value;
     }
 
     @Override
