@@ -138,8 +138,8 @@ class HomeRepository(val homeManager: SceneObserver) {
         // exactly once.
         return suspendCancellableCoroutine<Unit> { continuation ->
             val resultCallback: GroupCallback = object : GroupCallback {
-                override fun onError(i: Int, str: String) {
-                    continuation.resumeWithException(APPCoreException(i, str))
+                override fun onError(code: Int, error: String) {
+                    continuation.resumeWithException(APPCoreException(code, error))
                 }
 
                 override fun onGroupLoaded(groupItem: GroupItem) {
@@ -187,8 +187,8 @@ class HomeRepository(val homeManager: SceneObserver) {
     suspend fun createHome(homeName: String, rooms: List<Any>): HomeInfo {
         return suspendCancellableCoroutine<HomeInfo> { continuation ->
             val homeCallback = object : RoomCallback {
-                override fun onError(i: Int, str: String) {
-                    continuation.resumeWithException(APPCoreException(i, str))
+                override fun onError(code: Int, error: String) {
+                    continuation.resumeWithException(APPCoreException(code, error))
                 }
 
                 // A missing groups list becomes empty. The room count field takes the device list
@@ -390,8 +390,8 @@ class HomeRepository(val homeManager: SceneObserver) {
                             }
                         }
 
-                        override fun onError(i: Int, str: String) {
-                            continuation.resumeWithException(APPCoreException(i, str))
+                        override fun onError(code: Int, error: String) {
+                            continuation.resumeWithException(APPCoreException(code, error))
                         }
                     }
                 val roomPresenter2 =
@@ -416,8 +416,8 @@ class HomeRepository(val homeManager: SceneObserver) {
                         }
 
 
-                        override fun onError(i: Int, str: String) {
-                            continuation.resumeWithException(APPCoreException(i, str))
+                        override fun onError(code: Int, error: String) {
+                            continuation.resumeWithException(APPCoreException(code, error))
                         }
                     }
 
