@@ -33,10 +33,10 @@ public class EventViewModel extends ViewModel {
         public Bundle extras;
         public int requestCode;
 
-        public NavigationRequest(Class<? extends Activity> cls, int i, Bundle bundle) {
+        public NavigationRequest(Class<? extends Activity> cls, int code, Bundle bundle) {
             target = cls;
             extras = bundle;
-            requestCode = i;
+            requestCode = code;
         }
     }
 
@@ -93,36 +93,36 @@ public class EventViewModel extends ViewModel {
     }
 
     public void cancelAndFinish() {
-        this.finishWithResult(0, null);
+        this.finishWithResult(Activity.RESULT_CANCELED, null);
     }
 
-    public void finishWithResult(int i, Intent intent) {
-        FinishMessage finishMessage = new FinishMessage(i, intent);
+    public void finishWithResult(int resultCode, Intent intent) {
+        FinishMessage finishMessage = new FinishMessage(resultCode, intent);
         // finishEvent, messageEvent, toastEvent and navigateEvent are only created when the
         // activity binds this model. Calling these before binding throws a NullPointerException.
         finishEvent.setValue(new OneShot<>(finishMessage));
     }
 
-    public void showConfirmFromResources(@StringRes int i, @StringRes int i2, BaseActivity.ConfirmCallback confirmCallback) {
+    public void showConfirmFromResources(@StringRes int titleRes, @StringRes int messageRes, BaseActivity.ConfirmCallback confirmCallback) {
         Resources resources = WelrerioApp.instance.getResources();
-        String string = resources.getString(i);
-        String string2 = resources.getString(i2);
-        showAlert(string, string2, confirmCallback);
+        String title = resources.getString(titleRes);
+        String message = resources.getString(messageRes);
+        showAlert(title, message, confirmCallback);
     }
 
-    public void showAlert(String str, String str2, BaseActivity.ConfirmCallback confirmCallback) {
-        ChoiceItem choiceItem = new ChoiceItem(str, str2, confirmCallback);
+    public void showAlert(String title, String message, BaseActivity.ConfirmCallback confirmCallback) {
+        ChoiceItem choiceItem = new ChoiceItem(title, message, confirmCallback);
         messageEvent.setValue(new OneShot<>(choiceItem));
     }
 
     /**
      * Unlike showAlert, this silently does nothing if the model has not been bound yet.
      */
-    public void showConfirm(String str, String str2, BaseActivity.ConfirmCallback confirmCallback) {
+    public void showConfirm(String title, String message, BaseActivity.ConfirmCallback confirmCallback) {
         if (confirmEvent == null) {
             return;
         }
-        SubChoiceItem subChoiceItem = new SubChoiceItem(str, str2, confirmCallback);
+        SubChoiceItem subChoiceItem = new SubChoiceItem(title, message, confirmCallback);
         confirmEvent.setValue(new OneShot<>(subChoiceItem));
     }
 
@@ -130,17 +130,17 @@ public class EventViewModel extends ViewModel {
         showLoadingMessage(WelrerioApp.instance.getResources().getString(R.string.loading));
     }
 
-    public void showLoadingMessage(String str) {
+    public void showLoadingMessage(String message) {
         if (loadingMessage == null) {
             loadingMessage = new MutableLiveData<>();
         }
         // The pair is ownerId and message. Each model therefore controls a single loading dialog.
-        loadingMessage.setValue(Pair.create(ownerId, str));
+        loadingMessage.setValue(Pair.create(ownerId, message));
     }
 
-    public void showToast(@StringRes int i) {
-        String string = WelrerioApp.instance.getString(i);
-        toastEvent.setValue(new OneShot<>(string));
+    public void showToast(@StringRes int messageRes) {
+        String message = WelrerioApp.instance.getString(messageRes);
+        toastEvent.setValue(new OneShot<>(message));
     }
 
     public void navigateTo(Class<? extends Activity> cls, Bundle bundle) {
