@@ -461,22 +461,22 @@ public class AppUtils {
         }
         return controlAdapter;
     }
-    public static final void setVisible(@NotNull View view, boolean z) {
-        view.setVisibility(z ? View.VISIBLE : View.GONE);
+    public static final void setVisible(@NotNull View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public static final String toJson(@NotNull Object obj) {
-        String json = GsonHelper.getInstance().toJson(obj);
+    public static final String toJson(@NotNull Object value) {
+        String json = GsonHelper.getInstance().toJson(value);
         return json;
     }
 
     @NotNull
-    public static final String toSystemTimeFormat(@NotNull String str) {
+    public static final String toSystemTimeFormat(@NotNull String time) {
         try {
             boolean is24HourFormat = DateFormat.is24HourFormat(WelrerioApp.instance);
             // Input must be 24-hour "HH:mm"; other text is rethrown as an unchecked
             // ParseException.
-            Date date = new SimpleDateFormat("HH:mm", Locale.getDefault()).parse(str);
+            Date date = new SimpleDateFormat("HH:mm", Locale.getDefault()).parse(time);
             if (!is24HourFormat) {
                 String format = new SimpleDateFormat("a hh:mm", Locale.getDefault()).format(date);
                 return format;
