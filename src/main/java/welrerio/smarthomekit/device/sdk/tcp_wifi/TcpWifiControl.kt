@@ -550,9 +550,9 @@ class TcpWifiControl(deviceId: Long) : AbstractDevice(deviceId) {
             if (getProperty("localIP")?.toString() != module.ip) {
                 val device = (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).findById(deviceId)
                 if (device != null) {
-                    val obj = device.selfAttributes ?: mutableMapOf()
-                    obj["localIP"] = module.ip
-                    device.selfAttributes = obj
+                    val attributes = device.selfAttributes ?: mutableMapOf()
+                    attributes["localIP"] = module.ip
+                    device.selfAttributes = attributes
                     (AppHelper.getDatabase().cacheDao as DeviceDaoImpl).update(device)
                 }
             }
