@@ -39,8 +39,8 @@ public class RoomSettingListAdapter extends ListAdapter
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BindableViewHolder viewHolder = (BindableViewHolder) holder;
-        Object obj = getItem(position);
-        viewHolder.bind(obj);
+        Object item = getItem(position);
+        viewHolder.bind(item);
     }
 
     @NonNull
@@ -67,8 +67,8 @@ public class RoomSettingListAdapter extends ListAdapter
         }
 
         @Override
-        public void bind(Object obj) {
-            MemberEntry device = (MemberEntry) obj;
+        public void bind(Object item) {
+            MemberEntry device = (MemberEntry) item;
             binding.setItem(device);
             binding.executePendingBindings();
         }
