@@ -6,17 +6,17 @@ public final class ByteUtil {
      * ff ".
      */
     public static String toHex(byte[] byteArray) {
-        StringBuilder str = new StringBuilder("");
+        StringBuilder hex = new StringBuilder("");
         if (byteArray != null && byteArray.length > 0) {
             for (int i = 0; i < byteArray.length; i++) {
                 //Integer转为16进制时，若是负数会自动转为补码加上ffffff00
                 //增加 & 0xff解决该问题
                 String tempStr = Integer.toHexString(byteArray[i] & 0xFF);
                 if (tempStr.length() < 2)
-                    str.append(0);
-                str.append(tempStr + " ");
+                    hex.append(0);
+                hex.append(tempStr + " ");
             }
-            return str.toString();
+            return hex.toString();
         }
         // Returns null, not an empty string, for null or empty input.
         return null;
@@ -26,11 +26,11 @@ public final class ByteUtil {
      * Writes only the three low-order bytes, lowest first, each followed by a dot; 0x0102A8C0
      * gives "192.168.2.".
      */
-    public static String intToIp(int i) {
+    public static String intToIp(int address) {
         StringBuffer sbIPAddress = new StringBuffer("");
-        sbIPAddress.append(String.valueOf((i & 0xff))).append(".");
-        sbIPAddress.append(String.valueOf((i & 0xffff) >>> 8)).append(".");
-        sbIPAddress.append(String.valueOf((i & 0xffffff) >>> 16)).append(".");
+        sbIPAddress.append(String.valueOf((address & 0xff))).append(".");
+        sbIPAddress.append(String.valueOf((address & 0xffff) >>> 8)).append(".");
+        sbIPAddress.append(String.valueOf((address & 0xffffff) >>> 16)).append(".");
         return sbIPAddress.toString();
     }
 }
