@@ -26,16 +26,16 @@ public class Logger {
      */
     public static DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss:SS");
 
-    public static int debug(String str) {
+    public static int debug(String message) {
         if (enabled) {
-            return Log.d("HomeKitSdk", str);
+            return Log.d("HomeKitSdk", message);
         }
         return 0;
     }
 
-    public static int info(String str) {
+    public static int info(String message) {
         if (enabled) {
-            return Log.i("HomeKitSdk", str);
+            return Log.i("HomeKitSdk", message);
         }
         return 0;
     }
