@@ -60,11 +60,11 @@ public class RelationApi extends ApiClient {
     * object through unchanged. A missing code, or a missing msg on failure, throws JSONException
     * instead.
     */
-   public static ObservableSource<JSONObject> parseResponse(final JSONObject obj) throws JSONException {
-      if (obj.getInt("code") != 0) {
-         return Observable.error(new RequestErrorException(obj.getInt("code"), obj.getString("msg")));
+   public static ObservableSource<JSONObject> parseResponse(final JSONObject response) throws JSONException {
+      if (response.getInt("code") != 0) {
+         return Observable.error(new RequestErrorException(response.getInt("code"), response.getString("msg")));
       }
-      return Observable.just(obj);
+      return Observable.just(response);
    }
 
    /**
