@@ -237,8 +237,8 @@ public class AppHelper
 		if ((email != null) && (!"".equals(email))) {
 			// The address needs word characters, an "@", and at least one dot-separated domain
 			// part. A null or empty input returns false without reaching the regex.
-			String str = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
-			Pattern p = Pattern.compile(str);
+			String regex = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
+			Pattern p = Pattern.compile(regex);
 			Matcher m = p.matcher(email);
 			return m.matches();
 		}
@@ -808,10 +808,10 @@ public class AppHelper
 			ObjectOutputStream oos = new ObjectOutputStream(out);
 			oos.writeObject(object);
 
-			String str64 = new String(Base64.encodeBase64(out.toByteArray()));
+			String encoded = new String(Base64.encodeBase64(out.toByteArray()));
 
 			SharedPreferences.Editor sp = preferences.edit();
-			sp.putString(key, str64);
+			sp.putString(key, encoded);
 			sp.apply();
 		} catch (IOException e) {
 			e.printStackTrace();
