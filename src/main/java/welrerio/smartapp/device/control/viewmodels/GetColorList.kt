@@ -7,12 +7,12 @@ import app.control.model.MusicColor
 import app.smart.device.control.viewmodel.ColorViewModel
 
 internal suspend fun getColorList(`$this`: ColorViewModel): java.util.ArrayList<MusicColor> {
-  var str: String? = AppPrefs.getString(SharePreferencesKeys.MIC_COLOR_LIST_KEY)
+  var json: String? = AppPrefs.getString(SharePreferencesKeys.MIC_COLOR_LIST_KEY)
   var list: java.util.ArrayList<MusicColor>
   // Both null and empty strings count as nothing stored.
-  if (!TextUtils.isEmpty(str)) {
+  if (!TextUtils.isEmpty(json)) {
     // Malformed stored JSON throws here and reaches the caller's error handler.
-    val mList: Collection<MusicColor> = `$this`.gson.fromJson(str, MusicColorListToken().type)
+    val mList: Collection<MusicColor> = `$this`.gson.fromJson(json, MusicColorListToken().type)
     list = java.util.ArrayList<MusicColor>()
     // A stored empty array yields an empty list, not the defaults.
     list.addAll(mList)
