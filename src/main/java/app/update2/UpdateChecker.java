@@ -24,8 +24,8 @@ public class UpdateChecker extends BasePresenter {
         }
     }
 
-    public void subscribeActual(ObservableEmitter<CheckUpdateResponse> mVar) {
-        mVar.onNext(this.repository.checkUpdate());
-        mVar.onComplete();
+    public void subscribeActual(ObservableEmitter<CheckUpdateResponse> emitter) {
+        emitter.onNext(this.repository.checkUpdate());
+        emitter.onComplete();
     }
 }
