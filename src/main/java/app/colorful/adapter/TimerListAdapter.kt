@@ -104,7 +104,7 @@ class TimerListAdapter(var context: Context, val viewModel: TimerListViewModel) 
                 // that are off stay in the text but are wrapped in a grey font tag, so the order
                 // never shifts.
                 for ((i, b) in timerItem.weeks.withIndex()) {
-                    val str = when (i) {
+                    val dayLabel = when (i) {
                         0 -> context.getString(R.string.TIMER_Su) + " "
                         1 -> context.getString(R.string.TIMER_Mo) + " "
                         2 -> context.getString(R.string.TIMER_Tu) + " "
@@ -115,9 +115,9 @@ class TimerListAdapter(var context: Context, val viewModel: TimerListViewModel) 
                         else -> ""
                     }
                     if (b) {
-                        stringBuilder.append(str)
+                        stringBuilder.append(dayLabel)
                     } else {
-                        stringBuilder.append("<font color=\"#737373\">$str</font>")
+                        stringBuilder.append("<font color=\"#737373\">$dayLabel</font>")
                     }
                 }
                 // On API 24 and later the flags overload of Html.fromHtml is used, with 0 for
