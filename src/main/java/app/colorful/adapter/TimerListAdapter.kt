@@ -123,7 +123,7 @@ class TimerListAdapter(var context: Context, val viewModel: TimerListViewModel) 
                 // On API 24 and later the flags overload of Html.fromHtml is used, with 0 for
                 // legacy mode. Older releases only have the one-argument form.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    dateText.text = Html.fromHtml(stringBuilder.toString(), 0)
+                    dateText.text = Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     dateText.text = Html.fromHtml(stringBuilder.toString())
                 }
