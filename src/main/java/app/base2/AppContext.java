@@ -12,14 +12,14 @@ public class AppContext {
 
     public Context context;
 
-    public String language="";
-    public String region="";
+    public String osVersion="";
+    public String appVersion="";
 
     public long timestamp;
     /**
      * Starts at zero.
      */
-    public int retryCount=0;
+    public int appBuildVersion=0;
 
     /**
      * Double-checked lazy creation. The field is not volatile.
@@ -37,7 +37,7 @@ public class AppContext {
         return instance;
     }
 
-    public String getLanguage2(){
+    public String getLanguage(){
 
         // Needs context set beforehand, or this throws NullPointerException.
         Configuration configuration=context.getResources().getConfiguration();

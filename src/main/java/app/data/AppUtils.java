@@ -356,13 +356,13 @@ public class AppUtils {
         instance.context = context;
         //获取 共享参数
         PreferenceManager.getDefaultSharedPreferences(context);
-        AppContext.getInstance().language = android.os.Build.VERSION.RELEASE;
+        AppContext.getInstance().osVersion = android.os.Build.VERSION.RELEASE;
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(AppGlobals.application.getPackageName(), 0);
             // A missing package info only logs, leaving these fields unset.
-            AppContext.getInstance().retryCount = (packageInfo.versionCode);
-            AppContext.getInstance().region = packageInfo.versionName;
+            AppContext.getInstance().appBuildVersion = (packageInfo.versionCode);
+            AppContext.getInstance().appVersion = packageInfo.versionName;
             Logger.debug("AppVersionName:" + packageInfo.versionName + "\nAppVersionCode" + packageInfo.versionCode);
             Logger.debug("HomeKitAppSetting init finish");
         } catch (PackageManager.NameNotFoundException e) {

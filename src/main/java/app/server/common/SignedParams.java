@@ -78,19 +78,19 @@ public final class SignedParams {
         /**
          * Read from AppContext once per builder, like the other app-derived fields.
          */
-        public String osSystem = AppContext.getInstance().language;
+        public String osSystem = AppContext.getInstance().osVersion;
         //操作系统
         public String os = "Android";
         //app内部版本号
-        public String appBuildVersion = AppContext.getInstance().retryCount + "";
+        public String appBuildVersion = AppContext.getInstance().appBuildVersion + "";
         //app外部版本号
-        public String appVersion = AppContext.getInstance().region;
+        public String appVersion = AppContext.getInstance().appVersion;
         //签名
         public String sign;
         //接口版本
         public String apiVersion = "1";
         //接口语言
-        public String language = AppContext.getInstance().getLanguage2();
+        public String language = AppContext.getInstance().getLanguage();
         //时间
         public String time;
 

@@ -160,8 +160,8 @@ class WelrerioAppPlugin : FlutterPlugin, ActivityAware, SmartAppApiHost, Activit
         val appDataDic = hashMapOf<String, Any?>(
             "userName" to user!!.username,
             "phoneInfo" to Build.MODEL,
-            "osVersion" to appSetting.language,
-            "appVer" to (appSetting.retryCount.toString() + appSetting.region),
+            "osVersion" to appSetting.osVersion,
+            "appVer" to (appSetting.appBuildVersion.toString() + appSetting.appVersion),
             "appType" to "Android",
             "appKey" to "ZG",
             "ssid" to WifiScanService.getCurrentSsid(),

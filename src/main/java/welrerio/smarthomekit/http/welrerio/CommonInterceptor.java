@@ -28,7 +28,7 @@ public class CommonInterceptor implements Interceptor {
         Request.Builder builder = now.newBuilder();
         builder.method(now.method(), now.body());
         builder.header("User-Agent", HttpHeader.getInstance().getUserAgent());
-        builder.header("Accept-Language", AppContext.getInstance().getLanguage2());
+        builder.header("Accept-Language", AppContext.getInstance().getLanguage());
         builder.header("Content-Type", "application/json");
         builder.header("Accept", "application/json");
         String token = HttpHeader.getInstance().getToken();

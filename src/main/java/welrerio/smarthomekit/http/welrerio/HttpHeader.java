@@ -38,7 +38,7 @@ public class HttpHeader {
         // The result has the form SmartHome1.0(ANDROID,<release>,<language>).
         return new StringBuilder("SmartHome1.0")
                 .append("(ANDROID,").append(Build.VERSION.RELEASE).append(",")
-                .append(AppContext.getInstance().getLanguage2()).append(")")
+                .append(AppContext.getInstance().getLanguage()).append(")")
                 .toString();
 
     }
