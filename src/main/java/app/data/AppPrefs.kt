@@ -29,7 +29,7 @@ object AppPrefs : SharedPreferences {
 
     /** Writes at once (commit), for values read back right after. */
     @JvmStatic
-    fun putString2(key: String, value: String?) {
+    fun commitString(key: String, value: String?) {
         prefs.edit().putString(key, value).commit()
     }
 

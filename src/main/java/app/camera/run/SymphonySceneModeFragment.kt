@@ -134,7 +134,7 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             // The route view is stopped before its bitmap is swapped and restarted afterwards.
             crv.stop()
             crv.setBitmap(bitmap)
-            crv.start3()
+            crv.start()
             viewModel.job?.cancel()
             viewModel.job = viewModel.startPreview(bitmap)
         }
@@ -210,13 +210,13 @@ class SymphonySceneModeFragment : DeviceControlFragmentBase() {
             if (it.bitmap == null) {
                 if (it.index in 0..9) {
                     crv.setShowNumber(it.index + 1)
-                    crv.start3()
+                    crv.start()
                     cb.isInvisible = true
                 }
             } else {
                 cb.isInvisible = false
                 crv.setBitmap(it.bitmap)
-                crv.start3()
+                crv.start()
             }
         })
 

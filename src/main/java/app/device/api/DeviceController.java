@@ -22,7 +22,7 @@ public interface DeviceController {
   /**
    * 发送设备指令。
    */
-  void sendCommand1(int funId,Map<String,Object> params);
+  void sendCommand(int funId,Map<String,Object> params);
 
   /**
    * 发送设备指令。

@@ -134,7 +134,7 @@ public abstract class AbstractDevice extends BasePresenter implements DeviceCont
 	}
 
 	@Override
-	public void sendCommand1(int funId, Map<String, Object> params) {
+	public void sendCommand(int funId, Map<String, Object> params) {
 		updateAttributes(funId, params);
 	}
 

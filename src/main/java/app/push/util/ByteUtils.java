@@ -495,7 +495,7 @@ public abstract class ByteUtils {
         }
     }
 
-    public static AnalyticsClient getInstanceByTag2(String tag) {
+    public static AnalyticsClient getInstanceByTag(String tag) {
         InstanceRegistry registry = InstanceRegistry.getInstance();
         AnalyticsClientImpl client = null;
         if (registry.instances.containsKey(tag)) {
@@ -1454,7 +1454,7 @@ public abstract class ByteUtils {
      * once from the manifest meta-data "CHANNEL" (flag 128 is GET_META_DATA) and cached. A
      * missing, unreadable or over-256-character value becomes "Unknown".
      */
-    public static String getChannel2(Context context, String tag, String type) {
+    public static String getChannel(Context context, String tag, String type) {
         InstanceConfig config = ConfigLookup.findConfig(tag, type);
         if (!TextUtils.isEmpty(config != null ? config.channel : "")) {
             InstanceConfig config2 = ConfigLookup.findConfig(tag, type);
@@ -1802,7 +1802,7 @@ public abstract class ByteUtils {
         }
     }
 
-    public static void closeQuietly2(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -1930,8 +1930,8 @@ public abstract class ByteUtils {
             AnalyticsLog.warn("HttpClient", "log file PostRequest(String): IO operation exception !");
             return new HttpResult(responseCode, "");
         } finally {
-            closeQuietly2(writer);
-            closeQuietly2(outputStream);
+            closeQuietly(writer);
+            closeQuietly(outputStream);
             if (connection != null) {
                 try {
                     connection.getInputStream().close();
@@ -1977,8 +1977,8 @@ public abstract class ByteUtils {
             AnalyticsLog.warn("HttpClient", "SecurityException with HttpClient. Please check INTERNET permission.");
             return new HttpResult(responseCode, "");
         } finally {
-            closeQuietly2(bufferedOutputStream);
-            closeQuietly2(outputStream);
+            closeQuietly(bufferedOutputStream);
+            closeQuietly(outputStream);
             if (connection != null) {
                 try {
                     connection.getInputStream().close();
@@ -2065,7 +2065,7 @@ public abstract class ByteUtils {
             AnalyticsLog.warnFormat("HttpClient", "When Response Content From Connection inputStream operation exception!", Integer.valueOf(httpURLConnection.getResponseCode()));
             return "";
         } finally {
-            closeQuietly2(inputStream);
+            closeQuietly(inputStream);
         }
     }
 

@@ -24,13 +24,13 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         // installed.
         val appContext = appContext!!
         FileLogger.appendLog(appContext, stringOne, "Crash", null)
-        CrashReportActivity.start2(stringOne)
+        CrashReportActivity.start(stringOne)
 
-        // Nothing after killProcess is expected to run, so the second start2 call is not reached
+        // Nothing after killProcess is expected to run, so the second start call is not reached
         // in practice.
         Process.killProcess(Process.myPid())
         System.exit(0)
-        CrashReportActivity.start2(stringWriter.toString())
+        CrashReportActivity.start(stringWriter.toString())
 
     }
 

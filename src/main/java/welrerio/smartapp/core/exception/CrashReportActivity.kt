@@ -49,7 +49,7 @@ class CrashReportActivity : BaseActivity2() {
 
 
         @JvmStatic
-        fun start2(crashMessage: String) {
+        fun start(crashMessage: String) {
             // Started from the application context, which has no task of its own, so NEW_TASK is
             // required; CLEAR_TASK drops the task's previous activities.
             val intent = Intent(WelrerioApp.instance, CrashReportActivity::class.java)
@@ -65,7 +65,7 @@ class CrashReportActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_carsh_report)
-        // The KEY_CRASH extra is set by start2; without it the message is empty.
+        // The KEY_CRASH extra is set by start; without it the message is empty.
         crashMessage = intent.getStringExtra(KEY_CRASH) ?: ""
         val logTextView: TextView = findViewById(ViewIds.logContent)!!
         logTextView.text = crashMessage

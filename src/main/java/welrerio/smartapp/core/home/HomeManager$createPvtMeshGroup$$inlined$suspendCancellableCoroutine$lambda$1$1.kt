@@ -12,12 +12,12 @@ class PvtMeshGroupIdCallback(private val continuation: CancellableContinuation<L
     }
 
     /**
-     * Hands off to the single-thread scope so addNewGroup2 runs serialized and resumes the
+     * Hands off to the single-thread scope so addNewGroup runs serialized and resumes the
      * continuation.
      */
     override fun onGroupId(groupId: Long) {
         manager.coroutineScope.launch {
-            manager.addNewGroup2(groupId, continuation)
+            manager.addNewGroup(groupId, continuation)
         }
     }
 }

@@ -15,9 +15,9 @@ class WifiGroupCallback(val continuation: CancellableContinuation<Long>, private
     }
 
     override fun onGroupId(groupId: Long) {
-        // Same hand-off as the PVT path; addNewGroup2 resumes the continuation.
+        // Same hand-off as the PVT path; addNewGroup resumes the continuation.
         manager.coroutineScope.launch {
-            manager.addNewGroup2(groupId, continuation)
+            manager.addNewGroup(groupId, continuation)
         }
     }
 }

@@ -191,7 +191,7 @@ class HomeManager(
     /**
      * 添加一个组
      */
-    fun addNewGroup2(groupId: Long, continuation: CancellableContinuation<Long>) {
+    fun addNewGroup(groupId: Long, continuation: CancellableContinuation<Long>) {
         // Every exit resumes the continuation exactly once: two errors, or groupId on success.
         val homeBean = homeBeanLiveData.value
         if (homeBean == null) {
@@ -339,7 +339,7 @@ class HomeManager(
                         GroupManager.updateGroups(groups.map { GroupManager.toGroupItem(it) })
 
                         groups.forEach {
-                            // Unlike addNewGroup2, null results from createGroup are stored as
+                            // Unlike addNewGroup, null results from createGroup are stored as
                             // entries too.
                             GroupManager.groupControls[it.createTime] = AppUtils.createGroup(it.createTime, EntityTypeEnum.valueOfTry(it.icon))
                         }
@@ -480,7 +480,7 @@ class HomeManager(
             val deviceType = deviceIds.firstOrNull()?.let { app.data.ServiceLocator.getDeviceRepository().getDevice(it)?.deviceType } ?: 0
             createGroupOnCloud(name, EntityTypeEnum.TCP_WIFI.value, deviceType, deviceIds)
         }
-        return suspendCancellableCoroutine { addNewGroup2(groupId, it) }
+        return suspendCancellableCoroutine { addNewGroup(groupId, it) }
     }
 
     /**
@@ -491,7 +491,7 @@ class HomeManager(
         val groupId = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             createGroupOnCloud(name, EntityTypeEnum.PVT_MESH_DEVICE.value, deviceType, emptyList())
         }
-        return suspendCancellableCoroutine { addNewGroup2(groupId, it) }
+        return suspendCancellableCoroutine { addNewGroup(groupId, it) }
     }
 
     // Blocks: the cloud call, then the group row and one link row per device in the database.

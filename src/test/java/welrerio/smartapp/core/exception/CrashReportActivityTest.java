@@ -29,7 +29,7 @@ import welrerio.smartapp.SignedInHome;
 import wifi.util.FileLogger;
 
 /**
- * The crash report: what CrashHandler caught (it hands the trace to CrashReportActivity.start2
+ * The crash report: what CrashHandler caught (it hands the trace to CrashReportActivity.start
  * and then ends the process, so it is not run here) is shown on a screen of its own task, and
  * reaches the feedback host (the cloud stand-in) with the logs.
  */
@@ -52,7 +52,7 @@ public class CrashReportActivityTest {
     @Test
     public void theCaughtTraceIsShownInANewTask() {
         String trace = "java.lang.IllegalStateException: lamp list empty\n\tat app.Home.load(Home.java:12)";
-        CrashReportActivity.start2(trace);
+        CrashReportActivity.start(trace);
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CrashReportActivity.class.getName(), intent.getComponent().getClassName());

@@ -33,7 +33,7 @@ internal suspend fun SelectRouterViewModel.saveAndInitDataLauncher(
                 } else {
                     rememberRouters.add(RememberRouter(ssid, password))
                 }
-                AppPrefs.putString2(
+                AppPrefs.commitString(
                     "REMEMBER_ROUTER_LIST",
                     GsonHelper.getInstance().toJsonList(rememberRouters),
                 )

@@ -139,7 +139,7 @@ class SelectRouterViewModel(
         rememberRouters.remove(router)
         routers.value = rememberRouters
         viewModelScope.launch(Dispatchers.IO) {
-            AppPrefs.putString2("REMEMBER_ROUTER_LIST", GsonHelper.getInstance().toJsonList(rememberRouters))
+            AppPrefs.commitString("REMEMBER_ROUTER_LIST", GsonHelper.getInstance().toJsonList(rememberRouters))
         }
     }
 

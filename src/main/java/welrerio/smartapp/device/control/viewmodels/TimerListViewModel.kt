@@ -125,7 +125,7 @@ class TimerListViewModel(
 
         try {
             val list = dataLayer.getDeviceTimerList(device, target)
-            AppPrefs.putString2(deviceId.toString() + "TIMER_LIST",GsonHelper.getInstance().toJsonList(list));
+            AppPrefs.commitString(deviceId.toString() + "TIMER_LIST",GsonHelper.getInstance().toJsonList(list));
         } catch (e: Exception) {
             e.printStackTrace()
             showConfirm(

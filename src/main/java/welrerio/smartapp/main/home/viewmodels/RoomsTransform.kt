@@ -8,12 +8,12 @@ class RoomsTransform(
 ) {
     fun transform(): List<HomeRoom> {
         val src = rooms
-        val myRooms: List<HomeRoom> = transform2(src)
+        val myRooms: List<HomeRoom> = toHomeRooms(src)
         return myRooms.sortedWith(RoomSortComparator())
     }
 
     companion object {
-        private fun transform2(src: List<RoomInfo>): List<HomeRoom> {
+        private fun toHomeRooms(src: List<RoomInfo>): List<HomeRoom> {
             val result = ArrayList<HomeRoom>(src.size)
             src.forEach { room ->
                 val deviceIds: List<Long>? = room.subDeviceIds

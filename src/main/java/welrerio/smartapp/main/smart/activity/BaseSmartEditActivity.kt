@@ -116,7 +116,7 @@ abstract class BaseSmartEditActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_smart_edit)
-        mBaseViewModel = createViewModel3()
+        mBaseViewModel = createSceneEditViewModel()
         mBinding.lifecycleOwner = this
         mBinding.setViewModel(mBaseViewModel)
         val conditionAdapter = ConditionListAdapter(ConditionListListener(this))
@@ -166,7 +166,7 @@ abstract class BaseSmartEditActivity : BaseActivity2() {
         mBaseViewModel.deviceTaskPair.observe(this, OneShotObserver(EditActionCallback(this)))
     }
 
-    abstract fun createViewModel3(): SceneEditViewModel
+    abstract fun createSceneEditViewModel(): SceneEditViewModel
 
     val baseViewModel: SceneEditViewModel
         get() = mBaseViewModel

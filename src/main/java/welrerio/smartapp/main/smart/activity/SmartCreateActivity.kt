@@ -22,7 +22,7 @@ class SmartCreateActivity : BaseSmartEditActivity() {
 
     lateinit var mViewModel: SmartCreateViewModel2
 
-    override fun createViewModel3(): SceneEditViewModel {
+    override fun createSceneEditViewModel(): SceneEditViewModel {
 
         // Requires extras with a serializable condition; a missing bundle or condition throws
         // here.

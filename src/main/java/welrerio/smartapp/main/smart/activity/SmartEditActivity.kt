@@ -18,7 +18,7 @@ class SmartEditActivity : BaseSmartEditActivity() {
 
     lateinit var mViewModel: SmartEditViewModel
 
-    override fun createViewModel3(): SceneEditViewModel {
+    override fun createSceneEditViewModel(): SceneEditViewModel {
         // Extras are required; if ARG_SCENE_ID is absent getLong yields 0 rather than failing.
         val bundle = intent.extras!!
         val sceneId = bundle.getLong("ARG_SCENE_ID")

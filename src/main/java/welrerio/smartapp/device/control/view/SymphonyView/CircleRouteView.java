@@ -113,7 +113,7 @@ public class CircleRouteView extends View implements View.OnTouchListener {
      * Repeat calls are ignored while running, so the updater and redraw loops are never posted
      * twice.
      */
-    public void start3() {
+    public void start() {
         if (running) {
             return;
         }
