@@ -3,6 +3,6 @@ package welrerio.smartapp.flutter.bean;
 /**
  * Whether a control command targets a group or a single device.
  */
-public enum ControlInfo$ExeType {
+public enum ExeType {
         GROUP,DEVICE
 }
