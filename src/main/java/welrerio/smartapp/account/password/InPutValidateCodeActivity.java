@@ -64,17 +64,17 @@ public class InPutValidateCodeActivity extends BaseActivity {
       } else {
 
 
-        Intent intent1 = new Intent(InPutValidateCodeActivity.this, InputPassWordActivity.class);
+        Intent passwordIntent = new Intent(InPutValidateCodeActivity.this, InputPassWordActivity.class);
         // Passes the same action on, so the password screen knows whether this is a registration
         // or a reset.
-        intent1.setAction(getIntent().getAction());
-        intent1.putExtra("code", verifyCodeView.getEditContent());
-        intent1.putExtra(InputPassWordActivity.extraUserName, viewModel.getUserName());
+        passwordIntent.setAction(getIntent().getAction());
+        passwordIntent.putExtra("code", verifyCodeView.getEditContent());
+        passwordIntent.putExtra(InputPassWordActivity.extraUserName, viewModel.getUserName());
         // serverCode is forwarded only in the register flow.
         if (InputPassWordActivity.actionRegister.equals(getIntent().getAction())) {
-          intent1.putExtra("serverCode", getIntent().getStringExtra("serverCode"));
+          passwordIntent.putExtra("serverCode", getIntent().getStringExtra("serverCode"));
         }
-        startActivity(intent1);
+        startActivity(passwordIntent);
         finish();
       }
     }));

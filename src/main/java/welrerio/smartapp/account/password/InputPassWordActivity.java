@@ -66,9 +66,9 @@ public class InputPassWordActivity extends BaseActivity {
     // On failure the login screen opens with the entered user name as "user_id". Request code 623
     // ties its result to onActivityResult.
     viewModel.getFailureEvent().observe(this, new OneShotObserver<>(unit -> {
-      Intent intent1 = new Intent(InputPassWordActivity.this, LoginActivity2.class);
-      intent1.putExtra("user_id", getIntent().getStringExtra(InputPassWordActivity.extraUserName));
-      startActivityForResult(intent1, 623);
+      Intent loginIntent = new Intent(InputPassWordActivity.this, LoginActivity2.class);
+      loginIntent.putExtra("user_id", getIntent().getStringExtra(InputPassWordActivity.extraUserName));
+      startActivityForResult(loginIntent, 623);
     }));
 
     viewModel.getSuccessEvent().observe(this, new OneShotObserver<>(this::goHome));
