@@ -43,41 +43,41 @@ public class SmartConditionRepository extends ApiClient {
         return executeObservable(call);
     }
 
-    public static SingleSource<JSONObject> checkResponse(JSONObject jSONObject) throws Exception {
-        return (SingleSource<JSONObject>) parseResult(jSONObject);
+    public static SingleSource<JSONObject> checkResponse(JSONObject response) throws Exception {
+        return (SingleSource<JSONObject>) parseResult(response);
     }
 
-    public List<SmartConditionReponse> parseConditionList(JSONObject jSONObject) throws Exception {
-        return parseConditions(jSONObject);
+    public List<SmartConditionReponse> parseConditionList(JSONObject response) throws Exception {
+        return parseConditions(response);
     }
 
-    public static SingleSource parseResult(JSONObject jSONObject) throws Exception {
-        if (jSONObject.getInt("code") != 0) {
-            throw new RequestErrorException(jSONObject.getInt("code"), jSONObject.getString("msg"));
+    public static SingleSource parseResult(JSONObject response) throws Exception {
+        if (response.getInt("code") != 0) {
+            throw new RequestErrorException(response.getInt("code"), response.getString("msg"));
         }
-        return Single.just(jSONObject);
+        return Single.just(response);
     }
 
-    public List<SmartConditionReponse> parseConditions(JSONObject jSONObject) throws Exception {
-        JSONArray jSONArray = jSONObject.getJSONArray("data");
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+    public List<SmartConditionReponse> parseConditions(JSONObject response) throws Exception {
+        JSONArray data = response.getJSONArray("data");
+        ArrayList conditions = new ArrayList();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject item = data.getJSONObject(i);
             SmartConditionReponse smartConditionReponse = new SmartConditionReponse();
-            smartConditionReponse.setConditionType(jSONObject2.getString("conditionType"));
-            smartConditionReponse.setName(jSONObject2.getString("name"));
-            JSONArray jSONArray2 = jSONObject2.getJSONArray("compares");
-            ArrayList<String> arrayList2 = new ArrayList<>();
-            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                arrayList2.add(jSONArray2.getString(i2));
+            smartConditionReponse.setConditionType(item.getString("conditionType"));
+            smartConditionReponse.setName(item.getString("name"));
+            JSONArray compares = item.getJSONArray("compares");
+            ArrayList<String> compareList = new ArrayList<>();
+            for (int j = 0; j < compares.length(); j++) {
+                compareList.add(compares.getString(j));
             }
-            smartConditionReponse.setCompares(arrayList2);
-            smartConditionReponse.setPropertyJson(jSONObject2.getJSONObject("property").toString());
-            if (jSONObject2.has("valueRangeJson")) {
-                smartConditionReponse.setValueRangeJson(jSONObject2.getJSONArray("valueRangeJson").toString());
+            smartConditionReponse.setCompares(compareList);
+            smartConditionReponse.setPropertyJson(item.getJSONObject("property").toString());
+            if (item.has("valueRangeJson")) {
+                smartConditionReponse.setValueRangeJson(item.getJSONArray("valueRangeJson").toString());
             }
-            arrayList.add(smartConditionReponse);
+            conditions.add(smartConditionReponse);
         }
-        return arrayList;
+        return conditions;
     }
 }
