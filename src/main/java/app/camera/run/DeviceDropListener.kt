@@ -29,7 +29,7 @@ internal class DeviceDropListener(
                 val target = viewModel.target
                 // Command 20 with zero bright and dark time, a 0.5 s transition and a count of 1
                 // gives one short blink to mark the dropped device.
-                val obtain = CommandPool.obtain(
+                val command = CommandPool.obtain(
                     deviceId, 20, mapOf(
                         "bright_second" to 0.0F,
                         "dark_second" to 0.0F,
@@ -38,29 +38,29 @@ internal class DeviceDropListener(
                     ), target
                 )
                 // Dispatch by the ordinal of the command target
-                when (obtain.commandType.ordinal) {
+                when (command.commandType.ordinal) {
                     1 -> GroupManager
                         .sendCommand(
-                            obtain.deviceId,
-                            obtain.commandId,
-                            obtain.param,
+                            command.deviceId,
+                            command.commandId,
+                            command.param,
                             ZGSendCommandMode.ZGSendCommandModeAuto
                         )
 
                     0, 2 -> (ServiceLocator.getDeviceManager() as DeviceManager)
                         .sendCommand(
-                            obtain.deviceId,
-                            obtain.commandType ==  CommandTarget.WifiLocalDevice,
-                            obtain.commandId,
-                            obtain.param,
+                            command.deviceId,
+                            command.commandType ==  CommandTarget.WifiLocalDevice,
+                            command.commandId,
+                            command.param,
                             false,
                             ZGSendCommandMode.ZGSendCommandModeAuto
                         )
                 }
 
-                // The pooled command goes back to the pool only after it has been sent, so obtain
+                // The pooled command goes back to the pool only after it has been sent, so command
                 // must not be used past this line.
-                CommandPool.recycle(obtain)
+                CommandPool.recycle(command)
             } else {
                 // Without unite support the switch defaults go out first and the follow-up command
                 // task runs 250 ms later on a new Timer thread.
@@ -86,11 +86,11 @@ internal class DeviceDropListener(
 
             // Only the dropped view shows the checked bulb; every other located view is reset to
             // the plain icon.
-            for (view1 in fragment.locations.keys) {
-                if (view1 == view) {
-                    view1.setImageResource(R.drawable.icon_cinema_bulb_checked)
+            for (locatedView in fragment.locations.keys) {
+                if (locatedView == view) {
+                    locatedView.setImageResource(R.drawable.icon_cinema_bulb_checked)
                 } else {
-                    view1.setImageResource(R.drawable.icon_cinema_bulb)
+                    locatedView.setImageResource(R.drawable.icon_cinema_bulb)
                 }
             }
             return
