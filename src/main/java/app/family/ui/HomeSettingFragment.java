@@ -107,7 +107,7 @@ public class HomeSettingFragment extends BaseFragment {
             if (canEdit) {
                 binding.topLayout.setOnClickListener(
                         new View.OnClickListener() {
-                            public void onClick(View view2) {
+                            public void onClick(View clickedView) {
                                 parentActivity.showInputDialog(
                                         getString(R.string.str_rename),
                                         "",
@@ -119,7 +119,7 @@ public class HomeSettingFragment extends BaseFragment {
                 );
                 binding.bottomLayout.setOnClickListener(
                         new View.OnClickListener() {
-                            public void onClick(View view2) {
+                            public void onClick(View clickedView) {
                                 // Reads the home id again from arguments at click time rather than
                                 // holding the earlier local.
                                 long mRoomID = requireArguments().getLong("HOMESETTINGFRAGMENT_KEY");
@@ -143,7 +143,7 @@ public class HomeSettingFragment extends BaseFragment {
         dialog.setTitle(R.string.title_delect_home);
         dialog.setMessage(R.string.msg_delect_home);
         // Deletion runs only from the dialog's positive button.
-        DialogInterface.OnClickListener listener = (dialog1, which) -> homeViewModel.dismissHome();
+        DialogInterface.OnClickListener listener = (dialogInterface, which) -> homeViewModel.dismissHome();
         dialog.positiveTextRes = R.string.str_delete;
         dialog.positiveListener = listener;
         dialog.show(getChildFragmentManager(), null);
