@@ -51,15 +51,15 @@ public class MemberDetailFragment extends BaseFragment {
         familyViewModel = getViewModelWithStoreFactory(FamilyMainVeiwModel.class, requireActivity().getViewModelStore(), ServiceLocator.getFamilyViewModelFactory());
         FamilyMember member = requireArguments().getParcelable("MEMBER_KEY");
         ArrayList<FamilyMember> members = requireArguments().getParcelableArrayList("MEMBER_LIST");
-        GroupRequests instance = GroupRequests.INSTANCE;
-        memberViewModel = getViewModelWithFactory(HomeMemberViewModel.class, new HomeMemberViewModel.HomeMemberViewModelFactory(member, members, instance, UserRepository.INSTANCE));
+        GroupRequests groupRequests = GroupRequests.INSTANCE;
+        memberViewModel = getViewModelWithFactory(HomeMemberViewModel.class, new HomeMemberViewModel.HomeMemberViewModelFactory(member, members, groupRequests, UserRepository.INSTANCE));
         binding.setViewModel(memberViewModel);
         return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        binding.toolbar.setNavigationOnClickListener(view2 -> requireActivity().onBackPressed());
+        binding.toolbar.setNavigationOnClickListener(clickedView -> requireActivity().onBackPressed());
         // Wrapped in OneShotObserver so a removal closes the screen once and not again on
         // redelivery.
         memberViewModel.removeEvent.observe(getViewLifecycleOwner(), new OneShotObserver<>(object -> requireActivity().onBackPressed()));
@@ -70,7 +70,7 @@ public class MemberDetailFragment extends BaseFragment {
             AppUtils.setVisible(binding.nameText, canEdit);
             if (canEdit) {
                 // Removal runs only after the user confirms in the dialog.
-                binding.nameText.setOnClickListener(view2 -> parentActivity.showYesNoDialog(getString(R.string.title_remove_member), getString(R.string.str_remove_member_msg), getString(R.string.str_confirm), getString(android.R.string.cancel), confirmed -> {
+                binding.nameText.setOnClickListener(clickedView -> parentActivity.showYesNoDialog(getString(R.string.title_remove_member), getString(R.string.str_remove_member_msg), getString(R.string.str_confirm), getString(android.R.string.cancel), confirmed -> {
                     if (confirmed) {
                         memberViewModel.removeMember();
                     }
