@@ -27,8 +27,7 @@ public class StringListAdapter extends ListAdapter {
                 String itemA = (String) a;
                 String itemB = (String) b;
                 // Throws if itemA is null; items are assumed non-null.
-                boolean ret = itemA.equals(itemB);
-                return ret;
+                return itemA.equals(itemB);
             }
 
             @Override
@@ -76,8 +75,8 @@ public class StringListAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object obj) {
-            String label = (String) obj;
+        public void bind(Object value) {
+            String label = (String) value;
             binding.setLabel(label);
             binding.executePendingBindings();
         }
