@@ -85,8 +85,8 @@ public class SingleSelectAdapter extends ListAdapter
         }
 
         @Override
-        public void bind(Object obj) {
-            RoleOption model = (RoleOption) obj;
+        public void bind(Object value) {
+            RoleOption model = (RoleOption) value;
             binding.setRole(model);
             binding.executePendingBindings();
         }
