@@ -2,6 +2,7 @@ package family.manager.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,8 +139,8 @@ public class RoomSettingAdapter extends RecyclerView.Adapter implements
 
         @Override
         public void onItemClear() {
-            // Zero is fully transparent, which clears the drag highlight.
-            itemView.setBackgroundColor(0);
+            // Clears the drag highlight.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
 
@@ -149,8 +150,8 @@ public class RoomSettingAdapter extends RecyclerView.Adapter implements
         }
 
         @Override
-        public void bind(Object obj) {
-            MemberEntry room = (MemberEntry) obj;
+        public void bind(Object value) {
+            MemberEntry room = (MemberEntry) value;
             binding.setDevice(room);
             binding.executePendingBindings();
         }
