@@ -36,25 +36,25 @@ public class HomeManagerAdapter extends ListAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        HomeManagerViewHolder holder1 = (HomeManagerViewHolder) holder;
+        HomeManagerViewHolder viewHolder = (HomeManagerViewHolder) holder;
         MyHome item = (MyHome) getItem(position);
-        holder1.nameView.setText(item.name);
+        viewHolder.nameView.setText(item.name);
         // An owner entry that is not activated shows a blank second line. Otherwise, item.isStatus
         // chooses between room and device counts and a waiting-to-join message.
         if (MemberRole.Owner.getValue().equals(item.role) && !item.activated) {
-            holder1.roleView.setText("");
+            viewHolder.roleView.setText("");
         } else {
             if (item.isStatus) {
                 // Formats the count string as roomCount first, then devCount.
-                holder1.roleView.setText(holder1.itemView.getContext()
+                viewHolder.roleView.setText(viewHolder.itemView.getContext()
                         .getString(R.string.str_home_setting_room, item.roomCount, item.devCount));
             } else {
-                holder1.roleView.setText(R.string.txt_member_waiting_to_join);
+                viewHolder.roleView.setText(R.string.txt_member_waiting_to_join);
             }
         }
         // The listener is set again on every bind, so a recycled row reports its current item.
-        holder1.itemView.setOnClickListener((view) -> {
-            holder1.onItemClick(item, view);
+        viewHolder.itemView.setOnClickListener((view) -> {
+            viewHolder.onItemClick(item, view);
         });
     }
 
