@@ -12,8 +12,8 @@ class SceneItemClickListener(
         adapter.apply {
             // The position is read on each click, so a holder rebound to another row opens the
             // current item.
-            val obj = currentList.getOrNull(holder.absoluteAdapterPosition) ?: return
-            onItemClick.invoke(obj)
+            val scene = currentList.getOrNull(holder.absoluteAdapterPosition) ?: return
+            onItemClick.invoke(scene)
         }
     }
 
