@@ -54,13 +54,13 @@ public class ServerAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int i) {
-        ((BindableViewHolder) viewHolder).bind(getItem(i));
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int position) {
+        ((BindableViewHolder) viewHolder).bind(getItem(position));
     }
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int viewType) {
         TextSummaryBinding binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.item_select_sever, viewGroup, false);
         // Every holder shares the list view model, which receives row clicks through the binding.
         return new ServerViewHolder(binding, listener);
@@ -76,8 +76,8 @@ public class ServerAdapter extends ListAdapter {
         }
 
         @Override
-        public void bind(Object obj) {
-            ServerItem item = (ServerItem) obj;
+        public void bind(Object value) {
+            ServerItem item = (ServerItem) value;
             binding.setSummaryItem(item);
         }
     }
