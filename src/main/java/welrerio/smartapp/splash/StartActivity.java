@@ -103,8 +103,8 @@ public class StartActivity extends LocationPermissionActivity {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void onActivityResult(int requestCode, int i, Intent intent) {
-        super.onActivityResult(requestCode, i, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 100 matches the request code used in requestWriteSettingsPermission.
         if (requestCode == 100) {
             if (Settings.System.canWrite(this)) {
@@ -160,9 +160,9 @@ public class StartActivity extends LocationPermissionActivity {
         builder.setMessage(R.string.str_request_ws_msg);
         // not cancelable
         builder.setCancelable(false);
-        builder.setNegativeButton(R.string.str_btn_goto_set_permission, (di, i) -> {
-            Intent i1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-            startActivityForResult(i1, 100);
+        builder.setNegativeButton(R.string.str_btn_goto_set_permission, (dialog, which) -> {
+            Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+            startActivityForResult(settingsIntent, 100);
         });
         builder.setPositiveButton(android.R.string.cancel, (dialog, which) -> finish()).show();
     }
