@@ -27,8 +27,8 @@ public final class GsonHelper {
         return instance.gson;
     }
 
-    public String toJson(Object obj) {
-        return gson.toJson(obj);
+    public String toJson(Object value) {
+        return gson.toJson(value);
     }
 
     public <T> T fromJson(String json, Class<T> cls) {
