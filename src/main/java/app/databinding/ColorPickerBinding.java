@@ -46,10 +46,10 @@ public class ColorPickerBinding extends ColorSettingBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds));
     }
 
-    private ColorPickerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
-        super(bindingComponent, view, 1, (AppBarLayout) o[4], (Button) o[7], (FrameLayout) o[6], (SeekBar) o[9],
-                (RadioButton) o[1], (RadioButton) o[2], (RadioGroup) o[8], (ConstraintLayout) o[0],
-                (SeekBar) o[10], (KBubbleSeekBar) o[3], (Toolbar) o[5]);
+    private ColorPickerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 1, (AppBarLayout) bindings[4], (Button) bindings[7], (FrameLayout) bindings[6], (SeekBar) bindings[9],
+                (RadioButton) bindings[1], (RadioButton) bindings[2], (RadioGroup) bindings[8], (ConstraintLayout) bindings[0],
+                (SeekBar) bindings[10], (KBubbleSeekBar) bindings[3], (Toolbar) bindings[5]);
         this.radioButton1.setTag(null);
         this.radioButton2.setTag(null);
         this.rootLayout.setTag(null);
@@ -69,22 +69,22 @@ public class ColorPickerBinding extends ColorSettingBinding {
         // Bits 1, 2 and 4 are the LiveData value, a new store and a full rebind; any of them
         // re-tints the views.
         long changed = dirtyFlags & 7;
-        int i;
+        int color;
         if (changed != 0) {
             LiveData themeColor = themeStore != null ? themeStore.themeColor : null;
             // Observing as local field 0 makes later colour changes set bit 1 through onFieldChange().
             updateLiveDataRegistration(0, themeColor);
             // With no store or no value, the colour falls back to the default of a null Integer.
-            i = ViewDataBinding.safeUnbox(themeColor != null ? (Integer) themeColor.getValue() : null);
+            color = ViewDataBinding.safeUnbox(themeColor != null ? (Integer) themeColor.getValue() : null);
         } else {
-            i = 0;
+            color = 0;
         }
         if (changed != 0) {
             // Both radio buttons get the same colour; the false flag is passed the same way for
             // each.
-            app.binding.BindingAdapters.setSkinColor(this.radioButton1, i, false);
-            app.binding.BindingAdapters.setSkinColor(this.radioButton2, i, false);
-            app.binding.BindingAdapters.setSkinColor(this.bubbleSeekBar, i);
+            app.binding.BindingAdapters.setSkinColor(this.radioButton1, color, false);
+            app.binding.BindingAdapters.setSkinColor(this.radioButton2, color, false);
+            app.binding.BindingAdapters.setSkinColor(this.bubbleSeekBar, color);
         }
     }
 

@@ -40,13 +40,13 @@ public abstract class ColorSettingBinding extends ViewDataBinding {
      * Several views are taken only as parameters and never stored: the app bar, button, frame,
      * first seek bar, radio group and toolbar.
      */
-    public ColorSettingBinding(Object obj, View view, int i, AppBarLayout appBarLayout, Button button, FrameLayout frameLayout, SeekBar seekBar, RadioButton radioButton, RadioButton radioButton2, RadioGroup radioGroup, ConstraintLayout constraintLayout, SeekBar seekBar2, KBubbleSeekBar kBubbleSeekBar, Toolbar toolbar) {
-        super(obj, view, i);
-        this.radioButton1 = radioButton;
-        this.radioButton2 = radioButton2;
-        this.rootLayout = constraintLayout;
-        this.seekBar = seekBar2;
-        this.bubbleSeekBar = kBubbleSeekBar;
+    public ColorSettingBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appBarLayout, Button button, FrameLayout frameLayout, SeekBar firstSeekBar, RadioButton radioButton1View, RadioButton radioButton2View, RadioGroup radioGroup, ConstraintLayout rootLayoutView, SeekBar seekBarView, KBubbleSeekBar bubbleSeekBarView, Toolbar toolbar) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.radioButton1 = radioButton1View;
+        this.radioButton2 = radioButton2View;
+        this.rootLayout = rootLayoutView;
+        this.seekBar = seekBarView;
+        this.bubbleSeekBar = bubbleSeekBarView;
     }
 
     public abstract void setViewModel(@Nullable ThemeStore themeStore);

@@ -90,8 +90,8 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
         // Both view models must be set; otherwise the click does nothing.
         boolean viewModelValid = this.mGroupViewModel != null;
         CreateGroupDeviceItem deviceVm = this.mDeviceViewModel;
-        boolean viewModelValid2 = viewModelValid && deviceVm != null;
-        if (viewModelValid2) {
+        boolean viewModelsValid = viewModelValid && deviceVm != null;
+        if (viewModelsValid) {
             BaseDevice device = deviceVm.getDevice();
             // The new state is the row's current state inverted; the row object itself is not
             // changed.
@@ -102,25 +102,25 @@ public class DeviceItemBinding extends CreateGroupDeviceItemBinding implements I
             }
             Intrinsics.checkNotNullParameter(device, "device");
             List<CreateGroupDeviceItem> list = viewModel.getDevices();
-            int i = 0;
+            int index = 0;
             Iterator<CreateGroupDeviceItem> iterator = list.iterator();
-            // Finds the first list entry with the same device id; i is -1 when none matches.
+            // Finds the first list entry with the same device id; index is -1 when none matches.
             while (true) {
                 if (!iterator.hasNext()) {
-                    i = -1;
+                    index = -1;
                     break;
                 } else if (iterator.next().getDevice().getId() == device.getId()) {
                     break;
                 } else {
-                    i++;
+                    index++;
                 }
             }
             // A device no longer in the list is ignored rather than added.
-            if (i >= 0) {
-                List<CreateGroupDeviceItem> list2 = viewModel.getDevices();
+            if (index >= 0) {
+                List<CreateGroupDeviceItem> devices = viewModel.getDevices();
                 // Replaces the entry with a new item instead of mutating the old one, then
                 // republishes the whole list so observers redraw.
-                list2.set(i, CreateGroupDeviceItem.Companion.fromDevice(device, checked));
+                devices.set(index, CreateGroupDeviceItem.Companion.fromDevice(device, checked));
                 viewModel.getSelectableItems().setValue(viewModel.getDevices());
             }
         }

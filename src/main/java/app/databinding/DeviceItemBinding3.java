@@ -29,11 +29,11 @@ public abstract class DeviceItemBinding3 extends ViewDataBinding {
     @Bindable
     public CommonViewModel viewModel;
 
-    public DeviceItemBinding3(Object obj, View view, int i, MaterialButton materialButton, CheckBox checkBox, ConstraintLayout constraintLayout, ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
-        super(obj, view, i);
-        this.icon = imageView;
-        this.primaryText = textView;
-        this.secondaryText = textView2;
-        this.tertiaryText = textView3;
+    public DeviceItemBinding3(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton materialButton, CheckBox checkBox, ConstraintLayout constraintLayout, ImageView iconView, TextView primaryTextView, TextView secondaryTextView, TextView tertiaryTextView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.icon = iconView;
+        this.primaryText = primaryTextView;
+        this.secondaryText = secondaryTextView;
+        this.tertiaryText = tertiaryTextView;
     }
 }

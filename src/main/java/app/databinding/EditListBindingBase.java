@@ -25,11 +25,11 @@ public abstract class EditListBindingBase extends ViewDataBinding {
     /**
      * The int is passed to ViewDataBinding as the number of observed fields.
      */
-    public EditListBindingBase(Object obj, View view, int i, EditText editText, RecyclerView recyclerView, TextView textView, Toolbar toolbar) {
-        super(obj, view, i);
+    public EditListBindingBase(Object _bindingComponent, View _root, int _localFieldCount, EditText editText, RecyclerView recyclerView, TextView saveTextView, Toolbar toolbar) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.editText = editText;
         this.rv = recyclerView;
-        this.save = textView;
+        this.save = saveTextView;
         this.toolbar = toolbar;
     }
 }

@@ -37,13 +37,13 @@ public abstract class HomePageBinding extends ViewDataBinding {
     /**
      * The image view argument is not stored; the other views get their own fields.
      */
-    public HomePageBinding(Object obj, View view, int i, HomePageAppBarLayout homePageAppBarLayout, ImageView imageView, HomePageSwipeRefreshLayout homePageSwipeRefreshLayout, TabLayout tabLayout, RecyclerView recyclerView, ViewPager2 viewPager2) {
-        super(obj, view, i);
-        this.appBarLayout = homePageAppBarLayout;
-        this.swipeRefreshLayout = homePageSwipeRefreshLayout;
+    public HomePageBinding(Object _bindingComponent, View _root, int _localFieldCount, HomePageAppBarLayout appBarLayoutView, ImageView imageView, HomePageSwipeRefreshLayout swipeRefreshLayoutView, TabLayout tabLayout, RecyclerView recyclerView, ViewPager2 viewPagerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.appBarLayout = appBarLayoutView;
+        this.swipeRefreshLayout = swipeRefreshLayoutView;
         this.tabLayout = tabLayout;
         this.recyclerView = recyclerView;
-        this.viewPager = viewPager2;
+        this.viewPager = viewPagerView;
     }
 
     public abstract void setViewModel(@Nullable HomePageViewModel homePageViewModel);

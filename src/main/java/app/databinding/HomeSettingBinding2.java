@@ -101,7 +101,7 @@ public class HomeSettingBinding2 extends HomeSettingBinding {
                 return false;
             }
             case 2: {
-                final LiveData liveData = (LiveData) object;
+                final LiveData subtitleData = (LiveData) object;
                 // Field id 0 means the LiveData value itself changed.
                 if (fieldId == 0) {
                     synchronized(this) {
@@ -112,7 +112,7 @@ public class HomeSettingBinding2 extends HomeSettingBinding {
                 return false;
             }
             case 1: {
-                final LiveData liveData2 = (LiveData) object;
+                final LiveData titleData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized(this) {
                         this.mDirtyFlags |= 0x2;
@@ -122,7 +122,7 @@ public class HomeSettingBinding2 extends HomeSettingBinding {
                 return false;
             }
             case 0: {
-                final LiveData liveData3 = (LiveData) object;
+                final LiveData restrictedData = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized(this) {
                         this.mDirtyFlags |= 0x1;

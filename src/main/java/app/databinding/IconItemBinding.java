@@ -18,10 +18,10 @@ public abstract class IconItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView labelView;
 
-    public IconItemBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, TextView textView) {
-        super(obj, view, i);
-        this.iconView = imageView;
-        this.extraIconView = imageView2;
-        this.labelView = textView;
+    public IconItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconImageView, ImageView extraIconImageView, TextView labelTextView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.iconView = iconImageView;
+        this.extraIconView = extraIconImageView;
+        this.labelView = labelTextView;
     }
 }

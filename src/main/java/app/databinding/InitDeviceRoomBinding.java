@@ -30,13 +30,13 @@ public abstract class InitDeviceRoomBinding extends ViewDataBinding {
     public InitDeviceRoomViewModel2 viewModel;
 
     /**
-     * textView2 becomes titleView. The imageView3 and textView4 parameters are accepted but not
+     * titleTextView becomes titleView. The imageView3 and textView4 parameters are accepted but not
      * stored.
      */
-    public InitDeviceRoomBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView2,
+    public InitDeviceRoomBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleTextView,
             ImageView imageView3, RecyclerView rv, TextView textView4, Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = textView2;
+        this.titleView = titleTextView;
         this.roomList = rv;
         this.toolbar = toolbar;
     }

@@ -83,8 +83,8 @@ public class InputDialogBinding extends FabSearchBinding {
         DeviceInfoViewModel deviceInfoViewModel = this.mSearchState;
         LiveData<String> viewModelDeviceNameLiveData = null;
         LiveData<Object> viewModelDeviceIconLiveData = null;
-        String viewModelDeviceNameValue1 = null;
-        Object viewModelDeviceIconValue2 = null;
+        String deviceName = null;
+        Object deviceIcon = null;
 
         if ((dirtyFlags & 0xfL) != 0L) {
 
@@ -100,7 +100,7 @@ public class InputDialogBinding extends FabSearchBinding {
                 updateLiveDataRegistration(0, viewModelDeviceIconLiveData);
 
                 if (viewModelDeviceIconLiveData != null) {
-                    viewModelDeviceIconValue2 = viewModelDeviceIconLiveData.getValue();
+                    deviceIcon = viewModelDeviceIconLiveData.getValue();
                 }
             }
             // 0xe = 2|4|8, the name counterpart of the icon mask.
@@ -112,16 +112,16 @@ public class InputDialogBinding extends FabSearchBinding {
                 updateLiveDataRegistration(1, viewModelDeviceNameLiveData);
 
                 if (viewModelDeviceNameLiveData != null) {
-                    viewModelDeviceNameValue1 = viewModelDeviceNameLiveData.getValue();
+                    deviceName = viewModelDeviceNameLiveData.getValue();
                 }
             }
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // With a null model or LiveData, the value passed here is null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input, viewModelDeviceNameValue1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input, deviceName);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            app.binding.BindingAdapters.setIcon(this.icon, viewModelDeviceIconValue2);
+            app.binding.BindingAdapters.setIcon(this.icon, deviceIcon);
         }
     }
 

@@ -32,13 +32,13 @@ public abstract class ItemDeviceManagerBinding extends ViewDataBinding {
 
     public ItemDeviceManagerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView iconView
-        , ImageView imageView3
+        , ImageView arrowIconView
         , TextView nameText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
-        // The constructor parameter imageView3 becomes the arrowIcon field.
-        this.arrowIcon = imageView3;
+        // The constructor parameter arrowIconView becomes the arrowIcon field.
+        this.arrowIcon = arrowIconView;
         this.nameText = nameText;
     }
 

@@ -26,12 +26,12 @@ public abstract class ItemSmartManagerBinding extends ViewDataBinding {
 
     public ItemSmartManagerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView iconView
-        , ImageView imageView6
+        , ImageView arrowIconView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
-        // The constructor parameter imageView6 becomes the arrowIcon field.
-        this.arrowIcon = imageView6;
+        // The constructor parameter arrowIconView becomes the arrowIcon field.
+        this.arrowIcon = arrowIconView;
     }
 
     public abstract void setScene(@Nullable SceneBean scene);

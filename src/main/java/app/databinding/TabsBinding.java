@@ -35,17 +35,17 @@ abstract public class TabsBinding extends ViewDataBinding {
     /**
      * The fragment container is accepted but not kept as a field.
      */
-    public TabsBinding(final Object o, final View view, final int n, final FragmentContainerView fragmentContainerView, final TabLayout tabLayout, final ImageView imageView, final ImageView imageView2, final Toolbar toolbar, final TextView textView) {
-        super(o, view, n);
+    public TabsBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, final FragmentContainerView fragmentContainerView, final TabLayout tabLayout, final ImageView scrollIndicatorLeftView, final ImageView scrollIndicatorRightView, final Toolbar toolbar, final TextView unsupportedTextView) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.tabLayout = tabLayout;
-        this.scrollIndicatorLeft = imageView;
-        this.scrollIndicatorRight = imageView2;
+        this.scrollIndicatorLeft = scrollIndicatorLeftView;
+        this.scrollIndicatorRight = scrollIndicatorRightView;
         this.toolbar = toolbar;
-        this.unsupportedView = textView;
+        this.unsupportedView = unsupportedTextView;
     }
 
     /**
      * Implementations store the view model and request a rebind.
      */
-    abstract public void setViewModel(@Nullable final DeviceControlViewModel p0);
+    abstract public void setViewModel(@Nullable final DeviceControlViewModel deviceControlViewModel);
 }

@@ -47,14 +47,14 @@ public abstract class WhiteFragmentBinding extends ViewDataBinding {
      * The argument order differs from the order of the fields, so callers must follow this
      * signature.
      */
-    public WhiteFragmentBinding(Object obj, View view, int i, LinearLayout $root, HSVBrightnessWheel hSVBrightnessWheel, RoundedImageView imageView, RoundedImageView imageView2, BorderTextView textView, RecyclerView recyclerView) {
-        super(obj, view, i);
+    public WhiteFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout $root, HSVBrightnessWheel hsvWheelView, RoundedImageView leftImageView, RoundedImageView rightImageView, BorderTextView titleTextView, RecyclerView presetListView) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.$root = $root;
-        this.hsvWheel = hSVBrightnessWheel;
-        this.leftImage = imageView;
-        this.rightImage = imageView2;
-        this.titleText = textView;
-        this.presetList = recyclerView;
+        this.hsvWheel = hsvWheelView;
+        this.leftImage = leftImageView;
+        this.rightImage = rightImageView;
+        this.titleText = titleTextView;
+        this.presetList = presetListView;
     }
 
     public static WhiteFragmentBinding bind(@NonNull View view) {

@@ -20,9 +20,9 @@ public abstract class WifiItemBinding extends ViewDataBinding {
     @Bindable
     public ScanResult scanResult;
 
-    public WifiItemBinding(Object obj, View view, int i, TextView textView, ImageView imageView) {
-        super(obj, view, i);
-        this.nameText = textView;
-        this.iconView = imageView;
+    public WifiItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView nameTextView, ImageView iconImageView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.nameText = nameTextView;
+        this.iconView = iconImageView;
     }
 }
