@@ -20,9 +20,9 @@ abstract public class ActionButtonBinding extends ViewDataBinding {
     /**
      * The button is accepted but not kept as a field.
      */
-    public ActionButtonBinding(final Object o, final View view, final int n, final MaterialButton materialButton) {
-        super(o, view, n);
+    public ActionButtonBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, final MaterialButton materialButton) {
+        super(_bindingComponent, _root, _localFieldCount);
     }
 
-    abstract public void setActionModel(@Nullable final DeviceGroupFilterViewModel p0);
+    abstract public void setActionModel(@Nullable final DeviceGroupFilterViewModel filterViewModel);
 }

@@ -43,12 +43,12 @@ public class CheckItemBinding extends EditRoleItemBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private CheckItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
-        super(bindingComponent, view, 0, (ImageView) o[1], (LinearLayout) o[4], (TextView) o[2]);
+    private CheckItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (ImageView) bindings[1], (LinearLayout) bindings[4], (TextView) bindings[2]);
         this.avatar.setTag(null);
-        this.rootLayout = (ConstraintLayout) o[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.valueText = (TextView) o[3];
+        this.valueText = (TextView) bindings[3];
         this.valueText.setTag(null);
         this.title.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);

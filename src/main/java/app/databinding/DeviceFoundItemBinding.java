@@ -33,8 +33,8 @@ abstract public class DeviceFoundItemBinding extends ViewDataBinding {
     /**
      * The last view argument is accepted but not kept.
      */
-    public DeviceFoundItemBinding(final Object o, final View view, final int n, final TextView titleText, final TextView subtitleText, final ImageView icon, final TextView detailText, final View view2) {
-        super(o, view, n);
+    public DeviceFoundItemBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, final TextView titleText, final TextView subtitleText, final ImageView icon, final TextView detailText, final View view2) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.icon = icon;
@@ -42,13 +42,13 @@ abstract public class DeviceFoundItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static DeviceFoundItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
+    public static DeviceFoundItemBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
         // Uses the default binding component set on DataBindingUtil.
-        return inflateInternal(layoutInflater, R.layout.device_found_item, viewGroup, b, DataBindingUtil.getDefaultComponent());
+        return inflateInternal(inflater, R.layout.device_found_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Implementations store the item and request a rebind.
      */
-    abstract public void setDeviceItem(@Nullable final DeviceGroup p0);
+    abstract public void setDeviceItem(@Nullable final DeviceGroup deviceGroup);
 }

@@ -40,8 +40,8 @@ abstract public class DeviceLinearItemBinding extends ViewDataBinding {
     /**
      * The constraint layout, linear layout and last text view are accepted but not kept.
      */
-    public DeviceLinearItemBinding(final Object o, final View view, final int n, final ImageView icon, final ConstraintLayout constraintLayout, final CardView card, final GlideImageView image, final LinearLayout linearLayout, final TextView nameText, final TextView textView) {
-        super(o, view, n);
+    public DeviceLinearItemBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, final ImageView icon, final ConstraintLayout constraintLayout, final CardView card, final GlideImageView image, final LinearLayout linearLayout, final TextView nameText, final TextView textView) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.card = card;
         this.image = image;
@@ -49,15 +49,15 @@ abstract public class DeviceLinearItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static DeviceLinearItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
+    public static DeviceLinearItemBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
         // Inflates the linear item layout with the default binding component.
-        return inflateInternal(layoutInflater, R.layout.homepage_device_management_item_dev_linear, viewGroup, b, DataBindingUtil.getDefaultComponent());
+        return inflateInternal(inflater, R.layout.homepage_device_management_item_dev_linear, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Each setter updates only its own model; the other keeps its last value.
      */
-    abstract public void setGroupModel(@Nullable final DeviceManagerItem p0);
+    abstract public void setGroupModel(@Nullable final DeviceManagerItem deviceManagerItem);
 
-    abstract public void setDeviceInfoModel(@Nullable DeviceManagerViewModel p0);
+    abstract public void setDeviceInfoModel(@Nullable DeviceManagerViewModel deviceManagerViewModel);
 }

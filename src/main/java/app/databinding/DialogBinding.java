@@ -35,11 +35,11 @@ public class DialogBinding extends BottomDialogBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private DialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
+    private DialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The slot order is reversed into the base constructor: 4 is cancel, 3 is confirm, 2 is
         // msg and 1 is title.
-        super(bindingComponent, view, 0, (TextView) o[4], (TextView) o[3], (TextView) o[2], (TextView) o[1]);
-        this.rootLayout = (LinearLayout) o[0];
+        super(bindingComponent, view, 0, (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();

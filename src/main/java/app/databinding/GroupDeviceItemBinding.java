@@ -35,8 +35,8 @@ abstract public class GroupDeviceItemBinding extends ViewDataBinding {
     /**
      * Every view passed in is kept as a field, including the divider.
      */
-    public GroupDeviceItemBinding(final Object o, final View view, final int n, final ImageView icon, final TextView nameText, final TextView detailText, final ImageView statusIcon, final View divider) {
-        super(o, view, n);
+    public GroupDeviceItemBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, final ImageView icon, final TextView nameText, final TextView detailText, final ImageView statusIcon, final View divider) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.nameText = nameText;
         this.detailText = detailText;
@@ -45,13 +45,13 @@ abstract public class GroupDeviceItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static GroupDeviceItemBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
+    public static GroupDeviceItemBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
         // Inflates the item layout with the default binding component.
-        return inflateInternal(layoutInflater, R.layout.item_group_device, viewGroup, b, DataBindingUtil.getDefaultComponent());
+        return inflateInternal(inflater, R.layout.item_group_device, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Implementations store the item and request a rebind.
      */
-    abstract public void setGroupDeviceModel(@Nullable final GroupManagerItem p0);
+    abstract public void setGroupDeviceModel(@Nullable final GroupManagerItem groupManagerItem);
 }

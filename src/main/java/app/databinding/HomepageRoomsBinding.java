@@ -29,21 +29,21 @@ abstract public class HomepageRoomsBinding extends ViewDataBinding {
     @Bindable
     public RoomsViewModel roomsViewModel;
 
-    public HomepageRoomsBinding(final Object o, final View view, final int n, final TextView titleText, final RecyclerView roomRecycler, final HomePagerScrollView scrollView) {
-        super(o, view, n);
+    public HomepageRoomsBinding(final Object _bindingComponent, final View _root, final int _localFieldCount, final TextView titleText, final RecyclerView roomRecycler, final HomePagerScrollView scrollView) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
         this.roomRecycler = roomRecycler;
         this.scrollView = scrollView;
     }
 
     @NonNull
-    public static HomepageRoomsBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
+    public static HomepageRoomsBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
         // Inflates the rooms fragment layout with the default binding component.
-        return (HomepageRoomsBinding) inflateInternal(layoutInflater, R.layout.fragment_homepage_rooms, viewGroup, b, DataBindingUtil.getDefaultComponent());
+        return (HomepageRoomsBinding) inflateInternal(inflater, R.layout.fragment_homepage_rooms, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Implementations store the view model and request a rebind.
      */
-    abstract public void setRoomsViewModel(@Nullable final RoomsViewModel p0);
+    abstract public void setRoomsViewModel(@Nullable final RoomsViewModel viewModel);
 }

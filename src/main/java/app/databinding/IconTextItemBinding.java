@@ -30,13 +30,13 @@ public class IconTextItemBinding extends DeviceImageBaseBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null));
     }
 
-    private IconTextItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
-        super(bindingComponent, view, 0, (ImageView) o[3]);
-        this.rootLayout = (LinearLayout) o[0];
+    private IconTextItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (ImageView) bindings[3]);
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.iconView = (ImageView) o[1];
+        this.iconView = (ImageView) bindings[1];
         this.iconView.setTag(null);
-        this.labelView = (TextView) o[2];
+        this.labelView = (TextView) bindings[2];
         this.labelView.setTag(null);
         this.icon.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);

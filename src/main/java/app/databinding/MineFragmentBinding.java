@@ -57,18 +57,18 @@ public class MineFragmentBinding extends DeviceDetailBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 19, null, sViewsWithIds));
     }
 
-    private MineFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
-        super(bindingComponent, view, 1, (ImageView) o[9], (LinearLayout) o[7], (GlideImageView) o[5], (LinearLayout) o[17],
-                (LinearLayout) o[13], (LinearLayout) o[14], (LinearLayout) o[18], (LinearLayout) o[8],
-                (LinearLayout) o[12], (LinearLayout) o[11], (LinearLayout) o[15], (LinearLayout) o[16],
-                (LinearLayout) o[10], (LinearLayout) o[4], (TextView) o[6]);
-        this.rootLayout = (ConstraintLayout) o[0];
+    private MineFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 1, (ImageView) bindings[9], (LinearLayout) bindings[7], (GlideImageView) bindings[5], (LinearLayout) bindings[17],
+                (LinearLayout) bindings[13], (LinearLayout) bindings[14], (LinearLayout) bindings[18], (LinearLayout) bindings[8],
+                (LinearLayout) bindings[12], (LinearLayout) bindings[11], (LinearLayout) bindings[15], (LinearLayout) bindings[16],
+                (LinearLayout) bindings[10], (LinearLayout) bindings[4], (TextView) bindings[6]);
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.iconView1 = (ImageView) o[1];
+        this.iconView1 = (ImageView) bindings[1];
         this.iconView1.setTag(null);
-        this.iconView2 = (ImageView) o[2];
+        this.iconView2 = (ImageView) bindings[2];
         this.iconView2.setTag(null);
-        this.iconView3 = (ImageView) o[3];
+        this.iconView3 = (ImageView) bindings[3];
         this.iconView3.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -82,7 +82,7 @@ public class MineFragmentBinding extends DeviceDetailBinding {
             this.mDirtyFlags = 0;
         }
         ThemeStore themeStore = this.mDetail;
-        int i = 0;
+        int color = 0;
         // Mask 7 covers bit 1 (the LiveData value), bit 2 (a new ThemeStore) and bit 4 (a full
         // rebind).
         long changed = dirtyFlags & 7;
@@ -91,12 +91,12 @@ public class MineFragmentBinding extends DeviceDetailBinding {
             // Watches themeColor as local field 0, so a new value comes back through onFieldChange() as bit 1.
             updateLiveDataRegistration(0, themeColor);
             // A null store, LiveData or value all give the same result as a null Integer.
-            i = ViewDataBinding.safeUnbox(themeColor != null ? (Integer) themeColor.getValue() : null);
+            color = ViewDataBinding.safeUnbox(themeColor != null ? (Integer) themeColor.getValue() : null);
         }
         if (changed != 0) {
-            this.iconView1.setColorFilter(i);
-            this.iconView2.setColorFilter(i);
-            this.iconView3.setColorFilter(i);
+            this.iconView1.setColorFilter(color);
+            this.iconView2.setColorFilter(color);
+            this.iconView3.setColorFilter(color);
         }
     }
 

@@ -36,9 +36,9 @@ public class SceneItemBinding2 extends HomeSceneItemBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private SceneItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] o) {
-        super(bindingComponent, view, 0, (TextView) o[4], (ImageView) o[3], (ImageView) o[1], (TextView) o[2]);
-        this.rootLayout = (FrameLayout) o[0];
+    private SceneItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (TextView) bindings[4], (ImageView) bindings[3], (ImageView) bindings[1], (TextView) bindings[2]);
+        this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.icon.setTag(null);
         this.nameView.setTag(null);
