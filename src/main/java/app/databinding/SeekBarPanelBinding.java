@@ -125,10 +125,10 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                     // Checks the value is above min, then subtracts step and clamps the result
                     // at min, e.g. value 5, min 4, step 3 gives 4.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.min) > 0) {
-                        MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
-                        Integer value2 = mutableLiveData.getValue();
-                        Intrinsics.checkNotNull(value2);
-                        mutableLiveData.setValue(Integer.valueOf(Math.max(value2.intValue() - viewModel.valueProperty.step, viewModel.valueProperty.min)));
+                        MutableLiveData<Integer> currentValueLiveData = viewModel.getCurrentValue();
+                        Integer latestValue = currentValueLiveData.getValue();
+                        Intrinsics.checkNotNull(latestValue);
+                        currentValueLiveData.setValue(Integer.valueOf(Math.max(latestValue.intValue() - viewModel.valueProperty.step, viewModel.valueProperty.min)));
                     }
                 }
                 break;
@@ -142,10 +142,10 @@ public class SeekBarPanelBinding extends ConditionValueOperateBinding implements
                     // Likewise checks the value is below max and clamps at max, so value 9,
                     // max 10, step 5 gives 10.
                     if (Intrinsics.compare(value.intValue(), viewModel.valueProperty.max) < 0) {
-                        MutableLiveData<Integer> mutableLiveData = viewModel.getCurrentValue();
-                        Integer value2 = mutableLiveData.getValue();
-                        Intrinsics.checkNotNull(value2);
-                        mutableLiveData.setValue(Integer.valueOf(Math.min(value2.intValue() + viewModel.valueProperty.step, viewModel.valueProperty.max)));
+                        MutableLiveData<Integer> currentValueLiveData = viewModel.getCurrentValue();
+                        Integer latestValue = currentValueLiveData.getValue();
+                        Intrinsics.checkNotNull(latestValue);
+                        currentValueLiveData.setValue(Integer.valueOf(Math.min(latestValue.intValue() + viewModel.valueProperty.step, viewModel.valueProperty.max)));
                     }
                 }
                 break;
