@@ -176,8 +176,7 @@ public class AppUtils {
 
     @NotNull
     public static final String[] getStringArray2(@ArrayRes int arrayRes) {
-        String[] stringArray = WelrerioApp.instance.getResources().getStringArray(arrayRes);
-        return stringArray;
+        return WelrerioApp.instance.getResources().getStringArray(arrayRes);
     }
 
     @Nullable
@@ -299,13 +298,11 @@ public class AppUtils {
     @NotNull
     public static final String getApplicationString(@StringRes int res) {
         Application current = WelrerioApp.instance;
-        String string = current.getApplicationContext().getString(res);
-        return string;
+        return current.getApplicationContext().getString(res);
     }
 
     public static ApiCallback getAccountManager(){
-        ApiCallback accountManager = UserManager.getInstance();
-        return accountManager;
+        return UserManager.getInstance();
     }
 
     public static ConnectionListener getDeviceCache(){
@@ -466,8 +463,7 @@ public class AppUtils {
     }
 
     public static final String toJson(@NotNull Object value) {
-        String json = GsonHelper.getInstance().toJson(value);
-        return json;
+        return GsonHelper.getInstance().toJson(value);
     }
 
     @NotNull
@@ -478,11 +474,9 @@ public class AppUtils {
             // ParseException.
             Date date = new SimpleDateFormat("HH:mm", Locale.getDefault()).parse(time);
             if (!is24HourFormat) {
-                String format = new SimpleDateFormat("a hh:mm", Locale.getDefault()).format(date);
-                return format;
+                return new SimpleDateFormat("a hh:mm", Locale.getDefault()).format(date);
             }
-            String format2 = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
-            return format2;
+            return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
         } catch (ParseException e) {
             throw sneakyThrow(e);
         }

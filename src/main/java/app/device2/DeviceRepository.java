@@ -42,8 +42,7 @@ public class DeviceRepository {
     }
 
     public Device2 getCachedDevice(long deviceId) {
-        Device2 device = ((DeviceDaoImpl) cache.queryDao).findById(deviceId);
-        return device;
+        return ((DeviceDaoImpl) cache.queryDao).findById(deviceId);
     }
 
     /**
@@ -188,8 +187,7 @@ public class DeviceRepository {
         JsonObject body = new JsonObject();
         body.addProperty("homeId", homeId);
         body.addProperty("entityType", entityType);
-        int meshIp = api.execute(api.api.getMeshIp(api.getCommonParams(), api.buildBody(body)));
-        return meshIp;
+        return api.execute(api.api.getMeshIp(api.getCommonParams(), api.buildBody(body)));
     }
 
     /**

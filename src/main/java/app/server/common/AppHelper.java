@@ -386,8 +386,7 @@ public class AppHelper
 	@TypeConverter
 	public static Map<String, Object> jsonToMap(String v) {
 		Type mapType = (new MapTypeToken()).getType();
-		Map<String, Object> map = (Map) GsonHelper.getInstance().fromJsonType(v, mapType);
-		return map;
+		return (Map) GsonHelper.getInstance().fromJsonType(v, mapType);
 	}
 
 	@TypeConverter
@@ -832,8 +831,7 @@ public class AppHelper
 			try {
 				// The cast is unchecked. A stored object of another type fails only where the
 				// caller uses it.
-				T localSerializable = (T) localObjectInputStream.readObject();
-				return localSerializable;
+				return (T) localObjectInputStream.readObject();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}

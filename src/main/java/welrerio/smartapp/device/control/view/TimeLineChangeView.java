@@ -57,15 +57,13 @@ public class TimeLineChangeView extends View {
         // 120 minutes, or 7200 s, across the inner width.
         float pxPerSec = calWidth / (hourCount * minuteStep * 60f);
         int seconds = (int)((calendar.getTimeInMillis() - startTime.getTimeInMillis()) / 1000);
-        float x = seconds * pxPerSec + leftMargin;
-        return x;
+        return seconds * pxPerSec + leftMargin;
     }
     public final float valueToY(float value){
         float perY = (viewRect.height() - topMargin - bottomMargin);
         // value is a 0–1 fraction. 0 maps to the baseline above bottomMargin, and 1 maps to
         // topMargin.
-        float y = viewRect.height() - bottomMargin - perY * value;
-        return y;
+        return viewRect.height() - bottomMargin - perY * value;
     }
 
     public final void drawLabel(Canvas canvas, float y, String label, boolean isY0) {
