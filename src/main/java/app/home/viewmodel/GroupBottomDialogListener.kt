@@ -5,7 +5,6 @@ import app.base.BaseActivity
 import app.colorful.dialog.BottomDialogItem
 import app.colorful.dialog.TypedItem
 import app.data.AppUtils
-import app.home.detail.HomeInfo
 import app.home.model.GroupItem
 import app.ui.image.OneShot
 import welrerio.smartapp.R

@@ -58,10 +58,9 @@ class DeviceInfoActivity : BaseActivity2() {
         private val index: Int,
         private val activity: DeviceInfoActivity
     ) : Callback2<BaseDevice> {
-        override fun apply(t: BaseDevice?) {
+        override fun apply(device: BaseDevice?) {
             when (index) {
                 0 -> {
-                    val device = t
                     if (device != null) {
                         FlutterNavigator.getInstance().openGuideRoute(
                             activity,
@@ -72,7 +71,6 @@ class DeviceInfoActivity : BaseActivity2() {
                     }
                 }
                 1 -> {
-                    val device = t
                     if (device != null) {
                         FlutterNavigator.getInstance().openGuideRoute(
                             activity,

@@ -135,8 +135,7 @@ class ColorControlFragment : DeviceControlFragmentBase() {
         // OneShotObserver wraps the callback so each command event is handled once; the Boolean
         // payload says whether to send to the device or only refresh the views.
         mViewModel.commandEvent.observe(viewLifecycleOwner, OneShotObserver(object : Callback2<Boolean> {
-            override fun apply(data: Boolean) {
-                val isSendCommand = data
+            override fun apply(isSendCommand: Boolean) {
                 val bean = mViewModel!!.curRGBCWBean.value!!
                 if (bean.type == RGBCWBean.Type.Color) {
                     mBinding.hsvUnitizeColorWheel.setColor(bean.colorFull.value!!.toInt())

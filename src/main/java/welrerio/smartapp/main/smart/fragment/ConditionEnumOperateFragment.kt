@@ -17,7 +17,6 @@ import app.colorful.dialog.Flags
 import app.data.AppUtils
 import app.data.ServiceLocator
 import app.scene.adapter.ConditionOperateAdapter
-import app.scene.adapter.ConditionOperateItem
 import app.core.scene.condition.dialog.CityPickerDialog
 import app.scene.edit.EnumConditionViewModel
 import app.scene.edit.EnumConditionViewModel.EnumConditionViewModelFactory
