@@ -5,5 +5,7 @@ import app.user.UserManager;
 public class MicColorKeys {
 
     //麦克风 颜色模式
-    public static final String micColorListKey = UserManager.getInstance().getCurrentUser() == null ? "" : new StringBuilder(UserManager.getInstance().getCurrentUser().getUid()).append("MIC_COLOR_LIST_KEY").toString();
+    public static String getMicColorListKey() {
+        return UserManager.getInstance().getCurrentUser() == null ? "" : new StringBuilder(UserManager.getInstance().getCurrentUser().getUid()).append("MIC_COLOR_LIST_KEY").toString();
+    }
 }

@@ -6,5 +6,5 @@ import app.data.MicColorKeys
 object SharePreferencesKeys {
     /** The current user's saved microphone colour list. */
     val MIC_COLOR_LIST_KEY: String
-        get() = MicColorKeys.micColorListKey
+        get() = MicColorKeys.getMicColorListKey()
 }

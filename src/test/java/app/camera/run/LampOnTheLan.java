@@ -48,7 +48,7 @@ import welrerio.smartapp.device.control.DeviceControlMainActivity;
  */
 public final class LampOnTheLan {
     public static final long LAMP = 5003;
-    static CloudStandIn cloud;
+    public static CloudStandIn cloud;
     public static LedDeviceStandIn light;
     static String mac;
     static int product;

@@ -155,7 +155,7 @@ class MicColorDialog : BottomSheetDialogFragment() {
                         // APP-mode colours are stored as JSON so they survive a restart;
                         // DEVICE-mode colours are sent to the hardware instead.
                         AppPrefs.putString(
-                            MicColorKeys.micColorListKey,
+                            MicColorKeys.getMicColorListKey(),
                             GsonHelper.getInstance()
                                 .toJsonList(micSettingsViewModel.appColorList)
                         )

@@ -53,7 +53,7 @@ class DoubleMicViewModel(
      * stored empty string also falls back to the defaults.
      */
     init {
-        val colorListStr = AppPrefs.getString(MicColorKeys.micColorListKey)
+        val colorListStr = AppPrefs.getString(MicColorKeys.getMicColorListKey())
         if (!colorListStr.isNullOrEmpty()) {
             appColorList.clear()
             val list = GsonHelper.getInstance().fromJsonList(

@@ -34,10 +34,16 @@ import app.control.function.ui.MicColorDialog;
 import app.control.function.ui.RgbSelectorDialog;
 import app.control.model.MusicColor;
 import app.core.ViewIds;
+import app.data.AppPrefs;
+import app.data.ServiceLocator;
 import app.databinding.DoubleMicFragmentBinding;
 import app.server.common.AppHelper;
 import app.user.UserManager;
+import com.google.gson.JsonObject;
 import welrerio.smartapp.R;
+import welrerio.smartapp.SignedInHome;
+import welrerio.smartapp.core.CommandTarget;
+import welrerio.smartapp.device.control.viewmodels.DoubleMicViewModel;
 import wifi.util.ColorUtils;
 
 /**
@@ -117,6 +123,21 @@ public class MusicFragmentTest {
         waitFor(() -> music.getViewModel().getMusicList().getValue() != null);
         tap(music.requireView().findViewById(ViewIds.btn_music_next));
         assertEquals("Night drive", ((android.widget.TextView) music.requireView().findViewById(ViewIds.music_name)).getText().toString());
+    }
+
+    /** The mic tab's app colours are each account's own: ann's saved list is hers, bob signed in after her starts from the defaults. */
+    @Test
+    public void eachAccountKeepsItsOwnAppMicColours() {
+        AppPrefs.putString(UserManager.getInstance().getCurrentUser().getUid() + "MIC_COLOR_LIST_KEY", "[{red:0,green:255,blue:0}]");
+        assertEquals(Color.GREEN, new DoubleMicViewModel(LampOnTheLan.LAMP, CommandTarget.Device, ServiceLocator.getDeviceDataLayer()).getAppColorList().get(0).toColor());
+        synchronized (LampOnTheLan.cloud) { // bob signs in next on the same phone
+            JsonObject bob = LampOnTheLan.cloud.accounts.get(SignedInHome.EMAIL).deepCopy();
+            bob.addProperty("uid", 78);
+            bob.addProperty("username", "bob@example.com");
+            LampOnTheLan.cloud.accounts.put("bob@example.com", bob);
+        }
+        AppHelper.getUserRepository().loginWithPassword("bob@example.com", SignedInHome.PASSWORD);
+        assertEquals(Color.RED, new DoubleMicViewModel(LampOnTheLan.LAMP, CommandTarget.Device, ServiceLocator.getDeviceDataLayer()).getAppColorList().get(0).toColor());
     }
 
     /**
