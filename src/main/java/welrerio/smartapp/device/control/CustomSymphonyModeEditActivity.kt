@@ -8,6 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
@@ -99,6 +100,8 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
         }
 
         refreshUi()
+        // The typed name is kept in the mode, so refreshUi after a step change shows it again.
+        a_custom_symphony_mode_txtName.doAfterTextChanged { mode.customSymphonyMode.itemName = it.toString() }
         setupRecyclerView()
     }
 
@@ -134,8 +137,8 @@ class CustomSymphonyModeEditActivity : BaseActivity2() {
             }
             R.id.menu_symphoy_edit_Save -> {
 
-                // The name field is read only at save time, so a typed name is lost if the user
-                // leaves without saving.
+                // The name is stored only here, so a typed name is lost if the user leaves
+                // without saving.
                 mode.customSymphonyMode.itemName = a_custom_symphony_mode_txtName.text.toString()
 
                 // List order is the source of truth for step order; this rewrites itemIndex so the

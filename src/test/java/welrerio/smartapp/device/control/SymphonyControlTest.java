@@ -170,6 +170,7 @@ public class SymphonyControlTest {
         Intent add = shadowOf(control).getNextStartedActivity();
         assertEquals(CustomSymphonyModeEditActivity.class.getName(), add.getComponent().getClassName());
         CustomSymphonyModeEditActivity editor = Robolectric.buildActivity(CustomSymphonyModeEditActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(ViewIds.a_custom_symphony_mode_txtName)).setText("White run"); // named before its step
 
         editor.findViewById(ViewIds.a_custom_symphony_mode_btnAddNewItem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -187,7 +188,6 @@ public class SymphonyControlTest {
         // 51, the step count, then per step: run mode, colour R G B, background R G B ...
         waitFor(() -> sent(0x51, 1, 1, 0xFF, 0xFF, 0xFF, 0, 0, 0));
 
-        ((EditText) editor.findViewById(ViewIds.a_custom_symphony_mode_txtName)).setText("White run");
         shadowOf(editor).clickMenuItem(R.id.menu_symphoy_edit_Save);
         assertTrue(editor.isFinishing());
         synchronized (light) {
