@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import app.util.text.TextHelper;
 
 import welrerio.smartapp.R;
@@ -38,6 +40,12 @@ public abstract class TitledListAdapter<T> extends ListAdapter<T, RecyclerView.V
     public int getItemCount() {
         // One more than the submitted list size, to make room for the title row.
         return super.getItemCount() + 1;
+    }
+
+    @Override
+    public void onCurrentListChanged(@NonNull List<T> previousList, @NonNull List<T> currentList) {
+        // The list differ reports positions without the title row, so every row is bound again.
+        notifyDataSetChanged();
     }
 
     @Override
