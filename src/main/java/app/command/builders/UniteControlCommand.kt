@@ -13,8 +13,8 @@ class UniteControlCommand : CommandFactory {
 
         val uniteExecuteType = params.getAsInt("unite_execute_type") ?: return null
         val rgb = params.getAsInt("rgb") ?: return null
-        // colorToHSV gives saturation and value in 0..1. toInt truncates them to 0, and to 1 only
-        // at full saturation or value.
+        // colorToHSV gives saturation and value in 0..1; they are sent as percentages, as
+        // brightness is.
         val hsv: FloatArray = FloatArray(3).apply { Color.colorToHSV(rgb, this) }
         val cct = params.getAsInt("cct") ?: return null
         val brightness = params.getAsInt("brightness") ?: return null
@@ -24,8 +24,8 @@ class UniteControlCommand : CommandFactory {
         val command = CommandFrames.buildScheduleCommand(
             uniteExecuteType = uniteExecuteType,
             hue = hsv[0].toInt(),
-            sat = hsv[1].toInt(),
-            light = hsv[2].toInt(),
+            sat = (hsv[1] * 100).toInt(),
+            light = (hsv[2] * 100).toInt(),
             ct = cct,
             brightness = brightness,
             transitionTime = transitionSecond * 100,
