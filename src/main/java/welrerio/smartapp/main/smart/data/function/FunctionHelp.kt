@@ -15,7 +15,7 @@ fun convertIdToItem(id:String):FunctionItem?{
         "WARM" -> WarmFunctionItem()
         "CUSTOM_MODE" -> CustomModeFunctionItem()
         "MODE" -> InternalModeFunctionItem()
-        "CCT" -> CCTWithAssistFunctionItem()
+        "CCT" -> CCTFunctionItem()
         "RGB" -> RGBFunctionItem()
         else -> null
     }
