@@ -2,10 +2,12 @@ package welrerio.smarthomekit.http.dto.device;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The JSON key is meshId, but the value is stored as an int, while other mesh IDs are long.
  */
-public class VirtuaBleNetworkResponse {
+public class VirtuaBleNetworkResponse implements Serializable {
 
     public long homeId;
     /**
