@@ -13,7 +13,7 @@ class ConnectTask(
 ) : Runnable {
     override fun run() {
         // Same token lock as LedTcpManager.disconnect.
-        synchronized(this.token) {
+        synchronized(this.token.intern()) {
             // 如果已有连接关闭它
             val client = LedTcpManager.clients[this.token]
             // Any old client for the token is closed before it is replaced, so only one stays

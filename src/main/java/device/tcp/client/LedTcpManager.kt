@@ -7,6 +7,7 @@ import androidx.annotation.WorkerThread
 import app.server.common.Logger
 import app.tcp.CommandClient
 import welrerio.smarthomekit.device.sdk.tcp_wifi.client.LEDControllerClient2
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -17,7 +18,7 @@ object LedTcpManager {
     /**
      * Long-lived clients keyed by token. ConnectTask and disconnect both write to it.
      */
-    val clients = HashMap<String, LEDControllerClient2>()
+    val clients = ConcurrentHashMap<String, LEDControllerClient2>()
     /**
      * Short-lived request/response connections keyed by IP. The handler drops them 10 s after
      * their last use.
@@ -70,9 +71,9 @@ object LedTcpManager {
      * 根据token断开设备连接
      */
     fun disconnect(token: String) {
-        // This locks on the token string, the same monitor ConnectTask holds, so a close cannot
+        // This locks on the interned token, the same monitor ConnectTask holds, so a close cannot
         // interleave with a reconnect for that token.
-        synchronized(token) {
+        synchronized(token.intern()) {
             val client = this.clients[token]
             client?.close()
             this.clients.remove(token)
