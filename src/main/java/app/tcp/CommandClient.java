@@ -35,17 +35,16 @@ public class CommandClient {
         }
     }
 
-    public boolean connect(int timeout) {
-        return connectWithTimeout(timeout);
+    public boolean connect(int port) {
+        return connectWithTimeout(port);
     }
 
     public boolean bindNetwork = false;
 
-    public boolean connectWithTimeout(int timeout) {
+    public boolean connectWithTimeout(int port) {
         DebugLog.log("-------------Connect");
         synchronized (LOCK) {
-            // The timeout argument is passed where CommandConnection expects the port.
-            connection = new CommandConnection(this, deviceAddress, timeout);
+            connection = new CommandConnection(this, deviceAddress, port);
             if (bindNetwork && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Socket binding only runs on API 23 and above.
                 NetworkBinder.instance.bindSocket(connection.socket);
