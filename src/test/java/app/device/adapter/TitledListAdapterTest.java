@@ -1,10 +1,8 @@
 package app.device.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.activation.model.DiscoveredDevice;
+import welrerio.smartapp.SignedInHome;
 
 /** A list under a title row: after a new scan result comes in, the title stays on top and each card shows its own device. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +56,6 @@ public class TitledListAdapterTest {
     private static void submit(ScanDeviceAdapter adapter, java.util.List<DiscoveredDevice> devices) throws Exception {
         AtomicInteger done = new AtomicInteger();
         adapter.submitList(devices, done::incrementAndGet);
-        for (int i = 0; i < 200 && done.get() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(1, done.get());
+        SignedInHome.waitFor(() -> done.get() == 1);
     }
 }
