@@ -54,7 +54,9 @@ import app.home.fragment.HomeFragment;
 import app.server.common.AppHelper;
 import cloudstandin.CloudStandIn;
 import devicestandin.LedDeviceStandIn;
+import mesh.MeshConnector;
 import welrerio.smartapp.R;
+import welrerio.smartapp.core.home.HomeManager;
 import welrerio.smartapp.SignedInHome;
 import welrerio.smartapp.account.GoToLoginOrRegisterActivity;
 import welrerio.smartapp.device.add.activity.ChooseDeviceActivity;
@@ -257,6 +259,28 @@ public class MainActivityTest {
             homeFragment().binding.swipeRefreshLayout.refreshDispatcher.onRefresh();
             waitFor(() -> find(root(), name) != null);
         }
+    }
+
+    /** Pull to refresh in a home with a mesh bulb: the home's mesh, connected at the start, stays connected. */
+    @Test
+    public void pullToRefreshKeepsTheHomesMeshConnected() throws Exception {
+        synchronized (cloud) {
+            cloud.devices.put(5005L, SignedInHome.json("{deviceId:5005,homeId:" + HOME + ",roomId:" + ROOM + ",entityType:'PVT_M_D',"
+                    + "name:'Hall bulb',macAddress:'A4:C1:38:11:22:33',productId:24,deviceType:24,version:5,"
+                    + "entityData:{online:true,attributes:{},property:{meshAddress:'1'}}}"));
+        }
+        MeshConnector.Companion.setCurrentBlueMesh(null);
+        startWithHomeShown();
+        waitFor(() -> MeshConnector.Companion.getCurrentBlueMesh() != null);
+        synchronized (cloud) {
+            cloud.devices.get(LAMP).addProperty("name", "Bed lamp");
+        }
+        homeFragment().binding.swipeRefreshLayout.refreshDispatcher.onRefresh();
+        waitFor(() -> find(root(), "Bed lamp") != null);
+        assertNotNull(MeshConnector.Companion.getCurrentBlueMesh());
+        // Leaving the program disconnects the mesh, so that the next test starts without it.
+        HomeManager.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The skin on the home page: the colour and picture saved on the custom skin screen tint the tabs and fill the background. */

@@ -350,11 +350,10 @@ class HomeManager(
                         // Null when the home has no device list, which the check below treats as
                         // false.
                         val hasPvtMesh = bean.groupDetails?.any { it.title == EntityTypeEnum.PVT_MESH_DEVICE.value }
-                        // If the same mesh is already connected it is disconnected and not
-                        // reconnected, and the load resumes early.
+                        // If the same mesh is already connected it is kept, and the load resumes
+                        // early.
                         val preMesh = (meshManager as MeshConnector).isConnected() && MeshConnector.currentBlueMesh?.deviceId == blueMesh?.deviceId
                         if (preMesh) {
-                            DisconnectTask.instance.run()
                             continuation.resume(bean)
                             return@launch
                         }
