@@ -7,7 +7,8 @@
  * the error codes are those that RequestError names. The app is pointed at it with the system property
  * welrerio.cloud.url=http://127.0.0.1:PORT (read in RequestUrlConfig). It also stands for the feedback host's two
  * paths, the log upload and the feedback report, keeping what arrives (welrerio.feedback.url, read in FeedbackServiceImpl).
- * A real cloud mails a verify code; here it is kept and can be read with verifyCode(account). What the
+ * A real cloud mails a verify code (a register code only to an address with no account); here it is
+ * kept and can be read with verifyCode(account). What the
  * real cloud's operators publish (bind guides, districts, scene conditions and pictures, an app update)
  * is put in through the public fields guides, districts and settings; until then those calls answer
  * "Record does not exist." or an empty list.
@@ -41,6 +42,8 @@ public class CloudStandIn {
     public static final int OK = 0, BAD_REQUEST = 400, UNAUTHORIZED = 401, BAD_USER = 10031, USER_EXIST = 10032,
             BAD_PASSWORD = 10033, NOT_UPDATE = 30003, RECORD_NOT_EXIST = 30004, NOT_PERMISSION = 40005,
             SCENE_NOT_FOUND = 40009, CHECK_CODE_ERROR = 40012, NULL_PARAMS = 40014;
+    /** The code that a register code request for an address with an account gets (RequestVerifyCodeUseCase). */
+    public static final int REGISTER_USER_EXIST = 1201;
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -203,6 +206,8 @@ public class CloudStandIn {
             case "app/user/getRegisterCode": {
                 String name = account(body);
                 if (name == null) return fail(NULL_PARAMS, "account missing");
+                if ("REGISTER".equals(str(body, "type")) && accounts.containsKey(name))
+                    return fail(REGISTER_USER_EXIST, "User already exists.");
                 String code = String.format("%06d", random.nextInt(1000000));
                 verifyCodes.put(name, code);
                 System.out.println("CloudStandIn: verify code for " + name + " is " + code);

@@ -199,6 +199,32 @@ public class AccountFlowTest {
         assertNull(shadowOf(code).getNextStartedActivity());
     }
 
+    /**
+     * Rule: an address that has an account gets no register code: the register screen says so, and
+     * the code screen, when its resend is tapped, says so and closes.
+     */
+    @Test
+    public void anAddressWithAnAccountGetsNoRegisterCode() throws Exception {
+        existingAccount("hal@example.com", "secret1");
+        RegisterActivity2 register = Robolectric.buildActivity(RegisterActivity2.class).setup().get();
+        await(() -> ((TextView) register.findViewById(ViewIds.server_name)).length() > 0);
+        type(register, ViewIds.a_user_register_etEmail, "hal@example.com");
+        SignedInHome.tap(register.findViewById(ViewIds.btn_next));
+        await(() -> register.getString(R.string.register_hint_account_already_exists)
+                .contentEquals(((TextView) register.findViewById(ViewIds.error_message)).getText()));
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        Intent intent = new Intent(register, InPutValidateCodeActivity.class)
+                .setAction(InputPassWordActivity.actionRegister)
+                .putExtra(InputPassWordActivity.extraUserName, "hal@example.com")
+                .putExtra("serverCode", "US");
+        InPutValidateCodeActivity code = Robolectric.buildActivity(InPutValidateCodeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        SignedInHome.tap(code.findViewById(ViewIds.button2));
+        await(code::isFinishing);
+        assertEquals(code.getString(R.string.register_hint_account_already_exists), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void loggingInReturnsToTheEntryWhichOpensMain() throws Exception {
         existingAccount("dan@example.com", "secret1");

@@ -108,7 +108,7 @@ class InPutValidateCodeViewModel(val uiInitData: Intent,
                     val exception = (re as? Resource.Error)?.exception
                     // A request error of this kind ends the screen after the toast instead of
                     // going through the generic error handler.
-                    if(exception is GetVrifyCodeException && exception.case == VerifyCodeErrorConstants){
+                    if(exception is GetVrifyCodeException && exception.case == VerifyCodeErrorConstants.instance){
                         AppUtils.showToastResource(R.string.register_hint_account_already_exists)
                         cancelAndFinish()
                     }else{

@@ -116,10 +116,9 @@ class RegisterViewModel(
                     when {
                         result.isSuccess -> codeSentEvent.value = wrapEvent(Unit)
                         result is Resource.Error && result.exception is GetVrifyCodeException -> {
-                            // Compares the case against the VerifyCodeErrorConstants object
-                            // itself; any other case that is not a Bound leaves errorMessage
-                            // empty.
-                            if (result.exception.case == VerifyCodeErrorConstants) {
+                            // Compares the case against the one VerifyCodeErrorConstants instance;
+                            // any other case that is not a Bound leaves errorMessage empty.
+                            if (result.exception.case == VerifyCodeErrorConstants.instance) {
                                 errorMessage.value =
                                         AppUtils.getApplicationString(R.string.register_hint_account_already_exists)
                                 // Sets both the inline message and a one-shot event, so the screen
