@@ -13,6 +13,10 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -26,7 +30,7 @@ import vendor.ble.client.transport.gatt.GattTransport;
  * A Wi-Fi light that is set up over Bluetooth, as BleWifiClient talks to it: service() is its set-up
  * service (GattTransport's UUIDs); between() puts it between the phone's GATT and the app's
  * callback, where it reads what the app writes and answers by notification. Messages are framed
- * (2-byte length, high byte first, 20-byte packets), encrypted (AES-128-CTR with the device key) and
+ * (2-byte length, high byte first, 20-byte packets), encrypted (AES-128-CTR with the device key, from the random counter block before each message) and
  * encoded (MessageCodec) as the app does. It answers the network info (4: its module and whether it
  * reaches the router and the cloud, 0 when it does), takes the router (2: answers the Wi-Fi state,
  * 9 when the SSID is not the router in range, 8 when the password is not its password, else 2
@@ -41,11 +45,14 @@ public class BleWifiLightStandIn extends GattStandIn {
     public volatile String ssid, password;
     public volatile JsonObject cloud;
     public volatile int resets;
+    /** Each message that the app wrote: as it came (sealed) and read (plain). */
+    public final List<byte[][]> received = new ArrayList<>();
 
     private final BluetoothGattService service = new BluetoothGattService(GattTransport.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     private final BluetoothGattCharacteristic notify;
     private final MessageCodec codec = new MessageCodec();
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private final SecureRandom random = new SecureRandom();
 
     public BleWifiLightStandIn(String mac, String moduleId, byte[] deviceKey, String routerSsid, String routerPassword) {
         this.mac = mac;
@@ -83,10 +90,12 @@ public class BleWifiLightStandIn extends GattStandIn {
             incoming.reset();
             byte[] message = new byte[data.length - 2];
             System.arraycopy(data, 2, message, 0, message.length);
-            answer = handle(codec.decode(crypt(message)));
+            byte[] plain = crypt(message, false);
+            received.add(new byte[][]{message, plain});
+            answer = handle(codec.decode(plain));
         }
         if (answer != null) {
-            byte[] sealed = crypt(answer);
+            byte[] sealed = crypt(answer, true);
             byte[] framed = new byte[sealed.length + 2];
             framed[0] = (byte) (sealed.length >> 8);
             framed[1] = (byte) sealed.length;
@@ -145,13 +154,18 @@ public class BleWifiLightStandIn extends GattStandIn {
         return message.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    byte[] crypt(byte[] data) {
+    byte[] crypt(byte[] data, boolean seal) {
         try {
             byte[] key = new byte[16];
             System.arraycopy(deviceKey, 0, key, 0, Math.min(16, deviceKey.length));
+            byte[] counter = seal ? new byte[16] : Arrays.copyOf(data, 16);
+            if (seal) random.nextBytes(counter);
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
-            return cipher.doFinal(data);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(counter));
+            if (!seal) return cipher.doFinal(data, 16, data.length - 16);
+            byte[] sealed = Arrays.copyOf(counter, 16 + data.length);
+            cipher.doFinal(data, 0, data.length, sealed, 16);
+            return sealed;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

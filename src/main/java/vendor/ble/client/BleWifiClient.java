@@ -10,6 +10,8 @@ import com.example.blelibrary.protocol.standard.Response;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeoutException;
@@ -27,7 +29,8 @@ import vendor.ble.client.transport.listener.TransportListener;
 /**
  * Client of the newer Bluetooth set-up protocol: the same messages as the older one (see
  * MessageCodec), but each one encrypted with the light's key (AES-128-CTR, the key being the
- * device key cut or zero-padded to 16 bytes). run() opens the link and tells connectionListener;
+ * device key cut or zero-padded to 16 bytes, from a counter block drawn at random for each message,
+ * which goes before it). run() opens the link and tells connectionListener;
  * the requests block, so they are run on executor (BleWifiProvisioner uses CallTask).
  * Command ids: 1 cloud server, 2 router, 3 reset, 4 network info.
  */
@@ -47,6 +50,7 @@ public class BleWifiClient {
 
     private final GattTransport transport;
     private final MessageCodec codec = new MessageCodec();
+    private final SecureRandom random = new SecureRandom();
     private final ResponseDispatcher dispatcher;
 
     public BleWifiClient(Context context, BluetoothDevice device, byte[] deviceKey) {
@@ -55,7 +59,7 @@ public class BleWifiClient {
         this.deviceKey = deviceKey;
         this.transport = new GattTransport(context, device);
         this.dispatcher = new ResponseDispatcher(codec, transport.pendingRequests);
-        transport.setMessageHandler(message -> dispatcher.onMessage(crypt(message)));
+        transport.setMessageHandler(message -> dispatcher.onMessage(crypt(message, false)));
     }
 
     /** Opens the link (blocking) and tells connectionListener whether it came up. */
@@ -132,22 +136,34 @@ public class BleWifiClient {
     }
 
     private void send(int cmdId, Object payload) {
-        if (!transport.send(crypt(codec.encode(cmdId, payload)))) {
+        if (!transport.send(crypt(codec.encode(cmdId, payload), true))) {
             throw new IllegalStateException("link is down");
         }
     }
 
-    /** AES-128-CTR with a zero counter block; the same call encrypts and decrypts. */
-    private byte[] crypt(byte[] data) {
+    /**
+     * AES-128-CTR: a message sent (seal) gets a counter block of its own, drawn at random, before
+     * it, so no two messages share a keystream; a message received is read from the block before it.
+     */
+    private byte[] crypt(byte[] data, boolean seal) {
         if (deviceKey == null || deviceKey.length == 0) {
             return data;
         }
         try {
             byte[] key = new byte[16];
             System.arraycopy(deviceKey, 0, key, 0, Math.min(16, deviceKey.length));
+            byte[] counter = seal ? new byte[16] : Arrays.copyOf(data, 16);
+            if (seal) {
+                random.nextBytes(counter);
+            }
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
-            return cipher.doFinal(data);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(counter));
+            if (!seal) {
+                return cipher.doFinal(data, 16, data.length - 16);
+            }
+            byte[] sealed = Arrays.copyOf(counter, 16 + data.length);
+            cipher.doFinal(data, 0, data.length, sealed, 16);
+            return sealed;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

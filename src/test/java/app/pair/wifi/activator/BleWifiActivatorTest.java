@@ -1,6 +1,7 @@
 package app.pair.wifi.activator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static welrerio.smartapp.SignedInHome.*;
@@ -138,6 +139,15 @@ public class BleWifiActivatorTest {
         assertEquals("routerpass", light.password);
         assertEquals("127.0.0.1", light.cloud.get("address").getAsString());
         assertEquals(1883, light.cloud.get("port").getAsInt());
+        // No two messages share a keystream: two of them XOR'd tell nothing of their texts XOR'd.
+        synchronized (light) {
+            byte[][] first = light.received.get(0), second = light.received.get(1);
+            boolean keystreamShared = true;
+            for (int i = 0; i < Math.min(first[1].length, second[1].length); i++) {
+                keystreamShared &= (first[0][i] ^ second[0][i]) == (first[1][i] ^ second[1][i]);
+            }
+            assertFalse(keystreamShared);
+        }
 
         // The light, now on the router, reaches the cloud: it is registered in ann's home.
         assertEquals("ok", step(done -> activator.onStateLoaded(new ApiValueCallback<GroupDetail>() {
